@@ -1,0 +1,32 @@
+package app.bus.apply
+
+import app.dto.ResDto
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.internal.Q0_2
+import logging.LogTag
+import logging.Logger
+
+internal class BusApplyResponseFromJson(private val receiver: JsonUtils) : (Any?) -> Any? {
+    /**
+     * A non-String argument throws at this cast.
+     */
+    override fun invoke(p0: Any?): Any? = parseJson(p0 as String)
+
+    /**
+     * Bad input is logged with its full text and returned as failure -1 carrying that text, not
+     * thrown.
+     */
+    fun parseJson(p0: String): ApiResult<*> {
+        return try {
+            receiver.json().decodeFromString(ResDto.serializer(Q0_2), p0)
+                .let {
+                    ApiResult.success(it)
+                }
+        } catch (e: Exception) {
+            Logger.d(LogTag.Base, "Bad json: ${p0} ," + ResDto::class.java)
+            e.printStackTrace()
+            ApiResult.failure(-1, "Bad json", p0)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.bus.apply
+
+import app.dto.ResDto
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.ui.party.UserPartyOrder
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReference
+import logging.LogTag
+import logging.Logger
+
+/**
+ * Bound reference to JsonUtils.fromJson that decodes a ResDto wrapping a BusPartyPaymentOrder.
+ */
+class FromJsonBusPartyPaymentOrder(receiver: JsonUtils) :
+    FunctionReference(
+        1,
+        receiver,
+        JsonUtils::class.java,
+        "fromJson",
+        "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",
+        0
+    ), (Any?) -> Any? {
+    override fun invoke(p1: Any?): ApiResult<ResDto<UserPartyOrder.BusPartyPaymentOrder>?> {
+        // A non-String argument throws ClassCastException here, before the try block can catch it.
+        return fromJson(p1 as String)
+    }
+
+    fun fromJson(p0: String): ApiResult<ResDto<UserPartyOrder.BusPartyPaymentOrder>?> {
+        try {
+            val json = (this.receiver as JsonUtils).getJSON()
+            return ApiResult.success(
+                json.decodeFromString(
+                    ResDto.serializer(UserPartyOrder.BusPartyPaymentOrder.serializer()),
+                    p0
+                )
+            )
+        } catch (e: java.lang.Exception) {
+            Logger.d(
+                LogTag.Base,
+                "Bad json: " + p0 + " ," + ResDto::class.java.toString()
+            )
+            e.printStackTrace()
+            // Decode failures return error code -1 with the raw input instead of throwing.
+            return ApiResult.getApiErrMsg(-1, "Bad json", p0)
+        }
+    }
+}

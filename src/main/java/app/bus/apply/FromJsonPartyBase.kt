@@ -1,0 +1,42 @@
+package app.bus.apply
+
+import app.dto.ResDto
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReference
+import logging.LogTag
+import logging.Logger
+import party.PartyBaseDto
+
+/**
+ * Bound reference to JsonUtils.fromJson that decodes a ResDto wrapping a PartyBaseDto.
+ */
+class FromJsonPartyBase(receiver: JsonUtils) :
+    FunctionReference(
+        1,
+        receiver,
+        JsonUtils::class.java,
+        "fromJson",
+        "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",
+        0
+    ), (Any?) -> Any? {
+    override fun invoke(p1: Any?): ApiResult<ResDto<PartyBaseDto>?> {
+        // Non-String input throws ClassCastException here, outside the try block.
+        return fromJson(p1 as String)
+    }
+
+    fun fromJson(p0: String): ApiResult<ResDto<PartyBaseDto>?> {
+        try {
+            val json = (this.receiver as JsonUtils).getJSON()
+            return ApiResult.success(json.decodeFromString(ResDto.serializer(PartyBaseDto.serializer()), p0))
+        } catch (e: java.lang.Exception) {
+            Logger.d(
+                LogTag.Base,
+                "Bad json: " + p0 + " ," + ResDto::class.java.toString()
+            )
+            e.printStackTrace()
+            // Decode failures return error code -1 with the raw input, not an exception.
+            return ApiResult.getApiErrMsg(-1, "Bad json", p0)
+        }
+    }
+}

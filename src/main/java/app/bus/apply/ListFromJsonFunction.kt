@@ -1,0 +1,32 @@
+package app.bus.apply
+
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import app.dto.ResDto
+import kotlinx.serialization.internal.f_2
+import log.LogTag
+import log.Logger
+
+class ListFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+    /**
+     * Casting a non-String argument throws here; only failures inside parseJson become an error
+     * result.
+     */
+    override operator fun invoke(p1: Any?): ApiResult<ResDto<ArrayList<VerificationStaffDto>>> {
+        return parseJson(p1 as String)
+    }
+
+    fun parseJson(json: String): ApiResult<ResDto<ArrayList<VerificationStaffDto>>> {
+        return try {
+            jsonUtils.json.run {
+                ApiResult.success(decodeFromString(ResDto.serializer(f_2(VerificationStaffDto.serializer())), json))
+            }
+        } catch (e:Exception){
+            Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)
+            e.printStackTrace()
+            // Any decode failure yields code -1 carrying the unparsed body, so callers get a
+            // result instead of an exception.
+            ApiResult.error(-1, "Bad json", json)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.bus.apply
+
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReference
+import kotlinx.serialization.SerializationStrategy
+
+// Bound reference to JsonUtils.toJson for the EmptyReqDto object
+class ToJsonEmptyReq(receiver: JsonUtils) :
+    FunctionReference(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0), (Any?) -> Any? {
+    /**
+     * p1 must be an EmptyReqDto; the cast only drops the type check, so other values fail during
+     * encoding.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): String {
+        val json = (this.receiver as JsonUtils).getJSON()
+        return json.encodeToString(EmptyReqDto.serializer() as SerializationStrategy<Any?>, p1)
+    }
+}

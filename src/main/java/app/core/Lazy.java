@@ -1,0 +1,8 @@
+package app.core;
+
+public interface Lazy {
+
+    Object getValue();
+
+    boolean isInitialized();
+}

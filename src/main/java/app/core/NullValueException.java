@@ -1,0 +1,8 @@
+package app.core;
+
+public class NullValueException extends NullPointerException {
+
+    public NullValueException(String s) {
+        super(s);
+    }
+}

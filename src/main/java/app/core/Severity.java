@@ -1,0 +1,18 @@
+package app.core;
+
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
+
+public enum Severity {
+    WARNING, ERROR, HIDDEN;
+
+    private static final EnumEntries ENTRIES;
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+
+    static {
+        ENTRIES = EnumEntriesKt.enumEntries(values());
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public final class StateException extends RuntimeException {
+
+    public StateException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,12 @@
+package app.dto.resp
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let decoding succeed when the JSON omits either field.
+ */
+@Serializable
+data class BlogCommunityDto(
+    var v0: Long = 0L,
+    var v1: String = "",
+)

@@ -1,0 +1,9 @@
+package app.error;
+
+public class WrappedException extends ExceptionBase {
+
+    private static final long serialVersionUID = 1L;
+    public WrappedException(String s, Throwable throwable) {
+        super(s, throwable);
+    }
+}

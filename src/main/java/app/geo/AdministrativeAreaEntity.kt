@@ -1,0 +1,23 @@
+package app.geo
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name is fixed as a string, so renaming or moving this class leaves its serialized
+ * form unchanged.
+ */
+@Entity
+@Serializable
+@SerialName("com.zalnelix.repository.room.entity.AdministrativeAreaEntity")
+data class AdministrativeAreaEntity(
+    @PrimaryKey
+    val id:Long=0,
+    val pId: Long = 0L,
+    val name:String="",
+    val code:Int=0,
+    val kind: Int =0, // 0代表省市区县 1 代表街道
+    val directly:Int=0, // 0代表不是直辖市 1代表直辖市
+)

@@ -1,0 +1,15 @@
+package app.geo
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name is pinned, and defaults let decoding tolerate absent fields.
+ */
+@Serializable
+@SerialName("com.zalnelix.repository.room.entity.SearchHistoryEntity")
+data class SearchHistoryEntity(
+    var user_id: Long = 0L,
+    var content: String = "",
+    var time: Long = 0L,
+)

@@ -1,0 +1,181 @@
+package app.image
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.size.Dimension
+import app.size.Scale
+import app.size.Size
+import coil.h_2
+import coil.util.a_2
+import coil.util.f_2
+import coil.util.i
+import coil.util.j_2
+import coil.util.p_2
+import coil.util.r_2
+import kotlinx.coroutines.C0_2
+
+class ImageRequestProcessor(
+    private val imageLoader: h_2,
+    private val systemCallbacks: r_2,
+    context: p_2,
+) {
+    /**
+     * Built once from context and shared by canUseHardware and isHardwareSizeAllowed for every
+     * request this processor handles.
+     */
+    private val hardwareBitmapService = f_2.a(context)
+
+    /**
+     * Create a [PayloadE] for a failed [request]. A [NullRequestDataException] prefers the
+     * fallback drawable over the error drawable.
+     */
+    fun errorResult(request: RequestBuilder, throwable: Throwable): PayloadE {
+        // If the fallback drawable is null the error drawable is used instead; with both null the
+        // result carries no drawable.
+        val drawable: Drawable? = if (throwable is NullRequestDataException) {
+            request.fallbackDrawable ?: request.errorDrawable
+        } else {
+            request.errorDrawable
+        }
+        return PayloadE(
+            drawable = drawable,
+            request = request,
+            throwable = throwable,
+        )
+    }
+
+    /** Resolve the request's settings for [size] and create an [ImageRequest] to execute it. */
+    fun createRequest(request: RequestBuilder, size: Size): ImageRequest {
+        // The eligibility check runs first, so the size check is skipped for ineligible requests;
+        // failing either one yields ARGB_8888.
+        val config = if (isHardwareEligible(request) && isHardwareSizeAllowed(request, size)) {
+            request.bitmapConfig
+        } else {
+            Bitmap.Config.ARGB_8888
+        }
+
+        // An undefined dimension always uses [Scale.FIT].
+        val scale = if (size.width != Dimension.Undefined && size.height != Dimension.Undefined) {
+            request.scale
+        } else {
+            Scale.FIT
+        }
+
+        // All three must hold: any transformation or an ALPHA_8 config disables RGB_565 even when
+        // the request allows it.
+        val allowRgb565 = request.allowRgb565 &&
+            request.transformations.isEmpty() &&
+            config != Bitmap.Config.ALPHA_8
+
+        return ImageRequest(
+            request.context,
+            config,
+            request.colorSpace,
+            size,
+            scale,
+            i.a(request),
+            allowRgb565,
+            request.premultipliedAlpha,
+            request.diskCacheKey,
+            request.headers,
+            request.tags,
+            request.parameters,
+            request.memoryCachePolicy,
+            request.diskCachePolicy,
+            request.networkCachePolicy,
+        )
+    }
+
+    /** Return 'true' if the request can use [Bitmap.Config.HARDWARE]. */
+    fun canUseHardware(request: ImageRequest): Boolean {
+        // A config for which a_2.d is false passes without consulting hardwareBitmapService.
+        return !a_2.d(request.config) || hardwareBitmapService.a()
+    }
+
+    /**
+     * Return 'true' if [config] is valid for the request according to the value of
+     * [RequestBuilder.allowHardware].
+     */
+    fun isConfigAllowed(request: RequestBuilder, config: Bitmap.Config): Boolean {
+        if (!a_2.d(config)) {
+            return true // Non-hardware configs are always valid.
+        }
+        // Reached only when a_2.d(config) is true; then allowHardware alone decides.
+        if (!request.allowHardware) {
+            return false
+        }
+        request.target
+        return true
+    }
+
+    /**
+     * Return 'true' if the image is sized appropriately for [Bitmap.Config.HARDWARE].
+     */
+    fun isHardwareSizeAllowed(request: RequestBuilder, size: Size): Boolean {
+        // Short circuit if we're not requesting hardware.
+        if (!a_2.d(request.bitmapConfig)) {
+            return true // Always allow non-hardware configs.
+        }
+
+        // Short circuit if we can never use hardware.
+        if (!isConfigAllowed(request, request.bitmapConfig)) {
+            return false
+        }
+
+        // Check if the requested size is valid for hardware.
+        return hardwareBitmapService.b(size)
+    }
+
+    /**
+     * Return 'true' if the request satisfies the hard requirements for hardware bitmaps.
+     * Even if this is 'true' we still may not use [Bitmap.Config.HARDWARE] e.g. if the
+     * requested size is not allowed.
+     */
+    fun isHardwareEligible(request: RequestBuilder): Boolean {
+        // Eligible if the image isn't transformed or its config is one that transformations support.
+        return (request.transformations.isEmpty() || j_2.n().contains(request.bitmapConfig))
+    }
+
+    /** Create and return a [RequestDelegate] to manage this request. */
+    fun createRequestDelegate(
+        request: RequestBuilder,
+        job: C0_2,
+    ): RequestDelegate {
+        val lifecycle = request.lifecycle
+        request.target
+        // The delegate is always an ActivityRequestDelegate bound to the request's lifecycle and
+        // the given job.
+        return ActivityRequestDelegate(lifecycle, job)
+    }
+
+    /** Return [request] with an unsupported hardware config or read cache policy replaced. */
+    fun fixUnsupportedOptions(request: ImageRequest): ImageRequest {
+        val fixedConfig = if (!canUseHardware(request)) Bitmap.Config.ARGB_8888
+        else request.config
+
+        // Read-enabled policies become DISABLED when systemCallbacks.b() is false; any other
+        // policy passes through unchanged.
+        val fixedNetworkPolicy =
+            if (request.cachePolicy.readEnabled && !systemCallbacks.b()) {
+                CachePolicy.DISABLED
+            } else {
+                request.cachePolicy
+            }
+
+        // Compared by reference, so an unchanged request is returned as the same instance instead
+        // of a copy.
+        val hasChanges =
+            request.config !== fixedConfig ||
+                request.cachePolicy !== fixedNetworkPolicy
+
+
+        return if (hasChanges) {
+            request.copy(
+                config = fixedConfig,
+                cachePolicy = fixedNetworkPolicy,
+            )
+        } else {
+            request
+        }
+    }
+}

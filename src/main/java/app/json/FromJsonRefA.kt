@@ -1,0 +1,35 @@
+package app.json
+
+import kotlin.jvm.internal.q_2
+
+import callback.ChatCallback
+import app.dto.ResDto
+import log.LogTag
+import log.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.internal.z0_2
+
+class FromJsonRefA(receiver: Any?): q_2(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0), ChatCallback {
+    fun fromJson(json: String): Any {
+        val receiver = this.receiver as JsonUtils
+        return try {
+            var jsonFormat = receiver.json
+            jsonFormat.serializersModule
+            ApiResult.Companion.success(
+                jsonFormat.decodeFromString(ResDto.Companion.serializer(z0_2), json)
+            )
+        } catch (th: Exception) {
+            Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)
+            th.printStackTrace()
+            // Any Exception from decoding becomes a failure with code -1 and the raw text, and is
+            // never rethrown.
+            ApiResult.Companion.failure(-1, "Bad json", json)
+        }
+    }
+
+    override fun invoke(p1: Any?): Any {
+        // A null or non-String p1 throws here, outside the try in fromJson.
+        return fromJson(p1 as String)
+    }
+}

@@ -1,0 +1,32 @@
+package app.json
+
+import app.dto.ResDto
+import app.log.LogTag
+import app.log.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.internal.Q0_2
+
+internal class JsonParseModelC(
+    private val receiver: JsonUtils
+): (String) -> ApiResult<ResDto<Unit>?> {
+    override fun invoke(p: String): ApiResult<ResDto<Unit>?> = fromJson(p)
+
+    /**
+     * Any Exception during decoding is turned into ApiResult.Error(-1, "Bad json", p); only a
+     * decoded ResDto reaches ApiResult.Success.
+     */
+    fun fromJson(p: String): ApiResult<ResDto<Unit>?> {
+        return try {
+            val parse = receiver.json().run {
+                serializersModule
+                decodeFromString(ResDto.serializer(Q0_2), p)
+            }
+            ApiResult.Success(parse)
+        } catch (e: Exception) {
+            Logger.d(LogTag.Base, "Bad json: $p ," + ResDto::class.java)
+            e.printStackTrace()
+            ApiResult.Error(-1,"Bad json",p)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.json
+
+import kotlin.jvm.internal.q_2
+
+import callback.ChatCallback
+import app.dto.request.SmsCaptchaDto
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.SerializationStrategy
+
+class ToJsonRefH(receiver: Any?): q_2(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0), ChatCallback {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): String {
+        var jsonFormat = (this.receiver as JsonUtils).json
+        jsonFormat.serializersModule
+        // p1 must really be a SmsCaptchaDto. The unchecked cast defers any type mismatch until
+        // encoding runs.
+        return jsonFormat.encodeToString(SmsCaptchaDto.Companion.serializer() as SerializationStrategy<Any?>, p1)
+    }
+}

@@ -1,0 +1,47 @@
+package app.json.adapters
+
+import app.dto.ResDto
+import app.dto.resp.Blog
+import app.log.LogTag
+import app.log.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReference
+import kotlinx.serialization.internal.f_2
+
+/** Bound `fromJson` reference decoding a [ResDto] holding a list of [Blog]. */
+class BlogListDecoder(receiver: Any?) :
+    FunctionReference(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0),
+    kotlin.jvm.functions.Function1<Any?, Any?> {
+    /**
+     * p1 must be a String. Any other type throws ClassCastException before the try and is not
+     * turned into a failure.
+     */
+    override fun invoke(p1: Any?): ApiResult<ResDto<List<Blog?>>> {
+        return decodeJson(p1 as String) as ApiResult<ResDto<List<Blog?>>>
+    }
+
+    fun decodeJson(json: String): Any? {
+        // A receiver that is not JsonUtils throws here, before the try.
+        val utils = receiver as JsonUtils
+        return try {
+            val format = utils.getJson()
+            format.a()
+            ApiResult.success(
+                format.decodeFromString(
+                    ResDto.serializer(f_2(Blog.serializer())),
+                    json
+                )
+            )
+        } catch (th: Exception) {
+            Logger.d(
+                LogTag.Base,
+                "Bad json: " + json + " ," + ResDto::class.java
+            )
+            th.printStackTrace()
+            // Any Exception from getJson, a() or decoding becomes failure code -1 with the raw
+            // json; Errors still propagate.
+            ApiResult.failure(-1, "Bad json", json)
+        }
+    }
+}

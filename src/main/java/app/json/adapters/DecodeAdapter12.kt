@@ -1,0 +1,38 @@
+package app.json.adapters
+
+import app.dto.ConversationData
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import log.LogTag
+import log.Logger
+import callback.ChatCallback
+import kotlin.jvm.internal.FunctionReference
+import kotlinx.serialization.builtins.serializer
+
+/**
+ * Bound one-argument reference to JsonUtils.fromJson. The receiver must be a JsonUtils, otherwise
+ * decoding fails.
+ */
+internal class DecodeAdapter12(instance: Any) :
+    FunctionReference(1, instance, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0),
+    ChatCallback {
+    override fun invoke(json: String): Any? = decodeJson(json)
+    fun decodeJson(json: String): Any? {
+        return try {
+            val format = (receiver as JsonUtils).json()
+            format.serializersModule
+            val obj = format.decodeFromString(ConversationData.serializer(String.serializer()), json)
+            val ret = ApiResult.success<Any, String>(obj)
+            ret
+        } catch (t: Exception) {
+            Logger.d(
+                LogTag.Base,
+                "Bad json: ${json} ," + ConversationData::class.java
+            )
+            t.printStackTrace()
+            // Any Exception, including a failed receiver cast or a bad String payload, returns
+            // code -1 with the raw input instead of throwing.
+            ApiResult.error(-1, "Bad json", json)
+        }
+    }
+}

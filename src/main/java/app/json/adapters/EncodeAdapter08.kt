@@ -1,0 +1,18 @@
+package app.json.adapters
+
+import app.dto.request.AtOutUserDto
+import com.zalnelix.utils.JsonUtils
+import callback.ChatCallback
+import kotlin.jvm.internal.FunctionReference
+
+internal class EncodeAdapter08(instance: Any) :
+    FunctionReference(1, instance, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0),
+    ChatCallback {
+    override fun invoke(obj: Any): String {
+        val format = (receiver as JsonUtils).json()
+        format.serializersModule
+        // Nothing is caught here. A non-AtOutUserDto argument or a wrong receiver throws to the
+        // caller.
+        return format.encodeToString(AtOutUserDto.serializer(), obj as AtOutUserDto)
+    }
+}

@@ -1,0 +1,35 @@
+package app.json.adapters
+
+import app.dto.ResDto
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.repository.common.ApiResult.Companion.toSuccess
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.builtins.serializer
+import logging.LogTag
+import logging.Logger
+
+/**
+ * Decodes a [ResDto] holding a [String]; bad input is logged and mapped to an error result.
+ */
+class FromJsonAdapterStringC(private val ju: JsonUtils): (String) -> ApiResult<String?> {
+    @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
+    override fun invoke(json: String):
+            ApiResult<String?> {
+        // Any Exception during decoding, whatever its cause, is handled by the catch below.
+        try {
+            return json.run {
+                ju.json
+                    .decodeFromString(
+                        ResDto.serializer(String.serializer()),
+                        json
+                    )
+            }.toSuccess()
+        } catch (e: Exception){
+            // The input is logged whole before the error result is built.
+            Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)
+            e.printStackTrace()
+            // Code -1 marks the failure and content keeps the raw text.
+            return ApiResult.Error(code = -1, message = "Bad json", content = json)
+        }
+    }
+}

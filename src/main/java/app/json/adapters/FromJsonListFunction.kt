@@ -1,0 +1,38 @@
+package app.json.adapters
+
+import app.dto.ResDto
+import app.dto.request.PartySubCommentDto
+import app.log.LogTag
+import app.log.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.serialization.builtins.ListSerializer
+
+internal class FromJsonListFunction(p0: Any?) : FunctionReferenceImpl(
+  1, p0, JsonUtils::class.java, "fromJson",
+  "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0
+), K5.l_2<Any?, Any> {
+  /**
+   * A non-String argument throws here, outside the try.
+   */
+  override fun a(p1: Any?): Any {
+    return fromJson(p1 as String)
+  }
+
+  /**
+   * Failures, such as malformed JSON or a bad list element, are logged with the raw text and
+   * returned as error -1.
+   */
+  fun fromJson(p0: String) = try {
+    val json = (receiver as JsonUtils).json
+    json.serializersModule
+    ApiResult.success(
+      json.decodeFromString(ResDto.serializer(ListSerializer(PartySubCommentDto.serializer())), p0)
+    )
+  } catch (e: Exception) {
+    Logger.log(LogTag.Base, "Bad json: $p0 ,${ResDto::class.java}")
+    e.printStackTrace()
+    ApiResult.error(-1, "Bad json", p0)
+  }
+}

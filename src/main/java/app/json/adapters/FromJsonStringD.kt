@@ -1,0 +1,37 @@
+package app.json.adapters
+
+import K5.l_2
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import app.dto.ResDto
+import kotlin.jvm.internal.q_2
+import kotlinx.serialization.internal.Q0_2
+import logging.LogTag
+import logging.Logger
+
+/**
+ * Adapter for function `fromJson` of [JsonUtils].
+ */
+class FromJsonStringD(
+    receiver: Any?
+) : q_2(1, receiver,
+    JsonUtils::class.java,"fromJson","fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",0)
+    ,
+    l_2<String, Any> {
+    
+    override fun a(p0: String): Any {
+        // This cast runs outside the try, so a receiver that is not JsonUtils throws instead of
+        // returning a failure.
+        val jsonUtils = receiver as JsonUtils
+        return try {
+            ApiResult.success(jsonUtils.json.decodeFromString(ResDto.serializer(Q0_2), p0))
+        } catch (e: Exception) {
+            Logger.d(LogTag.Base, "Bad json: $p0 ,${ResDto::class.java}")
+            e.printStackTrace()
+            // Code -1 with the raw input marks a decode failure, so callers get a result rather
+            // than an exception.
+            ApiResult.failure(-1, "Bad json", p0)
+        }
+    }
+
+}

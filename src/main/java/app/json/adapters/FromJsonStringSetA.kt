@@ -1,0 +1,38 @@
+package app.json.adapters
+
+import K5.l_2
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import app.dto.ResDto
+import kotlin.jvm.internal.q_2
+import kotlinx.serialization.internal.f_2
+import kotlinx.serialization.internal.z0_2
+import logging.LogTag
+import logging.Logger
+
+/**
+ * Adapter for function `fromJson` of [JsonUtils].
+ */
+class FromJsonStringSetA(
+    receiver: Any?
+) : q_2(1, receiver,
+    JsonUtils::class.java,"fromJson","fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",0)
+    ,
+    l_2<String, Any> {
+    
+    override fun a(p0: String): Any {
+        val jsonUtils = receiver as JsonUtils
+        return try {
+            // The payload is decoded with f_2 wrapping z0_2, and a mismatch anywhere fails the
+            // whole decode.
+            ApiResult.success(jsonUtils.json.decodeFromString(ResDto.serializer(f_2(
+                z0_2)), p0))
+        } catch (e: Exception) {
+            Logger.d(LogTag.Base, "Bad json: $p0 ,${ResDto::class.java}")
+            e.printStackTrace()
+            // Code -1 with the raw input marks a failure instead of throwing.
+            ApiResult.failure(-1, "Bad json", p0)
+        }
+    }
+
+}

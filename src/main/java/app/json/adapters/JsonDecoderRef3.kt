@@ -1,0 +1,34 @@
+package app.json.adapters
+
+import app.dto.ResDto
+import app.log.LogTag
+import app.log.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.serialization.internal.Q0_2
+
+// Bound reference to JsonUtils.fromJson, decoding ResDto with the Q0_2 element serializer
+class JsonDecoderRef3(jsonUtils: JsonUtils) : (String) -> ApiResult<*>, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
+    /**
+     * The result is ApiResult<*>, so callers must cast the payload themselves.
+     */
+    override fun invoke(p0: String): ApiResult<*> {
+        val p1 = p0
+        return decode(p1)
+    }    fun decode(p0: String): ApiResult<*> {
+        val jsonUtils = this.receiver as JsonUtils
+        return try {
+            val json = jsonUtils.json
+            json.serializersModule
+            // Any decode failure, including a payload of the wrong shape, lands in the catch
+            // below.
+            ApiResult.fromRes(json.decodeFromString(ResDto.serializer(Q0_2), p0))
+        } catch (e: Exception) {
+            Logger.d(LogTag.Base, "Bad json: $p0 ," + ResDto::class.java)
+            e.printStackTrace()
+            // A parse failure yields code -1, with the raw text kept as the third argument.
+            ApiResult.error(-1, "Bad json", p0)
+        }
+    }
+}

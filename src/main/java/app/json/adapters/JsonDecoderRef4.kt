@@ -1,0 +1,35 @@
+package app.json.adapters
+
+import app.dto.ResDto
+import app.dto.resp.OutRewardDto
+import app.log.LogTag
+import app.log.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.serialization.builtins.ListSerializer
+
+// Bound reference to JsonUtils.fromJson, decoding ResDto<List<OutRewardDto>>
+class JsonDecoderRef4(jsonUtils: JsonUtils) : (String) -> ApiResult<List<OutRewardDto>>, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
+    /**
+     * Delegates to decode, so malformed input never throws out of this function.
+     */
+    override fun invoke(p0: String): ApiResult<List<OutRewardDto>> {
+        val p1 = p0
+        return decode(p1)
+    }    fun decode(p0: String): ApiResult<List<OutRewardDto>> {
+        val jsonUtils = this.receiver as JsonUtils
+        return try {
+            val json = jsonUtils.json
+            json.serializersModule
+            // ListSerializer is all-or-nothing: one OutRewardDto that fails to decode fails the
+            // whole response, not just that item.
+            ApiResult.fromRes(json.decodeFromString(ResDto.serializer(ListSerializer(OutRewardDto.serializer())), p0))
+        } catch (e: Exception) {
+            Logger.d(LogTag.Base, "Bad json: $p0 ," + ResDto::class.java)
+            e.printStackTrace()
+            // A parse failure yields code -1, with the raw text kept as the third argument.
+            ApiResult.error(-1, "Bad json", p0)
+        }
+    }
+}

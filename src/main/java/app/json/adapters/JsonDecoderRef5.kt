@@ -1,0 +1,33 @@
+package app.json.adapters
+
+import app.dto.ResDto
+import app.log.LogTag
+import app.log.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.serialization.builtins.serializer
+
+// Bound reference to JsonUtils.fromJson, decoding ResDto<String>
+class JsonDecoderRef5(jsonUtils: JsonUtils) : (String) -> ApiResult<String>, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
+    /**
+     * Delegates to decode, so malformed input never throws out of this function.
+     */
+    override fun invoke(p0: String): ApiResult<String> {
+        val p1 = p0
+        return decode(p1)
+    }    fun decode(p0: String): ApiResult<String> {
+        val jsonUtils = this.receiver as JsonUtils
+        return try {
+            val json = jsonUtils.json
+            json.serializersModule
+            // A data value that is not a JSON string fails here and is caught below.
+            ApiResult.fromRes(json.decodeFromString(ResDto.serializer(String.serializer()), p0))
+        } catch (e: Exception) {
+            Logger.d(LogTag.Base, "Bad json: $p0 ," + ResDto::class.java)
+            e.printStackTrace()
+            // A parse failure yields code -1, with the raw text kept as the third argument.
+            ApiResult.error(-1, "Bad json", p0)
+        }
+    }
+}

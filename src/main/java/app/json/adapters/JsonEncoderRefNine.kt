@@ -1,0 +1,14 @@
+package app.json.adapters
+
+import request.BlogRequestDto
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.encodeToString
+
+class JsonEncoderRefNine : (BlogRequestDto) -> String {
+    /**
+     * The serializer comes from the static BlogRequestDto type, with shared JsonUtils settings.
+     */
+    override fun invoke(o: BlogRequestDto): String {
+        return JsonUtils.json.encodeToString(o)
+    }
+}

@@ -1,0 +1,24 @@
+package app.json.adapters
+
+import K5.l_2
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.q_2
+import app.dto.resp.MusicCollectPageDto
+
+/**
+ * Adapter for function `toJson` of [JsonUtils].
+ */
+class ToJsonC(
+    receiver: Any?
+) : q_2(1, receiver,
+    JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
+    ,
+    l_2<MusicCollectPageDto, String> {
+    
+    /**
+     * This uses the receiver's json settings. A non-JsonUtils receiver or an encoding error throws
+     * to the caller.
+     */
+    override fun a(p0: MusicCollectPageDto) = (receiver as JsonUtils).json.encodeToString(MusicCollectPageDto.serializer(), p0)
+    
+}

@@ -1,0 +1,29 @@
+package app.message;
+
+/**
+ * Codes 129 to 134 feed NotificationKinds system kinds and stay clear of the 1 to 103 notice
+ * codes.
+ */
+public enum SystemNoticeCode {
+    AUDIT_NOT_PASS(129),
+    AUDIT_PASS(130),
+    UPDATE_AUTHORITY(131),
+    PARTY_NOTICE(132),
+    BUSINESS_REPORTED(133),
+    SYSTEM_NOTICE_REAL(134);
+
+    private static final D5.a_2 entries$0 = D5.b_2.a(values());
+    private final int value;
+
+    SystemNoticeCode(int i) {
+        this.value = i;
+    }
+
+    public static D5.a_2 getEntries() {
+        return entries$0;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,40 @@
+package app.ocr
+
+import app.dto.ResDto
+import com.zalnelix.log.LogTag
+import com.zalnelix.log.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.decodeFromString
+import model.ocr.BusinessLicenseOcrResult
+
+/** Bound reference to JsonUtils.fromJson for a [ResDto] of [BusinessLicenseOcrResult]. */
+class FromJsonRef(private val receiver: JsonUtils) : (Any?) -> Any? {
+    /**
+     * The cast runs outside the try, so non-String input throws instead of returning an error.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return decodeJson(p1 as String)
+    }
+
+    /**
+     * Decode failures never escape: any Exception becomes ApiResult.error(-1) carrying the raw
+     * text.
+     */
+    fun decodeJson(p0: String): ApiResult<ResDto<BusinessLicenseOcrResult>> {
+        return try {
+            val json = receiver.json()
+            ApiResult.success(
+                json.decodeFromString<ResDto<BusinessLicenseOcrResult>>(p0)
+            )
+        } catch (e: Exception) {
+            // The full input string is logged.
+            Logger.d(
+                LogTag.Base,
+                "Bad json: $p0 ," + ResDto::class.java
+            )
+            e.printStackTrace()
+            ApiResult.error(-1, "Bad json", p0)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ocr
+
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.encodeToString
+
+/** Bound reference to JsonUtils.toJson for [IdCardOcrReqDto]. */
+class IdCardOcrReqToJsonRef(private val receiver: JsonUtils) : (Any?) -> Any? {
+    /**
+     * Anything but a non-null IdCardOcrReqDto makes this cast throw.
+     */
+    override fun invoke(p1: Any?): Any? {
+        val json = receiver.json()
+        return json.encodeToString(p1 as IdCardOcrReqDto)
+    }
+}

@@ -1,0 +1,33 @@
+package app.serialization
+
+import app.dto.ResDto
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.decodeFromString
+import log.LogTag
+import log.Logger
+
+/**
+ * Despite the class name, the payload is decoded as a single Int.
+ */
+class FromJsonStringList(private val jsonUtils: JsonUtils) :
+    (String) -> ApiResult<ResDto<Int>> {
+    override fun invoke(p1: String): ApiResult<ResDto<Int>> {
+        return parseJson(p1)
+    }
+
+    fun parseJson(json: String): ApiResult<ResDto<Int>> {
+        try {
+            return ApiResult.success(
+                jsonUtils.json
+                    .decodeFromString<ResDto<Int>>(json)
+            )
+        } catch (expc : Exception) {
+            Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)
+            expc.printStackTrace()
+            // Decoding errors are logged and turned into failure code -1 with the raw input, never
+            // rethrown.
+            return ApiResult.failure(-1, "Bad json", json)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.state
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.dto.resp.CreationBlog
+import app.dto.resp.CreatorInfo
+
+/**
+ * copy() keeps the same SnapshotStateList instances, so editing a list is seen by every copy; only
+ * the other fields differ between copies.
+ */
+data class CreatorState(
+    val kind: Int = 1,
+    val identityType: Int = 0,
+    val name: String = "",
+    val identityNumber: String = "",
+    val localImages: SnapshotStateList<Any> = mutableStateListOf(),
+    val imageList: SnapshotStateList<Any> = mutableStateListOf(),
+    val creationBlogList: SnapshotStateList<CreationBlog> = mutableStateListOf(),
+    val isRefreshing: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val hasMore: Boolean = false,
+    val creatorInfo: CreatorInfo = CreatorInfo(),
+    val currentBlog: CreationBlog? = null,
+)

@@ -1,0 +1,19 @@
+package app.state
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+/**
+ * copy() keeps the same adminList instance, so changes to that list show in every copied state.
+ */
+data class GroupSettingState(
+    val currentPerMission: Int = 0,
+    val currentManager: Int = 100,
+    val groupReceiveOpt: Int = 0,
+    val adminList: SnapshotStateList<Any> = mutableStateListOf(),
+    val selfGroupNickname: String = "",
+    val selfGroupNicknameGroupId: String = "",
+    val selfGroupNicknameLoaded: Boolean = false,
+    val selfGroupNicknameLoading: Boolean = false,
+    val selfGroupNicknameSubmitting: Boolean = false
+)

@@ -1,0 +1,8 @@
+package callback;
+
+public interface ProgressCallback {
+  /**
+   * Reports progress as current out of total.
+   */
+  void onProgress(long current, long total);
+}

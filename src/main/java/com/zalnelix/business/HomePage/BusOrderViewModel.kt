@@ -1,0 +1,52 @@
+package com.zalnelix.business.HomePage
+
+import android.util.Log
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bus.apply.BusPartyPaymentOrderFromJson
+import app.bus.apply.PartyOrderReqDto
+import app.bus.apply.PartyOrderReqDtoToJson
+import com.zalnelix.repository.common.ApiError
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.ui.party.UserPartyOrder.BusPartyPaymentOrder
+import com.zalnelix.utils.JsonUtils
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class BusOrderViewModel : ViewModel() {
+    val busState = MutableStateFlow(BusState())
+    private var selectedIndex = mutableStateOf(1)// 底部导航栏当前下标
+    private var tabCurrentIndex = mutableStateOf(0)
+
+    /**
+     * Only a successful response changes state. On an ApiError the previously loaded order detail
+     * stays in currentOrderDetail.
+     */
+    fun loadOrderDetail(orderId:Long){
+        viewModelScope.launch {
+            val res = MediaHttp.requestJson(
+                PartyOrderReqDtoToJson(JsonUtils),
+                BusPartyPaymentOrderFromJson(JsonUtils),
+                "POST",
+                "${MediaHttp.getHost()}/bus/orders/detail",
+                PartyOrderReqDto(
+                    orderId,
+                ),
+                emptyMap(),
+                true
+            ).await()
+            val result = res.unwrap()
+            // anything that is not an error is the order detail
+            if (result !is ApiError) {
+                // This cast throws ClassCastException if unwrap yields any other non-error type.
+                val detail = result as BusPartyPaymentOrder
+                Log.d("BusGetOrderDetail", "detail: $detail")
+                // update applies the copy atomically and replaces only currentOrderDetail. Lists,
+                // paging flags and statistics keep their current values.
+                busState.update { it.copy(currentOrderDetail = detail) }
+            }
+        }
+    }
+}

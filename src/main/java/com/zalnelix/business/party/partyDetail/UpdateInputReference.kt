@@ -1,0 +1,8 @@
+package com.zalnelix.business.party.partyDetail
+
+/**
+ * Usable wherever a (String) -> Unit callback is expected; forwards each text unchanged.
+ */
+class UpdateInputReference(private val vm: PartyDetailViewModel) : (String) -> Unit {
+    override operator fun invoke(it: String) = vm.updateInput(it)
+}

@@ -1,0 +1,11 @@
+package com.zalnelix.repository.im
+
+import com.tencent.imsdk.v2.V2TIMFriendshipListener
+
+/**
+ * Only onBlackListDeleted is overridden, with an empty body.
+ */
+class FriendshipListener2 : V2TIMFriendshipListener() {
+    override fun onBlackListDeleted(userList: List<String>) {
+    }
+}

@@ -1,0 +1,380 @@
+package com.zalnelix.repository.im
+
+import android.net.Uri
+import logging.LogTag
+import logging.Logger
+import com.zalnelix.MainScopeHolder
+import com.zalnelix.repository.po.ChatMessageConverter
+import com.zalnelix.repository.po.ToastOps
+import com.zalnelix.repository.po.sendGroupMessage
+import com.zalnelix.repository.store.AppPrefs
+import com.zalnelix.utils.MediaFileHelper
+import com.zalnelix.viewModel.MessageListViewModel
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMFriendInfo
+import com.tencent.imsdk.v2.V2TIMFriendOperationResult
+import com.tencent.imsdk.v2.V2TIMFriendshipListener
+import com.tencent.imsdk.v2.V2TIMGroupChangeInfo
+import com.tencent.imsdk.v2.V2TIMGroupListener
+import com.tencent.imsdk.v2.V2TIMGroupMemberChangeInfo
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSendCallback
+import com.tencent.imsdk.v2.V2TIMTopicInfo
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * IM服务
+ * 负责IM登出、会话、群组与消息相关的回调
+ */
+object ImRepository {
+
+    /**
+     * 从后台切换到前台时调用：检查IM连接并在必要时重连。
+     */
+    suspend fun reconnectFromForeground(backgroundDurationMillis: Long) {
+        try {
+            // Status goes to CONNECTING before the wait, so observers see a reconnect in progress
+            // while waitOnline runs.
+            mutableConnectStatus.value = ConnectionState.CONNECTING
+            Logger.info(LogTag.TXChat, "应用从后台恢复，检查并重连IM,backgroundDurationMillis:" + backgroundDurationMillis)
+
+            val ok = waitOnline()
+            // Only the failure path sets a status here; a successful wait leaves the status as it
+            // is.
+            if (!ok) {
+                mutableConnectStatus.value = ConnectionState.DISCONNECTED
+            }
+
+            Logger.info(LogTag.TXChat, "应用从后台恢复IM重连结果:" + ok)
+        } finally {
+            // Cleared in finally so the flag is reset even when waitOnline throws or the coroutine
+            // is cancelled; a flag left set would block every later foreground reconnect.
+            foregroundReconnectInProgress.set(false)
+        }
+    }
+
+    /**
+     * 登出流程结束时重置登出中标志
+     */
+    object ResetFlagOnError : (Throwable?) -> Unit {
+        /**
+         * Clears the flag whether the throwable is null or not, so a finished or failed logout
+         * never leaves logout locked.
+         */
+        override fun invoke(e: Throwable?) {
+            imLogoutInProgress.set(false)
+        }
+    }
+
+    /**
+     * Both outcomes clear the logout flag, so a failed logout can be retried.
+     */
+    class LogoutCallback : V2TIMCallback {
+        override fun onError(code: Int, desc: String?) {
+            imLogoutInProgress.set(false)
+            Logger.info(LogTag.TXChat, "登出失败")
+        }
+
+        override fun onSuccess() {
+            imLogoutInProgress.set(false)
+            Logger.info(LogTag.TXChat, "登出成功")
+        }
+    }
+
+    /**
+     * 置顶会话回执
+     *
+     * @param conversationID 会话ID
+     * @param isPinned       是否置顶
+     */
+    class PinConversationCallback(
+        private val conversationID: String?,
+        private val isPinned: Boolean
+    ) : V2TIMCallback {
+        override fun onError(code: Int, desc: String) {
+            Logger.debug(LogTag.TXChat, "置顶会话失败，code：$code,msg:$desc")
+        }
+
+        override fun onSuccess() {
+            Logger.debug(LogTag.TXChat, "置顶会话成功，")
+            // Local pinned state changes only after the server confirms, so a failed pin leaves
+            // the list unchanged.
+            runWithOutChatRoomVMFor { vm ->
+                pinConversation(conversationID, isPinned, vm)
+            }
+        }
+        companion object {
+            fun pinConversation(
+                conversationID: String?,
+                isPinned: Boolean,
+                viewModel: MessageListViewModel
+            ): Unit {
+                viewModel.setPinned(conversationID, isPinned)
+                return Unit
+            }
+        }
+    }
+
+    /**
+     * 删除群聊会话回调
+     */
+    class DeleteGroupConversationCallback(
+        private val groupId: String,
+        private val onResult: (Boolean, String) -> Unit
+    ) : V2TIMCallback {
+        override fun onError(code: Int, desc: String?) {
+            // A null description is passed on as an empty string, so onResult always gets a
+            // non-null message.
+            onResult.invoke(false, desc ?: "")
+        }
+
+        override fun onSuccess() {
+            // The local conversation ID is the group ID with a "group_" prefix, e.g. groupId "123"
+            // gives "group_123".
+            ImRepository.deleteConversation2("group_$groupId")
+            onResult.invoke(true, "")
+        }
+    }
+
+    /**
+     * 拒绝群聊申请回执
+     */
+    class RejectGroupApplyCallback(
+        private val onSuccessCallback: () -> Unit
+    ) : V2TIMCallback {
+        override fun onError(code: Int, desc: String?) {
+            Logger.debug(LogTag.TXChat, "同意加群申请失败，code:$code,desc:$desc")
+        }
+
+        override fun onSuccess() {
+            sendGroupMessage(ToastOps("拒绝加群申请成功"),)
+            onSuccessCallback.invoke()
+            Logger.info(LogTag.TXChat, "拒绝加群申请成功")
+        }
+    }
+
+    /**
+     * 取消管理员权限回调
+     */
+    class RevokePermissionCallback : V2TIMCallback {
+        override fun onError(code: Int, desc: String?) {
+            sendGroupMessage(ToastOps("取消权限失败"),)
+        }
+
+        override fun onSuccess() {
+            sendGroupMessage(ToastOps("取消权限成功"),)
+        }
+    }
+
+    /**
+     * 撤回消息回调
+     */
+    class RevokeMessageCallback(
+        private val completeFn: (Boolean) -> Unit
+    ) : V2TIMCallback {
+        override fun onError(code: Int, desc: String) {
+            Logger.debug(LogTag.TXChat, "消息撤回失败 code:$code,msg:$desc")
+            completeFn.invoke(false)
+        }
+
+        override fun onSuccess() {
+            Logger.debug(LogTag.TXChat, "消息撤回成功")
+            completeFn.invoke(true)
+        }
+    }
+
+    /**
+     * 发送消息（带 Uri）回调，成功后删除 Uri 对应的文件
+     */
+    class SendMessageWithUriCallback(
+        private val uri: Uri,
+        private val onSuccessCallback: (V2TIMMessage) -> Unit
+    ) : V2TIMSendCallback<V2TIMMessage> {
+        override fun onError(code: Int, desc: String) {
+        }
+
+        override fun onProgress(progress: Int) {
+        }
+
+        override fun onSuccess(message: V2TIMMessage?) {
+            // The file is deleted only on success and before the null check, so it is removed even
+            // when the SDK returns no message. On error the file is kept.
+            MediaFileHelper.deleteFile(uri)
+            message?.let { onSuccessCallback.invoke(it) }
+        }
+    }
+
+    /**
+     * 发送自定义消息回调
+     */
+    class SendCustomMessageCallback(
+        private val completeFn: (Any?) -> Unit
+    ) : V2TIMValueCallback<V2TIMMessage> {
+        override fun onError(code: Int, desc: String) {
+            Logger.debug(LogTag.TXChat, "发送自定义消息失败，code:$code,msg:$desc")
+        }
+
+        override fun onSuccess(message: V2TIMMessage?) {
+            Logger.debug(LogTag.TXChat, "发送自定义消息成功")
+            // Conversion runs on Dispatchers.Default, so completeFn is called off the main thread.
+            MainScopeHolder.mainScope.launch(Dispatchers.Default) {
+                // A null message means completeFn is never called. Errors don't call it either.
+                message?.let {
+                    val chatMessage = ChatMessageConverter.toChatMessage(it)
+                    completeFn.invoke(chatMessage)
+                }
+            }
+        }
+    }
+
+    /**
+     * 群组监听器
+     */
+    class GroupListener : V2TIMGroupListener() {
+        override fun onAllGroupMembersMuted(groupID: String?, isMute: Boolean) { super.onAllGroupMembersMuted(groupID, isMute) }
+        override fun onApplicationProcessed(groupID: String?, opUser: V2TIMGroupMemberInfo?, isAgreeJoin: Boolean, opReason: String?) { super.onApplicationProcessed(groupID, opUser, isAgreeJoin, opReason) }
+        override fun onGrantAdministrator(
+            groupID: String,
+            opUser: V2TIMGroupMemberInfo?,
+            memberList: List<V2TIMGroupMemberInfo>?
+        ) {
+            super.onGrantAdministrator(groupID, opUser, memberList,)
+        }
+        override fun onGroupAttributeChanged(groupID: String?, groupAttributeMap: Map<String?, String?>?) { super.onGroupAttributeChanged(groupID, groupAttributeMap) }
+        override fun onGroupCounterChanged(groupID: String?, key: String?, value: Long) { super.onGroupCounterChanged(groupID, key, value) }
+        override fun onGroupCreated(groupID: String) { Logger.info(LogTag.TXChat, "监听到群聊创建，groupID：$groupID") }
+        override fun onGroupDismissed(groupID: String?, opUser: V2TIMGroupMemberInfo?) { super.onGroupDismissed(groupID, opUser) }
+        override fun onGroupInfoChanged(groupID: String?, changeInfoList: List<V2TIMGroupChangeInfo?>?) { super.onGroupInfoChanged(groupID, changeInfoList) }
+        override fun onGroupRecycled(groupID: String?, opUser: V2TIMGroupMemberInfo?) { super.onGroupRecycled(groupID, opUser) }
+        override fun onMemberEnter(groupID: String?, memberList: MutableList<V2TIMGroupMemberInfo?>?) { super.onMemberEnter(groupID, memberList) }
+        override fun onMemberInfoChanged(groupID: String?, v2TIMGroupMemberChangeInfoList: List<V2TIMGroupMemberChangeInfo?>?) { super.onMemberInfoChanged(groupID, v2TIMGroupMemberChangeInfoList) }
+        override fun onMemberInvited(groupID: String?, opUser: V2TIMGroupMemberInfo?, memberList: MutableList<V2TIMGroupMemberInfo?>?) { super.onMemberInvited(groupID, opUser, memberList) }
+        override fun onMemberKicked(groupID: String?, opUser: V2TIMGroupMemberInfo?, memberList: MutableList<V2TIMGroupMemberInfo?>?) { super.onMemberKicked(groupID, opUser, memberList) }
+        override fun onMemberLeave(groupID: String?, member: V2TIMGroupMemberInfo?) { super.onMemberLeave(groupID, member) }
+        override fun onMemberMarkChanged(groupID: String?, memberList: MutableList<String?>?, markType: Int, enableMark: Boolean) { super.onMemberMarkChanged(groupID, memberList, markType, enableMark,) }
+        override fun onQuitFromGroup(groupID: String?) { super.onQuitFromGroup(groupID) }
+        override fun onReceiveJoinApplication(groupID: String?, member: V2TIMGroupMemberInfo?, opReason: String?) {
+            super.onReceiveJoinApplication(groupID, member, opReason)
+            // Marks the chat notice as shown whenever a join application arrives.
+            AppPrefs.setChatNoticeShown(true,)
+        }
+        override fun onReceiveRESTCustomData(groupID: String?, customData: ByteArray?) { super.onReceiveRESTCustomData(groupID, customData) }
+        override fun onRevokeAdministrator(groupID: String?, opUser: V2TIMGroupMemberInfo?, memberList: MutableList<V2TIMGroupMemberInfo?>?) { super.onRevokeAdministrator(groupID, opUser, memberList) }
+        override fun onTopicCreated(groupID: String?, topicID: String?) { super.onTopicCreated(groupID, topicID) }
+        override fun onTopicDeleted(groupID: String?, topicIDList: MutableList<String?>?) { super.onTopicDeleted(groupID, topicIDList) }
+        override fun onTopicInfoChanged(groupID: String?, topicInfo: V2TIMTopicInfo?) { super.onTopicInfoChanged(groupID, topicInfo) }
+    }
+
+    /**
+     * 好友关系监听器
+     */
+    class FriendshipListener : V2TIMFriendshipListener() {
+        override fun onBlackListAdd(infoList: List<V2TIMFriendInfo>) {
+        }
+    }
+
+    /**
+     * 发送表情消息回调
+     */
+    class SendEmojiCallback(
+        private val onSuccessCallback: (V2TIMMessage) -> Unit
+    ) : V2TIMSendCallback<V2TIMMessage> {
+        override fun onError(code: Int, desc: String) {
+            Logger.debug(LogTag.TXChat, "发送表情消息失败，code:$code,msg:$desc")
+        }
+
+        override fun onProgress(progress: Int) {
+            // progress: noop
+        }
+
+        override fun onSuccess(message: V2TIMMessage?) {
+            Logger.info(LogTag.TXChat, "发送表情消息成功")
+            // A null message skips the callback, so callers only ever receive a non-null message.
+            message?.let { onSuccessCallback.invoke(it) }
+        }
+    }
+
+    /**
+     * 同意群聊申请回执
+     */
+    class AgreeGroupApplyCallback(
+        private val onSuccessCallback: () -> Unit
+    ) : V2TIMCallback {
+        override fun onError(code: Int, desc: String?) {
+            Logger.debug(LogTag.TXChat, "同意加群申请失败，code:$code,desc:$desc")
+        }
+
+        override fun onSuccess() {
+            // The toast is sent before onSuccessCallback runs.
+            sendGroupMessage(ToastOps("同意加群申请成功"),)
+            Logger.info(LogTag.TXChat, "同意加群申请成功")
+            onSuccessCallback.invoke()
+        }
+    }
+
+    /**
+     * 拉黑用户回调
+     */
+    class BlockUserCallback(
+        private val continuation: CancellableContinuation<Boolean>
+    ) : V2TIMValueCallback<MutableList<V2TIMFriendOperationResult?>?> {
+        override fun onError(code: Int, desc: String) {
+            // A continuation may be resumed only once. Each path resumes exactly once, so the SDK
+            // must report just one outcome.
+            continuation.resume(false)
+            Logger.debug(LogTag.TXChat, "拉黑失败，code：$code , desc:$desc")
+        }
+
+        override fun onSuccess(result: MutableList<V2TIMFriendOperationResult?>?) {
+            // Any success resumes with true; the per-user results in the list are not checked.
+            continuation.resume(true)
+            Logger.info(LogTag.TXChat, "拉黑成功")
+        }
+    }
+
+    /**
+     * 发送消息回调，回传消息ID、发送状态（2 成功，3 失败）与消息
+     */
+    class SendCustomMessageResultCallback(
+        private val sendResultCallback: (String, Int, V2TIMMessage?) -> Unit,
+        private val msgId: Ref.ObjectRef<String>
+    ) : V2TIMSendCallback<V2TIMMessage> {
+        /**
+         * Status codes sent to the caller are 2 for success and 3 for failure.
+         */
+        override fun onError(code: Int, desc: String) {
+            Logger.debug(LogTag.TXChat, "发送自定义消息失败，code:$code,msg:$desc")
+            // msgId.element is read when the error arrives, so the caller can fill in the ID after
+            // this callback is built.
+            sendResultCallback.invoke(
+                msgId.element,
+                3,
+                null
+            )
+        }
+
+        override fun onProgress(progress: Int) {
+            // progress: noop
+        }
+
+        override fun onSuccess(message: V2TIMMessage?) {
+            Logger.info(LogTag.TXChat, "发送自定义消息成功，${message?.msgID}")
+            // On success the SDK message ID is used, or an empty string if it is null. A null
+            // message produces no callback at all.
+            message?.let {
+                sendResultCallback.invoke(
+                    it.msgID ?: "",
+                    2,
+                    it
+                )
+            }
+        }
+    }
+
+}

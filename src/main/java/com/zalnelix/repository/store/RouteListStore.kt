@@ -1,0 +1,25 @@
+package com.zalnelix.repository.store
+
+import model.ImageItem
+
+object RouteListStore {
+
+    private val routeLists = mutableMapOf<String, List<ImageItem>>()
+
+    @Synchronized
+    fun saveRouteList(items: List<ImageItem>): String {
+        val key = "profile_blog_feed_${System.nanoTime()}"
+        // Copies the items so later changes by the caller don't reach the stored list.
+        routeLists[key] = items.toList()
+        return key
+    }
+
+    @Synchronized
+    fun takeRouteList(key: String): List<ImageItem> {
+        if (key.isBlank()) {
+            return emptyList()
+        }
+        // Each list can be taken only once; removing it stops consumed lists from piling up.
+        return routeLists.remove(key).orEmpty()
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalnelix.repository.tencent
+
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
+import org.json.JSONObject
+
+open class TencentUiListener(
+    private val onComplete: ((JSONObject) -> Unit)? = null,
+    private val onError: ((UiError) -> Unit)? = null,
+    private val onCancel: (() -> Unit)? = null,
+    private val onWarning: ((Int) -> Unit)? = null
+) : IUiListener {
+    /**
+     * 错误回调
+     */
+    override fun onError(e: UiError?) {
+        // A null error becomes code -1 with message "unknown", so callers always get a non-null
+        // UiError.
+        onError?.invoke(e ?: UiError(-1, "unknown", ""))
+    }
+
+    /**
+     * 警告回调
+     */
+    override fun onWarning(i: Int) {
+        onWarning?.invoke(i)
+    }
+
+    /**
+     * 请求回调
+     */
+    override fun onComplete(o: Any?) {
+        // A null or non-JSON result is passed on as an empty JSONObject.
+        onComplete?.invoke((o as? JSONObject) ?: JSONObject())
+    }
+
+    /**
+     * 用户取消回调
+     */
+    override fun onCancel() {
+        onCancel?.invoke()
+    }
+}

@@ -1,0 +1,132 @@
+package com.zalnelix.router
+
+import androidx.compose.animation.c0_2
+import androidx.compose.animation.g_2
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.ViewModelStoreOwner
+import com.zalnelix.AppConfig
+import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
+import com.zalnelix.ui.TestPage
+import com.zalnelix.ui.blog.AlbumBlogPage
+import com.zalnelix.ui.blog.ReportUserPage
+import com.zalnelix.router.CreateGroup
+import com.zalnelix.ui.chat.aiChat
+import com.zalnelix.ui.chat.chatPage
+import com.zalnelix.ui.component.LocationPage
+import com.zalnelix.ui.pricepool.MyPricePoolPage
+import com.zalnelix.ui.profile.FansPage
+import com.zalnelix.ui.profile.FollowsPage
+import com.zalnelix.ui.profile.RewardDetailsListPage
+import com.zalnelix.ui.profile.SysNoticeScreen
+import com.zalnelix.ui.profile.locationInfoPage
+import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
+
+// Route contents of the nav host: most of them record the shown page in AppConfig
+// before rendering their screen.
+
+@Composable
+fun fansRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.Fans) {
+    // Recorded before FansPage runs, so anything that reads AppConfig.appCurrentPage during the
+    // page's first composition already sees this route. The set sits in the composable body, so
+    // every recomposition writes the value again. The other routes follow the same order.
+    AppConfig.appCurrentPage.set(NavigationItem.Fans.route)
+    FansPage(navActions, viewModelStoreOwner)
+}
+
+@Composable
+fun locationRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.Location) {
+    AppConfig.appCurrentPage.set(NavigationItem.Location.route)
+    LocationPage(navActions, viewModelStoreOwner)
+}
+
+@Composable
+fun rewardDetailsListRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.RewardDetailsList) {
+    AppConfig.appCurrentPage.set(NavigationItem.RewardDetailsList.route)
+    RewardDetailsListPage(navActions, viewModelStoreOwner)
+}
+
+@Composable
+fun locationInfoRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.LocationInfo) {
+    AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
+    locationInfoPage(navActions, viewModelStoreOwner)
+}
+
+@Composable
+fun verificationStaffAddRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.VerificationStaffAdd) {
+    AppConfig.appCurrentPage.set(NavigationItem.VerificationStaffAdd.route)
+    verificationStaffAddPageContent(navActions, viewModelStoreOwner)
+}
+
+@Composable
+fun createGroupRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.CreateGroup) {
+    AppConfig.appCurrentPage.set(NavigationItem.CreateGroup.route)
+    CreateGroup(navActions, viewModelStoreOwner)
+}
+
+@Composable
+fun testRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.Test) {
+    AppConfig.appCurrentPage.set(NavigationItem.Test.route)
+    TestPage(navActions, viewModelStoreOwner)
+}
+
+@Composable
+fun sysNoticeRouteContent(navActions: AppRouteActions, scope: g_2, route: NavigationItem.SysNotice) {
+    AppConfig.appCurrentPage.set(NavigationItem.SysNotice.route)
+    SysNoticeScreen(navActions)
+}
+
+@Composable
+fun myPricePoolRouteContent(navActions: AppRouteActions, scope: g_2, route: NavigationItem.MyPricePool) {
+    AppConfig.appCurrentPage.set(NavigationItem.MyPricePool.route)
+    MyPricePoolPage(navActions)
+}
+
+@Composable
+fun reportUserRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.ReportUser) {
+    AppConfig.appCurrentPage.set(NavigationItem.ReportUser.route)
+    ReportUserPage(navActions, viewModelStoreOwner)
+}
+
+@Composable
+fun followsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.Follows) {
+    AppConfig.appCurrentPage.set(NavigationItem.Follows.route)
+    FollowsPage(navActions, viewModelStoreOwner)
+}
+
+// Does not record the current page.
+@Composable
+fun aiChatRouteContent(navActions: AppRouteActions, scope: g_2, route: NavigationItem.AiChat) {
+    // AppConfig.appCurrentPage keeps whatever route was recorded before, so while the AI chat is
+    // shown it still names the previous page.
+    aiChat(navActions)
+}
+
+@Composable
+fun withdrawCashDetailsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.WithdrawCashDetails) {
+    AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
+    WithdrawCashDetailsPage(navActions, viewModelStoreOwner)
+}
+
+// Passes the shared transition scope and the animated scope on to the album page.
+@Composable
+fun albumBlogRouteContent(
+    transitionScope: c0_2,
+    navActions: AppRouteActions,
+    viewModelStoreOwner: ViewModelStoreOwner,
+    scope: g_2,
+    backEntry: AlbumBlogRouteParam
+) {
+    // The recorded value is the fixed NavigationItem.AlbumBlog.route, whatever blog is opened.
+    // Only blogId is taken from backEntry and handed to the page.
+    AppConfig.appCurrentPage.set(NavigationItem.AlbumBlog.route)
+    // The page takes both scopes ahead of its data arguments, so the two must stay in this order.
+    AlbumBlogPage(transitionScope, scope, backEntry.blogId, navActions, viewModelStoreOwner)
+}
+
+// Does not record the current page.
+@Composable
+fun chatRouteContent(navActions: AppRouteActions, scope: g_2, route: NavigationItem.Chat) {
+    // As with the AI chat, AppConfig.appCurrentPage keeps the previous route's value while this
+    // chat is shown.
+    chatPage(navActions)
+}

@@ -1,0 +1,185 @@
+package com.zalnelix.router
+
+import androidx.compose.animation.C_2
+import androidx.compose.animation.E_2
+import androidx.compose.animation.c0_2
+import androidx.compose.animation.g_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.N0_2
+import com.zalnelix.AppConfig
+import com.zalnelix.ui.chat.GroupInfoPage
+import com.zalnelix.ui.chat.GroupSearchPage
+import com.zalnelix.ui.profile.BrowserHistoryPage
+import com.zalnelix.ui.profile.FansAndFollowPage
+import com.zalnelix.ui.profile.devInfoPage
+import com.zalnelix.ui.wallet.RewardDetailsPage
+import logging.LogTag
+import logging.Logger
+
+// Transition pass-through lambdas: each hands back its argument unchanged.
+fun sameTransitionFirst(transition: C_2?): Any? = transition
+
+fun sameTransitionSecond(transition: E_2?): Any? = transition
+
+fun sameTransitionThird(transition: C_2?): Any? = transition
+
+fun currentBooleanState(state: N0_2): Boolean = readBooleanState(state)
+
+@Composable
+fun uploadLicenseContent(
+    actions: AppRouteActions,
+    owner: androidx.lifecycle.c0_2,
+    scope: g_2,
+    entry: NavigationItem.UploadLicense
+) {
+    showLicenseRoute(actions, owner, scope, entry)
+}
+
+@Composable
+fun myWalletContent(
+    actions: AppRouteActions,
+    owner: androidx.lifecycle.c0_2,
+    scope: g_2,
+    entry: NavigationItem.MyWallet
+) {
+    showWalletRoute(actions, owner, scope, entry)
+}
+
+@Composable
+fun richTextEditContent(actions: AppRouteActions, scope: g_2, entry: NavigationItem.RichTextEdit) {
+    verificationDestination(actions, scope, entry)
+}
+
+fun sameTransitionFourth(transition: E_2?): Any? = transition
+
+fun sameTransitionFifth(transition: E_2?): Any? = transition
+
+fun sameTransitionSixth(transition: E_2?): Any? = transition
+
+@Composable
+fun chatScreen(actions: AppRouteActions, scope: g_2, entry: NavigationItem.GroupSearch) {
+    GroupSearchPage(actions = actions)
+}
+
+@Composable
+fun profileScreen(actions: AppRouteActions, owner: androidx.lifecycle.c0_2, scope: g_2, entry: NavigationItem.DevInfo) {
+    // This runs on every composition of this destination and before the page is built, so the
+    // recorded current page always matches the route on screen.
+    AppConfig.appCurrentPage.set(NavigationItem.DevInfo.route)
+    // Owner is passed by position after a named argument, which Kotlin accepts only while actions
+    // stays the first parameter of devInfoPage.
+    devInfoPage(actions = actions, owner)
+}
+
+fun sameTransitionSeventh(transition: C_2?): Any? = transition
+
+fun sameTransitionEighth(transition: E_2?): Any? = transition
+
+fun sameTransitionNinth(transition: C_2?): Any? = transition
+
+fun sameTransitionTenth(transition: E_2?): Any? = transition
+
+@Composable
+fun profileDetailScreen(
+    animScope: c0_2,
+    actions: AppRouteActions,
+    owner: androidx.lifecycle.c0_2,
+    scope: g_2,
+    entry: NavigationItem.BrowHistory
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.BrowHistory.route)
+    // Owner follows three named arguments by position, so animScope, scope and actions must stay
+    // the first three parameters, in this order.
+    BrowserHistoryPage(animScope = animScope, scope = scope, actions = actions, owner)
+}
+
+@Composable
+fun userProfileScreen(
+    actions: AppRouteActions,
+    owner: androidx.lifecycle.c0_2,
+    scope: g_2,
+    backEntry: FansAndFollowParam
+) {
+    // The recorded route is FansAndFollow, while the index carried by the route param goes
+    // straight to the page.
+    AppConfig.appCurrentPage.set(NavigationItem.FansAndFollow.route)
+    FansAndFollowPage(actions = actions, owner, backEntry.index)
+}
+
+@Composable
+fun walletScreen(
+    actions: AppRouteActions,
+    owner: androidx.lifecycle.c0_2,
+    scope: g_2,
+    backEntry: RewardDetailsParam
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.RewardDetails.route)
+    // The same positional rule applies: latestId and actions must stay the first two parameters
+    // for the trailing owner to compile.
+    RewardDetailsPage(latestId = backEntry.id, actions = actions, owner)
+}
+
+@Composable
+fun groupChatScreen(actions: AppRouteActions, scope: g_2, backEntry: GroupInfoRouteParam) {
+    // The group id is logged each time this destination composes, not only when it is first
+    // opened.
+    Logger.log(
+        LogTag.TXChat,
+        "群ID：${backEntry.groupId}"
+    )
+    GroupInfoPage(groupId = backEntry.groupId, actions = actions)
+}
+
+/**
+ * Registers eight chat destinations. Each lambda passes its own receiver as the scope and the
+ * typed entry it received.
+ */
+fun androidx.navigation3.runtime.i.registerLegacyScreens(
+    actions: AppRouteActions,
+    owner: androidx.lifecycle.c0_2
+) {
+    composable<NavigationItem.ChatSettings> {
+        chatSettingsContent(actions, owner, this, it)
+    }
+    composable<NavigationItem.ChatGroupSettings> {
+        chatGroupSettingsContent(actions, owner, this, it)
+    }
+    composable<NavigationItem.ChatGroupNicknameSettings> {
+        chatGroupNicknameSettingsContent(actions, owner, this, it)
+    }
+    composable<NavigationItem.ChatGroupNoticeSettings> {
+        chatGroupNoticeSettingsContent(actions, owner, this, it)
+    }
+    composable<NavigationItem.GroupInfoSharePage> {
+        groupInfoSharePageContent(actions, owner, this, it)
+    }
+    composable<NavigationItem.GroupUserSetting> {
+        groupUserSettingContent(actions, owner, this, it)
+    }
+    composable<NavigationItem.ChatGroupRoute> {
+        chatGroupRouteContent(actions, owner, this, it)
+    }
+    composable<NavigationItem.ChatGroupSubRoute> {
+        chatGroupSubRouteContent(actions, owner, this, it)
+    }
+}
+
+@Composable
+fun creatorMainContent(
+    actions: AppRouteActions,
+    owner: androidx.lifecycle.c0_2,
+    scope: g_2,
+    entry: NavigationItem.CreatorMain
+) {
+    creatorScreenDestination(actions, owner, scope, entry)
+}
+
+fun sameTransitionEleventh(transition: C_2?): Any? = transition
+
+fun sameTransitionTwelfth(transition: C_2?): Any? = transition
+
+fun sameTransitionThirteenth(transition: E_2?): Any? = transition
+
+fun sameTransitionFourteenth(transition: C_2?): Any? = transition
+
+fun sameTransitionFifteenth(transition: E_2?): Any? = transition

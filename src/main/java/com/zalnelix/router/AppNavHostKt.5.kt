@@ -1,0 +1,151 @@
+package com.zalnelix.router
+
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation3.runtime.EntryProviderBuilder
+import com.zalnelix.AppConfig
+import com.zalnelix.ui.blog.renderEventsBlogPage
+import com.zalnelix.ui.chat.MoneyChatPage
+import com.zalnelix.ui.community.CommunityCenterPage
+import com.zalnelix.ui.creator.CreatorMainContent
+import com.zalnelix.ui.creator.CreatorRealInfoPage
+import com.zalnelix.ui.creator.ReceivedTipDetailPage
+import com.zalnelix.ui.profile.BlackListPage
+import com.zalnelix.ui.profile.BlogFeedPage
+import com.zalnelix.ui.profile.EditViewAvatarPage
+import com.zalnelix.ui.profile.ProfileNav3Page
+import com.zalnelix.ui.publish.PublishBlogPreviewPage
+import writer.RichTextEdit
+
+fun EntryProviderBuilder<Any>.publishBlogPreviewDestination(navActions: AppRouteActions,
+                                                            viewModelStoreOwner: ViewModelStoreOwner) {
+    composable<NavigationItem.PublishBlogPreview> {
+        // Runs on every composition of this entry, not only on first arrival, so the recorded page
+        // follows whichever entry composed most recently.
+        AppConfig.appCurrentPage.set(NavigationItem.PublishBlogPreview.route)
+        PublishBlogPreviewPage(navActions, viewModelStoreOwner)
+    }
+}
+
+@OptIn(ExperimentalSharedTransitionApi::class)
+private fun EntryProviderBuilder<Any>.profileDetailDestination(
+    navActions: AppRouteActions,
+    viewModelStoreOwner: ViewModelStoreOwner,
+    sharedTransitionScope: SharedTransitionScope
+) {
+    composable<NavigationItem.Profile> {
+        AppConfig.appCurrentPage.set(NavigationItem.Profile.route)
+
+        // No-op callback, remembered so it stays stable across recompositions
+        val callback = remember { { _: Boolean -> } }
+        with(sharedTransitionScope) {
+            // Passes the receiver of the composable block, while the with block supplies the
+            // shared transition scope for shared-element animations.
+            ProfileNav3Page(this@composable, navActions, viewModelStoreOwner, callback)
+        }
+    }
+}
+
+private fun EntryProviderBuilder<Any>.profileDestination(navActions: AppRouteActions) {
+    composable<NavigationItem.FbRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.FbRoute.route)
+        BlackListPage(navActions)
+    }
+}
+
+private fun EntryProviderBuilder<Any>.verificationDestination(navActions: AppRouteActions) {
+    composable<NavigationItem.RichTextEdit> {
+        AppConfig.appCurrentPage.set(NavigationItem.RichTextEdit.route)
+        RichTextEdit(navActions)
+    }
+}
+
+private fun EntryProviderBuilder<Any>.creatorListDestination(navActions: AppRouteActions) {
+    composable<NavigationItem.CreatorReelInfo> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
+        CreatorRealInfoPage(navActions)
+    }
+}
+
+private fun EntryProviderBuilder<Any>.creatorDetailDestination(navActions: AppRouteActions,
+                                                               viewModelStoreOwner: ViewModelStoreOwner) {
+    composable<ReceivedTipDetailParam> { entry ->
+        AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
+        // The page takes the id as a String, so blogId is converted here; the param itself keeps
+        // its own type.
+        ReceivedTipDetailPage(navActions, entry.blogId.toString(), viewModelStoreOwner)
+    }
+}
+
+@OptIn(ExperimentalSharedTransitionApi::class)
+private fun EntryProviderBuilder<Any>.blogDetailDestination(navActions: AppRouteActions,
+                              viewModelStoreOwner: ViewModelStoreOwner,
+                              sharedTransitionScope: SharedTransitionScope) {
+    composable<EventsBlogParam> { entry ->
+        AppConfig.appCurrentPage.set(NavigationItem.EventsBlog.route)
+        // The trailing this is the composable block's receiver, passed together with the shared
+        // transition scope.
+        renderEventsBlogPage(entry.tagId,
+            navActions,
+            viewModelStoreOwner,
+            sharedTransitionScope,
+            this)
+    }
+}
+
+private fun EntryProviderBuilder<Any>.communityDestination(navActions: AppRouteActions,
+                                                           viewModelStoreOwner: ViewModelStoreOwner) {
+    composable<NavigationItem.FhRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.FhRoute.route)
+        CommunityCenterPage(navActions, viewModelStoreOwner)
+    }
+}
+
+@OptIn(ExperimentalSharedTransitionApi::class)
+private fun EntryProviderBuilder<Any>.chatDestination(navActions: AppRouteActions,
+                                                      viewModelStoreOwner: ViewModelStoreOwner,
+                                                      sharedTransitionScope: SharedTransitionScope) {
+    composable<MoneyChatRoute> { backEntry ->
+        val entry = backEntry as InMoneyChat
+        AppConfig.appCurrentPage.set(NavigationItem.MoneyChat.route)
+        with(sharedTransitionScope) {
+            MoneyChatPage(this@composable, navActions, viewModelStoreOwner, entry)
+        }
+    }
+}
+
+private fun EntryProviderBuilder<Any>.creatorScreen(navActions: AppRouteActions,
+                                                    viewModelStoreOwner: ViewModelStoreOwner) {
+    composable<NavigationItem.CreatorMain> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreatorMain.route)
+        CreatorMainContent(navActions, viewModelStoreOwner)
+    }
+}
+
+private fun EntryProviderBuilder<Any>.editViewAvatarDestination(navActions: AppRouteActions,
+                                                                viewModelStoreOwner: ViewModelStoreOwner) {
+    composable<EditViewAvatarParam> { entry ->
+        AppConfig.appCurrentPage.set("EditViewAvatarParam")
+        EditViewAvatarPage(
+            navActions,
+            viewModelStoreOwner,
+            entry.userId,
+            entry.url
+        )
+    }
+}
+
+@OptIn(ExperimentalSharedTransitionApi::class)
+fun EntryProviderBuilder<Any>.profileBlogFeedDestination(navActions: AppRouteActions,
+                                      viewModelStoreOwner: ViewModelStoreOwner,
+                                      sharedTransitionScope: SharedTransitionScope
+) {
+    composable<ProfileBlogFeedParam> { param ->
+        AppConfig.appCurrentPage.set(ProfileBlogFeedParam::class.java.name)
+        with(sharedTransitionScope) {
+            BlogFeedPage(this@composable, navActions, viewModelStoreOwner, param)
+        }
+    }
+}

@@ -1,0 +1,405 @@
+package com.zalnelix.router
+
+import android.net.Uri
+import androidx.compose.animation.C_2
+import androidx.compose.animation.E_2
+import androidx.compose.animation.c0_2
+import androidx.compose.animation.g_2
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.ViewModelStoreOwner
+import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
+import com.zalnelix.AppConfig
+import com.zalnelix.ui.blog.BlogDetailPage
+import com.zalnelix.ui.blog.atranking.AtRankingHistoryPage
+import com.zalnelix.ui.chat.StrangerChatPage
+import com.zalnelix.ui.common.VideoPreview
+import com.zalnelix.ui.community.CommunityNormsPage
+import com.zalnelix.ui.creator.IncomePage
+import com.zalnelix.ui.profile.ExpOthersPage
+import com.zalnelix.ui.profile.PdfPreviewPage
+import com.zalnelix.ui.profile.ProfileEntryPage
+import com.zalnelix.ui.profile.ProfileSettingsScreen
+import com.zalnelix.ui.profile.underagePage
+import com.zalnelix.ui.publish.ImageMusicEditPage
+import com.zalnelix.ui.publish.PublishScreen2
+import com.zalnelix.viewModel.BlogDetailViewModel2
+
+/**
+ * Each passEnterScope and passExitScope function returns its argument unchanged, widened to Any,
+ * so the transition is applied exactly as it was passed in.
+ */
+fun passEnterScope19(screen: C_2): Any = screen
+
+fun passExitScope21(amount: E_2): Any = amount
+
+/**
+ * This back handler goes through canNavigateBack(), whereas most pages here call stack() on the
+ * same actions object.
+ */
+fun popBackStack(actions: AppRouteActions) {
+    actions.canNavigateBack()
+}
+
+fun passExitScope22(amount: E_2): Any = amount
+
+@Composable
+fun showFaceScreen(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    composable: g_2,
+    backStackEntry: NavigationItem.FaceRoute,
+) {
+    // Every route composable records its page key in AppConfig.appCurrentPage before drawing, so
+    // the key already names the new page while its content composes.
+    AppConfig.appCurrentPage.set(NavigationItem.FaceRoute.route)
+    // The face route shows the same page as the Nav3Pilot route but records its own key and leaves
+    // through stack() instead of popBackStack.
+    atNav3PilotPage(
+        goBack = {
+            page.stack()
+        },
+
+        )
+}
+
+fun passExitScope12(amount: E_2): Any = amount
+
+fun passEnterScope14(screen: C_2): Any = screen
+
+fun passExitScope24(amount: E_2): Any = amount
+
+fun passEnterScope10(screen: C_2): Any = screen
+
+@Composable
+fun showSerializedPoScreen(
+    owner: AppRouteActions,
+    screen: g_2,
+    backStackEntry: EventsItemDetailParam,
+) {
+    // Typed-parameter routes record a class name (Class.getName) as their key instead of a route
+    // string, so code that reads appCurrentPage must match both forms.
+    AppConfig.appCurrentPage.set(NavigationItem.EventsItemDetailRoute::class.java.name)
+    ChallengesItemDetailsPageInvoker1(
+        goBack = {
+            owner.stack()
+        },
+        navActions = owner,
+        postId = backStackEntry.postId,
+        postType = backStackEntry.postType,
+        key = { owner.showMediaDesnar() }
+    )
+}
+
+fun passEnterScope16(screen: C_2): Any = screen
+
+fun passExitScope6(amount: E_2): Any = amount
+
+fun passExitScope23(amount: E_2): Any = amount
+
+fun passEnterScope2(screen: C_2): Any = screen
+
+fun passEnterScope11(screen: C_2): Any = screen
+
+fun passEnterScope1(screen: C_2): Any = screen
+
+fun passEnterScope4(screen: C_2): Any = screen
+
+fun passExitScope1(amount: E_2): Any = amount
+
+fun passExitScope7(amount: E_2): Any = amount
+
+fun passEnterScope6(screen: C_2): Any = screen
+
+fun passExitScope3(amount: E_2): Any = amount
+
+fun passEnterScope13(screen: C_2): Any = screen
+
+@Composable
+fun composePublishRoute(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backEntry: AttendEventsParam,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.AttendEventsRoute.route)
+    AttendEventsScreen1(page, backEntry.isBackUp, owner)
+}
+
+@Composable
+fun composePublishScreenRoute(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backEntry: PublishParam,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.PublishRoute.route)
+    PublishScreen2(page, backEntry.data, owner)
+}
+
+@Composable
+fun composeSettledProcessRoute(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backStackEntry: NavigationItem.ContractSignRoute,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.ContractSignRoute.route)
+    ProcessScreen(page, owner)
+}
+
+fun passExitScope8(amount: E_2): Any = amount
+
+fun passExitScope5(amount: E_2): Any = amount
+
+fun passExitScope16(amount: E_2): Any = amount
+
+/**
+ * The same AppRouteActions type arrives twice: page is handed to the detail page, and viewModel is
+ * passed only to applyScreenState when the page is dismissed.
+ */
+@Composable
+fun composeBlogRoute(
+    scope: c0_2,
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    viewModel: AppRouteActions,
+    model: BlogDetailViewModel2,
+    screen: g_2,
+    backEntry: BlogDetailParam,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.BlogDetailRoute.route)
+
+    // The entry's fields are copied into locals first so each one reaches BlogDetailPage as a
+    // named argument.
+    val blogId = backEntry.blogId
+    val uuid = backEntry.uuid
+    val shareKey = backEntry.shareKey
+    val imgIndex = backEntry.imgIndex
+    val detailsType = backEntry.detailsType
+
+    // screen is the AnimatedVisibilityScope this destination runs in, passed along with scope so
+    // the detail page can animate within this transition.
+    BlogDetailPage(
+        scope = scope,
+        animatedVisibilityScope = screen,
+        page = page,
+        owner = owner,
+        blogId = blogId,
+        uuid = uuid,
+        shareKey = shareKey,
+        imgIndex = imgIndex,
+        detailsType = detailsType,
+        onDismiss = {
+            applyScreenState(backEntry, viewModel, model)
+        }
+    )
+}
+
+@Composable
+fun composeAtRankingRoute(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backStackEntry: NavigationItem.AtRankingRoute,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.AtRankingRoute.route)
+    AtRankingHistoryPage(page, owner)
+}
+
+fun passEnterScope18(screen: C_2): Any = screen
+
+@Composable
+fun composeCreatorRoute(
+    page: AppRouteActions,
+    screen: g_2,
+    backEntry: IncomeParam,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.IncomeRoute.route)
+    IncomePage(page, backEntry.index)
+}
+
+fun passExitScope2(amount: E_2): Any = amount
+
+fun passEnterScope17(screen: C_2): Any = screen
+
+@Composable
+fun composeCallbackRoute(
+    page: AppRouteActions,
+    screen: g_2,
+    backStackEntry: NavigationItem.Nav3PilotRoute,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.Nav3PilotRoute.route)
+    atNav3PilotPage(
+        goBack = {
+            popBackStack(page)
+        }
+    )
+}
+
+fun passEnterScope20(screen: C_2): Any = screen
+
+fun passExitScope13(amount: E_2): Any = amount
+
+fun passEnterScope8(screen: C_2): Any = screen
+
+fun passEnterScope7(screen: C_2): Any = screen
+
+fun passExitScope11(amount: E_2): Any = amount
+
+fun passExitScope9(amount: E_2): Any = amount
+
+fun passExitScope10(amount: E_2): Any = amount
+
+@Composable
+fun composeChatRoute(
+    scope: c0_2,
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backStackEntry: NavigationItem.ChatRoute,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.ChatRoute.route)
+    // The chat page also receives both the scope and the destination's animated scope.
+    StrangerChatPage(scope, screen, page, owner)
+}
+
+fun passExitScope15(amount: E_2): Any = amount
+
+@Composable
+fun composeProfileSettingsRoute(
+    actions: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backStackEntry: NavigationItem.ProfileSettingsRoute,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.ProfileSettingsRoute.route)
+    ProfileSettingsScreen(actions, owner)
+}
+
+fun passExitScope18(amount: E_2): Any = amount
+
+fun passEnterScope3(screen: C_2): Any = screen
+
+fun passEnterScope12(screen: C_2): Any = screen
+
+fun passEnterScope5(screen: C_2): Any = screen
+
+fun passExitScope14(amount: E_2): Any = amount
+
+fun passEnterScope9(screen: C_2): Any = screen
+
+fun passExitScope17(amount: E_2): Any = amount
+
+fun passExitScope19(amount: E_2): Any = amount
+
+@Composable
+fun composeProfileDetailRoute(
+    owner: AppRouteActions,
+    screen: g_2,
+    backStackEntry: ExpOtherPageParam,
+) {
+    AppConfig.appCurrentPage.set(ExpOtherPageParam::class.java.name)
+    ExpOthersPage(backStackEntry, owner)
+}
+
+@Composable
+fun composeProfileEntryRoute(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backEntry: ProfileEntryParam,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.ProfileEntryRoute.route)
+    ProfileEntryPage(page, owner, backEntry)
+}
+
+fun passExitScope4(amount: E_2): Any = amount
+
+fun passEnterScope15(screen: C_2): Any = screen
+
+@Composable
+fun composeCommunityRoute(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backStackEntry: CommunityNormsParam,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.CommunityNormsRoute.route)
+    CommunityNormsPage(
+        backStackEntry.communityId,
+        page,
+        owner
+    )
+
+}
+
+@Composable
+fun composeProfileRoute(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backStackEntry: NavigationItem.ProfileRoute,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.ProfileRoute.route)
+    // The profile route renders underagePage.
+    underagePage(page, owner)
+}
+
+@Composable
+fun composeUriRoute(
+    actions: AppRouteActions,
+    screen: g_2,
+    backEntry: VideoPreviewParam,
+) {
+    // android.net.Uri.parse does not validate its input and throws on a null string, so a
+    // malformed url still yields a Uri here and only fails later in the player.
+    AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)
+    VideoPreview(
+        videoUri = Uri.parse(backEntry.url),
+        page = actions,
+        onGoBack = {
+            popBackOnUri(actions, it)
+        }
+    )
+}
+
+/**
+ * The Uri passed back from the preview is ignored; returning always goes through
+ * canNavigateBackNow().
+ */
+fun popBackOnUri(navActions: AppRouteActions, it: Uri) {
+    navActions.canNavigateBackNow()
+}
+
+@Composable
+fun composeProfileEditRoute(
+    actions: AppRouteActions,
+    screen: g_2,
+    backStackEntry: PDFRouterParam,
+) {
+    AppConfig.appCurrentPage.set(PDFRouterParam::class.java.name)
+    PdfPreviewPage(backStackEntry, actions)
+}
+
+@Composable
+fun composePublishDraftRoute(
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    screen: g_2,
+    backStackEntry: NavigationItem.ImageEditController,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.ImageEditController.route)
+    ImageMusicEditPage(page, owner)
+}
+
+/**
+ * The call route records its key but draws only EmptyPage, so it takes no actions and no ViewModel
+ * owner.
+ */
+@Composable
+fun composeCallScreen(
+    backStackEntry: NavigationItem.CallRoute,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.CallRoute.route)
+    EmptyPage()
+}

@@ -1,0 +1,392 @@
+package com.zalnelix.router
+
+import android.net.Uri
+import androidx.compose.runtime.mutableStateListOf
+import androidx.navigation3.runtime.NavKey
+import logging.LogTag
+import logging.Logger
+import com.zalnelix.business.party.partyDetail.PartyCommentItem
+import com.zalnelix.repository.im.ImRepository
+import com.zalnelix.repository.im.SystemNotice
+import com.zalnelix.repository.po.ToastOps
+import com.zalnelix.repository.po.sendGroupMessage
+import com.zalnelix.state.BlogDetailsType
+import com.zalnelix.ui.video.ShareStore
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult
+
+/**
+ * AppRouteActions
+ *
+ * Navigation 3 导航动作封装。
+ * 提供各页面跳转方法。
+ */
+class AppRouteActions(
+    private val routeNavigator: Navigator = BackStackNavigator(
+        mutableStateListOf<NavKey>(NavigationItem.Home),
+        NavigationItem.Home
+    ),
+    private val navResultStore: NavResultStore = defaultNavResultStore()
+) {
+
+    /**
+     * Reuses the other instance's navigator and result store, so both objects drive the same back
+     * stack and see the same stored results.
+     */
+    constructor(navController: AppRouteActions) :
+            this(
+                navController.routeNavigator,
+                navController.navResultStore
+            )
+
+    /**
+     * Despite the name, this returns whatever the navigator reports as the current back stack
+     * state, and it may be null.
+     */
+    fun getChatNavController(): RouteEntry? = routeNavigator.getBackStackState()
+
+    fun getRouteChatNavController(): RouteEntry? = routeNavigator.getBackStack()
+
+    fun canNavigateBack(): Boolean = routeNavigator.canGoBack()
+
+    /**
+     * Same check as canNavigateBack; both only ask the navigator whether a back step exists.
+     */
+    fun canNavigateBackNow(): Boolean = routeNavigator.canGoBack()
+
+    val navigateToHome: () -> Unit = {
+        Logger.info(LogTag.UIFrames, "跳转到首页")
+        routeNavigator.popUpTo(NavigationItem.Home)
+    }
+
+    fun navigateBackToRoot() {
+        routeNavigator.navigate(NavigationItem.Login, inclusive = true)
+    }
+
+    fun navigateTo(route: NavKey, inclusive: Boolean = false) =
+        routeNavigator.navigate(route, inclusive = inclusive)
+
+    fun navigateToRoute(param: InChatRoom, inclusive: Boolean = false) =
+        routeNavigator.navigate(param, inclusive = inclusive)
+
+    fun navigatePopUpTo(
+        route: NavKey,
+        popUpToRoute: NavKey,
+        inclusive: Boolean,
+        saveState: Boolean
+    ) = routeNavigator.navigateAndPopUpTo(route, popUpToRoute, inclusive = inclusive, saveState = saveState)
+
+    fun replaceRoute(route: NavKey) = routeNavigator.popUpTo(route)
+
+    /**
+     * Same pop as navigateToHome; only the log text differs.
+     */
+    val navigateToHomeAfterLogin: () -> Unit = {
+        Logger.info(LogTag.UIFrames, "登录成功，清空登录页返回栈并跳转到首页")
+        routeNavigator.popUpTo(NavigationItem.Home)
+    }
+
+    fun navigateToEventsBlog(circleId: Long) {
+        routeNavigator.navigate(EventsBlogParam(circleId = circleId))
+    }
+
+    fun openCommunity(communityId: Long, communityNo: String = "") {
+        routeNavigator.navigate(CommunityDetailParam(communityId = communityId, communityNo = communityNo))
+    }
+
+    fun navigateToFailReview() = routeNavigator.navigate(NavigationItem.FailReview)
+
+    fun navigateToFeedBack() = routeNavigator.navigate(NavigationItem.FeedBack)
+
+    fun navigateToCommunityStarted() = routeNavigator.navigate(NavigationItem.CommunityStarted)
+
+    fun navigateToGdMap() = routeNavigator.navigate(NavigationItem.GDMap)
+
+    fun navigateToFansAndFollow(index: Int) = routeNavigator.navigate(FansAndFollowParam(index))
+
+    fun navigateToGroupNotification() = routeNavigator.navigate(NavigationItem.GroupNotification)
+
+    fun navigateToImageCropper(uri: String, isAdmin: Boolean, returnKey: String = "", ratioWidth: Int = 0, ratioHeight: Int = 0) {
+        routeNavigator.navigate(ImageCropper(uri, isAdmin, returnKey, ratioWidth, ratioHeight))
+    }
+
+    /**
+     * Shows the target first, then stores the image list before navigating, so the list is already
+     * in place when the preview page opens.
+     */
+    fun navigateToSharedPicturePreview(index: Int = 0, imgData: List<String?>, sharedKey: String = "") {
+        TargetVisibility.show()
+        // The image list stays out of the route key, which carries only the start index and shared
+        // key. Both preview methods store the list under the same class key.
+        ShareStore.putCachedList(PicturePreviewParam::class, imgData)
+        routeNavigator.navigate(PicturePreviewRouteParam(startIndex = index, sharedKey = sharedKey))
+    }
+
+    fun navigateToNotification(index: Int) = routeNavigator.navigate(NotificationParam(index))
+
+    /**
+     * Unlike the shared variant, this does not call TargetVisibility.show().
+     */
+    fun navigateToPicturePreview(index: Int, imgData: List<String?>) {
+        ShareStore.putCachedList(PicturePreviewParam::class, imgData)
+        routeNavigator.navigate(PicturePreviewRouteParam(startIndex = index))
+    }
+
+    fun navigateToLetterDetail() = routeNavigator.navigate(NavigationItem.LetterDetail)
+
+    fun navigateToLocationPage() = routeNavigator.navigate(NavigationItem.Location)
+
+    fun navigateToProfile() = routeNavigator.navigate(NavigationItem.Profile)
+
+    fun navigateToStrangerChat() = routeNavigator.navigate(NavigationItem.StrangerChat)
+
+    fun navigateToMoneyChat(param: InMoneyChat) = routeNavigator.navigate(param)
+
+    fun navigateToAIChatRegistration() = routeNavigator.navigate(NavigationItem.AIChatRegistration)
+
+    fun navigateToMoneyDetails() = routeNavigator.navigate(NavigationItem.MoneyDetails)
+
+    fun navigateToAboutAt() = routeNavigator.navigate(NavigationItem.AboutAt)
+
+    fun navigateToMoreSettingPublish() = routeNavigator.navigate(NavigationItem.MoreSettingPublish)
+
+    fun navigateToAIChat() = routeNavigator.navigate(NavigationItem.AIChat)
+
+    fun navigateToMyPart() = routeNavigator.navigate(NavigationItem.MyPart)
+
+    fun navigateToBlackList() = routeNavigator.navigate(NavigationItem.BlackList)
+
+    fun navigateToMyWallet() = routeNavigator.navigate(NavigationItem.MyWallet)
+
+    fun navigateToBrowHistory() = routeNavigator.navigate(NavigationItem.BrowHistory)
+
+    fun navigateToNav3Pilot() = routeNavigator.navigate(NavigationItem.Nav3Pilot)
+
+    fun navigateToBusinessCard() = routeNavigator.navigate(NavigationItem.BusinessCard)
+
+    fun navigateToPaidCommunityIncomeDetails() = routeNavigator.navigate(NavigationItem.PaidCommunityIncomeDetails)
+
+    fun navigateToContact() = routeNavigator.navigate(NavigationItem.Contact)
+
+    fun navigateToPartyCommentList(sortType: Long) = routeNavigator.navigate(PartyCommentParam(sortType))
+
+    fun navigateToCreateGroup() = routeNavigator.navigate(NavigationItem.CreateGroup)
+
+    /**
+     * The route carries only the comment id, and the full item is handed over under
+     * "party_sub_comment_key".
+     */
+    fun navigateToPartyComment(groupId: Long, comment: PartyCommentItem) {
+        // 保存给 PartySubComment 页面使用
+        navResultStore["party_sub_comment_key"] = comment
+        // This runs before navigate, so it writes to the entry being left, not to the new page.
+        // When no entry is returned, only navResultStore holds the comment.
+        getChatNavController()?.savedStateHandle?.set("party_sub_comment_key", comment)
+        routeNavigator.navigate(PartySubCommentParam(groupId = groupId, commentId = comment.id))
+    }
+
+    fun navigateToDevInfo() = routeNavigator.navigate(NavigationItem.DevInfo)
+
+    fun navigateToLocation(
+        latitude: Double,
+        longitude: Double,
+        name: String,
+        address: String,
+    ) {
+        routeNavigator.navigate(
+            PoiDisplayParam(
+                latitude,
+                longitude,
+                name,
+                address,
+            )
+        )
+    }
+
+    fun navigateToProfileEdit(id: Long, url: String) = routeNavigator.navigate(ProfileEditParam(id, url))
+
+    fun navigateToProcessHome() = routeNavigator.navigate(NavigationItem.ProcessHome)
+
+    fun navigateToEditViewBgi(id: Long, url: String) = routeNavigator.navigate(EditViewBgiParam(id, url))
+
+    fun navigateToProfileBlogFeed(param: ProfileBlogFeedParam) = routeNavigator.navigate(param)
+
+    fun navigateToFollowBlog(uid: Long) = routeNavigator.navigate(FollowBlogParam(uid = uid))
+
+    fun navigateToProgramIntro() = routeNavigator.navigate(NavigationItem.ProgramIntro)
+
+    /**
+     * The lookup is asynchronous, so navigation or the toast happens later in the callback, not
+     * before this returns.
+     */
+    fun loadGroupInfo(groupInfo: String) {
+        ImRepository.getGroupProfile(groupInfo) { isSuccess, groupInfoResults ->
+            handleGroupInfoResult(groupInfo, isSuccess, groupInfoResults)
+        }
+    }
+
+    /**
+     * Like the other publish steps, this passes inclusive = true instead of the default false.
+     */
+    fun navigateToPublish() = routeNavigator.navigate(NavigationItem.Publish, inclusive = true)
+
+    // 群存在时跳到群信息页并关闭扫码页，否则提示
+    private fun handleGroupInfoResult(groupInfo: String, isSuccess: Boolean, groupInfoResults: List<V2TIMGroupInfoResult?>) {
+        // Only the first result is checked. A successful call with an empty list counts as a
+        // failure.
+        if (isSuccess && groupInfoResults.isNotEmpty()) {
+            val result = groupInfoResults[0]
+            // A null result or any non-zero result code counts as a missing group.
+            if (result?.resultCode == 0) {
+                // Popping up to QRScanner inclusively removes the scanner as well, so going back
+                // skips it.
+                routeNavigator.navigateAndPopUpTo(
+                    GroupInfoRouteParam(groupInfo),
+                    NavigationItem.QRScanner,
+                    inclusive = true
+                )
+            } else {
+                // This branch shows the toast but logs nothing, unlike the failure branch below.
+                sendGroupMessage(ToastOps("群聊不存在或输入有误"))
+            }
+        } else {
+            sendGroupMessage(ToastOps("群聊不存在或输入有误"))
+            Logger.error(LogTag.TXChat, "获取群资料失败，或群资料为空")
+        }
+    }
+
+    fun navigateToPublishDetail() = routeNavigator.navigate(NavigationItem.PublishDetail, inclusive = true)
+
+    fun navigateToGroupChatList() = routeNavigator.navigate(NavigationItem.GroupChatList)
+
+    fun navigateToPublishBlogPreview() = routeNavigator.navigate(NavigationItem.PublishBlogPreview, inclusive = true)
+
+    fun navigateToReceivedTipDetail(uid: Long) = routeNavigator.navigate(ReceivedTipDetailParam(uid = uid))
+
+    fun navigateToOtherPage(param: OtherPageParam) = routeNavigator.navigate(param, inclusive = true)
+
+    fun navigateToImageMusicEdit() = routeNavigator.navigate(NavigationItem.ImageMusicEdit)
+
+    fun navigateToFaceRecognition() = routeNavigator.navigate(NavigationItem.FaceRecognition)
+
+    fun navigateToMyPersonInfo() = routeNavigator.navigate(NavigationItem.MyPersonInfo)
+
+    fun navigateToReportUser() = routeNavigator.navigate(NavigationItem.ReportUser)
+
+    fun navigateToPersonInfoSetting() = routeNavigator.navigate(NavigationItem.PersonInfoSetting)
+
+    /**
+     * The id argument is passed on as blogUid.
+     */
+    fun navigateToRewardDetails(id: String = "") = routeNavigator.navigate(RewardDetailsParam(blogUid = id))
+
+    fun navigateToPrivacySettings() = routeNavigator.navigate(NavigationItem.PrivacySettings)
+
+    fun navigateToQRScanner() = routeNavigator.navigate(NavigationItem.QRScanner)
+
+    fun navigateToRewardDetailsList() = routeNavigator.navigate(NavigationItem.RewardDetailsList)
+
+    fun navigateToFullScreenView(param: FullScreenViewParma) = routeNavigator.navigate(param, inclusive = true)
+
+    fun navigateToSelectIdentity() = routeNavigator.navigate(NavigationItem.SelectIdentity)
+
+    fun navigateToSearchGroup() = routeNavigator.navigate(NavigationItem.SearchGroup)
+
+    fun navigateToAuthentication() = routeNavigator.navigate(NavigationItem.AuthEntication)
+
+    fun navigateToSettingNotice() = routeNavigator.navigate(NavigationItem.SettingNotice)
+
+    fun navigateToSetting() = routeNavigator.navigate(NavigationItem.Setting)
+
+    fun navigateToSystemNotice(param: SystemNotice) = routeNavigator.navigate(param)
+
+    fun navigateToSignout() = routeNavigator.navigate(NavigationItem.Signout)
+
+    fun navigateToUnderageModel() = routeNavigator.navigate(NavigationItem.UnderageModel)
+
+    fun navigateToAccountSecurity() = routeNavigator.navigate(NavigationItem.AccountSecurity)
+
+    fun navigateToUnderReview() = routeNavigator.navigate(NavigationItem.UnderReview)
+
+    fun navigateToUsageProcessInfo() = routeNavigator.navigate(NavigationItem.UsageProcessInfo)
+
+    fun navigateToAccountSetting() = routeNavigator.navigate(NavigationItem.AccountSetting)
+
+    fun navigateToUpScreenShot() = routeNavigator.navigate(NavigationItem.UpScreenShot)
+
+    fun navigateToVideoPreview(uri: Uri) {
+        // An empty Uri string is ignored silently: no page opens and no message appears.
+        if (uri.toString().isNotEmpty()) {
+            routeNavigator.navigate(VideoPreviewParam(url = uri.toString()))
+        }
+    }
+
+    fun navigateToAddFriend() = routeNavigator.navigate(NavigationItem.AddFriend)
+
+    fun navigateToUploadIdcard() = routeNavigator.navigate(NavigationItem.UploadIdcard)
+
+    fun navigateToWebPage(title: String, url: String) = routeNavigator.navigate(WebViewRouterParam(title, url))
+
+    fun navigateToAgreementList() = routeNavigator.navigate(NavigationItem.AgreementList)
+
+    fun navigateToUploadLicense() = routeNavigator.navigate(NavigationItem.UploadLicense)
+
+    fun navigateToBlogDetails(
+        blogId: Long,
+        shareKey: String,
+        index: Int = 0,
+        uuid: String,
+        detailsType: BlogDetailsType = BlogDetailsType.Default,
+        openKeyboard: Boolean = false,
+        list: InChatRoom? = null,
+    ) {
+        routeNavigator.navigate(
+            BlogDetailParam(
+                blogId,
+                shareKey,
+                index,
+                uuid,
+                detailsType,
+                openKeyboard,
+                list,
+            )
+        )
+    }
+
+    fun navigateToUserPartyBuy() = routeNavigator.navigate(NavigationItem.UserPartyBuy)
+
+    /**
+     * location is passed as id and pagerPosition as isBuy. With the defaults, id is 0 and isBuy is
+     * false.
+     */
+    fun navigateToUserPartyDetail(location: Long = 0, pagerPosition: Boolean = false) {
+        routeNavigator.navigate(UserPartyDetailParam(id = location, isBuy = pagerPosition))
+    }
+
+    fun navigateToBusDetail(param: BusDetailParam) = routeNavigator.navigate(param, inclusive = true)
+
+    fun navigateToBusHome() = routeNavigator.navigate(NavigationItem.BusHome)
+
+    fun navigateToVerificationStaffAdd() = routeNavigator.navigate(NavigationItem.VerificationStaffAdd)
+
+    fun navigateToBusProgramIntro() = routeNavigator.navigate(NavigationItem.BusProgramIntro)
+
+    fun navigateToReel(param: ReelRouterParma) = routeNavigator.navigate(param)
+
+    fun navigateToCache() = routeNavigator.navigate(NavigationItem.Cache)
+
+    fun navigateToVideoCover(uri: String) = routeNavigator.navigate(VideoCoverParam(url = uri))
+
+    fun navigateToCancelAgreement() = routeNavigator.navigate(NavigationItem.CancelAgreement)
+
+    fun navigateToWithdrawCash() = routeNavigator.navigate(NavigationItem.WithdrawCash)
+
+    fun navigateToWithdrawCashDetails() = routeNavigator.navigate(NavigationItem.WithdrawCashDetails)
+
+    fun navigateToCommunityAdmin(canId: Long) = routeNavigator.navigate(CommunityAdminParam(canId))
+
+    fun navigateToCreatorMain() = routeNavigator.navigate(NavigationItem.CreatorMain)
+
+    fun navigateToCommunityEdit(canId: Long = 0) = routeNavigator.navigate(CommunityEditParam(canId = canId))
+
+    fun navigateToCreatorReelInfo() = routeNavigator.navigate(NavigationItem.CreatorReelInfo)
+}

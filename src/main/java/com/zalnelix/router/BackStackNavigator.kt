@@ -1,0 +1,99 @@
+package com.zalnelix.router
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation3.runtime.p_2
+
+class BackStackNavigator(
+    private val backStack: SnapshotStateList<p_2>,
+    private val startRoute: p_2
+) : Navigator {
+    /**
+     * Kept index-aligned with backStack: handle i belongs to entry i.
+     */
+    private val savedStateHandles: MutableList<SavedStateHandle> = mutableListOf()
+
+    init {
+        syncSavedStateHandles()
+    }
+
+    override fun navigate(
+        route: p_2,
+        popUpToRoute: p_2,
+        inclusive: Boolean,
+        singleTop: Boolean
+    ) {
+        // Pops before pushing so singleTop checks the new top; an absent popUpToRoute pops
+        // nothing.
+        popUpTo(popUpToRoute, inclusive)
+        push(route, singleTop)
+    }
+
+    /**
+     * Unlike the two-argument overload, this replaces the whole stack with route and a fresh
+     * handle.
+     */
+    override fun popUpTo(route: p_2) {
+        backStack.clear()
+        backStack.add(route)
+        savedStateHandles.clear()
+        savedStateHandles.add(SavedStateHandle())
+    }
+
+    /**
+     * Returning true also removes the top entry; the last remaining entry is never removed.
+     */
+    override fun canGoBack(): Boolean {
+        return if (backStack.size <= 1) {
+            false
+        } else {
+            backStack.removeLastOrNull()
+            savedStateHandles.removeLastOrNull()
+            true
+        }
+    }
+
+    override fun push(route: p_2, singleTop: Boolean) {
+        if (singleTop && backStack.lastOrNull() == route) return
+        backStack.add(route)
+        savedStateHandles.add(SavedStateHandle())
+    }
+
+    override fun getBackStackState(): RouteEntryState? {
+        syncSavedStateHandles()
+        val route = backStack.lastOrNull() ?: return null
+        return RouteEntryState(route, savedStateHandles[backStack.lastIndex])
+    }
+
+    override fun getBackStack(): RouteEntryState? {
+        syncSavedStateHandles()
+        if (backStack.size < 2) return null
+        val previousIndex = backStack.lastIndex - 1
+        return RouteEntryState(backStack[previousIndex], savedStateHandles[previousIndex])
+    }
+
+    fun popUpTo(route: p_2, inclusive: Boolean) {
+        // Uses the most recent match: for [A, B, C], popUpTo(A, false) leaves [A], and inclusive
+        // leaves [].
+        val routeIndex = backStack.indexOfLast { it == route }
+        if (routeIndex == -1) return
+        val firstRemovedIndex = if (inclusive) routeIndex else routeIndex + 1
+        while (backStack.size > firstRemovedIndex) {
+            backStack.removeAt(backStack.lastIndex)
+            savedStateHandles.removeAt(savedStateHandles.lastIndex)
+        }
+    }
+
+    /**
+     * backStack can change outside this class; missing handles are created fresh and extras
+     * dropped from the end.
+     */
+    fun syncSavedStateHandles() {
+        while (savedStateHandles.size < backStack.size) {
+            savedStateHandles.add(SavedStateHandle())
+        }
+        while (savedStateHandles.size > backStack.size) {
+            savedStateHandles.removeAt(savedStateHandles.lastIndex)
+        }
+    }
+}

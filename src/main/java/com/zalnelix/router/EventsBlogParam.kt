@@ -1,0 +1,12 @@
+package com.zalnelix.router
+
+import androidx.navigation3.runtime.p_2
+import kotlinx.serialization.Serializable
+
+/**
+ * Data class equality makes equal tagId values the same back-stack entry.
+ */
+@Serializable
+data class EventsBlogParam(
+    val tagId: Long
+) : p_2

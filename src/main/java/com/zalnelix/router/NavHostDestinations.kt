@@ -1,0 +1,34 @@
+package com.zalnelix.router
+
+import androidx.compose.animation.g_2
+import androidx.compose.runtime.Composable
+import com.zalnelix.AppConfig
+import com.zalnelix.ui.blog.AccountDeletedPage
+import com.zalnelix.router.NavigationItem
+
+object NavHostDestinations {
+
+    // Destination contents that record the current page before showing it
+    val blogDestinationLambda: @Composable g_2.(route: NavigationItem.OthersDeleted) -> Unit =
+        { route ->
+            blogDestination(route)
+        }
+    val otherDestinationLambda: @Composable g_2.(route: NavigationItem.CommentAtUser) -> Unit =
+        { route ->
+            otherDestination(route)
+        }
+
+    // Private helper functions for destination composables
+    @Composable
+    private fun g_2.blogDestination(route: NavigationItem.OthersDeleted) {
+        // Runs on every composition, so the current page is recorded before AccountDeletedPage is
+        // drawn.
+        AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
+        AccountDeletedPage()
+    }
+
+    @Composable
+    private fun g_2.otherDestination(route: NavigationItem.CommentAtUser) {
+        AppConfig.appCurrentPage.set(NavigationItem.CommentAtUser.route)
+    }
+}

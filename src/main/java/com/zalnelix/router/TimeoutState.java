@@ -1,0 +1,22 @@
+package com.zalnelix.router;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.l2_2;
+
+public final class TimeoutState {
+    private static final MutableState timeoutTriggered;
+    public final static TimeoutState INSTANCE;
+    static {
+        INSTANCE = new TimeoutState();
+        timeoutTriggered = l2_2.j(Boolean.FALSE, null, 2, null);
+    }
+
+
+    /**
+     * Returns the shared state itself, so callers can read and set it. It starts as false.
+     */
+    public final MutableState getTimeoutTriggered() {
+        return timeoutTriggered;
+    }
+    final public static int $stable = 0;
+}

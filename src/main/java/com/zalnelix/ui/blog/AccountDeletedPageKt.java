@@ -1,0 +1,45 @@
+package com.zalnelix.ui.blog;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.R1_2;
+import androidx.compose.runtime.v1_2;
+
+import com.zalnelix.ui.common.EmptyStateType;
+import com.zalnelix.ui.common.NoDataPageKt;
+
+import app.core.K_2;
+
+public abstract class AccountDeletedPageKt {
+    public static final void AccountDeletedPage(Composer $composer, final int $changed) {
+        Composer $composer2= $composer.i(-1476673989);
+        // The body runs only when the composer reports that work is needed. Otherwise the else
+        // branch runs instead.
+        if ($composer2.q($changed != 0, $changed & 1)) {
+            if (ComposerKt.m()) {
+                // Only runs while tracing is on. The key matches the one passed to i above.
+                ComposerKt.q(-1476673989, $changed, -1, "com.zalnelix.ui.blog.AccountDeletedPage (AccountDeletedPage.kt:7)");
+            }
+
+            // Shows only the NO_CREATED_DATA empty state, with no account-specific content.
+            NoDataPageKt.NoDataPage(EmptyStateType.NO_CREATED_DATA, null, null, $composer2, 6, 6);
+            if (ComposerKt.m()) {
+                ComposerKt.p();
+            }
+        } else {
+            $composer2.M();
+        }
+
+        R1_2 endRestartGroup = $composer2.l();
+        if (endRestartGroup != null) {
+            // Registers the wrapper so this group can be run again later with the same $changed.
+            endRestartGroup.a((nextComposer, nextChanged) -> AccountDeletedPageWrapper($changed, (Composer) nextComposer, (Integer) nextChanged));
+        }
+
+    }
+    
+    public static final K_2 AccountDeletedPageWrapper(int $changed, Composer $composer, int $force) {
+        AccountDeletedPage($composer, v1_2.a($changed | 1));
+        return K_2.INSTANCE;
+    }
+}

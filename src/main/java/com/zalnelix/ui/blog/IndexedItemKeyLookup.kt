@@ -1,0 +1,19 @@
+package com.zalnelix.ui.blog
+
+import app.dto.resp.BlogCommunityDto
+
+/**
+ * Supplies null for every index.
+ */
+class IndexedItemKeyLookup(
+    private val items: List<BlogCommunityDto>,
+) : (Int) -> Any?
+{
+    // 按下标访问列表项，内容类型固定为 null
+    override fun invoke(index: Int): Any?
+    {
+        // An index outside items still throws IndexOutOfBoundsException.
+        items[index]
+        return null
+    }
+}

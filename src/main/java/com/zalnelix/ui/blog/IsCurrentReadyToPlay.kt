@@ -1,0 +1,17 @@
+package com.zalnelix.ui.blog
+
+import androidx.compose.runtime.State
+import app.dto.resp.Blog
+import com.zalnelix.viewModel.AlbumBlogViewModel
+
+class IsCurrentReadyToPlay(
+    private val vm: AlbumBlogViewModel,
+    private val item: Blog,
+    private val isReadyToPlay: State<Boolean>,
+) : () -> Boolean {
+    override fun invoke(): Boolean {
+        val current = vm.getMostVisibleMediaItem()
+        // False when no item is most visible; otherwise the ready flag decides.
+        return current?.id == item.id && isReadyToPlay.value
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalnelix.ui.blog
+
+class ItemKeyLookup(
+    private val key: (Int, Any?) -> Any?,
+    private val items: List<Any?>
+) : (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        // The index arrives untyped, so a non-Number argument throws ClassCastException.
+        return keyedItemAt((p1 as Number).toInt())
+    }
+
+    fun keyedItemAt(index: Int): Any? {
+        return key(index, items[index])
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalnelix.ui.blog
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import log.LogTag
+import log.Logger
+import com.zalnelix.ui.blog.newRecommon.VideoManager
+
+class PageDisposeEffect(
+    private val videoManager: VideoManager<String>,
+    private val pageShow: MutableState<Boolean>
+) : DisposableEffectResult {
+    /**
+     * When the page leaves composition it is marked hidden and its video paused.
+     */
+    override fun dispose() {
+        Logger.debug(LogTag.Blog, "离开主页页面")
+        setPageShow(pageShow, false)
+        videoManager.pauseVideo("BlogPageDispose")
+    }
+}

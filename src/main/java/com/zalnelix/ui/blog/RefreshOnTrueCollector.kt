@@ -1,0 +1,17 @@
+package com.zalnelix.ui.blog
+
+import androidx.compose.runtime.State
+import com.zalnelix.viewModel.pulish.PublishViewModel2
+import kotlinx.coroutines.flow.FlowCollector
+
+class RefreshOnTrueCollector(
+    private val vm: PublishViewModel2,
+    private val stateDelegate: State<PublishState>
+) : FlowCollector<Boolean> {
+    /**
+     * Only true reloads the drawer's current page; false is ignored.
+     */
+    override suspend fun emit(value: Boolean) {
+        if (value) vm.loadPage(getDrawerStateFromState(stateDelegate).currentPage)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalnelix.ui.blog
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.State
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.t_2
+
+class RemoveObserverOnDispose(private val lifecycleOwner: State<Any?>, private val observer: t_2) : DisposableEffectResult {
+    /**
+     * The state value must be a LifecycleOwner; null or any other type throws ClassCastException
+     * here.
+     */
+    override fun dispose() = (lifecycleOwner.value as LifecycleOwner).lifecycle.removeObserver(observer)
+}

@@ -1,0 +1,53 @@
+package com.zalnelix.ui.blog.cover;
+
+import X.m_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import app.core.K_2;
+
+public final class VideoCoverPageSingletons {
+    private static K5.p_2 videoCoverPageLambda;
+    public final static VideoCoverPageSingletons INSTANCE;
+
+    private static K_2 videoCoverPageLambdaBody(Composer $composer, int $changed) {
+        return VideoCoverPage($composer, $changed);
+    }
+
+    public static final K_2 VideoCoverPage(Composer $composer, int $changed) {
+        // Low bits of $changed equal to 2 mean the body may be skipped. Any other value runs it.
+        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.m()) {
+                // Trace key 70544486 is the same key used when building videoCoverPageLambda
+                // below.
+                ComposerKt.q(70544486, $changed, -1, "com.zalnelix.ui.blog.cover.ComposableSingletons$VideoCoverPageKt.lambda$70544486.<anonymous> (VideoCoverPage.kt:80)");
+            }
+
+            if (ComposerKt.m()) {
+                ComposerKt.p();
+            }
+        } else {
+            $composer.M();
+        }
+
+        return K_2.INSTANCE;
+    }
+
+    public final K5.p_2 getVideoCoverPageLambda() {
+        return videoCoverPageLambda;
+    }
+
+    static {
+        INSTANCE = new VideoCoverPageSingletons();
+        // Built once at class load, so every caller of getVideoCoverPageLambda shares this single
+        // instance.
+        videoCoverPageLambda = m_2.c(
+                70544486,
+                false,
+                (K5.p_2)(
+                        (composer, changed) -> videoCoverPageLambdaBody((Composer) composer, (Integer) changed)
+                )
+        );
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalnelix.ui.blog.newRecommon
+
+import android.content.Context
+
+import app.dto.request.ShareBlogDto
+
+import app.dto.resp.Blog
+
+import app.json.adapters.JsonResponseDecoder
+import app.json.adapters.ToJsonF
+
+import app.message.ShareUrls
+
+import app.state.AtState
+
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.tencent.TencentShareHelper
+import com.zalnelix.utils.JsonUtils
+import com.zalnelix.viewModel.BlogViewModel4
+
+/**
+ * Shares [blog] itself, but the later steps read atState.currentBlog instead.
+ */
+class AddSharesContinuation(
+    private val context: Context,
+    private val blog: Blog,
+    private val token: String,
+    private val vm: BlogViewModel4,
+    private val atState: AtState,
+) {
+    // Shares the blog, then reports the share to the server.
+    suspend operator fun invoke() {
+        // If this throws, the view model is not updated and no share is reported to the server.
+        TencentShareHelper.shareBlog(context, blog, ShareUrls.buildBlogUrl(token))
+        vm.updateBlog(atState.currentBlog)
+        // The share is reported by the id of atState.currentBlog, with source fixed at 1.
+        MediaHttp.requestJson(
+            toJson = ToJsonF(JsonUtils),
+            responseDecoder = JsonResponseDecoder(JsonUtils),
+            method = "POST",
+            url = MediaHttp.host + "/service/blogOps/addShares",
+            body = ShareBlogDto(blogId = atState.currentBlog.id, source = 1),
+            headers = emptyMap(),
+            log = true,
+        )
+    }
+}

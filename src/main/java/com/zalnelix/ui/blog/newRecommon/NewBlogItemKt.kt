@@ -1,0 +1,1078 @@
+package com.zalnelix.ui.blog.newRecommon
+
+import android.app.Activity
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.NavHostController
+import com.zalnelix.R
+import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.dismissDialog
+import com.zalnelix.repository.po.showDialog
+import com.zalnelix.repository.po.showToast
+import com.zalnelix.repository.record.RecordManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.BlogDetailParam
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.router.OtherPageParam
+import com.zalnelix.router.ReelRouterParma
+import com.zalnelix.router.ReportParam
+import com.zalnelix.state.ReelType
+import com.zalnelix.ui.base.ReportPage
+import com.zalnelix.ui.blog.BlogMorePop
+import com.zalnelix.ui.blog.GenImageDialog
+import com.zalnelix.ui.common.ConfirmDialog
+import com.zalnelix.ui.common.ShareBlog
+import com.zalnelix.ui.common.SvgIcon
+import com.zalnelix.ui.common.saveBlogMedia
+import com.zalnelix.ui.component.Avatar
+import com.zalnelix.ui.component.BlogOperation
+import com.zalnelix.ui.component.BlogText
+import com.zalnelix.ui.component.CommentPopup
+import com.zalnelix.ui.component.DownloadImagePicker
+import com.zalnelix.ui.component.DownloadProgressDialog
+import com.zalnelix.ui.component.LocationLab
+import com.zalnelix.ui.component.SaveResultTip
+import com.zalnelix.ui.component.SharePanel
+import com.zalnelix.ui.component.UserInfo
+import com.zalnelix.ui.publish.TopicCompose
+import com.zalnelix.ui.video.CurrentBlogHolder
+import com.zalnelix.ui.widget.RecordShareDialog
+import com.zalnelix.utils.ScreenUtils
+import com.zalnelix.viewModel.BlogFeedbackViewModel
+import com.zalnelix.viewModel.BlogManageViewModel
+import com.zalnelix.viewModel.BlogPermissionViewModel
+import com.zalnelix.viewModel.ChatViewModel
+import com.zalnelix.viewModel.CommentViewModel
+import com.zalnelix.viewModel.OthersViewModel
+import com.zalnelix.viewModel.ReportViewModel
+import com.zalnelix.viewModel.SearchViewModel
+import com.zalnelix.viewModel.ShareViewModel
+import com.zalnelix.viewModel.VideoStateViewModel
+import com.zalnelix.viewModel.blog.BlogItemViewModel
+import com.zalnelix.viewModel.pulish.PublishViewModel
+import dialog.AppDialog
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import log.AppLog
+import log.LogTag
+import media.toPreviewImages
+import app.dto.resp.Blog
+import model.PublishDraft
+import model.measureDisplayHeight
+import states.BlogScene
+import states.MoreScene
+import theme.LocalAppColors
+import theme.progressColor
+import units.adaptDp
+import kotlin.math.roundToLong
+
+@OptIn(ExperimentalSharedTransitionApi::class, ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
+@Composable
+fun NewBlogItem(
+    isCurrent: Boolean = false,
+    isVisible: Boolean = true,
+    visibleRatio: Float,
+    autoPlay: Boolean,
+    player: ExoPlayer,
+    videoManager: VideoManager,
+    blog: Blog,
+    navHostController: NavHostController,
+    viewModelProvider: ViewModelProvider,
+    isDetailPage: Boolean = false,
+    isFromFeed: Boolean = false,
+    isLoading: Boolean = false,
+    showBlockOption: Boolean = true,
+    showDeleteOption: Boolean = true,
+    tagClickable: Boolean = true,
+    showCommunity: Boolean = true,
+    showRemoveIcon: Boolean = false,
+    page: Int = 0,
+    index: Int,
+    source: String = "",
+    shareKey: String = "",
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    updateCurrent: (Blog) -> Unit,
+    setCurrent: (Blog) -> Unit,
+    toBlogDetail: (BlogDetailParam) -> Unit = {
+        AppRouteActions(navHostController).navigateToBlogDetails(
+            it.blogId,
+            it.detailsType,
+            it.imgIndex,
+            it.shareKey,
+            it.uuid
+        )
+    },
+    toReel: (ReelRouterParma) -> Unit = { AppRouteActions(navHostController).navigateToReel(it) },
+    onPreview: () -> Unit = {},
+    onRemove: () -> Unit,
+    onRemoveIconClick: () -> Unit = {},
+    searchTag: (Long, String) -> Unit,
+    tapAtSend: (Blog) -> Unit
+) {
+    val context = LocalContext.current
+    var showForwardDialog by remember { mutableStateOf(false) }
+
+    // 每条博文使用独立的 ViewModelStore，离开组合时清理
+    val itemViewModelStore = remember(blog.uniqueKey) { ViewModelStore() }
+    DisposableEffect(Unit) {
+        onDispose { itemViewModelStore.clear() }
+    }
+    val itemViewModelStoreOwner = remember(blog.uniqueKey) {
+        object : ViewModelStoreOwner {
+            override val viewModelStore: ViewModelStore = itemViewModelStore
+        }
+    }
+    val density = LocalDensity.current
+    val textOffset = remember { mutableIntStateOf(0) }
+    val savedTextOffset = remember { mutableIntStateOf(0) }
+    val isTextExpanded = remember { mutableStateOf(false) }
+    val permissionVm = viewModelProvider[BlogPermissionViewModel::class]
+    val othersVm = viewModelProvider[OthersViewModel::class]
+    val otherUserId by othersVm.uiState.map { it.userId }.distinctUntilChanged()
+        .collectAsState(othersVm.uiState.value.userId)
+    val blogManageVm = viewModelProvider[BlogManageViewModel::class]
+    val commentVm = viewModelProvider[CommentViewModel::class]
+    val shareVm = viewModelProvider[ShareViewModel::class]
+    val publishVm = viewModelProvider[PublishViewModel::class]
+    val feedbackVm = viewModelProvider[BlogFeedbackViewModel::class]
+    val imageParams = blog.imageParams
+    val aspectRatio = imageParams.width.toFloat() / blog.imageParams.height
+    val reportVm = viewModelProvider[ReportViewModel::class]
+    val searchVm = viewModelProvider[SearchViewModel::class]
+    val videoStateVm = viewModelProvider[VideoStateViewModel::class]
+    var showBlockDialog by remember { mutableStateOf(false) }
+    var showDeleteDialog by remember { mutableStateOf(false) }
+    val showReportResult = remember { mutableStateOf(false) }
+    val reportReason = remember { mutableStateOf("") }
+    var showMoreSheet by remember { mutableStateOf(false) }
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
+    val showShareSheet = remember { mutableStateOf(false) }
+    val chatVm = viewModelProvider[ChatViewModel::class]
+    val shareMessage = remember { mutableStateOf("") }
+    val appColors = LocalAppColors.current
+
+    // The video manager is paused before navigating, so playback does not carry on under the Reel
+    // page. CurrentBlogHolder is set before toReel, and the route gets index 0 plus the shareKey
+    // of this item.
+    fun openReel(target: Blog) {
+        videoManager.pause("NewBlogItem")
+        setCurrent(blog)
+        CurrentBlogHolder.setBlog(target)
+        toReel(
+            ReelRouterParma(
+                type = ReelType.BLOG,
+                index = 0,
+                blogId = target.id,
+                nickname = target.nickname,
+                profile = target.profile,
+                authority = target.authority,
+                content = target.content,
+                agrees = target.blogAgrees,
+                hasPraise = target.blogHasPraise,
+                comments = target.comments,
+                hasCollect = target.hasCollect,
+                video = target.resource.video,
+                images = target.resource.images,
+                userId = target.userId,
+                blogType = target.type,
+                cover = target.cover,
+                collects = target.collects,
+                status = target.status,
+                shareKey = shareKey
+            )
+        )
+    }
+
+    // The target blog is set on blogManageVm before the sheet opens, so BlogMorePop and its
+    // actions act on this blog.
+    fun openMoreSheet(target: Blog) {
+        blogManageVm.setBlog(target)
+        showMoreSheet = true
+    }
+
+    // 图片博文打开预览，视频博文进入 Reel 页面
+    val onImageClick: (Int) -> Unit = { imageIndex ->
+        when (blog.type.toInt()) {
+            // For types 4 and 5, playEnabled is turned off before the Reel page opens.
+            4, 5 -> {
+                videoStateVm.playEnabled.value = false
+                openReel(blog)
+            }
+
+            // Image types open the preview only for an index inside the image list; an index out
+            // of range does nothing. The preview key is shareKey when set, otherwise the blog id.
+            2, 3, 10, 11 -> {
+                val images = blog.resource.images.toList()
+                if (imageIndex >= 0 && imageIndex < images.size) {
+                    onPreview()
+                    videoManager.pause("NewBlogItemImagePreview")
+                    AppRouteActions(navHostController).navigateToImagePreview(
+                        imageIndex,
+                        toPreviewImages(images),
+                        if (shareKey.isEmpty()) blog.id.toString() else shareKey
+                    )
+                }
+            }
+        }
+    }
+    val scope = rememberCoroutineScope()
+    // The text offsets and the expanded flag are reset when the item leaves composition, so a
+    // reused item does not open already expanded or scrolled.
+    DisposableEffect(Unit) {
+        onDispose {
+            textOffset.intValue = 0
+            savedTextOffset.intValue = 0
+            isTextExpanded.value = false
+        }
+    }
+
+    CompositionLocalProvider(LocalViewModelStoreOwner provides itemViewModelStoreOwner) {
+        // This resolves against itemViewModelStoreOwner from the provider above. The key only
+        // separates entries inside this item's own store.
+        val blogItemVm: BlogItemViewModel = viewModel(key = blog.uniqueKey)
+        val blogItemState by blogItemVm.uiState.collectAsState()
+        // While the share sheet, share panel, image picker and download dialog are all closed, the
+        // shared share state is read once without subscribing, so feed items do not recompose on
+        // every share update. Once any of them is open, the item subscribes so progress, friends
+        // and groups stay live.
+        val shareState = if (!blogItemState.isDownloading && !blogItemState.showSharePanel &&
+            !blogItemState.showImagePicker && !showShareSheet.value
+        ) {
+            shareVm.shareState.value
+        } else {
+            shareVm.shareState.collectAsState().value
+        }
+        // ShareViewModel is shared by every item on the screen, so each status change reaches all
+        // of them. Only the item whose blog id matches the blog in the share state forwards it to
+        // onStatusChanged.
+        LaunchedEffect(shareState.status) {
+            if (shareState.blog.id == blog.id) {
+                // This runs in the item's own scope rather than the effect's, so a later status
+                // change that restarts the effect does not cancel the handling already in
+                // progress.
+                scope.launch { shareVm.onStatusChanged(shareState.status, blogItemVm) }
+            }
+        }
+
+        Box {
+            Column(
+                modifier = Modifier.combinedClickable(
+                    onLongClick = {
+                        if (UserStore.getUserId() != 0L) {
+                            showShareSheet.value = true
+                        }
+                    },
+                    onClick = {}
+                )
+            ) {
+                // 宽图或非视频博文时，头部显示在媒体上方
+                if (aspectRatio > ScreenUtils.wideRatio || blog.type.toInt() == 1 || blog.type.toInt() == 3 ||
+                    blog.type.toInt() == 2 || blog.type.toInt() == 11 || blog.type.toInt() == 10
+                ) {
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        horizontalArrangement = Arrangement.Start,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Spacer(Modifier.width(12.dp))
+                        Avatar(
+                            blog.profile,
+                            size = 32,
+                            showBorder = false,
+                            onClick = {
+                                if (UserStore.getUserId() == 0L) {
+                                    AppRouteActions(navHostController).navigateBackToRoot()
+                                } else {
+                                    // othersVm is reset only when the author is already the user
+                                    // it holds. Your own id opens your own profile instead of the
+                                    // other-user page.
+                                    if (blog.userId == otherUserId) {
+                                        othersVm.reset()
+                                    }
+                                    if (blog.userId != UserStore.getUserInfo().id) {
+                                        setCurrent(blog)
+                                        AppRouteActions(navHostController).navigateToOtherPage(
+                                            OtherPageParam(blog.userId, blog.profile, blog.nickname)
+                                        )
+                                    } else {
+                                        AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
+                                    }
+                                }
+                            },
+                            onLongClick = {}
+                        )
+                        Spacer(Modifier.width(8.dp))
+                        UserInfo(
+                            blog,
+                            true,
+                            blog.createTime,
+                            20,
+                            false,
+                            index,
+                            removeIcon = if (showRemoveIcon) "svg/community_blog_remove.svg" else null,
+                            hasTerritory = blog.territory.isNotEmpty(),
+                            onMoreClick = {
+                                if (UserStore.getUserId() == 0L) {
+                                    AppRouteActions(navHostController).navigateBackToRoot()
+                                } else {
+                                    // From the feed, this blog is marked current before the more
+                                    // sheet opens. The target user is set before the blog.
+                                    if (isFromFeed) {
+                                        setCurrent(blog)
+                                    }
+                                    blogManageVm.setTargetUser(blog.userId)
+                                    openMoreSheet(blog)
+                                }
+                            },
+                            onRemoveClick = onRemoveIconClick,
+                            onRelationChange = {
+                                blog.relation = it
+                                updateCurrent(blog)
+                            }
+                        )
+                    }
+                    Spacer(Modifier.height(8.dp).fillMaxWidth())
+                }
+
+                Column(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    BoxWithConstraints(
+                        modifier = Modifier
+                            .pointerInput(Unit) {
+                                // A double tap does something only for a user id of 0, which goes
+                                // back to root; signed-in users get no double-tap action here.
+                                detectTapGestures(onDoubleTap = {
+                                    if (UserStore.getUserId() == 0L) {
+                                        AppRouteActions(navHostController).navigateBackToRoot()
+                                    }
+                                })
+                            }
+                            .fillMaxSize()
+                    ) {
+                        // The width is converted to whole pixels, so the height is measured
+                        // against the box as laid out, not against the screen width.
+                        val widthPx = density.run { maxWidth.toPx() }.toInt()
+                        // The remembered value is blog.displayHeight as it stands after
+                        // measureDisplayHeight(blog, widthPx) runs. The keys decide when it is
+                        // recomputed: a different blog, type, cover, image list or a new width in
+                        // pixels.
+                        val mediaHeight = remember(
+                            blog.uniqueKey,
+                            blog.type,
+                            blog.cover,
+                            blog.resource.images,
+                            widthPx
+                        ) {
+                            measureDisplayHeight(blog, widthPx)
+                            blog.displayHeight
+                        }
+                        // This is the same condition that floats the header over the video further
+                        // down. The 48dp keeps the media clear of that overlay row; in every other
+                        // case the padding is 0dp.
+                        val topPadding = (if (aspectRatio <= ScreenUtils.wideRatio && blog.type.toInt() != 1 &&
+                            blog.resource.video.isNotEmpty()
+                        ) 48 else 0).dp
+                        BlogMediaContent(
+                            shareKey,
+                            isCurrent,
+                            isVisible,
+                            visibleRatio,
+                            autoPlay,
+                            player,
+                            videoManager,
+                            type = blog.type,
+                            blog = blog,
+                            height = mediaHeight,
+                            scene = BlogScene.HOME,
+                            sharedTransitionScope = sharedTransitionScope,
+                            animatedContentScope = animatedContentScope,
+                            topPadding = topPadding,
+                            source = source,
+                            onShare = {
+                                if (UserStore.getUserId() == 0L) {
+                                    AppRouteActions(navHostController).navigateBackToRoot()
+                                } else {
+                                    shareVm.setBlog(blog)
+                                    showShareSheet.value = true
+                                }
+                            },
+                            onImageClick = onImageClick
+                        )
+                        if (blog.location.isNotEmpty() && blog.type.toInt() != 1) {
+                            Box(modifier = Modifier.align(Alignment.BottomStart).padding(10.dp)) {
+                                LocationLab(
+                                    blog.location,
+                                    onClick = {
+                                        AppRouteActions(navHostController).navigateToLocation(
+                                            blog.latitude,
+                                            blog.longitude,
+                                            blog.location,
+                                            blog.locationId
+                                        )
+                                    }
+                                )
+                            }
+                        }
+                        // 竖屏视频时，头部浮在视频上方
+                        if (aspectRatio <= ScreenUtils.wideRatio && blog.type.toInt() != 1 &&
+                            blog.resource.video.isNotEmpty()
+                        ) {
+                            Row(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(top = 12.dp)
+                                    .align(Alignment.TopCenter),
+                                horizontalArrangement = Arrangement.Start,
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                Spacer(Modifier.width(12.dp))
+                                Avatar(
+                                    blog.profile,
+                                    size = 32,
+                                    showBorder = false,
+                                    onClick = {
+                                        openUserPage(navHostController, othersVm, otherUserId, setCurrent, blog)
+                                    },
+                                    onLongClick = {}
+                                )
+                                Spacer(Modifier.width(8.dp))
+                                UserInfo(
+                                    blog,
+                                    true,
+                                    blog.createTime,
+                                    20,
+                                    false,
+                                    index,
+                                    blog.timestamp,
+                                    removeIcon = if (showRemoveIcon) "svg/community_blog_remove.svg" else null,
+                                    showFollow = false,
+                                    onMoreClick = {
+                                        if (UserStore.getUserId() == 0L) {
+                                            AppRouteActions(navHostController).navigateBackToRoot()
+                                        } else {
+                                            if (isFromFeed) {
+                                                setCurrent(blog)
+                                            }
+                                            blogManageVm.setTargetUser(blog.userId)
+                                            openMoreSheet(blog)
+                                        }
+                                    },
+                                    onRemoveClick = onRemoveIconClick,
+                                    onRelationChange = {
+                                        blog.relation = it
+                                        updateCurrent(blog)
+                                    },
+                                    onAvatarClick = {
+                                        openUserPage(navHostController, othersVm, otherUserId, setCurrent, blog)
+                                    }
+                                )
+                            }
+                        }
+                        // The mute toggle shows for types 4 and 5 and for any blog with audio. A
+                        // tap toggles the shared video manager, so the muted state is the same for
+                        // all items.
+                        if (blog.type.toInt() == 4 || blog.type.toInt() == 5 || blog.resource.audio.isNotEmpty()) {
+                            Box(
+                                modifier = Modifier
+                                    .align(Alignment.BottomEnd)
+                                    .padding(10.dp)
+                                    .pointerInput(Unit) {
+                                        detectTapGestures { videoManager.toggleMute() }
+                                    },
+                                contentAlignment = Alignment.Center
+                            ) {
+                                // The icon follows videoManager.isMuted, so it updates as soon as
+                                // the mute is toggled from any item.
+                                val isMuted by rememberUpdatedState(videoManager.isMuted.value)
+                                Box(
+                                    modifier = Modifier
+                                        .clip(CircleShape)
+                                        .background(colorResource(R.color.black_25))
+                                        .align(Alignment.Center)
+                                        .padding(6.dp)
+                                ) {
+                                    SvgIcon(
+                                        if (isMuted) "svg/video-mute.svg" else "svg/video-sound.svg",
+                                        "",
+                                        Modifier.size(16.dp).align(Alignment.Center),
+                                        Color.Unspecified
+                                    )
+                                }
+                            }
+                        }
+                    }
+
+                    if (blog.type.toInt() == 1) {
+                        BlogText(
+                            blog,
+                            {},
+                            if (blog.type.toInt() == 1) 13 else 2,
+                            modifier = Modifier.padding(horizontal = 16.dp),
+                            textStyle = MaterialTheme.typography.bodySmall.copy(
+                                fontSize = 14.sp,
+                                lineHeight = 21.sp
+                            ),
+                            onExpand = { expanded ->
+                                if (expanded) {
+                                    savedTextOffset.intValue = textOffset.intValue
+                                    textOffset.intValue = 0
+                                } else if (savedTextOffset.intValue > 0) {
+                                    textOffset.intValue = savedTextOffset.intValue
+                                }
+                            }
+                        )
+                        Spacer(Modifier.height(8.dp))
+                        if (blog.location.isNotEmpty() && blog.type.toInt() == 1) {
+                            Box(modifier = Modifier.padding(horizontal = 8.dp, vertical = 8.dp)) {
+                                LocationLab(
+                                    blog.location,
+                                    false,
+                                    onClick = {
+                                        AppRouteActions(navHostController).navigateToLocation(
+                                            blog.latitude,
+                                            blog.longitude,
+                                            blog.location,
+                                            blog.locationId
+                                        )
+                                    }
+                                )
+                            }
+                        }
+                    }
+
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Spacer(Modifier.height(12.dp))
+                        Column(
+                            modifier = Modifier
+                                .padding(start = 6.dp)
+                                .fillMaxWidth()
+                                .weight(1f)
+                        ) {
+                            BlogOperation(
+                                blog.uniqueKey,
+                                navHostController,
+                                blog,
+                                viewModelProvider,
+                                {
+                                    // The blog id and the comment count are set on commentVm
+                                    // before the popup becomes visible, so it opens on this blog.
+                                    if (UserStore.getUserId() == 0L) {
+                                        AppRouteActions(navHostController).navigateBackToRoot()
+                                    } else {
+                                        setCurrent(blog)
+                                        AppLog.d(LogTag.Blog, "博文ID：" + blog.id)
+                                        commentVm.setBlogId(blog.id)
+                                        commentVm.setCommentCount(blog.comments)
+                                        blogItemVm.setCommentVisible(true)
+                                    }
+                                },
+                                {
+                                    if (UserStore.getUserId() == 0L) {
+                                        AppRouteActions(navHostController).navigateBackToRoot()
+                                    } else {
+                                        shareVm.setBlog(blog)
+                                        blogItemVm.setSharePanelVisible(true)
+                                    }
+                                },
+                                {
+                                    // Unlike the panel callback above, this opens the share sheet
+                                    // without a sign-in check.
+                                    shareVm.setBlog(blog)
+                                    showShareSheet.value = true
+                                },
+                                {
+                                    if (UserStore.getUserId() == 0L) {
+                                        AppRouteActions(navHostController).navigateBackToRoot()
+                                    } else {
+                                        // The flag is flipped first and the count follows the new
+                                        // flag. For example, 10 likes and not liked gives liked
+                                        // with 11, and a second tap gives 10 again. The blog is
+                                        // changed in place and then pushed through updateCurrent.
+                                        blog.blogHasPraise = !blog.blogHasPraise
+                                        blog.blogAgrees = if (blog.blogHasPraise) {
+                                            blog.blogAgrees + 1
+                                        } else {
+                                            blog.blogAgrees - 1
+                                        }
+                                        updateCurrent(blog)
+                                    }
+                                },
+                                { newBlog -> updateCurrent(newBlog) },
+                                index,
+                                true,
+                                isDetailPage
+                            )
+                        }
+                    }
+
+                    if (blog.content.isNotEmpty() && blog.type.toInt() != 1) {
+                        BlogText(
+                            blog,
+                            {},
+                            if (blog.type.toInt() == 1) 13 else 2,
+                            modifier = Modifier.padding(horizontal = 16.dp),
+                            textStyle = MaterialTheme.typography.bodySmall.copy(
+                                fontSize = 14.sp,
+                                lineHeight = 21.sp
+                            ),
+                            onExpand = { expanded ->
+                                if (expanded) {
+                                    savedTextOffset.intValue = textOffset.intValue
+                                    textOffset.intValue = 0
+                                } else if (savedTextOffset.intValue > 0) {
+                                    textOffset.intValue = savedTextOffset.intValue
+                                }
+                            }
+                        )
+                        Spacer(Modifier.height(8.dp))
+                    }
+
+                    // 只显示有效的社区
+                    val communities = blog.communities.filter { it.id > 0L && it.name.isNotBlank() }
+                    if (showCommunity && communities.isNotEmpty()) {
+                        LazyRow(
+                            modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(),
+                            horizontalArrangement = Arrangement.spacedBy(8.dp)
+                        ) {
+                            items(communities) { community ->
+                                CommunityItem(community, navHostController)
+                            }
+                        }
+                        Spacer(Modifier.height(8.dp))
+                    }
+
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        // A template chip shows only when the template has a name. Tapping it
+                        // starts a publish draft that carries the template id, cover and name.
+                        blog.template?.let { template ->
+                            if (template.name.isNotEmpty()) {
+                                Spacer(Modifier.size(dimensionResource(R.dimen.spacing_16)))
+                                TopicCompose(template) {
+                                    publishVm.setDraft(
+                                        PublishDraft(
+                                            templateId = template.id,
+                                            templateCover = template.cover,
+                                            templateName = template.name
+                                        )
+                                    )
+                                    AppRouteActions(navHostController).navigateToPublish()
+                                }
+                            }
+                        }
+                        if (blog.tags.isNotEmpty()) {
+                            LazyRow(modifier = Modifier.padding(horizontal = 10.dp).fillMaxWidth()) {
+                                val tags = blog.tags
+                                items(tags) { tag ->
+                                    BlogTagItem(tag, tagClickable, navHostController, searchVm, blog, searchTag)
+                                }
+                            }
+                        }
+                    }
+                    Spacer(Modifier.height(dimensionResource(R.dimen.spacing_20)))
+                    if (index < 0) {
+                        Text("")
+                    }
+                }
+
+                Row(
+                    modifier = Modifier.fillMaxWidth().align(Alignment.Start),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    if (isFromFeed) {
+                        Column(
+                            modifier = Modifier.padding(start = adaptDp(12.5)).width(adaptDp(60)),
+                            horizontalAlignment = Alignment.CenterHorizontally
+                        ) {
+                            if (isLoading) {
+                                CircularProgressIndicator(
+                                    modifier = Modifier.width(adaptDp(3)).height(8.dp),
+                                    color = progressColor
+                                )
+                            }
+                        }
+                    }
+                }
+
+                if (showBlockDialog) {
+                    ConfirmDialog(
+                        stringResource(R.string.sure_block_other),
+                        stringResource(R.string.blog_block_hint),
+                        color = Color.Unspecified,
+                        onConfirm = {
+                            blogManageVm.blockUser(blog.userId, onResult = { _, _ -> })
+                            showBlockDialog = false
+                            showToast(ToastModel("拉黑成功", 2000L))
+                            onRemove()
+                        },
+                        onCancel = { showBlockDialog = false },
+                        onDismiss = { showBlockDialog = false }
+                    )
+                }
+                if (showDeleteDialog) {
+                    ConfirmDialog(
+                        stringResource(R.string.sure_delete_the_work),
+                        color = Color.Unspecified,
+                        onConfirm = {
+                            blogManageVm.deleteBlog(blog.id, blog.type) { }
+                            showDeleteDialog = false
+                            showToast(ToastModel("删除成功", 2000L))
+                            onRemove()
+                        },
+                        onCancel = { showDeleteDialog = false },
+                        onDismiss = { showDeleteDialog = false }
+                    )
+                }
+                if (showMoreSheet) {
+                    ModalBottomSheet(
+                        onDismissRequest = { showMoreSheet = false },
+                        modifier = Modifier.wrapContentHeight(),
+                        sheetState = sheetState,
+                        shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp),
+                        containerColor = appColors.sheetBackground
+                    ) {
+                        BlogMorePop(
+                            blog,
+                            MoreScene.BlogPage,
+                            navHostController,
+                            viewModelProvider,
+                            { showMoreSheet = false },
+                            onRemove,
+                            { showBlockDialog = true },
+                            { showDeleteDialog = true },
+                            showBlock = showBlockOption,
+                            hideDelete = !showDeleteOption
+                        )
+                    }
+                }
+            }
+            // The progress is rounded to a whole number, for example 42.6 becomes 43. Cancelling
+            // both stops the shared download and clears this item's downloading flag.
+            DownloadProgressDialog(
+                blogItemState.isDownloading,
+                shareState.progress.roundToLong(),
+                {
+                    shareVm.cancelDownload()
+                    blogItemVm.setDownloading(false)
+                }
+            )
+            SaveResultTip(blogItemState.showSaveTip, true, stringResource(R.string.save_in_photos))
+        }
+
+        ShareBlog(
+            showShareSheet.value,
+            viewModelProvider,
+            shareState.friends,
+            { userId: Long, msgContent: String ->
+                showShareSheet.value = false
+                showToast(ToastModel("分享成功"))
+                val ids = listOf(userId)
+                scope.launch { chatVm.sendShareMessage(ids, shareState, msgContent, permissionVm) }
+            },
+            shareState.groups,
+            {
+                // Every external share first fetches a share token for this blog. The share itself
+                // starts only from the token callback, in the item's scope.
+                shareVm.getShareToken(blog.id) { token ->
+                    scope.launch { shareToWeChat(blog, token) }
+                }
+            },
+            {
+                shareVm.getShareToken(blog.id) { token ->
+                    scope.launch { shareToMoments(blog, token) }
+                }
+            },
+            {
+                shareVm.getShareToken(blog.id) { token ->
+                    scope.launch { shareToQQ(context, blog, token, permissionVm, shareState) }
+                }
+            },
+            {
+                shareVm.getShareToken(blog.id) { token ->
+                    scope.launch { shareToQZone(context, blog, token, permissionVm, shareState) }
+                }
+            },
+            permissionVm.canDownload(blog.userId, blog.authority, blog.commentable, blog.downloadable) &&
+                blog.type > 1,
+            blog.isTop,
+            { showForwardDialog = true },
+            {
+                blogItemVm.setSharePanelVisible(false)
+                // Types 1 and below have nothing to download. Types 2 and 3 open the image picker.
+                // Types 4 and 5 skip the picker and download the video straight away as video/mp4,
+                // with the progress dialog shown.
+                if (blog.type > 1) {
+                    when (blog.type.toInt()) {
+                        2, 3 -> blogItemVm.setImagePickerVisible(true)
+                        4, 5 -> {
+                            blogItemVm.setImagePickerVisible(false)
+                            blogItemVm.setDownloading(true)
+                            shareVm.download(
+                                url = blog.resource.video,
+                                nickname = blog.nickname,
+                                code = blog.code,
+                                mimeType = "video/mp4"
+                            )
+                        }
+                    }
+                }
+            },
+            { blogItemVm.setGenImageVisible(true) },
+            { saveBlogMedia(shareVm, blog, context) { showShareSheet.value = false } },
+            { feedbackVm.feedback(blog.id.toString()) },
+            onRemove,
+            { showShareSheet.value = false },
+            { showBlockDialog = true },
+            { showShareSheet.value = false },
+            navHostController
+        )
+
+        if (showForwardDialog) {
+            RecordShareDialog(
+                blog,
+                { targetId: Long, mode: Int ->
+                    if (mode == 0) {
+                        // Mode 0 records without an Activity; only a failure shows a tips dialog,
+                        // with the returned message.
+                        RecordManager.record(blog, targetId, 4, 1) { success, msg ->
+                            if (!success) {
+                                showDialog(
+                                    AppDialog.Tips(
+                                        "操作异常",
+                                        msg,
+                                        "",
+                                        true,
+                                        cancelable = false,
+                                        onDismiss = { },
+                                        onConfirm = { dismissDialog(it) },
+                                        isSystem = false
+                                    )
+                                )
+                            }
+                        }
+                    } else {
+                        // Any mode other than 0 needs an Activity, so LocalContext must be an
+                        // Activity here or the cast throws.
+                        RecordManager.recordWithActivity(blog, context as Activity, targetId, 4, 1)
+                    }
+                },
+                { showForwardDialog = false }
+            )
+        }
+
+        if (blogItemState.showComment) {
+            val commentState by commentVm.uiState.collectAsState()
+            val blogId = blog.id
+            CommentPopup(
+                true,
+                blog,
+                commentVm,
+                commentState,
+                navHostController,
+                viewModelProvider,
+                { reason ->
+                    reportVm.report(listOf(reason), blog.id)
+                    showReportResult.value = true
+                    reportReason.value = reason
+                },
+                { userId ->
+                    if (UserStore.getUserInfo().status != 1) {
+                        AppRouteActions(navHostController).navigateToAuth()
+                    } else if (userId == UserStore.getUserInfo().id) {
+                        AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
+                    } else {
+                        AppRouteActions(navHostController).navigateToOtherPage(OtherPageParam(userId))
+                    }
+                },
+                blogId,
+                { blogItemVm.setCommentVisible(false) },
+                { commentResult ->
+                    blog.comments = commentResult.comments
+                    updateCurrent(blog)
+                }
+            )
+        }
+
+        SharePanel(
+            navHostController,
+            viewModelProvider,
+            blogItemState.showSharePanel,
+            { blogItemVm.setSharePanelVisible(false) },
+            { blogItemVm.setGenImageVisible(true) },
+            { blogItemVm.setSharePanelVisible(false) },
+            { tapAtSend(it) },
+            true,
+            {
+                blogItemVm.setSharePanelVisible(false)
+                // This callback pushes shareState.blog, the copy held by the share view model; the
+                // next callback pushes this item's blog.
+                updateCurrent(shareState.blog)
+            },
+            {
+                blogItemVm.setSharePanelVisible(false)
+                updateCurrent(blog)
+            },
+            {
+                // The panel is closed first. After that, the steps match the download branch of
+                // the share sheet: the picker for 2 and 3, a direct video download for 4 and 5.
+                blogItemVm.setSharePanelVisible(false)
+                if (blog.type > 1) {
+                    when (blog.type.toInt()) {
+                        2, 3 -> blogItemVm.setImagePickerVisible(true)
+                        4, 5 -> {
+                            blogItemVm.setImagePickerVisible(false)
+                            blogItemVm.setDownloading(true)
+                            shareVm.download(
+                                url = blog.resource.video,
+                                nickname = blog.nickname,
+                                code = blog.code,
+                                mimeType = "video/mp4"
+                            )
+                        }
+                    }
+                }
+            }
+        )
+
+        if (showReportResult.value) {
+            Dialog(
+                onDismissRequest = { showReportResult.value = false },
+                properties = DialogProperties(dismissOnClickOutside = true, usePlatformDefaultWidth = false)
+            ) {
+                ReportPage(
+                    0,
+                    listOf(ReportParam(2, content = reportReason.value)),
+                    navHostController,
+                    true,
+                    onClose = { showReportResult.value = false }
+                )
+            }
+        }
+
+        if (blogItemState.showGenImage) {
+            GenImageDialog(viewModelProvider) { blogItemVm.setGenImageVisible(false) }
+        }
+
+        DownloadImagePicker(
+            blog.resource.images,
+            { images: List<String> ->
+                blogItemVm.setSharePanelVisible(false)
+                blogItemVm.setImagePickerVisible(false)
+                blogItemVm.setSavingImages(true)
+                // The count is set before any download starts, so it already holds the total when
+                // the first result arrives. An empty selection sets 0 and starts no download.
+                shareVm.setDownloadCount(images.size)
+                // One download is started for each selected URL, all saved as image/jpeg.
+                for (url in images) {
+                    shareVm.download(
+                        url = url,
+                        nickname = blog.nickname,
+                        code = blog.code,
+                        mimeType = "image/jpeg",
+                        onResult = { }
+                    )
+                }
+            },
+            blogItemState.showImagePicker,
+            { blogItemVm.setImagePickerVisible(false) }
+        )
+    }
+}
+
+/**
+ * This uses the same routing as the inline avatar handler above. A user id of 0 goes back to root,
+ * the author's own id opens the own profile, and any other author opens their page after the blog
+ * is marked current.
+ */
+fun openUserPage(
+    navHostController: NavHostController,
+    otherUserVm: OthersViewModel,
+    otherUserId: Long,
+    setCurrent: (Blog) -> Unit,
+    blog: Blog
+) {
+    if (UserStore.getUserId() == 0L) {
+        AppRouteActions(navHostController).navigateBackToRoot()
+        return
+    }
+    // Reset only when the target is the user othersVm already holds.
+    if (blog.userId == otherUserId) {
+        otherUserVm.reset()
+    }
+    if (blog.userId != UserStore.getUserInfo().id) {
+        setCurrent(blog)
+        AppRouteActions(navHostController).navigateToOtherPage(
+            OtherPageParam(blog.userId, blog.profile, blog.nickname)
+        )
+        return
+    }
+    AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
+}

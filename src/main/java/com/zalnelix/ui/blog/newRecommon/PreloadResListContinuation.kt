@@ -1,0 +1,16 @@
+package com.zalnelix.ui.blog.newRecommon
+
+import kotlinx.coroutines.CoroutineScope
+import app.dto.resp.Blog
+
+private class PreloadResListContinuation(
+    private val videoManager: VideoManager,
+    private val resList: List<Blog>,
+) {
+    /**
+     * Preloads videos for every blog in resList within the calling coroutine.
+     */
+    suspend fun invokeScoped(scope: CoroutineScope) {
+        videoManager.preloadVideos(resList)
+    }
+}

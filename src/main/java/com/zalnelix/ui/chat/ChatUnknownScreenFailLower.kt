@@ -1,0 +1,15 @@
+package com.zalnelix.ui.chat
+
+import callback.ChatCallback
+
+/**
+ * Callback for screens with no entry, so navigation fails loudly.
+ */
+object ChatUnknownScreenFailLower : ChatCallback {
+    /**
+     * Never returns; the message carries the argument's toString for tracing.
+     */
+    override fun invoke(o: Any): Nothing {
+        throw IllegalStateException("Unknown screen $o")
+    }
+}

@@ -1,0 +1,283 @@
+package com.zalnelix.ui.chat
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.d2_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalnelix.R
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.AtNavigationLocal
+import com.zalnelix.router.InChatRoom
+import com.zalnelix.router.OtherPageParam
+import com.zalnelix.ui.common.ActionStyle
+import com.zalnelix.ui.common.ButtonContentType
+import com.zalnelix.ui.common.ConfirmDialog
+import com.zalnelix.ui.common.RefreshView
+import com.zalnelix.ui.common.SvgImage
+import com.zalnelix.ui.common.SwipeActionItem
+import com.zalnelix.ui.common.WeSwipeAction
+import com.zalnelix.ui.common.footView
+import com.zalnelix.ui.common.rememberLoadMoreState
+import com.zalnelix.ui.component.commonTopBar
+import com.zalnelix.ui.discovery.SearchField
+import com.zalnelix.ui.profile.FansFollowItem
+import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.FriendListViewModel
+import app.dto.resp.UserItem
+import ext.click
+import log.LogTag
+import log.Logger
+import app.ui.theme.ExtendedTheme
+
+@Composable
+fun ContactPage(
+    navHostController: AppRouteActions,
+    viewModelProvider: ViewModelProvider,
+    onBack: (() -> Unit)? = null,
+    openChatRoom: ((InChatRoom) -> Unit)? = null,
+    openOtherProfile: ((OtherPageParam) -> Unit)? = null
+) {
+    val navigation: AppRouteActions = AtNavigationLocal.current
+    val vm: FriendListViewModel = viewModel()
+    val state = vm.state.collectAsState()
+    // The follow view model comes from the caller's provider, so its scope is the provider's; the
+    // friend list view model is scoped to the local owner.
+    val followViewModel = viewModelProvider[FollowViewModel2::class]
+
+    val loadMoreState = rememberLoadMoreState {
+        // Paging only runs once something is loaded, passing the current item count as the offset.
+        // An empty list is left to the initial load, refresh or footer.
+        if (state.value.loadState.itemSize > 0) {
+            vm.loadFriends(false, state.value.loadState.itemSize)
+        }
+    }
+
+    var followTipVisible by remember { mutableStateOf(false) }
+    val searchNickname = remember { mutableStateOf("") }
+    var currentUser = UserItem()
+
+    // Keyed on Unit, so the first full load runs once per entry into composition, not on
+    // recomposition.
+    LaunchedEffect(Unit) {
+        vm.loadFriends(true)
+    }
+
+    Scaffold(
+        topBar = {
+            commonTopBar(
+                modifier = Modifier,
+                title = stringResource(R.string.friends_list),
+                onNavBack = {
+                    (onBack ?: navigation.navigateToHome).invoke()
+                },
+                showNavIcon = true,
+                showDivider = true
+            )
+        }
+    ) { paddingValues ->
+        Column(modifier = d2_2.g(Modifier.padding(paddingValues))) {
+            SearchUserButton(
+                value = searchNickname.value,
+                onValueChange = {
+                    searchNickname.value = it
+                },
+            )
+
+            Spacer(modifier = Modifier.height(5.dp))
+
+            RefreshView(
+                Modifier
+                    .nestedScroll(loadMoreState.nestedScrollConnection)
+                    .fillMaxSize(),
+                { vm.loadFriends(true) }
+            ) {
+                LazyColumn(modifier = Modifier.fillMaxSize()) {
+                    itemsIndexed(state.value.friends) { index, item ->
+                        Column {
+                            Surface(
+                                modifier = Modifier.fillMaxSize(),
+                                color = MaterialTheme.colorScheme.background
+                            ) {
+                                WeSwipeAction(
+                                    actions = listOf(
+                                        SwipeActionItem(
+                                            style = ActionStyle.PLAIN,
+                                            title = stringResource(R.string.pinned),
+                                            image = if (item.top == 1)
+                                                "svg/friend_not_top.svg"
+                                            else
+                                                "svg/top_friend.svg",
+                                        ),
+                                        SwipeActionItem(
+                                            style = ActionStyle.DANGER,
+                                            title = stringResource(R.string.cancel_follow),
+                                            image = "svg/cancel_follow.svg",
+                                        ),
+                                    ),
+                                    preferredHeight = 65.dp,
+                                    preferredHorizontalPadding = 2.dp,
+                                    preferredVerticalPadding = 0.dp,
+                                    styleBtnContentType = ButtonContentType.ICON,
+                                    onClick = { actionIndex ->
+                                        // The second action cancels the follow: remember the user and toggle the confirmation
+                                        if (actionIndex == 1) {
+                                            currentUser = item
+                                            followTipVisible = !followTipVisible
+                                        }
+                                    },
+                                ) {
+                                    // The filter is a case-sensitive substring match on the
+                                    // nickname. Rows that don't match still emit their Surface,
+                                    // swipe container and trailing spacer; only the FansFollowItem
+                                    // is left out.
+                                    if (item.nickname.contains(searchNickname.value) || searchNickname.value.isEmpty()) {
+                                        FansFollowItem(
+                                            item = item,
+                                            reFollowing = state.value.count,
+                                            onClick = {
+                                                val parma = OtherPageParam(item.id, item.profile, item.nickname)
+                                                openOtherProfile?.invoke(parma) ?: navigation.navigateToUdParam(parma)
+                                            },
+                                            onAttentionClick = {
+                                                openChatRoom?.invoke(
+                                                    InChatRoom(
+                                                        chatId = item.id.toString(),
+                                                        withUserNick = item.nickname,
+                                                        withUserHeadImg = item.profile
+                                                    )
+                                                ) ?: navigation.navigateToRoute(
+                                                    InChatRoom(
+                                                        chatId = item.id.toString(),
+                                                        withUserNick = item.nickname,
+                                                        withUserHeadImg = item.profile
+                                                    )
+                                                )
+                                            },
+                                            rightBtnText = stringResource(R.string.send_msg),
+                                        )
+                                    }
+                                }
+                            }
+                            // Spacing goes only between rows, so the last row has no gap before
+                            // the footer.
+                            if (index != state.value.friends.lastIndex) {
+                                Spacer(modifier = Modifier.height(20.dp))
+                            }
+                        }
+                    }
+                    item { }
+                    item {
+                        // The footer retry pages from the current item count when items exist, and
+                        // falls back to a full reload when the list is empty.
+                        footView(state.value.loadState.canLoad, state.value.loadState.phase) {
+                            if (state.value.loadState.itemSize > 0) {
+                                vm.loadFriends(false, state.value.loadState.itemSize)
+                            } else {
+                                vm.loadFriends(true)
+                            }
+                        }
+                    }
+                }
+
+                // Confirming unfollows on the server and drops the user from the local list at
+                // once, without waiting for onSuccess; onError does nothing, so a failed request
+                // still leaves the row removed.
+                if (followTipVisible) {
+                    ConfirmDialog(
+                        stringResource(R.string.sure_cancel_follow_other),
+                        onConfirm = {
+                            followViewModel.follow(
+                                userId = currentUser.id,
+                                onSuccess = {
+                                    Logger.d(LogTag.SingleChat, "取消关注成功~~~")
+                                },
+                                onError = { },
+                                isFollow = false
+                            )
+                            followTipVisible = false
+                            vm.removeFriend(currentUser.id)
+                        },
+                        onCancel = { followTipVisible = false },
+                        onDismiss = { followTipVisible = false },
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun SearchUserButton(value: String = "", onValueChange: (String) -> Unit = {}) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 15.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(MaterialTheme.colorScheme.U(), RoundedCornerShape(20.dp))
+                .height(40.dp)
+                .padding(vertical = 4.dp, horizontal = 6.dp)
+                .click { },
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            SvgImage(
+                "svg/search_top.svg",
+                "",
+                Modifier
+                    .padding(start = 6.dp)
+                    .height(20.dp)
+                    .width(20.dp),
+                ExtendedTheme.colors.iconTint
+            )
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+                // Placeholder shown while nothing has been typed
+                if (value.isEmpty()) {
+                    Text(
+                        text = stringResource(R.string.search_friend),
+                        color = ExtendedTheme.colors.hintText,
+                        fontSize = 14.sp,
+                        modifier = Modifier
+                            .align(Alignment.CenterStart)
+                            .padding(start = 6.dp)
+                    )
+                }
+                // The field is drawn in the same Box after the placeholder, so it sits on top; the
+                // placeholder only disappears once value is non-empty, which depends on
+                // onValueChange feeding the typed text back in.
+                SearchField(value, onValueChange)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalnelix.ui.chat
+
+import com.zalnelix.repository.po.ChatMessageItem
+
+/**
+ * Expression-bodied no-op; returns Unit without reading the message.
+ */
+object IgnoreMessageActionCopy : (ChatMessageItem) -> Unit {
+    override fun invoke(msgPo: ChatMessageItem) = Unit
+}

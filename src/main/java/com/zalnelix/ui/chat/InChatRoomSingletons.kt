@@ -1,0 +1,103 @@
+package com.zalnelix.ui.chat
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.D1_2
+import androidx.compose.foundation.layout.G1_2
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.k1_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+
+import com.zalnelix.ui.common.ImageHelper
+
+import app.unit.i
+
+/**
+ * 聊天室页面中复用的无捕获 Composable 内容
+ */
+
+@Composable
+private fun spacerItem(item: LazyItemScope) {
+    G1_2.a(
+        D1_2.i(D1_2.h(Modifier), i.l(0))
+    )
+}
+
+@Composable
+private fun emptyTextField(item: LazyItemScope) {
+    // An empty string: the list item exists but shows no characters.
+    Text("")
+}
+
+@Composable
+private fun downloadIconButton() {
+    val color = Color.k()
+    ImageHelper.showSvgIcon(
+        "svg/download_white.svg",
+        "保存图片",
+        D1_2.s(Modifier, i.l(28)),
+        color
+    )
+}
+
+@Composable
+private fun mentionHintText() {
+    // Both texts use the same color, weight and style, and spacedBy puts 6 units between them, so
+    // the arrow and label read as one hint.
+    Row(
+        modifier = k1_2.q(
+            Modifier,
+            i.l(16),
+            i.l(11),
+            i.l(18),
+            i.l(11)
+        ),
+        horizontalArrangement = Arrangement.spacedBy(i.l(6)),
+        verticalAlignment = Alignment.i()
+    ) {
+        Text(
+            text = "⌃",
+            color = MaterialTheme.colorScheme.L(),
+            fontWeight = FontWeight.e(),
+            style = MaterialTheme.typography.c(),
+        )
+        Text(
+            text = "有人@我",
+            color = MaterialTheme.colorScheme.L(),
+            fontWeight = FontWeight.e(),
+            style = MaterialTheme.typography.c(),
+        )
+    }
+}
+
+/**
+ * Each lambda is built once when the object initializes, so every call site shares the same
+ * instance instead of creating a new lambda per composition.
+ */
+object InChatRoomSingletons {
+    /**
+     * 空文本框单例
+     */
+    val emptyTextLambda: (@Composable LazyItemScope.() -> Unit) = { emptyTextField(this) }
+
+    /**
+     * 占位项单例
+     */
+    val spacerItemLambda: (@Composable LazyItemScope.() -> Unit) = { spacerItem(this) }
+
+    /**
+     * @提示文本单例
+     */
+    val mentionHintLambda: (@Composable () -> Unit) = { mentionHintText() }
+
+    /**
+     * 下载图标按钮单例
+     */
+    val downloadIconLambda: (@Composable () -> Unit) = { downloadIconButton() }
+}

@@ -1,0 +1,30 @@
+package com.zalnelix.ui.chat
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import com.zalnelix.repository.po.ChatMessageItem
+import kotlin.jvm.internal.Ref
+
+/**
+ * Binds one list item's index and message. A long press passes them, with the press offset and the
+ * shared menu state, to updateMessageItem.
+ */
+internal class LongPressHandlerO(
+    private val index: Int,
+    private val po: ChatMessageItem,
+    private val longPressMsg: Ref.LongRef,
+    private val currentItemIndex: MutableIntState,
+    private val msgOptPos: MutableState<Long>,
+    private val showMsgOpt: MutableState<Boolean>,
+    private val state: State<ChatState>,
+) : (Offset) -> Unit {
+    override fun invoke(value: Offset) {
+        onLongPress(value)
+    }
+
+    fun onLongPress(value: Offset) {
+        updateMessageItem(longPressMsg, currentItemIndex, msgOptPos, showMsgOpt, state, index, value, po)
+    }
+}

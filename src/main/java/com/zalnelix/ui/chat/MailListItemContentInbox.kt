@@ -1,0 +1,85 @@
+package com.zalnelix.ui.chat
+
+import app.dto.resp.MailBoxItemDto
+import app.dto.resp.UserItem
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.D_2
+import androidx.compose.runtime.N0_2
+
+// Lazy list item content of the mail list; shows the sender in the inbox, the receiver otherwise.
+class MailListItemContentInbox(
+    private val items: List<MailBoxItemDto>,
+    private val isInbox: Boolean,
+    private val users: Map<Long, UserItem>,
+    private val onOpenMail: (MailBoxItemDto) -> Unit,
+    private val nowMillisDelegate: N0_2
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int
+    ) {
+        renderMailItem(scope, index, composer, changed)
+    }
+
+    /**
+     * Renders one mail row. index must be within items, or items[index] throws.
+     */
+    fun renderMailItem(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        var i = changed
+        if ((changed and 6) == 0) {
+            i = changed or (if (composer.W(scope)) 4 else 2)
+        }
+        if ((changed and 48) == 0) {
+            i = i or (if (composer.c(index)) 32 else 16)
+        }
+        if (composer.q(
+                (i and 147) != 146,
+                (i and 1)
+            )
+        ) {
+            if (D_2.m()) {
+                D_2.q(
+                    802480018,
+                    i,
+                    -1,
+                    "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)",
+                )
+            }
+            val item = items[index]
+            composer.X(1574928385)
+            // Inbox rows look up the sender and other rows the receiver. An id missing from users
+            // yields null.
+            val user = users[if (isInbox) item.senderId else item.receiverId]
+            val z = isInbox
+            val now = readPickerBackground(nowMillisDelegate)
+            val shouldUpdate = composer.W(onOpenMail) or composer.W(
+                item
+            )
+            var it = composer.D()
+            // OpenMailTap is rebuilt only when shouldUpdate is set or the stored value equals
+            // Composer.Companion.a(). Otherwise the stored handler is reused.
+            if (shouldUpdate || it == Composer.Companion.a()) {
+                it = OpenMailTap(onOpenMail, item)
+                composer.u(it)
+            }
+            MailListItemRow(
+                item,
+                user,
+                z,
+                now,
+                it as () -> Unit,
+                composer,
+                0
+            )
+            composer.R()
+            if (D_2.m()) {
+                D_2.p()
+            }
+        } else {
+            composer.M()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalnelix.ui.chat
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.zalnelix.repository.po.ChatMessageItem
+
+class MentionAvatarClick(
+    private val stateDelegate: State<ChatScreenState>,
+    private val po: ChatMessageItem,
+    private val avatarMentionRequestKey: MutableIntState,
+    private val avatarMentionRequest: MutableState<ChatMentionRequest?>
+) : () -> Unit {
+    override fun invoke() {
+        // Looks up the sender among groupMembers by userID; if no member matches, no mention
+        // request is made and the key stays unchanged.
+        val info = stateDelegate.value.groupMembers.firstOrNull { it.userID == po.senderId }
+        if (info != null) {
+            // A new key makes every request distinct, even for the same member
+            avatarMentionRequestKey.intValue = avatarMentionRequestKey.intValue + 1
+            avatarMentionRequest.value = ChatMentionRequest(info, avatarMentionRequestKey.intValue)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalnelix.ui.chat
+
+import com.zalnelix.repository.po.ChatMessageItem
+
+/**
+ * Completion callback for handleMessageCompletion. It ignores the message it receives.
+ */
+internal object MessageDismissHandler : (ChatMessageItem) -> Unit {
+    override fun invoke(it: ChatMessageItem) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalnelix.ui.chat
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import com.zalnelix.repository.po.ChatMessageItem
+import kotlin.jvm.internal.Ref
+
+/**
+ * Long-press handler for one message row; captures the row's index and message so only the press
+ * offset is needed when invoked.
+ */
+class MessageLongPressAction(
+    private val index: Int,
+    private val po: ChatMessageItem,
+    private val longPressMsg: Ref.ObjectRef<ChatMessageItem?>,
+    private val currentItemIndex: MutableIntState,
+    private val msgOptPos: MutableState<Offset>,
+    private val showMsgOpt: MutableState<Boolean>,
+    private val stateDelegate: State<ChatScreenState?>
+) : (Offset) -> Unit {
+    override fun invoke(offset: Offset) {
+        updateMessageItem(longPressMsg, currentItemIndex, msgOptPos, showMsgOpt, stateDelegate, index, offset, po)
+    }
+}

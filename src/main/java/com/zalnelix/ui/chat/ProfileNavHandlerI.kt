@@ -1,0 +1,22 @@
+package com.zalnelix.ui.chat
+
+import com.zalnelix.repository.po.ChatMessageItem
+import com.zalnelix.router.AppRouteActions
+
+/**
+ * Forwards the Boolean, the captured message and the callback to navigateToChat. Nothing else
+ * happens here.
+ */
+internal class ProfileNavHandlerI(
+    private val navHostController: AppRouteActions,
+    private val po: ChatMessageItem,
+    private val openOtherProfile: (Boolean) -> Unit,
+) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        navigateProfile(value)
+    }
+
+    fun navigateProfile(value: Boolean) {
+        navigateToChat(navHostController, value, po, openOtherProfile)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalnelix.ui.chat
+
+import com.zalnelix.repository.po.ChatMessageItem
+import com.zalnelix.router.AppRouteActions
+
+/**
+ * Forwards the Boolean flag, the stored message and the profile callback to navigateToChat.
+ */
+class ProfileOpenToggleHandler(
+    private val navHostController: AppRouteActions,
+    private val po: ChatMessageItem,
+    private val openOtherProfile: (ChatMessageItem) -> Unit
+) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        navigateToChat(navHostController, value, po, openOtherProfile)
+    }
+}

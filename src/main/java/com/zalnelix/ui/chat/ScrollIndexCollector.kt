@@ -1,0 +1,26 @@
+package com.zalnelix.ui.chat
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
+import com.zalnelix.viewModel.ChatViewModel2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
+
+class ScrollIndexCollector(
+    private val coroutineScope: CoroutineScope,
+    private val chatListScrollState: LazyListState,
+    private val vm: ChatViewModel2,
+    private val stateDelegate: State<ChatScreenState?>
+) : FlowCollector<Long> {
+    override suspend fun emit(value: Long) {
+        // Each emitted value launches its own coroutine, so emit returns at once and the value
+        // itself is never read.
+        coroutineScope.launch {
+            refreshChat(coroutineScope, stateDelegate, chatListScrollState)
+            if (chatListScrollState.C().f() > 20) {
+                vm.resetSendingFlag()
+            }
+        }
+    }
+}

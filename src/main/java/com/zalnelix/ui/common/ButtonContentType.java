@@ -1,0 +1,18 @@
+package com.zalnelix.ui.common;
+
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
+
+public enum ButtonContentType {
+    LABEL,
+    ICON;
+
+    /**
+     * Lists the constants in declaration order, LABEL first.
+     */
+    private static final EnumEntries<ButtonContentType> entries = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries<ButtonContentType> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalnelix.ui.common;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.l2_2;
+
+/**
+ * A process-wide flag. It stays false until setCircular(true), and CircularProgress draws its
+ * indicator only while it is true.
+ */
+public final class CircularToggle {
+    public static final int $stable = 0;
+    public static final CircularToggle INSTANCE = new CircularToggle();
+    private static final MutableState<Boolean> isCircularState = l2_2.j(Boolean.FALSE, null, 2, null);
+
+    public final void setCircular(boolean circular) {
+        isCircularState.setValue(Boolean.valueOf(circular));
+    }
+
+    public final boolean isCircular() {
+        return isCircularState.getValue().booleanValue();
+    }
+}

@@ -1,0 +1,112 @@
+package com.zalnelix.ui.common
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.D1_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import coil3.ImageLoader
+import coil3.compose.SubcomposeAsyncImage
+import coil3.compose.SubcomposeAsyncImageContent
+import com.zalnelix.MipmapRes
+import com.zalnelix.imageLoader
+import com.zalnelix.ui.base.loadingView
+import app.ui.theme.ExtendedTheme
+
+@Composable
+fun CommonAsyncImage(
+    url: Any?, // 图片地址
+    modifier: Modifier = Modifier,
+    contentDescription: String? = null, // 无障碍描述
+    loader: ImageLoader = imageLoader(LocalContext.current),
+    contentScale: ContentScale = ContentScale.a(),
+    alignment: Alignment = Alignment.e(), // 对齐方式
+    showDefaultLoading: Boolean = true, // 是否显示默认加载视图
+    showDefaultError: Boolean = true, // 是否显示默认错误视图
+    loadingContent: @Composable BoxScope.() -> Unit = { ImageLoadingPlaceholder() }, // 自定义加载视图
+    errorContent: @Composable BoxScope.() -> Unit = { ImageLoadErrorState() }, // 自定义错误视图
+) {
+    // All three callbacks are null, so state changes show up only through the loading, success and
+    // error slots.
+    SubcomposeAsyncImage(
+        model = url,
+        contentDescription = contentDescription,
+        imageLoader = loader,
+        modifier = modifier,
+        loading = {
+            if (showDefaultLoading) {
+                // This box only runs when showDefaultLoading is true. Turning it off also drops a
+                // custom loadingContent, so the loading slot draws nothing.
+                Box(
+                    modifier = D1_2.f(Modifier),
+                    contentAlignment = Alignment.e()
+                ) { loadingContent() }
+            }
+        },
+        success = { SubcomposeAsyncImageContent() },
+        error = {
+            if (showDefaultError) {
+                // Same rule as loading: errorContent is shown only while showDefaultError is true.
+                // Otherwise the error slot stays empty.
+                Box(
+                    modifier = D1_2.f(Modifier),
+                    contentAlignment = Alignment.e()
+                ) { errorContent() }
+            }
+        },
+        onLoading = null,
+        onSuccess = null,
+        onError = null,
+        alignment = alignment,
+        contentScale = contentScale,
+    )
+}
+
+/**
+ * iconSize is a whole Modifier rather than a Dp, so passing one replaces the default 36.dp sizing
+ * entirely.
+ */
+@Composable
+fun ImageLoadErrorState(
+    modifier: Modifier = Modifier,  // 外层容器
+    drawableRes: Int = MipmapRes.img_load_fail,
+    iconSize: Modifier = D1_2.s(
+        Modifier,
+        36.dp
+    ), // 错误的图标大小
+    bgColor: Color = ExtendedTheme.colors.placeholderBackground,
+    contentScale: ContentScale = ContentScale.e(),
+) {
+    // bgColor fills the outer box, while iconSize applies only to the icon drawn inside it.
+    Box(
+        modifier = D1_2.f(modifier)   // 错误占位显示
+            .background(bgColor),
+        contentAlignment = Alignment.e()
+    ) {
+        Image(
+            painter = painterResource(drawableRes),
+            contentDescription = "image load error",
+            modifier = iconSize,
+            colorFilter = null,
+            contentScale = contentScale,
+        )
+    }
+}
+
+
+@Composable
+fun ImageLoadingPlaceholder(
+    size: Dp = 36.dp,
+    color: Color = Color.i(),
+) {
+    loadingView(size, color)
+}

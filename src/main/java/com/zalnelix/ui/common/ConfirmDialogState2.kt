@@ -1,0 +1,37 @@
+package com.zalnelix.ui.common
+
+import androidx.compose.runtime.mutableStateOf
+
+class ConfirmDialogState2 : DialogHost {
+    var visible by mutableStateOf(false)
+    var props by mutableStateOf<ConfirmDialogState?>(null)
+
+    /**
+     * Only hides the dialog; props keep the last content until the next show.
+     */
+    override fun dismiss() {
+        visible = false
+    }
+
+    override fun show(
+        title: String,
+        content: String,
+        okText: String,
+        cancelText: String,
+        timeout: Long,
+        cancelable: Boolean,
+        dismissable: Boolean,
+        onCancel: () -> Unit,
+        onOk: () -> Unit,
+    ) {
+        // Props are replaced before visible is set, so the dialog never opens with an earlier
+        // call's content.
+        props = ConfirmDialogState(title, content, okText, cancelText, timeout, cancelable, dismissable, onCancel, onOk)
+        visible = true
+    }
+
+    override fun setListener(opt: ConfirmDialogState) {
+        props = opt
+        visible = true
+    }
+}

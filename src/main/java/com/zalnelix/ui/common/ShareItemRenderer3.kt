@@ -1,0 +1,61 @@
+package com.zalnelix.ui.common
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+internal class ShareItemRenderer3(
+    private val items: List<Any>,
+    private val shareWxFriend: () -> Unit,
+    private val shareWxTimeLine: () -> Unit,
+    private val shareToQQ: () -> Unit,
+    private val shareToQZone: () -> Unit
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(
+        item: LazyItemScope,
+        index: Int,
+        input: Composer,
+        changed: Int
+    ) {
+        val composer = input
+        // Change flags for the item scope (bits 1-2) and the index (bits 4-5).
+        var dirty = changed
+        if ((changed and 6) == 0) {
+            dirty = (if (composer.changed(item)) 4 else 2) or changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
+        }
+        // Skips only when item and index are both known unchanged (masked bits 0x93 equal 146) and
+        // bit 0 is clear.
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
+            if (isTraceInProgress()) {
+                traceEventStart(2039820996, dirty, -1, "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:214)")
+            }
+            val shareImg = items[index] as ShareImg
+            composer.startReplaceGroup(456355941)
+            // The index change is taken from the bits when they are 0x10, 0x20 or 0x30, and
+            // otherwise from composer.changed(index).
+            val indexChanged = (((dirty and 0x70) xor 0x30) > 32 && composer.changed(index)) || (dirty and 0x30) == 32
+            val invalid = composer.changed(shareWxFriend) or indexChanged or composer.changed(shareWxTimeLine) or composer.changed(shareToQQ) or composer.changed(shareToQZone)
+            var onClick = composer.rememberedValue()
+            // A new action is remembered on first composition, or whenever the index or any share
+            // callback changes.
+            if (invalid || onClick === Composer.Empty) {
+                val action = ShareOptionAction3(index, shareWxFriend, shareWxTimeLine, shareToQQ, shareToQZone)
+                composer.updateRememberedValue(action)
+                onClick = action
+            }
+            ShareWidgets.showShareItem(shareImg, onClick as () -> Unit, composer, 0)
+            composer.endReplaceGroup()
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+            // Returning here leaves skipToGroupEnd for the skipped case only.
+            return
+        }
+        composer.skipToGroupEnd()
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalnelix.ui.community
+
+import app.dto.resp.Blog
+
+private class BlogContentTypeProvider(
+    private val items: List<Any?>,
+) : (Int) -> Any {
+
+    override fun invoke(p1: Int): Any {
+        // The cast throws if the item is not a Blog. All blogs share one content type.
+        items[p1] as Blog
+        return "community_blog"
+    }
+}

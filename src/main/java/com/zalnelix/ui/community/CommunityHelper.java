@@ -1,0 +1,7 @@
+package com.zalnelix.ui.community;
+
+/**
+ * Abstract and empty, so it cannot be instantiated directly.
+ */
+public abstract class CommunityHelper {
+}

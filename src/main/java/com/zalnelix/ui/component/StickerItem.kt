@@ -1,0 +1,11 @@
+package com.zalnelix.ui.component
+
+/**
+ * Only gifPath is mutable, and every field defaults to empty or false.
+ */
+data class StickerItem(
+    var gifPath: String = "",
+    val code: String = "",
+    val resultPath: String = "",
+    val isEmoji: Boolean = false,
+)

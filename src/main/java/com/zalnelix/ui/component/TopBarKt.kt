@@ -1,0 +1,193 @@
+package com.zalnelix.ui.component
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.background
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.ui.theme.ExtendedTheme
+import theme.LocalExtendedColors
+import com.zalnelix.R
+import com.zalnelix.ui.common.showSvgIcon
+import modifiers.clickableWithoutRipple
+import com.zalnelix.ui.common.debouncedAction
+import com.zalnelix.ui.discovery.SearchField
+
+@Composable
+fun CommonTopBar(
+    modifier: Modifier = Modifier,
+    title: String,
+    iconTint: Color = LocalExtendedColors.current.icon,
+    titleColor: Color? = null,
+    backFn: () -> Unit,
+    hasBackground: Boolean = true,
+    backgroundColor: Color = MaterialTheme.colorScheme.surface,
+    showDivider: Boolean = false,
+    hideBackButton: Boolean = false,
+    actions: @Composable () -> Unit = {}
+) {
+
+    // When hasBackground is false, backgroundColor is ignored and both the strip and the bar are
+    // transparent.
+    val safeBackgroundColor = if (hasBackground) backgroundColor else Color.Transparent
+
+    // The caller's modifier goes to the 44dp bar below, not to this Column, so it never affects
+    // the status-bar strip.
+    Column(modifier = Modifier) {
+        // The strip behind the status bar is drawn only when showDivider is true. Otherwise the
+        // bar starts at the top of whatever contains it.
+        if (showDivider) {
+            // Area behind the status bar, filled with the bar's background
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(safeBackgroundColor)
+                    .windowInsetsPadding(WindowInsets.statusBars)
+            ) {
+                Spacer(
+                    modifier = Modifier
+                        .statusBarsPadding()
+                        .height(1.dp)
+                        .fillMaxWidth()
+                )
+            }
+
+        }
+        Box(
+            modifier = modifier
+                .height(44.dp)
+                .fillMaxWidth()
+                .background(safeBackgroundColor)
+        ) {
+            if (!hideBackButton) {
+                backButton(
+                    modifier = Modifier.align(Alignment.CenterStart),
+                    tint = iconTint,
+                    onClick = debouncedAction({ backFn() })
+                )
+            }
+            // The title fills the whole bar width, so it stays centred on the bar whatever the
+            // back button and actions take. A long title can run underneath them.
+            Text(
+                text = title,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .align(Alignment.Center),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.titleLarge.copy(
+                    color = titleColor ?: MaterialTheme.colorScheme.onSurface,
+                    fontWeight = FontWeight.Bold
+                )
+            )
+
+            // Actions sit together at the end edge, and several are laid out side by side.
+            Row(modifier = Modifier.align(Alignment.CenterEnd)) {
+                actions()
+            }
+        }
+    }
+}
+
+@Composable
+fun SearchTopBar(
+    modifier: Modifier = Modifier,
+    title: String,
+    iconTint: Color = ExtendedTheme.colors.icon,
+    titleColor: Color? = null,
+    backFn: () -> Unit,
+    search: (String) -> Unit
+) {
+    // The search mode and typed text are held with remember, not rememberSaveable, so they reset
+    // when the composable leaves composition.
+    val isSearchActive = remember { mutableStateOf(false) }
+    val searchText = remember { mutableStateOf("") }
+
+    Row(
+        modifier = modifier
+            .height(44.dp)
+            .fillMaxWidth()
+            .background(Color.Transparent),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        backButton(
+            modifier = Modifier,
+            tint = iconTint,
+            onClick = debouncedAction({ backFn() })
+        )
+
+        // weight(1f) gives the title or field only the space left between the back button and the
+        // action row. The title is centred in that space, not on the whole bar.
+        Column(
+            modifier = Modifier
+                .fillMaxHeight()
+                .weight(1.0f),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            if (!isSearchActive.value) {
+                Text(
+                    text = title,
+                    modifier = Modifier,
+                    textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.titleMedium.copy(
+                        color = titleColor ?: MaterialTheme.typography.titleLarge.color,
+                        fontWeight = FontWeight.Bold
+                    )
+                )
+            } else {
+                SearchField(
+                    query = searchText.value,
+                    onQueryChange = { str -> searchText.value = str },
+                )
+            }
+        }
+
+        Row(
+            modifier = Modifier.padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            if (!isSearchActive.value) {
+                showSvgIcon(
+                    imagePath = "svg/search.svg",
+                    modifier = Modifier
+                        .size(dimensionResource(R.dimen.icon_size))
+                        .clickableWithoutRipple {
+                            isSearchActive.value = !isSearchActive.value
+                        },
+                    tintColor = ExtendedTheme.colors.icon
+                )
+            } else {
+                // search receives the text only on this tap, and the text may be empty.
+                Text(
+                    text = "搜索",
+                    modifier = Modifier.clickableWithoutRipple { search(searchText.value) },
+                    style = MaterialTheme.typography.titleLarge
+                )
+            }
+        }
+    }
+}

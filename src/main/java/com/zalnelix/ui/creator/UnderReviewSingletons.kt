@@ -1,0 +1,64 @@
+package com.zalnelix.ui.creator
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.D1_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.d2_2
+import androidx.compose.foundation.layout.k1_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+/**
+ * Holding the lambdas in an object means every caller gets the same instances each time, rather
+ * than new ones.
+ */
+internal object UnderReviewSingletons {
+    val titleLambda: @Composable () -> Unit =
+        @Composable
+        {
+            drawUnderReviewContent()
+        }
+
+    /**
+     * The RowScope receiver means this can only be invoked inside a row.
+     */
+    val buttonLambda: @Composable RowScope.() -> Unit =
+        @Composable
+        {
+            drawConfirmButton()
+        }
+
+    @Composable
+    private fun RowScope.drawConfirmButton() {
+        Text(
+            "我知道了",
+            modifier = D1_2.h(Modifier).padding(vertical = 16.dp),
+            color = MaterialTheme.colorScheme.v(),
+            textAlign = TextAlign.a(),
+        )
+    }
+
+    @Composable
+    private fun drawUnderReviewContent() {
+        // Both texts share one Box and overlap, each placed only by its own alignment.
+        Box(modifier = d2_2.i(D1_2.h(Modifier))) {
+            Text(
+                "审核中",
+                modifier = D1_2.h(Modifier).align(Alignment.e()),
+                textAlign = TextAlign.a(),
+                style = MaterialTheme.typography.a().copy(fontWeight = FontWeight.e()),
+            )
+            Text(
+                "刷新",
+                modifier = k1_2.r(Modifier.align(Alignment.f()), 0.dp, 0.dp, 16.dp, 0.dp),
+            )
+        }
+    }
+}

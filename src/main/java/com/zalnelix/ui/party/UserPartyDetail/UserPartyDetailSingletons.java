@@ -1,0 +1,97 @@
+package com.zalnelix.ui.party.UserPartyDetail;
+
+import K5.p_2;
+
+import X.m_2;
+
+import X3.b_2;
+
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.L_2;
+
+import com.zalnelix.StringResourceIds;
+
+import q0.h_2;
+
+import app.core.K_2;
+
+/**
+ * Two lambdas built once at class load. Each numeric key matches the id its content method passes
+ * to ComposerKt.q.
+ */
+public final class UserPartyDetailSingletons {
+    public static final UserPartyDetailSingletons INSTANCE = new UserPartyDetailSingletons();
+    private static p_2 _lambda$_804750685;
+    private static p_2 lambda$1944306845;
+
+    static {
+        _lambda$_804750685 = m_2.c(
+            -804750685,
+            false,
+            (p_2) (composer, changed) -> EmptyContent((Composer) composer, (Integer) changed)
+        );
+        
+        lambda$1944306845 = m_2.c(
+            1944306845,
+            false,
+            (p_2) (composer, changed) -> ShareIconContent((Composer) composer, (Integer) changed)
+        );
+    }
+
+    
+    public final p_2 getLambda$_804750685$app_pro_release() {
+        return _lambda$_804750685;
+    }
+    
+    public final p_2 getLambda$1944306845$app_pro_release() {
+        return lambda$1944306845;
+    }
+
+    
+    /**
+     * The live branch only holds the paired ComposerKt calls, so this lambda adds no content of
+     * its own.
+     */
+    public static final K_2 EmptyContent(Composer $composer, int $changed) {
+        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.m()) {
+                ComposerKt.q(-804750685, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.ComposableSingletons$UserPartyDetailKt.lambda$-804750685.<anonymous> (UserPartyDetail.kt:230)");
+            }
+            if (ComposerKt.m()) {
+                ComposerKt.p();
+            }
+        } else {
+            $composer.M();
+        }
+        return K_2.INSTANCE;
+    }
+
+    
+    public static final K_2 ShareIconContent(Composer $composer, int $changed) {
+        // Same gate as EmptyContent: only a $changed whose low two bits equal 2 takes the M()
+        // branch.
+        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.m()) {
+                ComposerKt.q(1944306845, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.ComposableSingletons$UserPartyDetailKt.lambda$1944306845.<anonymous> (UserPartyDetail.kt:256)");
+            }
+            // The resource is resolved through h_2.a with this composer before being handed to
+            // b_2.b.
+            b_2.b(
+                h_2.a(StringResourceIds.share_icons, $composer, 0),
+                androidx.compose.ui.m_2.Companion,
+                L_2.Companion.k(),
+                20,
+                $composer,
+                3504,
+                0
+            );
+            if (ComposerKt.m()) {
+                ComposerKt.p();
+            }
+        } else {
+            $composer.M();
+        }
+        return K_2.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package com.zalnelix.ui.profile
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.tencent.TencentShareHelper
+import com.zalnelix.utils.JsonUtils
+import com.zalnelix.viewModel.TimelineViewModel
+import app.dto.request.ShareBlogDto
+import app.message.ShareUrls
+
+suspend fun AddShareWithToast(
+    context: Context,
+    token: String,
+    timeLineVm: TimelineViewModel,
+    shareBlog: MutableState<ImageItem?>,
+    atState: State<FollowEntity>
+) {
+
+    // Unlike the WeChat variant, this share needs a Context. Everything after it is the same
+    // sequence.
+    TencentShareHelper.shareBlog(
+        context = context,
+        blog = shareBlog.value, // ImageItem
+        blogUrl = ShareUrls.buildBlogUrl(token)
+    )
+    // The local count is updated before the server report, and a failed request never rolls it
+    // back.
+    timeLineVm.incrementComments(atState.value.blog)
+    // Reports the share to the server
+    MediaHttp.request(
+        JsonUtils::toJson,
+        JsonUtils::fromJson,
+        "POST",
+        MediaHttp.baseUrl + "/service/blogOps/addShares",
+        ShareBlogDto(atState.value.blog.id, 1),
+        emptyMap(),
+        true
+    )
+
+}

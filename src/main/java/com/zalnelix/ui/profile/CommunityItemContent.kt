@@ -1,0 +1,34 @@
+package com.zalnelix.ui.profile
+
+import app.dto.resp.BlogCommunityDto
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.component.CommunityBlogTag
+
+/**
+ * Lazy-list item content that draws one community tag per index.
+ */
+class CommunityItemContent(
+    private val items: List<BlogCommunityDto>,
+    private val navHostController: AppRouteActions
+) : @Composable LazyItemScope.(Int) -> Unit {
+
+
+    @Composable
+    private fun renderCommunityItem(item: LazyItemScope, index: Int) {
+        // The index must be within items, or the read throws.
+        val community = items[index]
+        CommunityBlogTag(
+            blogCommunity = community, onClick = remember(navHostController, community) {
+                OpenCommunityAction(navHostController, community)
+            }
+        )
+    }
+
+    @Composable
+    override fun invoke(p1: LazyItemScope, p2: Int) {
+        renderCommunityItem(p1, p2)
+    }
+}

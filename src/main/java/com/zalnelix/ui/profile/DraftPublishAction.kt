@@ -1,0 +1,31 @@
+package com.zalnelix.ui.profile
+
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.viewModel.pulish.PublishViewModel
+import app.geo.BlogDraftEntity
+import media.MediaType
+
+/**
+ * Implements () -> Unit so it can be passed directly as an item's click handler.
+ */
+internal class DraftPublishAction(
+    private val publishVm: PublishViewModel,
+    private val item: BlogDraftEntity,
+    private val navCtl: AppRouteActions
+) : () -> Unit {
+    fun openDraft() {
+        // Reset first so state from a previously opened draft does not carry over.
+        publishVm.resetState()
+        publishVm.loadDraft(item)
+        // A draft with a non-empty image list opens the image editor, otherwise the video editor.
+        if (item.images.isNotEmpty() && item.images != "[]") {
+            publishVm.setMediaType(MediaType.Image)
+            AppRouteActions(navCtl).navigateToPublishImage()
+        } else {
+            publishVm.setMediaType(MediaType.Video)
+            AppRouteActions(navCtl).navigateToPublishVideo()
+        }
+    }
+
+    override fun invoke() = openDraft()
+}

@@ -1,0 +1,47 @@
+package com.zalnelix.ui.profile;
+
+import K5.p_2;
+
+import X.m_2;
+
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+
+import app.core.K_2;
+
+public final class ExpOtherPageSingletons {
+    public static final ExpOtherPageSingletons INSTANCE = new ExpOtherPageSingletons();
+    private static p_2 _lambda$_491606340;
+
+    static {
+        _lambda$_491606340 = m_2.c(
+            -491606340,
+            false,
+            (p_2) (composer, changed) -> ExpOtherPageContent((Composer) composer, (Integer) changed)
+        );
+    }
+
+    
+    public final p_2 getLambda$_491606340$app_pro_release() {
+        return _lambda$_491606340;
+    }
+
+    
+    /**
+     * The live branch holds only the paired ComposerKt calls, so this lambda adds no content. Its
+     * key matches the one in the static initializer.
+     */
+    public static final K_2 ExpOtherPageContent(Composer $composer, int $changed) {
+        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.m()) {
+                ComposerKt.q(-491606340, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ExpOtherPageKt.lambda$-491606340.<anonymous> (ExpOtherPage.kt:108)");
+            }
+            if (ComposerKt.m()) {
+                ComposerKt.p();
+            }
+        } else {
+            $composer.M();
+        }
+        return K_2.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalnelix.ui.profile
+
+import androidx.compose.runtime.State
+import app.dto.resp.Blog
+
+class IsCurrentItemCheck(
+    private val item: Blog,
+    private val profileState: State<*>
+) : () -> Boolean {
+
+    override fun invoke(): Boolean {
+        // A null blog yields null, so this matches only if item.uid is null too.
+        return getWState(profileState).blog?.uid == item.uid
+    }
+}

@@ -1,0 +1,79 @@
+package com.zalnelix.ui.profile;
+
+import K5.p_2;
+
+import X.m_2;
+
+import androidx.compose.material3.O6_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+
+import com.zalnelix.StringResourceIds;
+
+import q0.h_2;
+
+import app.core.K_2;
+
+public final class ProfileEditPageSingletons {
+    public static final ProfileEditPageSingletons INSTANCE = new ProfileEditPageSingletons();
+    private static p_2 _lambda$_628092495;
+
+    static {
+        _lambda$_628092495 = m_2.c(
+            -628092495,
+            false,
+            (p_2) (composer, changed) -> ProfileEditPageContent((Composer) composer, (Integer) changed)
+        );
+    }
+
+    
+    public final p_2 getLambda$_628092495$app_pro_release() {
+        return _lambda$_628092495;
+    }
+
+    
+    /**
+     * Shows the select_from_photos string through O6_2.j. Every other argument is left at null,
+     * zero or false.
+     */
+    public static final K_2 ProfileEditPageContent(Composer $composer, int $changed) {
+        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.m()) {
+                ComposerKt.q(-628092495, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProfileEditPageKt.lambda$-628092495.<anonymous> (ProfileEditPage.kt:650)");
+            }
+            int i = StringResourceIds.select_from_photos;
+            // Arguments are positional. Any change to O6_2.j's parameter list needs this call
+            // realigned, including the trailing 262142 that is passed unchanged.
+            O6_2.j(
+                h_2.a(i, $composer, 0),
+                null,
+                0L,
+                null,
+                0L,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                $composer,
+                0,
+                0,
+                262142
+            );
+            if (ComposerKt.m()) {
+                ComposerKt.p();
+            }
+        } else {
+            $composer.M();
+        }
+        return K_2.INSTANCE;
+    }
+}

@@ -1,0 +1,357 @@
+package com.zalnelix.ui.profile
+
+import K5.a_2
+import K5.l_2
+import K5.p_2
+import K5.r_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.D_2
+import androidx.compose.runtime.L0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.l2_2
+import androidx.lifecycle.c0_2
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.blog.newRecommon.VideoManager
+import com.zalnelix.viewModel.BlogViewModel
+import com.zalnelix.viewModel.BlogViewModel2
+import com.zalnelix.viewModel.BlogViewModel4
+import com.zalnelix.viewModel.CommentViewModel
+import com.zalnelix.viewModel.ProfileViewModel
+import com.zalnelix.viewModel.SearchViewModel
+import com.zalnelix.viewModel.TimelineViewModel
+import kotlinx.coroutines.CoroutineScope
+import app.dto.resp.Blog
+import app.state.TimeLineState
+
+/**
+ * Item body for the profile list. Every constructor argument is shared by all indices; per-index
+ * data comes only from items[index].
+ */
+class ProfileListItemContent(
+    private val items: List<Blog>,
+    private val videoManager: VideoManager,
+    private val timeLineState: State<TimeLineState>,
+    private val imageKeySuffix: String,
+    private val sharedTransitionScope: SharedTransitionScope,
+    private val animatedContentScope: AnimatedContentScope,
+    private val navController: AppRouteActions,
+    private val viewModelProvider: c0_2,
+    private val timeLineVm: TimelineViewModel,
+    private val coroutineScope: CoroutineScope,
+    private val commentVm: CommentViewModel,
+    private val atVm: BlogViewModel2,
+    private val blogVm: BlogViewModel4,
+    private val profileVm: ProfileViewModel,
+    private val othersStateDelegate: State<*>,
+    private val listState: LazyListState,
+    private val searchVm: SearchViewModel,
+    private val collectVm: BlogViewModel,
+    private val noData: MutableState<Boolean>,
+    private val profileStateDelegate: State<*>,
+    private val isReadyToPlayDelegate: State<Boolean>,
+    private val isCommentVisible: MutableState<Boolean>,
+    private val currentOperationDelegate: MutableState<*>,
+    private val atPopupVisibleDelegate: MutableState<Boolean>,
+    private val showShareBottomSheet: MutableState<Boolean>,
+    private val shareBlogDelegate: MutableState<Blog?>,
+    private val collectTipYDelegate: L0_2,
+    private val collectTipVisibleDelegate: MutableState<Boolean>,
+    private val blogMoreShow: MutableState<Boolean>
+) : r_2 {
+    fun content(
+        lazyItem: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int
+    ) {
+        var changed = changed
+
+        // The lazyItem bits are filled only when the caller left both 0x2 and 0x4 clear. A value
+        // the caller already set is kept.
+        if ((changed and 0x6) == 0) {
+            changed = when {
+                composer.W(lazyItem) -> 0x4
+                else -> 0x2
+            } or changed
+        }
+
+        // Same rule for index, using bits 0x10 and 0x20.
+        if ((changed and 0x30) == 0) {
+            changed = when {
+                composer.c(index) -> 0x20
+                else -> 0x10
+            } or changed
+        }
+
+        // changed and 0x93 equals 0x92 only when bits 0x2, 0x10 and 0x80 are set and 0x1 is clear.
+        // For example 0x12 gives 0x12 (test true), and 0x92 gives 0x92 (test false).
+        if (composer.q(
+                changed and 0x93 != 0x92,
+                changed and 0b1
+            )
+        ) {
+            if (D_2.m()) {
+                D_2.q(
+                    2039820996,
+                    changed,
+                    -1,
+                    "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:214)"
+                )
+            }
+
+            // Throws if index is outside items. The next line throws if the element is not a Blog.
+            val item = (items as List<Any?>)[index]
+            // Keeps only the lazyItem and index bits (mask 0x7e). These feed the flags passed to
+            // TimeLineBlogItem below.
+            val itemChanged = changed and 0x7e
+
+            val blogItem = item as Blog
+            composer.X(686480615)
+
+            var rememberedCurrentItem = composer.D()
+            // Built only when composer.D() returns Composer.Companion.a(). Unlike the handlers
+            // below, no check is made on blogItem or profileStateDelegate.
+            if (rememberedCurrentItem === Composer.Companion.a()) {
+                rememberedCurrentItem = l2_2.d(IsCurrentItemCheck(blogItem, profileStateDelegate))
+                composer.u(rememberedCurrentItem)
+            }
+            val isCurrentItem = rememberedCurrentItem as State<Boolean>
+
+            var rememberedReadyToPlay = composer.D()
+            // Same rule as above. This check reads isCurrentItem, so it must stay after that one.
+            if (rememberedReadyToPlay === Composer.Companion.a()) {
+                rememberedReadyToPlay = l2_2.d(
+                    PlaybackReadyCheck(
+                        isCurrentItem,
+                        isReadyToPlayDelegate
+                    )
+                )
+                composer.u(rememberedReadyToPlay)
+            }
+            val isReadyToPlay = rememberedReadyToPlay as State<Boolean>
+
+            // Falls back to 1 when either dimension is zero or negative. For example 1080x1920
+            // gives 0.5625, and 0x1920 gives 1.
+            val aspectRatio = if (blogItem.mediaSize.width > 0 && blogItem.mediaSize.height > 0) {
+                blogItem.mediaSize.width.toFloat() / blogItem.mediaSize.height.toFloat()
+            } else {
+                1f
+            }
+
+            val exoplayerLocal = videoManager.player
+            val isSelected = isItemSelected(isCurrentItem)
+            val isFlag = isFlagEnabled(isReadyToPlay)
+            val timeLineStateValue = timeLineState.value
+            val total = timeLineState.value.totalPage
+
+            var draggingConsumer = composer.D()
+            if (draggingConsumer === Composer.Companion.a()) {
+                draggingConsumer = IgnoreItemConsumer
+                composer.u(draggingConsumer)
+            }
+
+            // Uses `or`, not `||`, so every check runs on each pass in the same order, whatever
+            // the earlier ones return.
+            val commentChanged = composer.F(timeLineVm) or composer.F(blogItem) or
+                composer.F(coroutineScope) or composer.F(commentVm)
+            var commentClick = composer.D()
+            // Rebuilt when any checked input differs or nothing is stored yet. isCommentVisible is
+            // captured but not among the checks.
+            if (commentChanged || commentClick === Composer.Companion.a()) {
+                commentClick = CommentClickAction(
+                    timeLineVm,
+                    blogItem,
+                    coroutineScope,
+                    isCommentVisible,
+                    commentVm
+                )
+                composer.u(commentClick)
+            }
+
+            val operationChanged = composer.F(atVm) or composer.F(blogItem) or composer.F(coroutineScope)
+            var operationClick = composer.D()
+            if (operationChanged || operationClick === Composer.Companion.a()) {
+                operationClick = OperationClickAction(
+                    atVm,
+                    blogItem,
+                    coroutineScope,
+                    currentOperationDelegate,
+                    atPopupVisibleDelegate
+                )
+                composer.u(operationClick)
+            }
+
+            val titleChanged = composer.F(timeLineVm) or composer.F(blogItem) or
+                composer.W(timeLineState) or composer.F(blogVm)
+            var titleClick = composer.D()
+            if (titleChanged || titleClick === Composer.Companion.a()) {
+                titleClick = TimelineItemClickAction(
+                    timeLineVm,
+                    blogItem,
+                    timeLineState,
+                    blogVm
+                )
+                composer.u(titleClick)
+            }
+
+            // listState and the two State holders are checked through composer.W; the view models,
+            // blogItem and navController through composer.F.
+            val navigateChanged = composer.F(profileVm) or composer.W(othersStateDelegate) or
+                composer.W(listState) or composer.F(timeLineVm) or composer.F(blogItem) or
+                composer.W(timeLineState) or composer.F(navController)
+            var navigateAction = composer.D()
+            if (navigateChanged || navigateAction === Composer.Companion.a()) {
+                navigateAction = NavigateToVideoAction(
+                    timeLineVm,
+                    blogItem,
+                    timeLineState,
+                    navController,
+                    imageKeySuffix,
+                    profileVm,
+                    listState,
+                    othersStateDelegate
+                )
+                composer.u(navigateAction)
+            }
+
+            val refreshChanged = composer.F(profileVm) or composer.W(othersStateDelegate) or
+                composer.W(listState) or composer.F(videoManager) or
+                composer.F(navController) or composer.F(blogItem)
+            var refreshAction = composer.D()
+            if (refreshChanged || refreshAction === Composer.Companion.a()) {
+                refreshAction = RefreshVideoAction(
+                    blogItem,
+                    videoManager,
+                    navController,
+                    imageKeySuffix,
+                    profileVm,
+                    listState,
+                    othersStateDelegate
+                )
+                composer.u(refreshAction)
+            }
+
+            // Only atVm is checked. The two MutableState arguments are not.
+            val shareChanged = composer.F(atVm)
+            var shareHandler = composer.D()
+            if (shareChanged || shareHandler === Composer.Companion.a()) {
+                shareHandler = ShareClickHandler(
+                    showShareBottomSheet,
+                    atVm,
+                    shareBlogDelegate
+                )
+                composer.u(shareHandler)
+            }
+
+            val tagSearchChanged = composer.F(blogVm) or composer.F(searchVm)
+            var tagSearchHandler = composer.D()
+            if (tagSearchChanged || tagSearchHandler === Composer.Companion.a()) {
+                tagSearchHandler = TagSearchHandler(blogVm, searchVm)
+                composer.u(tagSearchHandler)
+            }
+
+            val collectChanged = composer.F(collectVm) or composer.F(blogItem) or
+                composer.F(timeLineVm) or composer.W(timeLineState) or
+                composer.F(blogVm) or composer.F(coroutineScope)
+            var collectHandler = composer.D()
+            if (collectChanged || collectHandler === Composer.Companion.a()) {
+                collectHandler = CollectClickHandler(
+                    collectVm,
+                    blogItem,
+                    coroutineScope,
+                    collectTipYDelegate,
+                    collectTipVisibleDelegate,
+                    timeLineVm,
+                    timeLineState,
+                    blogVm
+                )
+                composer.u(collectHandler)
+            }
+
+            val moreChanged = composer.F(timeLineVm) or composer.F(blogItem)
+            var moreClick = composer.D()
+            if (moreChanged || moreClick === Composer.Companion.a()) {
+                moreClick = BlogMoreClickAction(timeLineVm, blogItem, blogMoreShow)
+                composer.u(moreClick)
+            }
+
+            val tagClickChanged = composer.F(searchVm) or composer.F(blogVm) or composer.F(navController)
+            var tagClickHandler = composer.D()
+            if (tagClickChanged || tagClickHandler === Composer.Companion.a()) {
+                tagClickHandler = TagClickHandler(searchVm, blogVm, navController)
+                composer.u(tagClickHandler)
+            }
+
+            // itemChanged shl 18 and 0x1c00000 keeps bits 0x70 of itemChanged, moved up 18 places,
+            // and then ors in 6. For example itemChanged 0x12 gives 0x400006.
+            TimeLineBlogItem(
+                imageKeySuffix = imageKeySuffix,
+                exoplayer = exoplayerLocal,
+                isInitVideo = isSelected,
+                isReadyToPlay = isFlag,
+                sharedTransitionScope = sharedTransitionScope,
+                animatedContentScope = animatedContentScope,
+                item = blogItem,
+                pageIndex = index,
+                navController = navController,
+                viewModelStoreOwner = viewModelProvider,
+                videoAspectRatio = aspectRatio,
+                timelineViewModel = timeLineVm,
+                timeLineState = timeLineStateValue,
+                totalPage = total,
+                onIsDraggingChange = draggingConsumer as l_2,
+                isPreview = true,
+                onIsShowAttendRuleChange = commentClick as a_2,
+                onOperationChange = operationClick as a_2,
+                onTitleClick = titleClick as a_2,
+                navigateToVideo = navigateAction as a_2,
+                onStartPlayback = refreshAction as l_2,
+                showShareBottomSheet = shareHandler as l_2,
+                handleTagClick = tagSearchHandler as p_2,
+                onCollectClick = collectHandler as l_2,
+                onMoreClick = moreClick as a_2,
+                handleTagClickNav = tagClickHandler as p_2,
+                composer,
+                itemChanged shl 18 and 0x1c00000 or 6,
+                221184,
+                0,
+                0
+            )
+            // Runs for every composed item. noData is set true when blogList holds two or fewer
+            // blogs, and is never set back to false here.
+            val size = timeLineState.value.blogList.size
+            if (size <= 2) {
+                noData.value = true
+            }
+
+            // Closes the group opened with composer.X(686480615); keep the pair balanced.
+            composer.R()
+
+            if (D_2.m()) {
+                D_2.p()
+            }
+        } else {
+            // Else branch: none of the item body above runs on this pass.
+            composer.M()
+        }
+    }
+
+    /**
+     * Untyped entry point. Throws if any argument is null or of another type; index is truncated
+     * by toInt.
+     */
+    override fun f(lazyItem: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+        content(
+            lazyItem as LazyItemScope,
+            (index as Number).toInt(),
+            composer as Composer,
+            (changed as Number).toInt()
+        )
+        return Unit
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalnelix.ui.profile
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.ViewModelProvider
+import com.zalnelix.router.NavActions
+
+/**
+ * 包级顶层函数
+ */
+@Composable
+public fun ProfileNav3Page(
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    navHostController: NavActions,
+    viewModelProvider: ViewModelProvider,
+    onDetailVisibleChange: (visible: Boolean) -> Unit,
+): Unit {
+    // Keyed on Unit, so the detail view is reported hidden once when this page enters composition,
+    // not on every recomposition.
+    LaunchedEffect(Unit) {
+        onDetailVisibleChange(false)
+    }
+    NewProFilePage(
+        sharedTransitionScope=sharedTransitionScope,
+        animatedContentScope=animatedContentScope,
+        nav=navHostController,viewModelProvider=viewModelProvider
+    )
+}

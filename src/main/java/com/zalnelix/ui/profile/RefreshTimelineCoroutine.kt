@@ -1,0 +1,17 @@
+package com.zalnelix.ui.profile
+
+import androidx.compose.foundation.lazy.LazyListState
+import com.zalnelix.router.OtherPageParam
+import com.zalnelix.viewModel.TimelineViewModel
+
+class RefreshTimelineCoroutine(
+    private val listState: LazyListState,
+    private val timeLineVm: TimelineViewModel,
+    private val param: OtherPageParam
+) {
+    suspend operator fun invoke() {
+        // Jumps to the top without animation before reloading photo blogs for param.getOtherId().
+        listState.scrollToItem(0)
+        timeLineVm.loadPhotoBlogs(param.getOtherId())
+    }
+}

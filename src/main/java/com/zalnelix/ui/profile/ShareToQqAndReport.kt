@@ -1,0 +1,44 @@
+package com.zalnelix.ui.profile
+
+import app.json.adapters.JsonResponseDecoder
+import app.json.adapters.ToJsonF
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.tencent.TencentShareHelper
+import com.zalnelix.utils.JsonUtils
+import com.zalnelix.viewModel.TimelineViewModel
+import kotlinx.coroutines.CoroutineScope
+import app.message.ShareUrls
+import app.dto.request.ShareBlogDto
+
+/**
+ * Shares to QQ, then bumps the local counter and reports one share.
+ */
+class ShareToQqAndReport( val context:Context,
+    val token:String, val timeLineVm: TimelineViewModel,
+    val  shareBlog:MutableState<ImageItem?>,
+    private val atState:State<AtState>,
+
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+         TencentShareHelper.shareBlog(context,shareBlog.value,ShareUrls.buildBlogUrl(token))
+       // Bumped straight after the share call, whatever the report below returns.
+       timeLineVm.incrementComments(atState.value.payload)
+        val url = MediaHttp.baseUrl() + "/service/blogOps/addShares"
+        // Count is always 1, and the request is not awaited, so its result is never checked.
+        MediaHttp.request(
+            ToJsonF(JsonUtils),
+            JsonResponseDecoder(JsonUtils),
+            "POST",
+            url,
+            ShareBlogDto(
+                atState.value.payload.userId,
+                1
+            ),
+            emptyMap(),
+            true
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalnelix.ui.profile
+
+import app.json.adapters.JsonResponseDecoder
+import app.json.adapters.ToJsonF
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.tencent.TencentShareHelper
+import com.zalnelix.utils.JsonUtils
+import com.zalnelix.viewModel.TimelineViewModel
+import kotlinx.coroutines.CoroutineScope
+import app.message.ShareUrls
+import app.dto.request.ShareBlogDto
+
+class ShareToQzoneAndReport( val context:Context,
+    val token:String, val timeLineVm: TimelineViewModel,
+    val  shareBlog:MutableState<ImageItem?>,
+    private val atState:State<AtState>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Uses shareBlogHighlights instead of shareBlog; the rest follows the QQ flow.
+        TencentShareHelper.shareBlogHighlights(context,shareBlog.value,ShareUrls.buildBlogUrl(token))
+        // Bumped without waiting for or checking the report below.
+        timeLineVm.incrementComments(atState.value.payload)
+             val url = MediaHttp.baseUrl() + "/service/blogOps/addShares"
+             // Reports a single share; the request is not awaited and its result is not inspected.
+             MediaHttp.request(
+                 ToJsonF(JsonUtils),
+                 JsonResponseDecoder(JsonUtils),
+                 "POST",
+                 url,
+                 ShareBlogDto(
+                     atState.value.payload.userId,
+                     1
+                 ),
+                 emptyMap(),
+                 true
+             )
+    }
+}

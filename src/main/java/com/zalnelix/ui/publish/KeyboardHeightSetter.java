@@ -1,0 +1,31 @@
+package com.zalnelix.ui.publish;
+
+import androidx.compose.runtime.N0_2;
+import androidx.compose.ui.unit.Dp;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Adapts a two-Dp callback so it writes into the held N0_2 state.
+ */
+public final class KeyboardHeightSetter implements Function2 {
+    final N0_2 keyboardHeightDelegate;
+
+    public KeyboardHeightSetter(N0_2 mutableState) {
+        this.keyboardHeightDelegate = mutableState;
+    }
+
+    public final void setKeyboardHeight(float keyboardHeightCurrent, float keyboardHeightAnimatable) {
+        // Stores keyboardHeightCurrent through PublishDetailPageKt.updateKeyboardHeight.
+        PublishDetailPageKt.updateKeyboardHeight(this.keyboardHeightDelegate, keyboardHeightCurrent);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        // Both arguments must be Dp. Other types throw ClassCastException, and null throws
+        // NullPointerException.
+        setKeyboardHeight(((Dp) obj).q(), ((Dp) obj2).q());
+        return Unit.INSTANCE;
+    }
+}

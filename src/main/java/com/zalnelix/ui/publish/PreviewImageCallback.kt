@@ -1,0 +1,21 @@
+package com.zalnelix.ui.publish
+
+import android.net.Uri
+import app.state.KeyUriObj
+
+class PreviewImageCallback(
+    private val previewImg: (Int, Uri) -> Unit,
+    private val index: Int,
+    private val pic: KeyUriObj
+) : (Uri) -> Unit {
+    override fun invoke(p1: Uri) {
+        onImageSelected(p1)
+    }
+
+    /**
+     * The Uri argument is ignored; previewImg always receives the captured index and pic.uri.
+     */
+    fun onImageSelected(it: Uri) {
+        previewImg(index, pic.uri)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalnelix.ui.publish
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the picker but keeps the view model's selection as it is.
+ */
+internal class ResetOptionAction(
+    private val option: MutableState<DetailSection>
+) : () -> Unit {
+    override fun invoke() {
+        setPickerState(option, DetailSection.None)
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalnelix.ui.reel
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleOwner
+import log.LogTag
+import log.Logger
+
+private class LifecycleObserverDisposer(
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: ReelPageLifecycleObserver,
+    private val pageVisible: MutableState<Boolean>
+) : DisposableEffectResult {
+    /**
+     * Marks the page hidden and unregisters the observer so it stops receiving lifecycle events.
+     */
+    override fun onDispose() {
+        pageVisible.value = false
+        lifecycleOwner.lifecycle.removeObserver(observer)
+        Logger.log(LogTag.Profile, "ReelPage lifecycle observer removed")
+    }
+}

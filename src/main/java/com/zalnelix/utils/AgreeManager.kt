@@ -1,0 +1,153 @@
+package com.zalnelix.utils
+
+import androidx.collection.MutableLongObjectMap
+import api.BlogAgreeDecoder
+import api.BlogAgreeEncoder
+import api.BlogAgreesDecoder
+import api.BlogAgreesEncoder
+import api.CommentAgreeDecoder
+import api.CommentAgreeEncoder
+import api.CommentAgreesDecoder
+import api.CommentAgreesEncoder
+import com.zalnelix.MainScopeHolder
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.repository.http.MediaHttp
+import app.dto.request.BlogAgreeDto
+import app.dto.request.CommentOperationDto
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import log.LogTag
+import log.Logger
+
+object AgreeManager {
+
+
+    private var opsTime = 0L
+
+    private var task: Job? = null
+    private val blogDict = MutableLongObjectMap<PendingAgree>()
+    private val commentDict = MutableLongObjectMap<PendingAgree>()
+    /**
+     * Submissions are emitted to this actor as suspend blocks, so the deferred returned below
+     * completes only once its block has run.
+     */
+    private val actor = FlowUtils.createActor<suspend () -> Unit>(MainScopeHolder.mainScope, 8)
+    suspend fun submitAgree(
+        blogAgreeDto: BlogAgreeDto,
+        commentOperationDto: CommentOperationDto,
+        agreeKind: Int
+    ): CompletableDeferred<Any?> {
+        val result = CompletableDeferred<Any?>()
+        actor.emit {
+            Logger.log(LogTag.Blog, "blogAgreeDto.ops  ${blogAgreeDto.ops}")
+            // 距上次操作超过 500ms 直接发送请求，否则先合并，稍后批量提交
+            if (TimeUtils.now() - opsTime > 500) {
+                // A kind other than 1 or 2 skips the direct send and reaches the throw below.
+                if (agreeKind == 1) {
+                    val json = MediaHttp.requestJson(
+                        BlogAgreeDecoder(JsonUtils),
+                        BlogAgreeEncoder(JsonUtils),
+                        "POST",
+                        MediaHttp.host + "/service/blogOps/agree",
+                        blogAgreeDto,
+                        emptyMap(),
+                        true
+                    )
+                    // Returning here leaves opsTime unchanged, so only queued submissions move the
+                    // 500 ms window.
+                    result.complete(json.await())
+                    return@emit
+                } else if (agreeKind == 2) {
+                    val json = MediaHttp.requestJson(
+                        CommentAgreeDecoder(JsonUtils),
+                        CommentAgreeEncoder(JsonUtils),
+                        "POST",
+                        MediaHttp.host + "/service/commentOps/agree",
+                        commentOperationDto,
+                        emptyMap(),
+                        true
+                    )
+                    result.complete(json.await())
+                    return@emit
+                }
+            }
+            // Stamped before queuing, so the flush loop keeps waiting while queued submissions
+            // keep arriving.
+            opsTime = TimeUtils.now()
+
+            val agrDict = when {
+                agreeKind == 1 -> blogDict
+                agreeKind == 2 -> commentDict
+                else -> throw RuntimeException("Bad agree kind")
+            }
+            // Both kinds are keyed by blogId, so two comment agrees on blog 7 collapse into one
+            // entry and the later one wins.
+            val key = if (agreeKind == 1) blogAgreeDto.blogId else commentOperationDto.blogId
+            val mk3 = agrDict[key]
+            if (mk3 == null) {
+                agrDict[key] = PendingAgree(blogAgreeDto, commentOperationDto)
+            } else {
+                mk3.blog = blogAgreeDto
+                mk3.comment = commentOperationDto
+            }
+            //如果没有进行中的任务  则开启
+            if (task == null) {
+                // At most one flush task exists; while it is pending, later submissions only
+                // update the dictionaries.
+                task = MainScopeHolder.mainScope.launch(Dispatchers.IO) {
+                    delay(500)
+                    // Ops queued at t=0 and t=300: at t=500 the gap is 200, so it waits again; at
+                    // t=1000 the gap is 700, so it flushes.
+                    while (TimeUtils.now() - opsTime <= 500) {
+                        delay(500)
+                    }
+                    // 开始真正的批量发送流程
+                    val items = mutableListOf<BlogAgreeDto>()
+                    blogDict.forEach { _, value -> items.add(value.blog) }
+                    val batchResp = MediaHttp.requestJson(
+                        BlogAgreesDecoder(JsonUtils),
+                        BlogAgreesEncoder(JsonUtils),
+                        "POST",
+                        MediaHttp.host + "/service/blogOps/agrees",
+                        items,
+                        emptyMap(),
+                        true
+                    )
+                    // The dictionary is cleared only on success, so failed entries stay for the
+                    // next flush.
+                    batchResp.await().onSuccess {
+                        Logger.log(LogTag.Blog, "批量提交点赞成功！")
+                        blogDict.clear()
+                    }
+
+                    // The comment batch is posted even if the blog batch failed, and either list
+                    // may be empty.
+                    val commentItems = mutableListOf<CommentOperationDto>()
+                    commentDict.forEach { _, value -> commentItems.add(value.comment) }
+                    val batchCommentResp =
+                        MediaHttp.requestJson(
+                            CommentAgreesDecoder(JsonUtils),
+                            CommentAgreesEncoder(JsonUtils),
+                            "POST",
+                            MediaHttp.host + "/service/commentOps/agrees",
+                            commentItems,
+                            emptyMap(),
+                            true
+                        )
+                    batchCommentResp.await().onSuccess {
+                        Logger.log(LogTag.Blog, "批量提交点赞成功！")
+                        commentDict.clear()
+                    }
+                    task = null
+                }
+            }
+            // Queued submissions report success at once, before any batch is sent.
+            result.complete(ApiResult.success(Unit))
+        }
+        return result
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.zalnelix.utils
+
+import android.content.res.Configuration
+import android.content.res.Resources
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import log.LogTag
+import log.Logger
+
+object ScreenUtils {
+
+
+    /**
+     * Composable because it reads LocalDensity; 10f at density 2.75 gives 27.5 px.
+     */
+    @Composable
+    fun Float.dpToPx(): Float {
+        val density = LocalDensity.current
+        return with(density) { this@dpToPx.dp.toPx() }
+    }
+
+    //获取屏幕像素宽度
+    var screenWidthPx = 0
+        get() {
+            // Re-read on every access so the value follows rotation.
+            field = Resources.getSystem().displayMetrics.widthPixels
+            return field
+        }
+        private set
+
+    //屏幕高度(dp)
+    var screenHeight: Int = 0
+        /**
+         * In dp; stays 0 until updateScreenSize runs.
+         */
+        private set
+
+    //屏幕像素高度
+    val systemScreenHeight: Int
+        get() = Resources.getSystem().displayMetrics.heightPixels
+
+    var screenWidth: Int = 0
+        private set
+    fun updateScreenSize(cfg: Configuration) {
+        Logger.log(
+            LogTag.Blog,
+            "屏幕初始化  宽度：" + cfg.screenWidthDp + " dp,高度:" + cfg.screenHeightDp + " dp"
+        )
+        screenHeight = cfg.screenHeightDp
+        screenWidth = cfg.screenWidthDp
+    }
+}

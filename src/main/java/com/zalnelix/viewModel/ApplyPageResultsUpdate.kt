@@ -1,0 +1,24 @@
+package com.zalnelix.viewModel
+
+import app.dto.resp.Blog
+import app.state.BlogState
+
+class ApplyPageResultsUpdate(
+    private val viewModel: BlogViewModel4,
+    private val pageNo: Int,
+    private val results: List<Blog>,
+) {
+    suspend operator fun invoke() {
+        val flow = viewModel.blogStateFlow()
+        while (true) {
+            val st: BlogState = flow.value
+            val newSt = st
+            // Page 0 starts over. Pages 0 then 1 of n items each leave 2n entries.
+            if (pageNo == 0) {
+                newSt.searchTagList.clear()
+            }
+            newSt.searchTagList.addAll(results)
+            if (flow.compareAndSet(st, newSt)) break
+        }
+    }
+}

@@ -1,0 +1,756 @@
+package com.zalnelix.viewModel
+
+import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.MediaItem
+import api.BlogApi
+import api.SearchApi
+import com.zalnelix.BitApplication
+import com.zalnelix.PagingRepository
+import com.zalnelix.appScope
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.ui.blog.newRecommon.VideoManager
+import com.zalnelix.ui.video.PlayerConfig
+import com.zalnelix.utils.BlogVisibilityHelper
+import com.zalnelix.utils.ScreenUtils
+import app.message.Followable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import log.LogTag
+import log.Logger
+import app.dto.resp.Blog
+import model.BlogVisibility
+import model.adaptBlogSize
+import params.FollowBlogsParams
+import params.FollowLatestVideosParams
+import params.NewBlogsParams
+import params.SearchParams
+import app.state.BlogListState
+import app.state.BlogMenuOption
+import app.state.BlogState
+import state.PageType
+import tags.Tag
+
+class BlogViewModel4: ViewModel() {
+
+    private val mostVisibleMediaItem = mutableStateOf<Blog?>(null)
+    private val tempMostVisibleMediaItem = mutableStateOf<Blog?>(null)
+    private val repository = PagingRepository()
+    private val _blogState = MutableStateFlow(BlogState())
+
+    private val blogListState = MutableStateFlow(BlogListState())
+    private var mediaItem: MediaItem = MediaItem.fromUri("")
+    private var currentPage = 0
+    private var playIndex = MutableStateFlow(-1)
+    private val _isFirstFrame = MutableStateFlow(false)
+    private val videoReadyMap = mutableMapOf<String, MutableStateFlow<Boolean>>()
+    private val playConfig = PlayerConfig()
+    private var retryCount = 3
+    private val friendRecCount = 3 // 好友推荐数量
+    private var recList = mutableListOf<Any>() // 博文列表
+    private var searchRetryCount: Int = 1
+    private val _isRecommendFirst = MutableStateFlow(true)
+    val isRecommendFirst = _isRecommendFirst.asStateFlow()
+
+    private val _isLatestFirst = MutableStateFlow(true)
+    val isLatestFirst = _isLatestFirst.asStateFlow()
+
+    private val _isFollowedFirst = MutableStateFlow(true)
+    val isFollowedFirst = _isFollowedFirst.asStateFlow()
+
+    private val _isEventsFirst = MutableStateFlow(true)
+    private val isEventsFirst = _isEventsFirst.asStateFlow()
+
+    val width = ScreenUtils.refreshScreenWidthPx()
+
+    init {
+        viewModelScope.launch {
+            viewModelScope.launch {
+            }
+        }
+    }
+
+
+    private var isFollowLatestVideosLoading = false
+    private var hasLoadedFollowLatestVideos = false
+
+    fun loadFollowLatestVideos(refresh: Boolean = false) {
+        // A user id of 0 skips the request entirely.
+        if (UserStore.getUserId() == 0L) return
+        if (isFollowLatestVideosLoading) return
+        // Once a load has succeeded, further calls do nothing unless refresh is true. A failure
+        // leaves hasLoaded false, so the next call retries.
+        if (!refresh && hasLoadedFollowLatestVideos) return
+
+        isFollowLatestVideosLoading = true
+        viewModelScope.launch {
+            // The merged result keeps one video per createTime and drops entries with createTime 0
+            // or less, newest first. For example, held [id 5 at 100] plus fetched [id 7 at 100, id
+            // 3 at 90, id 2 at 0] gives [id 7 at 100, id 3 at 90].
+            BlogApi.followLatestVideos(FollowLatestVideosParams()).await()
+                .onSuccess { list ->
+                    // keep one entry per key, the one with the largest id
+                    val mergedByTime = (blogListState.value.followLatestVideos + list)
+                        .filter { it.createTime > 0L }
+                        .groupBy { it.createTime }
+                        .mapNotNull { (_, videos) -> videos.maxByOrNull { it.id } }
+                        .sortedByDescending { it.createTime }
+
+                    withContext(Dispatchers.Main) {
+                        blogListState.update {
+                            it.copy(
+                                followLatestVideos = mergedByTime
+                            )
+                        }
+                        // Both flags change on Main, after the list is published, so a call made
+                        // in between still sees loading as true.
+                        hasLoadedFollowLatestVideos = true
+                        isFollowLatestVideosLoading = false
+                    }
+                }
+                .onFailure { err ->
+                    isFollowLatestVideosLoading = false
+                    Logger.info(LogTag.Blog, "获取关注用户最新作品失败, code:${err.code}, msg:${err.message}")
+                }
+        }
+    }
+
+    fun loadMoreFollowBlogs(pageNum: Int, successFn: (List<Blog>) -> Unit) {
+        Logger.info(LogTag.Blog, "博文加载更多 ,code：${_blogState.value.updating}")
+        // The updating flag is set inside the launched block and cleared by appendBlogs on both
+        // success and failure.
+        if (_blogState.value.updating) return
+        appScope.launch {
+            _blogState.update {
+                it.copy(
+                    updating = true
+                )
+            }
+            val lastBlog = blogListState.value.followed.lastOrNull()
+            // The cursor is the sortId of the last followed blog, or 0 when the list is empty,
+            // which requests the first page. The page size is 20.
+            BlogApi.followBlogs(FollowBlogsParams(20, lastBlog?.sortId ?: 0L)).await()
+                .onSuccess { list ->
+                    successFn(list)
+                    // successFn receives the list before adaptBlogSize resizes each blog for the
+                    // screen width.
+                    list.forEachIndexed { _, blog ->
+                        adaptBlogSize(blog, width)
+                    }
+                    appendBlogs(list, pageNum)
+                }
+                .onFailure {
+                    // Appending an empty list on failure still clears the updating flag. Without
+                    // it, every later load-more call would return at the updating check.
+                    appendBlogs(emptyList(), pageNum)
+                }
+        }
+    }
+
+    fun loadMoreBlogs(pageNum: Int, bitApplication: BitApplication, successFn: (List<Blog>) -> Unit) {
+        if (_blogState.value.updating) return
+        appScope.launch {
+            _blogState.update {
+                it.copy(
+                    updating = true
+                )
+            }
+
+            // Menu ids: 1 is recommend, 2 is latest, 3 is followed. Menu 1 hands the whole load to
+            // initBlogList.
+            val menuFlag = _blogState.value.currentMenu.value.id
+            when (menuFlag) {
+                1L -> initBlogList(pageNum, bitApplication, successFn)
+
+                2L -> {
+                    val lastBlog = blogListState.value.latest.lastOrNull()
+                    BlogApi.newBlogs(NewBlogsParams(20, lastBlog?.sortId ?: 0L)).await()
+                        .onSuccess { list ->
+                            successFn(list)
+                            list.forEachIndexed { _, blog ->
+                                adaptBlogSize(blog, width)
+                            }
+                            appendBlogs(list, pageNum)
+                            Logger.info(LogTag.Blog, "Latest---- 获取到数据${list.size}")
+                        }
+                        .onFailure { err ->
+                            appendBlogs(emptyList(), pageNum)
+                            Logger.info(LogTag.Blog, "Latest----errMap: code=${err.code},msg=${err.message}")
+                        }
+                }
+
+                3L -> {
+                    val lastBlog = blogListState.value.followed.lastOrNull()
+                    BlogApi.followBlogs(FollowBlogsParams(20, lastBlog?.sortId ?: 0L)).await()
+                        .onSuccess { list ->
+                            successFn(list)
+                            list.forEachIndexed { _, blog ->
+                                adaptBlogSize(blog, width)
+                            }
+                            appendBlogs(list, pageNum)
+                        }
+                        .onFailure {
+                            appendBlogs(emptyList(), pageNum)
+                        }
+                }
+            }
+        }
+    }
+
+    fun updateBlog(currentBlog: Blog) {
+        viewModelScope.launch(Dispatchers.Main) {
+            val list = when(_blogState.value.type) {
+                PageType.Home -> when (_blogState.value.currentMenu.value.id) {
+                    1L -> blogListState.value.recommend
+                    2L -> blogListState.value.latest
+                    3L -> blogListState.value.followed
+                    else -> ArrayList<Blog>()
+                }
+                PageType.Search -> _blogState.value.searchList
+                PageType.SearchTag -> _blogState.value.searchTagList
+                PageType.HotTag -> _blogState.value.hotTagList
+            }
+            // The lookup is by equality first. When that misses, a blog with the same id is looked
+            // up, and the list's own instance then takes the counters and flags from currentBlog.
+            var index = list.indexOf(currentBlog)
+            val updateBlog: Blog
+            if(index < 0) {
+                // A blog counts as found only when its id is positive.
+                updateBlog = list.firstOrNull{ it.id == currentBlog.id } ?: Blog()
+                if(updateBlog.id > 0) {
+                    index = list.indexOf(updateBlog)
+                } else {
+                    Logger.info(LogTag.Blog, "更新失败，未查询到对应的博文Id")
+                }
+            } else {
+                updateBlog = currentBlog
+            }
+            if(index >= 0) {
+                updateBlog.collected = currentBlog.collected
+                updateBlog.agreed = currentBlog.agreed
+                updateBlog.visible = currentBlog.visible
+                updateBlog.watched = currentBlog.watched
+                updateBlog.agreeNum = currentBlog.agreeNum
+                updateBlog.commentNum = currentBlog.commentNum
+                updateBlog.viewCount = currentBlog.viewCount
+                updateBlog.collectNum = currentBlog.collectNum
+                updateBlog.shareNum = currentBlog.shareNum
+                updateBlog.followed = currentBlog.followed
+                updateBlog.downloadNum = currentBlog.downloadNum
+                updateBlog.reportNum = currentBlog.reportNum
+                updateBlog.count = currentBlog.count
+                if (_blogState.value.type == PageType.Home) {
+                    blogListState.update { current ->
+                        when (_blogState.value.currentMenu.value.id) {
+                            1L -> {
+                                if (index >= 0 && index < current.recommend.size) {
+                                    current.recommend[index] = updateBlog
+                                }
+                            }
+                            2L -> {
+                                if (index >= 0 && index < current.latest.size) {
+                                    current.latest[index] = updateBlog
+                                }
+                            }
+                            3L -> {
+                                if (index >= 0 && index < current.followed.size) {
+                                    current.followed[index] = updateBlog
+                                }
+                            }
+                        }
+                        current
+                    }
+                } else {
+                    _blogState.update { current ->
+                        if (index >= 0 && index < current.searchList.size) {
+                            current.searchList[index] = updateBlog
+                        }
+                        current
+                    }
+                }
+            }
+            // The lists above are mutated in place and each update returns the same state object.
+            // StateFlow does not emit a value equal to the current one, so bumping updateCount is
+            // what produces a new emission. It is bumped even when no matching blog was found.
+            _blogState.update {
+                it.copy(
+                    updateCount = _blogState.value.updateCount + 1
+                )
+            }
+        }
+    }
+
+    fun removeBlog(blog: Blog) {
+        viewModelScope.launch(Dispatchers.Main) {
+            val list = if(_blogState.value.type == PageType.Home) {
+                when (_blogState.value.currentMenu.value.id) {
+                    1L -> blogListState.value.recommend
+                    2L -> blogListState.value.latest
+                    3L -> blogListState.value.followed
+                    else -> ArrayList<Blog>()
+                }
+            } else {
+                _blogState.value.searchList
+            }
+            val index = list.indexOf(blog)
+            Logger.info(LogTag.Blog, "移除博文获取到index ：${index}")
+            if(index < 0) {
+                val updateBlog = list.firstOrNull{ it.id == blog.id }
+                // With no id match, indexOf searches for a default Blog(), so this is normally -1
+                // and nothing is removed.
+                val newIndex = list.indexOf(updateBlog ?: Blog())
+                Logger.info(LogTag.Blog, "未匹配到博文 重新查询的index为：${newIndex}")
+                if(newIndex >= 0) {
+                    _blogState.update { current ->
+                        if (_blogState.value.type == PageType.Home) {
+                            when (_blogState.value.currentMenu.value.id) {
+                                1L -> blogListState.value.recommend.removeAt(newIndex)
+                                2L -> blogListState.value.latest.removeAt(newIndex)
+                                3L -> blogListState.value.followed.removeAt(newIndex)
+                            }
+                        } else {
+                            _blogState.value.searchList.removeAt(newIndex)
+                        }
+                        current
+                    }
+                }
+            } else {
+                _blogState.update { current ->
+                    if (_blogState.value.type == PageType.Home) {
+                        when (_blogState.value.currentMenu.value.id) {
+                            1L -> blogListState.value.recommend.removeAt(index)
+                            2L -> blogListState.value.latest.removeAt(index)
+                            3L -> blogListState.value.followed.removeAt(index)
+                        }
+                    } else {
+                        _blogState.value.searchList.removeAt(index)
+                    }
+                    current
+                }
+            }
+        }
+    }
+
+    fun clearBlogList(onSuccess: () -> Unit = {}) {
+        viewModelScope.launch(Dispatchers.Main) {
+            // playIndex returns to 0 here, while its initial value is -1.
+            playIndex.value = 0
+            _blogState.update {
+                it.list.clear()
+                it.list.addAll(emptyList())
+                it
+            }
+            blogListState.update { current ->
+                when (_blogState.value.currentMenu.value.id) {
+                    1L -> {
+                        current.recommend.clear()
+                        current.recommend.addAll(emptyList())
+                    }
+                    2L -> {
+                        current.latest.clear()
+                        current.latest.addAll(emptyList())
+                    }
+                    3L -> {
+                        current.followed.clear()
+                        current.followed.addAll(emptyList())
+                    }
+                }
+                current
+            }
+        }
+        // This runs before the clearing, because launch(Dispatchers.Main) dispatches the block
+        // later. Callers see the lists still filled. clearAndRefresh instead calls onSuccess after
+        // clearing.
+        onSuccess.invoke()
+    }
+
+    fun clearAndRefresh(onSuccess: () -> Unit = {}) {
+        viewModelScope.launch(Dispatchers.Main) {
+            playIndex.value = 0
+            _blogState.update {
+                it.list.clear()
+                it.list.addAll(emptyList())
+                it
+            }
+            blogListState.update {
+                it.followed.clear()
+                it.followed.addAll(emptyList())
+                it
+            }
+            onSuccess.invoke()
+        }
+    }
+
+    fun clearLatestBlogs() {
+        viewModelScope.launch(Dispatchers.Main) {
+            playIndex.value = 0
+            _blogState.update {
+                it.list.clear()
+                it.list.addAll(emptyList())
+                it
+            }
+            blogListState.update {
+                it.latest.clear()
+                it.latest.addAll(emptyList())
+                it
+            }
+        }
+    }
+
+    /**
+     * This runs synchronously on the caller's thread. searchList is cleared in place, and the copy
+     * shares that same list because data class copy is shallow.
+     */
+    fun clearSearchList() {
+        _blogState.update {
+            it.searchList.clear()
+            it.copy(
+                searchKeyword = "",
+                count = 0,
+                isHttpReq = false,
+            )
+        }
+    }
+
+    fun searchBlogs(searchStr: String, isInit: Boolean = true, onSuccess: (List<Blog>) -> Unit) {
+        // A search is skipped while isHttpReq is true. On failure it is only logged, and onSuccess
+        // is not called.
+        if(_blogState.value.isHttpReq) return
+        viewModelScope.launch {
+            val buildBody = SearchParams(20, _blogState.value.searchPageNum, searchStr)
+
+            SearchApi.search(buildBody).await()
+                .onSuccess { list ->
+                    withContext(Dispatchers.Main) {
+                        // The callback runs on Main.
+                        onSuccess.invoke(list)
+                    }
+                }
+                .onFailure { err ->
+                    Logger.info(LogTag.Blog, "搜索失败 code:${err.code}.msg:${err.message}")
+                }
+        }
+    }
+
+    fun setPageType(pageType: PageType) {
+        viewModelScope.launch(Dispatchers.Main) {
+            _blogState.update {
+                it.copy(
+                    type = pageType
+                )
+            }
+        }
+    }
+
+    fun setCurrentBlog(currentBlog: Blog) {
+        viewModelScope.launch(Dispatchers.Main) {
+            _blogState.update {
+                it.copy(
+                    currentBlog = currentBlog
+                )
+            }
+        }
+    }
+
+    // 博文显示逻辑
+    fun isBlogVisible(userId: Long, followFlag: Int, fansFlag: Int, visibility: BlogVisibility?): Boolean {
+        // A null visibility hides the blog. Otherwise: All shows it to everyone, Fans to fans and
+        // friends, Follows to followed users and friends, Friends only to friends, and None to no
+        // one.
+        if (visibility == null) return false
+        val followable = Followable.fromValue(visibility.value)
+        val region = BlogVisibilityHelper.getRelation(followFlag, fansFlag)
+        return when (followable) {
+            Followable.All -> true
+            Followable.Fans -> {
+                when (region) {
+                    BlogVisibilityHelper.Relation.Fans, BlogVisibilityHelper.Relation.Friend -> true
+                    else -> false
+                }
+            }
+            Followable.Follows -> {
+                when (region) {
+                    BlogVisibilityHelper.Relation.Follow, BlogVisibilityHelper.Relation.Friend -> true
+                    else -> false
+                }
+            }
+            Followable.Friends -> {
+                when (region) {
+                    BlogVisibilityHelper.Relation.Friend -> true
+                    else -> false
+                }
+            }
+            Followable.None -> false
+        }
+    }
+
+    fun handleVisibleMediaItem(blog: Blog?, videoManager: VideoManager, currentPage: String) {
+        Logger.debug(LogTag.Video, "最大Blog变化，id：${blog?.id},")
+        blog?.let {
+            // Types 4 and 5 play resource.videoUrl. Types 10 and 11 play resource.audioUrl. Every
+            // other type stops playback from being allowed.
+            when(it.type.toInt()) {
+                4, 5 -> {
+                    val uri = Uri.parse(it.resource.videoUrl)
+                    // A different uri releases and stops the player before playing the new one.
+                    // The same uri is only resumed, and only if it is not already playing.
+                    if(!videoManager.isCurrentVideo(uri)) {
+                        videoManager.release()
+                        videoManager.stopPlayback()
+                        videoManager.playVideo(uri , "handleVisbleMediaItem" )
+                    } else if(!videoManager.getPlayer().isPlaying){
+                        videoManager.resumePlayback("handleVisibleMediaItem")
+                    }
+                }
+                10, 11 -> {
+                    if(it.resource.audioUrl.isNotEmpty()) {
+                        val audioUri = Uri.parse(it.resource.audioUrl)
+                        if(!videoManager.isCurrentVideo(audioUri)) {
+                            videoManager.stopPlayback()
+                            videoManager.playVideo(audioUri , "handleVisbleMediaItem")
+                        } else {
+                            if(!videoManager.getPlayer().isPlaying) {
+                                videoManager.resumePlayback("handleVisibleMediaItem-audio")
+                            }
+                        }
+                    } else {
+                        Logger.debug(LogTag.Video, "最大Blog变化，id：${it.id},没有音乐")
+                        // Without an audio url, playback is disabled and paused. The page name is
+                        // put into the pause tag.
+                        videoManager.setCanPlay(false)
+                        videoManager.pauseVideo("${currentPage}inAudio")
+                    }
+                }
+                else -> {
+                    Logger.debug(LogTag.Video, "最大Blog变化，id：${it.id},其他类型")
+                    videoManager.setCanPlay(false)
+                    videoManager.pauseVideo("${currentPage}inOther")
+                }
+            }
+        } ?: videoManager.pauseVideo("${currentPage}inNull")
+    }
+
+    fun setMenu(menu: BlogMenuOption) {
+        viewModelScope.launch(Dispatchers.Main) {
+            // This writes into the holder inside currentMenu, so _blogState itself does not emit.
+            // Observers have to read currentMenu.value.
+            _blogState.value.currentMenu.value = menu
+        }
+    }
+
+    fun reset() {
+        resetFirstFlags()
+        // The first-load flags are reset together with both state objects, so every menu is
+        // treated as never loaded.
+        _blogState.value = BlogState()
+        blogListState.value = BlogListState()
+    }
+
+    fun currentPage() = currentPage
+
+    fun setCurrentPage(page: Int) {
+        currentPage = page
+    }
+
+    fun setSearchKeyword(keyword: String) {
+        viewModelScope.launch(Dispatchers.Main) {
+            _blogState.update {
+                it.copy(
+                    searchKeyword = keyword
+                )
+            }
+        }
+    }
+
+    fun setRefreshing(refresh: Boolean) {
+        viewModelScope.launch(Dispatchers.Main) {
+            _blogState.update {
+                it.copy(
+                    refreshed = refresh
+                )
+            }
+        }
+    }
+
+    /**
+     * 查找的 博文
+     */
+    fun searchBlogsByTag(tag: Tag, id: Long, page: Int, onSuccess: (List<Blog>) -> Unit) {
+        viewModelScope.launch { }
+    }
+
+    fun searchTagBlogs(tag: Tag, id: Long, page: Int, onSuccess: (List<Blog>) -> Unit) {
+        viewModelScope.launch { }
+    }
+
+    fun blogListState() = blogListState
+
+    fun blogState() = _blogState
+
+    fun initBlogList(
+        page: Int = 1,
+        bitApplication: BitApplication,
+        onSuccess: (List<Blog>) -> Unit = {}
+    ) {
+        viewModelScope.launch { }
+    }
+
+    fun loadFollowedBlogs(page: Int = 1, onSuccess: (List<Blog>) -> Unit = {}) {
+        viewModelScope.launch { }
+    }
+
+    // Appends the filtered blogs to the list of the selected menu
+    private fun appendBlogs(list: List<Blog>, pageNum: Int) {
+        // Blogs with visible == -1 are never appended. For any menu id other than 1 to 3, nothing
+        // is appended, but updating is still cleared.
+        val filterList = list.filter { it.visible != -1 }
+        viewModelScope.launch(Dispatchers.Main) {
+            blogListState.update { current ->
+                when (_blogState.value.currentMenu.value.id) {
+                    1L -> {
+                        if (filterList.isNotEmpty()) {
+                            current.recommend.addAll(filterList)
+                        }
+                    }
+                    2L -> {
+                        if (filterList.isNotEmpty()) {
+                            current.latest.addAll(filterList)
+                        }
+                    }
+                    3L -> {
+                        if (filterList.isNotEmpty()) {
+                            current.followed.addAll(filterList)
+                        }
+                    }
+                }
+                current
+            }
+            _blogState.update {
+                it.copy(
+                    updating = false
+                )
+            }
+        }
+    }
+
+    private fun setFollowedList(list: List<Blog>, pageNum: Int) {
+        val filterList = list.filter { it.visible != -1 }
+        viewModelScope.launch(Dispatchers.Main) {
+            blogListState.update {
+                // Page 1 replaces the followed list, and later pages append to it.
+                if (pageNum == 1) {
+                    it.followed.clear()
+                }
+                if (filterList.isNotEmpty()) {
+                    it.followed.addAll(filterList)
+                }
+                it
+            }
+        }
+        // This clear runs synchronously, before the launched append above has run.
+        _blogState.update {
+            it.copy(
+                updating = false
+            )
+        }
+    }
+
+    fun fetchNewBlogs(page: Int = 1, onSuccess: (List<Blog>) -> Unit = {}) {
+        viewModelScope.launch { }
+    }
+
+    // 获取最新博文
+    private fun setNewList(list: List<Blog>, pageNum: Int) {
+        // This always appends. There is no page-1 reset here, unlike setFollowedList.
+        val filterList = list.filter { it.visible != -1 }
+        viewModelScope.launch(Dispatchers.Main) {
+            blogListState.update {
+                if (filterList.isNotEmpty()) {
+                    it.latest.addAll(filterList)
+                }
+                it
+            }
+            _blogState.update {
+                it.copy(
+                    updating = false
+                )
+            }
+        }
+    }
+
+    fun setMostVisibleMediaItem(blog: Blog?) {
+        mostVisibleMediaItem.value = blog
+    }
+
+    fun mostVisibleMediaItem() = mostVisibleMediaItem.value
+
+    fun insertBlogRecordIfAbsent(blogId: Long, userId: Int, context: BitApplication) {
+        viewModelScope.launch(Dispatchers.IO) { }
+    }
+
+    fun increaseViewCount(blog: Blog) {
+        // The passed blog is incremented first. updateBlog then copies viewCount into the instance
+        // held in the list.
+        blog.viewCount = blog.viewCount + 1
+        updateBlog(blog)
+    }
+
+    fun recordBlog(blog: Blog) {
+        viewModelScope.launch(Dispatchers.IO) { }
+    }
+
+    fun increaseCount(blog: Blog) {
+        blog.count = blog.count + 1
+        updateBlog(blog)
+    }
+
+    fun updateStatusCount(userId: Int, blogId: Long) {
+        viewModelScope.launch(Dispatchers.Main) { }
+    }
+
+    fun updateFollowFirstFlag() {
+        viewModelScope.launch(Dispatchers.Main) {
+            // Only the flag of the current menu is cleared. Nothing here clears the events flag;
+            // only resetFirstFlags touches it.
+            when(_blogState.value.currentMenu.value.id) {
+                1L -> _isRecommendFirst.value = false
+                2L -> _isLatestFirst.value = false
+                3L -> _isFollowedFirst.value = false
+            }
+        }
+    }
+
+    fun setTopBarShow(isShow: Boolean)  {
+        viewModelScope.launch(Dispatchers.Main) {
+            _blogState.update {
+                it.copy(
+                    topBarShow = isShow
+                )
+            }
+        }
+    }
+
+    fun resetFirstFlags() {
+        _isRecommendFirst.value = true
+        _isLatestFirst.value = true
+        _isFollowedFirst.value = true
+        _isEventsFirst.value = true
+    }
+
+    fun setPlayIndex(index: Int){ playIndex.value = index }
+
+    fun playIndex() = playIndex
+
+    fun videoReadyMap() = videoReadyMap
+
+
+    fun fetchBlogById(id: Long, successFn: (List<Blog>) -> Unit) {
+        viewModelScope.launch { }
+    }
+}

@@ -1,0 +1,232 @@
+package com.zalnelix.viewModel
+
+import app.state.GroupSettingState
+import app.state.OutChatRoomState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import log.LogTag
+import log.Logger
+import com.zalnelix.repository.im.ImRepository
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+class GroupSettingViewModel : ViewModel() {
+    private val state = MutableStateFlow(OutChatRoomState())
+
+
+    val groupSettingState = MutableStateFlow(GroupSettingState())
+
+
+    private val _memberList = mutableStateOf(emptyList<V2TIMGroupMemberFullInfo>())
+    val memberList: State<List<V2TIMGroupMemberFullInfo>> = _memberList
+
+    fun setMemberCount(count: Int) {
+        groupSettingState.update {
+            it.copy(
+                memberCount = count
+            )
+        }
+
+    }
+
+    fun setGroupType(type: Int) {
+        groupSettingState.update {
+            it.copy(
+                groupType = type
+            )
+        }
+    }
+
+    fun setAdmin(groupId: String, userId: String) {
+        ImRepository.setGroupAdmin(groupId, userId)
+    }
+
+    fun cancelAdmin(groupId: String, userId: String) {
+        ImRepository.setGroupMemberRoleMember(groupId, userId)
+    }
+
+    fun setMemberRole(groupId: String, userId: String) {
+        ImRepository.transferGroupOwner2(groupId, userId)
+
+    }
+
+    fun updateNickname(
+        groupId: String,
+        userId: String,
+        nickname: String,
+        onSuccess: () -> Unit,
+        onError: () -> Unit,
+    ) {
+        // Blank ids return without calling onSuccess or onError.
+        if (groupId.isBlank() || userId.isBlank()) return
+
+        val current = groupSettingState.value
+        // While a submit is in flight, a second call returns at once and neither callback runs.
+        if (current.selfGroupNicknameSubmitting) return
+
+        groupSettingState.update {
+            it.copy(
+                selfGroupNicknameSubmitting = true
+            )
+        }
+
+        ImRepository.setGroupMemberNameCard(
+            groupId = groupId,
+            userId = userId,
+            nameCard = nickname,
+            onSuccess = {
+                groupSettingState.update {
+                    // A nickname is only written back if the state still tracks this group; if
+                    // another group's load has started since, only the submitting flag is cleared.
+                    if (it.selfGroupNicknameGroupId != groupId) it.copy(selfGroupNicknameSubmitting = false)
+                    else it.copy(
+                        selfGroupNickname = nickname,
+                        selfGroupNicknameLoaded = true,
+                        selfGroupNicknameSubmitting = false
+                    )
+                }
+                onSuccess()
+            },
+            onError = { _, _ ->
+                groupSettingState.update { it.copy(selfGroupNicknameSubmitting = false) }
+                onError()
+            }
+        )
+    }
+
+
+    /**
+     * 添加群成员
+     */
+    fun addMembers(memberList: List<V2TIMGroupMemberFullInfo>) {
+        groupSettingState.value.memberList.addAll(memberList)
+    }
+
+    /**
+     * 清空原来的群成员数据
+     */
+    fun clearMembers() {
+        groupSettingState.value.memberList.clear()
+    }
+
+
+    val isEdit = mutableStateOf(false)
+
+    /**
+     * Both branches end by storing the fetched ops value.
+     */
+    fun toggleMute(mute: Boolean, id: String) {
+        if (mute) {
+            ImRepository.getGroupInfo(id) {
+                applyOps(it)
+            }
+        } else {
+            ImRepository.fetchGroupOps(id) {
+                applyOpsFromListener(it)
+            }
+        }
+    }
+
+    fun removeMember(groupId: String, userId: String) {
+        ImRepository.kickGroupMember2(groupId, userId)
+    }
+
+    fun loadGroupMembers(
+        groupId: String,
+        success: (List<V2TIMGroupMemberFullInfo>) -> Unit,
+        errorFn: (Int, String) -> Unit
+    ) {
+        ImRepository.getGroupMembers(groupId, {
+            setMemberList(success, it)
+        }, errorFn)
+    }
+
+    fun inviteMember(
+        groupId: String,
+        userId: String,
+        onError: () -> Unit = {},
+    ) {
+        // Blank ids return without calling onError, and the state is left unchanged.
+        if (groupId.isBlank() || userId.isBlank()) return
+
+        // Clears the previous nickname and records this groupId, so callbacks that arrive late for
+        // another group are ignored.
+        groupSettingState.update {
+            it.copy(
+                selfGroupNickname = "",
+                selfGroupNicknameGroupId = groupId,
+                selfGroupNicknameLoaded = false,
+                selfGroupNicknameLoading = true
+            )
+        }
+
+        ImRepository.getGroupMembersInfo2(
+            groupId, listOf(userId),
+            onSuccess = { updateNameCard(groupId, it) },
+            onError = { _, _ ->
+                onGroupSettingApplied(onError, groupId)
+            }
+        )
+    }
+
+    private fun applyOps(it: Int) {
+        Logger.d(LogTag.TXChat, "获取到ops：" + it)
+        groupSettingState.update { state ->
+            state.copy(
+                ops = it
+            )
+        }
+    }
+
+    private fun applyOpsFromListener(it: Int) {
+        Logger.d(LogTag.TXChat, "获取到ops：" + it)
+        groupSettingState.update { state ->
+            state.copy(
+                ops = it
+            )
+        }
+    }
+
+    private fun setMemberList(
+        success: (List<V2TIMGroupMemberFullInfo>) -> Unit,
+        it: List<V2TIMGroupMemberFullInfo>?
+    ) {
+        // A null list becomes empty. toList() stores a separate list, so later changes to the
+        // SDK's list do not reach the state.
+        _memberList.value = it?.toList() ?: emptyList()
+        success(_memberList.value)
+    }
+
+    private fun updateNameCard(groupId: String, it: List<V2TIMGroupMemberFullInfo>) {
+        // An empty result or a null nameCard becomes an empty nickname.
+        val nickname = it.firstOrNull()?.nameCard ?: ""
+        groupSettingState.update { state ->
+            if (state.selfGroupNicknameGroupId != groupId) return@update state
+            state.copy(
+                selfGroupNickname = nickname,
+                selfGroupNicknameLoaded = true,
+                selfGroupNicknameLoading = false
+            )
+        }
+    }
+
+    private fun onGroupSettingApplied(
+        onError: () -> Unit,
+        groupId: String
+    ) {
+        groupSettingState.update { state ->
+            if (state.selfGroupNicknameGroupId != groupId) return@update state
+            // Marked as loaded even on failure, so the loading state ends. The nickname stays
+            // empty.
+            state.copy(
+                selfGroupNicknameLoaded = true,
+                selfGroupNicknameLoading = false
+            )
+        }
+        // Runs even when the state update was skipped because the group changed.
+        onError()
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.zalnelix.viewModel;
+
+import androidx.lifecycle.ViewModel;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import logging.LogTag;
+import logging.Logger;
+import state.ImeState;
+
+public final class ImeViewModel extends ViewModel {
+    // MutableStateFlow 继承 StateFlow
+    private MutableStateFlow state;
+
+    public static final int $stable
+            = 8;
+
+    public ImeViewModel() {
+        super();
+        // Mask 7 tells ImeState to use its own defaults for all three flags, so the false
+        // arguments passed here are not used.
+        this.state = StateFlowKt.MutableStateFlow(new ImeState(false, false, false, 7, null));
+    }
+
+    public final MutableStateFlow getState() {
+        return this.state;
+    }
+
+    public final void setImeState(final boolean flag) {
+        MutableStateFlow flow;
+        Object current;
+        // Compare-and-set retry. If another write lands between the read and the set, the loop
+        // rereads and applies the change again, so no concurrent update is lost.
+        do {
+            flow = this.state;
+            current = flow.getValue();
+        } while (!flow.compareAndSet(current, ImeState.copy$default((ImeState) current, flag, false, false, 6, (Object) null)));
+
+        Logger logger = Logger.INSTANCE;
+        // Reads the state again, so a write from another thread made after the loop can show up
+        // here.
+        Logger.log$default(logger, LogTag.Comment, "设置Ime 状态： " + ((ImeState) this.state.getValue()).getImeState(), (Throwable) null, 4, (Object) null);
+    }
+
+    // 用户点击了评论输入框
+    public final void setCommentClicked(final boolean flag) {
+        MutableStateFlow flow;
+        Object current;
+        do {
+            flow = this.state;
+            current = flow.getValue();
+        } while (!flow.compareAndSet(current, ImeState.copy$default((ImeState) current, false, flag, false, 5, (Object) null)));
+
+    }
+
+    // 是否输入评论内容
+    public final void setCommentInput(final boolean flag) {
+        MutableStateFlow flow;
+        Object current;
+        do {
+            flow = this.state;
+            current = flow.getValue();
+        } while (!flow.compareAndSet(current, ImeState.copy$default((ImeState) current, false, flag, false, 5, (Object) null)));
+
+    }
+
+}

@@ -1,0 +1,855 @@
+package com.zalnelix.viewModel.community
+
+import android.app.Activity
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.community.CommunityAction
+import app.community.CommunityCreateUiState
+import app.community.CommunityDetailEvent
+import app.community.CommunityDetailUiState
+import app.community.CommunityFilter
+import app.community.CommunityTab
+import app.community.CommunityUiState
+import app.community.exceedsJoinLimit
+import app.community.isCreateFormValid
+import app.community.sanitizeAmount
+import app.dto.request.CreateOrderExtra
+import app.dto.request.CreateOrderReq
+import app.dto.request.FindUserDto
+import app.dto.request.FindUserRelDto
+import app.dto.request.PayGoodsListReq
+import app.dto.request.PaySignReq
+import app.dto.request.RewordDto
+import app.dto.resp.CommunityDto
+import app.dto.resp.EntryDto
+import app.dto.resp.joinAmountYuan
+import app.json.adapters.CreateOrderRequestEncoder
+import app.json.adapters.CreateOrderResponseDecoder
+import app.json.adapters.GoodsListRequestEncoder
+import app.json.adapters.GoodsListResponseDecoder
+import app.json.adapters.PaySignRequestEncoder
+import app.json.adapters.PaySignResponseDecoder
+import app.json.adapters.ProfileRequestEncoder
+import app.json.adapters.ProfileResponseDecoder
+import app.json.adapters.RelationRequestEncoder
+import app.json.adapters.RelationResponseDecoder
+import app.log.AppLogger
+import app.log.LogModule
+import com.zalnelix.AppHelper
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.repository.wxOpen.WeChatSdkManager
+import com.zalnelix.utils.ContentType
+import com.zalnelix.utils.ImageUploadUtils
+import com.zalnelix.utils.JsonUtils
+import com.zalnelix.utils.MediaType
+import com.zalnelix.utils.MediaUploader
+import com.zalnelix.utils.UploadResult
+import java.math.BigDecimal
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CommunityViewModel : ViewModel() {
+    private val _uiState = MutableStateFlow(CommunityUiState())
+    val uiState: StateFlow<CommunityUiState> = _uiState.asStateFlow()
+    /**
+     * No replay. An event emitted while nothing is collecting is dropped.
+     */
+    private val _effect = MutableSharedFlow<CommunityDetailEvent>()
+    val effect: SharedFlow<CommunityDetailEvent> = _effect.asSharedFlow()
+    /**
+     * These are kept so that a filter change or a search can cancel the load in progress.
+     */
+    private var startedLoadJob: Job? = null
+    private var centerLoadJob: Job? = null
+
+    // Applies the reducer to the create form and recomputes whether it can be submitted
+    private fun updateState(reduce: (CommunityCreateUiState) -> CommunityCreateUiState) {
+        _uiState.update { state ->
+            val updated = reduce(state.create)
+            // The canSubmit computed here replaces whatever the reducer set, so the create form in
+            // the flow always agrees with isCreateFormValid over its other fields.
+            state.copy(create = updated.copy(canSubmit = isCreateFormValid(updated)))
+        }
+    }
+
+/**
+ * Returns three values. True or false is the permission decision. Null means the relation request
+ * failed and its toast has already been emitted, so callers should show nothing more.
+ */
+private suspend fun checkRelation(community: CommunityDto): Boolean? {
+    val myId = UserStore.getUserId()
+    if (community.creatorId == myId) {
+        return true
+    }
+    val art = community.publishPermission
+    // Only permissions 3 and 4 depend on the relation with the creator
+    if (!(art in setOf(3, 4))){
+        // Permissions other than 3 and 4 never read the relation values, so no request is made and
+        // null is passed for both.
+        val rel = null
+        val revRel = null
+        return canViewCommunity(community, myId, rel, revRel)
+    }
+    if (community.hasJoin && community.creatorId > 0) {
+        val params = FindUserRelDto.of(community.creatorId)
+        val result = MediaHttp.requestJson(
+            RelationRequestEncoder(JsonUtils),
+            RelationResponseDecoder(JsonUtils),
+            "POST",
+            "${MediaHttp.getHost()}/service/user/findRelation",
+            params,
+            emptyMap<String, String>(),
+            true
+        ).await()
+        result.onError { error ->
+            _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+        }
+        if (result.isError) {
+            return null
+        }
+        val relation = result.getOrNull()?.firstOrNull() ?: return false
+        // The relation's rev is passed as rel and done as revRel. Permission 3 needs only rev ==
+        // 1, and permission 4 needs both to be 1. An empty relation list has already returned
+        // false above.
+        return canViewCommunity(community, myId, relation.rev, relation.done)
+    } else {
+        return false
+    }
+}
+
+ /**
+  * The creator can always publish. Otherwise: 1 is creator only, 2 is listed admins, 3 and 4 are
+  * joined members with the required relation values, and 5 is any joined member. Any other
+  * permission value is refused.
+  */
+ fun canViewCommunity(item: CommunityDto, myId: Long,rel : Int?,revRel :Int?): Boolean {
+    if (item.creatorId == myId) return true
+    return when (item.publishPermission) {
+        1 -> false
+        2 -> item.adminIds.contains(myId)
+        3 -> if (item.hasJoin) {
+           rel == 1
+        } else {
+            false
+        }
+        4 -> if (item.hasJoin) {
+            rel == 1 && revRel == 1
+        } else {
+            false
+        }
+        5 -> item.hasJoin
+        else -> false
+    }
+}
+
+    fun leaveCommunity() {
+        val community = _uiState.value.detail.community
+        if(community == null)return
+        // The creator cannot leave their own community.
+        if(community.creatorId == UserStore.getUserId()){
+            viewModelScope.launch {
+                _effect.emit(CommunityDetailEvent.ShowToast("无法取消订阅自己创建的社区"))
+            }
+        }else {
+            // The id is captured before launch, so a later detail reset does not change which
+            // community is left.
+            val communityId = community.id
+            viewModelScope.launch(Dispatchers.IO) {
+                CancelJoinContinuation(communityId, this@CommunityViewModel)
+            }
+        }
+
+    }
+
+    fun switchTab(tab: CommunityTab) {
+        _uiState.update { state -> state.copy(center = state.center.copy(selectedTab = tab)) }
+        // The state is read after the update, so the empty check applies to the tab just selected.
+        // The tab loads only on its first visit.
+        val current = _uiState.value.center
+        if (tab == CommunityTab.Recommend && current.recommendList.isEmpty()) {
+            refreshPosts(true)
+        }
+        if (tab == CommunityTab.Joined && current.joinedList.isEmpty()) {
+            refreshPosts(true)
+        }
+    }
+
+    fun changeSortOrder(filter: CommunityFilter) {
+        if (_uiState.value.started.selectedFilter == filter) {
+            return
+        }
+        // The in-flight page for the old filter is cancelled. loading and loadingMore are then
+        // reset by hand, because a cancelled job may never clear them and loadNextPage returns
+        // early while either is set.
+        startedLoadJob?.cancel()
+        _uiState.update { state ->
+            state.copy(
+                started = state.started.copy(
+                    communities = emptyList(),
+                    selectedFilter = filter,
+                    pageNo = 0,
+                    lastTime = 0L,
+                    loading = false,
+                    loadingMore = false,
+                    hasMore = true
+                )
+            )
+        }
+        loadNextPage(true)
+    }
+
+    fun closeCommunity(communityId: Long) {
+        if (communityId <= 0L || _uiState.value.detail.isClosing) {
+            return
+        }
+        val community = _uiState.value.detail.community
+        // Only the community currently loaded in the detail can be closed. An id that does not
+        // match shows an error toast instead.
+        if (community != null && community.id == communityId) {
+            // isClosing is set before launch and is checked above, so repeated taps send a single
+            // close request.
+            _uiState.update { state -> state.copy(detail = state.detail.copy(isClosing = true)) }
+            viewModelScope.launch(Dispatchers.IO) {
+                CloseCommunityContinuation(community, this@CommunityViewModel)
+            }
+        } else {
+            viewModelScope.launch {
+                _effect.emit(CommunityDetailEvent.ShowToast("社区信息异常，请刷新后重试"))
+            }
+        }
+    }
+
+/**
+ * This never fails the upload: with no context, or if preparation throws, the original uri is
+ * returned and the error is logged.
+ */
+suspend private fun compressCoverImage(uri: Uri):Uri{
+    val context = AppHelper.ctx ?: return uri
+    return runCatching {
+        ImageUploadUtils.prepareUploadBitmap(context, uri)
+    }.onSuccess { prepared ->
+        AppLogger.info(
+            LogModule.Blog,
+            "社区封面压缩完成：${prepared.sizeBytes} bytes, ${prepared.width}x${prepared.height}, quality:${prepared.quality}"
+        )
+    }.onFailure { e ->
+        AppLogger.error(LogModule.Blog, "社区封面预处理失败，交由公共上传入口重新处理：${e.message}", e)
+    }.getOrNull()?.uri ?: uri
+}
+
+    // Keeps only the communities the current user may publish to, looking up creator relations in one request
+    private suspend fun filterVisibleCommunities(list: List<CommunityDto>): List<CommunityDto> {
+        if (list.isEmpty()) {
+            return emptyList()
+        }
+        val myId = UserStore.getUserId()
+        // Only creators whose communities need a relation check are collected, each once, so a
+        // single request covers the whole list.
+        val creatorIds = list.asSequence()
+            .filter { it.creatorId != myId && it.creatorId > 0L && it.hasJoin && setOf(3, 4).contains(it.publishPermission) }
+            .map { it.creatorId }
+            .distinct()
+            .toList()
+        val relationMap: Map<Long, EntryDto> = if (creatorIds.isEmpty()) {
+            emptyMap()
+        } else {
+            val result = MediaHttp.requestJson(
+                RelationRequestEncoder(JsonUtils),
+                RelationResponseDecoder(JsonUtils),
+                "POST",
+                "${MediaHttp.getHost()}/service/user/findRelation",
+                FindUserRelDto(creatorIds),
+                emptyMap<String, String>(),
+                true
+            ).await()
+            // A failed lookup is not shown to the user. It leaves the map empty, so every
+            // community with permission 3 or 4 gets null relations and is filtered out.
+            if (result.isError) {
+                emptyMap()
+            } else {
+                (result.getOrNull() ?: emptyList()).associateBy { it.userId }
+            }
+        }
+        return list.filter { community ->
+            val relation = relationMap[community.creatorId]
+            canViewCommunity(community, myId, relation?.rev, relation?.done)
+        }
+    }
+
+    private fun loadMembers(communityId: Long, refresh: Boolean) {
+        val state = _uiState.value.admin
+        // && binds tighter than ||. A refresh is blocked only by a running refresh. A load-more is
+        // blocked by a running load-more or by hasMore being false. A refresh may therefore start
+        // while a load-more is still running.
+        if(communityId <= 0L || refresh && state.loading || !refresh && (state.loadingMore || !state.hasMore)){
+            return
+        }
+        // lastTime is read from the state taken before the reset below, so a load-more continues
+        // from the previous page's cursor.
+        val lastTime = if (refresh) 0L else state.lastTime
+        _uiState.update { current ->
+            current.copy(
+                admin = current.admin.copy(
+                    candidates = if (refresh) emptyList() else current.admin.candidates,
+                    lastTime = if (refresh) 0L else current.admin.lastTime,
+                    hasMore = if (refresh) true else current.admin.hasMore,
+                    loading = refresh,
+                    loadingMore = !refresh
+                )
+            )
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            MembersPageLoader(communityId, lastTime, this@CommunityViewModel, refresh)
+        }
+    }
+
+    private fun loadMemberProfiles(communityId: Long) {
+        if(communityId <= 0L || _uiState.value.admin.loadingAdmins){
+            return
+        }
+        _uiState.update { state -> state.copy(admin = state.admin.copy(loadingAdmins = true)) }
+        viewModelScope.launch(Dispatchers.IO) {
+            // The community is read inside the coroutine, so the list reflects the detail state at
+            // the time it runs.
+            val community = _uiState.value.detail.community
+            // The creator and non-positive ids are dropped, and duplicates are removed. With no
+            // ids left, the list is cleared without a request.
+            val adminIds = (community?.adminIds ?: emptyList())
+                .filter { it > 0L && (community == null || it != community.creatorId) }
+                .distinct()
+            if (adminIds.isEmpty()) {
+                _uiState.update { state ->
+                    state.copy(admin = state.admin.copy(admins = emptyList(), loadingAdmins = false))
+                }
+                return@launch
+            }
+            MediaHttp.requestJson(
+                ProfileRequestEncoder(JsonUtils),
+                ProfileResponseDecoder(JsonUtils),
+                "POST",
+                "${MediaHttp.getHost()}/service/user/findNameProfileAccountByIds",
+                FindUserDto(adminIds),
+                emptyMap<String, String>(),
+                true
+            ).await().onSuccess { profiles ->
+                _uiState.update { state ->
+                    state.copy(admin = state.admin.copy(admins = profiles, loadingAdmins = false))
+                }
+            }.onError { error ->
+                _uiState.update { state -> state.copy(admin = state.admin.copy(loadingAdmins = false)) }
+                _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+            }
+        }
+    }
+
+    private fun addAdmin(communityId: Long, userId: Long) {
+        if (communityId <= 0L || userId <= 0L || _uiState.value.admin.operating) {
+            return
+        }
+        // operating is set before launch, so add and remove operations on admins run one at a
+        // time.
+        _uiState.update { state -> state.copy(admin = state.admin.copy(operating = true)) }
+        viewModelScope.launch(Dispatchers.IO) {
+            AddAdminContinuation(communityId, userId, this@CommunityViewModel)
+        }
+    }
+
+    private fun removeAdmin(communityId: Long, userId: Long) {
+        if (communityId <= 0L || userId <= 0L || _uiState.value.admin.operating) {
+            return
+        }
+        _uiState.update { state -> state.copy(admin = state.admin.copy(operating = true)) }
+        viewModelScope.launch(Dispatchers.IO) {
+            RemoveAdminContinuation(communityId, userId, this@CommunityViewModel)
+        }
+    }
+
+    private fun deleteBlog(communityId: Long, blogId: Long) {
+        if (communityId > 0L && blogId > 0L) {
+            viewModelScope.launch(Dispatchers.IO) {
+                DeleteBlogContinuation(communityId, blogId, this@CommunityViewModel)
+            }
+        }
+    }
+
+    fun handleIntent(intent: CommunityAction) {
+        when (intent) {
+            is CommunityAction.ChangeCenterTab -> switchTab(intent.tab)
+            is CommunityAction.SearchCenter -> searchCommunities(intent.keyword)
+            is CommunityAction.LoadCenter -> refreshPosts(intent.refresh)
+            is CommunityAction.RequestPublishFromDetail -> publishCommunity(intent.community)
+            is CommunityAction.PrepareCreate -> loadCommunityDetail(intent.communityId)
+            CommunityAction.SubmitCreate -> checkPaymentLimit()
+            is CommunityAction.LoadDetail -> loadPosts(intent.communityId, intent.communityNo, intent.refresh)
+            is CommunityAction.SaveDetailScroll -> setPageIndices(intent.index, intent.offset)
+            is CommunityAction.LoadCommunityAdmins -> loadMemberProfiles(intent.communityId)
+            is CommunityAction.UpdateCover -> updateState {
+                // The previous cover URL is cleared, so the form holds only the new local cover.
+                it.copy(
+                    coverUrl = "",
+                    coverUri = intent.cover,
+                    canSubmit = isCreateFormValid(it.copy(coverUri = intent.cover))
+                )
+            }
+            is CommunityAction.UpdateName -> updateState {
+                it.copy(name = intent.name, canSubmit = isCreateFormValid(it.copy(name = intent.name)))
+            }
+            is CommunityAction.UpdateSummary -> updateState {
+                it.copy(summary = intent.summary, canSubmit = isCreateFormValid(it.copy(summary = intent.summary)))
+            }
+            is CommunityAction.UpdateNorms -> updateState {
+                it.copy(norms = intent.norms, canSubmit = isCreateFormValid(it.copy(norms = intent.norms)))
+            }
+            is CommunityAction.UpdatePublishPermission -> updateState { it.copy(publishPermission = intent.permission) }
+            is CommunityAction.UpdateJoinPayEnabled -> updateState { it.copy(joinPayEnabled = intent.enabled) }
+            is CommunityAction.UpdateJoinAmount -> updateState { it.copy(joinAmount = sanitizeAmount(intent.amount)) }
+            is CommunityAction.ChangeStartedFilter -> changeSortOrder(intent.filter)
+            is CommunityAction.LoadStartedCommunities -> loadNextPage(intent.refresh)
+            CommunityAction.ShowJoinDialog -> _uiState.update { state ->
+                state.copy(detail = state.detail.copy(isShowJoinDialog = true))
+            }
+            CommunityAction.DismissJoinDialog -> _uiState.update { state ->
+                state.copy(detail = state.detail.copy(isShowJoinDialog = false))
+            }
+            CommunityAction.JoinCommunity -> reloadCommunity()
+            CommunityAction.CancelJoinCommunity -> leaveCommunity()
+            is CommunityAction.CloseCommunity -> closeCommunity(intent.communityId)
+            is CommunityAction.PayJoinCommunity -> payForCommunity(intent.payKind, intent.activity)
+            CommunityAction.LeaveDetailPage -> resetState()
+            is CommunityAction.LoadCommunityAdminCandidates -> loadMembers(intent.communityId, intent.refresh)
+            is CommunityAction.AddCommunityAdmin -> addAdmin(intent.communityId, intent.userId)
+            is CommunityAction.RemoveCommunityAdmin -> removeAdmin(intent.communityId, intent.userId)
+            is CommunityAction.RemoveCommunityBlog -> deleteBlog(intent.communityId, intent.blogId)
+            CommunityAction.OpenPublishSelection -> openComments()
+            CommunityAction.DismissPublishSelection -> _uiState.update { state ->
+                state.copy(publishSelection = state.publishSelection.copy(visible = false))
+            }
+            is CommunityAction.SelectPublishCommunity -> _uiState.update { state ->
+                state.copy(publishSelection = state.publishSelection.copy(selected = intent.community))
+            }
+            is CommunityAction.LoadPublishSelection -> loadComments(intent.refresh)
+        }
+    }
+
+    /**
+     * The ids are read before isPaying is cleared, then the detail is refreshed. loadPosts returns
+     * without reloading if the detail is already loading.
+     */
+    private suspend fun emitMessage(message: String) {
+        val detail = _uiState.value.detail
+        _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
+        _effect.emit(CommunityDetailEvent.ShowToast(message))
+        loadPosts(detail.communityId, detail.communityNo, true)
+    }
+
+    fun reloadCommunity() {
+        val communityId = _uiState.value.detail.community
+        if(communityId == null){
+            return
+        }
+        val id = communityId.id
+        viewModelScope.launch(Dispatchers.IO) {
+            JoinCommunityCoroutine(id, this@CommunityViewModel)
+        }
+    }
+
+    fun resetState() {
+        _uiState.update { state -> state.copy(detail = CommunityDetailUiState()) }
+    }
+
+    fun refreshPosts(refresh: Boolean) {
+        val query = _uiState.value.center
+        val keyword = query.searchKeyword
+        val selectedTab = query.selectedTab
+        val hasMore = if (selectedTab == CommunityTab.Recommend) query.hasMoreRecommend else query.hasMoreJoined
+        // 防止重复请求
+        if (query.loading || query.loadingMore || (!refresh && !hasMore)) return
+
+        val hasKeyword = !keyword.isBlank()
+        // Each tab keeps its own cursor and page number. A refresh starts both at 0, and a
+        // load-more continues from the selected tab's values.
+        val lastTime = if (refresh) 0L else if (selectedTab == CommunityTab.Recommend) query.recommendLastTime else query.joinedLastTime
+        val pageNo = if (refresh) 0 else if (selectedTab == CommunityTab.Recommend) query.recommendPageNo else query.joinedPageNo
+
+        _uiState.update { state ->
+            state.copy(
+                center = state.center.copy(
+                    loading = refresh,
+                    loadingMore = !refresh
+                )
+            )
+        }
+
+        centerLoadJob = viewModelScope.launch(Dispatchers.IO) {
+            CommunityCenterLoader(hasKeyword, keyword, lastTime, selectedTab, pageNo, this@CommunityViewModel, refresh)
+        }
+    }
+
+    private fun loadPosts(communityId: Long, communityNo: String, refresh: Boolean) {
+        // Needs either a positive id or a non-blank number. Either one is enough to identify the
+        // community.
+        if(communityId <= 0L && communityNo.isBlank()){return}
+        val currentState = _uiState.value.detail
+        if(currentState.isLoading || currentState.isLoadingBlogs){return}
+
+        _uiState.update { state ->
+            val detail = state.detail
+            state.copy(
+                detail = detail.copy(
+                    communityId = communityId,
+                    communityNo = communityNo,
+                    blogs = if (refresh && detail.community == null) emptyList() else detail.blogs,
+                    lastTime = if(refresh) 0L else detail.lastTime,
+                    isLoading = detail.community == null,
+                    isLoadingBlogs = true,
+                    isHasMoreBlogs = if (refresh) true else detail.isHasMoreBlogs,
+                    listIndex = if (refresh) 0 else detail.listIndex,
+                    listOffset = if (refresh) 0 else detail.listOffset
+                )
+            )
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            CommunityInfoLoader(communityId, communityNo, this@CommunityViewModel, refresh)
+        }
+    }
+
+    private fun updateFetchState(refresh: Boolean) {
+        val currentState = _uiState.value.detail
+        // A community with status -2 gets no blogs and paging stops. Joined members page through
+        // blogs. Everyone else gets an empty, finished list.
+        if(currentState.community != null && currentState.community.status == -2){
+            _uiState.update { state ->
+                state.copy(
+                    detail = state.detail.copy(
+                        blogs = emptyList(),
+                        lastTime = 0L,
+                        isLoadingBlogs = false,
+                        isHasMoreBlogs = false
+                    )
+                )
+            }
+        }else if(currentState.community!=null && currentState.community.hasJoin){
+            val communityId = currentState.community.id
+            // A new page is fetched only on refresh or while more blogs remain. Otherwise the
+            // loading flag is cleared so the list does not stay in a loading state.
+            if(communityId > 0L && (refresh || currentState.isHasMoreBlogs)){
+                val lastTime = if(refresh){0L} else {currentState.lastTime}
+                viewModelScope.launch(Dispatchers.IO) {
+                    NewBlogsPageLoader(communityId, lastTime, this@CommunityViewModel, refresh)
+                }
+            }else{
+                _uiState.update { state -> state.copy(detail = state.detail.copy(isLoadingBlogs = false)) }
+            }
+        } else{
+            _uiState.update { state ->
+                state.copy(detail = state.detail.copy(isLoadingBlogs = false, isHasMoreBlogs = false))
+            }
+        }
+    }
+
+    fun openComments() {
+        _uiState.update { state -> state.copy(publishSelection = state.publishSelection.copy(visible = true)) }
+        // The sheet is made visible first, then its list is reloaded from the start.
+        loadComments(true)
+    }
+
+    private fun loadComments(refresh: Boolean) {
+        val state = _uiState.value.publishSelection
+        if (state.loading || (!refresh && !state.hasMore)) {
+            return
+        }
+        _uiState.update { current -> current.copy(publishSelection = current.publishSelection.copy(loading = true)) }
+        viewModelScope.launch(Dispatchers.IO) {
+            // The state passed here is the snapshot taken before loading was set.
+            PublishSelectionLoader(refresh, state, this@CommunityViewModel)
+        }
+    }
+
+    /**
+     * isPaying blocks a second payment while one is in progress. Every failure path below clears
+     * it, along with the unsupported pay kind and the checks in the start functions.
+     */
+    fun payForCommunity(payKind: Int, activity: Activity) {
+        val community = _uiState.value.detail.community
+        if(community == null || _uiState.value.detail.isPaying){return}
+        val amount = community.joinAmountYuan()
+        val specificAmount = amount.toBigDecimalOrNull()
+
+        // compareTo ignores scale, so "0.00" counts as zero and is rejected, while
+        // BigDecimal.equals would see it as different from ZERO. An amount that does not parse
+        // becomes null and is rejected the same way; "9.90" passes.
+        if ((specificAmount ?: BigDecimal.ZERO).compareTo(BigDecimal.ZERO) <= 0) {
+            viewModelScope.launch {
+                _effect.emit(CommunityDetailEvent.ShowToast("社区价格异常"))
+            }
+            return
+        }
+
+        _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = true)) }
+
+        // The steps run in order: the goods lookup with a single entry, then the signature, then
+        // order creation. Each step starts only after the previous one succeeds, and any error
+        // stops the chain with a toast.
+        viewModelScope.launch {
+            MediaHttp.requestJson(
+                GoodsListRequestEncoder(JsonUtils),
+                GoodsListResponseDecoder(JsonUtils),
+                "POST",
+                "${MediaHttp.getHost()}/service/pay/goods/listByKind",
+                PayGoodsListReq(1, 1, pageSize = 1),
+                emptyMap<String, String>(),
+                true
+            ).await().onError { error ->
+                _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
+                _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+            }.onSuccess { goodsResp ->
+                val goods = goodsResp.list.firstOrNull()
+                // A goods id of zero or less is treated the same as no goods.
+                if (goods == null || goods.id <= 0L) {
+                    _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
+                    _effect.emit(CommunityDetailEvent.ShowToast("社区商品不存在"))
+                    return@onSuccess
+                }
+                MediaHttp.requestJson(
+                    PaySignRequestEncoder(JsonUtils),
+                    PaySignResponseDecoder(JsonUtils),
+                    "POST",
+                    "${MediaHttp.getHost()}/service/pay/getSing",
+                    PaySignReq(payKind),
+                    emptyMap<String, String>(),
+                    true
+                ).await().onError { error ->
+                    _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
+                    _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+                }.onSuccess { sign ->
+                    val orderReq = CreateOrderReq(
+                        goods.id,
+                        amount,
+                        payKind,
+                        sign,
+                        targetId = community.id.toString(),
+                        goodsName = "社区商品",
+                        extra = CreateOrderExtra(community.id, UserStore.getUserInfo().nickname, UserStore.getUserId())
+                    )
+                    MediaHttp.requestJson(
+                        CreateOrderRequestEncoder(JsonUtils),
+                        CreateOrderResponseDecoder(JsonUtils),
+                        "POST",
+                        "${MediaHttp.getHost()}/service/pay/createOrder",
+                        orderReq,
+                        emptyMap<String, String>(),
+                        true
+                    ).await().onError { error ->
+                        _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
+                        _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+                    }.onSuccess { order ->
+                        when (payKind) {
+                            1 -> startWechatPayment(order.orderNo, order.payParams.wxPayParam)
+                            2 -> startAlipayPayment(activity, order.payParams.alipayOrder)
+                            else -> {
+                                _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
+                                _effect.emit(CommunityDetailEvent.ShowToast("支付方式不支持"))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadNextPage(refresh: Boolean) {
+        val state = _uiState.value.started
+        // The same guard as the center list: nothing runs while a page is loading, and load-more
+        // stops once hasMore is false.
+        if (state.loading || state.loadingMore || (!refresh && !state.hasMore)) {
+            return
+        }
+        val filter = state.selectedFilter
+        val lastTime = if (refresh) 0L else state.lastTime
+        val pageNo = if (refresh) 0 else state.pageNo
+        _uiState.update { current ->
+            current.copy(
+                started = current.started.copy(
+                    loading = refresh,
+                    loadingMore = refresh.not()
+                )
+            )
+        }
+        startedLoadJob = viewModelScope.launch(Dispatchers.IO) {
+            JoinedListRefresh(lastTime, pageNo, filter, this@CommunityViewModel, refresh)
+        }
+    }
+
+    fun searchCommunities(keyword: String) {
+        // The in-flight load is cancelled and both tabs are reset, including the loading flags, so
+        // the refreshPosts call at the end is not blocked by the cancelled request.
+        centerLoadJob?.cancel()
+        _uiState.update { state ->
+            state.copy(
+                center = state.center.copy(
+                    searchKeyword = keyword.trim(),
+                    recommendList = emptyList(),
+                    joinedList = emptyList(),
+                    recommendPageNo = 0,
+                    joinedPageNo = 0,
+                    recommendLastTime = 0L,
+                    joinedLastTime = 0L,
+                    loading = false,
+                    loadingMore = false,
+                    hasMoreRecommend = true,
+                    hasMoreJoined = true
+                )
+            )
+        }
+        refreshPosts(true)
+    }
+
+    private fun loadCommunityDetail(communityId: Long) {
+        // An id of zero or less means a new community, so the form starts empty.
+        if(communityId <=0){
+            _uiState.update { state -> state.copy(create = CommunityCreateUiState()) }
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            LoadEditCommunityCoroutine(communityId, this@CommunityViewModel)
+        }
+    }
+
+    private fun startAlipayPayment(activity: Activity,orderNo: String) {
+        // A blank order string cannot start a payment, so isPaying is cleared here.
+        if (orderNo.isBlank()) {
+            _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
+            viewModelScope.launch {
+                _effect.emit(CommunityDetailEvent.ShowToast("支付宝支付参数异常"))
+            }
+            return
+        }
+        viewModelScope.launch {
+            PayOrderStarter(activity,orderNo, this@CommunityViewModel)
+        }
+    }
+
+    private fun startWechatPayment(orderNo: String, wxPayRequestParam:RewordDto?) {
+        // Without WeChat parameters no payment can start, so isPaying is cleared here.
+        if (wxPayRequestParam ==null) {
+            _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
+            viewModelScope.launch {
+                _effect.emit(CommunityDetailEvent.ShowToast("微信支付参数异常"))
+            }
+            return
+        }
+
+        // The callback is registered before the request is sent, so a result that arrives
+        // immediately is still delivered.
+        WeChatSdkManager.setPaymentCallback(object : WeChatSdkManager.PaymentCallback {
+            override fun onPaymentSuccess(orderId: String?) {
+                // The community id is only a fallback for the log line when the SDK gives no order
+                // id.
+                val finalOrderId = orderId ?: uiState.value.detail.community?.id
+                Log.d("CommunityPayment", "微信支付成功:$finalOrderId")
+                viewModelScope.launch {
+                    PaySuccessNotice(this@CommunityViewModel)
+                }
+            }
+
+            override fun onPaymentError(code: Int, message: String) {
+                Log.e("CommunityPayment", "微信支付失败:$message")
+                viewModelScope.launch {
+                    PayFailedNotice(this@CommunityViewModel)
+                }
+            }
+
+            override fun onPaymentCancel() {
+                viewModelScope.launch {
+                    PayCancelledNotice(this@CommunityViewModel)
+                }
+            }
+        })
+
+        WeChatSdkManager.sendPayRequest(wxPayRequestParam)
+    }
+
+    /**
+     * State is written only when the position changes, so repeated identical scroll reports cause
+     * no new emissions.
+     */
+    fun setPageIndices(index: Int, offset: Int) {
+        val detail = _uiState.value.detail
+        if(detail.listIndex != index || detail.listOffset != offset){
+            _uiState.update { state ->
+                state.copy(detail = state.detail.copy(listIndex = index, listOffset = offset))
+            }
+        }
+    }
+
+    fun publishCommunity(item: CommunityDto) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // A null result means a toast was already shown for the failed lookup.
+            val canPublish = checkRelation(item)
+            when (canPublish) {
+                true -> _effect.emit(CommunityDetailEvent.NavigatePublish(item))
+                false -> _effect.emit(CommunityDetailEvent.ShowToast("没有发布权限"))
+                null -> Unit
+            }
+        }
+    }
+
+    fun getSelectedCommunity(): CommunityDto? = _uiState.value.publishSelection.selected
+
+    fun checkPaymentLimit() {
+        val s = _uiState.value.create
+        // The amount limit is checked before form validity, so an over-limit paid community gets
+        // its own message.
+        if(s.joinPayEnabled && exceedsJoinLimit(s.joinAmount)){
+            viewModelScope.launch {
+                _effect.emit(CommunityDetailEvent.ShowToast("付费社区金额不能超过5000元"))
+            }
+            return
+        }
+        if(!isCreateFormValid(s)){
+            viewModelScope.launch {
+                _effect.emit(CommunityDetailEvent.ShowToast("请完善社区基础信息"))
+            }
+            return
+        }
+        // isSubmitting is set before launching. The snapshot s is submitted, so edits made after
+        // this point are not included.
+        _uiState.update { state -> state.copy(create = state.create.copy(isSubmitting = true)) }
+        viewModelScope.launch(Dispatchers.IO) {
+            SubmitCreateContinuation(s, this@CommunityViewModel)
+        }
+    }
+
+    /**
+     * The upload callback is bridged into a suspend call through CompletableDeferred. The result
+     * is an empty string on failure, so callers must treat "" as a failed upload.
+     */
+    private suspend fun uploadCoverImage(uri: Uri): String = withContext(Dispatchers.IO) {
+        val compressedUri = compressCoverImage(uri)
+        val deferred = CompletableDeferred<UploadResult>()
+        MediaUploader.upload("blog/image/", compressedUri, ContentType.Blog, MediaType.Image) { res ->
+            deferred.complete(res)
+        }
+        val r = deferred.await()
+        if (r.isSuccess) {
+            r.url
+        } else {
+            ""
+        }
+    }
+}

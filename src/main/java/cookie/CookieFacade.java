@@ -1,0 +1,44 @@
+package cookie;
+
+/**
+ * Thin wrapper that forwards every cookie call to an AndroidCookieManager.
+ */
+public class CookieFacade {
+    private static CookieFacade instance;
+    private CookieStore delegate;
+
+    public CookieFacade() {
+        this.delegate = null;
+        this.delegate = new AndroidCookieManager();
+    }
+
+    public static CookieFacade getInstance() {
+        // Fast path reads without locking; creation happens once under the class lock.
+        CookieFacade cookieFacade = instance;
+        if (cookieFacade != null) {
+            return cookieFacade;
+        }
+        synchronized (CookieFacade.class) {
+            if (instance == null) {
+                instance = new CookieFacade();
+            }
+        }
+        return instance;
+    }
+
+    public String getCookie(String str) {
+        return this.delegate.getCookie(str);
+    }
+
+    public boolean hasCookies() {
+        return this.delegate.hasCookies();
+    }
+
+    public void removeAllCookies() {
+        this.delegate.removeAllCookies();
+    }
+
+    public void setCookie(String str, String str2) {
+        this.delegate.setCookie(str, str2);
+    }
+}

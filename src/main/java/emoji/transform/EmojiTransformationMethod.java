@@ -1,0 +1,44 @@
+package emoji.transform;
+
+import android.graphics.Rect;
+import android.text.method.TransformationMethod;
+import android.view.View;
+
+import androidx.emoji2.text.EmojiCompat;
+
+/**
+ * Applies the wrapped method first, then runs EmojiCompat over its result.
+ */
+public class EmojiTransformationMethod implements TransformationMethod {
+    private final TransformationMethod mTransformationMethod;
+
+    public EmojiTransformationMethod(TransformationMethod transformationMethod) {
+        mTransformationMethod = transformationMethod;
+    }
+
+    public TransformationMethod getTransformationMethod() {
+        return mTransformationMethod;
+    }
+
+    @Override
+    public CharSequence getTransformation(CharSequence charSequence, View view) {
+        // Layout previews skip both the wrapped method and emoji processing.
+        if (view.isInEditMode()) {
+            return charSequence;
+        }
+        // A null wrapped method means only emoji processing is applied.
+        if (mTransformationMethod != null) {
+            charSequence = mTransformationMethod.getTransformation(charSequence, view);
+        }
+        // Emoji processing only once EmojiCompat has finished loading (state 1)
+        return (charSequence == null || EmojiCompat.get().getLoadState() != 1) ? charSequence : EmojiCompat.get().process(charSequence);
+    }
+
+    @Override
+    public void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+        // Emoji processing plays no part in focus changes, so they are only forwarded.
+        if (mTransformationMethod != null) {
+            mTransformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+        }
+    }
+}

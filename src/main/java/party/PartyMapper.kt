@@ -1,0 +1,25 @@
+package party
+
+/**
+ * Any field not listed here keeps RecommendPartyBaseDto's default, since that type can be built
+ * with no arguments.
+ */
+fun PartyBaseDto.toParty(): RecommendPartyBaseDto {
+    return RecommendPartyBaseDto(
+        id = id,
+        title = title,
+        description = description,
+        isPaid = isPaid,
+        price = price,
+        participants = participants,
+        address = address,
+        addressName = addressName,
+        cover = cover,
+        startTime = startTime,
+        endTime = endTime,
+        status = status,
+        currentJoined = currentJoined,
+        registrationStartTime = registrationStartTime,
+        registrationEndTime = registrationEndTime,
+    )
+}
