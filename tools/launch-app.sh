@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Start the app (its launcher activity) on Robolectric and drive it with commands read from
+# standard input, typed or piped (src/test/java/com/zalnelix/AppShell.kt):
+#   tools/launch-app.sh                    then type: screen, tree, tap TEXT, type TEXT, back, wait MS, shot FILE.png, quit
+#   printf 'screen\ntap Click me\nscreen\nshot app.png\nquit\n' | tools/launch-app.sh
+# Arguments go to Maven (e.g. -o, -Dmaven.repo.local=...). LAUNCH_BUILD=0 skips the Maven build.
+# Standard output is the app's alone: Maven's output goes to standard error.
+set -euo pipefail
+cwd=$PWD
+cd "$(dirname "$0")/.."
+if [ "${LAUNCH_BUILD:-1}" != 0 ]; then
+  # </dev/null: Maven must not take the commands; process-test-classes writes target/test-classpath.txt
+  mvn -q -B process-test-classes "$@" </dev/null >&2
+fi
+exec java -Xmx3g -Dlaunch.cwd="$cwd" \
+  -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.zalnelix.AppShellKt
