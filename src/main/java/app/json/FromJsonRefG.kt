@@ -5,8 +5,8 @@ import kotlin.jvm.internal.q_2
 import callback.ChatCallback
 import app.dto.ResDto
 import app.dto.resp.LoginResDto
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 

@@ -1,8 +1,8 @@
 package app.json
 
 import app.dto.ResDto
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.internal.z0_2

@@ -1,8 +1,8 @@
 package app.ocr
 
 import app.dto.ResDto
-import com.zalnelix.log.LogTag
-import com.zalnelix.log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.decodeFromString

@@ -5,8 +5,8 @@ import app.dto.resp.CreationBlog
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.decodeFromString
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 /**
  * Decodes a response whose payload is a list of CreationBlog.

@@ -5,8 +5,8 @@ import app.dto.resp.CreatorInfo
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.decodeFromString
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 /**
  * Adapts JSON decoding to a function type so it can be passed wherever a String-to-result parser

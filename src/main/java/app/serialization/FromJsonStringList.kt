@@ -4,8 +4,8 @@ import app.dto.ResDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.decodeFromString
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 /**
  * Despite the class name, the payload is decoded as a single Int.

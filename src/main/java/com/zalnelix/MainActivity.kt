@@ -60,8 +60,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logger.LogTag
-import logger.Logger
+import logging.LogTag
+import logging.Logger
 import modifiers.clickAction
 import navresult.LocalNavResultStore
 import navresult.rememberAtNavResultStore
@@ -274,14 +274,14 @@ class MainActivity : ComponentActivity() {
         super.onDestroy()
         Logger.info(
             tag = LogTag.Login,
-            message = "MainActivity----- onDestroy,isFinishing:${isFinishing},isChangingConfigurations:$isChangingConfigurations"
+            msg = "MainActivity----- onDestroy,isFinishing:${isFinishing},isChangingConfigurations:$isChangingConfigurations"
         )
     }
 
     override fun onPause() {
         AppConfig.getAppCurrentPage().set(false)
         super.onPause()
-        Logger.info(tag = LogTag.Login, message = "MainActivity----- onPause")
+        Logger.info(tag = LogTag.Login, msg = "MainActivity----- onPause")
     }
 
     override fun onResume() {
@@ -289,12 +289,12 @@ class MainActivity : ComponentActivity() {
         if (UserStore.getUserId() > 0) {
             ChatManager.resume()
         }
-        Logger.info(tag = LogTag.Login, message = "MainActivity----- onResume")
+        Logger.info(tag = LogTag.Login, msg = "MainActivity----- onResume")
     }
 
     override fun onStart() {
         super.onStart()
-        Logger.info(tag = LogTag.Login, message = "MainActivity----- onStart")
+        Logger.info(tag = LogTag.Login, msg = "MainActivity----- onStart")
     }
 
 }

@@ -4,8 +4,8 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
 import kotlinx.serialization.internal.i
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 class FromJsonPrimitiveFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     /**

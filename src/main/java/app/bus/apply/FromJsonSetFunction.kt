@@ -4,8 +4,8 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
 import kotlinx.serialization.internal.f_2
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import party.PartyBaseDto
 
 class FromJsonSetFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {

@@ -3,8 +3,8 @@ package app.bus.apply
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 class NestedFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): ApiResult<ResDto<GetApplyByLastDto>> {

@@ -4,8 +4,8 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
 import kotlinx.serialization.internal.K_2
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 class PlainFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): ApiResult<ResDto<Int>> {

@@ -6,8 +6,8 @@ import app.dto.resp.Blog
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 

@@ -4,8 +4,8 @@ import app.dto.ConversationData
 import app.dto.resp.Blog
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import callback.ChatCallback
 import kotlin.jvm.internal.FunctionReference
 

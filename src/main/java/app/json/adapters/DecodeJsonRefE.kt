@@ -3,8 +3,8 @@ package app.json.adapters
 import app.dto.ResDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import callback.ChatCallback
 import kotlin.jvm.internal.q_2
 import kotlinx.serialization.internal.Q0_2

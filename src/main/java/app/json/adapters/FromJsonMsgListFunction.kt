@@ -2,8 +2,8 @@ package app.json.adapters
 
 import app.dto.ResDto
 import app.dto.resp.TxImResp
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReferenceImpl

@@ -4,8 +4,8 @@ import app.dto.ResDto
 import app.dto.resp.EntryDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import kotlinx.serialization.builtins.ListSerializer
 
 /**

@@ -3,8 +3,8 @@ package app.json.adapters
 import app.dto.ResDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import kotlinx.serialization.builtins.serializer
 
 /**

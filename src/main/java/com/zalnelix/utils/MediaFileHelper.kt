@@ -10,8 +10,8 @@ import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.documentfile.provider.DocumentFile
-import b4.Logger
-import b4.LogTag
+import logging.Logger
+import logging.LogTag
 import com.zalnelix.AppHelper
 import java.io.File
 import java.io.FileOutputStream

@@ -3,8 +3,8 @@ package com.zalnelix.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 /**
  * Throws when the URI was not granted as persistable. Only read access is kept, and a failure is

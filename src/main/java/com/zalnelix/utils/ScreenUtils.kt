@@ -5,8 +5,8 @@ import android.content.res.Resources
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 object ScreenUtils {
 

@@ -16,8 +16,8 @@ import api.JsonRequestEncoder
 import api.JsonResponseDecoder
 import app.message.ResultStatus
 import app.state.FollowBlogState
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.mainScope
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult

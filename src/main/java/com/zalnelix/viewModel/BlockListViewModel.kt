@@ -5,8 +5,8 @@ import app.dto.request.SocialDto
 import app.dto.resp.UserItem
 import app.state.BlackListState
 import androidx.lifecycle.ViewModel
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.mainScope
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp

@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 class BlogViewModel4 : ViewModel() {
 

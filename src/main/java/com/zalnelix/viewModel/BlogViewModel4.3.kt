@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.dto.resp.Blog
 import model.BlogVisibility
 import model.adaptBlogSize

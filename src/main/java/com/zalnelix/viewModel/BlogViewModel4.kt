@@ -23,8 +23,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.dto.resp.Blog
 import app.dto.resp.TagUtils
 import app.dto.request.BlogOtherDto

@@ -1,7 +1,7 @@
 package com.zalnelix.viewModel
 
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.po.toChatMessage

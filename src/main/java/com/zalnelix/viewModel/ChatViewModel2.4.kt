@@ -31,8 +31,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import app.dto.request.FindUserRelDto
 import app.dto.request.UpdateGroupProfile
 import app.dto.request.UploadTokenDto
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.dto.resp.EntryDto
 import app.state.InChatRoomState
 import java.io.File

@@ -12,8 +12,8 @@ import com.zalnelix.utils.JsonUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.dto.request.FindPrivateDto
 import app.dto.request.SearchFollowDto
 import app.dto.resp.UserItem

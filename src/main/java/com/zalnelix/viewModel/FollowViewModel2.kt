@@ -7,8 +7,8 @@ import app.json.adapters.BlockResponseDecoder
 import app.json.adapters.FollowRequestEncoder
 import app.json.adapters.FollowResponseDecoder
 import app.state.FollowBtnState
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp

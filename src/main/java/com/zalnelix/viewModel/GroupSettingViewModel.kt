@@ -5,8 +5,8 @@ import app.state.OutChatRoomState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.im.ImRepository
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 import kotlinx.coroutines.flow.MutableStateFlow

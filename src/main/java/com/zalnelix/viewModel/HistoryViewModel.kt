@@ -16,8 +16,8 @@ import com.zalnelix.BitApplication
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.JsonUtils
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -38,7 +38,7 @@ public final class ImeViewModel extends ViewModel {
         Logger logger = Logger.INSTANCE;
         // Reads the state again, so a write from another thread made after the loop can show up
         // here.
-        Logger.log$default(logger, LogTag.Comment, "设置Ime 状态： " + ((ImeState) this.state.getValue()).getImeState(), (Throwable) null, 4, (Object) null);
+        logger.log(LogTag.Comment, "设置Ime 状态： " + ((ImeState) this.state.getValue()).getImeState(), (Throwable) null);
     }
 
     // 用户点击了评论输入框

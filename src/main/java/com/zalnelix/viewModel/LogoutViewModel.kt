@@ -9,8 +9,8 @@ import com.zalnelix.utils.JsonUtils
 import app.json.FromJsonRefF
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import state.DetailBackEntry
 
 class LogoutViewModel : ViewModel() {

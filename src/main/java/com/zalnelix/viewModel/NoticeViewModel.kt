@@ -20,8 +20,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.dto.resp.NoticeDto
 import app.dto.resp.NoticeMsgDto
 import app.message.NotificationTypeLabels

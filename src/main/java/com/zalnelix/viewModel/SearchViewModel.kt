@@ -19,8 +19,8 @@ import app.json.adapters.SearchUserRequestEncoder
 import app.json.adapters.SearchUserResponseDecoder
 import app.json.adapters.SearchVideoRequestEncoder
 import app.json.adapters.SearchVideoResponseDecoder
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import app.message.ResultStatus
 import app.state.SearchType
 import app.state.SearchUiState

@@ -10,8 +10,8 @@ import app.dto.resp.Blog
 import app.dto.resp.TagUtils
 import app.json.adapters.JsonEncoderRefFive
 import app.json.adapters.ListResponseJsonDecoderE
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import app.message.ResultStatus
 import app.state.TimeLineState
 import com.zalnelix.MainScopeHolder

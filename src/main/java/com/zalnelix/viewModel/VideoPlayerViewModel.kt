@@ -3,8 +3,8 @@ package com.zalnelix.viewModel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 class VideoPlayerViewModel : ViewModel() {
     private var _playerController: VideoPlaybackController? =

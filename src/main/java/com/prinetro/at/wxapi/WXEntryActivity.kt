@@ -9,8 +9,8 @@ import app.json.FromJsonRefB
 import app.json.ToJsonRefB
 import app.json.adapters.JsonResponseDecoder
 import app.json.adapters.ToJsonF
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import app.message.MessageTranslator
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp

@@ -1,8 +1,8 @@
 package com.zalnelix.repository.im
 
 import android.net.Uri
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.utils.MediaFileHelper
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback

@@ -1,7 +1,7 @@
 package com.zalnelix.repository.im
 
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 

@@ -4,8 +4,8 @@ import app.dto.resp.NoticeMsgDto
 import app.dto.resp.UserPublishNoticeDto
 import app.geo.FollowPublishNoticeEntity
 import app.geo.SigMsgStatusEntity
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.AppHelper
 import com.zalnelix.BitApplication
 import com.zalnelix.MainScopeHolder

@@ -19,8 +19,8 @@ import app.storage.dao.TokenDao
 import app.storage.dao.WatchHistoryDao
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import region.RegionLoader
 
 // 数据库类（单例模式）

@@ -12,8 +12,8 @@ import com.zalnelix.utils.JsonUtils
 import app.geo.SigMsgStatusEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.dto.request.FindFriendListDto
 import app.dto.resp.UserItem
 

@@ -8,8 +8,8 @@ import app.dto.resp.LoginResDto
 import app.dto.resp.RefreshResDto
 import app.dto.resp.UserDto
 import app.geo.UserTokenEntity
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import app.message.isHostResolutionError
 import app.message.normalizeHost
 import app.net.JsonRequestEncoder

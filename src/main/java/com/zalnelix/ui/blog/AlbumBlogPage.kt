@@ -84,8 +84,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.LogUtils
+import logging.LogTag
+import logging.Logger as LogUtils
 import app.state.BlogOperation
 import app.message.ResultStatus
 import app.ui.theme.ExtendedTheme

@@ -12,8 +12,8 @@ import androidx.lifecycle.c0_2
 
 import app.dto.resp.Blog
 
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.blog.newRecommon.VideoManager

@@ -117,8 +117,8 @@ import ext.clickableNoRipple
 import kotlin.math.roundToLong
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import logger.LogTag
-import logger.Logger
+import logging.LogTag
+import logging.Logger
 import model.Campaign
 import model.toBanners
 import app.message.ShareUrls

@@ -65,8 +65,8 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import log.AppLog
-import log.LogType
+import logging.Logger as AppLog
+import logging.LogTag as LogType
 import model.BlogMenu
 import app.dto.resp.Blog
 import share.ShareLinks

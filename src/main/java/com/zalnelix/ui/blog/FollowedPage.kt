@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import logging.AppLog
+import logging.Logger as AppLog
 import logging.LogTag
 import kotlin.math.max
 import kotlin.math.min

@@ -79,7 +79,7 @@ import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.zalnelix.AppHelper
-import log.LogTag
+import logging.LogTag
 import model.ImageItem
 import theme.AppTypography
 import app.ui.theme.ColorPalette

@@ -56,8 +56,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import state.BlogType
 import kotlin.math.max
 import kotlin.math.min

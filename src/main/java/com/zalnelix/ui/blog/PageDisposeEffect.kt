@@ -2,8 +2,8 @@ package com.zalnelix.ui.blog
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.ui.blog.newRecommon.VideoManager
 
 class PageDisposeEffect(

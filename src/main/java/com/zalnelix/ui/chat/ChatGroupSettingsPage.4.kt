@@ -37,8 +37,8 @@ import com.zalnelix.viewModel.MessageListViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import kotlin.jvm.internal.L_2
 
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.state.GroupSettingState
 import theme.AppTheme
 

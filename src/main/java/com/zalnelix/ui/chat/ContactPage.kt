@@ -54,8 +54,8 @@ import com.zalnelix.viewModel.FollowViewModel2
 import com.zalnelix.viewModel.FriendListViewModel
 import app.dto.resp.UserItem
 import ext.click
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.ui.theme.ExtendedTheme
 
 @Composable

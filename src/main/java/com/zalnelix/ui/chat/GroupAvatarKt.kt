@@ -96,8 +96,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.AppLog
-import log.LogTag
+import logging.Logger as AppLog
+import logging.LogTag
 
 // 群聊头像压缩上传、群基础信息展示、加群、以及搜索。
 

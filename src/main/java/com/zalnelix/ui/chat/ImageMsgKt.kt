@@ -42,8 +42,8 @@ import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.ui.component.encodeUrl
 import dimen.designWidthDp
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 @Composable
 fun ImageMsg(

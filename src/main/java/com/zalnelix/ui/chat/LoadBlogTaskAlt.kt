@@ -3,8 +3,8 @@ package com.zalnelix.ui.chat
 import app.dto.request.GetBlogDto
 import app.dto.resp.Blog
 import app.dto.resp.NoticeDto
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.router.AppRouteActions

@@ -25,8 +25,8 @@ import com.zalnelix.ui.component.UserAvatar
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.ScreenUtils
 import dimen.toScaledDp
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import theme.AppTheme
 
 @Composable

@@ -75,7 +75,7 @@ import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.party.PartyViewModel
 import com.zalnelix.viewModel.wallet.WalletTipViewModel
 import iconfont.IconFont
-import logging.AppLog
+import logging.Logger as AppLog
 import logging.LogTag
 import app.dto.resp.Blog
 import params.PartyIdParams

@@ -1,8 +1,8 @@
 package com.zalnelix.ui.common
 
 import android.media.MediaPlayer
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import java.io.IOException
 
 object AudioPlayer {

@@ -69,8 +69,8 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLogger
-import logging.LogModule
+import logging.Logger as AppLogger
+import logging.LogTag as LogModule
 
 @Composable
 fun CameraScreen(

@@ -38,8 +38,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.bus.apply.clickableWithoutRipple
 import app.ui.event.UiEvent
-import app.core.LogTag
-import app.core.Logger
+import logging.LogTag
+import logging.Logger
 import app.message.NotificationTypeLabels
 import app.ui.theme.Typography
 import app.ui.theme.primaryTextColor

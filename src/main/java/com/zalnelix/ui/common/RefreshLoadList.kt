@@ -19,8 +19,8 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.message.ResultStatus
 import app.ui.theme.ColorPalette
 

@@ -23,8 +23,8 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.zalnelix.MipmapRes
 import com.zalnelix.ui.common.showSvgIcon
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.ui.theme.ExtendedTheme
 import util.clickableWithoutRipple
 import java.nio.charset.StandardCharsets

@@ -40,8 +40,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import b4.LogTag
-import b4.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.AppHelper
 import com.zalnelix.R
 import com.zalnelix.repository.store.UserStore

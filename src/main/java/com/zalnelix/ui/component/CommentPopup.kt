@@ -43,8 +43,8 @@ import com.zalnelix.viewModel.CommentViewModel
 import ext.noRippleClickable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.AppLog
-import log.LogTag
+import logging.Logger as AppLog
+import logging.LogTag
 import app.dto.resp.Blog
 import screen.LocalScreenInfo
 import app.state.CommentState

@@ -3,8 +3,8 @@ package com.zalnelix.ui.discovery
 import androidx.compose.foundation.lazy.C_2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.BitApplication
 import com.zalnelix.viewModel.BlogViewModel
 import kotlin.jvm.internal.Ref

@@ -3,8 +3,8 @@ package com.zalnelix.ui.discovery
 import androidx.compose.foundation.lazy.LazyListLayoutInfo
 import androidx.compose.runtime.State
 import app.state.SearchUiState
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.viewModel.SearchViewModel
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -45,8 +45,8 @@ import app.ui.shape.CornerShapes
 import app.ui.theme.ColorPalette
 import app.message.ParamKeys
 import app.util.noRippleClickable
-import app.log.Logger
-import app.log.LogTag
+import logging.Logger
+import logging.LogTag
 
 @Composable
 fun POISearchBar(

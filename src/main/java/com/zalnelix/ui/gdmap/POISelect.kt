@@ -58,8 +58,8 @@ import effect.PopEffect.DialogEffect
 import effect.PopEffect.PermissionNotifyEffect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.serialization.encodeToString
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.message.ParamKeys
 import poi.toSerializable
 import state.LocationEvent
@@ -71,7 +71,7 @@ fun onPoiItemSelected(
 ) {
     Logger.log(
         tag = LogTag.Party,
-        content = "获取到定位信息:${JsonUtils.json.encodeToString(
+        msg = "获取到定位信息:${JsonUtils.json.encodeToString(
             it.toSerializable()
         )}"
     )

@@ -99,8 +99,8 @@ import app.ui.event.UiEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import modifier.clickableNoRipple
 import state.LoginState
 

@@ -12,8 +12,8 @@ import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.publish.EventItemCard
 import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 import app.dto.resp.TopicDto
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 class AttendEventItem(
     private val items: List<TopicDto>,

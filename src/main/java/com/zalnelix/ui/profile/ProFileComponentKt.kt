@@ -95,8 +95,8 @@ import ext.adaptSp
 import ext.noRippleClickable
 import kotlinx.coroutines.launch
 import level.CreatorLevel
-import logger.AppLog
-import logger.LogModule
+import logging.Logger as AppLog
+import logging.LogTag as LogModule
 import state.CollectState
 import state.ProfileState
 import theme.AppTheme

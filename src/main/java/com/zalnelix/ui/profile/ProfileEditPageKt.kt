@@ -87,8 +87,8 @@ import ext.noRippleClickable
 import ext.toDp
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import log.Log
-import log.LogTag
+import logging.Logger as Log
+import logging.LogTag
 import app.state.Gender
 import theme.AppTheme
 import theme.lightColor

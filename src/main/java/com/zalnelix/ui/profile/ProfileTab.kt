@@ -50,8 +50,8 @@ import com.zalnelix.ui.chat.NoticeMenu
 import com.zalnelix.viewModel.ProfileViewModel
 import ext.click
 import ext.scaledDp
-import log.AppLog
-import log.LogTag
+import logging.Logger as AppLog
+import logging.LogTag
 import app.ui.theme.ExtendedTheme
 import kotlinx.coroutines.launch
 

@@ -73,8 +73,8 @@ import com.google.mlkit.vision.barcode.common.Barcode
 import dimens.scaledDp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import log.AppLog
-import log.LogTag
+import logging.Logger as AppLog
+import logging.LogTag
 import app.bus.apply.CreateQrCodeDto
 import popup.PopupOps
 import qrcode.QrCodeDto

@@ -51,7 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logger.B4Logger
-import logger.LogTag
+import logging.LogTag
 import setting.SettingOptions
 import staff.VerificationStaffApi
 import app.ui.theme.ExtendedTheme

@@ -72,8 +72,8 @@ import ext.scaled
 import format.padNumber
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.AppLog
-import log.LogTag
+import logging.Logger as AppLog
+import logging.LogTag
 import model.UnderageMode
 import theme.AppTheme
 import theme.hintColor

@@ -26,8 +26,8 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import app.dto.resp.TopicDto
 import app.util.clickableWithoutRipple
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.MipmapRes
 import com.zalnelix.ui.component.AvatarComponents
 import kotlinx.coroutines.delay

@@ -40,8 +40,8 @@ import com.zalnelix.utils.ScreenUtils
 import com.zalnelix.viewModel.pulish.PublishViewModel
 import ext.adaptDp
 import ext.click
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.dto.resp.BlogFindTagDto
 import app.dto.resp.UserItem
 import app.ui.theme.ExtendedTheme

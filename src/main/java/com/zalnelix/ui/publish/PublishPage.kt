@@ -54,8 +54,8 @@ import app.ui.event.UiEvent
 import app.ui.shape.CornerShapes
 import app.ui.theme.ColorPalette
 import app.util.clickableWithoutRipple
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 
 @Composable

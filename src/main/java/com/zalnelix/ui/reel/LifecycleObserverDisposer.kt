@@ -3,8 +3,8 @@ package com.zalnelix.ui.reel
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 private class LifecycleObserverDisposer(
     private val lifecycleOwner: LifecycleOwner,

@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.viewModel.HomeViewModel
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 class ReelPageLifecycleObserver(
     private val pageVisible: MutableState<Boolean>,

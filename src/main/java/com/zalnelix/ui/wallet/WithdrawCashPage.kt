@@ -63,8 +63,8 @@ import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
 import app.ui.event.UiEvent
 import iconfont.IconFont
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.message.MessageTranslator
 import theme.DividerColor
 import app.ui.theme.ExtendedTheme

@@ -20,8 +20,8 @@ import app.json.adapters.FindOfficialDecoder
 import app.json.adapters.FindOfficialEncoder
 import app.json.adapters.GetTopicByIdDecoder
 import app.json.adapters.GetTopicByIdEncoder
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import app.state.BlogListType
 import com.zalnelix.lazylist.VisibleItemFinder
 import com.zalnelix.repository.http.MediaHttp

@@ -35,8 +35,8 @@ import app.json.adapters.ProfileRequestEncoder
 import app.json.adapters.ProfileResponseDecoder
 import app.json.adapters.RelationRequestEncoder
 import app.json.adapters.RelationResponseDecoder
-import app.log.AppLogger
-import app.log.LogModule
+import logging.Logger as AppLogger
+import logging.LogTag as LogModule
 import com.zalnelix.AppHelper
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.UserStore

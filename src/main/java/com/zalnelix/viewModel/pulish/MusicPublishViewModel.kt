@@ -27,8 +27,8 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.state2.MusicState
 
 /**

@@ -32,8 +32,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import b4.LogTag
-import b4.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.BitApplication
 import com.zalnelix.appScope
 import com.zalnelix.repository.common.ApiResult

@@ -2,8 +2,8 @@ package com.zalnelix.viewModel.pulish
 
 import app.dto.request.BlogTagFindDto
 import app.dto.resp.BlogFindTagDto
-import app.log.LogTag
-import app.log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils

@@ -9,8 +9,8 @@ import app.dto.request.RewardReq
 import app.dto.resp.Blog
 import resp.InRewardDto
 import app.dto.resp.OutRewardDto
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.http.MediaHttp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -115,8 +115,8 @@ import dialog.AppDialog
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import log.AppLog
-import log.LogTag
+import logging.Logger as AppLog
+import logging.LogTag
 import media.toPreviewImages
 import app.dto.resp.Blog
 import model.PublishDraft

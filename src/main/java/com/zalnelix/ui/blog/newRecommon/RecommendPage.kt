@@ -81,8 +81,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.state.BlogListState
 
 /**
@@ -124,7 +124,7 @@ private fun onAppForeground(
         vm.setCurrentBlog(blog)
         vm.playVideo(blog, videoManager, "RecommendPageForeground")
     }
-    Logger.d(tag = LogTag.Blog, message = "✅ App 回到前台")
+    Logger.d(tag = LogTag.Blog, msg = "✅ App 回到前台")
 }
 
 /**
@@ -137,7 +137,7 @@ private fun onAppBackground(
 ) {
     vm.setCurrentBlog(null)
     videoManager.pauseVideo("RecommendPageBackground")
-    Logger.i(tag = LogTag.Blog, message = "🚫 App 进入后台")
+    Logger.i(tag = LogTag.Blog, msg = "🚫 App 进入后台")
 }
 
 

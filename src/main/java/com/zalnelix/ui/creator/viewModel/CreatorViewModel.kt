@@ -21,8 +21,8 @@ import app.dto.resp.CreationBlog
 import app.dto.resp.CreationRes
 import app.dto.resp.CreatorInfo
 import app.dto.request.UploadTokenDto
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import app.state.CreatorState
 import upload.UploadTokenParser
 import upload.UploadTokenWriter

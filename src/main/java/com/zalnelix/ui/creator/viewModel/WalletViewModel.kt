@@ -19,8 +19,8 @@ import app.dto.resp.BalanceDto
 import app.dto.resp.CommunityDto
 import uibean.BillItem
 import wallet.BillState
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.EmptyStringMapper

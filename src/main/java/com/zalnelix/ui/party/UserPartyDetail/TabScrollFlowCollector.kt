@@ -2,8 +2,8 @@ package com.zalnelix.ui.party.UserPartyDetail
 
 import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.flow.FlowCollector
-import log.LogTag
-import log.Logger
+import logging.LogTag
+import logging.Logger
 
 /**
  * Turns the first visible list index into a tab index and writes it to the shared tab state.
