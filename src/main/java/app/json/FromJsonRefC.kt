@@ -1,23 +1,22 @@
 package app.json
 
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-import callback.ChatCallback
 import app.dto.ResDto
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import kotlinx.serialization.internal.Q0_2
+import kotlinx.serialization.builtins.serializer
 
-class FromJsonRefC(receiver: Any?): q_2(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0), ChatCallback {
+class FromJsonRefC(receiver: Any?): FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0), (Any?) -> Any? {
     fun fromJson(json: String): Any {
         val receiver = this.receiver as JsonUtils
         return try {
             var jsonFormat = receiver.json
             jsonFormat.serializersModule
             ApiResult.Companion.success(
-                jsonFormat.decodeFromString(ResDto.Companion.serializer(Q0_2), json)
+                jsonFormat.decodeFromString(ResDto.Companion.serializer(Unit.serializer()), json)
             )
         } catch (th: Exception) {
             Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)

@@ -1,8 +1,7 @@
 package app.json
 
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-import callback.ChatCallback
 import app.dto.ResDto
 import app.dto.resp.LoginResDto
 import logging.LogTag
@@ -10,7 +9,7 @@ import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 
-class FromJsonRefG(receiver: Any?): q_2(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0), ChatCallback {
+class FromJsonRefG(receiver: Any?): FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0), (Any?) -> Any? {
     fun fromJson(json: String): Any {
         val receiver = this.receiver as JsonUtils
         return try {

@@ -5,7 +5,7 @@ import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import kotlinx.serialization.internal.Q0_2
+import kotlinx.serialization.builtins.serializer
 
 internal class JsonParseModelC(
     private val receiver: JsonUtils
@@ -20,7 +20,7 @@ internal class JsonParseModelC(
         return try {
             val parse = receiver.json().run {
                 serializersModule
-                decodeFromString(ResDto.serializer(Q0_2), p)
+                decodeFromString(ResDto.serializer(Unit.serializer()), p)
             }
             ApiResult.Success(parse)
         } catch (e: Exception) {

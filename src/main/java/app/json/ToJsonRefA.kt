@@ -1,13 +1,12 @@
 package app.json
 
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-import callback.ChatCallback
 import app.dto.request.BindAlyDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.SerializationStrategy
 
-class ToJsonRefA(receiver: Any?): q_2(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0), ChatCallback {
+class ToJsonRefA(receiver: Any?): FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0), (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): String {
         var jsonFormat = (this.receiver as JsonUtils).json

@@ -1,6 +1,6 @@
 package com.zalnelix;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -15,7 +15,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.ui.theme.ThemeKt;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Shows LogoutPage inside the app theme and blocks back navigation, so the only way out is an
@@ -40,7 +40,7 @@ public final class LogoutActivity extends q_2 {
         super.onCreate(savedInstanceState);
         z_2.b(this, null, null, 3, null);
         n_2.b(this, null, m_2.c(21314883, true,
-                (p_2) (composer, changed) -> LogoutActivity.onCreate$lambda$1(this, (Composer) composer, (Integer) changed)), 1, null);
+                (Function2) (composer, changed) -> LogoutActivity.onCreate$lambda$1(this, (Composer) composer, (Integer) changed)), 1, null);
         // Registered with this activity as its lifecycle owner, so the callback stays active only
         // while this activity exists.
         getOnBackPressedDispatcher().e(this, new androidx.activity.N_2(true) {
@@ -55,13 +55,13 @@ public final class LogoutActivity extends q_2 {
      * The key 21314883 is repeated in ComposerKt.q below. Keep the paired ComposerKt.q and
      * ComposerKt.p calls under the same ComposerKt.m() check.
      */
-    public static final K_2 onCreate$lambda$1(final LogoutActivity logoutActivity, Composer composer, int changed) {
+    public static final UnitObject onCreate$lambda$1(final LogoutActivity logoutActivity, Composer composer, int changed) {
         if (composer.q((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(21314883, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous> (LogoutActivity.kt:49)");
             }
             ThemeKt.BitComposeTheme(false, m_2.e(1121187275, true,
-                    (p_2) (innerComposer, innerChanged) -> LogoutActivity.onCreate$lambda$1$lambda$0(logoutActivity, (Composer) innerComposer, (Integer) innerChanged),
+                    (Function2) (innerComposer, innerChanged) -> LogoutActivity.onCreate$lambda$1$lambda$0(logoutActivity, (Composer) innerComposer, (Integer) innerChanged),
                     composer, 54), composer, 48, 1);
             if (ComposerKt.m()) {
                 ComposerKt.p();
@@ -69,14 +69,14 @@ public final class LogoutActivity extends q_2 {
         } else {
             composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
     /**
      * The key 1121187275 is the same one passed to m_2.e above. The activity is passed straight
      * through to LogoutPage.
      */
-    public static final K_2 onCreate$lambda$1$lambda$0(LogoutActivity logoutActivity, Composer composer, int changed) {
+    public static final UnitObject onCreate$lambda$1$lambda$0(LogoutActivity logoutActivity, Composer composer, int changed) {
         if (composer.q((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(1121187275, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous>.<anonymous> (LogoutActivity.kt:50)");
@@ -88,6 +88,6 @@ public final class LogoutActivity extends q_2 {
         } else {
             composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import androidx.paging.t_2;
 import androidx.paging.u_2;
 import androidx.paging.x_2;
 
-import app.core.m_2;
-import app.core.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class PagingRepository {
     public static final int $stable = 8;
-    private final m_2 pagingFlow$delegate = n_2.a(() -> pagingFlow_delegate$lambda$1());
+    private final Lazy pagingFlow$delegate = LazyKt.lazy(() -> pagingFlow_delegate$lambda$1());
 
     // Paging config: page size 20, prefetch 5, no placeholders, initial load 40.
     public static final kotlinx.coroutines.flow.f_2 pagingFlow_delegate$lambda$1() {

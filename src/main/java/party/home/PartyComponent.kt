@@ -1,6 +1,5 @@
 package party.home
 
-import Q5.q_2
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -37,7 +36,7 @@ fun PartyCollectCountTag(
     collectCount: Int,
     modifier: Modifier = Modifier
 ) {
-    val text = q_2.f(collectCount, 0) + "人想去"
+    val text = "${collectCount.coerceAtLeast(0)}人想去"
     Text(
         text,
         modifier

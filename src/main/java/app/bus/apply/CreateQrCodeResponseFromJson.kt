@@ -3,7 +3,7 @@ package app.bus.apply
 import app.dto.ResDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import kotlinx.serialization.internal.Q0_2
+import kotlinx.serialization.builtins.serializer
 import logging.LogTag
 import logging.Logger
 
@@ -19,7 +19,7 @@ internal class CreateQrCodeResponseFromJson(private val receiver: JsonUtils) : (
      */
     fun parseJson(p0: String): ApiResult<*> {
         return try {
-            receiver.json().decodeFromString(ResDto.serializer(Q0_2), p0)
+            receiver.json().decodeFromString(ResDto.serializer(Unit.serializer()), p0)
                 .let {
                     ApiResult.success(it)
                 }

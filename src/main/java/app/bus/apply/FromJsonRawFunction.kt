@@ -3,7 +3,7 @@ package app.bus.apply
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
-import kotlinx.serialization.internal.Q0_2
+import kotlinx.serialization.builtins.serializer
 import logging.LogTag
 import logging.Logger
 
@@ -18,7 +18,7 @@ class FromJsonRawFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     fun parseJson(json: String): ApiResult<ResDto<*>> {
         return try {
             jsonUtils.json.run {
-                ApiResult.success(decodeFromString(ResDto.serializer(Q0_2), json))
+                ApiResult.success(decodeFromString(ResDto.serializer(Unit.serializer()), json))
             }
         } catch (e:Exception){
             Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)

@@ -3,7 +3,7 @@ package app.bus.apply
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
-import kotlinx.serialization.internal.f_2
+import kotlinx.serialization.builtins.ListSerializer
 import logging.LogTag
 import logging.Logger
 
@@ -19,7 +19,7 @@ class ListFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     fun parseJson(json: String): ApiResult<ResDto<ArrayList<VerificationStaffDto>>> {
         return try {
             jsonUtils.json.run {
-                ApiResult.success(decodeFromString(ResDto.serializer(f_2(VerificationStaffDto.serializer())), json))
+                ApiResult.success(decodeFromString(ResDto.serializer(ListSerializer(VerificationStaffDto.serializer())), json))
             }
         } catch (e:Exception){
             Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)

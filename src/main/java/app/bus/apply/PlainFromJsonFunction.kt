@@ -3,7 +3,7 @@ package app.bus.apply
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
-import kotlinx.serialization.internal.K_2
+import kotlinx.serialization.builtins.serializer
 import logging.LogTag
 import logging.Logger
 
@@ -16,7 +16,7 @@ class PlainFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     fun parseJson(json: String): ApiResult<ResDto<Int>> {
         return try {
             jsonUtils.json.run {
-                ApiResult.success(decodeFromString(ResDto.serializer(K_2), json))
+                ApiResult.success(decodeFromString(ResDto.serializer(Int.serializer()), json))
             }
         } catch (e:Exception){
             Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)

@@ -3,7 +3,6 @@ package app.db.migration
 import L1.c_2
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.driver.a_2
-import app.core.r_2
 
 abstract class Migration(
     @JvmField
@@ -17,7 +16,7 @@ abstract class Migration(
         // Only a connection of type a_2 can be unwrapped for onMigrate; any other driver's
         // connection must override this method.
         if (connection !is a_2) {
-            throw r_2(
+            throw NotImplementedError(
                 "Migration functionality with a provided SQLiteDriver requires overriding the migrate(SQLiteConnection) function."
             )
         }

@@ -7,7 +7,7 @@ import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReference
-import kotlinx.serialization.internal.f_2
+import kotlinx.serialization.builtins.ListSerializer
 
 /** Bound `fromJson` reference decoding a [ResDto] holding a list of [CollectPartDto]. */
 class CollectPartListDecoder(receiver: Any?) :
@@ -26,10 +26,10 @@ class CollectPartListDecoder(receiver: Any?) :
         val utils = receiver as JsonUtils
         return try {
             val format = utils.getJson()
-            format.a()
+            format.serializersModule
             ApiResult.success(
                 format.decodeFromString(
-                    ResDto.serializer(f_2(CollectPartDto.serializer())),
+                    ResDto.serializer(ListSerializer(CollectPartDto.serializer())),
                     json
                 )
             )
@@ -39,7 +39,7 @@ class CollectPartListDecoder(receiver: Any?) :
                 "Bad json: " + json + " ," + ResDto::class.java
             )
             th.printStackTrace()
-            // Any Exception from getJson, a() or decoding becomes failure code -1 with the raw
+            // Any Exception from getJson, serializersModule or decoding becomes failure code -1 with the raw
             // json; Errors still propagate.
             ApiResult.failure(-1, "Bad json", json)
         }

@@ -7,7 +7,7 @@ import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReference
-import kotlinx.serialization.internal.f_2
+import kotlinx.serialization.builtins.ListSerializer
 
 /** Bound `fromJson` reference decoding a [ResDto] holding a list of [CommunityCandidate]. */
 class CommunityCandidateListDecoder(receiver: Any?) :
@@ -27,10 +27,10 @@ class CommunityCandidateListDecoder(receiver: Any?) :
         val utils = receiver as JsonUtils
         return try {
             val format = utils.getJson()
-            format.a()
+            format.serializersModule
             ApiResult.success(
                 format.decodeFromString(
-                    ResDto.serializer(f_2(CommunityCandidate.serializer())),
+                    ResDto.serializer(ListSerializer(CommunityCandidate.serializer())),
                     json
                 )
             )
@@ -40,7 +40,7 @@ class CommunityCandidateListDecoder(receiver: Any?) :
                 "Bad json: " + json + " ," + ResDto::class.java
             )
             th.printStackTrace()
-            // Any Exception from getJson, a() or decoding becomes failure code -1 with the raw
+            // Any Exception from getJson, serializersModule or decoding becomes failure code -1 with the raw
             // json; Errors still propagate.
             ApiResult.failure(-1, "Bad json", json)
         }

@@ -5,7 +5,6 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import logging.LogTag
 import logging.Logger
-import callback.ChatCallback
 import kotlin.jvm.internal.FunctionReference
 import kotlinx.serialization.builtins.serializer
 
@@ -15,7 +14,7 @@ import kotlinx.serialization.builtins.serializer
  */
 internal class DecodeAdapter01(instance: Any) :
     FunctionReference(1, instance, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0),
-    ChatCallback {
+    (String) -> Any? {
     override fun invoke(json: String): Any? = decodeJson(json)
     fun decodeJson(json: String): Any? {
         return try {

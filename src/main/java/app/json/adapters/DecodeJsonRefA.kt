@@ -5,11 +5,10 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import logging.LogTag
 import logging.Logger
-import callback.ChatCallback
-import kotlin.jvm.internal.q_2
-import kotlinx.serialization.internal.Q0_2
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.serialization.builtins.serializer
 
-class DecodeJsonRefA(receiver: JsonUtils) : ChatCallback, q_2(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
+class DecodeJsonRefA(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
     /**
      * The String cast sits outside the try, so a non-String raw throws ClassCastException instead
      * of returning an error result.
@@ -20,7 +19,7 @@ class DecodeJsonRefA(receiver: JsonUtils) : ChatCallback, q_2(1, receiver, JsonU
   ): Any {
    // Any Exception while decoding returns error(-1, "Bad json") with the raw input, never a throw.
    try {
-      val j = (this.receiver as JsonUtils).json; j.a(); return ApiResult.Companion.success(j.decodeFromString(ResDto.Companion.serializer(Q0_2), p0))
+      val j = (this.receiver as JsonUtils).json; j.serializersModule; return ApiResult.Companion.success(j.decodeFromString(ResDto.Companion.serializer(Unit.serializer()), p0))
     } catch(ex: Exception) {
       Logger.d( LogTag.Base, "Bad json: ${p0} ," + ResDto::class.java)
       ex.printStackTrace(); return ApiResult.Companion.error(-1, "Bad json", p0)

@@ -5,11 +5,10 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import logging.LogTag
 import logging.Logger
-import callback.ChatCallback
-import kotlin.jvm.internal.q_2
-import kotlinx.serialization.internal.S_2
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.serialization.builtins.serializer
 
-class DecodeJsonRefF(receiver: JsonUtils) : ChatCallback, q_2(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
+class DecodeJsonRefF(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
     /**
      * raw has to be a String; this cast is not covered by the try in decodeJson.
      */
@@ -20,7 +19,7 @@ class DecodeJsonRefF(receiver: JsonUtils) : ChatCallback, q_2(1, receiver, JsonU
    // Every Exception while decoding yields error(-1, "Bad json", p0), so callers never see a parse
    // throw.
    try {
-      val j = (this.receiver as JsonUtils).json; j.a(); return ApiResult.Companion.success(j.decodeFromString(ResDto.Companion.serializer(S_2), p0))
+      val j = (this.receiver as JsonUtils).json; j.serializersModule; return ApiResult.Companion.success(j.decodeFromString(ResDto.Companion.serializer(Long.serializer()), p0))
     } catch(ex: Exception) {
       Logger.d( LogTag.Base, "Bad json: ${p0} ," + ResDto::class.java)
       ex.printStackTrace(); return ApiResult.Companion.error(-1, "Bad json", p0)

@@ -6,10 +6,9 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import logging.LogTag
 import logging.Logger
-import callback.ChatCallback
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-class DecodeJsonRefG(receiver: JsonUtils) : ChatCallback, q_2(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
+class DecodeJsonRefG(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
     /**
      * raw must be a String; the cast precedes the try, so other types throw ClassCastException.
      */
@@ -19,7 +18,7 @@ class DecodeJsonRefG(receiver: JsonUtils) : ChatCallback, q_2(1, receiver, JsonU
   ): Any {
    // Decodes ResDto of CommunityDto; any Exception becomes error(-1) carrying the raw input.
    try {
-      val j = (this.receiver as JsonUtils).json; j.a(); return ApiResult.Companion.success(j.decodeFromString(ResDto.Companion.serializer(CommunityDto.serializer()), p0))
+      val j = (this.receiver as JsonUtils).json; j.serializersModule; return ApiResult.Companion.success(j.decodeFromString(ResDto.Companion.serializer(CommunityDto.serializer()), p0))
     } catch(ex: Exception) {
       Logger.d( LogTag.Base, "Bad json: ${p0} ," + ResDto::class.java)
       ex.printStackTrace(); return ApiResult.Companion.error(-1, "Bad json", p0)

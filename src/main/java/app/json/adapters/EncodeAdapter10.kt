@@ -2,12 +2,11 @@ package app.json.adapters
 
 import app.dto.request.UpdateCollectDto
 import com.zalnelix.utils.JsonUtils
-import callback.ChatCallback
 import kotlin.jvm.internal.FunctionReference
 
 internal class EncodeAdapter10(instance: Any) :
     FunctionReference(1, instance, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0),
-    ChatCallback {
+    (Any) -> Any? {
     override fun invoke(obj: Any): String {
         val format = (receiver as JsonUtils).json()
         format.serializersModule

@@ -2,10 +2,9 @@ package app.json.adapters
 
 import app.dto.request.GetByKindLastDto
 import com.zalnelix.utils.JsonUtils
-import callback.ChatCallback
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-class EncodeJsonRefC(receiver: JsonUtils) : ChatCallback, q_2(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;",  0) {
+class EncodeJsonRefC(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;",  0) {
     /**
      * raw must be a GetByKindLastDto or the cast throws; encoding errors reach the caller.
      */

@@ -6,10 +6,9 @@ import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import callback.ChatCallback
 
-class FromJsonAdapterA(private val receiver: JsonUtils) : ChatCallback {
-    override fun a(p0: Any?): Any {
+class FromJsonAdapterA(private val receiver: JsonUtils) : (Any?) -> Any {
+    override fun invoke(p0: Any?): Any {
         // The cast runs outside decodeJson's try, so a null or non-String p0 throws instead of
         // becoming an error result.
         return ApiResult.unwrap(decodeJson(p0 as java.lang.String))
@@ -20,7 +19,7 @@ class FromJsonAdapterA(private val receiver: JsonUtils) : ChatCallback {
             // ResDto<TopicDto>
             return ApiResult.success(
                 receiver.json.run {
-                    a()
+                    serializersModule
                     decodeFromString(ResDto.serializer(TopicDto.serializer()), p0 as String)
                 }
             )

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class FromJsonCommunityFunction(p0: Any?) : FunctionReferenceImpl(
   1, p0, JsonUtils::class.java, "fromJson",
   "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0
-), K5.l_2<Any?, Any> {
+), Function1<Any?, Any?> {
   /**
    * A non-String p1 throws here, before the try.
    */
-  override fun a(p1: Any?): Any {
+  override fun invoke(p1: Any?): Any {
     return fromJson(p1 as String)
   }
 

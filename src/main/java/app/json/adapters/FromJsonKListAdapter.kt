@@ -6,11 +6,10 @@ import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import callback.ChatCallback
 import kotlinx.serialization.builtins.ListSerializer
 
-class FromJsonKListAdapter(private val receiver: JsonUtils) : ChatCallback {
-    override fun a(p0: Any?): Any {
+class FromJsonKListAdapter(private val receiver: JsonUtils) : (Any?) -> Any {
+    override fun invoke(p0: Any?): Any {
         // A null or non-String p0 fails at this cast, before decodeJson's try can turn it into an
         // error result.
         return ApiResult.unwrap(decodeJson(p0 as java.lang.String))
@@ -20,7 +19,7 @@ class FromJsonKListAdapter(private val receiver: JsonUtils) : ChatCallback {
         try {
             // ResDto<List<Blog>>
             return ApiResult.success(receiver.json.run {
-                a()
+                serializersModule
                 decodeFromString(
                     ResDto.serializer(
                         ListSerializer(

@@ -5,11 +5,10 @@ import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import callback.ChatCallback
 import kotlinx.serialization.builtins.ListSerializer
 
-class FromJsonListAdapterA(private val receiver: JsonUtils) : ChatCallback {
-    override fun a(p0: Any?): Any {
+class FromJsonListAdapterA(private val receiver: JsonUtils) : (Any?) -> Any {
+    override fun invoke(p0: Any?): Any {
         // This cast is outside the try in decodeJson, so a null or non-String p0 throws here
         // rather than being wrapped as an error.
         return ApiResult.unwrap(decodeJson(p0 as java.lang.String))
@@ -20,7 +19,7 @@ class FromJsonListAdapterA(private val receiver: JsonUtils) : ChatCallback {
             // ResDto<List<TransferItem>>
             return ApiResult.success(
                 receiver.json.run {
-                    a()
+                    serializersModule
                     decodeFromString(
                         ResDto.serializer(
                             ListSerializer(TransferItem.serializer())

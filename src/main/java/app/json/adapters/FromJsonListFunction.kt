@@ -12,11 +12,11 @@ import kotlinx.serialization.builtins.ListSerializer
 internal class FromJsonListFunction(p0: Any?) : FunctionReferenceImpl(
   1, p0, JsonUtils::class.java, "fromJson",
   "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0
-), K5.l_2<Any?, Any> {
+), Function1<Any?, Any?> {
   /**
    * A non-String argument throws here, outside the try.
    */
-  override fun a(p1: Any?): Any {
+  override fun invoke(p1: Any?): Any {
     return fromJson(p1 as String)
   }
 

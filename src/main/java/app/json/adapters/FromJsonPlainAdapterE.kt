@@ -5,11 +5,10 @@ import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
-import callback.ChatCallback
-import kotlinx.serialization.internal.Q0_2
+import kotlinx.serialization.builtins.serializer
 
-class FromJsonPlainAdapterE(private val receiver: JsonUtils) : ChatCallback {
-    override fun a(p0: Any?): Any {
+class FromJsonPlainAdapterE(private val receiver: JsonUtils) : (Any?) -> Any {
+    override fun invoke(p0: Any?): Any {
         // A null or non-String p0 throws at this cast, outside the try in decodeJson.
         return ApiResult.unwrap(decodeJson(p0 as java.lang.String))
     }
@@ -17,10 +16,10 @@ class FromJsonPlainAdapterE(private val receiver: JsonUtils) : ChatCallback {
     fun decodeJson(p0: java.lang.String): Any {
         try {
             return ApiResult.success(receiver.json.run {
-                a()
+                serializersModule
                 decodeFromString(
                     ResDto.serializer(
-                        Q0_2,
+                        Unit.serializer(),
                     ), p0 as String
                 )
 

@@ -1,11 +1,10 @@
 package app.json.adapters
 
-import K5.l_2
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
-import kotlin.jvm.internal.q_2
-import kotlinx.serialization.internal.Q0_2
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.serialization.builtins.serializer
 import logging.LogTag
 import logging.Logger
 
@@ -14,17 +13,17 @@ import logging.Logger
  */
 class FromJsonStringA(
     receiver: Any?
-) : q_2(1, receiver,
+) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"fromJson","fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",0)
     ,
-    l_2<String, Any> {
+    Function1<String, Any?> {
     
-    override fun a(p0: String): Any {
+    override fun invoke(p0: String): Any {
         // This cast runs outside the try, so a receiver that is not JsonUtils throws instead of
         // returning a failure.
         val jsonUtils = receiver as JsonUtils
         return try {
-            ApiResult.success(jsonUtils.json.decodeFromString(ResDto.serializer(Q0_2), p0))
+            ApiResult.success(jsonUtils.json.decodeFromString(ResDto.serializer(Unit.serializer()), p0))
         } catch (e: Exception) {
             Logger.d(LogTag.Base, "Bad json: $p0 ,${ResDto::class.java}")
             e.printStackTrace()

@@ -1,11 +1,10 @@
 package app.json.adapters
 
-import K5.l_2
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
-import kotlin.jvm.internal.q_2
-import kotlinx.serialization.internal.f_2
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.serialization.builtins.ListSerializer
 import logging.LogTag
 import logging.Logger
 import app.dto.resp.MusicDto
@@ -15,17 +14,17 @@ import app.dto.resp.MusicDto
  */
 class FromJsonStringListC(
     receiver: Any?
-) : q_2(1, receiver,
+) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"fromJson","fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",0)
     ,
-    l_2<String, Any> {
+    Function1<String, Any?> {
     
-    override fun a(p0: String): Any {
+    override fun invoke(p0: String): Any {
         val jsonUtils = receiver as JsonUtils
         return try {
-            // The payload is decoded with f_2 wrapping the MusicDto serializer, and a mismatch
+            // The payload is decoded with ListSerializer wrapping the MusicDto serializer, and a mismatch
             // anywhere fails the whole decode.
-            ApiResult.success(jsonUtils.json.decodeFromString(ResDto.serializer(f_2(
+            ApiResult.success(jsonUtils.json.decodeFromString(ResDto.serializer(ListSerializer(
                 MusicDto.serializer())), p0))
         } catch (e: Exception) {
             Logger.d(LogTag.Base, "Bad json: $p0 ,${ResDto::class.java}")

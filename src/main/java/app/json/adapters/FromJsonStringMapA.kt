@@ -1,10 +1,9 @@
 package app.json.adapters
 
-import K5.l_2
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import logging.LogTag
 import logging.Logger
 import app.dto.resp.CommentPart2Dto
@@ -14,12 +13,12 @@ import app.dto.resp.CommentPart2Dto
  */
 class FromJsonStringMapA(
     receiver: Any?
-) : q_2(1, receiver,
+) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"fromJson","fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",0)
     ,
-    l_2<String, Any> {
+    Function1<String, Any?> {
     
-    override fun a(p0: String): Any {
+    override fun invoke(p0: String): Any {
         // This cast runs outside the try, so a receiver that is not JsonUtils throws instead of
         // returning a failure.
         val jsonUtils = receiver as JsonUtils

@@ -6,9 +6,9 @@ import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.serialization.internal.Q0_2
+import kotlinx.serialization.builtins.serializer
 
-// Bound reference to JsonUtils.fromJson, decoding ResDto with the Q0_2 element serializer
+// Bound reference to JsonUtils.fromJson, decoding ResDto with the Unit.serializer() element serializer
 class JsonDecoderRef3(jsonUtils: JsonUtils) : (String) -> ApiResult<*>, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
     /**
      * The result is ApiResult<*>, so callers must cast the payload themselves.
@@ -23,7 +23,7 @@ class JsonDecoderRef3(jsonUtils: JsonUtils) : (String) -> ApiResult<*>, Function
             json.serializersModule
             // Any decode failure, including a payload of the wrong shape, lands in the catch
             // below.
-            ApiResult.fromRes(json.decodeFromString(ResDto.serializer(Q0_2), p0))
+            ApiResult.fromRes(json.decodeFromString(ResDto.serializer(Unit.serializer()), p0))
         } catch (e: Exception) {
             Logger.d(LogTag.Base, "Bad json: $p0 ," + ResDto::class.java)
             e.printStackTrace()

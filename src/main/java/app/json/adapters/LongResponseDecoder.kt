@@ -6,7 +6,7 @@ import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReference
-import kotlinx.serialization.internal.Q0_2
+import kotlinx.serialization.builtins.serializer
 
 /** Bound `fromJson` reference decoding a [ResDto] response. */
 class LongResponseDecoder(receiver: Any?) :
@@ -24,15 +24,15 @@ class LongResponseDecoder(receiver: Any?) :
         val utils = receiver as JsonUtils
         return try {
             val format = utils.getJson()
-            format.a()
-            ApiResult.success(format.decodeFromString(ResDto.serializer(Q0_2), json))
+            format.serializersModule
+            ApiResult.success(format.decodeFromString(ResDto.serializer(Unit.serializer()), json))
         } catch (th: Exception) {
             Logger.d(
                 LogTag.Base,
                 "Bad json: " + json + " ," + ResDto::class.java
             )
             th.printStackTrace()
-            // Any Exception from getJson, a() or decoding ends here as failure code -1 carrying
+            // Any Exception from getJson, serializersModule or decoding ends here as failure code -1 carrying
             // the raw json.
             ApiResult.failure(-1, "Bad json", json)
         }

@@ -1,10 +1,9 @@
 package app.json.adapters
 
 import com.zalnelix.repository.singleChat.MsgDto
-import callback.ChatCallback
 
-object NoticeMsgListParser : ChatCallback {
-    override fun a(p0: Any?): Any {
+object NoticeMsgListParser : (Any?) -> Any {
+    override fun invoke(p0: Any?): Any {
         // p0 must be a ByteArray; null or other types throw here.
         return parseNoticeList(p0 as ByteArray)
     }

@@ -4,7 +4,7 @@ import app.dto.request.QueryCoverDto
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReference
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.internal.f_2
+import kotlinx.serialization.builtins.ListSerializer
 
 /** Bound `toJson` reference encoding a list of [QueryCoverDto]. */
 class QueryCoverListEncoder(receiver: Any?) : FunctionReference(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0),
@@ -12,9 +12,9 @@ class QueryCoverListEncoder(receiver: Any?) : FunctionReference(1, receiver, Jso
     override fun invoke(p1: Any?): String {
         val utils = receiver as JsonUtils
         val format = utils.getJson()
-        format.a()
+        format.serializersModule
         // p1 is expected to be a list of QueryCoverDto. The cast removes the compile-time check,
         // and failures are not caught here.
-        return format.encodeToString(f_2(QueryCoverDto.serializer()) as SerializationStrategy<Any?>, p1)
+        return format.encodeToString(ListSerializer(QueryCoverDto.serializer()) as SerializationStrategy<Any?>, p1)
     }
 }

@@ -6,9 +6,9 @@ import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReference
-import kotlinx.serialization.internal.N_2
-import kotlinx.serialization.internal.f_2
-import kotlinx.serialization.internal.z0_2
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /** Bound `fromJson` reference decoding a [ResDto] holding a map of lists. */
 class StringListMapDecoder(receiver: Any?) :
@@ -26,15 +26,15 @@ class StringListMapDecoder(receiver: Any?) :
         val utils = receiver as JsonUtils
         return try {
             val format = utils.getJson()
-            format.a()
+            format.serializersModule
             // This serializer tree must stay in step with the map type invoke casts to. That cast
             // is unchecked, so a mismatch shows up only when the data is read.
             ApiResult.success(
                 format.decodeFromString(
                     ResDto.serializer(
-                        N_2(
-                            z0_2,
-                            f_2(z0_2)
+                        MapSerializer(
+                            String.serializer(),
+                            ListSerializer(String.serializer())
                         )
                     ),
                     json
@@ -46,7 +46,7 @@ class StringListMapDecoder(receiver: Any?) :
                 "Bad json: " + json + " ," + ResDto::class.java
             )
             th.printStackTrace()
-            // Any Exception from getJson, a() or decoding becomes failure code -1 with the raw
+            // Any Exception from getJson, serializersModule or decoding becomes failure code -1 with the raw
             // json.
             ApiResult.failure(-1, "Bad json", json)
         }

@@ -2,12 +2,11 @@ package app.json.adapters
 
 import app.dto.request.BlogOpsAddCollectDto
 import com.zalnelix.utils.JsonUtils
-import callback.ChatCallback
 
-class ToJsonAdapterA(private val receiver: JsonUtils) : ChatCallback {
-    override fun a(p0: Any?): String {
+class ToJsonAdapterA(private val receiver: JsonUtils) : (Any?) -> String {
+    override fun invoke(p0: Any?): String {
         return receiver.json.run {
-            a()
+            serializersModule
             // p0 must be a BlogOpsAddCollectDto; null or any other type throws here.
             encodeToString(BlogOpsAddCollectDto.serializer(), p0 as BlogOpsAddCollectDto)
         }

@@ -8,13 +8,13 @@ import kotlinx.serialization.SerializationStrategy
 internal class ToJsonCommunityIdFunction(p0: Any?) : FunctionReferenceImpl(
   1, p0, JsonUtils::class.java, "toJson",
   "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0
-), K5.l_2<Any?, String> {
+), Function1<Any?, Any?> {
   /**
    * Unchecked cast: p1 must be a CommunityIdDto, or encoding throws. The bound receiver must be a
    * JsonUtils.
    */
   @Suppress("UNCHECKED_CAST")
-  override fun a(p1: Any?): String {
+  override fun invoke(p1: Any?): String {
     val json = (receiver as JsonUtils).json
     json.serializersModule
     return json.encodeToString(CommunityIdDto.serializer() as SerializationStrategy<Any?>, p1)

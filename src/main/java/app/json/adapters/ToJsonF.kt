@@ -1,8 +1,7 @@
 package app.json.adapters
 
-import K5.l_2
 import com.zalnelix.utils.JsonUtils
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import app.dto.request.ShareBlogDto
 
 /**
@@ -10,15 +9,15 @@ import app.dto.request.ShareBlogDto
  */
 class ToJsonF(
     receiver: Any?
-) : q_2(1, receiver,
+) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
     ,
-    l_2<ShareBlogDto, String> {
+    Function1<ShareBlogDto, Any?> {
     
     /**
      * This uses the receiver's json settings. A non-JsonUtils receiver or an encoding error throws
      * to the caller.
      */
-    override fun a(p0: ShareBlogDto) = (receiver as JsonUtils).json.encodeToString(ShareBlogDto.serializer(), p0)
+    override fun invoke(p0: ShareBlogDto) = (receiver as JsonUtils).json.encodeToString(ShareBlogDto.serializer(), p0)
     
 }

@@ -1,8 +1,7 @@
 package app.json.adapters
 
-import K5.l_2
 import com.zalnelix.utils.JsonUtils
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import app.dto.request.FindFriendListDto
 
 /**
@@ -10,15 +9,15 @@ import app.dto.request.FindFriendListDto
  */
 class ToJsonJ(
     receiver: Any?
-) : q_2(1, receiver,
+) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
     ,
-    l_2<FindFriendListDto, String> {
+    Function1<FindFriendListDto, Any?> {
     
     /**
      * This uses the receiver's json settings. A non-JsonUtils receiver or an encoding error throws
      * to the caller.
      */
-    override fun a(p0: FindFriendListDto) = (receiver as JsonUtils).json.encodeToString(FindFriendListDto.serializer(), p0)
+    override fun invoke(p0: FindFriendListDto) = (receiver as JsonUtils).json.encodeToString(FindFriendListDto.serializer(), p0)
     
 }

@@ -2,13 +2,12 @@ package app.json.adapters
 
 import app.dto.request.CommentOperationDto
 import com.zalnelix.utils.JsonUtils
-import callback.ChatCallback
 import kotlinx.serialization.builtins.ListSerializer
 
-class ToJsonListAdapter(private val receiver: JsonUtils) : ChatCallback {
-    override fun a(p0: Any?): String {
+class ToJsonListAdapter(private val receiver: JsonUtils) : (Any?) -> String {
+    override fun invoke(p0: Any?): String {
         return receiver.json.run {
-            a()
+            serializersModule
             // The cast checks only that p0 is a List, not its elements; a wrong element type fails
             // during encoding with ClassCastException.
             encodeToString(

@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.geo.SigMsgStatusEntity
 import com.zalnelix.BitApplication
-import com.zalnelix.callback.ChatCallback
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -17,8 +16,8 @@ class MediaSendCoroutine(
     private val toId: String,
     private val bitApplication: BitApplication,
     private val uri: Uri,
-    private val completeFn: ChatCallback,
-    private val sendSuccessFn: ChatCallback
+    private val completeFn: (V2TIMMessage) -> Unit,
+    private val sendSuccessFn: (V2TIMMessage) -> Unit
 ) {
     /**
      * Only type 1 and type 2 send anything; any other type returns without calling either

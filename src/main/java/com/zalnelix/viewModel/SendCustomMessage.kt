@@ -1,7 +1,6 @@
 package com.zalnelix.viewModel
 
-import com.zalnelix.callback.ChatCallback
-import com.zalnelix.callback.SendResultCallback
+import com.tencent.imsdk.v2.V2TIMMessage
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.po.ChatMessage
 import com.zalnelix.repository.po.ChatMessageConverter
@@ -14,11 +13,11 @@ internal class SendCustomMessage(
     private val viewModel: ChatViewModel2,
     private val toId: String,
     private val content: String,
-    private val completeFn: ChatCallback,
+    private val completeFn: (V2TIMMessage?) -> Unit,
     private val type: Int,
     private val atUserIds: List<String>
 ) {
-    suspend operator fun invoke(sendResultCb: SendResultCallback) {
+    suspend operator fun invoke(sendResultCb: (String?, Int, V2TIMMessage?) -> Unit) {
         val replyMsg: ChatMessage? = viewModel.state.value.replyMsg
         // Without a reply the text goes out as one-to-one text whatever type is, and atUserIds is
         // unused.

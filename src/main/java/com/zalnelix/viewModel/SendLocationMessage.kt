@@ -1,6 +1,6 @@
 package com.zalnelix.viewModel
 
-import com.zalnelix.callback.ChatCallback
+import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.po.LocationPo
 
@@ -8,8 +8,8 @@ internal class SendLocationMessage(
     private val isGroup: Boolean,
     private val otherId: String,
     private val location: LocationPo,
-    private val completeFn: ChatCallback,
-    private val sendSuccessFn: ChatCallback
+    private val completeFn: (ChatMessageItem) -> Unit,
+    private val sendSuccessFn: (ChatMessageItem) -> Unit
 ) {
     suspend operator fun invoke() {
         // Name and address joined by a colon, e.g. "Park" and "1 Main St" give "Park:1 Main St"; a

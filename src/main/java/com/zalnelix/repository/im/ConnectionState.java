@@ -1,7 +1,7 @@
 package com.zalnelix.repository.im;
 
-import D5.a_2;
-import D5.b_2;
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
 
 public enum ConnectionState {
     CONNECTING,
@@ -12,9 +12,9 @@ public enum ConnectionState {
     /**
      * Built once from values(), so getEntries hands back the same object on every call.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

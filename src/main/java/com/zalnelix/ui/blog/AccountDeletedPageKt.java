@@ -8,7 +8,7 @@ import androidx.compose.runtime.v1_2;
 import com.zalnelix.ui.common.EmptyStateType;
 import com.zalnelix.ui.common.NoDataPageKt;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public abstract class AccountDeletedPageKt {
     public static final void AccountDeletedPage(Composer $composer, final int $changed) {
@@ -38,8 +38,8 @@ public abstract class AccountDeletedPageKt {
 
     }
     
-    public static final K_2 AccountDeletedPageWrapper(int $changed, Composer $composer, int $force) {
+    public static final UnitObject AccountDeletedPageWrapper(int $changed, Composer $composer, int $force) {
         AccountDeletedPage($composer, v1_2.a($changed | 1));
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -7,13 +7,13 @@ import java.lang.annotation.Annotation;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.core.m_2;
-import app.core.n_2;
-import app.core.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class BlogListRoute implements NavKey {
     public final static BlogListRoute INSTANCE;
-    private final static m_2 cachedSerializer;
+    private final static Lazy cachedSerializer;
 
     private static final KSerializer createSerializer() {
         return new ObjectSerializer("com.zalnelix.ui.blog.BlogListRoute", INSTANCE, new Annotation[0]);
@@ -46,8 +46,8 @@ public final class BlogListRoute implements NavKey {
     static {
         // Keep this first in the block, because createSerializer captures INSTANCE.
         INSTANCE = new BlogListRoute();
-        cachedSerializer = n_2.b(
-                o_2.PUBLICATION,
+        cachedSerializer = LazyKt.lazy(
+                LazyThreadSafetyMode.PUBLICATION,
                 BlogListRoute::createSerializer
         );
     }

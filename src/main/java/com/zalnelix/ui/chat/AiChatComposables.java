@@ -1,6 +1,6 @@
 package com.zalnelix.ui.chat;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -13,7 +13,7 @@ import com.zalnelix.ui.common.ImageHelper;
 
 import app.unit.i;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Holds one cached composable lambda that draws the send-chat SVG icon from the asset path.
@@ -23,9 +23,9 @@ public final class AiChatComposables {
     /**
      * The number passed here is also the trace key below. Keep both equal if either changes.
      */
-    private static p_2 lambda = m_2.c(-1995540257, false, (p_2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
+    private static Function2 lambda = m_2.c(-1995540257, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
-    public static K_2 Content(Composer composer, int changed) {
+    public static UnitObject Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1995540257, changed, -1, "com.zalnelix.ui.chat.ComposableSingletons$AiChatKt.lambda$-1995540257.<anonymous> (AiChat.kt:268)");
@@ -38,10 +38,10 @@ public final class AiChatComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
-    public final p_2 getLambda() {
+    public final Function2 getLambda() {
         return lambda;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.chat;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -12,16 +12,16 @@ import androidx.compose.ui.text.style.TextAlign;
 
 import app.unit.x_2;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Holds one cached composable lambda showing the fixed prompt text for entering a group notice.
  */
 public final class ChatGroupNoticeComposables {
     public static final ChatGroupNoticeComposables INSTANCE = new ChatGroupNoticeComposables();
-    private static p_2 lambda = m_2.c(1923489832, false, (p_2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
+    private static Function2 lambda = m_2.c(1923489832, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
-    public static K_2 Content(Composer composer, int changed) {
+    public static UnitObject Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1923489832, changed, -1, "com.zalnelix.ui.chat.ComposableSingletons$ChatGroupNoticeSettingsKt.lambda$1923489832.<anonymous> (ChatGroupNoticeSettings.kt:123)");
@@ -35,10 +35,10 @@ public final class ChatGroupNoticeComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
-    public final p_2 getLambda() {
+    public final Function2 getLambda() {
         return lambda;
     }
 }

@@ -1,9 +1,8 @@
 package com.zalnelix.ui.chat
 
-import callback.ChatCallback
 import androidx.navigation3.runtime.o_2
 
 /**
  * Passes the argument unchanged to o_2.a and returns its result.
  */
-object ChatScreenEntry27 : ChatCallback { override fun invoke(o: Any) = o_2.a(o) }
+object ChatScreenEntry27 : (Any) -> Any { override fun invoke(o: Any) = o_2.a(o) }

@@ -1,7 +1,7 @@
 package com.zalnelix.ui.chat;
 
-import K5.a_2;
-import K5.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -26,7 +26,7 @@ import androidx.compose.ui.text.TextStyle;
 
 import com.zalnelix.ui.common.ImageHelper;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Holds one cached composable lambda that lays out a row: the "set chat background" label, then a
@@ -34,9 +34,9 @@ import app.core.K_2;
  */
 public final class ChatSettingsComposables {
     public static final ChatSettingsComposables INSTANCE = new ChatSettingsComposables();
-    private static p_2 lambda = m_2.c(1377028890, false, (p_2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
+    private static Function2 lambda = m_2.c(1377028890, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
-    public static K_2 Content(Composer composer, int changed) {
+    public static UnitObject Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1377028890, changed, -1, "com.zalnelix.ui.chat.ComposableSingletons$ChatSettingsPageKt.lambda$1377028890.<anonymous> (ChatSettingsPage.kt:406)");
@@ -50,7 +50,7 @@ public final class ChatSettingsComposables {
             CompositionLocalMap localMap$iv = composer.getCurrentCompositionLocalMap();
             Modifier modifier$iv$iv = ComposedModifierKt.e(composer, modifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
-            a_2 factory$iv$iv = nodeCompanion.getConstructor();
+            Function0 factory$iv$iv = nodeCompanion.getConstructor();
             // A composable that emits a layout node needs an applier. invalidApplier is called
             // when none is present.
             if (composer.getApplier() == null) {
@@ -90,10 +90,10 @@ public final class ChatSettingsComposables {
             composer.skipToGroupEnd();
         }
 
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
-    public final p_2 getLambda() {
+    public final Function2 getLambda() {
         return lambda;
     }
 }

@@ -1,11 +1,10 @@
 package com.zalnelix.ui.chat
 
-import callback.ChatCallback
 
 /**
  * Callback for screens with no entry, so navigation fails loudly.
  */
-object ChatUnknownScreenFailLower : ChatCallback {
+object ChatUnknownScreenFailLower : (Any) -> Nothing {
     /**
      * Never returns; the message carries the argument's toString for tracing.
      */

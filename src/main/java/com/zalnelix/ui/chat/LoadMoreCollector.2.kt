@@ -1,7 +1,6 @@
 package com.zalnelix.ui.chat
 
 import androidx.compose.foundation.lazy.LazyListItemInfo
-import app.callback.Callback
 import app.dto.resp.NoticeDto
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +12,7 @@ class LoadMoreCollector(
     private val hasMore: Boolean,
     private val isLoadingMore: Boolean,
     private val list: List<NoticeDto>,
-    private val loadMore: Callback,
+    private val loadMore: () -> Unit,
 ): FlowCollector<List<LazyListItemInfo>> {
 
     // 加载更多

@@ -7,9 +7,9 @@ import java.lang.annotation.Annotation;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.core.m_2;
-import app.core.n_2;
-import app.core.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Stateless navigation key with a single instance. Every MailBoxRoute compares equal and has one
@@ -21,7 +21,7 @@ public final class MailBoxRoute implements NavKey {
      * The serializer is created on first getValue and then reused. In PUBLICATION mode, racing
      * threads may each build one, but only one value is kept.
      */
-    private static final m_2 cachedSerializerDelegate = n_2.b(o_2.PUBLICATION, () -> createSerializer());
+    private static final Lazy cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> createSerializer());
 
     private static final KSerializer createSerializer() {
         return new ObjectSerializer("com.zalnelix.ui.chat.MailBoxRoute", INSTANCE, new Annotation[0]);

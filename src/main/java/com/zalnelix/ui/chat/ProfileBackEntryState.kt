@@ -1,6 +1,5 @@
 package com.zalnelix.ui.chat
 
-import callback.ChatCallback
 
 import androidx.compose.animation.c0_2
 import androidx.compose.animation.g_2
@@ -22,14 +21,14 @@ class ProfileBackEntryState(
     val snackbarHostState: y2_2,
     val focusRequester: n_2, val selectedState: N0_2,
     val indexState: L0_2, val scrollState: N0_2,
-    val navigator: AppRouteActions, val entryProvider: ChatCallback,
+    val navigator: AppRouteActions, val entryProvider: (Any) -> Any,
     val contentTransform: c0_2, val sizeTransform: g_2,
     val lifecycleOwner: androidx.lifecycle.c0_2, val viewModel: ChatViewModel2,
     val lazyListState: L_2,
     val visibleState: L0_2,
     val pendingState: N0_2, val expandedState: N0_2,
     val hoverState: N0_2, val dismissState: N0_2
-) :ChatCallback {
+) :(Any) -> Any {
     /**
      * Throws ClassCastException when p0 is not a Q_2.
      */

@@ -1,13 +1,13 @@
 package com.zalnelix.ui.chat;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Holds one cached composable lambda whose body only opens and closes trace events and emits
@@ -15,9 +15,9 @@ import app.core.K_2;
  */
 public final class StrangerChatComposables {
     public static final StrangerChatComposables INSTANCE = new StrangerChatComposables();
-    private static p_2 lambda = m_2.c(491941388, false, (p_2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
+    private static Function2 lambda = m_2.c(491941388, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
-    public static final K_2 Content(Composer composer, int changed) {
+    public static final UnitObject Content(Composer composer, int changed) {
         // When the low two bits of changed equal 2 and nothing forces it, the body is skipped and
         // the group is jumped over.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -30,10 +30,10 @@ public final class StrangerChatComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
-    public final p_2 getLambda() {
+    public final Function2 getLambda() {
         return lambda;
     }
 }

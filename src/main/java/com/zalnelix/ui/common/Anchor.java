@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import D5.a_2;
+import app.enums.EnumEntries;
 
 /**
  * Where something sits: start, centre or end. Entries keep declaration order.
@@ -14,9 +14,9 @@ public enum Anchor {
     End,
     ;
 
-    private static final a_2 entries = D5.b_2.a(Anchor.values());
+    private static final EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(Anchor.values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,7 +1,7 @@
 package com.zalnelix.ui.common;
 
-import callbacks.BiCallback;
-import callbacks.Callback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 import androidx.compose.foundation.layout.D1_2;
 import androidx.compose.foundation.layout.E_2;
@@ -41,7 +41,7 @@ public final class CameraScreenComposables {
      * This integer key is the same one passed to the trace call inside publishPhotoContent. Keep
      * the two equal when either one changes.
      */
-    private static BiCallback publishPhotoLambda = ComposableLambdaKt.composableLambdaInstance(-1273440342, false, (BiCallback) new BiCallback() {
+    private static Function2 publishPhotoLambda = ComposableLambdaKt.composableLambdaInstance(-1273440342, false, (Function2) new Function2() {
         @Override
         public final Object invoke(Object composer, Object changed) {
             return CameraScreenComposables.publishPhotoContent((Composer) composer, ((Integer) changed).intValue());
@@ -50,7 +50,7 @@ public final class CameraScreenComposables {
     /**
      * The key here matches the trace key in cameraSwitchContent.
      */
-    private static BiCallback cameraSwitchLambda = ComposableLambdaKt.composableLambdaInstance(-131763625, false, (BiCallback) new BiCallback() {
+    private static Function2 cameraSwitchLambda = ComposableLambdaKt.composableLambdaInstance(-131763625, false, (Function2) new Function2() {
         @Override
         public final Object invoke(Object composer, Object changed) {
             return CameraScreenComposables.cameraSwitchContent((Composer) composer, ((Integer) changed).intValue());
@@ -59,7 +59,7 @@ public final class CameraScreenComposables {
     /**
      * The key here matches the trace key in publishVideoContent.
      */
-    private static BiCallback publishVideoLambda = ComposableLambdaKt.composableLambdaInstance(-475199953, false, (BiCallback) new BiCallback() {
+    private static Function2 publishVideoLambda = ComposableLambdaKt.composableLambdaInstance(-475199953, false, (Function2) new Function2() {
         @Override
         public final Object invoke(Object composer, Object changed) {
             return CameraScreenComposables.publishVideoContent((Composer) composer, ((Integer) changed).intValue());
@@ -88,7 +88,7 @@ public final class CameraScreenComposables {
             P_2 compositionLocalMap = composer.s();
             m_2 composedModifier = k_2.e(composer, companion);
             g_2.a_2 nodeCompanion = g_2.Companion;
-            Callback constructorLambda = nodeCompanion.b();
+            Function0 constructorLambda = nodeCompanion.b();
             if (composer.k() == null) {
                 androidx.compose.runtime.m_2.d();
             }
@@ -156,7 +156,7 @@ public final class CameraScreenComposables {
             P_2 compositionLocalMap = composer.s();
             m_2 composedModifier = k_2.e(composer, companion);
             g_2.a_2 nodeCompanion = g_2.Companion;
-            Callback constructorLambda = nodeCompanion.b();
+            Function0 constructorLambda = nodeCompanion.b();
             if (composer.k() == null) {
                 androidx.compose.runtime.m_2.d();
             }
@@ -189,15 +189,15 @@ public final class CameraScreenComposables {
     /**
      * Returns the same instance on every call. These fields are never reassigned in this class.
      */
-    public final BiCallback getPublishPhotoLambda() {
+    public final Function2 getPublishPhotoLambda() {
         return publishPhotoLambda;
     }
 
-    public final BiCallback getCameraSwitchLambda() {
+    public final Function2 getCameraSwitchLambda() {
         return cameraSwitchLambda;
     }
 
-    public final BiCallback getPublishVideoLambda() {
+    public final Function2 getPublishVideoLambda() {
         return publishVideoLambda;
     }
 }

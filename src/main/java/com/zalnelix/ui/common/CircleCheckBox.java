@@ -1,8 +1,8 @@
 package com.zalnelix.ui.common;
 
-import callbacks.BiCallback;
-import callbacks.Callback;
-import callbacks.ChatCallback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import androidx.compose.foundation.j_2;
 import androidx.compose.foundation.layout.D1_2;
@@ -40,13 +40,13 @@ public abstract class CircleCheckBox {
      * Re-entry point for the scope-update callback at the end. It replays the original changed
      * (with bit 0 set) and the original defaults mask.
      */
-    public static final UnitObject restartCheckBoxContent(m_2 modifier, long checkmarkColor, long checkedColor, long borderColor, boolean checked, ChatCallback onCheckedChange, int changed, int defaults, Composer composer, int recomposeChanged) {
+    public static final UnitObject restartCheckBoxContent(m_2 modifier, long checkmarkColor, long checkedColor, long borderColor, boolean checked, Function1 onCheckedChange, int changed, int defaults, Composer composer, int recomposeChanged) {
         CheckBoxContent(modifier, checkmarkColor, checkedColor, borderColor, checked, onCheckedChange, composer, v1_2.a(changed | 1), defaults);
         return UnitObject.INSTANCE;
     }
 
     // Flips the remembered state and reports it; does nothing without a listener.
-    public static final UnitObject toggleChecked(ChatCallback onCheckedChange, MutableState checkedState) {
+    public static final UnitObject toggleChecked(Function1 onCheckedChange, MutableState checkedState) {
         if (onCheckedChange != null) {
             // The state flips before the listener runs, so the listener receives the new value: a
             // state of false is set to true, and true is passed.
@@ -60,7 +60,7 @@ public abstract class CircleCheckBox {
      * Bits of defaults pick which default to use: 1 for modifier (16dp), 2 for checkmarkColor, 4
      * for checkedColor and 8 for borderColor. A set bit ignores the passed argument.
      */
-    public static final void CheckBoxContent(m_2 modifier, long checkmarkColor, long checkedColor, long borderColor, boolean checked, ChatCallback onCheckedChange, Composer composer, int changed, int defaults) {
+    public static final void CheckBoxContent(m_2 modifier, long checkmarkColor, long checkedColor, long borderColor, boolean checked, Function1 onCheckedChange, Composer composer, int changed, int defaults) {
         int dirty = changed;
         Composer restartComposer = composer.i(-826478265);
         int modifierDefault = defaults & 1;
@@ -140,19 +140,19 @@ public abstract class CircleCheckBox {
             boolean callbackChanged = (dirty & 458752) == 131072;
             Object onClick = restartComposer.D();
             if (callbackChanged || onClick == Composer.Companion.a()) {
-                onClick = (Callback) () -> toggleChecked(onCheckedChange, checkedState);
+                onClick = (Function0) () -> toggleChecked(onCheckedChange, checkedState);
                 restartComposer.u(onClick);
             }
             // Built on a fresh modifier rather than contentModifier, so the click lands on the
             // outer box.
-            m_2 clickableModifier = ModifierExtKt.clickable(modifierCompanion, false, (Callback) onClick, 1, null);
+            m_2 clickableModifier = ModifierExtKt.clickable(modifierCompanion, false, (Function0) onClick, 1, null);
             e_2.a_2 alignmentCompanion = e_2.Companion;
             W_2 measurePolicy = r_2.i(alignmentCompanion.o(), false);
             int hashCode = Long.hashCode(androidx.compose.runtime.m_2.b(restartComposer, 0));
             P_2 compositionLocalMap = restartComposer.s();
             m_2 composedModifier = k_2.e(restartComposer, clickableModifier);
             g_2.a_2 nodeCompanion = g_2.Companion;
-            Callback constructorLambda = nodeCompanion.b();
+            Function0 constructorLambda = nodeCompanion.b();
             if (restartComposer.k() == null) {
                 androidx.compose.runtime.m_2.d();
             }
@@ -179,7 +179,7 @@ public abstract class CircleCheckBox {
             int hashCode2 = Long.hashCode(androidx.compose.runtime.m_2.b(restartComposer, 0));
             P_2 compositionLocalMap2 = restartComposer.s();
             m_2 composedModifier2 = k_2.e(restartComposer, boxModifier);
-            Callback constructorLambda2 = nodeCompanion.b();
+            Function0 constructorLambda2 = nodeCompanion.b();
             if (restartComposer.k() == null) {
                 androidx.compose.runtime.m_2.d();
             }
@@ -225,7 +225,7 @@ public abstract class CircleCheckBox {
             final long finalCheckmarkColor = checkmarkColor;
             final long finalCheckedColor = checkedColor;
             final long finalBorderColor = borderColor;
-            scopeUpdate.a(new BiCallback() {
+            scopeUpdate.a(new Function2() {
                 @Override
                 public final Object invoke(Object recomposer, Object recomposeChanged) {
                     return CircleCheckBox.restartCheckBoxContent(finalModifier, finalCheckmarkColor, finalCheckedColor, finalBorderColor, checked, onCheckedChange, changed, defaults, (Composer) recomposer, ((Integer) recomposeChanged).intValue());

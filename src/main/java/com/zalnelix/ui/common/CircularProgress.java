@@ -1,7 +1,7 @@
 package com.zalnelix.ui.common;
 
-import callbacks.BiCallback;
-import callbacks.Callback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 import androidx.compose.foundation.layout.D1_2;
 import androidx.compose.foundation.layout.r_2;
@@ -57,7 +57,7 @@ public abstract class CircularProgress {
                 P_2 compositionLocalMap = restartComposer.s();
                 m_2 composedModifier = k_2.e(restartComposer, modifier);
                 g_2.a_2 nodeCompanion = g_2.Companion;
-                Callback constructorLambda = nodeCompanion.b();
+                Function0 constructorLambda = nodeCompanion.b();
                 if (restartComposer.k() == null) {
                     androidx.compose.runtime.m_2.d();
                 }
@@ -89,7 +89,7 @@ public abstract class CircularProgress {
         }
         R1_2 scopeUpdate = restartComposer.l();
         if (scopeUpdate != null) {
-            scopeUpdate.a(new BiCallback() {
+            scopeUpdate.a(new Function2() {
                 @Override
                 public final Object invoke(Object recomposer, Object recomposeChanged) {
                     return CircularProgress.restartCircularProgress(changed, (Composer) recomposer, ((Integer) recomposeChanged).intValue());

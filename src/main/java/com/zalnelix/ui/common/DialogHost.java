@@ -1,13 +1,13 @@
 package com.zalnelix.ui.common;
 
-import K5.a_2;
+import kotlin.jvm.functions.Function0;
 
 import androidx.compose.ui.graphics.Color;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public interface DialogHost {
-    void show(String title, String message, String confirmText, String cancelText, long confirmColor, boolean cancelable, boolean showCancel, a_2 onConfirm, a_2 onCancel);
+    void show(String title, String message, String confirmText, String cancelText, long confirmColor, boolean cancelable, boolean showCancel, Function0 onConfirm, Function0 onCancel);
 
     void dismiss();
 
@@ -18,7 +18,7 @@ public interface DialogHost {
      * 384 (128 + 256) keeps the given texts and colour and replaces only both callbacks with
      * no-ops.
      */
-    static void show$default(DialogHost host, String title, String message, String confirmText, String cancelText, long confirmColor, boolean cancelable, boolean showCancel, a_2 onConfirm, a_2 onCancel, int mask, Object superCall) {
+    static void show$default(DialogHost host, String title, String message, String confirmText, String cancelText, long confirmColor, boolean cancelable, boolean showCancel, Function0 onConfirm, Function0 onCancel, int mask, Object superCall) {
         // A non-null superCall always throws. No default filling happens.
         if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: show-FHprtrg");
@@ -57,11 +57,11 @@ public interface DialogHost {
         }
     }
 
-    static K_2 noOpCancel() {
-        return K_2.INSTANCE;
+    static UnitObject noOpCancel() {
+        return UnitObject.INSTANCE;
     }
 
-    static K_2 noOpConfirm() {
-        return K_2.INSTANCE;
+    static UnitObject noOpConfirm() {
+        return UnitObject.INSTANCE;
     }
 }

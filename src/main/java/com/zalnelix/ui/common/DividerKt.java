@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public abstract class DividerKt {
     /**
@@ -54,8 +54,8 @@ public abstract class DividerKt {
         }
     }
 
-    public static final K_2 WeDividerRecomposed(Modifier modifier, int $changed, int $default, Composer composer, int force) {
+    public static final UnitObject WeDividerRecomposed(Modifier modifier, int $changed, int $default, Composer composer, int force) {
         WeDivider(modifier, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

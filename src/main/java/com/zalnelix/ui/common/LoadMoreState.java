@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import D5.a_2;
+import app.enums.EnumEntries;
 
 /**
  * Three load-more outcomes. Entries keep declaration order.
@@ -10,9 +10,9 @@ public enum LoadMoreState {
     EMPTY_DATA,
     ALL_LOADED;
 
-    private static final a_2 entries = D5.b_2.a(LoadMoreState.values());
+    private static final EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(LoadMoreState.values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import D5.a_2;
+import app.enums.EnumEntries;
 
 /**
  * NONE is the state Notifier uses when the caller passes none.
@@ -12,9 +12,9 @@ public enum LoadState {
     NONE, // 都不是
     ;
 
-    private static final a_2 entries = D5.b_2.a(new LoadState[]{LoadState.SUCCESS, LoadState.FAIL, LoadState.LOADING, LoadState.NONE});
+    private static final EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(new LoadState[]{LoadState.SUCCESS, LoadState.FAIL, LoadState.LOADING, LoadState.NONE});
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

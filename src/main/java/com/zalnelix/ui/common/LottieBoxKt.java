@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import K5.a_2;
+import kotlin.jvm.functions.Function0;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -16,7 +16,7 @@ import com.airbnb.lottie.compose.LottieCompositionResult;
 import com.airbnb.lottie.compose.LottieCompositionSpec;
 import com.airbnb.lottie.compose.RememberLottieCompositionKt;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Plays a Lottie animation loaded from a raw resource id. Repeat, playing and modifier are
@@ -28,9 +28,9 @@ public abstract class LottieBoxKt {
      * The restart entry point. It re-runs LottieBox with the captured arguments, passing $changed
      * with bit 1 set through updateChangedFlags.
      */
-    public static K_2 LottieBoxRecomposed(int id, boolean repeat, boolean playing, Modifier modifier, int $changed, int $default, Composer composer, int force) {
+    public static UnitObject LottieBoxRecomposed(int id, boolean repeat, boolean playing, Modifier modifier, int $changed, int $default, Composer composer, int force) {
         LottieBoxKt.LottieBox(id, repeat, playing, modifier, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
     public static final void LottieBox(int id, boolean repeat, boolean playing, Modifier modifier, Composer composer, int $changed, int $default) {
@@ -93,11 +93,11 @@ public abstract class LottieBoxKt {
             boolean animChanged = $composer.changed(lottieAnim);
             Object progress = $composer.rememberedValue();
             if (animChanged || progress == Composer.Companion.getEmpty()) {
-                progress = (a_2) () -> LottieBoxKt.readProgressValue(lottieAnim);
+                progress = (Function0) () -> LottieBoxKt.readProgressValue(lottieAnim);
                 $composer.updateRememberedValue(progress);
             }
 
-            LottieAnimationKt.LottieAnimation(lottieComposition, (a_2) progress, modifier, false, false, false, null, false, null, null, null, false, false, null, null, false, $composer, $dirty >> 3 & 896, 0, 65528);
+            LottieAnimationKt.LottieAnimation(lottieComposition, (Function0) progress, modifier, false, false, false, null, false, null, null, null, false, false, null, null, false, $composer, $dirty >> 3 & 896, 0, 65528);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

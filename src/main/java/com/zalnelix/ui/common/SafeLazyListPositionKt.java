@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import Q5.q_2;
+import kotlin.ranges.RangesKt;
 
 public abstract class SafeLazyListPositionKt {
 
@@ -9,9 +9,9 @@ public abstract class SafeLazyListPositionKt {
         if (itemCount <= 0) {
             return new SafeLazyListPosition(0, 0);
         }
-        int safeIndex = q_2.o(index, 0, itemCount - 1);
+        int safeIndex = RangesKt.coerceIn(index, 0, itemCount - 1);
         // The offset survives only if the index came back unchanged; otherwise it is reset to 0.
-        int safeOffset = safeIndex == index ? q_2.f(offset, 0) : 0;
+        int safeOffset = safeIndex == index ? RangesKt.coerceAtLeast(offset, 0) : 0;
         return new SafeLazyListPosition(safeIndex, safeOffset);
     }
 

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import callbacks.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.layout.D1_2;
 import androidx.compose.runtime.ComposerKt;
@@ -23,7 +23,7 @@ public final class VideoPreviewComposables {
      * The key matches the trace key in backIconContent. The field is named videoPreviewLambda, but
      * it draws the back icon.
      */
-    private static BiCallback videoPreviewLambda = ComposableLambdaKt.composableLambdaInstance(1676985607, false, (BiCallback) new BiCallback() {
+    private static Function2 videoPreviewLambda = ComposableLambdaKt.composableLambdaInstance(1676985607, false, (Function2) new Function2() {
         @Override
         public final Object invoke(Object composer, Object changed) {
             return VideoPreviewComposables.backIconContent((Composer) composer, ((Integer) changed).intValue());
@@ -47,7 +47,7 @@ public final class VideoPreviewComposables {
         return UnitObject.INSTANCE;
     }
 
-    public final BiCallback getVideoPreviewLambda() {
+    public final Function2 getVideoPreviewLambda() {
         return videoPreviewLambda;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.party;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -17,7 +17,7 @@ import q0.h_2;
 
 import app.unit.i;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Holds one composable lambda, built once when the class loads and returned by the getter to every
@@ -25,7 +25,7 @@ import app.core.K_2;
  */
 public final class BusDetailPageSingletons {
     public static final BusDetailPageSingletons INSTANCE = new BusDetailPageSingletons();
-    private static p_2 lambda$2123450550;
+    private static Function2 lambda$2123450550;
 
     static {
         // This key must stay equal to the one ChatIconContent passes to ComposerKt.q. Otherwise
@@ -33,17 +33,17 @@ public final class BusDetailPageSingletons {
         lambda$2123450550 = m_2.c(
             2123450550,
             false,
-            (p_2) (composer, changed) -> ChatIconContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> ChatIconContent((Composer) composer, (Integer) changed)
         );
     }
 
     
-    public final p_2 getLambda$2123450550$app_pro_release() {
+    public final Function2 getLambda$2123450550$app_pro_release() {
         return lambda$2123450550;
     }
 
     
-    public static final K_2 ChatIconContent(Composer $composer, int $changed) {
+    public static final UnitObject ChatIconContent(Composer $composer, int $changed) {
         int $dirty = $changed;
         // ($dirty & 3) != 2 is false only when the low two bits are exactly 10. For example,
         // $changed 2 or 6 goes to M(), while 0, 1 and 3 run the body.
@@ -69,6 +69,6 @@ public final class BusDetailPageSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -1,20 +1,20 @@
 package com.zalnelix.ui.party;
 
-import D5.a_2;
-import D5.b_2;
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
 
 public enum CommunityTab {
     RecommendCommunity,
     JoinedCommunity;
 
-    private static final a_2 entries;
+    private static final EnumEntries entries;
 
     static {
         // Computed once from values(), so getEntries does not clone the enum array on each call.
-        entries = b_2.a(CommunityTab.values());
+        entries = EnumEntriesKt.enumEntries(CommunityTab.values());
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

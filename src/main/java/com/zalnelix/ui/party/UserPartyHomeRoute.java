@@ -5,11 +5,11 @@ import androidx.navigation3.runtime.p_2;
 import java.lang.annotation.Annotation;
 
 import kotlinx.serialization.KSerializer;
-import kotlinx.serialization.internal.d0_2;
+import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.core.m_2;
-import app.core.n_2;
-import app.core.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Stateless route with one shared INSTANCE. equals treats any UserPartyHomeRoute as equal to any
@@ -42,8 +42,8 @@ public final class UserPartyHomeRoute implements p_2 {
      * Held in a static field so serializer() reads one shared value instead of building a new
      * serializer on every call.
      */
-    private static final m_2 cachedSerializer = n_2.b(
-        o_2.PUBLICATION,
+    private static final Lazy cachedSerializer = LazyKt.lazy(
+        LazyThreadSafetyMode.PUBLICATION,
         () -> { return createSerializer(); }
     );
 
@@ -51,7 +51,7 @@ public final class UserPartyHomeRoute implements p_2 {
     private static final KSerializer createSerializer() {
         // The serial name spells out the class's qualified name. Moving or renaming the class does
         // not update this string.
-        return new d0_2("com.zalnelix.ui.party.UserPartyHomeRoute", UserPartyHomeRoute.INSTANCE, new Annotation[0]);
+        return new ObjectSerializer("com.zalnelix.ui.party.UserPartyHomeRoute", UserPartyHomeRoute.INSTANCE, new Annotation[0]);
     }
 
     

@@ -1,7 +1,5 @@
 package com.zalnelix.ui.profile
 
-import K5.a_2
-import K5.r_2
 import androidx.compose.foundation.layout.k1_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
@@ -29,7 +27,7 @@ class ActivityListItemContent(
     private val attendEventsVm: PublishViewModel2,
     private val navController: AppRouteActions,
     private val ruleShowDelegate: MutableState<Boolean>
-) : r_2 {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     fun content(
         lazyItem: LazyItemScope,
         index: Int,
@@ -118,8 +116,8 @@ class ActivityListItemContent(
             // Passes 0x0 as changed, so EventItem receives no caller-set bits.
             PublishScreen2.EventItem(
                 item = itemNotNull,
-                addOrCancelAttend = joinAction as a_2,
-                openInterviewRules = openAction as a_2,
+                addOrCancelAttend = joinAction as Function0<*>,
+                openInterviewRules = openAction as Function0<*>,
                 composer =
                 composer,
                 changed =
@@ -140,7 +138,7 @@ class ActivityListItemContent(
     /**
      * Throws if any argument is null or of another type; index is truncated by toInt.
      */
-    override fun f(lazyItem: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+    override fun invoke(lazyItem: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         content(
             lazyItem as LazyItemScope,
             (index as Number).toInt(),

@@ -1,7 +1,7 @@
 package com.zalnelix.ui.profile;
 
-import K5.a_2;
-import K5.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -16,22 +16,22 @@ import androidx.compose.ui.k_2;
 import androidx.compose.ui.layout.W_2;
 import androidx.compose.ui.node.g_2;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public final class AvatarWithShadowSingletons {
     public static final AvatarWithShadowSingletons INSTANCE = new AvatarWithShadowSingletons();
-    private static p_2 lambda$1616813228;
+    private static Function2 lambda$1616813228;
 
     static {
         lambda$1616813228 = m_2.c(
             1616813228,
             false,
-            (p_2) (composer, changed) -> AvatarWithShadowContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> AvatarWithShadowContent((Composer) composer, (Integer) changed)
         );
     }
 
     
-    public final p_2 getLambda$1616813228$app_pro_release() {
+    public final Function2 getLambda$1616813228$app_pro_release() {
         return lambda$1616813228;
     }
 
@@ -40,7 +40,7 @@ public final class AvatarWithShadowSingletons {
      * Opens and closes one box node with a D1_2.f modifier and adds no children between J() and
      * w().
      */
-    public static final K_2 AvatarWithShadowContent(Composer $composer, int $changed) {
+    public static final UnitObject AvatarWithShadowContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(1616813228, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$AvatarWithShadowKt.lambda$1616813228.<anonymous> (AvatarWithShadow.kt:151)");
@@ -63,7 +63,7 @@ public final class AvatarWithShadowSingletons {
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             g_2.a_2 materializerOf = g_2.Companion;
             
-            a_2 constructor = materializerOf.b();
+            Function0 constructor = materializerOf.b();
             
             if ($composer.k() == null) {
                 androidx.compose.runtime.m_2.d();
@@ -94,6 +94,6 @@ public final class AvatarWithShadowSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -1,28 +1,28 @@
 package com.zalnelix.ui.profile;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public final class ExpOtherPageSingletons {
     public static final ExpOtherPageSingletons INSTANCE = new ExpOtherPageSingletons();
-    private static p_2 _lambda$_491606340;
+    private static Function2 _lambda$_491606340;
 
     static {
         _lambda$_491606340 = m_2.c(
             -491606340,
             false,
-            (p_2) (composer, changed) -> ExpOtherPageContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> ExpOtherPageContent((Composer) composer, (Integer) changed)
         );
     }
 
     
-    public final p_2 getLambda$_491606340$app_pro_release() {
+    public final Function2 getLambda$_491606340$app_pro_release() {
         return _lambda$_491606340;
     }
 
@@ -31,7 +31,7 @@ public final class ExpOtherPageSingletons {
      * The live branch holds only the paired ComposerKt calls, so this lambda adds no content. Its
      * key matches the one in the static initializer.
      */
-    public static final K_2 ExpOtherPageContent(Composer $composer, int $changed) {
+    public static final UnitObject ExpOtherPageContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(-491606340, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ExpOtherPageKt.lambda$-491606340.<anonymous> (ExpOtherPage.kt:108)");
@@ -42,6 +42,6 @@ public final class ExpOtherPageSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

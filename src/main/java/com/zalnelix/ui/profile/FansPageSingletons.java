@@ -1,7 +1,7 @@
 package com.zalnelix.ui.profile;
 
-import K5.a_2;
-import K5.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -17,22 +17,22 @@ import androidx.compose.ui.k_2;
 import androidx.compose.ui.layout.W_2;
 import androidx.compose.ui.node.g_2;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public final class FansPageSingletons {
     public static final FansPageSingletons INSTANCE = new FansPageSingletons();
-    private static p_2 lambda$743056731;
+    private static Function2 lambda$743056731;
 
     static {
         lambda$743056731 = m_2.c(
             743056731,
             false,
-            (p_2) (composer, changed) -> FansPageContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> FansPageContent((Composer) composer, (Integer) changed)
         );
     }
 
     
-    public final p_2 getLambda$743056731$app_pro_release() {
+    public final Function2 getLambda$743056731$app_pro_release() {
         return lambda$743056731;
     }
 
@@ -41,7 +41,7 @@ public final class FansPageSingletons {
      * Opens and closes one layout node built with a w1_2 policy and a bare modifier. No child is
      * emitted between J() and w().
      */
-    public static final K_2 FansPageContent(Composer $composer, int $changed) {
+    public static final UnitObject FansPageContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(743056731, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FansPageKt.lambda$743056731.<anonymous> (FansPage.kt:79)");
@@ -61,7 +61,7 @@ public final class FansPageSingletons {
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             g_2.a_2 materializerOf = g_2.Companion;
             
-            a_2 constructor = materializerOf.b();
+            Function0 constructor = materializerOf.b();
             
             if ($composer.k() == null) {
                 androidx.compose.runtime.m_2.d();
@@ -91,6 +91,6 @@ public final class FansPageSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package com.zalnelix.ui.profile;
 
 import G.g_2;
 
-import K5.a_2;
-import K5.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -24,22 +24,22 @@ import com.zalnelix.ui.common.ImageHelper;
 
 import app.unit.i;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public final class FeedbackPageSingletons {
     public static final FeedbackPageSingletons INSTANCE = new FeedbackPageSingletons();
-    private static p_2 _lambda$_1930444233;
+    private static Function2 _lambda$_1930444233;
 
     static {
         _lambda$_1930444233 = m_2.c(
             -1930444233,
             false,
-            (p_2) (composer, changed) -> FeedbackPageContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> FeedbackPageContent((Composer) composer, (Integer) changed)
         );
     }
 
     
-    public final p_2 getLambda$_1930444233$app_pro_release() {
+    public final Function2 getLambda$_1930444233$app_pro_release() {
         return _lambda$_1930444233;
     }
 
@@ -48,7 +48,7 @@ public final class FeedbackPageSingletons {
      * Draws one box with an SVG icon inside. The modifier nests, so D1_2.x runs first on the bare
      * Companion, then D1_2.i, then h_2.a, then j_2.d.
      */
-    public static final K_2 FeedbackPageContent(Composer $composer, int $changed) {
+    public static final UnitObject FeedbackPageContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(-1930444233, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FeedbackPageKt.lambda$-1930444233.<anonymous> (FeedbackPage.kt:278)");
@@ -79,7 +79,7 @@ public final class FeedbackPageSingletons {
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             androidx.compose.ui.node.g_2.a_2 materializerOf = androidx.compose.ui.node.g_2.Companion;
             
-            a_2 constructor = materializerOf.b();
+            Function0 constructor = materializerOf.b();
             
             if ($composer.k() == null) {
                 androidx.compose.runtime.m_2.d();
@@ -123,6 +123,6 @@ public final class FeedbackPageSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -1,11 +1,10 @@
 package com.zalnelix.ui.profile
 
-import K5.l_2
 
 class ListItemContentTypeProvider(
     private val items: List<Any?>,
-) : l_2 {
-    override fun a(index: Any?): Any? = contentTypeAt((index as Number).toInt())
+) : (Any?) -> Any? {
+    override fun invoke(index: Any?): Any? = contentTypeAt((index as Number).toInt())
 
     /**
      * Always returns null, whether the element is null or not.

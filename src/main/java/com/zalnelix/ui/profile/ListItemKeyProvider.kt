@@ -1,16 +1,14 @@
 package com.zalnelix.ui.profile
 
-import K5.l_2
-import K5.p_2
 
 class ListItemKeyProvider(
-    private val key: p_2,
+    private val key: (Int, Any?) -> Any?,
     private val items: List<Any?>,
-) : l_2 {
+) : (Any?) -> Any? {
     /**
      * Throws if index is not a Number or is outside items.
      */
-    override fun a(index: Any?): Any? = keyAt((index as Number).toInt())
+    override fun invoke(index: Any?): Any? = keyAt((index as Number).toInt())
 
-    fun keyAt(index: Int): Any? = key.p(index, items[index])
+    fun keyAt(index: Int): Any? = key(index, items[index])
 }

@@ -1,28 +1,28 @@
 package com.zalnelix.ui.profile;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public final class ProFileComponentSingletons {
     public static final ProFileComponentSingletons INSTANCE = new ProFileComponentSingletons();
-    private static p_2 lambda$1357473643;
+    private static Function2 lambda$1357473643;
 
     static {
         lambda$1357473643 = m_2.c(
             1357473643,
             false,
-            (p_2) (composer, changed) -> ProFileComponentContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> ProFileComponentContent((Composer) composer, (Integer) changed)
         );
     }
 
     
-    public final p_2 getLambda$1357473643$app_pro_release() {
+    public final Function2 getLambda$1357473643$app_pro_release() {
         return lambda$1357473643;
     }
 
@@ -31,7 +31,7 @@ public final class ProFileComponentSingletons {
      * The live branch holds only the paired ComposerKt calls, so this lambda adds no content. Its
      * key matches the one in the static initializer.
      */
-    public static final K_2 ProFileComponentContent(Composer $composer, int $changed) {
+    public static final UnitObject ProFileComponentContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(1357473643, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProFile_componentKt.lambda$1357473643.<anonymous> (ProFile_component.kt:505)");
@@ -42,6 +42,6 @@ public final class ProFileComponentSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.profile;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -12,22 +12,22 @@ import com.zalnelix.StringResourceIds;
 
 import q0.h_2;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public final class ProfileEditPageSingletons {
     public static final ProfileEditPageSingletons INSTANCE = new ProfileEditPageSingletons();
-    private static p_2 _lambda$_628092495;
+    private static Function2 _lambda$_628092495;
 
     static {
         _lambda$_628092495 = m_2.c(
             -628092495,
             false,
-            (p_2) (composer, changed) -> ProfileEditPageContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> ProfileEditPageContent((Composer) composer, (Integer) changed)
         );
     }
 
     
-    public final p_2 getLambda$_628092495$app_pro_release() {
+    public final Function2 getLambda$_628092495$app_pro_release() {
         return _lambda$_628092495;
     }
 
@@ -36,7 +36,7 @@ public final class ProfileEditPageSingletons {
      * Shows the select_from_photos string through O6_2.j. Every other argument is left at null,
      * zero or false.
      */
-    public static final K_2 ProfileEditPageContent(Composer $composer, int $changed) {
+    public static final UnitObject ProfileEditPageContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(-628092495, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProfileEditPageKt.lambda$-628092495.<anonymous> (ProfileEditPage.kt:650)");
@@ -74,6 +74,6 @@ public final class ProfileEditPageSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

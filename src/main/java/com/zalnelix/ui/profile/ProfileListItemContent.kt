@@ -1,9 +1,5 @@
 package com.zalnelix.ui.profile
 
-import K5.a_2
-import K5.l_2
-import K5.p_2
-import K5.r_2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -62,7 +58,7 @@ class ProfileListItemContent(
     private val collectTipYDelegate: L0_2,
     private val collectTipVisibleDelegate: MutableState<Boolean>,
     private val blogMoreShow: MutableState<Boolean>
-) : r_2 {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     fun content(
         lazyItem: LazyItemScope,
         index: Int,
@@ -304,18 +300,18 @@ class ProfileListItemContent(
                 timelineViewModel = timeLineVm,
                 timeLineState = timeLineStateValue,
                 totalPage = total,
-                onIsDraggingChange = draggingConsumer as l_2,
+                onIsDraggingChange = draggingConsumer as Function1<*, *>,
                 isPreview = true,
-                onIsShowAttendRuleChange = commentClick as a_2,
-                onOperationChange = operationClick as a_2,
-                onTitleClick = titleClick as a_2,
-                navigateToVideo = navigateAction as a_2,
-                onStartPlayback = refreshAction as l_2,
-                showShareBottomSheet = shareHandler as l_2,
-                handleTagClick = tagSearchHandler as p_2,
-                onCollectClick = collectHandler as l_2,
-                onMoreClick = moreClick as a_2,
-                handleTagClickNav = tagClickHandler as p_2,
+                onIsShowAttendRuleChange = commentClick as Function0<*>,
+                onOperationChange = operationClick as Function0<*>,
+                onTitleClick = titleClick as Function0<*>,
+                navigateToVideo = navigateAction as Function0<*>,
+                onStartPlayback = refreshAction as Function1<*, *>,
+                showShareBottomSheet = shareHandler as Function1<*, *>,
+                handleTagClick = tagSearchHandler as Function2<*, *, *>,
+                onCollectClick = collectHandler as Function1<*, *>,
+                onMoreClick = moreClick as Function0<*>,
+                handleTagClickNav = tagClickHandler as Function2<*, *, *>,
                 composer,
                 itemChanged shl 18 and 0x1c00000 or 6,
                 221184,
@@ -345,7 +341,7 @@ class ProfileListItemContent(
      * Untyped entry point. Throws if any argument is null or of another type; index is truncated
      * by toInt.
      */
-    override fun f(lazyItem: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+    override fun invoke(lazyItem: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         content(
             lazyItem as LazyItemScope,
             (index as Number).toInt(),

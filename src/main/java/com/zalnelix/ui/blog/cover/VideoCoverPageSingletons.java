@@ -5,17 +5,17 @@ import X.m_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public final class VideoCoverPageSingletons {
-    private static K5.p_2 videoCoverPageLambda;
+    private static kotlin.jvm.functions.Function2 videoCoverPageLambda;
     public final static VideoCoverPageSingletons INSTANCE;
 
-    private static K_2 videoCoverPageLambdaBody(Composer $composer, int $changed) {
+    private static UnitObject videoCoverPageLambdaBody(Composer $composer, int $changed) {
         return VideoCoverPage($composer, $changed);
     }
 
-    public static final K_2 VideoCoverPage(Composer $composer, int $changed) {
+    public static final UnitObject VideoCoverPage(Composer $composer, int $changed) {
         // Low bits of $changed equal to 2 mean the body may be skipped. Any other value runs it.
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
@@ -31,10 +31,10 @@ public final class VideoCoverPageSingletons {
             $composer.M();
         }
 
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
-    public final K5.p_2 getVideoCoverPageLambda() {
+    public final kotlin.jvm.functions.Function2 getVideoCoverPageLambda() {
         return videoCoverPageLambda;
     }
 
@@ -45,7 +45,7 @@ public final class VideoCoverPageSingletons {
         videoCoverPageLambda = m_2.c(
                 70544486,
                 false,
-                (K5.p_2)(
+                (kotlin.jvm.functions.Function2)(
                         (composer, changed) -> videoCoverPageLambdaBody((Composer) composer, (Integer) changed)
                 )
         );

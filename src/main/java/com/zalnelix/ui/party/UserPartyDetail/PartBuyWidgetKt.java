@@ -1,6 +1,6 @@
 package com.zalnelix.ui.party.UserPartyDetail;
 
-import K5.a_2;
+import kotlin.jvm.functions.Function0;
 
 import X3.b_2;
 
@@ -22,7 +22,7 @@ import androidx.compose.ui.m_2;
 
 import com.zalnelix.StringResourceIds;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 public abstract class PartBuyWidgetKt {
     
@@ -61,7 +61,7 @@ public abstract class PartBuyWidgetKt {
             m_2 materialized = k_2.e($composer, modifier);
             androidx.compose.ui.node.g_2.a_2 materializerOf = androidx.compose.ui.node.g_2.Companion;
             
-            a_2 constructor = materializerOf.b();
+            Function0 constructor = materializerOf.b();
             
             if ($composer.k() == null) {
                 androidx.compose.runtime.m_2.d();
@@ -121,9 +121,9 @@ public abstract class PartBuyWidgetKt {
      * changedInstance2 is ignored. Bit 0 is forced on with $dirty | 1 before v1_2.a, so a rerun
      * passes a nonzero value.
      */
-    public static final K_2 CheckOkLabelWrapper(int $changed, Composer composer, int changedInstance2) {
+    public static final UnitObject CheckOkLabelWrapper(int $changed, Composer composer, int changedInstance2) {
         int $dirty = $changed;
         CheckOkLab(composer, v1_2.a($dirty | 1));
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.party.UserPartyDetail;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -14,7 +14,7 @@ import com.zalnelix.StringResourceIds;
 
 import q0.h_2;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Two lambdas built once at class load. Each numeric key matches the id its content method passes
@@ -22,29 +22,29 @@ import app.core.K_2;
  */
 public final class UserPartyDetailSingletons {
     public static final UserPartyDetailSingletons INSTANCE = new UserPartyDetailSingletons();
-    private static p_2 _lambda$_804750685;
-    private static p_2 lambda$1944306845;
+    private static Function2 _lambda$_804750685;
+    private static Function2 lambda$1944306845;
 
     static {
         _lambda$_804750685 = m_2.c(
             -804750685,
             false,
-            (p_2) (composer, changed) -> EmptyContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> EmptyContent((Composer) composer, (Integer) changed)
         );
         
         lambda$1944306845 = m_2.c(
             1944306845,
             false,
-            (p_2) (composer, changed) -> ShareIconContent((Composer) composer, (Integer) changed)
+            (Function2) (composer, changed) -> ShareIconContent((Composer) composer, (Integer) changed)
         );
     }
 
     
-    public final p_2 getLambda$_804750685$app_pro_release() {
+    public final Function2 getLambda$_804750685$app_pro_release() {
         return _lambda$_804750685;
     }
     
-    public final p_2 getLambda$1944306845$app_pro_release() {
+    public final Function2 getLambda$1944306845$app_pro_release() {
         return lambda$1944306845;
     }
 
@@ -53,7 +53,7 @@ public final class UserPartyDetailSingletons {
      * The live branch only holds the paired ComposerKt calls, so this lambda adds no content of
      * its own.
      */
-    public static final K_2 EmptyContent(Composer $composer, int $changed) {
+    public static final UnitObject EmptyContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(-804750685, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.ComposableSingletons$UserPartyDetailKt.lambda$-804750685.<anonymous> (UserPartyDetail.kt:230)");
@@ -64,11 +64,11 @@ public final class UserPartyDetailSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
     
-    public static final K_2 ShareIconContent(Composer $composer, int $changed) {
+    public static final UnitObject ShareIconContent(Composer $composer, int $changed) {
         // Same gate as EmptyContent: only a $changed whose low two bits equal 2 takes the M()
         // branch.
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
@@ -92,6 +92,6 @@ public final class UserPartyDetailSingletons {
         } else {
             $composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License;
 
-import K5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import X.m_2;
 
@@ -17,7 +17,7 @@ import com.zalnelix.DimenRes;
 
 import q0.e_2;
 
-import app.core.K_2;
+import app.core.UnitObject;
 
 /**
  * Holds one composable lambda for the album-select label, built once at class load and shared by
@@ -28,10 +28,10 @@ public final class UploadLicenseComposables2 {
     /**
      * The key 1437651606 is the same one passed to ComposerKt.q below; change both together.
      */
-    private static p_2 albumSelectButtonLambda = m_2.c(1437651606, false,
-            (p_2) (composer, changed) -> albumSelectButton((Composer) composer, (Integer) changed));
+    private static Function2 albumSelectButtonLambda = m_2.c(1437651606, false,
+            (Function2) (composer, changed) -> albumSelectButton((Composer) composer, (Integer) changed));
 
-    public static final K_2 albumSelectButton(Composer composer, int changed) {
+    public static final UnitObject albumSelectButton(Composer composer, int changed) {
         // When this check fails, nothing is emitted and the else branch calls composer.M()
         // instead.
         if (composer.q((changed & 3) != 2, changed & 1)) {
@@ -48,13 +48,13 @@ public final class UploadLicenseComposables2 {
         } else {
             composer.M();
         }
-        return K_2.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
     /**
      * Returns the same instance on every call.
      */
-    public final p_2 getAlbumSelectButtonLambda() {
+    public final Function2 getAlbumSelectButtonLambda() {
         return albumSelectButtonLambda;
     }
 }

@@ -1,7 +1,7 @@
 package com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License;
 
-import D5.a_2;
-import D5.b_2;
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
 
 /**
  * The constant order fixes the ordinals: IdFront is 0, IdBack is 1 and Screenshot is 2.
@@ -11,9 +11,9 @@ public enum UploadSource {
     IdBack,
     Screenshot;
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
