@@ -9,9 +9,9 @@ object JsonConfigurer : (JsonBuilder) -> Unit {
     override fun invoke(p1: JsonBuilder) = configure(p1)
 
     fun configure(json: JsonBuilder) {
-        json.d(true)
-        json.c(true)
-        json.f(true)
-        json.e(true)
+        json.ignoreUnknownKeys = true
+        json.isLenient = true
+        json.coerceInputValues = true
+        json.explicitNulls = true
     }
 }
