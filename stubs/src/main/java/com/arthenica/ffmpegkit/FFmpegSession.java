@@ -1,0 +1,5 @@
+// Stand-in for ffmpeg-kit (an ffmpeg run).
+package com.arthenica.ffmpegkit;
+
+public class FFmpegSession extends AbstractSession {
+}
