@@ -13,3 +13,8 @@ fun NoticeMsgDto.toMessageItem(): NoticeMsgEntity {
         this.targetId = this@toMessageItem.targetId
     }
 }
+
+/** Static form of [toMessageItem]. */
+object RecordMapper {
+    fun toMessageItem(msg: NoticeMsgDto): NoticeMsgEntity = msg.toMessageItem()
+}

@@ -70,3 +70,8 @@ fun Blog.writeMostFrequent(columnWidthPx: Int) {
             deviceWidthPx = columnWidthPx
         )
     }
+
+/** Static form of [writeAllOrZero] for callers that pass the blog. */
+object TagUtils {
+    fun writeAllOrZero(blog: Blog, columnWidthPx: Int) = blog.writeAllOrZero(columnWidthPx)
+}

@@ -43,4 +43,24 @@ data class UserDto(
     var weChatOpenId: String = "", //微信openId
     var alyOpenId: String = "", //支付宝openId
     var creation: Int = 0, //创作者状态
-)
+    var level: Int = 0, //等级
+) {
+    // The same values under the names other screens read.
+    val userId: Long get() = id
+    fun userId(): Long = id
+    val avatar: String get() = profile
+    fun avatarUrl(): String = profile
+    fun phone(): String = phone
+    val phoneText: String get() = phone
+    val userCode: String get() = account
+    fun getUserNumber(): String = account
+    val signature: String get() = introduce
+    fun registerTime(): Long = createTime
+    val wxOpenId: String get() = weChatOpenId
+    fun wechatOpenId(): String = weChatOpenId
+    val zfbOpenId: String get() = alyOpenId
+    fun alipayOpenId(): String = alyOpenId
+    val followCount: Int get() = follows
+    val fansCount: Int get() = fans
+    val blogCount: Int get() = blogs
+}

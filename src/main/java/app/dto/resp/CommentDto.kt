@@ -1,0 +1,25 @@
+package app.dto.resp
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A comment with its author. A reply has the id of its comment in [parentId]; [subPage] is the
+ * next page of replies to load under a comment.
+ */
+@Serializable
+data class CommentDto(
+    var id: Long = 0,
+    var parentId: Long = 0,
+    var subPage: Int = 0,
+    var userId: Long = 0,
+    var nickName: String = "",
+    var userNickName: String = "",
+    var userAvatar: String = "",
+    var bio: String = "",
+    var gender: Byte = 0,
+    var status: Int = 0,
+    var followCount: Int = 0,
+    var fansCount: Int = 0,
+    var blogCount: Int = 0,
+    var updatedAt: Long = 0,
+)
