@@ -34,13 +34,13 @@ class BlogPagingSource() : PagingSource<Int, BlogBackEntry>() {
             val url = "${MediaHttp.host}/service/blog/recommendBlog"
 
             val result = MediaHttp.requestJson(
-                bodySerializer = JsonBodyEncoder(JsonUtils),
-                responseDeserializer = ListResponseJsonDecoder(JsonUtils),
+                encoder = JsonBodyEncoder(JsonUtils),
+                decoder = ListResponseJsonDecoder(JsonUtils),
                 method = "POST",
                 url = url,
                 body = dto,
                 headers = emptyMap(),
-                updateNativeResource = true
+                needAuth = true
             ).await()
             result.onSuccess { Log.e("1561651", "initBlogList 获取到数据为：${it.size}") }
 

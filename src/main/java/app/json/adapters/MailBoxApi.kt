@@ -39,9 +39,9 @@ object MailBoxApi {
 
             method = "POST",
             url = url,
-            request = request,
-            header = emptyMap(),
-            useLogin = true
+            body = request,
+            headers = emptyMap(),
+            needAuth = true
         )
     }
 
@@ -66,9 +66,9 @@ object MailBoxApi {
 
             method = "POST",
             url = url,
-            request = request,
-            header = emptyMap(),
-            useLogin = true
+            body = request,
+            headers = emptyMap(),
+            needAuth = true
         )
     }
 
@@ -91,9 +91,9 @@ object MailBoxApi {
 
             method = "POST",
             url = url,
-            request = request,
-            header = emptyMap(),
-            useLogin = true
+            body = request,
+            headers = emptyMap(),
+            needAuth = true
         )
     }
 }

@@ -67,6 +67,6 @@ object UserService {
 			host + "/service/user/followNewBlog",
 			dto,
 			emptyMap(),
-			auth = true)
+			needAuth = true)
 	}
 }

@@ -48,8 +48,8 @@ object AgreeManager {
                 // A kind other than 1 or 2 skips the direct send and reaches the throw below.
                 if (agreeKind == 1) {
                     val json = MediaHttp.requestJson(
-                        BlogAgreeDecoder(JsonUtils),
                         BlogAgreeEncoder(JsonUtils),
+                        BlogAgreeDecoder(JsonUtils),
                         "POST",
                         MediaHttp.host + "/service/blogOps/agree",
                         blogAgreeDto,
@@ -62,8 +62,8 @@ object AgreeManager {
                     return@emit
                 } else if (agreeKind == 2) {
                     val json = MediaHttp.requestJson(
-                        CommentAgreeDecoder(JsonUtils),
                         CommentAgreeEncoder(JsonUtils),
+                        CommentAgreeDecoder(JsonUtils),
                         "POST",
                         MediaHttp.host + "/service/commentOps/agree",
                         commentOperationDto,
@@ -108,8 +108,8 @@ object AgreeManager {
                     val items = mutableListOf<BlogAgreeDto>()
                     blogDict.forEach { _, value -> items.add(value.blog) }
                     val batchResp = MediaHttp.requestJson(
-                        BlogAgreesDecoder(JsonUtils),
                         BlogAgreesEncoder(JsonUtils),
+                        BlogAgreesDecoder(JsonUtils),
                         "POST",
                         MediaHttp.host + "/service/blogOps/agrees",
                         items,
@@ -129,8 +129,8 @@ object AgreeManager {
                     commentDict.forEach { _, value -> commentItems.add(value.comment) }
                     val batchCommentResp =
                         MediaHttp.requestJson(
-                            CommentAgreesDecoder(JsonUtils),
                             CommentAgreesEncoder(JsonUtils),
+                            CommentAgreesDecoder(JsonUtils),
                             "POST",
                             MediaHttp.host + "/service/commentOps/agrees",
                             commentItems,

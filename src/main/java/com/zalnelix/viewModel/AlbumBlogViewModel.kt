@@ -141,10 +141,10 @@ class AlbumBlogViewModel: ViewModel()  {
                 encoder = JsonRequestEncoder(JsonUtils),
                 decoder = JsonResponseDecoder(JsonUtils),
                 method = "POST",
-                path = "${MediaHttp.host}/service/blog/blogOther",
+                url = "${MediaHttp.host}/service/blog/blogOther",
                 body = BlogOtherDto(blogId,albumId),
                 headers = emptyMap(),
-                async = true
+                needAuth = true
             ).await()
 
             when (val data = ApiResult.unwrap(response.value)) {

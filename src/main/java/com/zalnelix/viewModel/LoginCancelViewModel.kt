@@ -40,12 +40,12 @@ class LoginCancelViewModel : ViewModel() {
             val url = MediaHttp.host + "/auth/login/cancel"
             val headers = emptyMap<String, String>()
             val resEnv = MediaHttp.requestJson<CancelDto, ApiResult<Unit>>(
-                requestCodec2 = ToJsonRefC(JsonUtils), responseCodec2 = FromJsonRefC(JsonUtils),
+                encoder = ToJsonRefC(JsonUtils), decoder = FromJsonRefC(JsonUtils),
                 method = "POST",
                 url = url,
                 body = req,
                 headers = headers,
-                authenticated = true
+                needAuth = true
             ).await()
             val data =
                 ApiResult.unwrap<Unit>(resEnv)

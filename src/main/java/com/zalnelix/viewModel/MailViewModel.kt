@@ -123,7 +123,7 @@ class MailViewModel : ViewModel() {
                     url = MediaHttp.host + "/service/user/findFriendList",
                     body = FindFriendListDto(100, 0),
                     headers = emptyMap(),
-                    accept = true,
+                    needAuth = true,
                 ).await().value
             if (result is ApiError) {
                 state.update {
@@ -335,7 +335,7 @@ class MailViewModel : ViewModel() {
                 url = MediaHttp.host + "/service/user/findNameProfileAccountByIds",
                 body = FindUserDto(ids = ids),
                 headers = emptyMap(),
-                accept = true,
+                needAuth = true,
             ).await().value
         // A failed profile lookup is dropped without setting errorMessage; mails just stay without
         // names.

@@ -25,13 +25,13 @@ class NewBlogsFetcher(
         val dto = NewBlogsDto(pageSize = 20)
         val url = MediaHttp.host + "/service/blog/newBlogs"
         val requestResult = MediaHttp.requestJson(
-            bodyToString = ToJsonT0Function(JsonUtils),
-            stringToResult = JsonDecodeKListAdapter(JsonUtils),
+            encoder = ToJsonT0Function(JsonUtils),
+            decoder = JsonDecodeKListAdapter(JsonUtils),
             method = "POST",
             url = url,
             body = dto,
             headers = emptyMap(),
-            needToken = true
+            needAuth = true
         )
         val body = requestResult.await()
         val resultList = body.unwrap()

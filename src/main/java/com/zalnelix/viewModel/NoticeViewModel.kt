@@ -227,7 +227,7 @@ class NoticeViewModel: ViewModel() {
 
         when(val apiResult = MediaHttp.request(JsonRequestEncoder(JsonUtils),
             JsonResponseDecoder(JsonUtils), "POST", "${MediaHttp.baseUrl}/service/notice/rendering",
-            dto = reqData, qHeaders = emptyMap(), json = true).await().value){
+            body = reqData, headers = emptyMap(), needAuth = true).await().value){
             is ApiError -> {
                 // Only loadingMore is cleared and hasMore is kept, so the same cursor can be
                 // requested again.

@@ -58,7 +58,7 @@ class OthersViewModel : ViewModel() {
                 decoder = UserInfoDecoder(JsonUtils),
                 "POST",
                 url = MediaHttp.host + "/service/user/userInfo",
-                dto = UserInfoDto(userId),
+                body = UserInfoDto(userId),
                 emptyMap(),
                 true,
             ).await().data.andThenNoFail {

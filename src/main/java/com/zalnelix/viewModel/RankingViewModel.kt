@@ -36,7 +36,7 @@ class RankingViewModel : ViewModel() {
                 decoder = BlogListDecoder(JsonUtils),
                 "POST",
                 url = MediaHttp.host + "/service/ranking/at",
-                dto = AtsPageDto(pageNo, 50),
+                body = AtsPageDto(pageNo, 50),
                 emptyMap(),
                 true,
             ).await().data.andThenNoFail {
@@ -68,7 +68,7 @@ class RankingViewModel : ViewModel() {
                     decoder = RuleMapDecoder(JsonUtils),
                     method = "GET",
                     url = MediaHttp.host + "/service/ranking/getRules",
-                    dto = null,
+                    body = null,
                     emptyMap(),
                     true,
                 ).await().data.andThenNoFail {

@@ -31,13 +31,13 @@ class SearchTagFetcher(
         )
         val url2 = MediaHttp.host + "/service/search/findSearchTag"
         val result = MediaHttp.requestJson(
-            bodyToString = ToJsonFunctionF(JsonUtils),
-            stringToResult = FromJsonKListAdapter(JsonUtils),
+            encoder = ToJsonFunctionF(JsonUtils),
+            decoder = FromJsonKListAdapter(JsonUtils),
             method = "POST",
             url = url2,
             body = dto,
             headers = emptyMap(),
-            needToken = true
+            needAuth = true
         )
         val body = result.await()
         val resultList = body.unwrap()

@@ -97,13 +97,13 @@ class SearchViewModel : ViewModel() {
             val vo = PageDto(6)
             val url = MediaHttp.getHost() + "/service/ranking/list"
             val resp = MediaHttp.requestJson(
-                toJson = RankingListRequestEncoder(JsonUtils),
-                fromJson = RankingListResponseDecoder(JsonUtils),
+                encoder = RankingListRequestEncoder(JsonUtils),
+                decoder = RankingListResponseDecoder(JsonUtils),
                 method = "POST",
                 url = url,
-                data = vo,
+                body = vo,
                 headers = emptyMap(),
-                hasToken = true
+                needAuth = true
             ).await()
             when (val  atRankingList = resp.value) {
                 is ApiError -> {
@@ -221,13 +221,13 @@ class SearchViewModel : ViewModel() {
             )
             val url = MediaHttp.getHost() + "/service/search/searchUser"
             val resp = MediaHttp.requestJson(
-                toJson = SearchUserRequestEncoder(JsonUtils),
-                fromJson = SearchUserResponseDecoder(JsonUtils),
+                encoder = SearchUserRequestEncoder(JsonUtils),
+                decoder = SearchUserResponseDecoder(JsonUtils),
                 method = "POST",
                 url = url,
-                data = dto,
+                body = dto,
                 headers = emptyMap(),
-                hasToken = true
+                needAuth = true
             ).await()
             val atRecommend = resp.value
             if (atRecommend !is ApiError) {
@@ -270,13 +270,13 @@ class SearchViewModel : ViewModel() {
             )
             val url = MediaHttp.getHost() + "/service/search/searchVideo"
             val resp = MediaHttp.requestJson(
-                toJson = SearchVideoRequestEncoder(JsonUtils),
-                fromJson = SearchVideoResponseDecoder(JsonUtils),
+                encoder = SearchVideoRequestEncoder(JsonUtils),
+                decoder = SearchVideoResponseDecoder(JsonUtils),
                 method = "POST",
                 url = url,
-                data = dto,
+                body = dto,
                 headers = emptyMap(),
-                hasToken = true
+                needAuth = true
             ).await()
             val atRecommend = resp.value
             if (atRecommend !is ApiError) {
@@ -380,13 +380,13 @@ class SearchViewModel : ViewModel() {
             val dto = SearchGuessDto(keyword)
             val url = MediaHttp.getHost() + "/service/search/searchGuess"
             val resp = MediaHttp.requestJson(
-                toJson = SearchGuessRequestEncoder(JsonUtils),
-                fromJson = SearchGuessResponseDecoder(JsonUtils),
+                encoder = SearchGuessRequestEncoder(JsonUtils),
+                decoder = SearchGuessResponseDecoder(JsonUtils),
                 method = "POST",
                 url = url,
-                data = dto,
+                body = dto,
                 headers = emptyMap(),
-                hasToken = true
+                needAuth = true
             ).await()
             when (val atSearchGuess = resp.value) {
                 !is ApiError->{

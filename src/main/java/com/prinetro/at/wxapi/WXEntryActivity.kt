@@ -56,8 +56,8 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val ret = MediaHttp.request(
-                            FromJsonRefB(JsonUtils),
                             ToJsonRefB(JsonUtils),
+                            FromJsonRefB(JsonUtils),
                             "POST",
                             MediaHttp.baseUrl + "/auth/login/bindWeChat",
                             BindWeChatDto(wxCode = code!!),
@@ -132,8 +132,8 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                 ShareStore.getShareBlog()?.let { shareDto ->
                     CoroutineScope(Dispatchers.IO).launch {
                         val ret = MediaHttp.request(
-                            JsonResponseDecoder(JsonUtils),
                             ToJsonF(JsonUtils),
+                            JsonResponseDecoder(JsonUtils),
                             "POST",
                             MediaHttp.baseUrl + "/service/blogOps/addShares",
                             ShareBlogDto(

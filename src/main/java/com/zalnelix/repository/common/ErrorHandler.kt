@@ -39,6 +39,9 @@ const val OK_CODE = 1
 
 
 
+/** Shows a failed request to the user the way [handleError] does. */
+fun RequestError.show() = handleError(this)
+
 fun setLoginPage(isLoginPage: Boolean) {
     com.zalnelix.repository.common.isLoginPage = isLoginPage
 }

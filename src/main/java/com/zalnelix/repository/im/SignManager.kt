@@ -128,9 +128,9 @@ object SignManager {
                 method = "GET",
                 body = null,
                 headers = emptyMap(),
-                withToken = true,
-                inputAdapter = EmptyStringMapper,
-                outputAdapter = FromJsonMsgListFunction(JsonUtils)
+                needAuth = true,
+                encoder = EmptyStringMapper,
+                decoder = FromJsonMsgListFunction(JsonUtils)
             )
             .await()
             .value

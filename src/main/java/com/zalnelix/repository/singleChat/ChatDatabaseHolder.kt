@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.AppConfig
 import com.zalnelix.BitApplication
 import com.zalnelix.mainScope
-import com.zalnelix.repository.http.HttpClient
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.MessageItem
 import com.zalnelix.repository.po.sendMessage
@@ -57,7 +56,7 @@ object ChatDatabaseHolder {
             var keepFetching = true
             while(keepFetching) {
                 val url = MediaHttp.host + "/msgMaster/msg/fetchNotice"
-                val reqBody = HttpClient.request(NoticeReqToJsonAdapter(JsonUtils), NoticeMsgListParser, "POST", url, reqDto, emptyMap(), true)
+                val reqBody = MediaHttp.request(NoticeReqToJsonAdapter(JsonUtils), NoticeMsgListParser, "POST", url, reqDto, emptyMap(), true)
                 val f =  reqBody.await().getOrNull() as MsgDto.NoticeMsgList?
                 Logger.log(LogTag.SingleChat, "fetchNotice  reqDto:${reqDto} ")
                 if (f != null) {
@@ -138,7 +137,7 @@ object ChatDatabaseHolder {
         var keepFetching = true
         while(keepFetching) {
             val url = MediaHttp.host + "/msgMaster/msg/fetchSystem"
-            val reqBody = HttpClient.request(SystemReqToJsonAdapter(JsonUtils), ParseSystemMsgListAdapter, "POST", url, reqDto, emptyMap(), true)
+            val reqBody = MediaHttp.request(SystemReqToJsonAdapter(JsonUtils), ParseSystemMsgListAdapter, "POST", url, reqDto, emptyMap(), true)
             val f =  reqBody.await().getOrNull() as MsgDto.SystemMsgList?
             if(f!=null) {
                 val latest = f.msgListList.lastOrNull()

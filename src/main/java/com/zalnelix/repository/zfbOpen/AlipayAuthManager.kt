@@ -94,7 +94,7 @@ object AlipayAuthManager {
         val endpoint = "${MediaHttp.host}/auth/login/getAlySign"
 
         val ss = MediaHttp.request(
-            EmptyStringMapper, AlySignDecoder(JsonUtils), "GET", endpoint, null, emptyMap(), tokenNeed = true
+            EmptyStringMapper, AlySignDecoder(JsonUtils), "GET", endpoint, null, emptyMap(), needAuth = true
         ).await()
         val signResult = ss.value
         // 获取签名失败时直接结束
@@ -149,7 +149,7 @@ object AlipayAuthManager {
                 "${MediaHttp.host}/auth/login/bindAly",
                 BindAlyDto(authCode),
                 emptyMap(),
-                tokenNeed = true
+                needAuth = true
             ).await()
             val bindResult = t.value
             // Every path from here on, including exceptions, ends by calling the callback.
@@ -196,7 +196,7 @@ object AlipayAuthManager {
 
         val q = MediaHttp.request(
             EmptyStringMapper, LiveDetectInitDecoder(JsonUtils), "GET",
-            "${MediaHttp.host}/service/userReal/initLiveDetect", null, emptyMap(), tokenNeed = true
+            "${MediaHttp.host}/service/userReal/initLiveDetect", null, emptyMap(), needAuth = true
         ).await()
         val initResult = q.value
         // On ApiError nothing is shown and the callback is never called.
@@ -219,7 +219,7 @@ object AlipayAuthManager {
     suspend fun verifyIdentity(idCard: String, name: String, callback: (Boolean, String, String) -> Unit) {
         val f = MediaHttp.request(
             EmptyStringMapper, LiveDetectInitDecoder(JsonUtils), "GET",
-            "${MediaHttp.host}/service/userReal/initLiveDetect", null, emptyMap(), tokenNeed = true
+            "${MediaHttp.host}/service/userReal/initLiveDetect", null, emptyMap(), needAuth = true
         ).await()
         val initResult = f.value
         if (initResult !is ApiError) {
@@ -265,7 +265,7 @@ object AlipayAuthManager {
                          "${MediaHttp.host}/service/userReal/userReal",
                          SimpleUserRealDto(idCard,name, certifyId),
                          emptyMap(),
-                         tokenNeed = true
+                         needAuth = true
                      ).await()
 
                     if (s.value !is ApiError) {

@@ -62,7 +62,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.zalnelix.R
-import com.zalnelix.repository.http.HttpConfig
+import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastMsg
 import com.zalnelix.repository.po.dismissDialog
 import com.zalnelix.repository.po.showDialog
@@ -979,7 +979,7 @@ fun shareBlogLink(it: String, context: Context, local: MutableState<Boolean>, bl
     // the token.
     if (it != "") {
         val wxShareContent = UserStore.userInfo.nickname + " 分享了「" + blogName + "」 - [艾特，让生活更美好]"
-        val blogUrl = HttpConfig.webUrl + "#/app_at_blog?token=" + it
+        val blogUrl = MediaHttp.baseWebUrl + "#/app_at_blog?token=" + it
         copyText(context, "$wxShareContent $blogUrl")
         local.value = false
         showToast(ToastMsg("复制链接成功,快去分享吧~"))

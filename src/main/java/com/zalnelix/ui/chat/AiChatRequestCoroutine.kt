@@ -5,9 +5,9 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.http.DeepSeekChatRsp
-import com.zalnelix.repository.http.HttpConfig
+import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.TokenManager
-import com.zalnelix.repository.store.UserManager
+import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.AppInfo
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.ChatViewModel
@@ -86,7 +86,7 @@ class AiChatRequestCoroutine(
         val requestBody = normalJson.toRequestBody()
         val response = client.newCall(
             Request.Builder()
-                .url(HttpConfig.baseUrl + "/msgMaster/msg/chatAi")
+                .url(MediaHttp.baseUrl + "/msgMaster/msg/chatAi")
                 .post(requestBody)
                 .headers(headers.toHeaders())
                 .build()
@@ -106,7 +106,7 @@ class AiChatRequestCoroutine(
                     if (chunk.indexOf("[DONE]") != -1) {
                         val aiChatPo = ChatAiEntity(
                             aiChatRoomId,
-                            UserManager.getUserId(),
+                            UserStore.getUserId(),
                             reasoningContentBuilder.toString(),
                             content.toString(),
                             address,

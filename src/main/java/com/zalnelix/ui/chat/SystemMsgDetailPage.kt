@@ -48,7 +48,7 @@ import com.zalnelix.R
 import com.zalnelix.business.HomePage.BusOrderViewModel
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
-import com.zalnelix.repository.http.Http
+import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastModel
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
@@ -185,9 +185,9 @@ fun SystemMsgDetailPage(
             // blogId holds a string, so it must be a decimal number here. toLong throws on
             // anything else.
             val request = BlogDetailRequest(blogId.value.toLong())
-            val url = Http.host + "/service/blog/getBlog"
+            val url = MediaHttp.host + "/service/blog/getBlog"
             val headers = emptyMap<String, String>()
-            val result = Http.request(
+            val result = MediaHttp.request(
                 { body: BlogDetailRequest -> JsonUtils.json.encodeToString(body) },
                 { text: String -> JsonUtils.json.decodeFromString<Blog>(text) },
                 "POST",

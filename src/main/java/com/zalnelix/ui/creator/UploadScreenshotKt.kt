@@ -134,8 +134,8 @@ fun UploadScreenshot(navController: AppRouteActions, viewModelProvider: ViewMode
                 )
 
                 val result = MediaHttp.requestJson(
-                    FromJsonAdapter(JsonUtils),
                     ToJsonAdapter(JsonUtils),
+                    FromJsonAdapter(JsonUtils),
                     "POST",
                     MediaHttp.host + "/service/userApply/insert",
                     dto,

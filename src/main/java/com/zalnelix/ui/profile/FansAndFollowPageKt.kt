@@ -37,6 +37,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.R
 import com.zalnelix.repository.common.RequestError
+import com.zalnelix.repository.common.show
 import com.zalnelix.router.Navigation
 import com.zalnelix.router.UserProfileRoute
 import com.zalnelix.ui.common.ConfirmDialog

@@ -52,7 +52,7 @@ import com.zalnelix.ToastHelper
 import com.zalnelix.appScope
 import com.zalnelix.repository.common.ApiFailure
 import com.zalnelix.repository.common.ApiResult
-import com.zalnelix.repository.http.HttpHelper
+import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.TipOps
 import com.zalnelix.repository.po.closeDialog
 import com.zalnelix.repository.po.closePermissionNotice
@@ -297,8 +297,8 @@ fun QRScannerPage(navHostController: AppRouteActions) {
                                             val qrCodeVo = dtoResult.getOrNull() ?: return@launch
 
                                             // 调用接口核销
-                                            val url = HttpHelper.baseUrl + "/bus/party/verifyRegistration"
-                                            val verifyResult = HttpHelper.request(
+                                            val url = MediaHttp.baseUrl + "/bus/party/verifyRegistration"
+                                            val verifyResult = MediaHttp.request(
                                                 JsonUtils::toJson,
                                                 JsonUtils::fromJson,
                                                 "POST",

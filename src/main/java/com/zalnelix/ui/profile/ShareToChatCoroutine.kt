@@ -37,8 +37,8 @@ class ShareToChatCoroutine(
         }
         // Report the share count to the server
         val shareRes = MediaHttp.request(
-            JsonResponseDecoder(JsonUtils),
             ToJsonF(JsonUtils),
+            JsonResponseDecoder(JsonUtils),
             "POST",
             MediaHttp.getHost() + "/service/blogOps/addShares",
             ShareBlogDto(item.id, userArr.size),

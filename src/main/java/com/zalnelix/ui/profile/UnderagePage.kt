@@ -53,7 +53,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import com.zalnelix.AppState
 import com.zalnelix.R
-import com.zalnelix.repository.http.ApiConfig
+import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastModel
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.AppPrefs
@@ -269,7 +269,7 @@ fun UnderageEnable(
                         when (offset) {
                             in 8..14 -> NavigationActions(navHostController).toWebView(
                                 "未成年协议",
-                                ApiConfig.webUrl + "#/nonage_mode"
+                                MediaHttp.baseWebUrl + "#/nonage_mode"
                             )
                         }
                     }

@@ -71,7 +71,7 @@ internal fun CommunityViewModel.saveCommunity(create: CommunityCreateUiState) {
                     isSellerCommunity = create.joinPayEnabled,
                     joinAmountCny = amountText
                 ),
-                params = emptyMap(),
+                headers = emptyMap(),
                 needAuth = true
             ).await()
         } else {
@@ -89,7 +89,7 @@ internal fun CommunityViewModel.saveCommunity(create: CommunityCreateUiState) {
                     isSellerCommunity = create.joinPayEnabled,
                     joinAmountCny = amountText
                 ),
-                params = emptyMap(),
+                headers = emptyMap(),
                 needAuth = true
             ).await()
         }

@@ -94,13 +94,13 @@ class MusicPublishViewModel : ViewModel() {
                 ops
             )
             val resp = MediaHttp.requestJson(
-                adapter = AddCollectToJson(JsonUtils),
-                resultAdapter = AddCollectFromJson(JsonUtils),
+                encoder = AddCollectToJson(JsonUtils),
+                decoder = AddCollectFromJson(JsonUtils),
                 method = "POST",
                 url = MediaHttp.host + "/service/music/addCollect",
                 body = req,
                 headers = emptyMap(),
-                useToken = true
+                needAuth = true
             ).await()
             when (val err = resp.data) {
                 is ApiError -> {
@@ -124,13 +124,13 @@ class MusicPublishViewModel : ViewModel() {
                 20
             )
             val result = MediaHttp.requestJson(
-                adapter = CollectPageToJson(JsonUtils),
-                resultAdapter = CollectPageFromJson(JsonUtils),
+                encoder = CollectPageToJson(JsonUtils),
+                decoder = CollectPageFromJson(JsonUtils),
                 method = "POST",
                 url = MediaHttp.host + "/service/music/findUserCollect",
                 body = req,
                 headers = emptyMap(),
-                useToken = true
+                needAuth = true
             ).await()
 
             when (val err = result.data) {
@@ -166,13 +166,13 @@ class MusicPublishViewModel : ViewModel() {
                 20
             )
             val result = MediaHttp.requestJson(
-                adapter = MusicPageToJson(JsonUtils),
-                resultAdapter = MusicPageFromJson(JsonUtils),
+                encoder = MusicPageToJson(JsonUtils),
+                decoder = MusicPageFromJson(JsonUtils),
                 method = "POST",
                 url = MediaHttp.host + "/service/music/find",
                 body = req,
                 headers = emptyMap(),
-                useToken = true
+                needAuth = true
             ).await()
 
             when (val err = result.data) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import api.JsonDecoder
 import api.JsonEncoder
 import com.zalnelix.repository.common.ApiError
-import com.zalnelix.repository.http.HttpClient
+import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.ui.video.PlayerConfig
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.ScreenUtils
@@ -64,8 +64,8 @@ class PublishViewModel2 : ViewModel() {
                 pageNo = pageNo,
                 pageSize = 20
             )
-            val url = HttpClient.baseUrl + "/service/challengeTag/find"
-            HttpClient.request(
+            val url = MediaHttp.baseUrl + "/service/challengeTag/find"
+            MediaHttp.request(
                 JsonEncoder(JsonUtils),
                 JsonDecoder(JsonUtils),
                 "POST",

@@ -99,11 +99,11 @@ class PartyDetailViewModel : ViewModel() {
             )
 
             val response = MediaHttp.requestJson(
-                encode = DeleteCommentEncoder(JsonUtils),
-                decodeValue = PlainResultDecoder(JsonUtils),
+                encoder = DeleteCommentEncoder(JsonUtils),
+                decoder = PlainResultDecoder(JsonUtils),
                 method = "POST",
-                path = MediaHttp.baseUrl + "/party/comment/delete",
-                value = deleteReq,
+                url = MediaHttp.baseUrl + "/party/comment/delete",
+                body = deleteReq,
                 headers = emptyMap(),
                 needAuth = true
             ).await().value
@@ -131,11 +131,11 @@ class PartyDetailViewModel : ViewModel() {
             )
 
             val response = MediaHttp.requestJson(
-                encode = DeleteCommentEncoder(JsonUtils),
-                decodeValue = PlainResultDecoder(JsonUtils),
+                encoder = DeleteCommentEncoder(JsonUtils),
+                decoder = PlainResultDecoder(JsonUtils),
                 method = "POST",
-                path = MediaHttp.baseUrl + "/party/comment/delete",
-                value = deleteReq,
+                url = MediaHttp.baseUrl + "/party/comment/delete",
+                body = deleteReq,
                 headers = emptyMap(),
                 needAuth = true
             ).await().value
@@ -165,11 +165,11 @@ class PartyDetailViewModel : ViewModel() {
             commentId = current.commentId
         )
         val response = MediaHttp.requestJson(
-            encode = ConfigEncoder(JsonUtils),
-            decodeValue = FromJsonListFunction(JsonUtils),
+            encoder = ConfigEncoder(JsonUtils),
+            decoder = FromJsonListFunction(JsonUtils),
             method = "POST",
-            path = MediaHttp.baseUrl + "/party/comment/findSub",
-            value = req,
+            url = MediaHttp.baseUrl + "/party/comment/findSub",
+            body = req,
             headers = emptyMap(),
             needAuth = true
         ).await().value
@@ -230,11 +230,11 @@ class PartyDetailViewModel : ViewModel() {
         viewModelScope.launch {
             val partyDetailDeferred = async {
                 MediaHttp.requestJson(
-                    encode = PartyDetailEncoder(JsonUtils),
-                    decodeValue = PartyDetailDecoder(JsonUtils),
+                    encoder = PartyDetailEncoder(JsonUtils),
+                    decoder = PartyDetailDecoder(JsonUtils),
                     method = "POST",
-                    path = MediaHttp.baseUrl + "/bus/party/getById",
-                    value = FindPartyDetail(partyId.toInt()),
+                    url = MediaHttp.baseUrl + "/bus/party/getById",
+                    body = FindPartyDetail(partyId.toInt()),
                     headers = emptyMap(),
                     needAuth = true
                 ).await()
@@ -242,11 +242,11 @@ class PartyDetailViewModel : ViewModel() {
 
             val replyListDeferred = async {
                 MediaHttp.requestJson(
-                    encode = ConfigEncoder(JsonUtils),
-                    decodeValue = FromJsonListFunction(JsonUtils),
+                    encoder = ConfigEncoder(JsonUtils),
+                    decoder = FromJsonListFunction(JsonUtils),
                     method = "POST",
-                    path = MediaHttp.baseUrl + "/party/comment/findSub",
-                    value = FindSubCommentRequest(
+                    url = MediaHttp.baseUrl + "/party/comment/findSub",
+                    body = FindSubCommentRequest(
                         id = 0L,
                         size = 50L,
                         commentId = commentId
@@ -266,11 +266,11 @@ class PartyDetailViewModel : ViewModel() {
                 // The parent is looked up in a page of the party's comments (size 50) rather than
                 // fetched by its own id.
                 MediaHttp.requestJson(
-                    encode = PayloadEncoder(JsonUtils),
-                    decodeValue = ListItemDecoder(JsonUtils),
+                    encoder = PayloadEncoder(JsonUtils),
+                    decoder = ListItemDecoder(JsonUtils),
                     method = "POST",
-                    path = MediaHttp.baseUrl + "/party/comment/find",
-                    value = PartyCommentFindReq(
+                    url = MediaHttp.baseUrl + "/party/comment/find",
+                    body = PartyCommentFindReq(
                         id = 0,
                         size = 50,
                         partyId = partyId
@@ -383,11 +383,11 @@ class PartyDetailViewModel : ViewModel() {
             )
 
             val response = MediaHttp.requestJson(
-                encode = CreateSubCommentEncoder(JsonUtils),
-                decodeValue = CreateSubCommentDecoder(JsonUtils),
+                encoder = CreateSubCommentEncoder(JsonUtils),
+                decoder = CreateSubCommentDecoder(JsonUtils),
                 method = "POST",
-                path = MediaHttp.baseUrl + "/party/comment/createSub",
-                value = createReq,
+                url = MediaHttp.baseUrl + "/party/comment/createSub",
+                body = createReq,
                 headers = emptyMap(),
                 needAuth = true
             ).await().value
@@ -499,11 +499,11 @@ class PartyDetailViewModel : ViewModel() {
             )
 
             val response = MediaHttp.requestJson(
-                encode = AgreeCommentEncoder(JsonUtils),
-                decodeValue = AgreeCommentDecoder(JsonUtils),
+                encoder = AgreeCommentEncoder(JsonUtils),
+                decoder = AgreeCommentDecoder(JsonUtils),
                 method = "POST",
-                path = MediaHttp.baseUrl + "/party/comment/agrees",
-                value = agreeReq,
+                url = MediaHttp.baseUrl + "/party/comment/agrees",
+                body = agreeReq,
                 headers = emptyMap(),
                 needAuth = true
             ).await().value

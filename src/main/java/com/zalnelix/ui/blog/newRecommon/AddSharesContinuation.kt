@@ -35,13 +35,13 @@ class AddSharesContinuation(
         vm.updateBlog(atState.currentBlog)
         // The share is reported by the id of atState.currentBlog, with source fixed at 1.
         MediaHttp.requestJson(
-            toJson = ToJsonF(JsonUtils),
-            responseDecoder = JsonResponseDecoder(JsonUtils),
+            encoder = ToJsonF(JsonUtils),
+            decoder = JsonResponseDecoder(JsonUtils),
             method = "POST",
             url = MediaHttp.host + "/service/blogOps/addShares",
             body = ShareBlogDto(blogId = atState.currentBlog.id, source = 1),
             headers = emptyMap(),
-            log = true,
+            needAuth = true,
         )
     }
 }

@@ -23,7 +23,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import com.zalnelix.repository.store.SettingStore
+import com.zalnelix.repository.store.PlaybackSoundState
 
 @OptIn(UnstableApi::class)
 @Composable
@@ -40,7 +40,7 @@ fun VideoPlayer(
         val player = ExoPlayer.Builder(context)
             .build().apply {
                 setMediaItem(MediaItem.fromUri(uri))
-                volume = SettingStore.getVolume()
+                volume = PlaybackSoundState.currentVolume()
                 prepare()
                 // Playback starts on its own once prepare() has buffered enough.
                 playWhenReady = true
