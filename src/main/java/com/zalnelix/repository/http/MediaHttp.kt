@@ -29,6 +29,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.serializer
 
 /**
@@ -38,7 +43,7 @@ import kotlinx.serialization.serializer
  * A request encodes its body with the encoder, sends it (a GET sends none), adds the token of
  * TokenManager as "Authorization: Bearer" when needAuth is set, and reads the answer with the
  * decoder. The [ResDto] envelope is taken apart: code 1 gives the data, any other code an
- * [ApiError] with that code and message; a failure inside the app (no connection, no token, an
+ * [ApiError] with that code, message and data (read before the decoder runs); a failure inside the app (no connection, no token, an
  * HTTP error status, bad json) is an [ApiError] with code [INNER_ERROR]. Every [ApiError] goes to
  * the ErrorHandler ([handleError]) before the result is handed back.
  *
@@ -236,7 +241,9 @@ object MediaHttp {
                     else -> allHeaders = allHeaders + ("Authorization" to "Bearer $token")
                 }
             }
-            error ?: ApiResult.unwrap((decoder as (String) -> Any?)(exchange(method, url, text, allHeaders)))
+            error ?: exchange(method, url, text, allHeaders).let { answer ->
+                failure(answer) ?: ApiResult.unwrap((decoder as (String) -> Any?)(answer))
+            }
         } catch (e: Exception) {
             ApiError(INNER_ERROR, e.message ?: e.toString())
         }
@@ -245,6 +252,22 @@ object MediaHttp {
     }
 
     private val GZIP = mapOf("Accept-Encoding" to "gzip")
+
+    /**
+     * The [ApiError] of an envelope whose code is not 1, read before the decoder runs: an error
+     * envelope's data (often null) need not fit the type the decoder expects.
+     */
+    private fun failure(answer: String): ApiError? {
+        val envelope = try {
+            JsonUtils.json.parseToJsonElement(answer) as? JsonObject
+        } catch (e: Exception) {
+            null
+        } ?: return null
+        val code = (envelope["code"] as? JsonPrimitive)?.intOrNull ?: return null
+        if (code == 1) return null
+        val data = envelope["data"]
+        return ApiError(code, (envelope["msg"] as? JsonPrimitive)?.contentOrNull.orEmpty(), if (data is JsonNull) null else data)
+    }
 
     /** Sends one request and answers the body text; a status outside 2xx throws. */
     private fun exchange(method: String, url: String, body: String?, headers: Map<String, String>): String {

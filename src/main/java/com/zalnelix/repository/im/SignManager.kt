@@ -123,7 +123,7 @@ object SignManager {
 
     private suspend fun requestSign(): Any? {
         return MediaHttp
-            .requestJson<Unit, TxImResp>(
+            .requestJson(
                 url = "${MediaHttp.host}/msgMaster/txIm/getSing",
                 method = "GET",
                 body = null,

@@ -12,8 +12,6 @@ import app.log.LogTag
 import app.log.Logger
 import app.message.isHostResolutionError
 import app.message.normalizeHost
-import app.net.JsonRequestEncoder
-import app.net.JsonResponseDecoder
 import app.state.UnderageStep
 import app.ui.event.CacheCleaner
 import com.zalnelix.AppConfig
@@ -211,8 +209,8 @@ object TokenManager {
     suspend fun refreshToken(): String? {
         val currentToken = fetchToken() ?: return null
         val r: ApiResult<RefreshResDto> = MediaHttp.request(
-            JsonRequestEncoder(JsonUtils),
-            JsonResponseDecoder(JsonUtils),
+            { it: TokenDto -> JsonUtils.toJson(it) },
+            { it: String -> JsonUtils.fromJson<RefreshResDto>(it) },
             "POST",
             "${MediaHttp.host}/auth/login/refresh",
             currentToken,
