@@ -123,14 +123,14 @@ object SignManager {
 
     private suspend fun requestSign(): Any? {
         return MediaHttp
-            .requestJson<Unit, TxImResp>(
+            .requestJson(
                 url = "${MediaHttp.host}/msgMaster/txIm/getSing",
                 method = "GET",
                 body = null,
                 headers = emptyMap(),
-                withToken = true,
-                inputAdapter = EmptyStringMapper,
-                outputAdapter = FromJsonMsgListFunction(JsonUtils)
+                needAuth = true,
+                encoder = EmptyStringMapper,
+                decoder = FromJsonMsgListFunction(JsonUtils)
             )
             .await()
             .value
