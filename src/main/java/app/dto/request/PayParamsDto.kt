@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is optional: absent wechat becomes null, ali empty, payKind 0.
  */
 @Serializable
-internal data class PayParamsDto(
+data class PayParamsDto(
     val wechat: RewordDto? = null,
     val ali: String = "",
     val payKind: Int = 0
