@@ -2,7 +2,7 @@ package app.json
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-import request.CreatorBackEntry
+import app.dto.request.CreatorBackEntry
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.SerializationStrategy
 

@@ -11,7 +11,7 @@ class AtsPageEncoder(receiver: Any?) : FunctionReference(1, receiver, JsonUtils:
     override fun invoke(p1: Any?): String {
         val utils = receiver as JsonUtils
         val format = utils.getJson()
-        format.a()
+        format.serializersModule
         // The cast to SerializationStrategy<Any?> drops the compile-time check on p1. Encoding
         // failures reach the caller.
         return format.encodeToString(AtsPageDto.serializer() as SerializationStrategy<Any?>, p1)

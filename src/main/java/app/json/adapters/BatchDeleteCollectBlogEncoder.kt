@@ -11,7 +11,7 @@ class BatchDeleteCollectBlogEncoder(receiver: Any?) : FunctionReference(1, recei
     override fun invoke(p1: Any?): String {
         val utils = receiver as JsonUtils
         val format = utils.getJson()
-        format.a()
+        format.serializersModule
         // The cast to SerializationStrategy<Any?> drops the compile-time check on p1, and nothing
         // here catches encoding failures.
         return format.encodeToString(BatchDeleteCollectBlogDto.serializer() as SerializationStrategy<Any?>, p1)

@@ -11,7 +11,7 @@ class CommunityMembersEncoder(receiver: Any?) : FunctionReference(1, receiver, J
     override fun invoke(p1: Any?): String {
         val utils = receiver as JsonUtils
         val format = utils.getJson()
-        format.a()
+        format.serializersModule
         // The cast to SerializationStrategy<Any?> drops the compile-time check on p1. Nothing here
         // catches encoding failures.
         return format.encodeToString(CommunityMembersDto.serializer() as SerializationStrategy<Any?>, p1)

@@ -22,7 +22,7 @@ internal class DecodeAdapter03(instance: Any) :
             format.serializersModule
             // The payload must be a JSON array of TopicDto.
             val obj = format.decodeFromString(ConversationData.serializer(kotlinx.serialization.builtins.ListSerializer(TopicDto.serializer())), json)
-            val ret = ApiResult.success<Any, String>(obj)
+            val ret = ApiResult.success(obj)
             ret
         } catch (t: Exception) {
             Logger.d(

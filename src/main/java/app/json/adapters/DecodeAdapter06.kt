@@ -21,7 +21,7 @@ internal class DecodeAdapter06(instance: Any) :
             val format = (receiver as JsonUtils).json()
             format.serializersModule
             val obj = format.decodeFromString(ConversationData.serializer(String.serializer()), json)
-            val ret = ApiResult.success<Any, String>(obj)
+            val ret = ApiResult.success(obj)
             ret
         } catch (t: Exception) {
             Logger.d(

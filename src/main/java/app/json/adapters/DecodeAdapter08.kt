@@ -23,7 +23,7 @@ internal class DecodeAdapter08(instance: Any) :
             format.serializersModule
             // The payload must be a JSON array of Blog.
             val obj = format.decodeFromString(ConversationData.serializer(ListSerializer(Blog.serializer())), json)
-            val ret = ApiResult.success<Any, String>(obj)
+            val ret = ApiResult.success(obj)
             ret
         } catch (t: Exception) {
             Logger.d(

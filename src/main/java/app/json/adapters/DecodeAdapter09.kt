@@ -21,7 +21,7 @@ internal class DecodeAdapter09(instance: Any) :
             val format = (receiver as JsonUtils).json()
             format.serializersModule
             val obj = format.decodeFromString(ConversationData.serializer(Boolean.serializer()), json)
-            val ret = ApiResult.success<Any, String>(obj)
+            val ret = ApiResult.success(obj)
             ret
         } catch (t: Exception) {
             Logger.d(

@@ -9,5 +9,5 @@ class EncodeJsonRefA(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a CommunityIdDto or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(CommunityIdDto.serializer(), raw as CommunityIdDto) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(CommunityIdDto.serializer(), raw as CommunityIdDto) }
 }

@@ -9,5 +9,5 @@ class EncodeJsonRefB(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a SocialDto or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(SocialDto.serializer(), raw as SocialDto) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(SocialDto.serializer(), raw as SocialDto) }
 }

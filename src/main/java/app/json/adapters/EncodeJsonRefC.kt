@@ -9,5 +9,5 @@ class EncodeJsonRefC(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a GetByKindLastDto or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(GetByKindLastDto.serializer(), raw as GetByKindLastDto) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(GetByKindLastDto.serializer(), raw as GetByKindLastDto) }
 }

@@ -9,5 +9,5 @@ class EncodeJsonRefD(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a PayloadModelD or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(PayloadModelD.serializer(), raw as PayloadModelD) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(PayloadModelD.serializer(), raw as PayloadModelD) }
 }

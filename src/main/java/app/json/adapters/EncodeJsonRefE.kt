@@ -10,5 +10,5 @@ class EncodeJsonRefE(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(PartySubCommentCreateRequest.serializer(), raw as PartySubCommentCreateRequest) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(PartySubCommentCreateRequest.serializer(), raw as PartySubCommentCreateRequest) }
 }

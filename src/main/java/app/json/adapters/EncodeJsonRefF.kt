@@ -9,5 +9,5 @@ class EncodeJsonRefF(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a CommunityCreateDto or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(CommunityCreateDto.serializer(), raw as CommunityCreateDto) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(CommunityCreateDto.serializer(), raw as CommunityCreateDto) }
 }

@@ -9,5 +9,5 @@ class EncodeJsonRefG(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a FollowBlogsDto or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(FollowBlogsDto.serializer(), raw as FollowBlogsDto) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(FollowBlogsDto.serializer(), raw as FollowBlogsDto) }
 }

@@ -9,5 +9,5 @@ class EncodeJsonRefH(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a PartyCommDeleteReq or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(PartyCommDeleteReq.serializer(), raw as PartyCommDeleteReq) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(PartyCommDeleteReq.serializer(), raw as PartyCommDeleteReq) }
 }

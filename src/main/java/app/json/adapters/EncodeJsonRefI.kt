@@ -9,5 +9,5 @@ class EncodeJsonRefI(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a PayloadModelI or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(PayloadModelI.serializer(), raw as PayloadModelI) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(PayloadModelI.serializer(), raw as PayloadModelI) }
 }

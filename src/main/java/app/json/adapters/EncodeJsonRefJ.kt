@@ -9,5 +9,5 @@ class EncodeJsonRefJ(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl
      * raw must be a CommunityAdminDto or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.a(); encodeToString(CommunityAdminDto.serializer(), raw as CommunityAdminDto) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(CommunityAdminDto.serializer(), raw as CommunityAdminDto) }
 }

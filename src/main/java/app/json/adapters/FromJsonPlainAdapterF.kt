@@ -7,8 +7,8 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.builtins.serializer
 
-class FromJsonPlainAdapterF(private val receiver: JsonUtils) : (Any?) -> Any {
-    override fun invoke(p0: Any?): Any {
+class FromJsonPlainAdapterF(private val receiver: JsonUtils) : (Any?) -> Any? {
+    override fun invoke(p0: Any?): Any? {
         // A null or non-String p0 throws at this cast, outside the try in decodeJson.
         return ApiResult.unwrap(decodeJson(p0 as java.lang.String))
     }

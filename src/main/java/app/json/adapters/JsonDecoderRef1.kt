@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.serialization.builtins.serializer
 
 // Bound reference to JsonUtils.fromJson, decoding ResDto<Long>
-class JsonDecoderRef1(jsonUtils: JsonUtils) : (String) -> ApiResult<Long>, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
+class JsonDecoderRef1(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
     /**
      * Delegates to decode, so malformed input never throws out of this function.
      */

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.serialization.builtins.serializer
 
 // Bound reference to JsonUtils.fromJson, decoding ResDto with the Unit.serializer() element serializer
-class JsonDecoderRef3(jsonUtils: JsonUtils) : (String) -> ApiResult<*>, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
+class JsonDecoderRef3(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
     /**
      * The result is ApiResult<*>, so callers must cast the payload themselves.
      */

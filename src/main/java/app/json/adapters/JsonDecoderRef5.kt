@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.serialization.builtins.serializer
 
 // Bound reference to JsonUtils.fromJson, decoding ResDto<String>
-class JsonDecoderRef5(jsonUtils: JsonUtils) : (String) -> ApiResult<String>, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
+class JsonDecoderRef5(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
     /**
      * Delegates to decode, so malformed input never throws out of this function.
      */

@@ -1,6 +1,6 @@
 package app.json.adapters
 
-import request.BlogRequestDto
+import app.dto.request.BlogRequestDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 

@@ -22,14 +22,14 @@ class UserInfoDecoder(receiver: Any?) : FunctionReference(1, receiver, JsonUtils
         val utils = receiver as JsonUtils
         return try {
             val format = utils.getJson()
-            format.a()
+            format.serializersModule
             ApiResult.success(format.decodeFromString(ResDto.serializer(UserInfo.serializer()), json))
         } catch (th: Exception) {
             Logger.d(
                 LogTag.Base,
                 "Bad json: " + json + " ," + ResDto::class.java)
             th.printStackTrace()
-            // Any Exception from getJson, a() or decoding ends here as failure code -1 carrying
+            // Any Exception from getJson, serializersModule or decoding ends here as failure code -1 carrying
             // the raw json.
             ApiResult.failure(-1, "Bad json", json)
         }
