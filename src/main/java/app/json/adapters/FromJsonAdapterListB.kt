@@ -12,10 +12,10 @@ import logging.Logger
 /**
  * Decodes a [ResDto] holding a list of [UserItem]; bad input is logged and mapped to an error result.
  */
-class FromJsonAdapterListB(private val ju: JsonUtils): (String) -> ApiResult<MutableList<UserItem>?> {
+class FromJsonAdapterListB(private val ju: JsonUtils): (String) -> ApiResult<List<UserItem>?> {
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun invoke(json: String):
-            ApiResult<MutableList<UserItem>?> {
+            ApiResult<List<UserItem>?> {
         // One malformed UserItem fails the whole decode; an empty array decodes to an empty list.
         try {
             return json.run {
