@@ -1,6 +1,6 @@
 package app.json.adapters
 
-import account.BillDto
+import account.BillItem
 import app.dto.ConversationData
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
@@ -20,8 +20,8 @@ internal class DecodeAdapter05(instance: Any) :
         return try {
             val format = (receiver as JsonUtils).json()
             format.serializersModule
-            // The payload must be a JSON array of BillDto.BillItem.
-            val obj = format.decodeFromString(ConversationData.serializer(kotlinx.serialization.builtins.ListSerializer(BillDto.BillItem.serializer())), json)
+            // The payload must be a JSON array of BillItem.BillDto.
+            val obj = format.decodeFromString(ConversationData.serializer(kotlinx.serialization.builtins.ListSerializer(BillItem.BillDto.serializer())), json)
             val ret = ApiResult.success(obj)
             ret
         } catch (t: Exception) {
