@@ -43,9 +43,9 @@ import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.viewModel.MessageListViewModel
 import app.state.OutChatRoomState
 import app.ui.theme.ExtendedTheme
-import util.clickableWithoutRipple
-import util.toDesignWidthDp
-import util.truncateWithDots
+import app.util.clickableWithoutRipple
+import app.util.toDesignWidthDp
+import app.util.truncateWithDots
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable

@@ -44,3 +44,34 @@ fun dpToPx(dp: Float): Float {
         Resources.getSystem().displayMetrics
     )
 }
+
+// 按设计稿宽度换算的简写，各页面的 scaledDp / adaptiveDp / adaptDp 等都指向这里
+val Number.scaledDp: Dp
+    get() = toDesignWidthDp()
+
+@JvmName("scaledDpOf")
+fun Number.scaledDp(): Dp = toDesignWidthDp()
+
+fun scaledDp(value: Number): Dp = value.toDesignWidthDp()
+
+val Number.scaledSp: TextUnit
+    get() = toDesignWidthSp()
+
+fun scaledSp(value: Number): TextUnit = value.toDesignWidthSp()
+
+object DimenUtils {
+    @JvmStatic
+    @JvmName("toDesignWidthDp")
+    fun toDesignWidthDp(value: Number): Dp = value.toDesignWidthDp()
+
+    @JvmStatic
+    @JvmName("toDesignWidthSp")
+    fun toDesignWidthSp(value: Number): TextUnit = value.toDesignWidthSp()
+
+    @JvmStatic
+    @JvmName("dp")
+    fun dp(value: Number): Dp = value.toFloat().dp
+
+    @JvmStatic
+    fun getDensity(): Float = Density
+}

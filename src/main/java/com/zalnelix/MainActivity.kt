@@ -62,7 +62,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
-import modifiers.clickAction
+import app.util.clickableWithoutRipple as clickAction
 import navresult.LocalNavResultStore
 import navresult.rememberAtNavResultStore
 import theme.BitComposeTheme

@@ -79,7 +79,7 @@ import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
 import model.BlogItemResults
-import modifiers.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 
 /**
  * 是否仅对封面做共享元素动画

@@ -40,8 +40,24 @@ object ScreenUtils {
     val systemScreenHeight: Int
         get() = Resources.getSystem().displayMetrics.heightPixels
 
+    @get:JvmName("screenWidthValue")
     var screenWidth: Int = 0
         private set
+
+    // 屏幕宽高(dp)，未初始化时取系统显示参数
+    fun getScreenWidth(): Int = screenWidth.takeIf { it > 0 } ?: systemWidthDp()
+
+    fun getScreenHeight(): Int = screenHeight.takeIf { it > 0 }
+        ?: (systemScreenHeight / Resources.getSystem().displayMetrics.density).toInt()
+
+    fun screenWidthDp(): Int = getScreenWidth()
+
+    fun screenHeightDp(): Int = getScreenHeight()
+
+    fun refreshScreenWidthPx(): Int = screenWidthPx
+
+    private fun systemWidthDp(): Int =
+        (Resources.getSystem().displayMetrics.let { it.widthPixels / it.density }).toInt()
     fun updateScreenSize(cfg: Configuration) {
         Logger.log(
             LogTag.Blog,

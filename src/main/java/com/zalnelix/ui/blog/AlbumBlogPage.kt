@@ -77,8 +77,8 @@ import com.zalnelix.viewModel.ListPositionViewModel
 import com.zalnelix.viewModel.ProfileViewModel
 import com.zalnelix.viewModel.SearchViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
-import ext.clickableWithoutRipple
-import ext.toDesignWidthDp
+import app.util.clickableWithoutRipple
+import app.util.toDesignWidthDp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull

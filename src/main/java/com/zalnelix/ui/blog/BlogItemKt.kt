@@ -112,8 +112,8 @@ import app.dto.resp.Blog
 import dto.PublishParams
 import dto.computeHeight
 import app.ui.event.UiEvent
-import ext.adaptiveDp
-import ext.clickableNoRipple
+import app.util.scaledDp as adaptiveDp
+import app.util.clickableWithoutRipple as clickableNoRipple
 import kotlin.math.roundToLong
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -44,7 +44,7 @@ import com.zalnelix.viewModel.FollowsViewModel
 import com.zalnelix.viewModel.TimelineViewModel
 import app.dto.resp.Blog
 import app.dto.resp.CreationBlog
-import modifier.clickableItem
+import app.util.clickableWithoutRipple as clickableItem
 import app.message.FollowOption
 import options.VisibilityOption
 import states.BlogListType

@@ -60,7 +60,7 @@ import com.zalnelix.viewModel.SearchViewModel
 import com.zalnelix.viewModel.VideoPlayerViewModel
 import com.zalnelix.viewModel.blog.EventsBlogViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
-import ext.click
+import app.util.clickableWithoutRipple as click
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce

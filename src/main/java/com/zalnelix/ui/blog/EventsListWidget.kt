@@ -42,7 +42,7 @@ import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.publish.TopicTagWrapper
 import com.zalnelix.utils.CountFormatter
 import app.dto.resp.TopicDto
-import ext.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import parser.TagParser
 import theme.AppTheme
 import theme.primary

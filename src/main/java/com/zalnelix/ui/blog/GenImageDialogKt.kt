@@ -83,8 +83,8 @@ import logging.LogTag
 import model.ImageItem
 import theme.AppTypography
 import app.ui.theme.ColorPalette
-import util.clickableNoRipple
-import util.scaledDp
+import app.util.clickableWithoutRipple as clickableNoRipple
+import app.util.scaledDp
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 

@@ -47,7 +47,7 @@ import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.CommonViewModel
 import com.zalnelix.viewModel.ListPositionViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
-import dimen.scaledDp
+import app.util.scaledDp
 import app.dto.resp.Blog
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.collectLatest

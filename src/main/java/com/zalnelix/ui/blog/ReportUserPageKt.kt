@@ -52,7 +52,7 @@ import model.BlogUiState
 import shape.cornerShape
 import app.ui.theme.ExtendedColors
 import theme.LocalExtendedColors
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 /**
  * One reason chip. Its background and text colour depend on whether item.type is in

@@ -76,8 +76,8 @@ import com.zalnelix.viewModel.ChatViewModel
 import com.mikepenz.markdown.compose.Markdown
 import com.mikepenz.markdown.model.DefaultMarkdownColors
 import com.mikepenz.markdown.model.DefaultMarkdownTypography
-import ext.noRippleClickable
-import ext.sdp
+import app.util.clickableWithoutRipple as noRippleClickable
+import app.util.scaledDp as sdp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.geo.ChatAiEntity

@@ -1,8 +1,8 @@
 package com.zalnelix.ui.chat
 
 import app.dto.request.QRCodeDto
-import screen.adaptDp
-import screen.adaptSp
+import app.util.scaledDp as adaptDp
+import app.util.scaledSp as adaptSp
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastMsg
 import com.zalnelix.repository.po.showToast

@@ -49,7 +49,7 @@ import com.zalnelix.viewModel.MessageListViewModel
 import com.zalnelix.viewModel.GroupSettingViewModel
 import com.tencent.imsdk.group.GroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
-import utils.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 /**
  * Lists the group's administrators. Each one can be removed after a confirmation, and a tap target

@@ -35,7 +35,7 @@ import com.zalnelix.viewModel.GroupSettingViewModel
 import com.zalnelix.viewModel.MessageListViewModel
 import com.zalnelix.viewModel.OthersViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
-import ext.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 
 // Keeps at most maxCount code points, so surrogate pairs are never split.
 fun truncateCodePoints(s: String, maxCount: Int): String {

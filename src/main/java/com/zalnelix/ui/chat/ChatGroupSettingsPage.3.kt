@@ -35,8 +35,8 @@ import com.zalnelix.ui.common.statusBarHeight
 import com.zalnelix.ui.component.backButton
 import com.zalnelix.viewModel.MessageListViewModel
 import app.ui.event.UiEvent
-import extensions.clickableWithoutRipple
-import extensions.toDesignWidthDp
+import app.util.clickableWithoutRipple
+import app.util.toDesignWidthDp
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope

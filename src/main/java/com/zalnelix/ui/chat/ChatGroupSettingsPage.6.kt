@@ -39,7 +39,7 @@ import com.zalnelix.ui.common.ImageHelper
 import com.zalnelix.viewModel.GroupSettingViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
-import modifiers.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 import theme.AppTheme
 
 @Composable

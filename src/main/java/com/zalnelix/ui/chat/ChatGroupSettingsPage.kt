@@ -33,7 +33,7 @@ import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.ui.common.SvgImage
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 
-import modifier.perclick
+import app.util.clickableWithoutRipple as perclick
 
 import app.ui.theme.ExtendedTheme
 

@@ -34,7 +34,7 @@ import com.zalnelix.utils.CameraUtils
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.MessageListViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
-import dimens.scaledDp
+import app.util.scaledDp
 import app.ui.event.UiEvent
 
 // Uploads the picked image as the group avatar and applies the returned url.

@@ -74,7 +74,7 @@ import com.zalnelix.viewModel.OthersViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 
-import ext.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

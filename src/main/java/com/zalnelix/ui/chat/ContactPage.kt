@@ -53,7 +53,7 @@ import com.zalnelix.ui.profile.FansFollowItem
 import com.zalnelix.viewModel.FollowViewModel2
 import com.zalnelix.viewModel.FriendListViewModel
 import app.dto.resp.UserItem
-import ext.click
+import app.util.clickableWithoutRipple as click
 import logging.LogTag
 import logging.Logger
 import app.ui.theme.ExtendedTheme

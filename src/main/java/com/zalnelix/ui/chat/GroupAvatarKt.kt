@@ -85,8 +85,8 @@ import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.OthersViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import app.dto.request.QRCodeDto
-import ext.noRippleClickable
-import ext.scaledDp
+import app.util.clickableWithoutRipple as noRippleClickable
+import app.util.scaledDp
 import io.github.alexzhirkevich.qrose.QrCodePainter
 import io.github.alexzhirkevich.qrose.options.QrBrush
 import io.github.alexzhirkevich.qrose.options.QrColors

@@ -24,7 +24,7 @@ import com.zalnelix.R
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.InChatRoom
 import com.zalnelix.ui.component.commonTopBar
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 /**
  * Page listing all groups. The callbacks default to routing through navHostController, so a caller

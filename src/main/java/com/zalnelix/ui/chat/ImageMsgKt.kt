@@ -41,7 +41,7 @@ import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.ui.component.encodeUrl
-import dimen.designWidthDp
+import app.util.scaledDp as designWidthDp
 import logging.LogTag
 import logging.Logger
 

@@ -24,7 +24,7 @@ import com.zalnelix.repository.po.ReplyMsgVo
 import com.zalnelix.ui.component.UserAvatar
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.ScreenUtils
-import dimen.toScaledDp
+import app.util.toDesignWidthDp as toScaledDp
 import logging.LogTag
 import logging.Logger
 import theme.AppTheme

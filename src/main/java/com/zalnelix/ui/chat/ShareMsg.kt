@@ -41,7 +41,7 @@ import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.ui.component.encodeUrl
 import com.zalnelix.ui.component.textBlogCover
 import com.zalnelix.viewModel.BlogViewModel4
-import dimension.toDesignWidthDp
+import app.util.toDesignWidthDp
 import app.dto.resp.Blog
 import logging.LogTag
 import logging.Logger

@@ -25,7 +25,7 @@ import com.zalnelix.R
 import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.ui.common.showGifImage
 import com.zalnelix.ui.component.avatarWithFollow
-import unit.scaledDp
+import app.util.scaledDp
 
 /**
  * Renders a sticker message with optional time, avatar, a sender line for roomType 2, and the

@@ -79,7 +79,7 @@ import logging.Logger as AppLog
 import logging.LogTag
 import app.dto.resp.Blog
 import params.PartyIdParams
-import pricing.formatPrice
+import app.util.formatPrice
 import request.BlogDetailRequest
 import theme.AppTheme
 import theme.IconGray

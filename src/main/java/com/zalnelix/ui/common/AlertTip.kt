@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import dimen.toDesignWidthDp
+import app.util.toDesignWidthDp
 import theme.tipTextColor
 
 @Composable

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalnelix.R
-import extension.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 
 @Composable
 fun CollapseReachText(

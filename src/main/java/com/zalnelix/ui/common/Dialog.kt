@@ -37,8 +37,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import modifier.dialogEffect
 import modifier.largeDialogEffect
-import screen.screenDp
-import screen.screenSp
+import app.util.scaledDp as screenDp
+import app.util.scaledSp as screenSp
 import theme.AppTheme
 import theme.dialogTextColor
 

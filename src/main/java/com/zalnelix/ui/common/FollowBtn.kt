@@ -25,7 +25,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.BlogVisibilityHelper
 import com.zalnelix.viewModel.FollowViewModel2
-import ext.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import app.ui.shape.CornerShapes
 import theme.LocalExtendedColors
 

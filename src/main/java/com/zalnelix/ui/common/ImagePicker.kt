@@ -13,7 +13,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.utils.PersistableUriUtils

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.zalnelix.R
-import modifiers.adaptiveLargeDialogWidth
+import ui.adaptive.adaptiveLargeDialogWidth
 import app.ui.theme.ExtendedTheme
 
 /**

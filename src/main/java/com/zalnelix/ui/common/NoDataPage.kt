@@ -33,7 +33,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.text.font.FontWeight
-import dimens.scaledDp
+import app.util.scaledDp
 
 private val bouncyAnimationSpec = spring<Float>(dampingRatio = 0.5f, stiffness = 200f)
 

@@ -36,7 +36,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.bus.apply.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import app.ui.event.UiEvent
 import logging.LogTag
 import logging.Logger

@@ -28,8 +28,8 @@ import androidx.compose.ui.window.DialogProperties
 import com.zalnelix.R
 import com.zalnelix.ui.common.ImageHelper
 import com.zalnelix.utils.DisplayFormatter
-import ext.scaledDp
-import ext.simpleClickable
+import app.util.scaledDp
+import app.util.clickableWithoutRipple as simpleClickable
 import theme.AppTheme
 
 @Composable

@@ -9,7 +9,7 @@
 package com.zalnelix.ui.component
 
 import app.ui.theme.AppTheme
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

@@ -67,9 +67,9 @@ import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.FollowsViewModel
-import ext.adaptiveDp
-import ext.adaptiveSp
-import ext.noRippleClickable
+import app.util.scaledDp as adaptiveDp
+import app.util.scaledSp as adaptiveSp
+import app.util.clickableWithoutRipple as noRippleClickable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.RelationType

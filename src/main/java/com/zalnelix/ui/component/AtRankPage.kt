@@ -58,7 +58,7 @@ import entity.LetterContentDefaults
 import theme.textPrimary
 import theme.titleBarColor
 import app.state.AtState
-import util.toDp
+import app.util.toDesignWidthDp as toDp
 
 @Composable
 fun AtRankPage(

@@ -26,7 +26,7 @@ import com.zalnelix.ui.common.showSvgIcon
 import logging.LogTag
 import logging.Logger
 import app.ui.theme.ExtendedTheme
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import java.nio.charset.StandardCharsets
 
 /**

@@ -46,7 +46,7 @@ import dialog.CommonDialog
 import logging.LogTag
 import logging.Logger
 import theme.AppTheme
-import unit.toDp
+import app.util.toDesignWidthDp as toDp
 
 private const val CAPTCHA_PANEL_SHAPE_DP = 10f
 

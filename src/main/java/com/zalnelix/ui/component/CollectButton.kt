@@ -39,7 +39,7 @@ import com.zalnelix.ui.common.LottieBox
 import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.utils.DisplayFormatter
 
-import ext.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -40,7 +40,7 @@ import com.zalnelix.ui.common.statusBarHeight
 import com.zalnelix.ui.common.system.KeyboardHeightListener
 import com.zalnelix.utils.CountFormatter
 import com.zalnelix.viewModel.CommentViewModel
-import ext.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger as AppLog

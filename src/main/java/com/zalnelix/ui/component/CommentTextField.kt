@@ -76,7 +76,7 @@ import com.zalnelix.ui.common.system.KeyboardStateListener
 import com.zalnelix.utils.BlogVisibilityHelper
 import com.zalnelix.viewModel.CommentTfViewModel
 import com.zalnelix.viewModel.CommentViewModel
-import ext.noRippleClick
+import app.util.clickableWithoutRipple as noRippleClick
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch

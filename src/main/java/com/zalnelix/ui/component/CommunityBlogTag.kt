@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.ui.common.showSvgIcon
 import app.dto.resp.BlogCommunityDto
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 /**
  * 博客社区标签

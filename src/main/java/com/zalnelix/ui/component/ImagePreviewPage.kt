@@ -61,7 +61,7 @@ import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.common.debouncedClickable
 import com.zalnelix.ui.video.SyncPlaybackSound
 import com.zalnelix.viewModel.ImagePreviewViewModel
-import dimens.scaledDp
+import app.util.scaledDp
 import logging.LogTag
 import logging.Logger
 import kotlinx.coroutines.CoroutineScope

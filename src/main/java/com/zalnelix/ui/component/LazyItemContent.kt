@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.dto.resp.CollectPartDto
-import app.util.asDp
+import app.util.toDesignWidthDp as asDp
 import app.util.clickableWithoutRipple
 import com.zalnelix.ui.common.ImageHelper
 

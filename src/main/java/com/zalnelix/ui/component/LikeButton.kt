@@ -43,7 +43,7 @@ import dto.ActivityBean
 import app.dto.request.BlogAgreeDto
 import app.dto.request.CommentOperationDto
 import app.ui.event.UiEvent
-import ext.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

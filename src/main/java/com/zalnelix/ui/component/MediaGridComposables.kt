@@ -40,9 +40,9 @@ import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.utils.DisplayFormatter
 import com.zalnelix.utils.ScreenUtils
 import app.dto.resp.Blog
-import ext.adaptiveDp
-import ext.adaptiveSp
-import ext.noRippleClickable
+import app.util.scaledDp as adaptiveDp
+import app.util.scaledSp as adaptiveSp
+import app.util.clickableWithoutRipple as noRippleClickable
 import theme.textColor
 import theme.typography
 

@@ -53,10 +53,10 @@ import androidx.compose.ui.window.DialogProperties
 import com.zalnelix.R
 import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
-import ext.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import kotlinx.coroutines.delay
 import kotlin.math.roundToInt
-import modifier.adaptiveWidth
+import ui.adaptive.adaptiveWidth
 import theme.LocalExtendedColors
 
 @Composable

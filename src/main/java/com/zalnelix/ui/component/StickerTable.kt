@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import com.zalnelix.ColorRes
 import com.zalnelix.DimenRes
 import com.zalnelix.ui.common.ImageHelper
-import com.zalnelix.ui.common.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.lazy.grid.itemsIndexed as gridItemsIndexed
 

@@ -31,7 +31,7 @@ import app.ui.theme.ExtendedTheme
 import theme.LocalExtendedColors
 import com.zalnelix.R
 import com.zalnelix.ui.common.showSvgIcon
-import modifiers.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import com.zalnelix.ui.common.debouncedAction
 import com.zalnelix.ui.discovery.SearchField
 

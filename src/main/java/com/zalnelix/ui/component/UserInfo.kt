@@ -47,9 +47,9 @@ import com.zalnelix.utils.AppInfo
 import com.zalnelix.utils.BlogVisibilityHelper
 import com.zalnelix.utils.DisplayFormatter
 import dimens.FontSize
-import extensions.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import extensions.limitLength
-import extensions.scaledSp
+import app.util.scaledSp
 import app.dto.resp.Blog
 import theme.AppTypography
 import app.ui.theme.ExtendedTheme

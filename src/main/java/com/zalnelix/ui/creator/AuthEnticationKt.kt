@@ -55,7 +55,7 @@ import app.ui.event.UiEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import modifiers.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import app.message.ParamKeys
 import app.ui.theme.ExtendedTheme
 

@@ -69,10 +69,10 @@ import com.zalnelix.ui.creator.viewModel.CreatorViewModel
 import com.zalnelix.utils.DateUtils
 import com.zalnelix.utils.NumberUtils
 import com.zalnelix.viewModel.ChatViewModel
-import ext.adaptDp
-import ext.adaptSp
+import app.util.scaledDp as adaptDp
+import app.util.scaledSp as adaptSp
 import ext.formatAmount
-import ext.noRippleClick
+import app.util.clickableWithoutRipple as noRippleClick
 import app.dto.resp.CreatorInfo
 import model.CreatorWork
 import theme.AppTheme

@@ -42,8 +42,8 @@ import com.zalnelix.utils.DisplayFormatter
 import com.zalnelix.viewModel.wallet.WalletTipViewModel
 import app.dto.resp.OutRewardDto
 import app.message.ResultStatus
-import util.clickableWithoutRipple
-import util.pickItemPrice
+import app.util.clickableWithoutRipple
+import app.util.pickItemPrice
 import wallet.RewardDetailsState
 
 @Composable

@@ -44,7 +44,7 @@ import com.zalnelix.repository.po.showToast
 import com.zalnelix.ui.common.CircleCheckBox
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.viewModel.FollowsViewModel
-import util.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 
 /**
  * Creator program intro page. The join button only moves on once the community rules checkbox is

@@ -2,7 +2,7 @@ package com.zalnelix.ui.creator
 
 import app.message.ParamKeys
 import app.ui.theme.ExtendedTheme
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import com.zalnelix.MipmapRes
 import com.zalnelix.StringResourceIds
 import com.zalnelix.router.AppRouteActions

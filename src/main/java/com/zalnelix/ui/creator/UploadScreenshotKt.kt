@@ -38,7 +38,7 @@ import com.zalnelix.ui.base.picturePreviewPage
 import com.zalnelix.ui.creator.viewModel.CreatorViewModel
 import com.zalnelix.utils.JsonUtils
 import app.dto.request.UserApplyDto
-import gestures.transformableImage
+import app.util.transformableImage
 import json.FromJsonAdapter
 import json.ToJsonAdapter
 import kotlinx.coroutines.Dispatchers

@@ -81,9 +81,9 @@ import com.zalnelix.viewModel.BlogDetailsViewModel
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.SearchViewModel
 import app.dto.resp.Blog
-import ext.clickableNoRipple
-import ext.scaledDp
-import ext.scaledSp
+import app.util.clickableWithoutRipple as clickableNoRipple
+import app.util.scaledDp
+import app.util.scaledSp
 import geo.ImageItem
 import logging.LogTag
 import logging.Logger

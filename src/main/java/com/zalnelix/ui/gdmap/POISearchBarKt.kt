@@ -44,7 +44,7 @@ import app.poi.toSerializablePoiItem
 import app.ui.shape.CornerShapes
 import app.ui.theme.ColorPalette
 import app.message.ParamKeys
-import app.util.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 import logging.Logger
 import logging.LogTag
 

@@ -101,7 +101,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
-import modifier.clickableNoRipple
+import app.util.clickableWithoutRipple as clickableNoRipple
 import state.LoginState
 
 @OptIn(ExperimentalFoundationApi::class)

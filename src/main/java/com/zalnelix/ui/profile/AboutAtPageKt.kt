@@ -34,7 +34,7 @@ import com.zalnelix.ui.component.commonTopBar
 import app.profile.AccountBindingState
 import app.ui.theme.ColorPalette
 import app.util.DimenUtils
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 @Composable
 fun ATOpt(opt: CopyConfig, copyFn: (String) -> Unit) {

@@ -26,8 +26,8 @@ import com.zalnelix.ColorRes
 import com.zalnelix.MipmapRes
 import com.zalnelix.ui.common.debounceClickable
 import com.zalnelix.ui.component.encodeUrl
-import util.adaptiveDp
-import util.simpleClickable
+import app.util.scaledDp as adaptiveDp
+import app.util.clickableWithoutRipple as simpleClickable
 
 /**
  * 头像组件，用于关注列表

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import uistate.CancelAccountState
 import app.ui.event.UiEvent
-import util.toDesignWidthDp
+import app.util.toDesignWidthDp
 
 import logging.LogTag
 import logging.Logger

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.zalnelix.StringResourceIds
-import modifier.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import app.ui.theme.ColorPalette
 import androidx.compose.ui.res.stringResource
 

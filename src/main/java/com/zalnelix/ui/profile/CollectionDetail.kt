@@ -66,9 +66,9 @@ import com.zalnelix.ui.component.CollectPopup
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.utils.ScreenUtils
 import com.zalnelix.viewModel.BlogViewModel
-import ext.noRippleClickable
-import ext.scaledDp
-import ext.scaledSp
+import app.util.clickableWithoutRipple as noRippleClickable
+import app.util.scaledDp
+import app.util.scaledSp
 import theme.AppTheme
 import theme.appTextStyles
 import theme.backgroundColor

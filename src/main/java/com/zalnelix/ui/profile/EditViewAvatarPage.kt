@@ -47,7 +47,7 @@ import com.zalnelix.ui.component.AvatarComponents
 import com.zalnelix.viewModel.BlogViewModel
 import app.ui.theme.ColorPalette
 import app.util.DimenUtils
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 @Composable
 fun EditViewAvatarPage(

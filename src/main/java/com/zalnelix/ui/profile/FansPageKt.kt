@@ -49,8 +49,8 @@ import com.zalnelix.utils.FollowUtils
 import com.zalnelix.viewModel.FansViewModel
 import com.zalnelix.viewModel.FollowViewModel
 import com.zalnelix.viewModel.UserViewModel
-import extensions.noRippleClickable
-import extensions.pxToDp
+import app.util.clickableWithoutRipple as noRippleClickable
+import com.zalnelix.ui.blog.pxToDp
 import logging.LogTag
 import logging.Logger
 import model.FansUser

@@ -51,7 +51,7 @@ import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.publish.pictureBox
 import com.zalnelix.utils.ConstBean
 import com.zalnelix.viewModel.UploadViewModel
-import extension.clickableNoRipple
+import app.util.clickableWithoutRipple as clickableNoRipple
 import theme.ExtendedColorsHolder
 
 @Composable

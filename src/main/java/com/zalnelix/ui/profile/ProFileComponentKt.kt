@@ -90,9 +90,9 @@ import com.zalnelix.viewModel.BlogViewModel
 import dto.AttachmentInfoDTO
 import app.dto.resp.CollectPartDto
 import app.dto.resp.UserDto
-import ext.adaptDp
-import ext.adaptSp
-import ext.noRippleClickable
+import app.util.scaledDp as adaptDp
+import app.util.scaledSp as adaptSp
+import app.util.clickableWithoutRipple as noRippleClickable
 import kotlinx.coroutines.launch
 import level.CreatorLevel
 import logging.Logger as AppLog

@@ -83,8 +83,8 @@ import com.zalnelix.ui.component.avatarEncodeUrl
 import com.zalnelix.utils.DateUtils
 import com.zalnelix.viewModel.ProfileViewModel
 import app.dto.request.UpdateUserInfoDto
-import ext.noRippleClickable
-import ext.toDp
+import app.util.clickableWithoutRipple as noRippleClickable
+import app.util.toDesignWidthDp as toDp
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import logging.Logger as Log

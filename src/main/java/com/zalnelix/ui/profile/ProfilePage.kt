@@ -34,8 +34,8 @@ import com.zalnelix.ui.component.Popup
 import theme.AppTypography
 import app.ui.theme.ExtendedTheme
 import theme.IconTint
-import util.onTap
-import util.toDp
+import app.util.clickableWithoutRipple as onTap
+import app.util.toDesignWidthDp as toDp
 
 @Composable
 fun TagLabel(label: String, content: String) {

@@ -48,8 +48,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.R
 import com.zalnelix.ui.chat.NoticeMenu
 import com.zalnelix.viewModel.ProfileViewModel
-import ext.click
-import ext.scaledDp
+import app.util.clickableWithoutRipple as click
+import app.util.scaledDp
 import logging.Logger as AppLog
 import logging.LogTag
 import app.ui.theme.ExtendedTheme

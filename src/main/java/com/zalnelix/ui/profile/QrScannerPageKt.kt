@@ -70,7 +70,7 @@ import com.zalnelix.viewModel.ScannedQrCode
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
-import dimens.scaledDp
+import app.util.scaledDp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger as AppLog

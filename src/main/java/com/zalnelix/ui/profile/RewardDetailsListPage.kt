@@ -32,7 +32,7 @@ import com.zalnelix.ui.component.UserAvatar
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.utils.TimeUtils
 import com.zalnelix.viewModel.wallet.RewardViewModel
-import extensions.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import model.RewardRecord
 
 @Composable

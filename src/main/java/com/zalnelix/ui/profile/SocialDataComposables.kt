@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import com.zalnelix.R
-import extensions.clickableWithoutRipple
-import extensions.formatCount
+import app.util.clickableWithoutRipple
+import app.util.formatCount
 
 /** 好友统计字段 */
 @Composable

@@ -38,7 +38,7 @@ import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.PushSettings
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.component.commonTopBar
-import dimen.DP
+import app.util.scaledDp as DP
 import theme.switchCheckedColor
 
 @Composable

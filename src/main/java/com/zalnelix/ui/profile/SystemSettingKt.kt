@@ -44,7 +44,7 @@ import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.UrlIcon
 import com.zalnelix.ui.common.debouncedClickable
 import com.zalnelix.ui.common.statusBarHeight
-import dimens.scaledDp
+import app.util.scaledDp
 import dto.ApplyKindDto
 import iconfont.IconFontText
 import kotlinx.coroutines.Dispatchers

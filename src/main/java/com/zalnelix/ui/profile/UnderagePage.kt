@@ -67,8 +67,8 @@ import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.common.TimeLimitDialog
 import com.zalnelix.ui.component.TitleBar
 import com.zalnelix.viewModel.UnderageViewModel
-import ext.clickableNoRipple
-import ext.scaled
+import app.util.clickableWithoutRipple as clickableNoRipple
+import app.util.scaledDp as scaled
 import format.padNumber
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

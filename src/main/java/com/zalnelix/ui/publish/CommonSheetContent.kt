@@ -38,7 +38,7 @@ import com.zalnelix.viewModel.pulish.PublishViewModel
 import app.dto.resp.BlogFindTagDto
 import app.dto.resp.UserItem
 import app.ui.theme.ExtendedTheme
-import util.click
+import app.util.clickableWithoutRipple as click
 import util.getValue
 
 /**

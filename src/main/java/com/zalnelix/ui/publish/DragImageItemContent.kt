@@ -24,7 +24,7 @@ import coil3.compose.AsyncImage
 import com.zalnelix.R
 import com.zalnelix.ui.common.showSvgIcon
 import app.state.KeyUriObj
-import modifier.clickAction
+import app.util.clickableWithoutRipple as clickAction
 import sh.calvin.reorderable.ReorderableItemScope
 
 /**

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.message.FollowOption
 import app.util.DimenUtils
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 class FollowableItemContent(
     private val items: List<FollowOption>,

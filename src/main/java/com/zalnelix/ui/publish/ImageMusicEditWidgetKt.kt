@@ -37,7 +37,7 @@ import com.zalnelix.ui.common.MediaFilter
 import com.zalnelix.ui.common.bitImagePick
 import com.zalnelix.ui.common.showSvgIcon
 import app.state.KeyUriObj
-import modifier.clickAction
+import app.util.clickableWithoutRipple as clickAction
 import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.ReorderableLazyGridState
 import sh.calvin.reorderable.ReorderableLazyListState

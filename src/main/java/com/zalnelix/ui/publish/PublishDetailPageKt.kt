@@ -38,8 +38,8 @@ import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.utils.ScreenUtils
 import com.zalnelix.viewModel.pulish.PublishViewModel
-import ext.adaptDp
-import ext.click
+import app.util.scaledDp as adaptDp
+import app.util.clickableWithoutRipple as click
 import logging.LogTag
 import logging.Logger
 import app.dto.resp.BlogFindTagDto

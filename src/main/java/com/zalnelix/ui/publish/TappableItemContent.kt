@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import model.OptionItem
 import app.util.DimenUtils
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 class TappableItemContent(
     private val items: List<OptionItem>,

@@ -35,7 +35,7 @@ import com.zalnelix.ui.common.ShowCachedImage
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
 import com.zalnelix.utils.DisplayFormatter
-import formatting.formatPrice
+import app.util.formatPrice
 import theme.AppTheme
 
 @Suppress("AssignedValueIsNeverRead", "UnusedMaterialScaffoldPaddingParameter")

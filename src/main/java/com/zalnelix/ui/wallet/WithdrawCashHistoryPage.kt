@@ -23,7 +23,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 import com.zalnelix.DimenRes
 import com.zalnelix.MipmapRes
 import com.zalnelix.router.AppRouteActions

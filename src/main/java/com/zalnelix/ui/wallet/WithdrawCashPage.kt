@@ -69,9 +69,9 @@ import app.message.MessageTranslator
 import theme.DividerColor
 import app.ui.theme.ExtendedTheme
 import theme.SecondaryTextColor
-import util.formatPrice
-import util.noRippleClickable
-import util.parsePrice
+import app.util.formatPrice
+import app.util.clickableWithoutRipple as noRippleClickable
+import app.util.parsePrice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

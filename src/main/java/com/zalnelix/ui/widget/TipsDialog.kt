@@ -46,7 +46,7 @@ import com.zalnelix.repository.po.showToast
 import com.zalnelix.ui.chat.UserAvatar
 import com.zalnelix.ui.common.SvgIcon
 import app.dto.resp.Blog
-import ext.noRippleClickable
+import app.util.clickableWithoutRipple as noRippleClickable
 import theme.CancelButtonColor
 import theme.CancelTextColor
 import app.ui.theme.ExtendedTheme

@@ -55,8 +55,8 @@ import com.zalnelix.viewModel.BlogDetailsViewModel
 import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.RankingHistoryViewModel
-import ext.clickableItem
-import ext.toDp
+import app.util.clickableWithoutRipple as clickableItem
+import app.util.toDesignWidthDp as toDp
 import app.dto.resp.AtRankingHistoryDto
 import app.message.ShareUrls
 

@@ -65,8 +65,8 @@ import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.RankingViewModel
 import app.ui.event.UiEvent
-import ext.noRippleClickable
-import ext.scaledDp
+import app.util.clickableWithoutRipple as noRippleClickable
+import app.util.scaledDp
 import app.message.ShareUrls
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -59,7 +59,7 @@ import com.zalnelix.utils.DateUtils
 import app.dto.resp.Blog
 import dto.RankingMonth
 import app.ui.theme.ExtendedTheme
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 @Composable
 fun RankingIndex(index: Int) {

@@ -125,7 +125,7 @@ import states.BlogScene
 import states.MoreScene
 import theme.LocalAppColors
 import theme.progressColor
-import units.adaptDp
+import app.util.scaledDp as adaptDp
 import kotlin.math.roundToLong
 
 @OptIn(ExperimentalSharedTransitionApi::class, ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)

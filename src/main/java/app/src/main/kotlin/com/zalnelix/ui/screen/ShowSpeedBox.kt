@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import extensions.clickableItem
-import extensions.scaledDp
+import app.util.clickableWithoutRipple as clickableItem
+import app.util.scaledDp
 import theme.primaryTextColor
 
 /**
