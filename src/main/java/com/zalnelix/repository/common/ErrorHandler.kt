@@ -7,7 +7,7 @@ import com.zalnelix.repository.po.sendTextMessage
 import com.zalnelix.repository.po.sendTextMessageFlag
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.NavigationItem
-import eventbus.UiEventBus
+import app.ui.event.CacheCleaner as UiEventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

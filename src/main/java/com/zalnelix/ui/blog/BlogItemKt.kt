@@ -63,7 +63,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.zalnelix.R
 import com.zalnelix.repository.http.HttpConfig
-import com.zalnelix.repository.po.ToastMsg
+import com.zalnelix.repository.po.ToastOps as ToastMsg
 import com.zalnelix.repository.po.dismissDialog
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.showToast

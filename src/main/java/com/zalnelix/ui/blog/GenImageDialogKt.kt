@@ -65,7 +65,7 @@ import coil3.request.crossfade
 import com.zalnelix.R
 import com.zalnelix.ShareHelper
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.po.PayloadL
+import com.zalnelix.repository.po.ToastOps as PayloadL
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.component.BlogOperation

@@ -4,7 +4,7 @@ import app.dto.request.QRCodeDto
 import app.util.scaledDp as adaptDp
 import app.util.scaledSp as adaptSp
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastMsg
+import com.zalnelix.repository.po.ToastOps as ToastMsg
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions

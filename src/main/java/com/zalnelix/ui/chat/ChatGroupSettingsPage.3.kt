@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.showConversationFlag
+import com.zalnelix.repository.po.sendConversationFlag as showConversationFlag
 import com.zalnelix.repository.store.FirstRequestStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem.ChatGroupNoticeSettings

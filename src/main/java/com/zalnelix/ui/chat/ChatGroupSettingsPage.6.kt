@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastMessage
+import com.zalnelix.repository.po.ToastOps as ToastMessage
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.im.TxImManager
 import com.zalnelix.router.AppRouteActions

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import coil.compose.AsyncImage
-import com.zalnelix.repository.po.ToastMessage
+import com.zalnelix.repository.po.ToastOps as ToastMessage
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.closePermissionsNotification
+import com.zalnelix.repository.po.sendConversationUpdate as closePermissionsNotification
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem

@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.router.AppRoute
 import com.zalnelix.router.AppRouteActions

@@ -3,7 +3,7 @@ package com.zalnelix.ui.chat
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.AppConfig
-import com.zalnelix.repository.po.ToastMessage
+import com.zalnelix.repository.po.ToastOps as ToastMessage
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.AppConfig
-import com.zalnelix.repository.po.ToastMessage
+import com.zalnelix.repository.po.ToastOps as ToastMessage
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions

@@ -68,7 +68,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import colors.OverlayTextColor
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastContent
+import com.zalnelix.repository.po.ToastOps as ToastContent
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions

@@ -49,7 +49,7 @@ import com.zalnelix.business.HomePage.BusOrderViewModel
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.Http
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.SystemCensorMsg

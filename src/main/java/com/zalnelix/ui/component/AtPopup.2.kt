@@ -57,7 +57,7 @@ import coil.request.ImageRequest
 import com.zalnelix.R
 import com.zalnelix.repository.dto.resp.BlogBaseDto
 import com.zalnelix.repository.dto.resp.UserBase1Dto
-import com.zalnelix.repository.po.ToastInfo
+import com.zalnelix.repository.po.ToastOps as ToastInfo
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.router.AppNavigator
 import com.zalnelix.ui.common.CircleCheckBox

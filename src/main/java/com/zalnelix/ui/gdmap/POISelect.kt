@@ -36,9 +36,9 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.services.core.PoiItemV2
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.hidePermissionNotify
+import com.zalnelix.repository.po.sendConversationUpdate as hidePermissionNotify
 import com.zalnelix.repository.po.showDialog
-import com.zalnelix.repository.po.showPermissionNotify
+import com.zalnelix.repository.po.sendConversationFlag as showPermissionNotify
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.router.AppAtNavResultStore
 import com.zalnelix.router.AppRouteActions

@@ -33,7 +33,7 @@ import logging.Logger
 
 import com.zalnelix.StringResourceIds
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.sendDialogClose
+import com.zalnelix.repository.po.dismiss as sendDialogClose
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.po.sendTextMessageFlag
 import com.zalnelix.repository.store.UserStore

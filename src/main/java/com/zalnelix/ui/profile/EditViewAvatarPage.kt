@@ -38,7 +38,7 @@ import androidx.lifecycle.ViewModelProvider
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions

@@ -72,7 +72,7 @@ import coil.compose.AsyncImage
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem

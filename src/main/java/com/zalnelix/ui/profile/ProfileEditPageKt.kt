@@ -67,8 +67,8 @@ import androidx.lifecycle.ViewModelProvider
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastEvent
-import com.zalnelix.repository.po.postEvent
+import com.zalnelix.repository.po.ToastOps as ToastEvent
+import com.zalnelix.repository.po.showToast as postEvent
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions

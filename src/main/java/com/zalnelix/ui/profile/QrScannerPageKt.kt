@@ -53,12 +53,12 @@ import com.zalnelix.appScope
 import com.zalnelix.repository.common.ApiFailure
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.HttpHelper
-import com.zalnelix.repository.po.TipOps
-import com.zalnelix.repository.po.closeDialog
-import com.zalnelix.repository.po.closePermissionNotice
+import com.zalnelix.repository.po.ToastOps as TipOps
+import com.zalnelix.repository.po.dismissDialog as closeDialog
+import com.zalnelix.repository.po.sendConversationUpdate as closePermissionNotice
 import com.zalnelix.repository.po.showDialog
-import com.zalnelix.repository.po.showPermissionNotice
-import com.zalnelix.repository.po.showTip
+import com.zalnelix.repository.po.sendConversationFlag as showPermissionNotice
+import com.zalnelix.repository.po.showToast as showTip
 import com.zalnelix.repository.store.PermissionStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import com.zalnelix.R
 import com.zalnelix.appScope
 import com.zalnelix.repository.po.BlogItem
-import com.zalnelix.repository.po.ToastMsg
+import com.zalnelix.repository.po.ToastOps as ToastMsg
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.PermissionStore
 import com.zalnelix.repository.store.UserStore

@@ -54,7 +54,7 @@ import androidx.navigation.NavHostController
 import com.zalnelix.AppState
 import com.zalnelix.R
 import com.zalnelix.repository.http.ApiConfig
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.AppPrefs
 import com.zalnelix.repository.store.ConfigStore

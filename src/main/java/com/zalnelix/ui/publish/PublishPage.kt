@@ -43,7 +43,7 @@ import com.zalnelix.ColorRes
 import com.zalnelix.StringResourceIds
 import com.zalnelix.AppHelper
 import com.zalnelix.repository.po.sendTextMessageFlag
-import com.zalnelix.repository.po.showPermissionsNotification
+import com.zalnelix.repository.po.sendConversationFlag as showPermissionsNotification
 import com.zalnelix.repository.store.FirstRequestStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.CameraScreen

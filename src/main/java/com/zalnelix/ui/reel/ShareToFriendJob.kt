@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ChatMessageItem
-import com.zalnelix.repository.po.ToastMessage
+import com.zalnelix.repository.po.ToastOps as ToastMessage
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.state.AtState
 import com.zalnelix.utils.JsonUtils

@@ -38,7 +38,7 @@ import com.zalnelix.BitApplication
 import com.zalnelix.appScope
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.po.ToastAction
+import com.zalnelix.repository.po.ToastOps as ToastAction
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore

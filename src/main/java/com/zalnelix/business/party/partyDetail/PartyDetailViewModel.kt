@@ -17,7 +17,7 @@ import bus.PartyDetailDecoder
 import bus.PartyDetailEncoder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.po.ToastMessage
+import com.zalnelix.repository.po.ToastOps as ToastMessage
 import com.zalnelix.repository.po.dispatchToastMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.AppInfo

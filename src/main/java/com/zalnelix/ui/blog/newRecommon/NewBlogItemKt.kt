@@ -65,7 +65,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.NavHostController
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.dismissDialog
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.showToast
