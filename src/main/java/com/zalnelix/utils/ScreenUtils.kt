@@ -30,6 +30,7 @@ object ScreenUtils {
         private set
 
     //屏幕高度(dp)
+    @get:JvmName("screenHeightValue")
     var screenHeight: Int = 0
         /**
          * In dp; stays 0 until updateScreenSize runs.

@@ -1,7 +1,8 @@
 package com.zalnelix.ui.common;
 
-import androidx.compose.runtime.l2_2;
-import androidx.compose.runtime.snapshots.H_2;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.compose.ui.graphics.ImageBitmap;
 
 /**
  * One collection shared by the whole process. It is created when the class loads and is never
@@ -9,9 +10,9 @@ import androidx.compose.runtime.snapshots.H_2;
  */
 public final class ImageCacheHolder {
     public static final ImageCacheHolder INSTANCE = new ImageCacheHolder();
-    private static final H_2 images = l2_2.h();
+    private static final SnapshotStateMap<String, ImageBitmap> images = SnapshotStateKt.mutableStateMapOf();
 
-    public final H_2 getImages() {
+    public final SnapshotStateMap<String, ImageBitmap> getImages() {
         return images;
     }
 }

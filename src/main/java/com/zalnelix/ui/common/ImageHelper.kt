@@ -43,7 +43,7 @@ import coil3.request.allowHardware
 import coil3.svg.SvgDecoder
 import coil3.toBitmap
 import com.zalnelix.imageLoader
-import com.zalnelix.ui.component.AvatarComponents
+import com.zalnelix.ui.component.encodeUrl
 import logging.LogTag
 import logging.Logger
 
@@ -119,7 +119,7 @@ fun SvgIcon(
     val imageLoader = rememberSvgImageLoader()
     // Once a bitmap is stored for this path, later compositions draw it directly and skip the
     // loader.
-    val cachedBitmap = ImageCacheHolder.images[path]
+    val cachedBitmap = ImageCacheHolder.INSTANCE.images[path]
 
     if (cachedBitmap != null) {
         // Keyed on the bitmap so the painter is rebuilt only when the stored bitmap changes.
@@ -134,7 +134,7 @@ fun SvgIcon(
         val painter = rememberAssetsPainter(
             path = path,
             imageLoader = imageLoader,
-            onSuccessBitmap = { bitmap -> ImageCacheHolder.images[path] = bitmap
+            onSuccessBitmap = { bitmap -> ImageCacheHolder.INSTANCE.images[path] = bitmap
             }
         )
         Icon(
@@ -414,7 +414,7 @@ fun CachedImage(
     val request = ImageRequest.Builder(LocalContext.current)
         .memoryCacheKey(finalCacheKey)
         .diskCacheKey(finalCacheKey)
-        .data(AvatarComponents.encodeUrl(imageUrl))
+        .data(encodeUrl(imageUrl))
         .listener(
             onSuccess = { request, result ->
                 val bitmap = result.image.toBitmap()
@@ -525,4 +525,107 @@ fun CrossfadeAsyncImage(
             )
         }
     }
+}
+
+/**
+ * 显示 assets 下的 SVG 图标（SvgIcon）。各页面对同一参数用的名字不一，这里都收下：
+ * 路径 path/imagePath/svgPath/asset/name/icon/iconPath/assetPath/svgFileName/resId，
+ * 描述 contentDescription/alt/desc/iconDescription，颜色 tint/color/svgColor/icColor/tintColor/colorFilter。
+ * 未给颜色时按 SVG 原色绘制。
+ */
+@Composable
+fun showSvgIcon(
+    path: String = "",
+    contentDescription: String? = "",
+    modifier: Modifier = Modifier,
+    tint: Color = Color.Unspecified,
+    imagePath: String = "",
+    svgPath: String = "",
+    asset: String = "",
+    name: String = "",
+    icon: String = "",
+    iconPath: String = "",
+    assetPath: String = "",
+    svgFileName: String = "",
+    resId: String = "",
+    alt: String? = null,
+    desc: String? = null,
+    iconDescription: String? = null,
+    color: Color = Color.Unspecified,
+    svgColor: Color = Color.Unspecified,
+    icColor: Color = Color.Unspecified,
+    tintColor: Color = Color.Unspecified,
+    colorFilter: Color = Color.Unspecified,
+) {
+    val svg = listOf(path, imagePath, svgPath, asset, name, icon, iconPath, assetPath, svgFileName, resId)
+        .firstOrNull { it.isNotEmpty() } ?: return
+    val tintColors = listOf(tint, color, svgColor, icColor, tintColor, colorFilter)
+    SvgIcon(
+        path = svg,
+        contentDescription = alt ?: desc ?: iconDescription ?: contentDescription ?: "",
+        modifier = modifier,
+        tint = tintColors.firstOrNull { it != Color.Unspecified } ?: Color.Unspecified
+    )
+}
+
+/**
+ * 图片工具：页面以 ImageHelper.xxx 调用，Java 页面调用其静态方法。
+ */
+object ImageHelper {
+    @Composable
+    fun showSvgIcon(
+        path: String = "",
+        contentDescription: String? = "",
+        modifier: Modifier = Modifier,
+        tint: Color = Color.Unspecified,
+        name: String = "",
+        iconPath: String = "",
+        icon: String = "",
+        alt: String? = null,
+        desc: String? = null,
+        iconDescription: String? = null,
+        icColor: Color = Color.Unspecified,
+    ) = com.zalnelix.ui.common.showSvgIcon(
+        path = path,
+        contentDescription = contentDescription,
+        modifier = modifier,
+        tint = tint,
+        name = name,
+        iconPath = iconPath,
+        icon = icon,
+        alt = alt,
+        desc = desc,
+        iconDescription = iconDescription,
+        icColor = icColor
+    )
+
+    /** Java 页面的 ImageHelper.showSvgIcon(path, desc, modifier, tint) 即此方法。 */
+    @JvmStatic
+    @JvmName("showSvgIcon")
+    @Composable
+    fun svgIcon(path: String, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = Color.Unspecified) =
+        com.zalnelix.ui.common.showSvgIcon(path, contentDescription, modifier, tint)
+
+    @Composable
+    fun showSvgPainterIcon(painter: Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) =
+        SvgIcon(painter, contentDescription, modifier, tint)
+
+    @Composable
+    fun showGifImage(gifPath: String, contentDescription: String?, modifier: Modifier = Modifier.size(40.dp)) =
+        GifImage(gifPath, contentDescription, modifier)
+
+    @Composable
+    fun updateCrossfadeAsyncImage(
+        uuid: String = "",
+        showLog: Boolean = false,
+        logPrefix: String = "",
+        url: String,
+        modifier: Modifier = Modifier,
+        contentScale: ContentScale = ContentScale.Crop,
+    ) = CachedImage(cacheKey = uuid, showLog = showLog, logPrefix = logPrefix, imageUrl = url, modifier = modifier, contentScale = contentScale)
+
+    @Composable
+    fun rememberAsyncPainter(url: String): AsyncImagePainter = com.zalnelix.ui.common.rememberAsyncPainter(url)
+
+    fun readUriAsBase64(context: Context, uri: Uri): String? = com.zalnelix.ui.common.readUriAsBase64(context, uri)
 }
