@@ -4,8 +4,8 @@ public final class VersionFactory {
 
     public static final VersionFactory INSTANCE;
 
-    public static ImageItem createVersion() {
-        return new ImageItem(2, 3, 0);
+    public static kotlin.KotlinVersion createVersion() {
+        return new kotlin.KotlinVersion(2, 3, 0);
     }
 
     static {

@@ -1,13 +1,14 @@
 package app.ui.event
 
-import androidx.compose.animation.A_2
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import androidx.navigation3.runtime.p_2
+import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 
@@ -48,7 +49,7 @@ sealed class UiEvent {
 
     data class ShowToast(val message: String, val durationTime: Long) : UiEvent()
 
-    data class PageRouterOps(val route: p_2) : UiEvent()
+    data class PageRouterOps(val route: NavKey) : UiEvent()
 
     /**
      * The lambda fields take part in equals, so two otherwise equal popups compare equal only when
@@ -56,8 +57,8 @@ sealed class UiEvent {
      */
     data class PopUpOps(
         val title: String? = null,
-        val enterTransition: EnterTransition = A_2.D(tween(150)) { it },
-        val exitTransition: ExitTransition = A_2.H(tween(150)) { it },
+        val enterTransition: EnterTransition = slideInVertically(tween(150)) { it },
+        val exitTransition: ExitTransition = slideOutVertically(tween(150)) { it },
         val padding: PaddingValues = PaddingValues(12.dp),
         val draggable: Boolean = true,
         val radius: Int = 12,

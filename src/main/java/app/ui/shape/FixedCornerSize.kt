@@ -1,7 +1,9 @@
 package app.ui.shape
 
-import app.unit.Density
-import app.unit.Dp
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 /**
  * A [CornerSize] implementation that specifies the corner as a fixed [size].
@@ -11,7 +13,7 @@ internal class FixedCornerSize(private val size: Dp) : CornerSize {
     /**
      * Fixed corners ignore shapeSize; only density converts the Dp value.
      */
-    override fun toPx(shapeSize: Long, density: Density): Float = density.toPx(size)
+    override fun toPx(shapeSize: Size, density: Density): Float = with(density) { size.toPx() }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

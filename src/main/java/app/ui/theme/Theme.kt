@@ -1,7 +1,7 @@
 package app.ui.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.u0_2
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
@@ -13,7 +13,7 @@ import unnamed.ThemeLocalValue
 
 private val LightColor = lightColorScheme(
     primary = ColorPalette.lightPrimary(),
-    onPrimary = Color.k(),
+    onPrimary = Color.White,
     background = ColorPalette.lightBackground(),
     onBackground = ColorPalette.lightOnBackground(),
     surface = ColorPalette.lightSurface(),
@@ -29,9 +29,9 @@ private val LightColor = lightColorScheme(
 private val DarkColors = darkColorScheme(
     primary = ColorPalette.darkPrimary(),
     onPrimary = ColorPalette.darkOnPrimary(),
-    onSecondary = Color.a(),
+    onSecondary = Color.Black,
     background = ColorPalette.darkBackground(),
-    onBackground = Color.k(),
+    onBackground = Color.White,
     surface = ColorPalette.darkSurface(),
     onSurface = ColorPalette.darkPrimary(),
     surfaceVariant = ColorPalette.darkSurfaceVariant(),
@@ -116,7 +116,7 @@ fun BitComposeTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Compos
             typography = if (darkTheme) UploadResult.darkTypography() else UploadResult.lightTypography()
         ) {
             // Provided innermost so the content sees it together with the theme values above.
-            CompositionLocalProvider(u0_2.d() provides ThemeLocalValue()) {
+            CompositionLocalProvider(LocalIndication provides ThemeLocalValue()) {
                 content()
             }
         }

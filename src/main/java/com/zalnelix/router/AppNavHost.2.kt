@@ -1,9 +1,9 @@
 package com.zalnelix.router
 
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.i
-import androidx.compose.animation.v_2
+import androidx.compose.animation.ContentTransform
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.zalnelix.AppConfig
@@ -24,9 +24,9 @@ import com.zalnelix.ui.screen.FullScreenViewPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 
 @Composable
-fun g_2.loginRoute(
+fun AnimatedContentScope.loginRoute(
     appGraph: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.c0_2,
+    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
     navActions: AppRouteActions,
 ) {
     // Each route records its page key on every composition, before its page is composed; the key
@@ -42,15 +42,15 @@ fun g_2.loginRoute(
 }
 
 @Composable
-fun g_2.authRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.c0_2) {
+fun AnimatedContentScope.authRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
     AppConfig.appCurrentPage.set(NavigationItem.BusProgramIntro.route)
     ProgramIntroScreen(navActions, sharedViewModel)
 }
 
 @Composable
-fun g_2.commonRoute(
+fun AnimatedContentScope.commonRoute(
     navActions: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.c0_2,
+    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
     backStackEntry: ImageCropper,
 ) {
     // Typed destinations have no NavigationItem route, so the class name of ImageCropper is
@@ -70,22 +70,22 @@ fun g_2.commonRoute(
 }
 
 @Composable
-fun g_2.profileRoute(navActions: AppRouteActions) {
+fun AnimatedContentScope.profileRoute(navActions: AppRouteActions) {
     AppConfig.appCurrentPage.set(NavigationItem.Cache.route)
     profileScreen(navActions)
 }
 
 @Composable
-fun g_2.profileMainRoute(navActions: AppRouteActions) {
+fun AnimatedContentScope.profileMainRoute(navActions: AppRouteActions) {
     AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)
     QrScannerPage(navActions)
 }
 
 @Composable
-fun g_2.profileSettingsRoute(
-    animatedOwner: c0_2,
+fun AnimatedContentScope.profileSettingsRoute(
+    animatedOwner: SharedTransitionScope,
     navActions: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.c0_2,
+    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.NewProfilePage.route)
     // The route scope is passed as the second argument, and values reported through the trailing
@@ -94,8 +94,8 @@ fun g_2.profileSettingsRoute(
 }
 
 @Composable
-fun g_2.profileDetailRoute(
-    sharedViewModel: androidx.lifecycle.c0_2,
+fun AnimatedContentScope.profileDetailRoute(
+    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
     navActions: AppRouteActions,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.AccountSecure.route)
@@ -103,9 +103,9 @@ fun g_2.profileDetailRoute(
 }
 
 @Composable
-fun g_2.profileEntryRoute(
+fun AnimatedContentScope.profileEntryRoute(
     navActions: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.c0_2,
+    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
     backStackEntry: ScreenViewRouter.FullScreenViewParma,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ScreenView.route)
@@ -113,26 +113,26 @@ fun g_2.profileEntryRoute(
 }
 
 @Composable
-fun g_2.creatorRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.c0_2) {
+fun AnimatedContentScope.creatorRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
     AppConfig.appCurrentPage.set(NavigationItem.AuthEntication.route)
     AuthEnticationPage(navActions,sharedViewModel)
 }
 
 @Composable
-fun g_2.chatRoute(animatedOwner: c0_2, navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.c0_2) {
+fun AnimatedContentScope.chatRoute(animatedOwner: SharedTransitionScope, navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
     AppConfig.appCurrentPage.set(NavigationItem.MoneyDetails.route)
     // The route scope is passed alongside animatedOwner, as in profileSettingsRoute.
     MoneyDetailPage(animatedOwner,this, navActions, sharedViewModel)
 }
 
 @Composable
-fun g_2.chatListRoute(navActions: AppRouteActions) {
+fun AnimatedContentScope.chatListRoute(navActions: AppRouteActions) {
     AppConfig.appCurrentPage.set(NavigationItem.GroupNotification.route)
     GroupChatNotice(navActions)
 }
 
 @Composable
-fun g_2.communityRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.c0_2) {
+fun AnimatedContentScope.communityRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
     AppConfig.appCurrentPage.set(NavigationItem.CommunityStarted.route)
     startedPage(navActions,sharedViewModel)
 }
@@ -142,13 +142,13 @@ fun bindViewModel(navActions: AppRouteActions,viewModel: BlogDetailViewModel2) {
 }
 
 @Composable
-fun g_2.publishPreviewRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.c0_2){
+fun AnimatedContentScope.publishPreviewRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.SharedTransitionScope){
     AppConfig.appCurrentPage.set(NavigationItem.Publish.route)
     PublishPage(navActions,sharedViewModel)
 }
 
 @Composable
-fun g_2.publishRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.c0_2){
+fun AnimatedContentScope.publishRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.SharedTransitionScope){
     AppConfig.appCurrentPage.set(NavigationItem.MoreSettingPublish.route)
     MoreSettingContent(navActions,sharedViewModel)
 }
@@ -156,19 +156,19 @@ fun g_2.publishRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifec
 /**
  * The same backward transition is returned for every destination.
  */
-fun defaultEnterSpec(navDisplay: i<*>): v_2 {
+fun defaultEnterSpec(navDisplay: i<*>): ContentTransform {
     return NavTransitions.backwardTransition()
 }
 
 /**
  * The same forward transition is returned for every destination.
  */
-fun defaultPopExitSpec(navDisplay: i<*>): v_2 {
+fun defaultPopExitSpec(navDisplay: i<*>): ContentTransform {
     return NavTransitions.forwardTransition()
 }
 
 // Reel pages on top of the back stack pop with their own transition.
-fun selectNavDisplay(entries: SnapshotStateList<Any>, navDisplay: i<*>, index: Int): v_2 {
+fun selectNavDisplay(entries: SnapshotStateList<Any>, navDisplay: i<*>, index: Int): ContentTransform {
     // Only the top entry picks the transition, and last() throws NoSuchElementException if entries
     // is empty, so the back stack must hold at least one entry when this runs.
     return when (entries.last()) {

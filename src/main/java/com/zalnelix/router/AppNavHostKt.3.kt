@@ -1,7 +1,7 @@
 package com.zalnelix.router
 
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelStoreOwner
 import com.zalnelix.AppConfig
@@ -25,7 +25,7 @@ import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
 // before rendering their screen.
 
 @Composable
-fun fansRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.Fans) {
+fun fansRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.Fans) {
     // Recorded before FansPage runs, so anything that reads AppConfig.appCurrentPage during the
     // page's first composition already sees this route. The set sits in the composable body, so
     // every recomposition writes the value again. The other routes follow the same order.
@@ -34,75 +34,75 @@ fun fansRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModel
 }
 
 @Composable
-fun locationRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.Location) {
+fun locationRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.Location) {
     AppConfig.appCurrentPage.set(NavigationItem.Location.route)
     LocationPage(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun rewardDetailsListRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.RewardDetailsList) {
+fun rewardDetailsListRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.RewardDetailsList) {
     AppConfig.appCurrentPage.set(NavigationItem.RewardDetailsList.route)
     RewardDetailsListPage(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun locationInfoRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.LocationInfo) {
+fun locationInfoRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.LocationInfo) {
     AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
     locationInfoPage(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun verificationStaffAddRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.VerificationStaffAdd) {
+fun verificationStaffAddRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.VerificationStaffAdd) {
     AppConfig.appCurrentPage.set(NavigationItem.VerificationStaffAdd.route)
     verificationStaffAddPageContent(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun createGroupRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.CreateGroup) {
+fun createGroupRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.CreateGroup) {
     AppConfig.appCurrentPage.set(NavigationItem.CreateGroup.route)
     CreateGroup(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun testRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.Test) {
+fun testRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.Test) {
     AppConfig.appCurrentPage.set(NavigationItem.Test.route)
     TestPage(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun sysNoticeRouteContent(navActions: AppRouteActions, scope: g_2, route: NavigationItem.SysNotice) {
+fun sysNoticeRouteContent(navActions: AppRouteActions, scope: AnimatedContentScope, route: NavigationItem.SysNotice) {
     AppConfig.appCurrentPage.set(NavigationItem.SysNotice.route)
     SysNoticeScreen(navActions)
 }
 
 @Composable
-fun myPricePoolRouteContent(navActions: AppRouteActions, scope: g_2, route: NavigationItem.MyPricePool) {
+fun myPricePoolRouteContent(navActions: AppRouteActions, scope: AnimatedContentScope, route: NavigationItem.MyPricePool) {
     AppConfig.appCurrentPage.set(NavigationItem.MyPricePool.route)
     MyPricePoolPage(navActions)
 }
 
 @Composable
-fun reportUserRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.ReportUser) {
+fun reportUserRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.ReportUser) {
     AppConfig.appCurrentPage.set(NavigationItem.ReportUser.route)
     ReportUserPage(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun followsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.Follows) {
+fun followsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.Follows) {
     AppConfig.appCurrentPage.set(NavigationItem.Follows.route)
     FollowsPage(navActions, viewModelStoreOwner)
 }
 
 // Does not record the current page.
 @Composable
-fun aiChatRouteContent(navActions: AppRouteActions, scope: g_2, route: NavigationItem.AiChat) {
+fun aiChatRouteContent(navActions: AppRouteActions, scope: AnimatedContentScope, route: NavigationItem.AiChat) {
     // AppConfig.appCurrentPage keeps whatever route was recorded before, so while the AI chat is
     // shown it still names the previous page.
     aiChat(navActions)
 }
 
 @Composable
-fun withdrawCashDetailsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: g_2, route: NavigationItem.WithdrawCashDetails) {
+fun withdrawCashDetailsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.WithdrawCashDetails) {
     AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
     WithdrawCashDetailsPage(navActions, viewModelStoreOwner)
 }
@@ -110,10 +110,10 @@ fun withdrawCashDetailsRouteContent(navActions: AppRouteActions, viewModelStoreO
 // Passes the shared transition scope and the animated scope on to the album page.
 @Composable
 fun albumBlogRouteContent(
-    transitionScope: c0_2,
+    transitionScope: SharedTransitionScope,
     navActions: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner,
-    scope: g_2,
+    scope: AnimatedContentScope,
     backEntry: AlbumBlogRouteParam
 ) {
     // The recorded value is the fixed NavigationItem.AlbumBlog.route, whatever blog is opened.
@@ -125,7 +125,7 @@ fun albumBlogRouteContent(
 
 // Does not record the current page.
 @Composable
-fun chatRouteContent(navActions: AppRouteActions, scope: g_2, route: NavigationItem.Chat) {
+fun chatRouteContent(navActions: AppRouteActions, scope: AnimatedContentScope, route: NavigationItem.Chat) {
     // As with the AI chat, AppConfig.appCurrentPage keeps the previous route's value while this
     // chat is shown.
     chatPage(navActions)

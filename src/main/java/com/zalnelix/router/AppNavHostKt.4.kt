@@ -1,11 +1,11 @@
 package com.zalnelix.router
 
-import androidx.compose.animation.C_2
-import androidx.compose.animation.E_2
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.N0_2
+import androidx.compose.runtime.MutableState
 import com.zalnelix.AppConfig
 import com.zalnelix.ui.chat.GroupInfoPage
 import com.zalnelix.ui.chat.GroupSearchPage
@@ -17,19 +17,19 @@ import logging.LogTag
 import logging.Logger
 
 // Transition pass-through lambdas: each hands back its argument unchanged.
-fun sameTransitionFirst(transition: C_2?): Any? = transition
+fun sameTransitionFirst(transition: EnterTransition?): Any? = transition
 
-fun sameTransitionSecond(transition: E_2?): Any? = transition
+fun sameTransitionSecond(transition: ExitTransition?): Any? = transition
 
-fun sameTransitionThird(transition: C_2?): Any? = transition
+fun sameTransitionThird(transition: EnterTransition?): Any? = transition
 
-fun currentBooleanState(state: N0_2): Boolean = readBooleanState(state)
+fun currentBooleanState(state: MutableState): Boolean = readBooleanState(state)
 
 @Composable
 fun uploadLicenseContent(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
-    scope: g_2,
+    owner: androidx.lifecycle.SharedTransitionScope,
+    scope: AnimatedContentScope,
     entry: NavigationItem.UploadLicense
 ) {
     showLicenseRoute(actions, owner, scope, entry)
@@ -38,31 +38,31 @@ fun uploadLicenseContent(
 @Composable
 fun myWalletContent(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
-    scope: g_2,
+    owner: androidx.lifecycle.SharedTransitionScope,
+    scope: AnimatedContentScope,
     entry: NavigationItem.MyWallet
 ) {
     showWalletRoute(actions, owner, scope, entry)
 }
 
 @Composable
-fun richTextEditContent(actions: AppRouteActions, scope: g_2, entry: NavigationItem.RichTextEdit) {
+fun richTextEditContent(actions: AppRouteActions, scope: AnimatedContentScope, entry: NavigationItem.RichTextEdit) {
     verificationDestination(actions, scope, entry)
 }
 
-fun sameTransitionFourth(transition: E_2?): Any? = transition
+fun sameTransitionFourth(transition: ExitTransition?): Any? = transition
 
-fun sameTransitionFifth(transition: E_2?): Any? = transition
+fun sameTransitionFifth(transition: ExitTransition?): Any? = transition
 
-fun sameTransitionSixth(transition: E_2?): Any? = transition
+fun sameTransitionSixth(transition: ExitTransition?): Any? = transition
 
 @Composable
-fun chatScreen(actions: AppRouteActions, scope: g_2, entry: NavigationItem.GroupSearch) {
+fun chatScreen(actions: AppRouteActions, scope: AnimatedContentScope, entry: NavigationItem.GroupSearch) {
     GroupSearchPage(actions = actions)
 }
 
 @Composable
-fun profileScreen(actions: AppRouteActions, owner: androidx.lifecycle.c0_2, scope: g_2, entry: NavigationItem.DevInfo) {
+fun profileScreen(actions: AppRouteActions, owner: androidx.lifecycle.SharedTransitionScope, scope: AnimatedContentScope, entry: NavigationItem.DevInfo) {
     // This runs on every composition of this destination and before the page is built, so the
     // recorded current page always matches the route on screen.
     AppConfig.appCurrentPage.set(NavigationItem.DevInfo.route)
@@ -71,20 +71,20 @@ fun profileScreen(actions: AppRouteActions, owner: androidx.lifecycle.c0_2, scop
     devInfoPage(actions = actions, owner)
 }
 
-fun sameTransitionSeventh(transition: C_2?): Any? = transition
+fun sameTransitionSeventh(transition: EnterTransition?): Any? = transition
 
-fun sameTransitionEighth(transition: E_2?): Any? = transition
+fun sameTransitionEighth(transition: ExitTransition?): Any? = transition
 
-fun sameTransitionNinth(transition: C_2?): Any? = transition
+fun sameTransitionNinth(transition: EnterTransition?): Any? = transition
 
-fun sameTransitionTenth(transition: E_2?): Any? = transition
+fun sameTransitionTenth(transition: ExitTransition?): Any? = transition
 
 @Composable
 fun profileDetailScreen(
-    animScope: c0_2,
+    animScope: SharedTransitionScope,
     actions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
-    scope: g_2,
+    owner: androidx.lifecycle.SharedTransitionScope,
+    scope: AnimatedContentScope,
     entry: NavigationItem.BrowHistory
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.BrowHistory.route)
@@ -96,8 +96,8 @@ fun profileDetailScreen(
 @Composable
 fun userProfileScreen(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
-    scope: g_2,
+    owner: androidx.lifecycle.SharedTransitionScope,
+    scope: AnimatedContentScope,
     backEntry: FansAndFollowParam
 ) {
     // The recorded route is FansAndFollow, while the index carried by the route param goes
@@ -109,8 +109,8 @@ fun userProfileScreen(
 @Composable
 fun walletScreen(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
-    scope: g_2,
+    owner: androidx.lifecycle.SharedTransitionScope,
+    scope: AnimatedContentScope,
     backEntry: RewardDetailsParam
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.RewardDetails.route)
@@ -120,7 +120,7 @@ fun walletScreen(
 }
 
 @Composable
-fun groupChatScreen(actions: AppRouteActions, scope: g_2, backEntry: GroupInfoRouteParam) {
+fun groupChatScreen(actions: AppRouteActions, scope: AnimatedContentScope, backEntry: GroupInfoRouteParam) {
     // The group id is logged each time this destination composes, not only when it is first
     // opened.
     Logger.log(
@@ -136,7 +136,7 @@ fun groupChatScreen(actions: AppRouteActions, scope: g_2, backEntry: GroupInfoRo
  */
 fun androidx.navigation3.runtime.i.registerLegacyScreens(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2
+    owner: androidx.lifecycle.SharedTransitionScope
 ) {
     composable<NavigationItem.ChatSettings> {
         chatSettingsContent(actions, owner, this, it)
@@ -167,19 +167,19 @@ fun androidx.navigation3.runtime.i.registerLegacyScreens(
 @Composable
 fun creatorMainContent(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
-    scope: g_2,
+    owner: androidx.lifecycle.SharedTransitionScope,
+    scope: AnimatedContentScope,
     entry: NavigationItem.CreatorMain
 ) {
     creatorScreenDestination(actions, owner, scope, entry)
 }
 
-fun sameTransitionEleventh(transition: C_2?): Any? = transition
+fun sameTransitionEleventh(transition: EnterTransition?): Any? = transition
 
-fun sameTransitionTwelfth(transition: C_2?): Any? = transition
+fun sameTransitionTwelfth(transition: EnterTransition?): Any? = transition
 
-fun sameTransitionThirteenth(transition: E_2?): Any? = transition
+fun sameTransitionThirteenth(transition: ExitTransition?): Any? = transition
 
-fun sameTransitionFourteenth(transition: C_2?): Any? = transition
+fun sameTransitionFourteenth(transition: EnterTransition?): Any? = transition
 
-fun sameTransitionFifteenth(transition: E_2?): Any? = transition
+fun sameTransitionFifteenth(transition: ExitTransition?): Any? = transition

@@ -1,10 +1,10 @@
 package com.zalnelix.router
 
 import android.net.Uri
-import androidx.compose.animation.C_2
-import androidx.compose.animation.E_2
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelStoreOwner
 import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
@@ -28,9 +28,9 @@ import com.zalnelix.viewModel.BlogDetailViewModel2
  * Each passEnterScope and passExitScope function returns its argument unchanged, widened to Any,
  * so the transition is applied exactly as it was passed in.
  */
-fun passEnterScope19(screen: C_2): Any = screen
+fun passEnterScope19(screen: EnterTransition): Any = screen
 
-fun passExitScope21(amount: E_2): Any = amount
+fun passExitScope21(amount: ExitTransition): Any = amount
 
 /**
  * This back handler goes through canNavigateBack(), whereas most pages here call stack() on the
@@ -40,13 +40,13 @@ fun popBackStack(actions: AppRouteActions) {
     actions.canNavigateBack()
 }
 
-fun passExitScope22(amount: E_2): Any = amount
+fun passExitScope22(amount: ExitTransition): Any = amount
 
 @Composable
 fun showFaceScreen(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    composable: g_2,
+    composable: AnimatedContentScope,
     backStackEntry: NavigationItem.FaceRoute,
 ) {
     // Every route composable records its page key in AppConfig.appCurrentPage before drawing, so
@@ -62,18 +62,18 @@ fun showFaceScreen(
         )
 }
 
-fun passExitScope12(amount: E_2): Any = amount
+fun passExitScope12(amount: ExitTransition): Any = amount
 
-fun passEnterScope14(screen: C_2): Any = screen
+fun passEnterScope14(screen: EnterTransition): Any = screen
 
-fun passExitScope24(amount: E_2): Any = amount
+fun passExitScope24(amount: ExitTransition): Any = amount
 
-fun passEnterScope10(screen: C_2): Any = screen
+fun passEnterScope10(screen: EnterTransition): Any = screen
 
 @Composable
 fun showSerializedPoScreen(
     owner: AppRouteActions,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: EventsItemDetailParam,
 ) {
     // Typed-parameter routes record a class name (Class.getName) as their key instead of a route
@@ -90,35 +90,35 @@ fun showSerializedPoScreen(
     )
 }
 
-fun passEnterScope16(screen: C_2): Any = screen
+fun passEnterScope16(screen: EnterTransition): Any = screen
 
-fun passExitScope6(amount: E_2): Any = amount
+fun passExitScope6(amount: ExitTransition): Any = amount
 
-fun passExitScope23(amount: E_2): Any = amount
+fun passExitScope23(amount: ExitTransition): Any = amount
 
-fun passEnterScope2(screen: C_2): Any = screen
+fun passEnterScope2(screen: EnterTransition): Any = screen
 
-fun passEnterScope11(screen: C_2): Any = screen
+fun passEnterScope11(screen: EnterTransition): Any = screen
 
-fun passEnterScope1(screen: C_2): Any = screen
+fun passEnterScope1(screen: EnterTransition): Any = screen
 
-fun passEnterScope4(screen: C_2): Any = screen
+fun passEnterScope4(screen: EnterTransition): Any = screen
 
-fun passExitScope1(amount: E_2): Any = amount
+fun passExitScope1(amount: ExitTransition): Any = amount
 
-fun passExitScope7(amount: E_2): Any = amount
+fun passExitScope7(amount: ExitTransition): Any = amount
 
-fun passEnterScope6(screen: C_2): Any = screen
+fun passEnterScope6(screen: EnterTransition): Any = screen
 
-fun passExitScope3(amount: E_2): Any = amount
+fun passExitScope3(amount: ExitTransition): Any = amount
 
-fun passEnterScope13(screen: C_2): Any = screen
+fun passEnterScope13(screen: EnterTransition): Any = screen
 
 @Composable
 fun composePublishRoute(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backEntry: AttendEventsParam,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.AttendEventsRoute.route)
@@ -129,7 +129,7 @@ fun composePublishRoute(
 fun composePublishScreenRoute(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backEntry: PublishParam,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.PublishRoute.route)
@@ -140,18 +140,18 @@ fun composePublishScreenRoute(
 fun composeSettledProcessRoute(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: NavigationItem.ContractSignRoute,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ContractSignRoute.route)
     ProcessScreen(page, owner)
 }
 
-fun passExitScope8(amount: E_2): Any = amount
+fun passExitScope8(amount: ExitTransition): Any = amount
 
-fun passExitScope5(amount: E_2): Any = amount
+fun passExitScope5(amount: ExitTransition): Any = amount
 
-fun passExitScope16(amount: E_2): Any = amount
+fun passExitScope16(amount: ExitTransition): Any = amount
 
 /**
  * The same AppRouteActions type arrives twice: page is handed to the detail page, and viewModel is
@@ -159,12 +159,12 @@ fun passExitScope16(amount: E_2): Any = amount
  */
 @Composable
 fun composeBlogRoute(
-    scope: c0_2,
+    scope: SharedTransitionScope,
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
     viewModel: AppRouteActions,
     model: BlogDetailViewModel2,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backEntry: BlogDetailParam,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.BlogDetailRoute.route)
@@ -199,33 +199,33 @@ fun composeBlogRoute(
 fun composeAtRankingRoute(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: NavigationItem.AtRankingRoute,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.AtRankingRoute.route)
     AtRankingHistoryPage(page, owner)
 }
 
-fun passEnterScope18(screen: C_2): Any = screen
+fun passEnterScope18(screen: EnterTransition): Any = screen
 
 @Composable
 fun composeCreatorRoute(
     page: AppRouteActions,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backEntry: IncomeParam,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.IncomeRoute.route)
     IncomePage(page, backEntry.index)
 }
 
-fun passExitScope2(amount: E_2): Any = amount
+fun passExitScope2(amount: ExitTransition): Any = amount
 
-fun passEnterScope17(screen: C_2): Any = screen
+fun passEnterScope17(screen: EnterTransition): Any = screen
 
 @Composable
 fun composeCallbackRoute(
     page: AppRouteActions,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: NavigationItem.Nav3PilotRoute,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.Nav3PilotRoute.route)
@@ -236,26 +236,26 @@ fun composeCallbackRoute(
     )
 }
 
-fun passEnterScope20(screen: C_2): Any = screen
+fun passEnterScope20(screen: EnterTransition): Any = screen
 
-fun passExitScope13(amount: E_2): Any = amount
+fun passExitScope13(amount: ExitTransition): Any = amount
 
-fun passEnterScope8(screen: C_2): Any = screen
+fun passEnterScope8(screen: EnterTransition): Any = screen
 
-fun passEnterScope7(screen: C_2): Any = screen
+fun passEnterScope7(screen: EnterTransition): Any = screen
 
-fun passExitScope11(amount: E_2): Any = amount
+fun passExitScope11(amount: ExitTransition): Any = amount
 
-fun passExitScope9(amount: E_2): Any = amount
+fun passExitScope9(amount: ExitTransition): Any = amount
 
-fun passExitScope10(amount: E_2): Any = amount
+fun passExitScope10(amount: ExitTransition): Any = amount
 
 @Composable
 fun composeChatRoute(
-    scope: c0_2,
+    scope: SharedTransitionScope,
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: NavigationItem.ChatRoute,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ChatRoute.route)
@@ -263,39 +263,39 @@ fun composeChatRoute(
     StrangerChatPage(scope, screen, page, owner)
 }
 
-fun passExitScope15(amount: E_2): Any = amount
+fun passExitScope15(amount: ExitTransition): Any = amount
 
 @Composable
 fun composeProfileSettingsRoute(
     actions: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: NavigationItem.ProfileSettingsRoute,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileSettingsRoute.route)
     ProfileSettingsScreen(actions, owner)
 }
 
-fun passExitScope18(amount: E_2): Any = amount
+fun passExitScope18(amount: ExitTransition): Any = amount
 
-fun passEnterScope3(screen: C_2): Any = screen
+fun passEnterScope3(screen: EnterTransition): Any = screen
 
-fun passEnterScope12(screen: C_2): Any = screen
+fun passEnterScope12(screen: EnterTransition): Any = screen
 
-fun passEnterScope5(screen: C_2): Any = screen
+fun passEnterScope5(screen: EnterTransition): Any = screen
 
-fun passExitScope14(amount: E_2): Any = amount
+fun passExitScope14(amount: ExitTransition): Any = amount
 
-fun passEnterScope9(screen: C_2): Any = screen
+fun passEnterScope9(screen: EnterTransition): Any = screen
 
-fun passExitScope17(amount: E_2): Any = amount
+fun passExitScope17(amount: ExitTransition): Any = amount
 
-fun passExitScope19(amount: E_2): Any = amount
+fun passExitScope19(amount: ExitTransition): Any = amount
 
 @Composable
 fun composeProfileDetailRoute(
     owner: AppRouteActions,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: ExpOtherPageParam,
 ) {
     AppConfig.appCurrentPage.set(ExpOtherPageParam::class.java.name)
@@ -306,22 +306,22 @@ fun composeProfileDetailRoute(
 fun composeProfileEntryRoute(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backEntry: ProfileEntryParam,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileEntryRoute.route)
     ProfileEntryPage(page, owner, backEntry)
 }
 
-fun passExitScope4(amount: E_2): Any = amount
+fun passExitScope4(amount: ExitTransition): Any = amount
 
-fun passEnterScope15(screen: C_2): Any = screen
+fun passEnterScope15(screen: EnterTransition): Any = screen
 
 @Composable
 fun composeCommunityRoute(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: CommunityNormsParam,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.CommunityNormsRoute.route)
@@ -337,7 +337,7 @@ fun composeCommunityRoute(
 fun composeProfileRoute(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: NavigationItem.ProfileRoute,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileRoute.route)
@@ -348,7 +348,7 @@ fun composeProfileRoute(
 @Composable
 fun composeUriRoute(
     actions: AppRouteActions,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backEntry: VideoPreviewParam,
 ) {
     // android.net.Uri.parse does not validate its input and throws on a null string, so a
@@ -374,7 +374,7 @@ fun popBackOnUri(navActions: AppRouteActions, it: Uri) {
 @Composable
 fun composeProfileEditRoute(
     actions: AppRouteActions,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: PDFRouterParam,
 ) {
     AppConfig.appCurrentPage.set(PDFRouterParam::class.java.name)
@@ -385,7 +385,7 @@ fun composeProfileEditRoute(
 fun composePublishDraftRoute(
     page: AppRouteActions,
     owner: ViewModelStoreOwner,
-    screen: g_2,
+    screen: AnimatedContentScope,
     backStackEntry: NavigationItem.ImageEditController,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ImageEditController.route)

@@ -42,9 +42,9 @@ class AppRouteActions(
      * Despite the name, this returns whatever the navigator reports as the current back stack
      * state, and it may be null.
      */
-    fun getChatNavController(): RouteEntry? = routeNavigator.getBackStackState()
+    fun getChatNavController(): RouteEntryState? = routeNavigator.getBackStackState()
 
-    fun getRouteChatNavController(): RouteEntry? = routeNavigator.getBackStack()
+    fun getRouteChatNavController(): RouteEntryState? = routeNavigator.getBackStack()
 
     fun canNavigateBack(): Boolean = routeNavigator.canGoBack()
 

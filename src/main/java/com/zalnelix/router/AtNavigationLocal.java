@@ -1,9 +1,10 @@
 package com.zalnelix.router;
 
-import androidx.compose.runtime.q1_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class AtNavigationLocal {
-    private static final q1_2 LocalAtNavigation = androidx.compose.runtime.O_2.j(
+    private static final ProvidableCompositionLocal LocalAtNavigation = CompositionLocalKt.staticCompositionLocalOf(
             AtNavigationLocal::defaultAtNavigation
     );
     
@@ -15,7 +16,7 @@ public abstract class AtNavigationLocal {
         throw new IllegalStateException("LocalAtNavigation is not provided");
     }
 
-    public static final q1_2 getLocalAtNavigation() {
+    public static final ProvidableCompositionLocal getLocalAtNavigation() {
         return LocalAtNavigation;
     }
 

@@ -2,11 +2,11 @@ package com.zalnelix.router
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.SavedStateHandle
-import androidx.navigation3.runtime.p_2
+import androidx.navigation3.runtime.NavKey
 
 class BackStackNavigator(
-    private val backStack: SnapshotStateList<p_2>,
-    private val startRoute: p_2
+    private val backStack: SnapshotStateList<NavKey>,
+    private val startRoute: NavKey
 ) : Navigator {
     /**
      * Kept index-aligned with backStack: handle i belongs to entry i.
@@ -18,8 +18,8 @@ class BackStackNavigator(
     }
 
     override fun navigate(
-        route: p_2,
-        popUpToRoute: p_2,
+        route: NavKey,
+        popUpToRoute: NavKey,
         inclusive: Boolean,
         singleTop: Boolean
     ) {
@@ -30,10 +30,23 @@ class BackStackNavigator(
     }
 
     /**
+     * With isLogin (callers name it inclusive) an earlier copy of route and everything above it
+     * leave the stack first, so route stands once, on top.
+     */
+    override fun navigate(route: NavKey, isLogin: Boolean) {
+        if (isLogin) popUpTo(route, true)
+        push(route, false)
+    }
+
+    override fun navigateAndPopUpTo(route: NavKey, popUpToRoute: NavKey, inclusive: Boolean, saveState: Boolean) {
+        navigate(route, popUpToRoute, inclusive, false)
+    }
+
+    /**
      * Unlike the two-argument overload, this replaces the whole stack with route and a fresh
      * handle.
      */
-    override fun popUpTo(route: p_2) {
+    override fun popUpTo(route: NavKey) {
         backStack.clear()
         backStack.add(route)
         savedStateHandles.clear()
@@ -53,7 +66,7 @@ class BackStackNavigator(
         }
     }
 
-    override fun push(route: p_2, singleTop: Boolean) {
+    override fun push(route: NavKey, singleTop: Boolean) {
         if (singleTop && backStack.lastOrNull() == route) return
         backStack.add(route)
         savedStateHandles.add(SavedStateHandle())
@@ -72,7 +85,7 @@ class BackStackNavigator(
         return RouteEntryState(backStack[previousIndex], savedStateHandles[previousIndex])
     }
 
-    fun popUpTo(route: p_2, inclusive: Boolean) {
+    fun popUpTo(route: NavKey, inclusive: Boolean) {
         // Uses the most recent match: for [A, B, C], popUpTo(A, false) leaves [A], and inclusive
         // leaves [].
         val routeIndex = backStack.indexOfLast { it == route }

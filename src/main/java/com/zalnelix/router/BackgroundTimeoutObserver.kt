@@ -1,7 +1,7 @@
 package com.zalnelix.router
 
-import androidx.lifecycle.e_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Lifecycle observer that tracks time spent in background and triggers onTimeout callback
@@ -13,32 +13,32 @@ class BackgroundTimeoutObserver(
     private val onForegroundFromBackground: (duration: Long) -> Unit = { _ -> },
     private val timeoutMillis: Long = 14_400_000L, // 4 hour default
     private val tokenTimeoutMillis: Long = 600_000L, //10 min timeout for token
-) : e_2 {
+) : DefaultLifecycleObserver {
 
     // Null until the first onStop, so the initial onStart fires no callbacks.
     private var backgroundTime: Long? = null
 
-    override fun onStop(owner: w_2) {
+    override fun onStop(owner: LifecycleOwner) {
         backgroundTime = System.currentTimeMillis()
     }
 
-    override fun onDestroy(owner: w_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
     }
 
-    override fun onPause(owner: w_2) {
+    override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
     }
 
-    override fun onResume(owner: w_2) {
+    override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
     }
 
-    override fun B(owner: w_2) {
-        super.B(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
-    override fun onStart(owner: w_2) {
+    override fun onStart(owner: LifecycleOwner) {
         backgroundTime?.let { startTime ->
             val elapsed = System.currentTimeMillis() - startTime
 

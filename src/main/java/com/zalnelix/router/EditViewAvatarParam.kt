@@ -1,6 +1,6 @@
 package com.zalnelix.router
 
-import androidx.navigation3.runtime.p_2
+import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 data class EditViewAvatarParam(
     val userId: Long,
     val url: String
-) : p_2
+) : NavKey

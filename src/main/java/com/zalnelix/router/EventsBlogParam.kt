@@ -1,6 +1,6 @@
 package com.zalnelix.router
 
-import androidx.navigation3.runtime.p_2
+import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class EventsBlogParam(
     val tagId: Long
-) : p_2
+) : NavKey

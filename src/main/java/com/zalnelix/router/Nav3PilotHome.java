@@ -7,13 +7,13 @@ import java.lang.annotation.Annotation;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.core.m_2;
-import app.core.n_2;
-import app.core.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class Nav3PilotHome implements NavKey {
     public static final Nav3PilotHome INSTANCE;
-    private static final m_2 cachedSerializer;
+    private static final Lazy cachedSerializer;
     public static final KSerializer createSerializer() {
         // The serial name is the fully qualified class name and must match what was encoded
         // before.
@@ -28,8 +28,8 @@ public final class Nav3PilotHome implements NavKey {
         // Assigned before cachedSerializer, because createSerializer passes INSTANCE to
         // ObjectSerializer.
         INSTANCE = new Nav3PilotHome();
-        cachedSerializer = n_2.b(
-                o_2.PUBLICATION,
+        cachedSerializer = LazyKt.lazy(
+                LazyThreadSafetyMode.PUBLICATION,
                 Nav3PilotHome::createSerializer
         );
     }

@@ -1,6 +1,6 @@
 package com.zalnelix.router
 
-import androidx.compose.animation.g_2
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import com.zalnelix.AppConfig
 import com.zalnelix.ui.blog.AccountDeletedPage
@@ -9,18 +9,18 @@ import com.zalnelix.router.NavigationItem
 object NavHostDestinations {
 
     // Destination contents that record the current page before showing it
-    val blogDestinationLambda: @Composable g_2.(route: NavigationItem.OthersDeleted) -> Unit =
+    val blogDestinationLambda: @Composable AnimatedContentScope.(route: NavigationItem.OthersDeleted) -> Unit =
         { route ->
             blogDestination(route)
         }
-    val otherDestinationLambda: @Composable g_2.(route: NavigationItem.CommentAtUser) -> Unit =
+    val otherDestinationLambda: @Composable AnimatedContentScope.(route: NavigationItem.CommentAtUser) -> Unit =
         { route ->
             otherDestination(route)
         }
 
     // Private helper functions for destination composables
     @Composable
-    private fun g_2.blogDestination(route: NavigationItem.OthersDeleted) {
+    private fun AnimatedContentScope.blogDestination(route: NavigationItem.OthersDeleted) {
         // Runs on every composition, so the current page is recorded before AccountDeletedPage is
         // drawn.
         AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
@@ -28,7 +28,7 @@ object NavHostDestinations {
     }
 
     @Composable
-    private fun g_2.otherDestination(route: NavigationItem.CommentAtUser) {
+    private fun AnimatedContentScope.otherDestination(route: NavigationItem.CommentAtUser) {
         AppConfig.appCurrentPage.set(NavigationItem.CommentAtUser.route)
     }
 }

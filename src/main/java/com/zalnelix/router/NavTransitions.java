@@ -1,9 +1,10 @@
 package com.zalnelix.router;
 
-import androidx.compose.animation.A_2;
+import androidx.compose.animation.AnimatedContentKt;
 import androidx.compose.animation.ContentTransform;
-import androidx.compose.animation.core.l_2;
-import androidx.compose.animation.e_2;
+import androidx.compose.animation.EnterExitTransitionKt;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
 
 public abstract class NavTransitions {
 
@@ -21,13 +22,13 @@ public abstract class NavTransitions {
      * backwardTransition swaps the two so the directions mirror each other.
      */
     public static final ContentTransform forwardTransition() {
-        return e_2.f(
-                A_2.C(
-                        l_2.n(AtNavTransitionMillis, 0, null, 6, null),
+        return AnimatedContentKt.togetherWith(
+                EnterExitTransitionKt.slideInHorizontally(
+                        AnimationSpecKt.tween(AtNavTransitionMillis, 0, EasingKt.getFastOutSlowInEasing()),
                         offset -> NavTransitions.negatedOffsetIn((Integer)offset)
                 ),
-                A_2.G(
-                        l_2.n(AtNavTransitionMillis, 0, null, 6, null),
+                EnterExitTransitionKt.slideOutHorizontally(
+                        AnimationSpecKt.tween(AtNavTransitionMillis, 0, EasingKt.getFastOutSlowInEasing()),
                         offset -> NavTransitions.identityOffsetIn((Integer)offset)
                 )
         );
@@ -51,13 +52,13 @@ public abstract class NavTransitions {
      * forwardTransition.
      */
     public static final ContentTransform backwardTransition() {
-        return e_2.f(
-                A_2.C(
-                        l_2.n(AtNavTransitionMillis, 0, null, 6, null),
+        return AnimatedContentKt.togetherWith(
+                EnterExitTransitionKt.slideInHorizontally(
+                        AnimationSpecKt.tween(AtNavTransitionMillis, 0, EasingKt.getFastOutSlowInEasing()),
                         offset -> NavTransitions.identityOffsetOut((Integer)offset)
                 ),
-                 A_2.G(
-                        l_2.n(AtNavTransitionMillis, 0, null, 6, null),
+                 EnterExitTransitionKt.slideOutHorizontally(
+                        AnimationSpecKt.tween(AtNavTransitionMillis, 0, EasingKt.getFastOutSlowInEasing()),
                         offset -> NavTransitions.negatedOffsetOut((Integer)offset)
                 )
         );
@@ -73,13 +74,13 @@ public abstract class NavTransitions {
     }
 
     public static final ContentTransform reelPopTransition() {
-        ContentTransform legacyTransition = e_2.f(
-                A_2.n(
-                        l_2.n(AtReelPopTransitionMillis, 0, androidx.compose.animation.core.N_2.d(), 2, null),
+        ContentTransform legacyTransition = AnimatedContentKt.togetherWith(
+                EnterExitTransitionKt.fadeIn(
+                        AnimationSpecKt.tween(AtReelPopTransitionMillis, 0, EasingKt.getLinearEasing()),
                         1.0f
                 ),
-                A_2.p(
-                        l_2.n(AtReelPopTransitionMillis, 0, androidx.compose.animation.core.N_2.d(), 2, null),
+                EnterExitTransitionKt.fadeOut(
+                        AnimationSpecKt.tween(AtReelPopTransitionMillis, 0, EasingKt.getLinearEasing()),
                         0.0f
                 )
         );
@@ -87,21 +88,21 @@ public abstract class NavTransitions {
         // targetContentZIndex of -1 draws the incoming screen under the outgoing one, so the reel
         // being popped stays on top while it leaves.
         return new ContentTransform(
-                legacyTransition.c(),
-                legacyTransition.a(),
+                legacyTransition.getTargetContentEnter(),
+                legacyTransition.getInitialContentExit(),
                 -1.0f,
-                e_2.d(false, null, 2, null)
+                AnimatedContentKt.SizeTransform(false, (initial, target) -> AnimationSpecKt.spring(1.0f, 400.0f, null))
         );
     }
 
     public static final ContentTransform reelPushTransition() {
-        ContentTransform legacyTransition = e_2.f(
-                A_2.n(
-                        l_2.n(AtReelPopTransitionMillis, 0, androidx.compose.animation.core.N_2.d(), 2, null),
+        ContentTransform legacyTransition = AnimatedContentKt.togetherWith(
+                EnterExitTransitionKt.fadeIn(
+                        AnimationSpecKt.tween(AtReelPopTransitionMillis, 0, EasingKt.getLinearEasing()),
                         0.99f
                 ),
-                A_2.p(
-                        l_2.n(AtReelPopTransitionMillis, 0, androidx.compose.animation.core.N_2.d(), 2, null),
+                EnterExitTransitionKt.fadeOut(
+                        AnimationSpecKt.tween(AtReelPopTransitionMillis, 0, EasingKt.getLinearEasing()),
                         0.99f
                 )
         );
@@ -109,10 +110,10 @@ public abstract class NavTransitions {
         // Unlike reelPopTransition, push keeps the z-index from legacyTransition rather than
         // forcing one.
         return new ContentTransform(
-                legacyTransition.c(),
-                legacyTransition.a(),
-                legacyTransition.d(),
-                e_2.d(false, null, 2, null)
+                legacyTransition.getTargetContentEnter(),
+                legacyTransition.getInitialContentExit(),
+                legacyTransition.getTargetContentZIndex(),
+                AnimatedContentKt.SizeTransform(false, (initial, target) -> AnimationSpecKt.spring(1.0f, 400.0f, null))
         );
     }
 }

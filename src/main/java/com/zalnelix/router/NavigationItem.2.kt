@@ -3,6 +3,8 @@ package com.zalnelix.router
 import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
+// Sealed base of all navigation destinations. It holds the route of each item and is
+// serialized polymorphically by the qualified name of its subclasses.
 /**
  * Keys of this sealed type go to Navigation 3 as NavKey values. kotlinx.serialization encodes a
  * sealed hierarchy polymorphically: each subclass is written under its serial name, which defaults
@@ -175,4 +177,320 @@ sealed class NavigationItem (
     data object GeomeDetail : NavigationItem(route = "GEOME_DETAIL")
     data object BusOrderPayment : NavigationItem(route = "BUS_ORDER_PAYMENT")
     data object BusCouponSelector : NavigationItem(route = "BUS_COUPON_SELECTOR") //车票兑换券选择
+    @Serializable
+    data object AccountSecurity : NavigationItem(route = "ACCOUNT_SECURITY")
+    @Serializable
+    data object AccountSetting : NavigationItem(route = "ACCOUNT_SETTING")
+    @Serializable
+    data object AddFriend : NavigationItem(route = "ADD_FRIEND")
+    @Serializable
+    data object AgreementList : NavigationItem(route = "AGREEMENT_LIST")
+    @Serializable
+    data object AiChat : NavigationItem(route = "AI_CHAT")
+    @Serializable
+    data object AjRoute : NavigationItem(route = "AJ_ROUTE")
+    @Serializable
+    data object AlbumBlog : NavigationItem(route = "ALBUM_BLOG")
+    @Serializable
+    data object AtRankingRoute : NavigationItem(route = "AT_RANKING_ROUTE")
+    @Serializable
+    data object AttendEventsRoute : NavigationItem(route = "ATTEND_EVENTS_ROUTE")
+    @Serializable
+    data object BjRoute : NavigationItem(route = "BJ_ROUTE")
+    @Serializable
+    data object BlogDetailRoute : NavigationItem(route = "BLOG_DETAIL_ROUTE")
+    @Serializable
+    data object BusinessCard : NavigationItem(route = "BUSINESS_CARD")
+    @Serializable
+    data object Cache : NavigationItem(route = "CACHE")
+    @Serializable
+    data object CallRoute : NavigationItem(route = "CALL_ROUTE")
+    @Serializable
+    data object CancelAgreement : NavigationItem(route = "CANCEL_AGREEMENT")
+    @Serializable
+    data object Chat : NavigationItem(route = "CHAT")
+    @Serializable
+    data object ChatDetail : NavigationItem(route = "CHAT_DETAIL")
+    @Serializable
+    data object ChatGroupAdminNotice : NavigationItem(route = "CHAT_GROUP_ADMIN_NOTICE")
+    @Serializable
+    data object ChatGroupManageSettings : NavigationItem(route = "CHAT_GROUP_MANAGE_SETTINGS")
+    @Serializable
+    data object ChatGroupManager : NavigationItem(route = "CHAT_GROUP_MANAGER")
+    @Serializable
+    data object ChatGroupNicknameSettings : NavigationItem(route = "CHAT_GROUP_NICKNAME_SETTINGS")
+    @Serializable
+    data object ChatGroupNoticeSettings : NavigationItem(route = "CHAT_GROUP_NOTICE_SETTINGS")
+    @Serializable
+    data object ChatGroupRoute : NavigationItem(route = "CHAT_GROUP_ROUTE")
+    @Serializable
+    data object ChatGroupSettings : NavigationItem(route = "CHAT_GROUP_SETTINGS")
+    @Serializable
+    data object ChatGroupSubRoute : NavigationItem(route = "CHAT_GROUP_SUB_ROUTE")
+    @Serializable
+    data object ChatHistory : NavigationItem(route = "CHAT_HISTORY")
+    @Serializable
+    data object ChatHome : NavigationItem(route = "CHAT_HOME")
+    @Serializable
+    data object ChatRoute : NavigationItem(route = "CHAT_ROUTE")
+    @Serializable
+    data object ChatSettings : NavigationItem(route = "CHAT_SETTINGS")
+    @Serializable
+    data object CollectDetail : NavigationItem(route = "COLLECT_DETAIL")
+    @Serializable
+    data object CollectionDetail : NavigationItem(route = "COLLECTION_DETAIL")
+    @Serializable
+    data object CommentAtUser : NavigationItem(route = "COMMENT_AT_USER")
+    @Serializable
+    data object Community : NavigationItem(route = "COMMUNITY")
+    @Serializable
+    data object CommunityCreate : NavigationItem(route = "COMMUNITY_CREATE")
+    @Serializable
+    data object CommunityDetail : NavigationItem(route = "COMMUNITY_DETAIL")
+    @Serializable
+    data object CommunityNormsRoute : NavigationItem(route = "COMMUNITY_NORMS_ROUTE")
+    @Serializable
+    data object CommunityStarted : NavigationItem(route = "COMMUNITY_STARTED")
+    @Serializable
+    data object Contact : NavigationItem(route = "CONTACT")
+    @Serializable
+    data object ContractSignRoute : NavigationItem(route = "CONTRACT_SIGN_ROUTE")
+    @Serializable
+    data object CreateGroup : NavigationItem(route = "CREATE_GROUP")
+    @Serializable
+    data object CreatorMain : NavigationItem(route = "CREATOR_MAIN")
+    @Serializable
+    data object CreatorReelInfo : NavigationItem(route = "CREATOR_REEL_INFO")
+    @Serializable
+    data object DevInfo : NavigationItem(route = "DEV_INFO")
+    @Serializable
+    data object DiscoverTmp : NavigationItem(route = "DISCOVER_TMP")
+    @Serializable
+    data object Discovery : NavigationItem(route = "DISCOVERY")
+    @Serializable
+    data object DiscoveryDetail : NavigationItem(route = "DISCOVERY_DETAIL")
+    @Serializable
+    data object EditProfile : NavigationItem(route = "EDIT_PROFILE")
+    @Serializable
+    data object EventsBlog : NavigationItem(route = "EVENTS_BLOG")
+    @Serializable
+    data object EventsItemDetailRoute : NavigationItem(route = "EVENTS_ITEM_DETAIL_ROUTE")
+    @Serializable
+    data object FaceRecognition : NavigationItem(route = "FACE_RECOGNITION")
+    @Serializable
+    data object FaceRoute : NavigationItem(route = "FACE_ROUTE")
+    @Serializable
+    data object FailReview : NavigationItem(route = "FAIL_REVIEW")
+    @Serializable
+    data object Fans : NavigationItem(route = "FANS")
+    @Serializable
+    data object FansAndFollow : NavigationItem(route = "FANS_AND_FOLLOW")
+    @Serializable
+    data object FbRoute : NavigationItem(route = "FB_ROUTE")
+    @Serializable
+    data object FeedBack : NavigationItem(route = "FEED_BACK")
+    @Serializable
+    data object FhRoute : NavigationItem(route = "FH_ROUTE")
+    @Serializable
+    data object Follows : NavigationItem(route = "FOLLOWS")
+    @Serializable
+    data object FootballScoresLive : NavigationItem(route = "FOOTBALL_SCORES_LIVE")
+    @Serializable
+    data object GDMap : NavigationItem(route = "GD_MAP")
+    @Serializable
+    data object GroupChatList : NavigationItem(route = "GROUP_CHAT_LIST")
+    @Serializable
+    data object GroupInfoSharePage : NavigationItem(route = "GROUP_INFO_SHARE_PAGE")
+    @Serializable
+    data object GroupList : NavigationItem(route = "GROUP_LIST")
+    @Serializable
+    data object GroupManage : NavigationItem(route = "GROUP_MANAGE")
+    @Serializable
+    data object GroupManager : NavigationItem(route = "GROUP_MANAGER")
+    @Serializable
+    data object GroupMembers : NavigationItem(route = "GROUP_MEMBERS")
+    @Serializable
+    data object GroupNotification : NavigationItem(route = "GROUP_NOTIFICATION")
+    @Serializable
+    data object GroupSearch : NavigationItem(route = "GROUP_SEARCH")
+    @Serializable
+    data object GroupUserSetting : NavigationItem(route = "GROUP_USER_SETTING")
+    @Serializable
+    data object ImageEditController : NavigationItem(route = "IMAGE_EDIT_CONTROLLER")
+    @Serializable
+    data object ImageMusicEdit : NavigationItem(route = "IMAGE_MUSIC_EDIT")
+    @Serializable
+    data object ImagePreview : NavigationItem(route = "IMAGE_PREVIEW")
+    @Serializable
+    data object IncomeRoute : NavigationItem(route = "INCOME_ROUTE")
+    @Serializable
+    data object LetterDetail : NavigationItem(route = "LETTER_DETAIL")
+    @Serializable
+    data object Location : NavigationItem(route = "LOCATION")
+    @Serializable
+    data object LocationInfo : NavigationItem(route = "LOCATION_INFO")
+    @Serializable
+    data object Login : NavigationItem(route = "LOGIN")
+    @Serializable
+    data object MailBoxRoute : NavigationItem(route = "MAIL_BOX_ROUTE")
+    @Serializable
+    data object MailComposeRoute : NavigationItem(route = "MAIL_COMPOSE_ROUTE")
+    @Serializable
+    data object MailDetailRoute : NavigationItem(route = "MAIL_DETAIL_ROUTE")
+    @Serializable
+    data object Main : NavigationItem(route = "MAIN")
+    @Serializable
+    data object Mine : NavigationItem(route = "MINE")
+    @Serializable
+    data object MoneyChat : NavigationItem(route = "MONEY_CHAT")
+    @Serializable
+    data object MoneyChatRoom : NavigationItem(route = "MONEY_CHAT_ROOM")
+    @Serializable
+    data object MoneyDetails : NavigationItem(route = "MONEY_DETAILS")
+    @Serializable
+    data object MoreSettingPublish : NavigationItem(route = "MORE_SETTING_PUBLISH")
+    @Serializable
+    data object MyPart : NavigationItem(route = "MY_PART")
+    @Serializable
+    data object MyPersonInfo : NavigationItem(route = "MY_PERSON_INFO")
+    @Serializable
+    data object MyPricePool : NavigationItem(route = "MY_PRICE_POOL")
+    @Serializable
+    data object MyWallet : NavigationItem(route = "MY_WALLET")
+    @Serializable
+    data object Nav3Pilot : NavigationItem(route = "NAV3_PILOT")
+    @Serializable
+    data object Nav3PilotRoute : NavigationItem(route = "NAV3_PILOT_ROUTE")
+    @Serializable
+    data object NewProfilePage : NavigationItem(route = "NEW_PROFILE_PAGE")
+    @Serializable
+    data object NoticeList : NavigationItem(route = "NOTICE_LIST")
+    @Serializable
+    data object Notification : NavigationItem(route = "NOTIFICATION")
+    @Serializable
+    data object OthersDeleted : NavigationItem(route = "OTHERS_DELETED")
+    @Serializable
+    data object OutChatRoom : NavigationItem(route = "OUT_CHAT_ROOM")
+    @Serializable
+    data object POISelect : NavigationItem(route = "POI_SELECT")
+    @Serializable
+    data object PaidCommunityIncomeDetails : NavigationItem(route = "PAID_COMMUNITY_INCOME_DETAILS")
+    @Serializable
+    data object PartyComment : NavigationItem(route = "PARTY_COMMENT")
+    @Serializable
+    data object PartySubComment : NavigationItem(route = "PARTY_SUB_COMMENT")
+    @Serializable
+    data object PersonInfoCollect : NavigationItem(route = "PERSON_INFO_COLLECT")
+    @Serializable
+    data object PersonInfoSetting : NavigationItem(route = "PERSON_INFO_SETTING")
+    @Serializable
+    data object PicturePreview : NavigationItem(route = "PICTURE_PREVIEW")
+    @Serializable
+    data object PoiDisplay : NavigationItem(route = "POI_DISPLAY")
+    @Serializable
+    data object PrivacySettings : NavigationItem(route = "PRIVACY_SETTINGS")
+    @Serializable
+    data object ProcessHome : NavigationItem(route = "PROCESS_HOME")
+    @Serializable
+    data object ProfileEdit : NavigationItem(route = "PROFILE_EDIT")
+    @Serializable
+    data object ProfileEntryRoute : NavigationItem(route = "PROFILE_ENTRY_ROUTE")
+    @Serializable
+    data object ProfileOther : NavigationItem(route = "PROFILE_OTHER")
+    @Serializable
+    data object ProfileRoute : NavigationItem(route = "PROFILE_ROUTE")
+    @Serializable
+    data object ProfileSettingsRoute : NavigationItem(route = "PROFILE_SETTINGS_ROUTE")
+    @Serializable
+    data object ProgramIntro : NavigationItem(route = "PROGRAM_INTRO")
+    @Serializable
+    data object PublicMailBoxRoute : NavigationItem(route = "PUBLIC_MAIL_BOX_ROUTE")
+    @Serializable
+    data object Publish : NavigationItem(route = "PUBLISH")
+    @Serializable
+    data object PublishBlogPreview : NavigationItem(route = "PUBLISH_BLOG_PREVIEW")
+    @Serializable
+    data object PublishDetail : NavigationItem(route = "PUBLISH_DETAIL")
+    @Serializable
+    data object PublishRoute : NavigationItem(route = "PUBLISH_ROUTE")
+    @Serializable
+    data object QRScanner : NavigationItem(route = "QR_SCANNER")
+    @Serializable
+    data object ReceivedTipDetail : NavigationItem(route = "RECEIVED_TIP_DETAIL")
+    @Serializable
+    data object ReelDetail : NavigationItem(route = "REEL_DETAIL")
+    @Serializable
+    data object ReelPageDemo : NavigationItem(route = "REEL_PAGE_DEMO")
+    @Serializable
+    data object ReportUser : NavigationItem(route = "REPORT_USER")
+    @Serializable
+    data object RewardDetails : NavigationItem(route = "REWARD_DETAILS")
+    @Serializable
+    data object RewardDetailsList : NavigationItem(route = "REWARD_DETAILS_LIST")
+    @Serializable
+    data object RichTextEdit : NavigationItem(route = "RICH_TEXT_EDIT")
+    @Serializable
+    data object ScreenView : NavigationItem(route = "SCREEN_VIEW")
+    @Serializable
+    data object Search : NavigationItem(route = "SEARCH")
+    @Serializable
+    data object SearchGroup : NavigationItem(route = "SEARCH_GROUP")
+    @Serializable
+    data object SearchResult : NavigationItem(route = "SEARCH_RESULT")
+    @Serializable
+    data object SelectIdentity : NavigationItem(route = "SELECT_IDENTITY")
+    @Serializable
+    data object Setting : NavigationItem(route = "SETTING")
+    @Serializable
+    data object SettingNotice : NavigationItem(route = "SETTING_NOTICE")
+    @Serializable
+    data object Signout : NavigationItem(route = "SIGNOUT")
+    @Serializable
+    data object Start : NavigationItem(route = "START")
+    @Serializable
+    data object StrangerChat : NavigationItem(route = "STRANGER_CHAT")
+    @Serializable
+    data object SysNotice : NavigationItem(route = "SYS_NOTICE")
+    @Serializable
+    data object SystemNotice : NavigationItem(route = "SYSTEM_NOTICE")
+    @Serializable
+    data object TcRoute : NavigationItem(route = "TC_ROUTE")
+    @Serializable
+    data object Test : NavigationItem(route = "TEST")
+    @Serializable
+    data object TestPage : NavigationItem(route = "TEST_PAGE")
+    @Serializable
+    data object TopicRanking : NavigationItem(route = "TOPIC_RANKING")
+    @Serializable
+    data object UnderReview : NavigationItem(route = "UNDER_REVIEW")
+    @Serializable
+    data object UnderageModel : NavigationItem(route = "UNDERAGE_MODEL")
+    @Serializable
+    data object UpLoadIdCard : NavigationItem(route = "UP_LOAD_ID_CARD")
+    @Serializable
+    data object UpScreenShot : NavigationItem(route = "UP_SCREEN_SHOT")
+    @Serializable
+    data object UploadIdcard : NavigationItem(route = "UPLOAD_IDCARD")
+    @Serializable
+    data object UploadLicense : NavigationItem(route = "UPLOAD_LICENSE")
+    @Serializable
+    data object UsageProcessInfo : NavigationItem(route = "USAGE_PROCESS_INFO")
+    @Serializable
+    data object UserPartyBuy : NavigationItem(route = "USER_PARTY_BUY")
+    @Serializable
+    data object UserPartyDetail : NavigationItem(route = "USER_PARTY_DETAIL")
+    @Serializable
+    data object VerificationStaff : NavigationItem(route = "VERIFICATION_STAFF")
+    @Serializable
+    data object VerificationStaffAdd : NavigationItem(route = "VERIFICATION_STAFF_ADD")
+    @Serializable
+    data object VideoCall : NavigationItem(route = "VIDEO_CALL")
+    @Serializable
+    data object Wallet : NavigationItem(route = "WALLET")
+    @Serializable
+    data object WithdrawCash : NavigationItem(route = "WITHDRAW_CASH")
+    @Serializable
+    data object WithdrawCashDetails : NavigationItem(route = "WITHDRAW_CASH_DETAILS")
+    @Serializable
+    data object WorkCardInfo : NavigationItem(route = "WORK_CARD_INFO")
 }

@@ -39,4 +39,8 @@ public interface Navigator {
     }
 
     void popUpTo(NavKey route);
+
+    void navigate(NavKey route, NavKey popUpToRoute, boolean inclusive, boolean singleTop);
+
+    void push(NavKey route, boolean singleTop);
 }

@@ -7,9 +7,9 @@ import java.lang.annotation.Annotation;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.core.m_2;
-import app.core.n_2;
-import app.core.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class RestartRoute implements NavKey {
     public final static RestartRoute INSTANCE;
@@ -19,7 +19,7 @@ public final class RestartRoute implements NavKey {
         // INSTANCE to ObjectSerializer.
         INSTANCE = new RestartRoute();
     }
-    private static final m_2 cachedSerializer = n_2.b(o_2.PUBLICATION,
+    private static final Lazy cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
             RestartRoute::cachedSerializer$lambda$1
     );
 

@@ -10,5 +10,5 @@ class RouteEntryState(
     /**
      * Built once from key when the entry is created, then reused.
      */
-    val destination: RouteHolder = RouteHolder(RouteNames.routeNameOf(key))
+    val destination: RouteHolder = RouteHolder(routeNameOf(key))
 }

@@ -1,12 +1,10 @@
 package com.zalnelix.router
 
-import androidx.navigation3.runtime.o_2
-
 /**
- * Stateless singleton that passes each key unchanged to o_2.a and returns its result.
+ * Stateless singleton that returns the key as a string, the default content key of Navigation 3.
  */
 object RouteKeyMapper17 : (Any) -> Any {
     override fun invoke(key: Any): Any =
-        o_2.a(key);
+        key.toString();
 
 }

@@ -1,7 +1,7 @@
 package com.zalnelix.router;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.l2_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 // 目标页面的可见状态
 public final class TargetVisibility {
@@ -13,7 +13,7 @@ public final class TargetVisibility {
     public final static TargetVisibility INSTANCE;
     static {
         INSTANCE = new TargetVisibility();
-        targetVisible = l2_2.j(Boolean.FALSE, null, 2, null);
+        targetVisible = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     }
 
 

@@ -1,14 +1,14 @@
 package com.zalnelix.router;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.l2_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public final class TimeoutState {
     private static final MutableState timeoutTriggered;
     public final static TimeoutState INSTANCE;
     static {
         INSTANCE = new TimeoutState();
-        timeoutTriggered = l2_2.j(Boolean.FALSE, null, 2, null);
+        timeoutTriggered = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     }
 
 

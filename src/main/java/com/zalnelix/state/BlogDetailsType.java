@@ -1,7 +1,7 @@
 package com.zalnelix.state;
 
-import D5.a_2;
-import D5.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 
@@ -14,9 +14,9 @@ public enum BlogDetailsType
     LikeHistory,
     Reel;
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
