@@ -4,7 +4,8 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.D1_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,7 +21,7 @@ import coil3.compose.SubcomposeAsyncImageContent
 import com.zalnelix.MipmapRes
 import com.zalnelix.imageLoader
 import com.zalnelix.ui.base.loadingView
-import app.ui.theme.ExtendedTheme
+import app.ui.theme.LocalExtendedColors
 
 @Composable
 fun CommonAsyncImage(
@@ -28,8 +29,8 @@ fun CommonAsyncImage(
     modifier: Modifier = Modifier,
     contentDescription: String? = null, // 无障碍描述
     loader: ImageLoader = imageLoader(LocalContext.current),
-    contentScale: ContentScale = ContentScale.a(),
-    alignment: Alignment = Alignment.e(), // 对齐方式
+    contentScale: ContentScale = ContentScale.Crop,
+    alignment: Alignment = Alignment.Center, // 对齐方式
     showDefaultLoading: Boolean = true, // 是否显示默认加载视图
     showDefaultError: Boolean = true, // 是否显示默认错误视图
     loadingContent: @Composable BoxScope.() -> Unit = { ImageLoadingPlaceholder() }, // 自定义加载视图
@@ -47,8 +48,8 @@ fun CommonAsyncImage(
                 // This box only runs when showDefaultLoading is true. Turning it off also drops a
                 // custom loadingContent, so the loading slot draws nothing.
                 Box(
-                    modifier = D1_2.f(Modifier),
-                    contentAlignment = Alignment.e()
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
                 ) { loadingContent() }
             }
         },
@@ -58,8 +59,8 @@ fun CommonAsyncImage(
                 // Same rule as loading: errorContent is shown only while showDefaultError is true.
                 // Otherwise the error slot stays empty.
                 Box(
-                    modifier = D1_2.f(Modifier),
-                    contentAlignment = Alignment.e()
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
                 ) { errorContent() }
             }
         },
@@ -79,18 +80,17 @@ fun CommonAsyncImage(
 fun ImageLoadErrorState(
     modifier: Modifier = Modifier,  // 外层容器
     drawableRes: Int = MipmapRes.img_load_fail,
-    iconSize: Modifier = D1_2.s(
-        Modifier,
+    iconSize: Modifier = Modifier.size(
         36.dp
     ), // 错误的图标大小
-    bgColor: Color = ExtendedTheme.colors.placeholderBackground,
-    contentScale: ContentScale = ContentScale.e(),
+    bgColor: Color = LocalExtendedColors.current.imageBgPlaceholder,
+    contentScale: ContentScale = ContentScale.Fit,
 ) {
     // bgColor fills the outer box, while iconSize applies only to the icon drawn inside it.
     Box(
-        modifier = D1_2.f(modifier)   // 错误占位显示
+        modifier = modifier.fillMaxSize()   // 错误占位显示
             .background(bgColor),
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         Image(
             painter = painterResource(drawableRes),
@@ -106,7 +106,7 @@ fun ImageLoadErrorState(
 @Composable
 fun ImageLoadingPlaceholder(
     size: Dp = 36.dp,
-    color: Color = Color.i(),
+    color: Color = Color.Red,
 ) {
     loadingView(size, color)
 }

@@ -49,3 +49,8 @@ private fun runIfElapsed(
         action()
     }
 }
+
+@JvmName("debouncedActionOf")
+fun debouncedAction(action: () -> Unit, delayMillis: Long = 1000L): () -> Unit = action.debouncedAction(delayMillis)
+
+fun debounce(action: () -> Unit): () -> Unit = action.debouncedAction()

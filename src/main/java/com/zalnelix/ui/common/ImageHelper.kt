@@ -40,6 +40,7 @@ import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import coil3.request.allowHardware
+import coil3.request.crossfade
 import coil3.svg.SvgDecoder
 import coil3.toBitmap
 import com.zalnelix.imageLoader
@@ -426,6 +427,7 @@ fun CachedImage(
             }
         )
         .allowHardware(allowHardware)
+        .crossfade(crossfade)
         .build()
 
     // Empty loading and error slots mean nothing is drawn while loading or after a failure.
@@ -434,11 +436,10 @@ fun CachedImage(
         request,
         modifier,
         null,
-        imageLoader = imageLoader,
-        crossfade = crossfade,
+        loader = imageLoader,
         contentScale = contentScale,
-        loading = {},
-        error = {},
+        loadingContent = {},
+        errorContent = {},
     )
 }
 

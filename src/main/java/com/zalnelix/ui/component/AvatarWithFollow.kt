@@ -25,7 +25,7 @@ import com.zalnelix.MipmapRes
 import com.zalnelix.ui.common.showSvgIcon
 import logging.LogTag
 import logging.Logger
-import app.ui.theme.ExtendedTheme
+import androidx.compose.ui.graphics.Color
 import app.util.clickableWithoutRipple
 import java.nio.charset.StandardCharsets
 
@@ -117,7 +117,7 @@ fun AvatarWithFollow(
                     .offset(x = (-2).dp)
                     .clip(CircleShape)
                     .clickable { onFollow() },
-                tintColor = ExtendedTheme.getColors().followColor
+                tintColor = Color.Unspecified
             )
         }
 

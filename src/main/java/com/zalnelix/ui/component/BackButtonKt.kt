@@ -2,7 +2,7 @@ package com.zalnelix.ui.component
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -15,17 +15,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import com.zalnelix.R
-import com.zalnelix.ui.common.SvgImage
+import com.zalnelix.ui.common.SvgIcon as SvgImage
 import com.zalnelix.ui.common.debounce
-import com.zalnelix.ui.common.debounceClickable
-import theme.LocalThemeColors
-import theme.overlayIconColor
+import com.zalnelix.ui.common.debouncedClickable as debounceClickable
+import app.ui.theme.LocalExtendedColors
 
 /*
 * 毛玻璃返回按钮
 * */
 @Composable
-fun BackBlurButton(tint: Color = overlayIconColor, tapFn: () -> Unit) {
+fun BackBlurButton(tint: Color = Color.White, tapFn: () -> Unit) {
     // Taps go straight to tapFn here, while the other back buttons wrap their callback in a
     // debounce.
     IconButton(
@@ -43,22 +42,22 @@ fun BackBlurButton(tint: Color = overlayIconColor, tapFn: () -> Unit) {
 fun BackBtn40(modifier: Modifier = Modifier, backFn: () -> Unit) {
     // 外边距8dp，点击区域32dp，内部图标20dp
     Box(
-        modifier = modifier.padding(8.dp).i(),
-        contentAlignment = Alignment.o(),
+        modifier = modifier.padding(8.dp).wrapContentSize(),
+        contentAlignment = Alignment.TopStart,
     ) {
         // Only this 32dp circle responds to taps; the 8dp outer padding does not.
         Box(
             modifier = Modifier.size(32.dp)
                 .clip(CircleShape)
-                .background(Color.a().copy(alpha = 0.4f))
+                .background(Color.Black.copy(alpha = 0.4f))
                 .debounceClickable {
                     backFn()
                 },
-            contentAlignment = Alignment.e(),
+            contentAlignment = Alignment.Center,
         ) {
             // The 20dp icon sits centred inside the 32dp circle, leaving a 6dp ring of the
             // translucent background.
-            SvgImage("svg/new_backup_icon.svg", "", Modifier.size(20.dp), overlayIconColor)
+            SvgImage("svg/new_backup_icon.svg", "", Modifier.size(20.dp), Color.White)
         }
     }
 }
@@ -66,7 +65,7 @@ fun BackBtn40(modifier: Modifier = Modifier, backFn: () -> Unit) {
 @Composable
 fun BackButton(
     modifier: Modifier = Modifier,
-    tint: Color = LocalThemeColors.current.iconColor,
+    tint: Color = LocalExtendedColors.current.icon,
     tapFn: () -> Unit
 ) {
 
@@ -77,10 +76,17 @@ fun BackButton(
         content = {
             Box(
                 modifier = Modifier.size(dimensionResource(R.dimen.icon_size)),
-                contentAlignment = Alignment.e(),
+                contentAlignment = Alignment.Center,
             ) {
                 SvgImage("svg/ic_back_blog_details.svg", "", Modifier.size(20.dp), tint)
             }
         }
     )
 }
+
+@Composable
+fun backButton(
+    modifier: Modifier = Modifier,
+    tint: Color = LocalExtendedColors.current.icon,
+    onClick: () -> Unit
+) = BackButton(modifier = modifier, tint = tint, tapFn = onClick)

@@ -27,8 +27,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.theme.ExtendedTheme
-import theme.LocalExtendedColors
+import app.ui.theme.LocalExtendedColors
 import com.zalnelix.R
 import com.zalnelix.ui.common.showSvgIcon
 import app.util.clickableWithoutRipple
@@ -114,7 +113,7 @@ fun CommonTopBar(
 fun SearchTopBar(
     modifier: Modifier = Modifier,
     title: String,
-    iconTint: Color = ExtendedTheme.colors.icon,
+    iconTint: Color = LocalExtendedColors.current.icon,
     titleColor: Color? = null,
     backFn: () -> Unit,
     search: (String) -> Unit
@@ -178,7 +177,7 @@ fun SearchTopBar(
                         .clickableWithoutRipple {
                             isSearchActive.value = !isSearchActive.value
                         },
-                    tintColor = ExtendedTheme.colors.icon
+                    tintColor = LocalExtendedColors.current.icon
                 )
             } else {
                 // search receives the text only on this tap, and the text may be empty.
@@ -190,4 +189,83 @@ fun SearchTopBar(
             }
         }
     }
+}
+
+/**
+ * 页面通用顶栏（CommonTopBar）。各页面对同一参数用的名字不一，这里都收下：
+ * 标题 title/text/name/nickname/pageName/pageTitle/leftTitle，返回 onBack 及其别名，
+ * 是否显示返回 isBack/showBack/showBackIcon/…，顶部条 showDivider/showLine/…，背景 isBg/backgroundColor/transparent/…，
+ * 右侧 actions/actionContent/rightButton/rightActions。
+ */
+@Composable
+fun commonTopBar(
+    modifier: Modifier = Modifier,
+    title: String = "",
+    onBack: (() -> Unit)? = null,
+    text: String = "",
+    name: String = "",
+    nickname: String = "",
+    pageName: String = "",
+    pageTitle: String = "",
+    leftTitle: String = "",
+    titleColor: Color? = null,
+    iconColor: Color? = null,
+    onBackClick: (() -> Unit)? = null,
+    backFn: (() -> Unit)? = null,
+    navigateUp: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
+    backAction: (() -> Unit)? = null,
+    navigateBack: (() -> Unit)? = null,
+    onNavigateBack: (() -> Unit)? = null,
+    navigateToBack: (() -> Unit)? = null,
+    onLeftClick: (() -> Unit)? = null,
+    onBackFn: (() -> Unit)? = null,
+    onBackTap: (() -> Unit)? = null,
+    onNavBack: (() -> Unit)? = null,
+    backButton: (() -> Unit)? = null,
+    isBack: Boolean? = null,
+    showBack: Boolean? = null,
+    showBackIcon: Boolean? = null,
+    canBack: Boolean? = null,
+    canNavigateBack: Boolean? = null,
+    enableBackNavigation: Boolean? = null,
+    showNavIcon: Boolean? = null,
+    showDivider: Boolean = false,
+    showLine: Boolean = false,
+    showBottomLine: Boolean = false,
+    hasBoard: Boolean = false,
+    enableShadow: Boolean = false,
+    showShadow: Boolean = false,
+    isBg: Boolean? = null,
+    showBackground: Boolean? = null,
+    enableDefaultStyle: Boolean? = null,
+    backgroundColor: Color? = null,
+    transparent: Boolean = false,
+    overlay: Boolean = false,
+    isTitleCenter: Boolean = true,
+    centerTitle: Boolean = true,
+    showDefaultMenuIcon: Boolean = false,
+    hideTryPageTitle: Boolean = false,
+    actionContent: (@Composable () -> Unit)? = null,
+    rightButton: (@Composable () -> Unit)? = null,
+    rightActions: (@Composable () -> Unit)? = null,
+    actions: @Composable () -> Unit = {},
+) {
+    val titleText = listOf(title, text, name, nickname, pageName, pageTitle, leftTitle).firstOrNull { it.isNotEmpty() } ?: ""
+    val back = onBack ?: onBackClick ?: backFn ?: navigateUp ?: onClick ?: backAction ?: navigateBack ?: onNavigateBack
+        ?: navigateToBack ?: onLeftClick ?: onBackFn ?: onBackTap ?: onNavBack ?: backButton ?: {}
+    val showBackButton = isBack ?: showBack ?: showBackIcon ?: canBack ?: canNavigateBack ?: enableBackNavigation ?: showNavIcon ?: true
+    val hasBackground = !(transparent || overlay) && (isBg ?: showBackground ?: enableDefaultStyle ?: true)
+    CommonTopBar(
+        modifier = modifier,
+        title = titleText,
+        iconTint = iconColor ?: LocalExtendedColors.current.icon,
+        titleColor = titleColor,
+        backFn = back,
+        hasBackground = hasBackground,
+        backgroundColor = backgroundColor ?: MaterialTheme.colorScheme.surface,
+        showDivider = showDivider || showLine || showBottomLine || hasBoard || enableShadow || showShadow,
+        hideBackButton = !showBackButton,
+        actions = actionContent ?: rightButton ?: rightActions ?: actions
+    )
 }
