@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.platform.i
+import androidx.compose.ui.platform.AccessibilityManager
 import kotlin.math.roundToLong
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.cancel
@@ -80,7 +80,7 @@ class ToastController {
         }
 
 
-        override suspend fun runDuration(timer: i) {
+        override suspend fun runDuration(timer: AccessibilityManager?) {
             val markup = readDuration(icon != null, timer, mDurationTime)
             duration = markup
             // This duration never starts the countdown. The call only suspends.

@@ -2,7 +2,7 @@ package com.pelvavan.note.ui.widgets.toast
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.L_2
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.calculateTargetValue
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.splineBasedDecay
@@ -10,7 +10,13 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.drag
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.d2_2
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.Notifications
+import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
@@ -39,7 +45,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.positionChange
 import androidx.compose.ui.input.pointer.util.VelocityTracker
-import androidx.compose.ui.platform.h0_2
+import androidx.compose.ui.platform.LocalAccessibilityManager
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -53,11 +59,9 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-import model.ToastModel.ToastType
+import app.ui.event.UiEvent.ToastType
 
 import theme.ErrorColor
-import app.ui.theme.ExtendedTheme
-import app.ui.theme.PaletteTokens
 import theme.SuccessColor
 
 /**
@@ -67,51 +71,51 @@ import theme.SuccessColor
 
 @Composable
 fun Toast(
-    toastData: ToastData,
+    toastData: Toast2,
 ) {
-    val animateDuration by toastData.animateDuration.collectAsState()
+    val animateDuration by toastData.animationDuration.collectAsState()
     val colors = when (toastData.type) {
         ToastType.Normal -> ColorData(
-            MaterialTheme.colorScheme.a(),
-            MaterialTheme.colorScheme.v(),
-            ExtendedTheme.colors.toastContent,
-            P.c_2.a(M.a_2.c_2),
+            MaterialTheme.colorScheme.inverseSurface,
+            MaterialTheme.colorScheme.inverseOnSurface,
+            MaterialTheme.colorScheme.inverseOnSurface,
+            Icons.Rounded.Notifications,
         )
 
         ToastType.Success -> ColorData(
             SuccessColor,
-            MaterialTheme.colorScheme.v(),
-            ExtendedTheme.colors.toastContent,
-            P.a_2.a(M.a_2.c_2),
+            Color.White,
+            Color.White,
+            Icons.Rounded.CheckCircle,
         )
 
         ToastType.Info -> ColorData(
-            PaletteTokens.info,
-            MaterialTheme.colorScheme.v(),
-            ExtendedTheme.colors.toastContent,
-            P.b_2.a(M.a_2.c_2),
+            Color(0xFF51BDFF),
+            Color.White,
+            Color.White,
+            Icons.Rounded.Info,
         )
 
         ToastType.Warning -> ColorData(
-            PaletteTokens.warning,
-            MaterialTheme.colorScheme.v(),
-            ExtendedTheme.colors.toastContent,
-            P.d_2.a(M.a_2.c_2),
+            Color(0xFFDF7B00),
+            Color.White,
+            Color.White,
+            Icons.Rounded.Warning,
         )
 
         ToastType.Error -> ColorData(
             ErrorColor,
-            MaterialTheme.colorScheme.v(),
-            ExtendedTheme.colors.toastContent,
-            P.d_2.a(M.a_2.c_2),
+            Color.White,
+            Color.White,
+            Icons.Rounded.Warning,
         )
 
         else -> {
             ColorData(
-                ExtendedTheme.colors.toastBackground,
-                MaterialTheme.colorScheme.v(),
-                ExtendedTheme.colors.toastContent,
-                P.c_2.a(M.a_2.c_2),
+                MaterialTheme.colorScheme.inverseSurface,
+                MaterialTheme.colorScheme.inverseOnSurface,
+                MaterialTheme.colorScheme.inverseOnSurface,
+                Icons.Rounded.Notifications,
             )
         }
     }
@@ -132,9 +136,9 @@ fun Toast(
             colorMessage,
             colorTextMessage,
             animateDuration,
-            onPause = toastData::pause,
-            onResume = toastData::resume,
-            onDismissed = toastData::dismissed,
+            onPause = toastData::dismiss,
+            onResume = toastData::tick,
+            onDismissed = toastData::complete,
         )
     }
 }
@@ -155,9 +159,9 @@ fun Toast(
     val resumeProgress = onResume
     val dismissToast = onDismissed
     val elevation = 26.dp
-    val localService = h0_2.k().current
+    val localService = LocalAccessibilityManager.current
 
-    val toastModifier = d2_2.k(Modifier)
+    val toastModifier = Modifier.statusBarsPadding()
         .padding(8.dp)
         .widthIn(max = 520.dp)
         .fillMaxWidth()
@@ -168,7 +172,7 @@ fun Toast(
         )
     Surface(
         modifier = toastModifier,
-        shape = G.g_2.d(elevation),
+        shape = RoundedCornerShape(elevation),
         color = backgroundColor,
         tonalElevation = 2.dp,
     ) {
@@ -195,14 +199,14 @@ private fun ToastMessage(
     val progress = remember { Animatable(0f) }
     LaunchedEffect(animateDuration) {
         // 动画被系统关闭时不显示进度
-        if (coroutineContext.durationScale == 0f) return@LaunchedEffect
+        if (readScale(coroutineContext) == 0f) return@LaunchedEffect
 
         // A null duration stops the bar where it is. When a duration arrives again, the effect
         // restarts and animateTo continues from the current value over the full new duration.
         if (animateDuration == null) {
             progress.stop()
         } else {
-            progress.animateTo(1f, tween(animateDuration, easing = L_2.m()))
+            progress.animateTo(1f, tween(animateDuration, easing = LinearEasing))
         }
     }
 
@@ -213,7 +217,7 @@ private fun ToastMessage(
         }
         .padding(12.dp)
 
-    Row(frameModifier, Arrangement.spacedBy(8.dp), Alignment.i()) {
+    Row(frameModifier, Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
         if (icon != null) {
             Icon(icon, null, Modifier.size(24.dp), tint = iconColor)
         }
