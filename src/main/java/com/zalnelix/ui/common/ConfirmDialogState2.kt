@@ -1,6 +1,9 @@
 package com.zalnelix.ui.common
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
 
 class ConfirmDialogState2 : DialogHost {
     var visible by mutableStateOf(false)
@@ -21,12 +24,12 @@ class ConfirmDialogState2 : DialogHost {
         timeout: Long,
         cancelable: Boolean,
         dismissable: Boolean,
-        onCancel: () -> Unit,
-        onOk: () -> Unit,
+        onCancel: (() -> Any?)?,
+        onOk: (() -> Any?)?,
     ) {
         // Props are replaced before visible is set, so the dialog never opens with an earlier
         // call's content.
-        props = ConfirmDialogState(title, content, okText, cancelText, timeout, cancelable, dismissable, onCancel, onOk)
+        props = ConfirmDialogState(title, content, okText, cancelText, Color(timeout.toULong()), cancelable, dismissable, { onCancel?.invoke() }, { onOk?.invoke() })
         visible = true
     }
 

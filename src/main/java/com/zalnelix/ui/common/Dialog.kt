@@ -35,38 +35,38 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import modifier.dialogEffect
-import modifier.largeDialogEffect
+import ui.adaptive.adaptiveDialogWidth as dialogEffect
+import ui.adaptive.adaptiveLargeDialogWidth as largeDialogEffect
 import app.util.scaledDp as screenDp
 import app.util.scaledSp as screenSp
-import theme.AppTheme
-import theme.dialogTextColor
+import androidx.compose.ui.unit.times
+import app.ui.theme.LocalExtendedColors
 
 val NotificationOpsSocial = 1
 
 val NotificationOpsSystem = 0
 
 @Composable
-fun rememberDialogState(): ConfirmDialogState {
+fun rememberDialogState(): ConfirmDialogState2 {
     val dialogState = remember { ConfirmDialogState2() }
-    if (dialogState.isVisible) {
+    if (dialogState.visible) {
         dialogState.props?.let { state ->
             WeDialog(
                 title = state.title,
-                subtitle = state.text,
-                confirmText = state.subtitle,
-                cancelText = state.message,
-                confirmTextColor = state.titleColor,
+                subtitle = state.content,
+                confirmText = state.okText,
+                cancelText = state.cancelText,
+                confirmTextColor = state.defaultAnswer,
                 onConfirm = {
-                    state.onFirstAction()
-                    if (state.dismissOnAction) {
+                    state.onOk()
+                    if (state.closeOnAction) {
                         dialogState.dismiss()
                     }
                 },
-                onCancel = if (state.hasSecond) {
+                onCancel = if (state.showCancel) {
                     {
-                        state.onSecondAction()
-                        if (state.dismissOnAction) {
+                        state.onCancel()
+                        if (state.closeOnAction) {
                             dialogState.dismiss()
                         }
                     }
@@ -90,7 +90,7 @@ fun LoadingDialog(isShow: Boolean, message: String = "") {
             properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)
         ) {
             Box(
-                modifier = Modifier.size(200.dp).background(AppTheme.colors.dialogBackground, RoundedCornerShape(16.dp)),
+                modifier = Modifier.size(200.dp).background(LocalExtendedColors.current.dialogBg, RoundedCornerShape(16.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 Column(
@@ -129,7 +129,7 @@ fun WeDialog(
                 .clip(RoundedCornerShape(8.dp))
                 .dialogEffect()
                 .heightIn(min = 156.dp)
-                .background(AppTheme.colors.dialogBackground)
+                .background(LocalExtendedColors.current.dialogBg)
         ) {
             Column(
                 modifier = Modifier
@@ -150,7 +150,7 @@ fun WeDialog(
                     Text(
                         text = subtitle,
                         modifier = Modifier.fillMaxWidth(),
-                        color = AppTheme.colors.subText,
+                        color = LocalExtendedColors.current.hintText,
                         fontSize = 12.sp,
                         textAlign = TextAlign.Center,
                         lineHeight = 18.sp
@@ -270,7 +270,7 @@ fun WeDialog(
                                 text = text,
                                 modifier = Modifier.fillMaxWidth(),
                                 style = MaterialTheme.typography.bodyMedium.copy(
-                                    color = dialogTextColor,
+                                    color = MaterialTheme.colorScheme.onSurface,
                                     fontWeight = FontWeight.Medium
                                 ),
                                 onClick = { annotatedClick(it) }

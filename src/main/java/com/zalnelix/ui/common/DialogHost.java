@@ -2,8 +2,6 @@ package com.zalnelix.ui.common;
 
 import kotlin.jvm.functions.Function0;
 
-import androidx.compose.ui.graphics.Color;
-
 import app.core.UnitObject;
 
 public interface DialogHost {
@@ -32,7 +30,7 @@ public interface DialogHost {
             }
 
             if ((mask & 16) != 0) {
-                confirmColor = Color.Companion.a();
+                confirmColor = 0xFF000000L << 32; // Color.Black as Compose packs it
             }
 
             if ((mask & 32) != 0) {
