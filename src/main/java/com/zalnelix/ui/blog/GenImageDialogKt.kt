@@ -65,7 +65,7 @@ import coil3.request.crossfade
 import com.zalnelix.R
 import com.zalnelix.ShareHelper
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.po.PayloadL
+import com.zalnelix.repository.po.ToastOps as PayloadL
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.component.BlogOperation
@@ -83,8 +83,8 @@ import logging.LogTag
 import model.ImageItem
 import theme.AppTypography
 import app.ui.theme.ColorPalette
-import util.clickableNoRipple
-import util.scaledDp
+import app.util.clickableWithoutRipple as clickableNoRipple
+import app.util.scaledDp
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 

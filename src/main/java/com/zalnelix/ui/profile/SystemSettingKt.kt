@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import com.zalnelix.R
 import com.zalnelix.appScope
 import com.zalnelix.repository.po.BlogItem
-import com.zalnelix.repository.po.ToastMsg
+import com.zalnelix.repository.po.ToastOps as ToastMsg
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.PermissionStore
 import com.zalnelix.repository.store.UserStore
@@ -44,7 +44,7 @@ import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.UrlIcon
 import com.zalnelix.ui.common.debouncedClickable
 import com.zalnelix.ui.common.statusBarHeight
-import dimens.scaledDp
+import app.util.scaledDp
 import dto.ApplyKindDto
 import iconfont.IconFontText
 import kotlinx.coroutines.Dispatchers

@@ -65,7 +65,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.NavHostController
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.dismissDialog
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.showToast
@@ -125,7 +125,7 @@ import states.BlogScene
 import states.MoreScene
 import theme.LocalAppColors
 import theme.progressColor
-import units.adaptDp
+import app.util.scaledDp as adaptDp
 import kotlin.math.roundToLong
 
 @OptIn(ExperimentalSharedTransitionApi::class, ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
