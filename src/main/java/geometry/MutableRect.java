@@ -1,5 +1,7 @@
 package geometry;
 
+import androidx.compose.ui.geometry.GeometryUtilsKt;
+
 public final class MutableRect {
     public static final int $stable = 8;
 
@@ -92,6 +94,6 @@ public final class MutableRect {
 
     @Override
     public String toString() {
-        return "MutableRect(" + LetterOverlayDefaults.toStringAsFixed(this.left, 1) + ", " + LetterOverlayDefaults.toStringAsFixed(this.top, 1) + ", " + LetterOverlayDefaults.toStringAsFixed(this.right, 1) + ", " + LetterOverlayDefaults.toStringAsFixed(this.bottom, 1) + ')';
+        return "MutableRect(" + GeometryUtilsKt.toStringAsFixed(this.left, 1) + ", " + GeometryUtilsKt.toStringAsFixed(this.top, 1) + ", " + GeometryUtilsKt.toStringAsFixed(this.right, 1) + ", " + GeometryUtilsKt.toStringAsFixed(this.bottom, 1) + ')';
     }
 }

@@ -1,6 +1,6 @@
 package geometry;
 
-import math.FloatLerp;
+import androidx.compose.ui.util.MathHelpersKt;
 
 public abstract class OffsetKt {
     public static final long packOffset(float x, float y) {
@@ -12,8 +12,8 @@ public abstract class OffsetKt {
 
     public static final long lerp(long start, long stop, float fraction) {
         // x and y are interpolated separately with the same fraction.
-        float x = FloatLerp.lerp(Float.intBitsToFloat((int) (start >> 32)), Float.intBitsToFloat((int) (stop >> 32)), fraction);
-        float y = FloatLerp.lerp(Float.intBitsToFloat((int) (4294967295L & start)), Float.intBitsToFloat((int) (stop & 4294967295L)), fraction);
+        float x = MathHelpersKt.lerp(Float.intBitsToFloat((int) (start >> 32)), Float.intBitsToFloat((int) (stop >> 32)), fraction);
+        float y = MathHelpersKt.lerp(Float.intBitsToFloat((int) (4294967295L & start)), Float.intBitsToFloat((int) (stop & 4294967295L)), fraction);
         return Offset.fromBits(((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(y) & 4294967295L));
     }
 }

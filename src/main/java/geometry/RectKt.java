@@ -1,5 +1,7 @@
 package geometry;
 
+import androidx.compose.ui.geometry.Rect;
+
 public abstract class RectKt {
     public static final Rect rectFromPoints(long point1, long point2) {
         // The points are not sorted. If point2 lies left of or above point1, the rectangle has

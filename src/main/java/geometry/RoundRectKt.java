@@ -1,15 +1,17 @@
 package geometry;
 
+import androidx.compose.ui.geometry.Rect;
+
 public abstract class RoundRectKt {
     public static final RoundRect roundRect(float left, float top, float right, float bottom, float radiusX, float radiusY) {
         // radiusX goes in the high 32 bits and radiusY in the low 32 bits, and the same value is
         // used for all four corners.
         long radius = LerpHelper.fromBits(((long) Float.floatToRawIntBits(radiusX) << 32) | (Float.floatToRawIntBits(radiusY) & 4294967295L));
-        return new RoundRect(left, top, right, bottom, radius, radius, radius, radius, null);
+        return new RoundRect(left, top, right, bottom, radius, radius, radius, radius);
     }
 
     public static final RoundRect roundRectFromRect(Rect rect, long topLeftCornerRadius, long topRightCornerRadius, long bottomRightCornerRadius, long bottomLeftCornerRadius) {
-        return new RoundRect(rect.getLeft(), rect.getTop(), rect.getRight(), rect.getBottom(), topLeftCornerRadius, topRightCornerRadius, bottomRightCornerRadius, bottomLeftCornerRadius, null);
+        return new RoundRect(rect.getLeft(), rect.getTop(), rect.getRight(), rect.getBottom(), topLeftCornerRadius, topRightCornerRadius, bottomRightCornerRadius, bottomLeftCornerRadius);
     }
 
     public static final RoundRect roundRectWithRadius(float left, float top, float right, float bottom, long radius) {

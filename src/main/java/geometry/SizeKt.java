@@ -1,5 +1,7 @@
 package geometry;
 
+import androidx.compose.ui.geometry.Rect;
+
 public abstract class SizeKt {
     public static final long packSize(float width, float height) {
         long widthBits = Float.floatToRawIntBits(width);

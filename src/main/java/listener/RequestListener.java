@@ -1,17 +1,17 @@
 package listener;
 
-import coil3.n_2;
+import coil3.request.ImageRequest;
 
 public interface RequestListener {
     /**
      * Every callback defaults to a no-op, so implementers override only the events they need.
      */
-    default void onCancel(n_2 request) {
+    default void onCancel(ImageRequest request) {
     }
 
-    default void onError(n_2 request) {
+    default void onError(ImageRequest request) {
     }
 
-    default void onStart(n_2 request) {
+    default void onStart(ImageRequest request) {
     }
 }

@@ -1,9 +1,9 @@
 package media;
 
-import androidx.media3.exoplayer.upstream.m_2;
+import androidx.media3.exoplayer.upstream.Loader;
 
 /**
- * Abstract, so concrete subclasses must supply every method m_2.e_2 requires.
+ * Abstract, so concrete subclasses must supply every method Loader.Callback requires.
  */
-public abstract class LoaderCallbackBase implements m_2.e_2 {
+public abstract class LoaderCallbackBase implements Loader.Callback {
 }

@@ -11,26 +11,26 @@ import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextGeometricTransform
 
-import v0.e_2
-import app.unit.w_2
+import androidx.compose.ui.text.intl.LocaleList
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * Mutable holder for span attributes. fontFamily and localeList have no setter, so they keep
  * whatever the constructor received.
  */
 class SpanStyleBuilder(
-    private var color: Color = Color.Companion.j(),
-    private var fontSize: w_2 = w_2.Companion.a(),
+    private var color: Color = Color.Unspecified,
+    private var fontSize: TextUnit = TextUnit.Unspecified,
     private var fontWeight: FontWeight? = null,
     private var fontStyle: FontStyle? = null,
     private var fontSynthesis: FontSynthesis? = null,
     private var fontFamily: FontFamily? = null,
     private var fontFeatureSettings: String? = null,
-    private var letterSpacing: w_2 = w_2.Companion.a(),
+    private var letterSpacing: TextUnit = TextUnit.Unspecified,
     private var baselineShift: BaselineShift? = null,
     private var textGeometricTransform: TextGeometricTransform? = null,
-    private var localeList: e_2? = null,
-    private var background: Color = Color.Companion.j(),
+    private var localeList: LocaleList? = null,
+    private var background: Color = Color.Unspecified,
     private var textDecoration: TextDecoration? = null,
     private var shadow: Shadow? = null,
 ) {
@@ -51,7 +51,7 @@ class SpanStyleBuilder(
         this.fontFeatureSettings = fontFeatureSettings
     }
 
-    fun setFontSize(fontSize: w_2) {
+    fun setFontSize(fontSize: TextUnit) {
         this.fontSize = fontSize
     }
 
@@ -67,7 +67,7 @@ class SpanStyleBuilder(
         this.fontWeight = fontWeight
     }
 
-    fun setLetterSpacing(letterSpacing: w_2) {
+    fun setLetterSpacing(letterSpacing: TextUnit) {
         this.letterSpacing = letterSpacing
     }
 

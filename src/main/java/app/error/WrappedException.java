@@ -1,6 +1,6 @@
 package app.error;
 
-public class WrappedException extends ExceptionBase {
+public class WrappedException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
     public WrappedException(String s, Throwable throwable) {

@@ -1,7 +1,7 @@
 package app.gnss;
 
-import D5.a_2;
-import D5.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getValue() is not the ordinal: NIGHT is declared last but carries 3, and NAVI carries 4.
@@ -12,11 +12,11 @@ public enum PositioningMode {
     NAVI(4),
     NIGHT(3);
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     private final int value;
 
@@ -29,6 +29,6 @@ public enum PositioningMode {
     }
 
     static {
-        $ENTRIES = b_2.a(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

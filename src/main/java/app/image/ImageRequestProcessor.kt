@@ -1,29 +1,39 @@
+// A copy of the image loader's request service: it calls the loader's internal helpers as they are.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.image
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import app.size.Dimension
-import app.size.Scale
-import app.size.Size
-import coil.h_2
-import coil.util.a_2
-import coil.util.f_2
-import coil.util.i
-import coil.util.j_2
-import coil.util.p_2
-import coil.util.r_2
-import kotlinx.coroutines.C0_2
+import coil.ImageLoader
+import coil.request.BaseRequestDelegate as ActivityRequestDelegate
+import coil.request.CachePolicy
+import coil.request.ErrorResult as PayloadE
+import coil.request.ImageRequest as RequestBuilder
+import coil.request.NullRequestDataException
+import coil.request.Options as ImageRequest
+import coil.request.RequestDelegate
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
+import coil.util.HardwareBitmapService
+import coil.util.Logger
+import coil.util.SystemCallbacks
+import coil.util.VALID_TRANSFORMATION_CONFIGS
+import coil.util.allowInexactSize
+import coil.util.isHardware
+import kotlinx.coroutines.Job
 
 class ImageRequestProcessor(
-    private val imageLoader: h_2,
-    private val systemCallbacks: r_2,
-    context: p_2,
+    private val imageLoader: ImageLoader,
+    private val systemCallbacks: SystemCallbacks,
+    context: Logger?,
 ) {
     /**
      * Built once from context and shared by canUseHardware and isHardwareSizeAllowed for every
      * request this processor handles.
      */
-    private val hardwareBitmapService = f_2.a(context)
+    private val hardwareBitmapService = HardwareBitmapService(context)
 
     /**
      * Create a [PayloadE] for a failed [request]. A [NullRequestDataException] prefers the
@@ -33,9 +43,9 @@ class ImageRequestProcessor(
         // If the fallback drawable is null the error drawable is used instead; with both null the
         // result carries no drawable.
         val drawable: Drawable? = if (throwable is NullRequestDataException) {
-            request.fallbackDrawable ?: request.errorDrawable
+            request.fallback ?: request.error
         } else {
-            request.errorDrawable
+            request.error
         }
         return PayloadE(
             drawable = drawable,
@@ -73,7 +83,7 @@ class ImageRequestProcessor(
             request.colorSpace,
             size,
             scale,
-            i.a(request),
+            request.allowInexactSize,
             allowRgb565,
             request.premultipliedAlpha,
             request.diskCacheKey,
@@ -88,8 +98,8 @@ class ImageRequestProcessor(
 
     /** Return 'true' if the request can use [Bitmap.Config.HARDWARE]. */
     fun canUseHardware(request: ImageRequest): Boolean {
-        // A config for which a_2.d is false passes without consulting hardwareBitmapService.
-        return !a_2.d(request.config) || hardwareBitmapService.a()
+        // A non-hardware config passes without consulting hardwareBitmapService.
+        return !request.config.isHardware || hardwareBitmapService.allowHardwareWorkerThread()
     }
 
     /**
@@ -97,10 +107,10 @@ class ImageRequestProcessor(
      * [RequestBuilder.allowHardware].
      */
     fun isConfigAllowed(request: RequestBuilder, config: Bitmap.Config): Boolean {
-        if (!a_2.d(config)) {
+        if (!config.isHardware) {
             return true // Non-hardware configs are always valid.
         }
-        // Reached only when a_2.d(config) is true; then allowHardware alone decides.
+        // Reached only when config is a hardware config; then allowHardware alone decides.
         if (!request.allowHardware) {
             return false
         }
@@ -113,7 +123,7 @@ class ImageRequestProcessor(
      */
     fun isHardwareSizeAllowed(request: RequestBuilder, size: Size): Boolean {
         // Short circuit if we're not requesting hardware.
-        if (!a_2.d(request.bitmapConfig)) {
+        if (!request.bitmapConfig.isHardware) {
             return true // Always allow non-hardware configs.
         }
 
@@ -123,7 +133,7 @@ class ImageRequestProcessor(
         }
 
         // Check if the requested size is valid for hardware.
-        return hardwareBitmapService.b(size)
+        return hardwareBitmapService.allowHardwareMainThread(size)
     }
 
     /**
@@ -133,13 +143,13 @@ class ImageRequestProcessor(
      */
     fun isHardwareEligible(request: RequestBuilder): Boolean {
         // Eligible if the image isn't transformed or its config is one that transformations support.
-        return (request.transformations.isEmpty() || j_2.n().contains(request.bitmapConfig))
+        return (request.transformations.isEmpty() || VALID_TRANSFORMATION_CONFIGS.contains(request.bitmapConfig))
     }
 
     /** Create and return a [RequestDelegate] to manage this request. */
     fun createRequestDelegate(
         request: RequestBuilder,
-        job: C0_2,
+        job: Job,
     ): RequestDelegate {
         val lifecycle = request.lifecycle
         request.target
@@ -153,26 +163,26 @@ class ImageRequestProcessor(
         val fixedConfig = if (!canUseHardware(request)) Bitmap.Config.ARGB_8888
         else request.config
 
-        // Read-enabled policies become DISABLED when systemCallbacks.b() is false; any other
+        // Read-enabled policies become DISABLED when systemCallbacks.isOnline is false; any other
         // policy passes through unchanged.
         val fixedNetworkPolicy =
-            if (request.cachePolicy.readEnabled && !systemCallbacks.b()) {
+            if (request.networkCachePolicy.readEnabled && !systemCallbacks.isOnline) {
                 CachePolicy.DISABLED
             } else {
-                request.cachePolicy
+                request.networkCachePolicy
             }
 
         // Compared by reference, so an unchanged request is returned as the same instance instead
         // of a copy.
         val hasChanges =
             request.config !== fixedConfig ||
-                request.cachePolicy !== fixedNetworkPolicy
+                request.networkCachePolicy !== fixedNetworkPolicy
 
 
         return if (hasChanges) {
             request.copy(
                 config = fixedConfig,
-                cachePolicy = fixedNetworkPolicy,
+                networkCachePolicy = fixedNetworkPolicy,
             )
         } else {
             request

@@ -1,7 +1,5 @@
 package app.image
 
-import coil.util.c_2
-
 class RequestTags(private val tags: Map<Class<*>, Any>) {
 
     fun getTags(): Map<Class<*>, Any> {
@@ -25,9 +23,9 @@ class RequestTags(private val tags: Map<Class<*>, Any>) {
         val EMPTY = RequestTags(emptyMap())
 
         fun create(tags: Map<Class<*>, Any>): RequestTags {
-            // Only create passes the map through c_2.b; the constructor keeps whatever map it
+            // Only create copies the map into a read-only one; the constructor keeps whatever map it
             // receives.
-            return RequestTags(c_2.b(tags))
+            return RequestTags(tags.toMap())
         }
     }
 }

@@ -2,15 +2,16 @@ package app.imagekey
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.image.ImageRequest
-import coil.util.j_2
+import android.content.res.Configuration
+import coil.key.Keyer
+import coil.request.Options as ImageRequest
 
 /**
- * A [CacheKeyer] that generates cache keys based on the URI of the data.
+ * A [Keyer] that generates cache keys based on the URI of the data.
  */
-class UriCacheKeyer : CacheKeyer {
+class UriCacheKeyer : Keyer<Any> {
 
-    override fun getKey(data: Any, request: ImageRequest): String {
+    override fun key(data: Any, request: ImageRequest): String {
         // Unchecked cast: data that is not a Uri throws ClassCastException.
         return buildKey(data as Uri, request)
     }
@@ -18,7 +19,7 @@ class UriCacheKeyer : CacheKeyer {
     fun buildKey(uri: Uri, options: ImageRequest): String {
         return if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
             // Resource URIs get a value derived from the current configuration appended.
-            uri.toString() + "-" + j_2.k(options.context.resources.configuration)
+            uri.toString() + "-" + (options.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         } else {
             // Other schemes key on the URI string alone, so equal strings share one entry.
             uri.toString()

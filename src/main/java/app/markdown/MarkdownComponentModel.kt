@@ -1,7 +1,7 @@
 package app.markdown
 
-import app.theme.Typography
-import app.ast.MarkdownNode
+import com.mikepenz.markdown.model.MarkdownTypography as Typography
+import org.intellij.markdown.ast.ASTNode as MarkdownNode
 
 /**
  * Holds the source text, its parsed node and the typography together.

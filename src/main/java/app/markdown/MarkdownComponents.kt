@@ -1,6 +1,10 @@
 package app.markdown
 
 import app.render.MarkdownRenderer
+import com.mikepenz.markdown.compose.components.CustomMarkdownComponent as MarkdownComposable
+import com.mikepenz.markdown.compose.components.MarkdownComponent
+import com.mikepenz.markdown.compose.components.MarkdownComponents as MarkdownComponentSet
+import com.mikepenz.markdown.compose.components.markdownComponents
 
 /**
  * Delegates to renderMarkdown, so both entry points return the same string.
@@ -46,7 +50,7 @@ public fun create(
         horizontalRule: MarkdownComponent = MarkdownDefaults.horizontalRule(),
         table: MarkdownComponent = MarkdownDefaults.table(),
         composable: MarkdownComposable? = MarkdownDefaults.composable()
-): MarkdownComponentSet = MarkdownComponentSetImpl(
+): MarkdownComponentSet = markdownComponents(
         text = text,
         eol = eol,
         codeFence = codeFence,
@@ -67,5 +71,5 @@ public fun create(
         linkDefinition = linkDefinition,
         horizontalRule = horizontalRule,
         table = table,
-        composable = composable
+        custom = composable
 )

@@ -1,20 +1,21 @@
 package app.pdf;
 
-import com.tom_roush.pdfbox.cos.d_2;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
 
-public abstract class AbstractCosNode implements CosNodeHolder {
+public abstract class AbstractCosNode implements COSObjectable {
     private AbstractCosNode parent;
-    private final d_2 node;
+    private final COSDictionary node;
 
     /**
      * Keeps the given node as is; null is not rejected here.
      */
-    public AbstractCosNode(d_2 node) {
+    public AbstractCosNode(COSDictionary node) {
         this.node = node;
     }
 
     @Override
-    public d_2 getNode() {
+    public COSDictionary getCOSObject() {
         return node;
     }
 }

@@ -1,47 +1,49 @@
 package app.pdf;
 
-import com.tom_roush.pdfbox.cos.b_2;
-import com.tom_roush.pdfbox.cos.g_2;
-import com.tom_roush.pdfbox.cos.i;
-import com.tom_roush.pdfbox.cos.n_2;
-
-import app.io.StreamUtils;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSInputStream;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.io.IOUtils;
+import com.tom_roush.pdfbox.pdmodel.common.COSArrayList;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-public class CosStreamWrapper implements CosNodeHolder {
-    private final n_2 stream;
+public class CosStreamWrapper implements COSObjectable {
+    private final COSStream stream;
 
-    public CosStreamWrapper(n_2 stream) {
+    public CosStreamWrapper(COSStream stream) {
         this.stream = stream;
     }
 
     /**
      * Opens a new input stream on the underlying COS stream.
      */
-    public g_2 openStream() {
-        return stream.S1();
+    public COSInputStream openStream() throws IOException {
+        return stream.createInputStream();
     }
 
     @Override
-    public n_2 getNode() {
+    public COSStream getCOSObject() {
         return stream;
     }
 
     /**
-     * Gives a FilterList over the FILTER entry when the node is an i, the node's elements when it
-     * is an a_2, and null otherwise.
+     * Gives a COSArrayList over the FILTER entry when the node is a COSName, the node's elements when it
+     * is a COSArray, and null otherwise.
      */
     public List getFilters() {
-        b_2 node = stream.Y1();
+        COSBase node = stream.getFilters();
         List list = null;
-        if (node instanceof i) {
-            i dict = (i) node;
-            list = new FilterList(dict, dict, stream, i.FILTER);
-        } else if (node instanceof com.tom_roush.pdfbox.cos.a_2) {
-            list = ((com.tom_roush.pdfbox.cos.a_2) node).toList();
+        if (node instanceof COSName) {
+            COSName dict = (COSName) node;
+            list = new COSArrayList(dict, dict, stream, COSName.FILTER);
+        } else if (node instanceof COSArray) {
+            list = ((COSArray) node).toList();
         }
         return list;
     }
@@ -50,7 +52,7 @@ public class CosStreamWrapper implements CosNodeHolder {
      * Returns the stream's LENGTH entry, defaulting to 0.
      */
     public int getLength() {
-        return stream.N0(i.LENGTH, 0);
+        return stream.getInt(COSName.LENGTH, 0);
     }
 
     /**
@@ -61,7 +63,7 @@ public class CosStreamWrapper implements CosNodeHolder {
         InputStream in = null;
         try {
             in = openStream();
-            return StreamUtils.readBytes(in);
+            return IOUtils.toByteArray(in);
         } finally {
             if (in != null) {
                 in.close();

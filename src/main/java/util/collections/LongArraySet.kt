@@ -1,6 +1,6 @@
 package util.collections
 
-import androidx.compose.ui.input.pointer.A_2
+import androidx.compose.ui.input.pointer.PointerId
 
 class LongArraySet {
     private var size = 0
@@ -30,7 +30,7 @@ class LongArraySet {
         return found
     }
 
-    fun elementAt(i: Int) = A_2.a(internalArray[i])
+    fun elementAt(i: Int) = PointerId(internalArray[i])
 
     fun getSize() = size
 

@@ -14,7 +14,7 @@ public class DomainValidation {
     }
 
     public DomainValidation(byte[] seed, int counter, int usageIndex) {
-        this.seed = org.bouncycastle.util.a_2.c(seed);
+        this.seed = org.bouncycastle.util.Arrays.clone(seed);
         this.counter = counter;
         this.usageIndex = usageIndex;
     }
@@ -24,7 +24,7 @@ public class DomainValidation {
     }
 
     public byte[] getSeed() {
-        return org.bouncycastle.util.a_2.c(this.seed);
+        return org.bouncycastle.util.Arrays.clone(this.seed);
     }
 
     @Override // java.lang.Object
@@ -38,11 +38,11 @@ public class DomainValidation {
         if (other.counter != this.counter) {
             return false;
         }
-        return org.bouncycastle.util.a_2.a(this.seed, other.seed);
+        return org.bouncycastle.util.Arrays.areEqual(this.seed, other.seed);
     }
 
     @Override // java.lang.Object
     public int hashCode() {
-        return this.counter ^ org.bouncycastle.util.a_2.g(this.seed);
+        return this.counter ^ org.bouncycastle.util.Arrays.hashCode(this.seed);
     }
 }

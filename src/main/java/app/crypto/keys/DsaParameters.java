@@ -2,9 +2,9 @@ package app.crypto.keys;
 
 import java.math.BigInteger;
 
-import params.CryptoParameters;
+import org.bouncycastle.crypto.CipherParameters;
 
-public class DsaParameters implements CryptoParameters {
+public class DsaParameters implements CipherParameters {
     private BigInteger generator;
     private BigInteger prime;
     private BigInteger subgroupOrder;

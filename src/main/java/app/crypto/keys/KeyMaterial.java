@@ -1,8 +1,8 @@
 package app.crypto.keys;
 
-import params.CryptoParameters;
+import org.bouncycastle.crypto.CipherParameters;
 
-public class KeyMaterial implements CryptoParameters {
+public class KeyMaterial implements CipherParameters {
     private byte[] key;
 
     public KeyMaterial(byte[] bytes) {

@@ -5,7 +5,7 @@ public class SeedCounter {
     private byte[] seed;
 
     public SeedCounter(byte[] seed, int counter) {
-        this.seed = org.bouncycastle.util.a_2.c(seed);
+        this.seed = org.bouncycastle.util.Arrays.clone(seed);
         this.counter = counter;
     }
 
@@ -20,13 +20,13 @@ public class SeedCounter {
         if (seedCounter.counter != this.counter) {
             return false;
         }
-        return org.bouncycastle.util.a_2.a(this.seed, seedCounter.seed);
+        return org.bouncycastle.util.Arrays.areEqual(this.seed, seedCounter.seed);
     }
 
     @Override
     public int hashCode() {
         // Built only from counter and seed, the same fields equals() uses, so equal instances hash
         // alike.
-        return this.counter ^ org.bouncycastle.util.a_2.g(this.seed);
+        return this.counter ^ org.bouncycastle.util.Arrays.hashCode(this.seed);
     }
 }

@@ -1,6 +1,7 @@
 package app.markdown.parser
 
-import org.intellij.markdown.parser.constraints.a_2
+import org.intellij.markdown.parser.LookaheadText
+import org.intellij.markdown.parser.constraints.CommonMarkdownConstraints
 
 class CheckboxListConstraints(
     indents: IntArray,
@@ -8,7 +9,7 @@ class CheckboxListConstraints(
     isExplicit: BooleanArray,
     charsEaten: Int,
     val isCheckbox: Boolean
-) : a_2(indents, types, isExplicit, charsEaten) {
+) : CommonMarkdownConstraints(indents, types, isExplicit, charsEaten) {
 
     companion object {
         private val BASE = CheckboxListConstraints(intArrayOf(), charArrayOf(), booleanArrayOf(), 0, false)
@@ -25,16 +26,16 @@ class CheckboxListConstraints(
         private fun shiftDown(character: Char): Char = if (character < 128.toChar()) character else character - 100
     }
 
-    override fun o(): a_2 = BASE
+    override val base: CommonMarkdownConstraints get() = BASE
 
-    override fun n(pos: org.intellij.markdown.parser.c_2.a_2): a_2.b_2? {
-        val result = super.n(pos) ?: return null
+    override fun fetchListMarker(pos: LookaheadText.Position): CommonMarkdownConstraints.ListMarkerInfo? {
+        val result = super.fetchListMarker(pos) ?: return null
 
-        val text = pos.c()
+        val text = pos.currentLine
 
-        val charsToSkip = result.b()
+        val charsToSkip = result.markerLength
 
-        var offset = pos.i() + charsToSkip
+        var offset = pos.offsetInCurrentLine + charsToSkip
         while (offset < text.length && (text[offset] == ' ' || text[offset] == '\t')) {
             ++offset
         }
@@ -46,20 +47,20 @@ class CheckboxListConstraints(
             (text[offset + 1] == 'x' || text[offset + 1] == 'X' || text[offset + 1] == ' ') &&
             text[offset + 2] == ']'
         ) {
-            // The length runs from pos.i() through the closing bracket, so the box is eaten with
+            // The length runs from pos.offsetInCurrentLine through the closing bracket, so the box is eaten with
             // the marker.
-            return a_2.b_2(offset + 3 - pos.i(), shiftUp(result.c()), result.b())
+            return CommonMarkdownConstraints.ListMarkerInfo(offset + 3 - pos.offsetInCurrentLine, shiftUp(result.markerType), result.markerLength)
         }
 
         return result
     }
 
-    override fun m(
+    override fun createNewConstraints(
         indents: IntArray,
         types: CharArray,
         isExplicit: BooleanArray,
         chars: Int
-    ): a_2 {
+    ): CommonMarkdownConstraints {
         val type = types.get(types.size - 1)
         val decodedType = shiftDown(type)
         types[types.size - 1] = decodedType

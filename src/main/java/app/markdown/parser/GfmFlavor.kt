@@ -1,19 +1,21 @@
 package app.markdown.parser
 
-import flavor.MarkdownFlavor
-import inlineparsers.AutolinkParser
-import inlineparsers.BacktickParser
-import inlineparsers.EmphasisDelimiterParser
-import inlineparsers.ImageParser
-import inlineparsers.InlineLinkParser
-import inlineparsers.MathParser
-import inlineparsers.ReferenceLinkParser
-import lexer.MarkdownLexer
-import org.intellij.markdown.parser.f_2
-import org.intellij.markdown.parser.sequentialparsers.b_2
-import org.intellij.markdown.parser.sequentialparsers.g_2
-import scanner.MarkdownScanner
-import tokens.TokenTypes
+import org.intellij.markdown.flavours.commonmark.CommonMarkFlavourDescriptor as MarkdownFlavor
+import org.intellij.markdown.flavours.gfm.GFMMarkerProcessor as GfmMarkerProcessor
+import org.intellij.markdown.flavours.gfm.lexer._GFMLexer as MarkdownScanner
+import org.intellij.markdown.MarkdownTokenTypes as TokenTypes
+import org.intellij.markdown.lexer.MarkdownLexer
+import org.intellij.markdown.parser.MarkerProcessorFactory
+import org.intellij.markdown.parser.sequentialparsers.EmphasisLikeParser
+import org.intellij.markdown.parser.sequentialparsers.SequentialParser
+import org.intellij.markdown.parser.sequentialparsers.SequentialParserManager
+import org.intellij.markdown.parser.sequentialparsers.impl.AutolinkParser
+import org.intellij.markdown.parser.sequentialparsers.impl.BacktickParser
+import org.intellij.markdown.parser.sequentialparsers.impl.EmphStrongDelimiterParser as EmphasisDelimiterParser
+import org.intellij.markdown.parser.sequentialparsers.impl.ImageParser
+import org.intellij.markdown.parser.sequentialparsers.impl.InlineLinkParser
+import org.intellij.markdown.parser.sequentialparsers.impl.MathParser
+import org.intellij.markdown.parser.sequentialparsers.impl.ReferenceLinkParser
 
 open class GfmFlavor(
     useSafeLinks: Boolean = true,
@@ -24,18 +26,16 @@ open class GfmFlavor(
     /**
      * Both are built once per flavor and handed out by the getters below.
      */
-    private val markerProcessorFactory: f_2 = GfmMarkerProcessor.Factory
-    private val sequentialParserManager: g_2 = GfmParserManager()
+    override val markerProcessorFactory: MarkerProcessorFactory = GfmMarkerProcessor.Factory
+    override val sequentialParserManager: SequentialParserManager = GfmParserManager()
 
     /**
      * Each call builds a fresh lexer with its own scanner.
      */
-    override fun createTokenProvider(): MarkdownLexer = MarkdownLexer(MarkdownScanner())
-    override fun getSequentialParserManager(): g_2 = sequentialParserManager
-    override fun getMarkerProcessorFactory(): f_2 = markerProcessorFactory
+    override fun createInlinesLexer(): MarkdownLexer = MarkdownLexer(MarkdownScanner())
 
-    class GfmParserManager: g_2() {
-        override fun a(): List<org.intellij.markdown.parser.sequentialparsers.f_2> {
+    class GfmParserManager: SequentialParserManager() {
+        override fun getParserSequence(): List<SequentialParser> {
             // One autolink parser covers both the standard and the GFM autolink token types.
             val autolinkParser = AutolinkParser(listOf(
                 TokenTypes.AUTOLINK,
@@ -50,8 +50,8 @@ open class GfmFlavor(
                 ImageParser(),
                 InlineLinkParser(),
                 ReferenceLinkParser(),
-                b_2(
-                    arrayOf(
+                EmphasisLikeParser(
+                    *arrayOf(
                         EmphasisDelimiterParser(),
                         StrikethroughParser()
                     )

@@ -1,7 +1,7 @@
 package app.markdown.parser;
 
-import markdown.MarkdownToken;
-import markdown.MarkdownTokenImpl;
+import org.intellij.markdown.IElementType;
+import org.intellij.markdown.MarkdownElementType;
 
 /**
  * Token definitions specific to GFM markdown
@@ -15,10 +15,10 @@ public final class GfmTokens {
     /**
      * TILDE is named by its literal character; the others carry a descriptive name instead.
      */
-    public static final MarkdownToken TILDE = new MarkdownTokenImpl("~", true);
-    public static final MarkdownToken TABLE_SEPARATOR = new MarkdownTokenImpl("TABLE_SEPARATOR", true);
-    public static final MarkdownToken GFM_AUTOLINK = new MarkdownTokenImpl("GFM_AUTOLINK", true);
-    public static final MarkdownToken CHECK_BOX = new MarkdownTokenImpl("CHECK_BOX", true);
-    public static final MarkdownToken CELL = new MarkdownTokenImpl("CELL", true);
-    public static final MarkdownToken DOLLAR = new MarkdownTokenImpl("DOLLAR", true);
+    public static final IElementType TILDE = new MarkdownElementType("~", true);
+    public static final IElementType TABLE_SEPARATOR = new MarkdownElementType("TABLE_SEPARATOR", true);
+    public static final IElementType GFM_AUTOLINK = new MarkdownElementType("GFM_AUTOLINK", true);
+    public static final IElementType CHECK_BOX = new MarkdownElementType("CHECK_BOX", true);
+    public static final IElementType CELL = new MarkdownElementType("CELL", true);
+    public static final IElementType DOLLAR = new MarkdownElementType("DOLLAR", true);
 }

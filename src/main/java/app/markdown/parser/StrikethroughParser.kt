@@ -1,32 +1,33 @@
 package app.markdown.parser
 
-import inlineparsers.EmphasisDelimiterParser
-import org.intellij.markdown.parser.sequentialparsers.a_2
-import org.intellij.markdown.parser.sequentialparsers.f_2
-import org.intellij.markdown.parser.sequentialparsers.i
+import org.intellij.markdown.flavours.gfm.GFMElementTypes as GfmElementTypes
+import org.intellij.markdown.parser.sequentialparsers.DelimiterParser
+import org.intellij.markdown.parser.sequentialparsers.SequentialParser
+import org.intellij.markdown.parser.sequentialparsers.TokensCache
+import org.intellij.markdown.parser.sequentialparsers.impl.EmphStrongDelimiterParser as EmphasisDelimiterParser
 
-class StrikethroughParser : a_2() {
-    override fun g(tokens: i, iterator: i.a_2, delimiters: MutableList<a_2.b_2>): Int {
-        val currentType = iterator.h()
+class StrikethroughParser : DelimiterParser() {
+    override fun scan(tokens: TokensCache, iterator: TokensCache.Iterator, delimiters: MutableList<DelimiterParser.Info>): Int {
+        val currentType = iterator.type
         if (currentType == GfmTokens.TILDE) {
             var end = iterator
             var delimiterLen = 1
             // Caps the run. The loop stops once delimiterLen passes 50, so at most 51 tildes are
             // counted.
-            while (delimiterLen <= 50 && end.j(1) == GfmTokens.TILDE) {
-                end = end.a()
+            while (delimiterLen <= 50 && end.rawLookup(1) == GfmTokens.TILDE) {
+                end = end.advance()
                 delimiterLen++
             }
 
-            val (isOpener, isCloser) = a(tokens, iterator, end, true)
+            val (isOpener, isCloser) = canOpenClose(tokens, iterator, end, true)
 
             // One delimiter is added per tilde, at consecutive positions. All of them share the
             // opener and closer flags computed for the whole run.
             for (i in 0 until delimiterLen) {
                 delimiters.add(
-                    a_2.b_2(
+                    DelimiterParser.Info(
                         GfmTokens.TILDE,
-                        iterator.e() + i,
+                        iterator.index + i,
                         0,
                         isOpener,
                         isCloser,
@@ -40,15 +41,15 @@ class StrikethroughParser : a_2() {
         return 0
     }
 
-    override fun f(
-        tokens: i,
-        iterator: i.a_2,
-        delimiters: MutableList<a_2.b_2>,
-        result: f_2.c_2
+    override fun process(
+        tokens: TokensCache,
+        iterator: TokensCache.Iterator,
+        delimiters: MutableList<DelimiterParser.Info>,
+        result: SequentialParser.ParsingResultBuilder
     ) {
         var lastMatchUsed = false
 
-        // Walks from the last delimiter to the first. Each closer's c() gives the index of its
+        // Walks from the last delimiter to the first. Each closer's closerIndex gives the index of its
         // opener.
         for (currentDelimiterIndex in delimiters.size - 1 downTo 0) {
             // After a match, the next delimiter down was consumed as the paired tilde, so it is
@@ -58,20 +59,20 @@ class StrikethroughParser : a_2() {
                 continue
             }
             val closingDelimiter = delimiters[currentDelimiterIndex]
-            if (closingDelimiter.g() == GfmTokens.TILDE && closingDelimiter.c() != -1) {
+            if (closingDelimiter.tokenType == GfmTokens.TILDE && closingDelimiter.closerIndex != -1) {
                 // Only a doubled tilde pair forms a strikethrough; the neighbouring delimiter is consumed with it.
                 lastMatchUsed = EmphasisDelimiterParser.areAdjacentSameMarkers(
                     delimiters,
                     currentDelimiterIndex,
-                    closingDelimiter.c()
+                    closingDelimiter.closerIndex
                 )
-                val openingDelimiter = delimiters[closingDelimiter.c()]
+                val openingDelimiter = delimiters[closingDelimiter.closerIndex]
                 if (lastMatchUsed) {
-                    result.d(
-                        f_2.a_2(
+                    result.withNode(
+                        SequentialParser.Node(
                             IntRange(
-                                closingDelimiter.f() - 1,
-                                openingDelimiter.f() + 2
+                                closingDelimiter.position - 1,
+                                openingDelimiter.position + 2
                             ),
                             GfmElementTypes.STRIKETHROUGH
                         )

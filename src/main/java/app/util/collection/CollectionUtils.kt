@@ -1,13 +1,13 @@
 package app.util.collection
 
-import androidx.collection.T_2
+import androidx.collection.MutableScatterMap
 
 /* 置空所有数据 */
-fun T_2<*, *>.clearSet() {
+fun MutableScatterMap<*, *>.clearSet() {
     // Clears the receiver in place and returns nothing.
-    this.k()
+    this.clear()
 }
 /* 返回传入的对象，未传入时新建一个 */
-fun <K, V> orNew(id: T_2<K, V> = T_2()) = id
+fun <K, V> orNew(id: MutableScatterMap<K, V> = MutableScatterMap()) = id
 /* 判断是否为空 */
-fun T_2<*, *>.isEmpty() = this.h()
+fun MutableScatterMap<*, *>.isEmpty() = this.isEmpty()

@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * The request that a callback.ResultHandler is handed together with its response data.
+ */
+public class RequestInfo {
+}
