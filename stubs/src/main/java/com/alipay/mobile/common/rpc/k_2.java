@@ -1,10 +1,12 @@
-// Stand-in for the mPaaS RPC SDK (RPC client): the serializer factory is taken as a plain Object here.
+// Stand-in for the mPaaS RPC SDK (RPC client).
 package com.alipay.mobile.common.rpc;
 
 import com.alipay.mobile.common.rpc.protocol.d_2;
 import com.alipay.mobile.common.rpc.transport.b_2;
 
 import java.lang.reflect.Method;
+
+import rpcserializer.SerializerFactory;
 
 public class k_2 {
     protected final f_2 config;
@@ -13,7 +15,7 @@ public class k_2 {
         this.config = config;
     }
 
-    public d_2 getSerializer(Method method, Object[] args, String operationType, int rpcVersion, b_2 handler, Object serializerFactory) {
+    public d_2 getSerializer(Method method, Object[] args, String operationType, int rpcVersion, b_2 handler, SerializerFactory serializerFactory) {
         return new d_2();
     }
 }
