@@ -16,7 +16,7 @@ public class w_2 {
     protected final q_2 mTransportContext;
     protected final u_2 mOriginRequest;
     protected final Context mContext;
-    protected Object clientRpcPack;
+    protected crypto.ClientRpcPack clientRpcPack;
     protected HttpResponse mHttpResponse;
     private HttpRequest request;
     private String traceInfo;
