@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-import net.NetContext;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -63,7 +62,7 @@ public class DtnRpcClient {
         }
     }
 
-    public static void copyBody(HttpRequest httpRequest, c_2 zhttpClientRequest, NetContext netContext) throws IOException {
+    public static void copyBody(HttpRequest httpRequest, c_2 zhttpClientRequest, com.alipay.mobile.common.transport.http.q_2 netContext) throws IOException {
         HttpEntity httpEntity = getEntity2(httpRequest);
         if (httpEntity == null) {
             return;
@@ -74,7 +73,7 @@ public class DtnRpcClient {
         }
         // REQ_SIZE is recorded only when there is a body, and it may be negative when the entity's
         // length is unknown.
-        netContext.getMonitorData().e("REQ_SIZE", httpEntity.getContentLength() + "");
+        netContext.b().e("REQ_SIZE", httpEntity.getContentLength() + "");
     }
 
     public static String getTag() {
@@ -135,10 +134,10 @@ public class DtnRpcClient {
     }
 
     public HttpResponse execute(HttpRequest httpRequest, HttpHost httpHost, HttpContext httpContext) throws IOException {
-        NetContext netContext = (NetContext) httpContext.getAttribute("NET_CONTEXT");
-        com.alipay.mobile.common.transport.http.u_2 httpUrlRequest = (PayloadE) httpContext.getAttribute("originRequest");
+        com.alipay.mobile.common.transport.http.q_2 netContext = (com.alipay.mobile.common.transport.http.q_2) httpContext.getAttribute("NET_CONTEXT");
+        com.alipay.mobile.common.transport.http.u_2 httpUrlRequest = (com.alipay.mobile.common.transport.http.u_2) httpContext.getAttribute("originRequest");
         // Tags this request's monitor data with tunnel "dtn".
-        g_2.d(netContext.getMonitorData(), "NETTUNNEL", "dtn");
+        g_2.d(netContext.b(), "NETTUNNEL", "dtn");
         c_2 zhttpClientRequestJava = new c_2(httpUrlRequest.O());
         zhttpClientRequestJava.m1(true);
         zhttpClientRequestJava.f("bizId", "RPC");

@@ -2,8 +2,7 @@ package rpc.worker;
 
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
-
+import com.alipay.mobile.common.transport.config.ContextProvider;
 import com.alipay.mobile.common.transport.config.h_2;
 import com.alipay.mobile.common.transport.f_2;
 import com.alipay.mobile.common.transport.http.q_2;
@@ -147,7 +146,7 @@ public class RpcHttpWorker extends w_2{
         // For every link-type check, f_2.D() picks type 4 and otherwise type 2. Only the flag each
         // check sets differs.
         String gray = h_2.L().j(com.alipay.mobile.common.transport.config.g_2.IPC_ERROR_ALL_RPC_GO_SPDY);
-        if (v_2.t(AppContextHolder.getContext(), gray)){
+        if (v_2.t(ContextProvider.getContext(), gray)){
             if (SpdyRules.isGlobalRpcEnabled()){
                 mTransportContext.globalRpcDownMain = true;
                 if (f_2.D()){
@@ -220,7 +219,7 @@ public class RpcHttpWorker extends w_2{
     }
 
     @Override
-    public HttpResponse Y(HttpHost target, HttpRequest request, HttpContext context) {
+    public HttpResponse Y(HttpHost target, HttpRequest request, HttpContext context) throws java.io.IOException {
         // GatewayRequest && isUseGateway 时交给 DtnRpcClient 执行
         if (o0() instanceof GatewayRequest && ((GatewayRequest)o0()).isUseGateway()) {
             // This bypasses the superclass execution path completely.
@@ -280,7 +279,7 @@ public class RpcHttpWorker extends w_2{
 
     public final void checkIpcBlackListGoSpdy(){
         String checkIpcInterfaceGrey = h_2.L().j(com.alipay.mobile.common.transport.config.g_2.IPC_ERROR_GO_SPDY);
-        if (v_2.t(AppContextHolder.getContext(), checkIpcInterfaceGrey)) {
+        if (v_2.t(ContextProvider.getContext(), checkIpcInterfaceGrey)) {
             // Only APIs that SpdyRules blacklists are moved, and inIPCBlackList marks why.
             if (SpdyRules.isIpcBlackListed(n0())){
                 mTransportContext.inIPCBlackList = true;
@@ -436,7 +435,7 @@ public class RpcHttpWorker extends w_2{
             // Applies only when W() holds and the gray check passes.
             if (mOriginRequest.W()){
                 String checkBgrpcInterfaceGrey = h_2.L().j(com.alipay.mobile.common.transport.config.g_2.BGRPC_GO_SPDY_GRAY);
-                if (v_2.t(AppContextHolder.getContext(), checkBgrpcInterfaceGrey)){
+                if (v_2.t(ContextProvider.getContext(), checkBgrpcInterfaceGrey)){
                     if (f_2.D()){
                         mTransportContext.choseExtLinkType = 4;
                     }else {

@@ -1,0 +1,7 @@
+package gm;
+
+/**
+ * The policy GmStrategy holds; DefaultGmPolicy is the one it starts with.
+ */
+public interface GmPolicy {
+}
