@@ -3,7 +3,13 @@ package com.alipay.bis.common.service.facade.gw.zim
 
 class ZimInitGwRequest
 class ZimInitGwResponse
-class ZimOCRRequest
+class ZimOCRRequest {
+    @JvmField var zimId: String? = null
+    @JvmField var channel: String? = null
+    @JvmField var type: String? = null
+    @JvmField var ocrData: String? = null
+    @JvmField var imageContent: String? = null
+}
 class ZimOssUploadReportResponse
 class ZimSMSMobileRequest
 class ZimSMSMobileResponse
