@@ -11,6 +11,7 @@ import com.mpaas.ocr.api.DetectAreaInfo;
 import com.mpaas.ocr.api.IDetectViewProvider;
 import com.mpaas.ocr.api.IFlash;
 import com.mpaas.ocr.view.CaptureMaskView;
+import com.zalnelix.R;
 
 /**
  * 扫描区域
