@@ -1,5 +1,6 @@
 package app.geo
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.serialization.SerialName
@@ -9,12 +10,13 @@ import kotlinx.serialization.Serializable
  * The serial name is fixed as a string, so renaming or moving this class leaves its serialized
  * form unchanged.
  */
-@Entity
+@Entity(tableName = "administrative_areas")
 @Serializable
 @SerialName("com.zalnelix.repository.room.entity.AdministrativeAreaEntity")
 data class AdministrativeAreaEntity(
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     val id:Long=0,
+    @ColumnInfo(name = "p_id")
     val pId: Long = 0L,
     val name:String="",
     val code:Int=0,

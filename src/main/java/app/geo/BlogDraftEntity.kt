@@ -8,7 +8,7 @@ import app.message.Followable
  * Room assigns the id when it is left at 0, so new drafts should keep the default. Tags, members
  * and media paths are each stored as one string. visible defaults to 3, meaning everyone.
  */
-@Entity
+@Entity(tableName = "blog_draft")
 data class BlogDraftEntity(
     @PrimaryKey(autoGenerate = true)
     val id:Long=0L,

@@ -1,14 +1,12 @@
 package app.geo
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 /**
- * room_id is the primary key, so each room has one row.
+ * The key spans room_id, user_id, question and time, so a room holds many rows.
  */
-@Entity
+@Entity(tableName = "chat_ai", primaryKeys = ["room_id", "user_id", "question", "time"])
 data class ChatAiEntity(
-    @PrimaryKey
     val room_id:String="",
     val user_id: Long=0,
     var process:String="", // 处理进程可能是链接 可能是文字

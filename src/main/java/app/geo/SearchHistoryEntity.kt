@@ -1,11 +1,13 @@
 package app.geo
 
+import androidx.room.Entity
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * The serial name is pinned, and defaults let decoding tolerate absent fields.
  */
+@Entity(tableName = "search_history", primaryKeys = ["user_id", "content"])
 @Serializable
 @SerialName("com.zalnelix.repository.room.entity.SearchHistoryEntity")
 data class SearchHistoryEntity(

@@ -1,14 +1,19 @@
 package app.geo
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
- * No defaults here; equality and hashing compare all seven fields, token included.
+ * Only useTime has a default; equality and hashing compare all seven fields, token included.
  */
+@Entity(tableName = "user_token")
 data class UserTokenEntity(
+    @PrimaryKey
     val userId: Long,
     val token: String,
     val label: String,
     val expire: Long,
-    val useTime: Long,
+    val useTime: Long = 0L,
     val updateTime: Long,
     val tokenStoreExpire: Long
 )

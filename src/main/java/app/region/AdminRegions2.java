@@ -2,7 +2,7 @@ package app.region;
 
 import app.geo.AdministrativeAreaEntity;
 import java.util.List;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 湖北省行政区划数据（省、市、区县）。
@@ -22,7 +22,7 @@ public final class AdminRegions2 {
      * that builds the tree in a single pass depends on this order, so a new entry should be
      * inserted after its parent and the later ids kept consistent.
      */
-    private static final List<AdministrativeAreaEntity> data = v_2.r(new AdministrativeAreaEntity[]{
+    private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{
             new AdministrativeAreaEntity(1669L, -1L, "湖北省", 420000, 1, 0),
             new AdministrativeAreaEntity(1670L, 1669L, "武汉市", 420100, 2, 0),
             new AdministrativeAreaEntity(1671L, 1670L, "江岸区", 420102, 3, 0),

@@ -41,7 +41,7 @@ public final class AnhuiRegions {
         // 340181, each starting with 3401 like their parent's value. The last argument is 0 on
         // every row here, the top row included, unlike the top rows of the other region classes
         // shown.
-        data = kotlin.collections.v_2.r(new AdministrativeAreaEntity[]{
+        data = kotlin.collections.CollectionsKt.listOf(new AdministrativeAreaEntity[]{
             new AdministrativeAreaEntity(1011L, -1L, "\u5b89\u5fbd\u7701", 340000, 1, 0),
             new AdministrativeAreaEntity(1012L, 1011L, "\u5408\u80a5\u5e02", 340100, 2, 0),
             new AdministrativeAreaEntity(1013L, 1012L, "\u7476\u6d77\u533a", 340102, 3, 0),

@@ -17,7 +17,7 @@ public final class BeijingRegions {
         // both carry last argument 1. All sixteen rows with fifth argument 3 name id 2, not id 1.
         // Their values 110101–110119 begin 1101, not the parent's 1100, so parentage is carried
         // only by the second argument.
-        data = kotlin.collections.v_2.r(new AdministrativeAreaEntity[]{
+        data = kotlin.collections.CollectionsKt.listOf(new AdministrativeAreaEntity[]{
             new AdministrativeAreaEntity(1L, -1L, "\u5317\u4eac\u5e02", 110000, 1, 1),
             new AdministrativeAreaEntity(2L, 1L, "\u5317\u4eac\u5e02", 110000, 2, 1),
             new AdministrativeAreaEntity(3L, 2L, "\u4e1c\u57ce\u533a", 110101, 3, 0),

@@ -22,7 +22,7 @@ public final class ChongqingRegions {
         // 1. The 38 child values ascend but jump from 500156 to 500229, so they are neither
         // contiguous nor do they share the parent's first four digits 5000. Parentage comes only
         // from the second argument.
-        data = kotlin.collections.v_2.r(new AdministrativeAreaEntity[]{
+        data = kotlin.collections.CollectionsKt.listOf(new AdministrativeAreaEntity[]{
             new AdministrativeAreaEntity(2244L, -1L, "\u91cd\u5e86\u5e02", 500000, 1, 1),
             new AdministrativeAreaEntity(2245L, 2244L, "\u91cd\u5e86\u5e02", 500000, 2, 1),
             new AdministrativeAreaEntity(2246L, 2245L, "\u4e07\u5dde\u533a", 500101, 3, 0),

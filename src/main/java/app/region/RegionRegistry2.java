@@ -11,7 +11,7 @@ package app.region;
 
 import app.geo.AdministrativeAreaEntity;
 import java.util.List;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fixed list of administrative areas with their parent ids, area codes and levels.
@@ -34,7 +34,7 @@ public final class RegionRegistry2 {
    * strictly increase down the list. Codes nest by digits, so 510104 divided by 100 and multiplied
    * by 100 gives its parent's code, 510100.
    */
-  private static final List<AdministrativeAreaEntity> data = v_2.r(new AdministrativeAreaEntity[] {
+  private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[] {
       new AdministrativeAreaEntity(2284L, -1L, "四川省", 510000, 1, 0),
       new AdministrativeAreaEntity(2285L, 2284L, "成都市", 510100, 2, 0),
       new AdministrativeAreaEntity(2286L, 2285L, "锦江区", 510104, 3, 0),

@@ -2,7 +2,7 @@ package app.region;
 
 import app.geo.AdministrativeAreaEntity;
 import java.util.List;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds a fixed table of AdministrativeAreaEntity rows that is built once when the class loads.
@@ -24,7 +24,7 @@ public final class RegionTable2 {
      * 540202 under 2743's 540200. First arguments run without gaps from 2733 to 2814, and the last
      * argument is 0 on every row.
      */
-    private static final List<AdministrativeAreaEntity> data = v_2.r(new AdministrativeAreaEntity[]{
+    private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{
             new AdministrativeAreaEntity(2733L, -1, "\u897f\u85cf\u81ea\u6cbb\u533a", 540000, 1, 0),
             new AdministrativeAreaEntity(2734L, 2733, "\u62c9\u8428\u5e02", 540100, 2, 0),
             new AdministrativeAreaEntity(2735L, 2734, "\u57ce\u5173\u533a", 540102, 3, 0),

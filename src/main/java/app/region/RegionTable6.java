@@ -2,7 +2,7 @@ package app.region;
 
 import app.geo.AdministrativeAreaEntity;
 import java.util.List;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Area data table (ids 461–575).
@@ -28,7 +28,7 @@ public final class RegionTable6 {
      * not unique: 铁西区 is both row 467 under 462 and row 489 under 487. Any lookup by name has to
      * be narrowed by parent id or code.
      */
-    private static final List<AdministrativeAreaEntity> data = v_2.r(new AdministrativeAreaEntity[]{
+    private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{
         new AdministrativeAreaEntity(461L, -1L, "辽宁省", 210000, 1, 0),
         new AdministrativeAreaEntity(462L, 461L, "沈阳市", 210100, 2, 0),
         new AdministrativeAreaEntity(463L, 462L, "和平区", 210102, 3, 0),

@@ -2,7 +2,7 @@ package app.region;
 
 import app.geo.AdministrativeAreaEntity;
 import java.util.List;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static table of one top-level region and its two lower levels, kept as a flat list rather than a
@@ -21,7 +21,7 @@ public final class RegionTableOne {
      */
     public static final RegionTableOne INSTANCE = new RegionTableOne();
     // Each entry refers to its parent entry's id; -1 marks the top-level region.
-    private static final List<AdministrativeAreaEntity> data = v_2.r(new AdministrativeAreaEntity[]{new AdministrativeAreaEntity(345L, -1L, "内蒙古自治区", 150000, 1, 0),
+    private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{new AdministrativeAreaEntity(345L, -1L, "内蒙古自治区", 150000, 1, 0),
         new AdministrativeAreaEntity(346L, 345L, "呼和浩特市", 150100, 2, 0),
         new AdministrativeAreaEntity(347L, 346L, "新城区", 150102, 3, 0),
         new AdministrativeAreaEntity(348L, 346L, "回民区", 150103, 3, 0),

@@ -2,7 +2,7 @@ package app.region;
 
 import app.geo.AdministrativeAreaEntity;
 import java.util.List;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Same layout and rules as RegionTableOne: parent id second, six-digit code fourth, depth fifth.
@@ -12,7 +12,7 @@ import kotlin.collections.v_2;
 public final class RegionTableTwo {
     public static final RegionTableTwo INSTANCE = new RegionTableTwo();
     // Each entry refers to its parent entry's id; -1 marks the top-level region.
-    private static final List<AdministrativeAreaEntity> data = v_2.r(new AdministrativeAreaEntity[]{new AdministrativeAreaEntity(3090L, -1L, "宁夏回族自治区", 640000, 1, 0),
+    private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{new AdministrativeAreaEntity(3090L, -1L, "宁夏回族自治区", 640000, 1, 0),
         new AdministrativeAreaEntity(3091L, 3090L, "银川市", 640100, 2, 0),
         new AdministrativeAreaEntity(3092L, 3091L, "兴庆区", 640104, 3, 0),
         new AdministrativeAreaEntity(3093L, 3091L, "西夏区", 640105, 3, 0),

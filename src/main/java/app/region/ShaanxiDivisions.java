@@ -2,7 +2,7 @@ package app.region;
 
 import app.geo.AdministrativeAreaEntity;
 import java.util.List;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 陕西省地区数据
@@ -27,7 +27,7 @@ public final class ShaanxiDivisions {
      * are still level 3 under 咸阳市, because the level follows the position in the tree, not the
      * name suffix. The last argument is 0 on every row in this file.
      */
-    private static final List<AdministrativeAreaEntity> data = v_2.r(new AdministrativeAreaEntity[]{
+    private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{
             new AdministrativeAreaEntity(2815L, -1L, "陕西省", 610000, 1, 0),
             new AdministrativeAreaEntity(2816L, 2815L, "西安市", 610100, 2, 0),
             new AdministrativeAreaEntity(2817L, 2816L, "新城区", 610102, 3, 0),

@@ -2,7 +2,7 @@ package app.region;
 
 import app.geo.AdministrativeAreaEntity;
 import java.util.List;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 天津市地区数据
@@ -17,7 +17,7 @@ public final class TianjinDivisions {
      * level 3 as counties are in the Shaanxi data. Both copies carry 1 as the last argument, and
      * the districts carry 0.
      */
-    private static final List<AdministrativeAreaEntity> data = v_2.r(new AdministrativeAreaEntity[]{
+    private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{
             new AdministrativeAreaEntity(19L, -1L, "天津市", 120000, 1, 1),
             new AdministrativeAreaEntity(20L, 19L, "天津市", 120000, 2, 1),
             new AdministrativeAreaEntity(21L, 20L, "和平区", 120101, 3, 0),

@@ -1,9 +1,8 @@
 package app.db.migration
 
-import L1.c_2
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.driver.a_2
-import app.core.r_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.driver.SupportSQLiteConnection
 
 abstract class Migration(
     @JvmField
@@ -11,16 +10,16 @@ abstract class Migration(
     @JvmField
     val endVersion: Int,
 ) {
-    abstract fun onMigrate(connection: c_2)
+    abstract fun onMigrate(connection: SupportSQLiteDatabase)
 
     open fun migrate(connection: SQLiteConnection) {
-        // Only a connection of type a_2 can be unwrapped for onMigrate; any other driver's
+        // Only a SupportSQLiteConnection can be unwrapped for onMigrate; any other driver's
         // connection must override this method.
-        if (connection !is a_2) {
-            throw r_2(
+        if (connection !is SupportSQLiteConnection) {
+            throw NotImplementedError(
                 "Migration functionality with a provided SQLiteDriver requires overriding the migrate(SQLiteConnection) function."
             )
         }
-        onMigrate(connection.a())
+        onMigrate(connection.db)
     }
 }

@@ -1,6 +1,6 @@
 package app.storage.dao;
 
-import app.sqlite.DbStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import app.geo.BlogDraftEntity;
 
@@ -44,7 +44,7 @@ public final class BlogDraftDaoImpl implements BlogDraftDao {
       }
 
       @Override
-      public void bind(@NonNull final DbStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final BlogDraftEntity entity) {
         // Bind positions are 1-based and follow the column list exactly: 1 is id, 5 is cover, 24
         // is musicName. Swapping two binds of the same type stores values in the wrong columns
@@ -172,7 +172,7 @@ public final class BlogDraftDaoImpl implements BlogDraftDao {
   public List<BlogDraftEntity> getRecentDrafts(final int limit) {
     final String _sql = "SELECT * FROM blog_draft ORDER BY createTime DESC LIMIT ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, limit);
@@ -331,7 +331,7 @@ public final class BlogDraftDaoImpl implements BlogDraftDao {
     // Deleting an id that has no row changes nothing and raises no error.
     final String _sql = "DELETE FROM blog_draft WHERE id = ?";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
@@ -351,7 +351,7 @@ public final class BlogDraftDaoImpl implements BlogDraftDao {
     // ends at 500 and two drafts share 500, the one not yet shown never appears.
     final String _sql = "SELECT * FROM blog_draft WHERE createTime < ? ORDER BY createTime DESC LIMIT ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Placeholder 1 is the time bound and placeholder 2 is the limit, matching their order in
         // the SQL.

@@ -1,6 +1,6 @@
 package app.storage.dao;
 
-import app.sqlite.DbStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import app.core.UnitObject;
 import app.geo.ChatAiEntity;
@@ -42,7 +42,7 @@ public final class ChatAiDaoImpl implements ChatAiDao {
       }
 
       @Override
-      public void bind(@NonNull final DbStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final ChatAiEntity entity) {
         // room_id may be stored as NULL. Such a row can never be found by the room_id = ? query in
         // findHistoryByRoomId.
@@ -107,7 +107,7 @@ public final class ChatAiDaoImpl implements ChatAiDao {
     // Runs read-only and without a transaction. The statement is closed in finally whether row
     // mapping succeeds or throws.
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, userId);
@@ -171,7 +171,7 @@ public final class ChatAiDaoImpl implements ChatAiDao {
             + "        ORDER BY time DESC\n"
             + "    ";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // Binding NULL makes room_id = NULL, which is never true in SQL, so a null roomId always

@@ -1,6 +1,6 @@
 package app.storage.dao;
 
-import app.sqlite.DbStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import app.geo.FollowPublishNoticeEntity;
 
@@ -38,14 +38,14 @@ public final class FollowPublishNoticeDaoImpl implements FollowPublishNoticeDao 
       }
 
       @Override
-      public void bind(@NonNull final DbStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final FollowPublishNoticeEntity entity) {
-        if (entity.getUserId() == null) {
+        if (entity.getUser_id() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.getUserId());
+          statement.bindText(1, entity.getUser_id());
         }
-        statement.bindLong(2, entity.getCreateTime());
+        statement.bindLong(2, entity.getCreate_time());
       }
     };
   }
@@ -59,7 +59,7 @@ public final class FollowPublishNoticeDaoImpl implements FollowPublishNoticeDao 
   public int deleteByUserId(@Nullable final String userId) {
     final String _sql = "DELETE FROM follow_publish_notice WHERE user_id = ?";
     return DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (userId == null) {
@@ -90,7 +90,7 @@ public final class FollowPublishNoticeDaoImpl implements FollowPublishNoticeDao 
     // There are no parameters and no limit, so the whole table is loaded into one list.
     final String _sql = "SELECT * FROM follow_publish_notice order by create_time desc ";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _cursorIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_id");
         final int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_time");
@@ -119,7 +119,7 @@ public final class FollowPublishNoticeDaoImpl implements FollowPublishNoticeDao 
   public int deleteAll() {
     final String _sql = "DELETE FROM follow_publish_notice";
     return DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         // Returns the number of rows removed, which is 0 when the table was already empty.

@@ -8,8 +8,18 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.storage.dao.AdministrativeAreaDao
+import app.geo.AdministrativeAreaEntity
+import app.geo.BlogDraftEntity
+import app.geo.ChatAiEntity
+import app.geo.FollowPublishNoticeEntity
+import app.geo.NoticeMsgEntity
+import app.geo.SearchHistoryEntity
+import app.geo.SigMsgStatusEntity
+import app.geo.SystemMsgEntity
+import app.geo.UserTokenEntity
 import app.storage.dao.BlogDraftDao
 import app.storage.dao.ChatAiDao
+import app.storage.dao.ChatMessageDao
 import app.storage.dao.ChatRecordDao
 import app.storage.dao.FollowPublishNoticeDao
 import app.storage.dao.MessageDao
@@ -32,9 +42,11 @@ import region.RegionLoader
         BlogDraftEntity::class,
         FollowPublishNoticeEntity::class,
         AdministrativeAreaEntity::class,
-        ChatRecordEntity::class,
+        SigMsgStatusEntity::class,
         WatchHistoryEntity::class,
-        MessageEntity::class
+        SystemMsgEntity::class,
+        NoticeMsgEntity::class,
+        ChatAiEntity::class
     ],
     version = 5,
     exportSchema = false
@@ -44,7 +56,7 @@ abstract class AppDatabase : RoomDatabase() {
     /**
      * Runs on every open, not only at creation, so each open inserts the whole region list again.
      */
-    class DatabaseCallback(private val scope: CoroutineScope) : Callback() {
+    class DatabaseCallback(private val scope: CoroutineScope) : RoomDatabase.Callback() {
         override fun onOpen(db: SupportSQLiteDatabase) {
             super.onOpen(db)
             Logger.log(LogTag.UIFrames,"DatabaseCallback 执行:$INSTANCE")
@@ -54,23 +66,24 @@ abstract class AppDatabase : RoomDatabase() {
                 scope.launch {
                     // 执行异步操作
                     val records = RegionLoader.load()
-                    administrativeAreaDao.insertAll(records)
+                    administrativeAreaDao().insertAll(records)
                     Logger.log(LogTag.UIFrames,"DatabaseCallback 初始化执行完成")
                 }
             }
         }
     }
     // **数据访问对象（DAO）**
-    abstract val searchHistoryDao: SearchHistoryDao
-    abstract val noticeMsgDao: NoticeMsgDao
-    abstract val followPublishNoticeDao: FollowPublishNoticeDao
-    abstract val blogDraftDao: BlogDraftDao
+    abstract fun searchHistoryDao(): SearchHistoryDao
+    abstract fun noticeMsgDao(): NoticeMsgDao
+    abstract fun followPublishNoticeDao(): FollowPublishNoticeDao
+    abstract fun blogDraftDao(): BlogDraftDao
     abstract val syncDao: ChatRecordDao
-    abstract val messageDao: MessageDao
-    abstract val watchHistoryDao: WatchHistoryDao
-    abstract val administrativeAreaDao: AdministrativeAreaDao
-    abstract val chatAiDao: ChatAiDao
-    abstract val tokenDao: TokenDao
+    abstract fun systemMsgDao(): MessageDao
+    abstract fun watchHistoryDao(): WatchHistoryDao
+    abstract fun administrativeAreaDao(): AdministrativeAreaDao
+    abstract fun chatAiDao(): ChatAiDao
+    abstract fun tokenDao(): TokenDao
+    abstract fun chatMessageDao(): ChatMessageDao
     companion object {
         /**
          * Volatile so that a database set under the lock is seen by threads that read INSTANCE

@@ -6,14 +6,16 @@ import app.storage.dao.BlogDraftDao;
 import app.storage.dao.BlogDraftDaoImpl;
 import app.storage.dao.ChatAiDao;
 import app.storage.dao.ChatAiDaoImpl;
+import app.storage.dao.ChatMessageDao;
+import app.storage.dao.ChatMessageDaoImpl;
+import app.storage.dao.ChatRecordDao;
 import app.storage.dao.FollowPublishNoticeDao;
 import app.storage.dao.FollowPublishNoticeDaoImpl;
 import app.storage.dao.MessageDao;
 import app.storage.dao.NoticeMsgDao;
-import dao.NoticeMsgDaoImpl;
+import app.storage.dao.NoticeMsgDaoImpl;
 import app.storage.dao.SearchHistoryDao;
 import app.storage.dao.SearchHistoryDaoImpl;
-import dao.SigMsgStatusDao;
 import app.storage.dao.SigMsgStatusDaoImpl;
 import app.storage.dao.SystemMsgDaoImpl;
 import app.storage.dao.TokenDao;
@@ -37,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Room implementation of AppDatabase for schema version 4 with ten tables. It lazily creates one
+ * Room implementation of AppDatabase for schema version 5 with eleven tables. It lazily creates one
  * DAO per interface, builds and checks the schema, and reports table changes to observers. The
  * unchecked warning is suppressed because of the raw List, Set and Map used below.
  */
@@ -54,7 +56,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile SearchHistoryDao _searchHistoryDao;
 
-  private volatile SigMsgStatusDao _sigMsgStatusDao;
+  private volatile ChatRecordDao _sigMsgStatusDao;
 
   private volatile MessageDao _systemMsgDao;
 
@@ -66,11 +68,13 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile TokenDao _userTokenDao;
 
+  private volatile ChatMessageDao _chatMessageDao;
+
   // Double-checked lazy init. The unlocked read avoids taking the lock once the DAO exists. The
   // second null check inside the lock ensures two racing threads still end up sharing one
   // instance. Every getter below follows the same pattern and locks on this same object.
   @Override
-  public BlogDraftDao getBlogDraftDao() {
+  public BlogDraftDao blogDraftDao() {
     if (_blogDraftDao != null) {
       return _blogDraftDao;
     } else {
@@ -84,7 +88,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FollowPublishNoticeDao getFollowPublishNoticeDao() {
+  public FollowPublishNoticeDao followPublishNoticeDao() {
     if (_followPublishNoticeDao != null) {
       return _followPublishNoticeDao;
     } else {
@@ -98,7 +102,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public NoticeMsgDao getNoticeMsgDao() {
+  public NoticeMsgDao noticeMsgDao() {
     if (_noticeMsgDao != null) {
       return _noticeMsgDao;
     } else {
@@ -112,7 +116,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SearchHistoryDao getSearchHistoryDao() {
+  public SearchHistoryDao searchHistoryDao() {
     if (_searchHistoryDao != null) {
       return _searchHistoryDao;
     } else {
@@ -126,7 +130,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SigMsgStatusDao getSigMsgStatusDao() {
+  public ChatRecordDao getSyncDao() {
     if (_sigMsgStatusDao != null) {
       return _sigMsgStatusDao;
     } else {
@@ -142,7 +146,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   // The return type is MessageDao while the field and getter say SystemMsg. The instance is always
   // a SystemMsgDaoImpl.
   @Override
-  public MessageDao getSystemMsgDao() {
+  public MessageDao systemMsgDao() {
     if (_systemMsgDao != null) {
       return _systemMsgDao;
     } else {
@@ -156,7 +160,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public WatchHistoryDao getWatchHistoryDao() {
+  public WatchHistoryDao watchHistoryDao() {
     if (_watchHistoryDao != null) {
       return _watchHistoryDao;
     } else {
@@ -170,7 +174,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public AdministrativeAreaDao getAdministrativeAreaDao() {
+  public AdministrativeAreaDao administrativeAreaDao() {
     if (_administrativeAreasDao != null) {
       return _administrativeAreasDao;
     } else {
@@ -184,7 +188,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ChatAiDao getChatAiDao() {
+  public ChatAiDao chatAiDao() {
     if (_chatAiDao != null) {
       return _chatAiDao;
     } else {
@@ -200,7 +204,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   // The return type is TokenDao and the instance is always a UserTokenDaoImpl, matching the
   // user_token table.
   @Override
-  public TokenDao getUserTokenDao() {
+  public TokenDao tokenDao() {
     if (_userTokenDao != null) {
       return _userTokenDao;
     } else {
@@ -213,12 +217,26 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
   }
 
+  @Override
+  public ChatMessageDao chatMessageDao() {
+    if (_chatMessageDao != null) {
+      return _chatMessageDao;
+    } else {
+      synchronized(this) {
+        if(_chatMessageDao == null) {
+          _chatMessageDao = new ChatMessageDaoImpl(this);
+        }
+        return _chatMessageDao;
+      }
+    }
+  }
+
   // The first string is the identity hash that createAllTables stores in room_master_table. The
   // version, this hash and every CREATE statement change together. A table edit without a version
   // bump and migration fails onValidateSchema on devices that already hold a database.
   @Override
   public RoomOpenDelegate createOpenDelegate() {
-    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(4, "1c614e95c50d3e1e5c298480856d75cb", "a8cae3917f673d647507d81f69934a1f") {
+    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(5, "82cbb9e19aaf9ddb1bff7553eabeb8f8", "a8cae3917f673d647507d81f69934a1f") {
       @Override
       public void createAllTables(final SQLiteConnection db) {
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `user_token` (`userId` INTEGER NOT NULL, `token` TEXT NOT NULL, `label` TEXT NOT NULL, `expire` INTEGER NOT NULL, `useTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `tokenStoreExpire` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
@@ -248,6 +266,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // onValidateSchema expects TEXT, so changing the type needs a migration.
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `follow_publish_notice` (`user_id` TEXT NOT NULL, `create_time` INTEGER NOT NULL, PRIMARY KEY(`user_id`))");
         SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_follow_publish_notice_create_time` ON `follow_publish_notice` (`create_time`)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `chat_message` (`id` TEXT NOT NULL, `conversation_id` TEXT NOT NULL, `content` TEXT NOT NULL, `time` INTEGER NOT NULL, `at_user_ids` TEXT NOT NULL, PRIMARY KEY(`id`))");
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `blog_draft` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `createTime` INTEGER NOT NULL, `albumOps` INTEGER NOT NULL, `kind` INTEGER NOT NULL, `cover` TEXT NOT NULL, `adCode` TEXT NOT NULL, `visible` INTEGER NOT NULL, `openComment` INTEGER NOT NULL, `downloadable` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `location` TEXT NOT NULL, `content` TEXT NOT NULL, `albumMembers` TEXT NOT NULL, `tags` TEXT NOT NULL, `challengeTag` TEXT NOT NULL, `imagesPath` TEXT NOT NULL, `videoPath` TEXT NOT NULL, `audioPath` TEXT NOT NULL, `atUsers` TEXT NOT NULL, `settings` TEXT NOT NULL, `isTranscoding` INTEGER NOT NULL, `musicId` INTEGER NOT NULL, `musicName` TEXT NOT NULL)");
         // Room's own bookkeeping table. It is created after the app tables and is not removed by
         // dropAllTables.
@@ -255,7 +274,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // The row with id 42 holds the identity hash. INSERT OR REPLACE keeps a single row,
         // overwriting any earlier value. The hash must equal the first hash given to the delegate
         // above, or the stored schema is treated as a different one.
-        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1c614e95c50d3e1e5c298480856d75cb')");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '82cbb9e19aaf9ddb1bff7553eabeb8f8')");
       }
 
       // Drops only the app tables, and their indexes go with them in SQLite. No foreign keys exist
@@ -273,6 +292,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         SQLite.execSQL(db, "DROP TABLE IF EXISTS `sig_msg_status`");
         SQLite.execSQL(db, "DROP TABLE IF EXISTS `follow_publish_notice`");
         SQLite.execSQL(db, "DROP TABLE IF EXISTS `blog_draft`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `chat_message`");
       }
 
       @Override
@@ -493,7 +513,20 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoBlogDraft + "\n"
                   + " Found:\n" + _existingBlogDraft);
         }
-        // Reached only when all ten tables match.
+        final Map<String, TableInfo.Column> _columnsChatMessage = new HashMap<String, TableInfo.Column>(5);
+        _columnsChatMessage.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsChatMessage.put("conversation_id", new TableInfo.Column("conversation_id", "TEXT", true, 0, null, 1));
+        _columnsChatMessage.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+        _columnsChatMessage.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        _columnsChatMessage.put("at_user_ids", new TableInfo.Column("at_user_ids", "TEXT", true, 0, null, 1));
+        final TableInfo _infoChatMessage = new TableInfo("chat_message", _columnsChatMessage, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        final TableInfo _existingChatMessage = TableInfo.read(db, "chat_message");
+        if (!_infoChatMessage.equals(_existingChatMessage)) {
+          return new ValidationResult(false, "chat_message(com.zalnelix.repository.room.ChatMessageEntity).\n"
+                  + " Expected:\n" + _infoChatMessage + "\n"
+                  + " Found:\n" + _existingChatMessage);
+        }
+        // Reached only when all eleven tables match.
         return new ValidationResult(true, null);
       }
     };
@@ -506,27 +539,32 @@ public final class AppDatabase_Impl extends AppDatabase {
   public InvalidationTracker createInvalidationTracker() {
     final Map<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final Map<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user_token","administrative_areas","chat_ai","notice_msg","system_msg","search_history","watch_history","sig_msg_status","follow_publish_notice","blog_draft");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user_token","administrative_areas","chat_ai","notice_msg","system_msg","search_history","watch_history","sig_msg_status","follow_publish_notice","blog_draft","chat_message");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.performClear(false, "user_token", "administrative_areas", "chat_ai", "notice_msg", "system_msg", "search_history", "watch_history", "sig_msg_status", "follow_publish_notice", "blog_draft", "chat_message");
   }
 
   // Always returns a new empty list and ignores the argument, so no automatic migrations are
   // registered.
   @Override
-  public List l(final Map autoMigrationSpecs) {
+  public List getAutoMigrations(final Map autoMigrationSpecs) {
     final List _autoMigrations = new ArrayList();
     return _autoMigrations;
   }
 
   // Always returns a new empty set.
   @Override
-  public Set s() {
+  public Set getRequiredAutoMigrationSpecs() {
     final Set _autoMigrationSpecsSet = new HashSet();
     return _autoMigrationSpecsSet;
   }
 
-  // Keyed by the DAO interface each getter above returns, one entry per DAO, ten in all.
+  // Keyed by the DAO interface each getter above returns, one entry per DAO, eleven in all.
   @Override
-  public Map v() {
+  public Map getRequiredTypeConverters() {
     final Map _factoriesMap = new HashMap();
     _factoriesMap.put(TokenDao.class, UserTokenDaoImpl.emptyList());
     _factoriesMap.put(AdministrativeAreaDao.class, AdministrativeAreaDaoImpl.emptyList());
@@ -535,9 +573,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     _factoriesMap.put(MessageDao.class, SystemMsgDaoImpl.emptyList());
     _factoriesMap.put(SearchHistoryDao.class, SearchHistoryDaoImpl.emptyList());
     _factoriesMap.put(WatchHistoryDao.class, WatchHistoryDaoImpl.emptyList());
-    _factoriesMap.put(SigMsgStatusDao.class, SigMsgStatusDaoImpl.emptyList());
+    _factoriesMap.put(ChatRecordDao.class, SigMsgStatusDaoImpl.emptyList());
     _factoriesMap.put(FollowPublishNoticeDao.class, FollowPublishNoticeDaoImpl.emptyList());
     _factoriesMap.put(BlogDraftDao.class, BlogDraftDaoImpl.emptyList());
+    _factoriesMap.put(ChatMessageDao.class, ChatMessageDaoImpl.emptyList());
     return _factoriesMap;
   }
 }

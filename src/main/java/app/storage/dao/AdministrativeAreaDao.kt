@@ -1,0 +1,17 @@
+package app.storage.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import app.geo.AdministrativeAreaEntity
+
+@Dao
+interface AdministrativeAreaDao {
+    /** Rows keep their given ids, so inserting the region list again replaces it. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(list: List<AdministrativeAreaEntity>)
+
+    @Query("SELECT * FROM administrative_areas")
+    fun getAll(): List<AdministrativeAreaEntity>
+}

@@ -1,0 +1,13 @@
+package app.storage.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import app.geo.SigMsgStatusEntity
+
+/** The read state of each one-to-one chat (table sig_msg_status). */
+@Dao
+interface ChatRecordDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun saveStatus(entity: SigMsgStatusEntity)
+}

@@ -1,0 +1,30 @@
+package app.storage.dao
+
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
+import app.geo.SigMsgStatusEntity
+
+/** Room's implementation of ChatRecordDao over sig_msg_status. */
+class SigMsgStatusDaoImpl(private val __db: RoomDatabase) : ChatRecordDao {
+    private val __insertAdapterOfSigMsgStatusEntity = object : EntityInsertAdapter<SigMsgStatusEntity>() {
+        override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `sig_msg_status` (`self_id`,`other_id`,`kind`) VALUES (?,?,?)"
+
+        override fun bind(statement: SQLiteStatement, entity: SigMsgStatusEntity) {
+            statement.bindLong(1, entity.self_id)
+            statement.bindLong(2, entity.other_id)
+            statement.bindLong(3, entity.kind.toLong())
+        }
+    }
+
+    override fun saveStatus(entity: SigMsgStatusEntity) = performBlocking(__db, false, true) { _connection ->
+        __insertAdapterOfSigMsgStatusEntity.insert(_connection, entity)
+    }
+
+    companion object {
+        @JvmStatic
+        fun emptyList(): List<Class<*>> = emptyList<Class<*>>()
+    }
+}

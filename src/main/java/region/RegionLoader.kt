@@ -1,0 +1,49 @@
+package region
+
+import app.geo.AdministrativeAreaEntity
+import app.region.AdminRegions
+import app.region.AdminRegions2
+import app.region.AnhuiRegions
+import app.region.BeijingRegions
+import app.region.ChongqingRegions
+import app.region.GuizhouDivisions
+import app.region.HainanRegions
+import app.region.HeilongjiangRegions
+import app.region.HongKongDivisions
+import app.region.HunanRegionData
+import app.region.JilinRegionData
+import app.region.MacauRegions
+import app.region.RegionCatalog
+import app.region.RegionData
+import app.region.RegionData3
+import app.region.RegionData4
+import app.region.RegionRegistry2
+import app.region.RegionTable
+import app.region.RegionTable2
+import app.region.RegionTable3
+import app.region.RegionTable4
+import app.region.RegionTable6
+import app.region.RegionTableOne
+import app.region.RegionTableTwo
+import app.region.ShaanxiDivisions
+import app.region.TaiwanDivisions
+import app.region.TianjinDivisions
+import app.region.YunnanRegions
+
+/**
+ * The whole region list that seeds the administrative_areas table: every fixed table in app.region.
+ */
+object RegionLoader {
+    fun load(): List<AdministrativeAreaEntity> = listOf<List<*>>(
+        AdminRegions.INSTANCE.data, AdminRegions2.INSTANCE.data, AnhuiRegions.INSTANCE.data,
+        BeijingRegions.INSTANCE.data, ChongqingRegions.INSTANCE.data, GuizhouDivisions.INSTANCE.data,
+        HainanRegions.INSTANCE.data, HeilongjiangRegions.INSTANCE.data, HongKongDivisions.INSTANCE.data,
+        HunanRegionData.INSTANCE.data, JilinRegionData.INSTANCE.data, MacauRegions.INSTANCE.data,
+        RegionCatalog.INSTANCE.data, RegionData.INSTANCE.regions,
+        RegionData3.INSTANCE.data, RegionData4.INSTANCE.regions, RegionRegistry2.INSTANCE.data,
+        RegionTable.INSTANCE.data, RegionTable2.INSTANCE.data, RegionTable3.INSTANCE.regions,
+        RegionTable4.INSTANCE.data, RegionTable6.INSTANCE.data, RegionTableOne.INSTANCE.data,
+        RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
+        TianjinDivisions.INSTANCE.data, YunnanRegions.INSTANCE.regions,
+    ).flatten().map { it as AdministrativeAreaEntity }
+}
