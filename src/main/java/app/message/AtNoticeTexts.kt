@@ -1,3 +1,5 @@
+@file:JvmName("AtNoticeTexts")
+
 package app.message
 
 const val SYSTEM_NOTICE_USER_ID = "at_system_notice"

@@ -13,14 +13,14 @@ public enum BlogCategory {
     ENTERTAINMENT(6),
     PHOTOGRAPHY(7);
 
-    private static final D5.a_2 entries$0 = D5.b_2.a(values());
+    private static final app.enums.EnumEntries entries$0 = app.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     BlogCategory(int i) {
         this.value = i;
     }
 
-    public static D5.a_2 getEntries() {
+    public static app.enums.EnumEntries getEntries() {
         return entries$0;
     }
 

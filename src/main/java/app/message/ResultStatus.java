@@ -10,9 +10,9 @@ public enum ResultStatus {
     TimeOut,
     Default;
 
-    private static final D5.a_2 entries$0 = D5.b_2.a(values());
+    private static final app.enums.EnumEntries entries$0 = app.enums.EnumEntriesKt.enumEntries(values());
 
-    public static D5.a_2 getEntries() {
+    public static app.enums.EnumEntries getEntries() {
         return entries$0;
     }
 }

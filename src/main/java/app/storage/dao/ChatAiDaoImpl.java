@@ -46,12 +46,12 @@ public final class ChatAiDaoImpl implements ChatAiDao {
           @NonNull final ChatAiEntity entity) {
         // room_id may be stored as NULL. Such a row can never be found by the room_id = ? query in
         // findHistoryByRoomId.
-        if (entity.getRoomId() == null) {
+        if (entity.getRoom_id() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.getRoomId());
+          statement.bindText(1, entity.getRoom_id());
         }
-        statement.bindLong(2, entity.getUserId());
+        statement.bindLong(2, entity.getUser_id());
         if (entity.getProcess() == null) {
           statement.bindNull(3);
         } else {

@@ -1,0 +1,6 @@
+package app.enums
+
+/**
+ * The entries of an enum class as a read-only list, in declaration order.
+ */
+interface EnumEntries<E : Enum<E>> : List<E>
