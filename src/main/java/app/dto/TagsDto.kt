@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TagsDto(
-    var v0: Long = 0, var v1: String = ""
+    var tagId: Long = 0, var tagName: String = ""
 )

@@ -1,5 +1,6 @@
 package app.geo
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -15,10 +16,14 @@ import kotlinx.serialization.Serializable
 data class NoticeMsgEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0L,
-    var user_id: Long = 0L,
-    var from_id: Long = 0L,
-    var source_id: Long = 0L,
-    var target_id: Long = 0L,
+    @ColumnInfo(name = "user_id") @SerialName("user_id")
+    var userId: Long = 0L,
+    @ColumnInfo(name = "from_id") @SerialName("from_id")
+    var fromId: Long = 0L,
+    @ColumnInfo(name = "source_id") @SerialName("source_id")
+    var sourceId: Long = 0L,
+    @ColumnInfo(name = "target_id") @SerialName("target_id")
+    var targetId: Long = 0L,
     var time: Long = 0L,
     var kind: Int = 0,
 )

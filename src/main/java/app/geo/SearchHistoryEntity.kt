@@ -1,5 +1,6 @@
 package app.geo
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -11,7 +12,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.zalnelix.repository.room.entity.SearchHistoryEntity")
 data class SearchHistoryEntity(
-    var user_id: Long = 0L,
+    @ColumnInfo(name = "user_id") @SerialName("user_id")
+    var userId: Long = 0L,
     var content: String = "",
     var time: Long = 0L,
 )

@@ -1,5 +1,6 @@
 package app.geo
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
 /**
@@ -7,7 +8,9 @@ import androidx.room.Entity
  */
 @Entity(tableName = "sig_msg_status", primaryKeys = ["self_id", "other_id"])
 data class SigMsgStatusEntity(
-    var self_id: Long = 0,
-    var other_id: Long = 0,
+    @ColumnInfo(name = "self_id")
+    var selfId: Long = 0,
+    @ColumnInfo(name = "other_id")
+    var otherId: Long = 0,
     var kind: Int = 0,
 )

@@ -1,5 +1,6 @@
 package app.geo
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -13,9 +14,11 @@ import kotlinx.serialization.Serializable
 data class SystemMsgEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
-    var user_id: Long = 0L,
+    @ColumnInfo(name = "user_id") @SerialName("user_id")
+    var userId: Long = 0L,
     var kind: Int = 0,
-    var source_id: Long = 0,
+    @ColumnInfo(name = "source_id") @SerialName("source_id")
+    var sourceId: Long = 0,
     var time: Long = 0,
     var content: String = "",
     val title: String = ""

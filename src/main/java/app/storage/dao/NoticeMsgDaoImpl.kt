@@ -15,10 +15,10 @@ class NoticeMsgDaoImpl(private val __db: RoomDatabase) : NoticeMsgDao {
 
         override fun bind(statement: SQLiteStatement, entity: NoticeMsgEntity) {
             statement.bindLong(1, entity.id)
-            statement.bindLong(2, entity.user_id)
-            statement.bindLong(3, entity.from_id)
-            statement.bindLong(4, entity.source_id)
-            statement.bindLong(5, entity.target_id)
+            statement.bindLong(2, entity.userId)
+            statement.bindLong(3, entity.fromId)
+            statement.bindLong(4, entity.sourceId)
+            statement.bindLong(5, entity.targetId)
             statement.bindLong(6, entity.time)
             statement.bindLong(7, entity.kind.toLong())
         }

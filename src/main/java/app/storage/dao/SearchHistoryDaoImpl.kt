@@ -14,7 +14,7 @@ class SearchHistoryDaoImpl(private val __db: RoomDatabase) : SearchHistoryDao {
             "INSERT OR REPLACE INTO `search_history` (`user_id`,`content`,`time`) VALUES (?,?,?)"
 
         override fun bind(statement: SQLiteStatement, entity: SearchHistoryEntity) {
-            statement.bindLong(1, entity.user_id)
+            statement.bindLong(1, entity.userId)
             statement.bindText(2, entity.content)
             statement.bindLong(3, entity.time)
         }

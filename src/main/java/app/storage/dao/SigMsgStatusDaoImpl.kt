@@ -13,8 +13,8 @@ class SigMsgStatusDaoImpl(private val __db: RoomDatabase) : ChatRecordDao {
             "INSERT OR REPLACE INTO `sig_msg_status` (`self_id`,`other_id`,`kind`) VALUES (?,?,?)"
 
         override fun bind(statement: SQLiteStatement, entity: SigMsgStatusEntity) {
-            statement.bindLong(1, entity.self_id)
-            statement.bindLong(2, entity.other_id)
+            statement.bindLong(1, entity.selfId)
+            statement.bindLong(2, entity.otherId)
             statement.bindLong(3, entity.kind.toLong())
         }
     }

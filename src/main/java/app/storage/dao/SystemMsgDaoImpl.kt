@@ -15,9 +15,9 @@ class SystemMsgDaoImpl(private val __db: RoomDatabase) : MessageDao {
 
         override fun bind(statement: SQLiteStatement, entity: SystemMsgEntity) {
             statement.bindLong(1, entity.id)
-            statement.bindLong(2, entity.user_id)
+            statement.bindLong(2, entity.userId)
             statement.bindLong(3, entity.kind.toLong())
-            statement.bindLong(4, entity.source_id)
+            statement.bindLong(4, entity.sourceId)
             statement.bindLong(5, entity.time)
             statement.bindText(6, entity.content)
             statement.bindText(7, entity.title)
