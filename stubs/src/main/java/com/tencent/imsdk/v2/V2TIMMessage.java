@@ -17,6 +17,9 @@ public class V2TIMMessage implements Cloneable {
     public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
     public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
     public static final int V2TIM_MSG_STATUS_LOCAL_REVOKED = 6;
+    public static final int V2TIM_RECEIVE_MESSAGE = 0;
+    public static final int V2TIM_NOT_RECEIVE_MESSAGE = 1;
+    public static final int V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE = 2;
 
     String msgID;
     String sender;
