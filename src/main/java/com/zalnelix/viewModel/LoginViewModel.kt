@@ -45,7 +45,7 @@ class LoginViewModel : ViewModel() {
     private var timerJob: Job? = null
 
     fun initChatSdk(viewModelProvider: ViewModelProvider, bitApplication: BitApplication) {
-        ChatDatabaseHolder.setup(viewModelProvider, bitApplication)
+        ChatDatabaseHolder.initViewModels(viewModelProvider, bitApplication)
         CommonRepository.warmUp()
         ChatManager.connect()
     }

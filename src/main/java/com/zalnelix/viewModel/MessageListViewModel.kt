@@ -206,7 +206,7 @@ class MessageListViewModel : ViewModel() {
     }
 
     fun setPinned(
-        conversationID: String,
+        conversationID: String?,
         isPinned: Boolean,
     ) {
         viewModelScope.launch(Dispatchers.Main) {

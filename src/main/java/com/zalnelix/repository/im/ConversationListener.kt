@@ -11,11 +11,11 @@ class ConversationListener : V2TIMConversationListener() {
     override fun onTotalUnreadMessageCountChanged(count: Long) {
         super.onTotalUnreadMessageCountChanged(count)
         // All conversation events below are ignored while logged out.
-        if (!InternalRepository.isLoggedIn()) return
+        if (!ImRepository.isLoggedIn()) return
         Logger.error(LogTag.TXChat, "会话未读总数变更 $count")
         // This conversation's unread count is cleared on every total-count change.
-        InternalRepository.clearConversationUnread("c2c_at_follow_publish_notice")
-        InternalRepository.runWithOutChatRoomVMFor {
+        ImRepository.clearConversationUnread("c2c_at_follow_publish_notice")
+        ImRepository.runWithOutChatRoomVMFor {
             // Any count above zero sets the flag; zero clears it.
             it.setUnreadFlag(count > 0L)
         }
@@ -24,17 +24,17 @@ class ConversationListener : V2TIMConversationListener() {
     // 会话新增通知。
     override fun onNewConversation(conversationList: List<V2TIMConversation>?) {
         super.onNewConversation(conversationList)
-        if (!InternalRepository.isLoggedIn()) return
+        if (!ImRepository.isLoggedIn()) return
         Logger.error(LogTag.TXChat, "新增会话 ${conversationList?.size}")
         conversationList?.let {
-            InternalRepository.runWithOutChatRoomVMFor { viewModel ->
+            ImRepository.runWithOutChatRoomVMFor { viewModel ->
                 var unreadFlag = false
                 // Rooms are refreshed with the whole list, excluded ids included.
-                viewModel.refreshRooms(list = it)
+                viewModel.loadConversations(conversationList = it)
                 // The flag is set if at least one new conversation's userID is not excluded. An
                 // empty list clears it.
                 for (e in it) {
-                    if (!InternalRepository.getExcludeIds().contains(e.userID)) {
+                    if (!ImRepository.getExcludeIds().contains(e.userID)) {
                         unreadFlag = true
                         break
                     }
@@ -47,12 +47,12 @@ class ConversationListener : V2TIMConversationListener() {
     //会话删除通知
     override fun onConversationDeleted(conversationIDList: MutableList<String?>?) {
         super.onConversationDeleted(conversationIDList)
-        if (!InternalRepository.isLoggedIn()) return
+        if (!ImRepository.isLoggedIn()) return
         Logger.info(LogTag.TXChat, "会话删除 ${conversationIDList?.size}")
         conversationIDList?.let {
             for (e in it) {
                 // Each id gets its own view-model call, null ids included.
-                InternalRepository.runWithOutChatRoomVMFor { vm -> vm.removeConversation(e) }
+                ImRepository.runWithOutChatRoomVMFor { vm -> vm.removeConversation(e.orEmpty()) }
             }
         }
     }
@@ -78,19 +78,19 @@ class ConversationListener : V2TIMConversationListener() {
     // 会话变更通知。
     override fun onConversationChanged(conversationList: MutableList<V2TIMConversation>?) {
         super.onConversationChanged(conversationList)
-        if (!InternalRepository.isLoggedIn()) return
+        if (!ImRepository.isLoggedIn()) return
         Logger.info(LogTag.TXChat, "会话变更 ${conversationList?.size}")
         conversationList?.let {
             // Conversations whose userID is excluded are never upserted.
-            for (e in it.filter { !InternalRepository.getExcludeIds().contains(it.userID) }) {
-                InternalRepository.runWithOutChatRoomVMFor {vm->
+            for (e in it.filter { !ImRepository.getExcludeIds().contains(it.userID) }) {
+                ImRepository.runWithOutChatRoomVMFor {vm->
                     when (e.type) {
                         V2TIMConversation.V2TIM_C2C -> vm.upsertRoom(
-                            fromConversation(e)
+                            e.fromConversation()
                         )
 
                         V2TIMConversation.V2TIM_GROUP -> vm.upsertRoom(
-                            fromConversation(e)
+                            e.fromConversation()
                         )
                     }
                 }

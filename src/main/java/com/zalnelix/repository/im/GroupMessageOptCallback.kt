@@ -1,7 +1,7 @@
 package com.zalnelix.repository.im
 
 import android.util.Log
-import com.zalnelix.repository.po.ConversationData
+import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
@@ -40,13 +40,13 @@ class GroupMessageOptCallback(
         } else {
             // An empty result or missing group info is reported as a group status message, and
             // onSuccessCallback is not called.
-            sendGroupMessage(ConversationData("获取群信息失败"))
+            sendGroupMessage(ToastOps("获取群信息失败"))
         }
     }
 
     override fun onError(code: Int, desc: String?) {
         Log.e("TAG", "获取群资料失败：$code, $desc")
-        sendGroupMessage(ConversationData("获取群资料失败"))
+        sendGroupMessage(ToastOps("获取群资料失败"))
     }
 
     override fun onSuccess(data: List<V2TIMGroupInfoResult>) {

@@ -1,10 +1,30 @@
 package com.zalnelix.repository.im
 
 import android.net.Uri
+import android.content.Context
+import androidx.lifecycle.ViewModelProvider
+import com.zalnelix.BitApplication
+import com.zalnelix.repository.po.ChatMessageItem
+import com.zalnelix.repository.po.ConversationPo
+import com.zalnelix.repository.po.toChatMessage
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.viewModel.FollowsViewModel
+import com.zalnelix.viewModel.TransferViewModel
+import com.tencent.imsdk.v2.V2TIMGroupApplication
+import com.tencent.imsdk.v2.V2TIMGroupApplicationResult
+import com.tencent.imsdk.v2.V2TIMGroupInfo
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import com.tencent.imsdk.v2.V2TIMManager
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.MainScopeHolder
-import com.zalnelix.repository.po.ChatMessageConverter
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.AppPrefs
@@ -34,6 +54,272 @@ import kotlinx.coroutines.launch
  */
 object ImRepository {
 
+    val mutableConnectStatus = MutableStateFlow(ConnectionState.DISCONNECTED)
+    private val foregroundReconnectInProgress = AtomicBoolean(false)
+    private val imLogoutInProgress = AtomicBoolean(false)
+    private val imInitialized = AtomicBoolean(false)
+    val lastMsgId = MutableStateFlow("")
+    val mutableNewMessageFlow = MutableSharedFlow<ChatMessageItem>(extraBufferCapacity = 64)
+    val mutableMessageRecallFlow = MutableSharedFlow<String>(extraBufferCapacity = 64)
+    val mutableRecvMsgFlow = MutableSharedFlow<String>(extraBufferCapacity = 64)
+    private var outChatRoomVM: MessageListViewModel? = null
+    private val excludeIds = setOf("at_system_notice", "at_social_notice", "at_social_at_notice", "at_follow_publish_notice", "at_transfer")
+
+    fun newMessageFlow(): SharedFlow<ChatMessageItem> = mutableNewMessageFlow
+    fun recalledMessageFlow(): SharedFlow<String> = mutableMessageRecallFlow
+    fun getExcludeIds(): Set<String> = excludeIds
+
+    /**
+     * Registers the IM listeners once per process and starts the sign refresh that logs the user in.
+     */
+    fun initIm(context: Context, vmProvider: ViewModelProvider, routeActions: AppRouteActions) {
+        outChatRoomVM = vmProvider[MessageListViewModel::class.java]
+        if (!imInitialized.compareAndSet(false, true)) return
+        val application = context.applicationContext as BitApplication
+        val manager = V2TIMManager.getInstance()
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(
+            NewMessageListener(vmProvider[FollowsViewModel::class.java], application, vmProvider[TransferViewModel::class.java], routeActions)
+        )
+        V2TIMManager.getConversationManager().addConversationListener(ConversationListener())
+        manager.addGroupListener(GroupListener())
+        manager.addIMSDKListener(SelfInfoListener())
+        V2TIMManager.getFriendshipManager().addFriendListener(FriendshipListener())
+        V2TIMManager.getFriendshipManager().addFriendListener(FriendshipListener2())
+        SignManager.startRefresh()
+    }
+
+    fun runWithOutChatRoomVMFor(block: (MessageListViewModel) -> Unit) {
+        outChatRoomVM?.let(block)
+    }
+
+    fun isLoggedIn(): Boolean = V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED
+
+    fun isImLoggedIn(userId: Long): Boolean = isLoggedIn() && V2TIMManager.getInstance().loginUser == userId.toString()
+
+    /** Logs in to IM with the sign, unless this user is logged in already and no relogin is asked for. */
+    suspend fun ensureImLogin(userId: Long, sign: String, forceRelogin: Boolean): Boolean {
+        if (!forceRelogin && isImLoggedIn(userId)) return true
+        mutableConnectStatus.value = ConnectionState.CONNECTING
+        return suspendCancellableCoroutine { continuation ->
+            val callback = LoginCallback(userId.toString())
+            V2TIMManager.getInstance().login(userId.toString(), sign, object : V2TIMCallback {
+                override fun onError(code: Int, desc: String?) {
+                    callback.onError(code, desc)
+                    continuation.resume(false)
+                }
+
+                override fun onSuccess() {
+                    callback.onSuccess()
+                    loadConversations()
+                    continuation.resume(true)
+                }
+            })
+        }
+    }
+
+    fun switchImAccount(userId: Long, sign: String) {
+        if (sign.isEmpty()) return
+        MainScopeHolder.mainScope.launch(Dispatchers.IO) {
+            ensureImLogin(userId, sign, !isImLoggedIn(userId))
+        }
+    }
+
+    suspend fun checkImReady(): Boolean = isImLoggedIn(UserStore.currentUserId()) || waitOnline(UserStore.currentUserId(), 8_000L)
+
+    /** Called with the time the app spent in the background; reconnects once at a time. */
+    fun reconnectForeground(duration: Long) {
+        if (UserStore.currentUserId() <= 0L || !foregroundReconnectInProgress.compareAndSet(false, true)) return
+        MainScopeHolder.mainScope.launch(Dispatchers.IO) {
+            reconnectFromForeground(duration)
+        }
+    }
+
+    /** Hands the whole conversation list to the chat tab. */
+    fun loadConversations() {
+        V2TIMManager.getConversationManager().getConversationList(0, 100, NoticeConversationListCallback { success, list ->
+            if (success) runWithOutChatRoomVMFor { vm -> vm.loadConversations(true, list) }
+        })
+    }
+
+    fun clearConversationUnread(conversationId: String) {
+        V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(conversationId, 0, 0, ClearUnreadCallback())
+    }
+
+    fun ClearConversationUnread(conversationId: String) = clearConversationUnread(conversationId)
+
+    fun clearUnread(conversationId: String) = clearConversationUnread(conversationId)
+
+    fun deleteConversation2(conversationId: String) {
+        V2TIMManager.getConversationManager().deleteConversation(conversationId, DeleteConversationCallback())
+    }
+
+    fun pinConversation2(conversationId: String, isPinned: Boolean) {
+        V2TIMManager.getConversationManager().pinConversation(conversationId, isPinned, PinConversationCallback(conversationId, isPinned))
+    }
+
+    suspend fun clearC2CHistory(userId: String): Boolean = suspendCancellableCoroutine { continuation ->
+        V2TIMManager.getMessageManager().clearC2CHistoryMessage(userId, ClearHistoryCallback(continuation))
+    }
+
+    fun clearGroupHistory(groupId: String) {
+        V2TIMManager.getMessageManager().clearGroupHistoryMessage(groupId, ClearGroupHistoryCallback())
+    }
+
+    fun getC2CReceiveMessageOpt2(userId: String, onSuccess: (Int) -> Unit, onError: (Int, String) -> Unit) {
+        V2TIMManager.getMessageManager().getC2CReceiveMessageOpt(listOf(userId), ReceiveMessageOptCallback(onSuccess) { code, desc -> onError(code, desc ?: "") })
+    }
+
+    /** enabled mutes the user: messages are kept but not notified. */
+    fun setC2CReceiveMessageOpt2(userId: String, enabled: Boolean, onSuccess: () -> Unit, onError: (Int, String) -> Unit) {
+        val opt = if (enabled) V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE else V2TIMMessage.V2TIM_RECEIVE_MESSAGE
+        V2TIMManager.getMessageManager().setC2CReceiveMessageOpt(listOf(userId), opt, SetC2CMuteCallback(onSuccess) { code, desc -> onError(code, desc ?: "") })
+    }
+
+    suspend fun findMessageById(msgId: String): V2TIMMessage? = suspendCancellableCoroutine { continuation ->
+        V2TIMManager.getMessageManager().findMessages(listOf(msgId), QueryMessageCallback(continuation).typed())
+    }
+
+    suspend fun findMessage(msgId: String): V2TIMMessage? = findMessageById(msgId)
+
+    fun sendGroupMessage(
+        groupId: String,
+        content: String,
+        completeFn: (ChatMessageItem) -> Unit,
+        sendResultFn: (String, Int, V2TIMMessage?) -> Unit,
+        atUserIds: List<String>,
+    ) {
+        MainScopeHolder.mainScope.launch(Dispatchers.IO) {
+            sendGroupTextCoroutine(groupId, sendResultFn, content, atUserIds, completeFn)
+        }
+    }
+
+    fun sendWelcomeMessage(
+        groupId: String,
+        content: String,
+        completeFn: (ChatMessageItem) -> Unit,
+        sendResultFn: (String, Int, V2TIMMessage?) -> Unit,
+    ) = sendGroupMessage(groupId, content, completeFn, sendResultFn, emptyList())
+
+    /** Sends a text to a user; completeFn gets the message as the chat shows it. */
+    fun sendC2CTextMessage2(
+        userId: String,
+        content: String,
+        completeFn: (ChatMessageItem) -> Unit,
+        sendResultFn: (String, Int, V2TIMMessage?) -> Unit,
+    ) {
+        val msgId = Ref.ObjectRef<String>()
+        msgId.element = ""
+        val message = V2TIMManager.getMessageManager().createTextMessage(content)
+        msgId.element = V2TIMManager.getMessageManager().sendMessage(message, userId, null, 2, false, null, SendTextCallback(sendResultFn, msgId).typed())
+        MainScopeHolder.mainScope.launch(Dispatchers.IO) {
+            findMessageById(msgId.element)?.let { completeFn(it.toChatMessage()) }
+        }
+    }
+
+    fun getGroupApplicationList2(onResult: (List<V2TIMGroupApplication>) -> Unit) {
+        V2TIMManager.getGroupManager().getGroupApplicationList(object : V2TIMValueCallback<V2TIMGroupApplicationResult> {
+            override fun onError(code: Int, desc: String) {
+                Logger.debug(LogTag.TXChat, "获取加群申请失败，code:$code,desc:$desc")
+            }
+
+            override fun onSuccess(result: V2TIMGroupApplicationResult?) {
+                onResult(result?.groupApplicationList ?: emptyList())
+            }
+        })
+    }
+
+    fun getGroupsInfo(groupId: String, completeFn: (Boolean, List<V2TIMGroupInfoResult?>) -> Unit) {
+        V2TIMManager.getGroupManager().getGroupsInfo(listOf(groupId), object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
+            override fun onError(code: Int, desc: String) {
+                Logger.debug(LogTag.TXChat, "获取群资料失败，code:$code,desc:$desc")
+                completeFn(false, emptyList())
+            }
+
+            override fun onSuccess(result: List<V2TIMGroupInfoResult>?) {
+                completeFn(true, result ?: emptyList())
+            }
+        })
+    }
+
+    fun getGroupInfo(groupId: String, completeFn: (Boolean, List<V2TIMGroupInfoResult?>) -> Unit) = getGroupsInfo(groupId, completeFn)
+
+    fun getGroupProfile(groupId: String, completeFn: (Boolean, List<V2TIMGroupInfoResult?>) -> Unit) = getGroupsInfo(groupId, completeFn)
+
+    fun setGroupInfo(groupId: String, info: V2TIMGroupInfo) {
+        info.groupID = groupId
+        V2TIMManager.getGroupManager().setGroupInfo(info, ModifyProfileCallback())
+    }
+
+    fun setGroupName(groupId: String, name: String, onSuccess: () -> Unit, onError: () -> Unit) {
+        val info = V2TIMGroupInfo()
+        info.groupID = groupId
+        info.groupName = name
+        V2TIMManager.getGroupManager().setGroupInfo(info, ModifyGroupNameCallback(onSuccess, onError))
+    }
+
+    fun setGroupAddOption(groupId: String, option: Int) {
+        val info = V2TIMGroupInfo()
+        info.groupID = groupId
+        info.groupAddOpt = option
+        V2TIMManager.getGroupManager().setGroupInfo(info, ModifyGroupAddOptionCallback())
+    }
+
+    fun getJoinedGroupList(onResult: (List<ConversationPo>) -> Unit) {
+        V2TIMManager.getGroupManager().getJoinedGroupList(JoinedGroupListCallback(onResult))
+    }
+
+    fun joinGroup(groupId: String, message: String = "") {
+        V2TIMManager.getInstance().joinGroup(groupId, message, ModifyProfileCallback())
+    }
+
+    fun quitGroup2(groupId: String, onResult: (Boolean, String) -> Unit) {
+        V2TIMManager.getInstance().quitGroup(groupId, DeleteGroupConversationCallback(groupId, onResult))
+    }
+
+    fun quitGroup(groupId: String) = quitGroup2(groupId) { _, _ -> }
+
+    fun exitGroup(groupId: String, onSuccess: () -> Unit) = quitGroup2(groupId) { success, _ -> if (success) onSuccess() }
+
+    fun dismissGroup2(groupId: String) {
+        V2TIMManager.getInstance().dismissGroup(groupId, DissolveGroupCallback(groupId))
+    }
+
+    fun setGroupAdmin(groupId: String, userId: String) {
+        V2TIMManager.getGroupManager().setGroupMemberRole(groupId, userId, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN, SetAdminCallback())
+    }
+
+    fun setGroupMemberRoleMember(groupId: String, userId: String) {
+        V2TIMManager.getGroupManager().setGroupMemberRole(groupId, userId, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER, RevokePermissionCallback())
+    }
+
+    fun transferGroupOwner2(groupId: String, userId: String) {
+        V2TIMManager.getGroupManager().transferGroupOwner(groupId, userId, TransferGroupOwnerCallback())
+    }
+
+    suspend fun addToBlackList2(userId: String): Boolean = suspendCancellableCoroutine { continuation ->
+        V2TIMManager.getFriendshipManager().addToBlackList(listOf(userId), BlockUserCallback(continuation))
+    }
+
+    suspend fun removeFromBlackList(userId: String): Boolean = suspendCancellableCoroutine { continuation ->
+        V2TIMManager.getFriendshipManager().deleteFromBlackList(listOf(userId), UnblockCallback(continuation).typed())
+    }
+
+    /** The callbacks that take any value stand for the typed callback the SDK calls. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> V2TIMValueCallback<Any?>.typed(): V2TIMValueCallback<T> = this as V2TIMValueCallback<T>
+
+    fun getBlackList(onResult: (List<Long>) -> Unit) {
+        V2TIMManager.getFriendshipManager().getBlackList(object : V2TIMValueCallback<List<V2TIMFriendInfo>> {
+            override fun onError(code: Int, desc: String) {
+                onResult(emptyList())
+            }
+
+            override fun onSuccess(result: List<V2TIMFriendInfo>?) {
+                onResult(result.orEmpty().mapNotNull { it.userID?.toLongOrNull() })
+            }
+        })
+    }
+
     /**
      * 从后台切换到前台时调用：检查IM连接并在必要时重连。
      */
@@ -44,7 +330,7 @@ object ImRepository {
             mutableConnectStatus.value = ConnectionState.CONNECTING
             Logger.info(LogTag.TXChat, "应用从后台恢复，检查并重连IM,backgroundDurationMillis:" + backgroundDurationMillis)
 
-            val ok = waitOnline()
+            val ok = waitOnline(UserStore.currentUserId(), 8_000L)
             // Only the failure path sets a status here; a successful wait leaves the status as it
             // is.
             if (!ok) {
@@ -226,7 +512,7 @@ object ImRepository {
             MainScopeHolder.mainScope.launch(Dispatchers.Default) {
                 // A null message means completeFn is never called. Errors don't call it either.
                 message?.let {
-                    val chatMessage = ChatMessageConverter.toChatMessage(it)
+                    val chatMessage = it.toChatMessage()
                     completeFn.invoke(chatMessage)
                 }
             }

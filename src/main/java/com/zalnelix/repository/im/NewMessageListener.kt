@@ -11,7 +11,7 @@ import com.zalnelix.BitApplication
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
-import com.zalnelix.repository.po.ChatMessageConverter
+import com.zalnelix.repository.po.toChatMessage
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
@@ -68,8 +68,8 @@ class NewMessageListener(
                             val noticeResult = content.parseJson<NoticeMsgDto>()
                             // If parsing fails, parseJson has already logged it, so the notice is
                             // dropped without further action.
-                            if (noticeResult !is ApiError) {
-                                val data = noticeResult.getOrThrow()
+                            if (noticeResult.isSuccess) {
+                                val data = noticeResult.getOrNull()!!
                                 TxNoticeHandler.onNoticeMessage(data, id)
                             }
                             return@launch
@@ -77,8 +77,8 @@ class NewMessageListener(
                         "at_social_notice" -> {
                             val content = msg.textElem.getText()
                             val noticeResult = content.parseJson<NoticeMsgDto>()
-                            if (noticeResult !is ApiError) {
-                                val data = noticeResult.getOrThrow()
+                            if (noticeResult.isSuccess) {
+                                val data = noticeResult.getOrNull()!!
                                 TxNoticeHandler.onNoticeMessage(data, id)
                             }
                             return@launch
@@ -86,8 +86,8 @@ class NewMessageListener(
                         "at_follow_publish_notice" -> {
                             val content = msg.textElem.getText()
                             val noticeResult = content.parseJson<UserPublishNoticeDto>()
-                            if (noticeResult !is ApiError) {
-                                val data = noticeResult.getOrThrow()
+                            if (noticeResult.isSuccess) {
+                                val data = noticeResult.getOrNull()!!
                                 followVm.saveFollow(
                                     application,
                                     FollowPublishNoticeEntity(
@@ -104,8 +104,8 @@ class NewMessageListener(
                         "at_system_notice" -> {
                             val content = msg.textElem.getText()
                             val noticeResult = content.parseJson<SystemNotice>()
-                            if (noticeResult !is ApiError) {
-                                val data = noticeResult.getOrThrow()
+                            if (noticeResult.isSuccess) {
+                                val data = noticeResult.getOrNull()!!
                                 // For these kinds, the session and user are cleared before the
                                 // handler is notified, so the handler already sees the logged-out
                                 // state.
@@ -124,12 +124,12 @@ class NewMessageListener(
                         "at_transfer" -> {
                             val content = msg.textElem.getText()
                             val transMsgResult = content.parseJson<SystemBusTransferMsg>()
-                            if (transMsgResult !is ApiError) {
-                                val data = transMsgResult.getOrThrow()
+                            if (transMsgResult.isSuccess) {
+                                val data = transMsgResult.getOrNull()!!
                                 // Runs in its own coroutine, so this listener coroutine returns
                                 // without waiting for the confirmation.
                                 MainScopeHolder.mainScope.launch(Dispatchers.Default) {
-                                    TransferConfirmCoroutine(transferVm, data, navController)
+                                    transferConfirmCoroutine(transferVm, data, navController)
                                 }
                             }
                             return@launch
@@ -138,7 +138,7 @@ class NewMessageListener(
                             val myappContext =
                                 AppHelper.ctx as BitApplication
                             val chatRecordDao =
-                                myappContext.database.chatRecordDao()
+                                myappContext.database.syncDao
 
                             val chatStatus = SigMsgStatusEntity()
                             // A failing getSelfId or a non-numeric id (toLong throws) is only
@@ -153,7 +153,7 @@ class NewMessageListener(
                             }
                             chatRecordDao.insert(chatStatus)
                             ImRepository.mutableNewMessageFlow.emit(
-                                ChatMessageConverter.toChatMessage(msg)
+                                msg.toChatMessage()
                             )
                         }
                     }
@@ -161,7 +161,7 @@ class NewMessageListener(
                 // The notice branches return early, so this is reached only after the else branch
                 // or when userID is null.
                 if (msg.groupID != null) {
-                    val chatMsg = ChatMessageConverter.toChatMessage(msg)
+                    val chatMsg = msg.toChatMessage()
                     ImRepository.mutableNewMessageFlow.emit(chatMsg)
                 }
             }

@@ -1,6 +1,6 @@
 package com.zalnelix.repository.im
 
-import com.zalnelix.repository.po.ChatMessage
+import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.po.toChatMessage
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -13,10 +13,10 @@ suspend fun sendGroupTextCoroutine(
     sendResultFn: (String, Int, V2TIMMessage?) -> Unit,
     msgContent: String,
     atUserList: List<String>,
-    completeFn: (ChatMessage) -> Unit,
+    completeFn: (ChatMessageItem) -> Unit,
 ) {
     // When IM is not ready, nothing is created or sent; the caller gets an empty id with status 3.
-    if (!InternalRepository.checkImReady()) {
+    if (!ImRepository.checkImReady()) {
         Logger.error(LogTag.TXChat, "发送群聊文本失败，IM未登录或重连失败，groupId：$groupId")
         sendResultFn.invoke("", 3, null)
         return
@@ -44,7 +44,7 @@ suspend fun sendGroupTextCoroutine(
     // Stored after the call so later errors carry the real id.
     msgId.element = userConversationID
     // completeFn runs only when the message can be found locally by that id.
-    InternalRepository.findMessageById(userConversationID)?.let {
-        completeFn(toChatMessage(it))
+    ImRepository.findMessageById(userConversationID)?.let {
+        completeFn(it.toChatMessage())
     }
 }

@@ -1,6 +1,5 @@
 package com.zalnelix.repository.im
 
-import androidx.navigation.NavHostController
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.viewModel.TransferViewModel
 import app.json.adapters.TransferMoneyStatus
@@ -10,17 +9,17 @@ import app.json.adapters.TransferMsg
 suspend fun transferConfirmCoroutine(
     tranViewModel: TransferViewModel,
     systemMsgParam: SystemBusTransferMsg,
-    navController: NavHostController
+    navController: AppRouteActions
 ) {
-    // A new transfer always starts in WAIT_USER_CONFIRM; packageInfo fills opUsername.
+    // A new transfer always starts in WAIT_USER_CONFIRM.
     tranViewModel.postTransferMsg(
         TransferMsg(
-            description = systemMsgParam.content,
-            amount = systemMsgParam.price,
-            opUsername = systemMsgParam.packageInfo,
+            content = systemMsgParam.content,
+            price = systemMsgParam.price,
+            packageInfo = systemMsgParam.packageInfo,
             status = TransferMoneyStatus.WAIT_USER_CONFIRM
         )
     )
     // Navigation runs only after the post call returns.
-    AppRouteActions(navController).navigateToTransferResult()
+    navController.navigateToMoneyDetails()
 }

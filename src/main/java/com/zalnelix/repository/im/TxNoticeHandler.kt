@@ -32,7 +32,7 @@ object TxNoticeHandler {
             )
             AppConfig.isInteractiveNotice.set(true)
             if(AppConfig.appCurrentPage.get() == NavigationItem.OutChatRoom.route) {
-                ChatDatabaseHolder.setChatUnread(true)
+                ChatDatabaseHolder.updateNoticeRedDot(true)
             }
         }
         //标记有新的艾特通知
@@ -44,10 +44,10 @@ object TxNoticeHandler {
     fun onSystemNotice(msg: SystemNotice) {
         AppConfig.isSystemCountNotice.set(true)
         if(AppConfig.appCurrentPage.get() == NavigationItem.OutChatRoom.route) {
-            ChatDatabaseHolder.setChatUnread(true)
+            ChatDatabaseHolder.updateNoticeRedDot(true)
         }
         if (msg.kind == 144) {
-            ChatDatabaseHolder.refreshLetters()
+            ChatDatabaseHolder.refreshOutChatRedDot()
         }
 
         sendMessage(

@@ -1,7 +1,7 @@
 package com.zalnelix.repository.im
 
 /**
- * Suspends on ImLoginManager.login and passes timeoutMs through unchanged.
+ * Suspends on SignManager.login and passes timeoutMs through unchanged.
  */
 internal suspend fun waitOnline(userId: Long, timeoutMs: Long) =
-    ImLoginManager.login(userId, true, true, timeoutMs)
+    SignManager.login(userId, true, true, timeoutMs)

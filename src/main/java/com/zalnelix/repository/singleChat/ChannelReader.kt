@@ -16,7 +16,7 @@ class ChannelReader (
 
     //读取到缓存区的字节数
     var bufOffset: Int = 0
-    var buffer: ByteArray = EmptyArrays.emptyByteArray
+    var buffer: ByteArray = EmptyArrays.INSTANCE.emptyByteArray
 
     //包头数据
     var head: PacketHead? = null

@@ -20,7 +20,6 @@ import com.zalnelix.ui.common.notificationOpsSocial
 import com.zalnelix.ui.common.notificationOpsSystem
 import com.zalnelix.utils.FlowUtils
 import com.zalnelix.utils.JsonUtils
-import com.zalnelix.utils.collectAndDiscard
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.MessageListViewModel
 import app.dto.request.FetchMsgReq
@@ -36,7 +35,7 @@ import logging.Logger
 // 消息 -> 本地数据库 -> UI 红点
 object ChatDatabaseHolder {
 
-    private val actor = FlowUtils.passThrough(mainScope, 16)
+    private val actor = FlowUtils.createBufferedFlow(mainScope, 16)
     private const val NOTICE_MSG_ACK:Byte = 2
     private const val SYSTEM_MSG_ACK:Byte = 3
     lateinit var outChatRoomVM: MessageListViewModel
@@ -209,7 +208,7 @@ object ChatDatabaseHolder {
      * 处理收到的 ChatMsg
      */
     suspend fun onChatMsgReceived(msg: ChatMsg, ackFn: (Boolean) -> Unit) {
-        actor.collectAndDiscard {
+        actor.emit {
             val selfId = msg.toId
             val otherId = msg.fromId
             Logger.log(LogTag.SingleChat,"收到消息：${msg.content}，当前页面:${AppConfig.appCurrentPage},kind:${msg.kind}")
@@ -228,7 +227,7 @@ object ChatDatabaseHolder {
 
     // 处理通知
      suspend fun onNoticeReceived(msg: NoticeMsg,ackFn: () -> Unit) {
-        actor.collectAndDiscard {
+        actor.emit {
             // 处理通知
             val notice = NoticeMsgEntity(
                 0, msg.toId,
@@ -285,7 +284,7 @@ object ChatDatabaseHolder {
 
     // 处理系统通知
     suspend fun onSystemMsgReceived(msg:SystemMsg, ackFn: () -> Unit) {
-        actor.collectAndDiscard {
+        actor.emit {
             // 处理系统通知
             val systemMsgEntity = SystemMsgEntity()
             systemMsgEntity.userId = msg.toId

@@ -1,7 +1,5 @@
 package com.zalnelix.repository.singleChat
 
-import bits.and
-
 /**
  * Four-byte header: secret byte, event byte, then size as 16-bit big-endian.
  */
@@ -20,7 +18,7 @@ class PacketHead(val secret: Short, val event: Short, val size: Int) {
                 bytes[0].toUByte().toShort(),
                 bytes[1].toShort(),
 
-                ((bytes[2] and 0xff) shl 8) or (bytes[3] and 0xff)
+                ((bytes[2].toInt() and 0xff) shl 8) or (bytes[3].toInt() and 0xff)
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.repository.im.TimManager
+import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavResultListener
 import com.zalnelix.ui.common.Dialog
@@ -80,7 +80,7 @@ fun ChatGroupSettingsPage(
     // Runs once per entry into composition. The group info, member list and member info requests
     // below are started together, and their callbacks may finish in any order.
     LaunchedEffect(Unit) { // This will execute only once when the Composable enters the composition
-        TimManager.getGroupsInfo(chatState.currentChat.groupId) { success: Boolean, results: List<V2TIMGroupInfoResult?> ->
+        ImRepository.getGroupsInfo(chatState.currentChat.groupId) { success: Boolean, results: List<V2TIMGroupInfoResult?> ->
             if (success) {
                 // Every non-null result overwrites groupInfo, so the last non-null result wins. A
                 // null result leaves the previous state unchanged.
@@ -166,7 +166,7 @@ fun ChatGroupSettingsPage(
                     // groupInfo therefore shows the new name even before the server replies.
                     groupInfo.value?.let { info ->
                         info.groupName = editGroupName.value
-                        TimManager.setGroupInfo(chatState.currentChat.groupId, info)
+                        ImRepository.setGroupInfo(chatState.currentChat.groupId, info)
                     }
                 }
                 p1EditSelfName.value = false
@@ -186,7 +186,7 @@ fun ChatGroupSettingsPage(
                 if (groupState.role != 0) {
                     groupInfo.value?.let { info ->
                         info.introduction = editIntroduction.value
-                        TimManager.setGroupInfo(chatState.currentChat.groupId, info)
+                        ImRepository.setGroupInfo(chatState.currentChat.groupId, info)
                     }
                 }
                 showEditIntroduction.value = false

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastMessage
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.im.TxImManager
+import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.ImageHelper
 import com.zalnelix.viewModel.GroupSettingViewModel
@@ -83,7 +83,7 @@ fun RowScope.renderGroupExitButton(groupInfo: MutableState<V2TIMGroupInfo?>) {
 }
 fun onExitGroupConfirmed(groupInfo: MutableState<V2TIMGroupInfo?>, viewModel: GroupSettingViewModel) {
     // A missing group ID is sent as an empty string rather than skipping the call.
-    TxImManager.exitGroup(groupInfo.value?.groupID ?: "") {
+    ImRepository.exitGroup(groupInfo.value?.groupID ?: "") {
         // The group is refreshed only from the exit callback, after the exit call reports back.
         viewModel.refreshGroup(true, groupInfo.value?.groupID ?: "")
     }
@@ -184,7 +184,7 @@ fun saveGroupName(
                 return
             }
         }
-        TxImManager.setGroupName(
+        ImRepository.setGroupName(
             readSecondState(chatState).conversation.groupId,
             groupName.value,
             { onGroupNameSaved(editing) },

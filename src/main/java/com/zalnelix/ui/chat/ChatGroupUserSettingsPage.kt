@@ -61,7 +61,7 @@ import coil.compose.AsyncImage
 
 import com.zalnelix.R
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.repository.im.TxImRepository
+import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.ui.common.CommonDialog
@@ -121,7 +121,7 @@ fun ChatGroupUserSettingsPage(
     LaunchedEffect(Unit) {
         // The callback gets a success flag and a list of results. Null entries are skipped, and if
         // there are several non-null results, the last one ends up in groupInfo.
-        TxImRepository.getGroupsInfo(chatState.currentRoom.groupId) { success, results ->
+        ImRepository.getGroupsInfo(chatState.currentRoom.groupId) { success, results ->
             if (success) {
                 results.forEach { result ->
                     if (result != null) {
