@@ -1,6 +1,6 @@
 package com.zalnelix.repository.im
 
-import com.zalnelix.repository.po.ConversationMapper
+import com.zalnelix.repository.po.fromGroupInfo
 import com.zalnelix.repository.po.ConversationPo
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -13,7 +13,7 @@ class JoinedGroupListCallback(private val onResult: (List<ConversationPo>) -> Un
         // Null entries become a default ConversationPo, so the output keeps the input's size and
         // order. A null list triggers no callback.
         list?.map { info ->
-            info?.let { ConversationMapper.fromGroupInfo(it) } ?: ConversationPo()
+            info?.let { it.fromGroupInfo() } ?: ConversationPo()
         }?.let { onResult(it) }
     }
 

@@ -91,8 +91,8 @@ class NewMessageListener(
                                 followVm.saveFollow(
                                     application,
                                     FollowPublishNoticeEntity(
-                                        followId = data.userId,
-                                        latestDiaryId = data.createTime.toLong()
+                                        user_id = data.userId,
+                                        create_time = data.createTime.toLong()
                                     )
                                 )
                                 // The conversation id is "c2c_" plus this sender id. These notices
@@ -151,7 +151,7 @@ class NewMessageListener(
                             } catch (ex: Exception) {
                                 Logger.d(LogTag.Blog, "发生异常: ${ex.message}")
                             }
-                            chatRecordDao.insert(chatStatus)
+                            chatRecordDao.saveStatus(chatStatus)
                             ImRepository.mutableNewMessageFlow.emit(
                                 msg.toChatMessage()
                             )

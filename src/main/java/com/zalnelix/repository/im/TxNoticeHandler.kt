@@ -9,8 +9,8 @@ import com.zalnelix.repository.po.sendMessage
 import com.zalnelix.repository.singleChat.ChatDatabaseHolder
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.NavigationItem
-import com.zalnelix.ui.common.getNotificationOpsSocial
-import com.zalnelix.ui.common.getNotificationOpsSystem
+import com.zalnelix.ui.common.NotificationOpsSocial
+import com.zalnelix.ui.common.NotificationOpsSystem
 
 object TxNoticeHandler {
 
@@ -27,7 +27,7 @@ object TxNoticeHandler {
                     UserStore.currentUser().profile,
                     "",
                     msgItem.kind.toShort(),
-                    ops = getNotificationOpsSocial(),
+                    type = NotificationOpsSocial,
                 )
             )
             AppConfig.isInteractiveNotice.set(true)
@@ -58,7 +58,7 @@ object TxNoticeHandler {
                 UserStore.currentUser().profile,
                 "",
                 0,
-                ops = getNotificationOpsSystem()
+                type = NotificationOpsSystem
             )
         )
     }

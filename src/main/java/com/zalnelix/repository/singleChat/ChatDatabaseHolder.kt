@@ -1,9 +1,9 @@
 package com.zalnelix.repository.singleChat
 
 import app.json.adapters.NoticeMsgListParser
-import adapters.NoticeReqToJsonAdapter
+import app.json.adapters.ToJsonAdapterF
 import app.json.adapters.ParseSystemMsgListAdapter
-import adapters.SystemReqToJsonAdapter
+import app.json.adapters.ToJsonAdapterI
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.AppConfig
 import com.zalnelix.BitApplication
@@ -16,8 +16,8 @@ import com.zalnelix.repository.singleChat.MsgDto.NoticeMsg
 import com.zalnelix.repository.singleChat.MsgDto.SystemMsg
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.NavigationItem
-import com.zalnelix.ui.common.notificationOpsSocial
-import com.zalnelix.ui.common.notificationOpsSystem
+import com.zalnelix.ui.common.NotificationOpsSocial
+import com.zalnelix.ui.common.NotificationOpsSystem
 import com.zalnelix.utils.FlowUtils
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.ChatViewModel2
@@ -55,13 +55,13 @@ object ChatDatabaseHolder {
             var keepFetching = true
             while(keepFetching) {
                 val url = MediaHttp.host + "/msgMaster/msg/fetchNotice"
-                val reqBody = MediaHttp.request(NoticeReqToJsonAdapter(JsonUtils), NoticeMsgListParser, "POST", url, reqDto, emptyMap(), true)
+                val reqBody = MediaHttp.request(ToJsonAdapterF(JsonUtils), NoticeMsgListParser, "POST", url, reqDto, emptyMap(), true)
                 val f =  reqBody.await().getOrNull() as MsgDto.NoticeMsgList?
                 Logger.log(LogTag.SingleChat, "fetchNotice  reqDto:${reqDto} ")
                 if (f != null) {
-                    val latest = f.msgListList.lastOrNull()
-                    if (f.msgListList.size > 0) {
-                        for (value in f.msgListList) {
+                    val latest = f.msgList.lastOrNull()
+                    if (f.msgList.size > 0) {
+                        for (value in f.msgList) {
                             // Kinds 2 and 3 never raise the interactive-notice flag; any other
                             // kind does.
                             if (value.kind != 2 && value.kind != 3) {
@@ -69,7 +69,7 @@ object ChatDatabaseHolder {
                             }
                         }
                     }
-                    f.msgListList.forEach {
+                    f.msgList.forEach {
                         Logger.log(LogTag.SingleChat, "fetchNotice  sourceId:${it.sourceId} targetId:${it.targetId}")
                     }
                     if (latest != null) {
@@ -80,7 +80,7 @@ object ChatDatabaseHolder {
                         reqDto.fromId = latest.fromId
                         reqDto.time = latest.time
                         val entityList = ArrayList<NoticeMsgEntity>(10)
-                        for (value in f.msgListList) {
+                        for (value in f.msgList) {
                             // Only kinds 100–103 and 11 raise the @-count flag.
                             if (value.kind == 100
                                 || value.kind == 103 || value.kind == 101
@@ -105,7 +105,7 @@ object ChatDatabaseHolder {
                         // A full page of LIMIT (100) messages means more may remain, so the loop
                         // requests again from the cursor set above; a shorter page is the last
                         // one.
-                        if (f.msgListList.size >= LIMIT) {
+                        if (f.msgList.size >= LIMIT) {
 
                         } else {
                             keepFetching = false
@@ -136,11 +136,11 @@ object ChatDatabaseHolder {
         var keepFetching = true
         while(keepFetching) {
             val url = MediaHttp.host + "/msgMaster/msg/fetchSystem"
-            val reqBody = MediaHttp.request(SystemReqToJsonAdapter(JsonUtils), ParseSystemMsgListAdapter, "POST", url, reqDto, emptyMap(), true)
+            val reqBody = MediaHttp.request(ToJsonAdapterI(JsonUtils), ParseSystemMsgListAdapter, "POST", url, reqDto, emptyMap(), true)
             val f =  reqBody.await().getOrNull() as MsgDto.SystemMsgList?
             if(f!=null) {
-                val latest = f.msgListList.lastOrNull()
-                if (f.msgListList.size > 0) {
+                val latest = f.msgList.lastOrNull()
+                if (f.msgList.size > 0) {
                     // Any non-empty page raises the system-count flag, even when every entry turns
                     // out to be stored already.
                     AppConfig.isSystemCountNotice.set(true)
@@ -150,7 +150,7 @@ object ChatDatabaseHolder {
                     reqDto.ack = SYSTEM_MSG_ACK
                     reqDto.time = latest.time
                     val entityList = ArrayList<SystemMsgEntity>(10)
-                    for (value in f.msgListList) {
+                    for (value in f.msgList) {
                         val systemEntity = SystemMsgEntity()
                         systemEntity.userId = value.toId
                         systemEntity.sourceId = value.sourceId
@@ -167,7 +167,7 @@ object ChatDatabaseHolder {
 
                     // Same paging rule as the notice fetch: only a full page of LIMIT continues
                     // the loop.
-                    if (f.msgListList.size >= LIMIT) {
+                    if (f.msgList.size >= LIMIT) {
 
                     } else {
                         keepFetching = false
@@ -259,11 +259,11 @@ object ChatDatabaseHolder {
                     UiEvent.NotificationOps(
                         title = "社交通知",
                         content = "",
-                        show = true,
-                        userCode = UserStore.userInfo().userCode,
-                        packageName = "",
+                        closeOnAction = true,
+                        profile = UserStore.userInfo().userCode,
+                        cover = "",
                         kind = notice.kind.toShort(),
-                        group = notificationOpsSocial
+                        type = NotificationOpsSocial
                     )
                 )
                 AppConfig.isInteractiveNotice.set(true)
@@ -315,10 +315,10 @@ object ChatDatabaseHolder {
             }
             sendMessage(
                 UiEvent.NotificationOps(
-                    systemMsgEntity.title, systemMsgEntity.content, show = true,
+                    systemMsgEntity.title, systemMsgEntity.content, closeOnAction = true,
                     UserStore.userInfo().userCode, "",
                     systemMsgEntity.kind.toShort(),
-                    group = notificationOpsSystem
+                    type = NotificationOpsSystem
                 )
             )
         }
