@@ -142,6 +142,16 @@ public class V2TIMManager {
         return MESSAGE_MANAGER.sendMessage(MESSAGE_MANAGER.createTextMessage(text), userID, null, 0, false, null, callback);
     }
 
+    /**
+     * The IM server's REST send: a text from any account (the app's backend sends as its notice
+     * accounts and on behalf of users); the logged-in user's listeners hear it as usual.
+     */
+    public String sendC2CTextMessageFrom(String fromUserID, String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage m = MESSAGE_MANAGER.createTextMessage(text);
+        call(callback, () -> send(fromUserID, m, userID, null));
+        return m.msgID;
+    }
+
     public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
         return MESSAGE_MANAGER.sendMessage(MESSAGE_MANAGER.createCustomMessage(customData), userID, null, 0, false, null, callback);
     }
@@ -440,8 +450,12 @@ public class V2TIMManager {
 
     /** Sends m from the logged-in user to a user or a group; every participant gets a copy. */
     V2TIMMessage send(V2TIMMessage m, String receiver, String groupID) throws ImError {
+        return send(me(), m, receiver, groupID);
+    }
+
+    /** Sends m from the account me to a user or a group; every participant gets a copy. */
+    V2TIMMessage send(String me, V2TIMMessage m, String receiver, String groupID) throws ImError {
         m.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
-        String me = me();
         boolean toGroup = !empty(groupID);
         if (toGroup == !empty(receiver)) throw new ImError(ERR_INVALID_PARAMETERS, "give either a receiver or a group");
         V2TIMUserFullInfo self = user(me);
