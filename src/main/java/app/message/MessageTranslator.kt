@@ -112,3 +112,7 @@ abstract class MessageTranslator {
         }
     }
 }
+
+fun String.isHostResolutionError(): Boolean = MessageTranslator.isHostResolutionError(this)
+
+fun String.normalizeHost(): String = MessageTranslator.normalizeHost(this)

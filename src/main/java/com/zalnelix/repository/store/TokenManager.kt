@@ -104,12 +104,12 @@ object TokenManager {
         this.vmProvider = vm
         this.atNavigation = navigation
         this.context = bitApplication // 确保先设置 CONTEXT
-        bitApplication.getDatabase()   // 确保后执行
+        bitApplication.database   // 确保后执行
     }
 
     fun attachApplication(bitApplication: BitApplication) {
         this.context = bitApplication
-        bitApplication.getDatabase()   // 确保后执行
+        bitApplication.database   // 确保后执行
     }
 
     @Deprecated("勿用 会清除所有用户信息")
@@ -122,7 +122,7 @@ object TokenManager {
         // The database write runs in the background, while preferences and the memory caches are
         // cleared immediately.
         mainScope.launch(Dispatchers.IO) {
-            application.getDatabase().tokenDao().save(UserStore.currentUser().userId, "", "", -1, AppInfo.now())
+            application.database.tokenDao().save(UserStore.currentUser().userId, "", "", -1, AppInfo.now())
         }
         AtPreferenceStore.remove(AUTHS_KEY)
         AtPreferenceStore.remove(USER_KEY)
@@ -182,7 +182,7 @@ object TokenManager {
 
         // 2. 异步查询数据库（在磁盘读写期间绝对不挂锁）
         val userTokenEntity = withContext(Dispatchers.IO) {
-            application.getDatabase().tokenDao().findByUserId(UserStore.currentUserId())
+            application.database.tokenDao().findByUserId(UserStore.currentUserId())
         } ?: return null
 
         // 3. 拿到查询结果，快速进入临界区写入内存缓存
@@ -237,7 +237,7 @@ object TokenManager {
             // Code 101 marks the session invalid and invalidates the stored row with expire -1.
             if (e.code == 101) {
                 isInvalid = true
-                application.getDatabase().tokenDao().invalidate(UserStore.currentUser().userId, -1, AppInfo.now())
+                application.database.tokenDao().invalidate(UserStore.currentUser().userId, -1, AppInfo.now())
             }
         }
 
@@ -280,7 +280,7 @@ object TokenManager {
 
         // Blocks the caller until the row is written.
         runBlocking(Dispatchers.IO) {
-            application.getDatabase().tokenDao().insert(UserTokenEntity(UserStore.currentUser().userId, token.token, token.label, token.expire, updateTime = AppInfo.now(), tokenStoreExpire = token.cacheExpire))
+            application.database.tokenDao().insert(UserTokenEntity(UserStore.currentUser().userId, token.token, token.label, token.expire, updateTime = AppInfo.now(), tokenStoreExpire = token.cacheExpire))
         }
     }
 
@@ -318,7 +318,7 @@ object TokenManager {
             runBlocking(Dispatchers.IO) {
                 // The cutoff is one day (86,400,000) before token expiry, or before now when there
                 // is no token.
-                application.getDatabase().tokenDao().deleteExpired(UserStore.currentUser().userId, (token?.expire ?: AppInfo.now()) - (24 * 60 * 60 * 1000), AppInfo.now())
+                application.database.tokenDao().deleteExpired(UserStore.currentUser().userId, (token?.expire ?: AppInfo.now()) - (24 * 60 * 60 * 1000), AppInfo.now())
             }
             token = null
         }
@@ -337,7 +337,7 @@ object TokenManager {
 
         // A last update before today's midnight means this is the first check today.
         if (zeroClockMillis - lastUpdateTime > 0) {
-            application.getDatabase().tokenDao().updateLastCheck(UserStore.currentUserId())
+            application.database.tokenDao().updateLastCheck(UserStore.currentUserId())
         }
 
         // 3. 读取未成年人模式状态
@@ -349,7 +349,7 @@ object TokenManager {
                 val remainingMinutes = statusMap[105]?.expire?.toInt() ?: -1
                 vmProvider[UnderageViewModel::class].setRemainingTime(remainingMinutes)
                 mainScope.launch(Dispatchers.IO) { // 在后台线程处理业务逻辑
-                    val tokenEntity = application.getDatabase().tokenDao().findByUserId(UserStore.currentUserId())
+                    val tokenEntity = application.database.tokenDao().findByUserId(UserStore.currentUserId())
                     val useTime = tokenEntity?.useTime ?: -1
 
                     // --- 自动弹窗逻辑 ---
