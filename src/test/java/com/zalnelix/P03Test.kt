@@ -7,6 +7,7 @@ import com.zalnelix.repository.room.AppDatabase
 import java.lang.reflect.Field
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,16 +22,23 @@ class P03Test {
     @Test
     fun tokenKeptAcrossStarts() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        val first = AppDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO))
-        runBlocking(Dispatchers.IO) { first.tokenDao().insert(UserTokenEntity(7L, "t-7", "web", 1000L, updateTime = 5L, tokenStoreExpire = 1000L)) }
+        val seeding = Job()
+        val first = AppDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO + seeding))
+        runBlocking(Dispatchers.IO) {
+            first.tokenDao().insert(UserTokenEntity(7L, "t-7", "web", 1000L, updateTime = 5L, tokenStoreExpire = 1000L))
+            // The open seeds the region table in the background; a process ends only after it.
+            seeding.children.forEach { it.join() }
+        }
         first.close()
         forgetInstance()
 
-        val second = AppDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO))
+        val second = AppDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO + seeding))
         runBlocking(Dispatchers.IO) {
             assertEquals("t-7", second.tokenDao().findByUserId(7L)?.token)
             second.tokenDao().invalidate(7L, -1, 6L)
             assertEquals(-1L, second.tokenDao().findByUserId(7L)?.expire)
+            seeding.children.forEach { it.join() }
+            assertEquals(true, second.administrativeAreaDao().getAll().any { it.name == "成都市" })
         }
         second.close()
     }

@@ -14,10 +14,10 @@ object LoginDeviceFactory {
     fun buildLoginDevice(): LoginDeviceDto {
         val clientUuid = getOrCreateClientUuid()
         // If the call throws, the Build value is used instead.
-        val brand = runCatching { DeviceUtils.b() }
+        val brand = runCatching { DeviceUtils.getManufacturer() }
             .getOrElse { Build.MANUFACTURER }
             .orEmpty()
-        val model = runCatching { DeviceUtils.c() }
+        val model = runCatching { DeviceUtils.getModel() }
             .getOrElse { Build.MODEL }
             .orEmpty()
         // Blank parts are dropped to avoid stray spaces: brand "" and model "X" give "X".
@@ -49,7 +49,7 @@ object LoginDeviceFactory {
         val cached = AtPreferenceStore.getString(LOGIN_CLIENT_UUID_KEY)
         if (cached.isNotBlank()) return cached
 
-        val deviceId = runCatching { DeviceUtils.e() }.getOrNull().orEmpty()
+        val deviceId = runCatching { DeviceUtils.getUniqueDeviceId() }.getOrNull().orEmpty()
         val clientUuid = deviceId.ifBlank { UUID.randomUUID().toString() }
         AtPreferenceStore.putString(LOGIN_CLIENT_UUID_KEY, clientUuid)
         return clientUuid

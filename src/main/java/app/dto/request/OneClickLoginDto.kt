@@ -1,5 +1,6 @@
 package app.dto.request
 
+import app.dto.request.LoginDeviceFactory.buildLoginDevice
 import kotlinx.serialization.Serializable
 
 /**

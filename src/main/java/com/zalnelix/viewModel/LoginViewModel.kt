@@ -172,7 +172,7 @@ class LoginViewModel : ViewModel() {
 
                 is String -> {
                     Logger.info(LogTag.Login, "获取密钥成功")
-                    oneClickState.update { it.copy(key = dataStr) }
+                    oneClickState.update { it.copy(secret = dataStr) }
                     onSuccess(dataStr)
                 }
 

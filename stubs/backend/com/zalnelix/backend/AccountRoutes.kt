@@ -1,0 +1,117 @@
+// Stand-in for the app's backend: account routes (one-tap login, WeChat/Alipay binding, real name, teen mode).
+package com.zalnelix.backend
+
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/** Teen mode (auth type 105): its password and the minutes a day it allows. */
+private class Underage(val pwd: String, var minutes: Long)
+
+private const val UNDERAGE_AUTH = 105
+private const val UNDERAGE_MINUTES = 40L
+
+fun Backend.accountRoutes() {
+    val underage = ConcurrentHashMap<Long, Underage>()
+    val realNames = ConcurrentHashMap<Long, Map<String, Any?>>()
+    val certifies = ConcurrentHashMap<String, Long>()
+    // The one-tap login key the number-auth SDK is set up with; one per server.
+    val oneClickKey = UUID.randomUUID().toString().replace("-", "")
+
+    route("/censor/credential/getOneClickAuth", auth = false) { ok(oneClickKey) }
+    // OneClickLoginDto: the token would be exchanged with the carrier's number-auth service for a phone
+    // number; no such service stands behind this server, so one-tap login is refused.
+    route("/auth/login/oneClick", auth = false) { req ->
+        req.str("token")
+        fail(ERROR, "One-click login not available")
+    }
+
+    // BindWeChatDto {code}: the code WeChat hands the app stands for the WeChat account.
+    route("/auth/login/bindWeChat") { req ->
+        val openId = "wx_" + req.str("code")
+        if (users.values.any { it.id != req.userId && it.fields["weChatOpenId"] == openId }) fail(ERROR, "WeChat bound by another account")
+        req.user.fields["weChatOpenId"] = openId
+        ok()
+    }
+    // UnBindWeChatDto {captcha}: a code sent to the user's own phone.
+    route("/auth/login/unbindWeChat") { req ->
+        val user = req.user
+        if ((user.fields["weChatOpenId"] as String).isEmpty()) fail(ERROR, "WeChat not bound")
+        useSms(user.phone, req.str("captcha"))
+        user.fields["weChatOpenId"] = ""
+        ok()
+    }
+    // The signed auth-info string the Alipay SDK's authV2 takes.
+    route("/auth/login/getAlySign") { req -> ok("apiname=com.alipay.account.auth&target_id=${req.userId}&sign_type=RSA2") }
+    route("/auth/login/bindAly") { req ->
+        val openId = "aly_" + req.str("code")
+        if (users.values.any { it.id != req.userId && it.fields["alyOpenId"] == openId }) fail(ERROR, "Alipay bound by another account")
+        req.user.fields["alyOpenId"] = openId
+        ok()
+    }
+    route("/auth/login/unbindAly") { req ->
+        val user = req.user
+        if ((user.fields["alyOpenId"] as String).isEmpty()) fail(ERROR, "Alipay not bound")
+        useSms(user.phone, req.str("captcha"))
+        user.fields["alyOpenId"] = ""
+        ok()
+    }
+
+    // Real name: -1 when the user has none, 1 when one is on record.
+    route("/service/userReal/getUserReal") { req -> ok(if (realNames.containsKey(req.userId)) 1 else -1) }
+    // A certify id for one face check of this user.
+    route("/service/userReal/initLiveDetect") { req ->
+        val id = UUID.randomUUID().toString().replace("-", "")
+        certifies[id] = req.userId
+        ok(id)
+    }
+    // SimpleUserRealDto {idCard, name, certifyId}: only a certify id issued to this user counts.
+    route("/service/userReal/userReal") { req ->
+        val certifyId = req.str("certifyId")
+        if (certifies.remove(certifyId) != req.userId) fail(ERROR, "Bad certifyId")
+        val idCard = req.str("idCard")
+        if (!Regex("^\\d{17}[\\dXx]$").matches(idCard)) fail(ERROR, "Bad idCard")
+        realNames[req.userId] = mapOf("idNumber" to idCard, "name" to req.str("name"), "userId" to req.userId, "createTime" to now())
+        req.user.fields["verified"] = 1
+        ok()
+    }
+
+    // 1 when teen mode is on for the user.
+    route("/service/userExtra/isUnderage") { req -> ok(if (underage.containsKey(req.userId)) 1 else 0) }
+    // Underage0penDto {ops: 1 on, -1 off; pwd}: off takes the password it was turned on with.
+    // Answers the minutes a day the mode allows (0 once off).
+    route("/service/userExtra/underageOpen") { req ->
+        val pwd = req.str("pwd")
+        val user = req.user
+        when (req.int("ops")) {
+            1 -> {
+                if (pwd.length < 4) fail(ERROR, "Bad password")
+                val u = underage.getOrPut(user.id) { Underage(pwd, UNDERAGE_MINUTES) }
+                if (u.pwd != pwd) fail(ERROR, "Bad password")
+                user.auths[UNDERAGE_AUTH] = u.minutes
+                ok(u.minutes)
+            }
+            -1 -> {
+                val u = underage[user.id] ?: fail(ERROR, "Underage mode not open")
+                if (u.pwd != pwd) fail(ERROR, "Bad password")
+                underage.remove(user.id)
+                user.auths.remove(UNDERAGE_AUTH)
+                ok(0)
+            }
+            else -> fail(ERROR, "Bad args")
+        }
+    }
+    // UpdateUnderageTimeDto {time}: minutes a day.
+    route("/service/userExtra/updateUnderageTime") { req ->
+        val u = underage[req.userId] ?: fail(ERROR, "Underage mode not open")
+        val time = req.long("time")?.takeIf { it > 0 } ?: fail(ERROR, "Bad args")
+        u.minutes = time
+        req.user.auths[UNDERAGE_AUTH] = time
+        ok(time)
+    }
+    // VerifyPwdDto {pwd}
+    route("/service/userExtra/verifyPwd") { req ->
+        val u = underage[req.userId] ?: fail(ERROR, "Underage mode not open")
+        if (u.pwd != req.str("pwd")) fail(ERROR, "Bad password")
+        ok()
+    }
+}
