@@ -1,7 +1,7 @@
 package com.zalnelix.state;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 
