@@ -5,16 +5,24 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Process-wide flags read and written from pages, the IM callbacks and the HTTP error handler.
+ * App-wide state read across threads: the route of the page on screen (empty before the first
+ * page; the error handler shows nothing then), the unread notice flags of the message tabs, the
+ * unread chat count and whether teen mode was unlocked by password for this run.
  */
 object AppConfig {
-    // Route of the page on screen; empty while no page is shown.
     val appCurrentPage = AtomicReference("")
+
     val currentRoute = AtomicReference("")
+
     val currentRouteName = AtomicReference("")
+
     val isSystemCountNotice = AtomicBoolean(false)
+
     val isAtCountNotice = AtomicBoolean(false)
+
     val isInteractiveNotice = AtomicBoolean(false)
+
     val isUnderageModelUnlock = AtomicBoolean(false)
+
     val chatUnreadCount = AtomicInteger(0)
 }
