@@ -12,7 +12,7 @@ import coil.util.i
 import coil.util.j_2
 import coil.util.p_2
 import coil.util.r_2
-import kotlinx.coroutines.C0_2
+import kotlinx.coroutines.Job
 
 class ImageRequestProcessor(
     private val imageLoader: h_2,
@@ -139,7 +139,7 @@ class ImageRequestProcessor(
     /** Create and return a [RequestDelegate] to manage this request. */
     fun createRequestDelegate(
         request: RequestBuilder,
-        job: C0_2,
+        job: Job,
     ): RequestDelegate {
         val lifecycle = request.lifecycle
         request.target

@@ -15,7 +15,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.ui.theme.ThemeKt;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Shows LogoutPage inside the app theme and blocks back navigation, so the only way out is an
@@ -55,7 +55,7 @@ public final class LogoutActivity extends q_2 {
      * The key 21314883 is repeated in ComposerKt.q below. Keep the paired ComposerKt.q and
      * ComposerKt.p calls under the same ComposerKt.m() check.
      */
-    public static final UnitObject onCreate$lambda$1(final LogoutActivity logoutActivity, Composer composer, int changed) {
+    public static final Unit onCreate$lambda$1(final LogoutActivity logoutActivity, Composer composer, int changed) {
         if (composer.q((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(21314883, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous> (LogoutActivity.kt:49)");
@@ -69,14 +69,14 @@ public final class LogoutActivity extends q_2 {
         } else {
             composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * The key 1121187275 is the same one passed to m_2.e above. The activity is passed straight
      * through to LogoutPage.
      */
-    public static final UnitObject onCreate$lambda$1$lambda$0(LogoutActivity logoutActivity, Composer composer, int changed) {
+    public static final Unit onCreate$lambda$1$lambda$0(LogoutActivity logoutActivity, Composer composer, int changed) {
         if (composer.q((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(1121187275, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous>.<anonymous> (LogoutActivity.kt:50)");
@@ -88,6 +88,6 @@ public final class LogoutActivity extends q_2 {
         } else {
             composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package com.zalnelix;
 
-import kotlinx.coroutines.P_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public abstract class MainScopeHolder {
     /**
      * One scope for the whole process, created at class load and shared.
      */
-    private static final kotlinx.coroutines.O_2 MainCo = P_2.b();
+    private static final kotlinx.coroutines.CoroutineScope MainCo = CoroutineScopeKt.MainScope();
 
-    public static final kotlinx.coroutines.O_2 getMainScope() {
+    public static final kotlinx.coroutines.CoroutineScope getMainScope() {
         return MainCo;
     }
 }

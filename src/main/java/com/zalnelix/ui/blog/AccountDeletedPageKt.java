@@ -8,7 +8,7 @@ import androidx.compose.runtime.v1_2;
 import com.zalnelix.ui.common.EmptyStateType;
 import com.zalnelix.ui.common.NoDataPageKt;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public abstract class AccountDeletedPageKt {
     public static final void AccountDeletedPage(Composer $composer, final int $changed) {
@@ -38,8 +38,8 @@ public abstract class AccountDeletedPageKt {
 
     }
     
-    public static final UnitObject AccountDeletedPageWrapper(int $changed, Composer $composer, int $force) {
+    public static final Unit AccountDeletedPageWrapper(int $changed, Composer $composer, int $force) {
         AccountDeletedPage($composer, v1_2.a($changed | 1));
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import com.zalnelix.ui.common.ImageHelper;
 
 import app.unit.i;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Holds one cached composable lambda that draws the send-chat SVG icon from the asset path.
@@ -25,7 +25,7 @@ public final class AiChatComposables {
      */
     private static Function2 lambda = m_2.c(-1995540257, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
-    public static UnitObject Content(Composer composer, int changed) {
+    public static Unit Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1995540257, changed, -1, "com.zalnelix.ui.chat.ComposableSingletons$AiChatKt.lambda$-1995540257.<anonymous> (AiChat.kt:268)");
@@ -38,7 +38,7 @@ public final class AiChatComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getLambda() {

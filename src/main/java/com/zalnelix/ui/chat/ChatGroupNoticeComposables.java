@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign;
 
 import app.unit.x_2;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Holds one cached composable lambda showing the fixed prompt text for entering a group notice.
@@ -21,7 +21,7 @@ public final class ChatGroupNoticeComposables {
     public static final ChatGroupNoticeComposables INSTANCE = new ChatGroupNoticeComposables();
     private static Function2 lambda = m_2.c(1923489832, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
-    public static UnitObject Content(Composer composer, int changed) {
+    public static Unit Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1923489832, changed, -1, "com.zalnelix.ui.chat.ComposableSingletons$ChatGroupNoticeSettingsKt.lambda$1923489832.<anonymous> (ChatGroupNoticeSettings.kt:123)");
@@ -35,7 +35,7 @@ public final class ChatGroupNoticeComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getLambda() {

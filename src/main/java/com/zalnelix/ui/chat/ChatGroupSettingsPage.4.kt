@@ -35,7 +35,7 @@ import com.zalnelix.ui.common.PickTypes
 import com.zalnelix.viewModel.GroupSettingViewModel
 import com.zalnelix.viewModel.MessageListViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
-import kotlin.jvm.internal.L_2
+import kotlin.jvm.internal.Ref
 
 import logging.LogTag
 import logging.Logger
@@ -63,7 +63,7 @@ fun ChatGroupSettingsContent(
     onNoticeDetail: () -> Unit,
     introState: MutableState<Boolean>,
     chatSettingsState: State<ChatSettingsState>,
-    sheets: L_2,
+    sheets: Ref.ObjectRef<*>,
     viewModel: MessageListViewModel,
     clearDialogState: MutableState<Boolean>,
     quitDialogState: MutableState<Boolean>,

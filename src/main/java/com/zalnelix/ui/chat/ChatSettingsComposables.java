@@ -26,7 +26,7 @@ import androidx.compose.ui.text.TextStyle;
 
 import com.zalnelix.ui.common.ImageHelper;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Holds one cached composable lambda that lays out a row: the "set chat background" label, then a
@@ -36,7 +36,7 @@ public final class ChatSettingsComposables {
     public static final ChatSettingsComposables INSTANCE = new ChatSettingsComposables();
     private static Function2 lambda = m_2.c(1377028890, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
-    public static UnitObject Content(Composer composer, int changed) {
+    public static Unit Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1377028890, changed, -1, "com.zalnelix.ui.chat.ComposableSingletons$ChatSettingsPageKt.lambda$1377028890.<anonymous> (ChatSettingsPage.kt:406)");
@@ -90,7 +90,7 @@ public final class ChatSettingsComposables {
             composer.skipToGroupEnd();
         }
 
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getLambda() {

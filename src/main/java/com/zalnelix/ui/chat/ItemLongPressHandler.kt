@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.L0_2
 import androidx.compose.ui.geometry.Offset
 import com.zalnelix.repository.po.ChatMessageItem
-import kotlin.jvm.internal.L_2
+import kotlin.jvm.internal.Ref
 
 /**
  * 处理消息项的长按事件回调。
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.L_2
 class ItemLongPressHandler(
     private val index: Int,
     private val po: ChatMessageItem,
-    private val longPressMsg: L_2,
+    private val longPressMsg: Ref.ObjectRef<ChatMessageItem?>,
     private val currentItemIndex: L0_2,
     private val msgOptPos: MutableState<Offset>,
     private val showMsgOpt: MutableState<Boolean>,

@@ -13,7 +13,7 @@ import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.InChatRoom
 import com.zalnelix.viewModel.ChatViewModel2
 
-import kotlin.jvm.internal.L_2
+import kotlin.jvm.internal.Ref
 
 // Holds the captured state and hands it with the given scope to InChatRoomPage.
 class ProfileBackEntryState(
@@ -24,7 +24,7 @@ class ProfileBackEntryState(
     val navigator: AppRouteActions, val entryProvider: (Any) -> Any,
     val contentTransform: c0_2, val sizeTransform: g_2,
     val lifecycleOwner: androidx.lifecycle.c0_2, val viewModel: ChatViewModel2,
-    val lazyListState: L_2,
+    val lazyListState: Ref.ObjectRef<*>,
     val visibleState: L0_2,
     val pendingState: N0_2, val expandedState: N0_2,
     val hoverState: N0_2, val dismissState: N0_2

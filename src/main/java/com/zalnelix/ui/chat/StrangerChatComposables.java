@@ -7,7 +7,7 @@ import X.m_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Holds one cached composable lambda whose body only opens and closes trace events and emits
@@ -17,7 +17,7 @@ public final class StrangerChatComposables {
     public static final StrangerChatComposables INSTANCE = new StrangerChatComposables();
     private static Function2 lambda = m_2.c(491941388, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
-    public static final UnitObject Content(Composer composer, int changed) {
+    public static final Unit Content(Composer composer, int changed) {
         // When the low two bits of changed equal 2 and nothing forces it, the body is skipped and
         // the group is jumped over.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -30,7 +30,7 @@ public final class StrangerChatComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getLambda() {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public abstract class DividerKt {
     /**
@@ -54,8 +54,8 @@ public abstract class DividerKt {
         }
     }
 
-    public static final UnitObject WeDividerRecomposed(Modifier modifier, int $changed, int $default, Composer composer, int force) {
+    public static final Unit WeDividerRecomposed(Modifier modifier, int $changed, int $default, Composer composer, int force) {
         WeDivider(modifier, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import com.airbnb.lottie.compose.LottieCompositionResult;
 import com.airbnb.lottie.compose.LottieCompositionSpec;
 import com.airbnb.lottie.compose.RememberLottieCompositionKt;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Plays a Lottie animation loaded from a raw resource id. Repeat, playing and modifier are
@@ -28,9 +28,9 @@ public abstract class LottieBoxKt {
      * The restart entry point. It re-runs LottieBox with the captured arguments, passing $changed
      * with bit 1 set through updateChangedFlags.
      */
-    public static UnitObject LottieBoxRecomposed(int id, boolean repeat, boolean playing, Modifier modifier, int $changed, int $default, Composer composer, int force) {
+    public static Unit LottieBoxRecomposed(int id, boolean repeat, boolean playing, Modifier modifier, int $changed, int $default, Composer composer, int force) {
         LottieBoxKt.LottieBox(id, repeat, playing, modifier, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final void LottieBox(int id, boolean repeat, boolean playing, Modifier modifier, Composer composer, int $changed, int $default) {

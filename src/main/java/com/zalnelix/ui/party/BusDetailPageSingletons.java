@@ -17,7 +17,7 @@ import q0.h_2;
 
 import app.unit.i;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Holds one composable lambda, built once when the class loads and returned by the getter to every
@@ -43,7 +43,7 @@ public final class BusDetailPageSingletons {
     }
 
     
-    public static final UnitObject ChatIconContent(Composer $composer, int $changed) {
+    public static final Unit ChatIconContent(Composer $composer, int $changed) {
         int $dirty = $changed;
         // ($dirty & 3) != 2 is false only when the low two bits are exactly 10. For example,
         // $changed 2 or 6 goes to M(), while 0, 1 and 3 run the body.
@@ -69,6 +69,6 @@ public final class BusDetailPageSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

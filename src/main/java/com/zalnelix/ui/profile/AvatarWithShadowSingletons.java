@@ -16,7 +16,7 @@ import androidx.compose.ui.k_2;
 import androidx.compose.ui.layout.W_2;
 import androidx.compose.ui.node.g_2;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public final class AvatarWithShadowSingletons {
     public static final AvatarWithShadowSingletons INSTANCE = new AvatarWithShadowSingletons();
@@ -40,7 +40,7 @@ public final class AvatarWithShadowSingletons {
      * Opens and closes one box node with a D1_2.f modifier and adds no children between J() and
      * w().
      */
-    public static final UnitObject AvatarWithShadowContent(Composer $composer, int $changed) {
+    public static final Unit AvatarWithShadowContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(1616813228, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$AvatarWithShadowKt.lambda$1616813228.<anonymous> (AvatarWithShadow.kt:151)");
@@ -94,6 +94,6 @@ public final class AvatarWithShadowSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

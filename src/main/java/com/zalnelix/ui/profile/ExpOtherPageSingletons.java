@@ -7,7 +7,7 @@ import X.m_2;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public final class ExpOtherPageSingletons {
     public static final ExpOtherPageSingletons INSTANCE = new ExpOtherPageSingletons();
@@ -31,7 +31,7 @@ public final class ExpOtherPageSingletons {
      * The live branch holds only the paired ComposerKt calls, so this lambda adds no content. Its
      * key matches the one in the static initializer.
      */
-    public static final UnitObject ExpOtherPageContent(Composer $composer, int $changed) {
+    public static final Unit ExpOtherPageContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(-491606340, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ExpOtherPageKt.lambda$-491606340.<anonymous> (ExpOtherPage.kt:108)");
@@ -42,6 +42,6 @@ public final class ExpOtherPageSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

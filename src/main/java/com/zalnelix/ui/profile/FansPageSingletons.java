@@ -17,7 +17,7 @@ import androidx.compose.ui.k_2;
 import androidx.compose.ui.layout.W_2;
 import androidx.compose.ui.node.g_2;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public final class FansPageSingletons {
     public static final FansPageSingletons INSTANCE = new FansPageSingletons();
@@ -41,7 +41,7 @@ public final class FansPageSingletons {
      * Opens and closes one layout node built with a w1_2 policy and a bare modifier. No child is
      * emitted between J() and w().
      */
-    public static final UnitObject FansPageContent(Composer $composer, int $changed) {
+    public static final Unit FansPageContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(743056731, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FansPageKt.lambda$743056731.<anonymous> (FansPage.kt:79)");
@@ -91,6 +91,6 @@ public final class FansPageSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ import com.zalnelix.ui.common.ImageHelper;
 
 import app.unit.i;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public final class FeedbackPageSingletons {
     public static final FeedbackPageSingletons INSTANCE = new FeedbackPageSingletons();
@@ -48,7 +48,7 @@ public final class FeedbackPageSingletons {
      * Draws one box with an SVG icon inside. The modifier nests, so D1_2.x runs first on the bare
      * Companion, then D1_2.i, then h_2.a, then j_2.d.
      */
-    public static final UnitObject FeedbackPageContent(Composer $composer, int $changed) {
+    public static final Unit FeedbackPageContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(-1930444233, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FeedbackPageKt.lambda$-1930444233.<anonymous> (FeedbackPage.kt:278)");
@@ -123,6 +123,6 @@ public final class FeedbackPageSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

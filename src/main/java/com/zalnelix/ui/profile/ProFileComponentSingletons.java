@@ -7,7 +7,7 @@ import X.m_2;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public final class ProFileComponentSingletons {
     public static final ProFileComponentSingletons INSTANCE = new ProFileComponentSingletons();
@@ -31,7 +31,7 @@ public final class ProFileComponentSingletons {
      * The live branch holds only the paired ComposerKt calls, so this lambda adds no content. Its
      * key matches the one in the static initializer.
      */
-    public static final UnitObject ProFileComponentContent(Composer $composer, int $changed) {
+    public static final Unit ProFileComponentContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(1357473643, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProFile_componentKt.lambda$1357473643.<anonymous> (ProFile_component.kt:505)");
@@ -42,6 +42,6 @@ public final class ProFileComponentSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

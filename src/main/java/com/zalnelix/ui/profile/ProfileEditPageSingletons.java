@@ -12,7 +12,7 @@ import com.zalnelix.StringResourceIds;
 
 import q0.h_2;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public final class ProfileEditPageSingletons {
     public static final ProfileEditPageSingletons INSTANCE = new ProfileEditPageSingletons();
@@ -36,7 +36,7 @@ public final class ProfileEditPageSingletons {
      * Shows the select_from_photos string through O6_2.j. Every other argument is left at null,
      * zero or false.
      */
-    public static final UnitObject ProfileEditPageContent(Composer $composer, int $changed) {
+    public static final Unit ProfileEditPageContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(-628092495, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProfileEditPageKt.lambda$-628092495.<anonymous> (ProfileEditPage.kt:650)");
@@ -74,6 +74,6 @@ public final class ProfileEditPageSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

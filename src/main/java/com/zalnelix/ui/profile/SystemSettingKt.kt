@@ -50,7 +50,7 @@ import iconfont.IconFontText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logger.B4Logger
+import logging.Logger as B4Logger
 import logging.LogTag
 import setting.SettingOptions
 import staff.VerificationStaffApi

@@ -5,17 +5,17 @@ import X.m_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public final class VideoCoverPageSingletons {
     private static kotlin.jvm.functions.Function2 videoCoverPageLambda;
     public final static VideoCoverPageSingletons INSTANCE;
 
-    private static UnitObject videoCoverPageLambdaBody(Composer $composer, int $changed) {
+    private static Unit videoCoverPageLambdaBody(Composer $composer, int $changed) {
         return VideoCoverPage($composer, $changed);
     }
 
-    public static final UnitObject VideoCoverPage(Composer $composer, int $changed) {
+    public static final Unit VideoCoverPage(Composer $composer, int $changed) {
         // Low bits of $changed equal to 2 mean the body may be skipped. Any other value runs it.
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
@@ -31,7 +31,7 @@ public final class VideoCoverPageSingletons {
             $composer.M();
         }
 
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final kotlin.jvm.functions.Function2 getVideoCoverPageLambda() {

@@ -22,7 +22,7 @@ import androidx.compose.ui.m_2;
 
 import com.zalnelix.StringResourceIds;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public abstract class PartBuyWidgetKt {
     
@@ -121,9 +121,9 @@ public abstract class PartBuyWidgetKt {
      * changedInstance2 is ignored. Bit 0 is forced on with $dirty | 1 before v1_2.a, so a rerun
      * passes a nonzero value.
      */
-    public static final UnitObject CheckOkLabelWrapper(int $changed, Composer composer, int changedInstance2) {
+    public static final Unit CheckOkLabelWrapper(int $changed, Composer composer, int changedInstance2) {
         int $dirty = $changed;
         CheckOkLab(composer, v1_2.a($dirty | 1));
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

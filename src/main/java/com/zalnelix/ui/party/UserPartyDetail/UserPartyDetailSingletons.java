@@ -14,7 +14,7 @@ import com.zalnelix.StringResourceIds;
 
 import q0.h_2;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Two lambdas built once at class load. Each numeric key matches the id its content method passes
@@ -53,7 +53,7 @@ public final class UserPartyDetailSingletons {
      * The live branch only holds the paired ComposerKt calls, so this lambda adds no content of
      * its own.
      */
-    public static final UnitObject EmptyContent(Composer $composer, int $changed) {
+    public static final Unit EmptyContent(Composer $composer, int $changed) {
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.q(-804750685, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.ComposableSingletons$UserPartyDetailKt.lambda$-804750685.<anonymous> (UserPartyDetail.kt:230)");
@@ -64,11 +64,11 @@ public final class UserPartyDetailSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     
-    public static final UnitObject ShareIconContent(Composer $composer, int $changed) {
+    public static final Unit ShareIconContent(Composer $composer, int $changed) {
         // Same gate as EmptyContent: only a $changed whose low two bits equal 2 takes the M()
         // branch.
         if ($composer.q(($changed & 3) != 2, $changed & 1)) {
@@ -92,6 +92,6 @@ public final class UserPartyDetailSingletons {
         } else {
             $composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import com.zalnelix.DimenRes;
 
 import q0.e_2;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Holds one composable lambda for the album-select label, built once at class load and shared by
@@ -31,7 +31,7 @@ public final class UploadLicenseComposables2 {
     private static Function2 albumSelectButtonLambda = m_2.c(1437651606, false,
             (Function2) (composer, changed) -> albumSelectButton((Composer) composer, (Integer) changed));
 
-    public static final UnitObject albumSelectButton(Composer composer, int changed) {
+    public static final Unit albumSelectButton(Composer composer, int changed) {
         // When this check fails, nothing is emitted and the else branch calls composer.M()
         // instead.
         if (composer.q((changed & 3) != 2, changed & 1)) {
@@ -48,7 +48,7 @@ public final class UploadLicenseComposables2 {
         } else {
             composer.M();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
