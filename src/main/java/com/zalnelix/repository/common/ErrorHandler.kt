@@ -57,8 +57,8 @@ fun handleError(err: ApiError) {
         "",
         "",
         true,
-        null,
-        null,
+        "确定",
+        "取消",
         false,
         { d -> },
         { d -> })
@@ -87,8 +87,8 @@ fun handleError(err: ApiError) {
                         "获取用户信息失败，请重新登录",
                         "",
                         true,
-                        null,
-                        null,
+                        "确定",
+                        "取消",
                         false,
                         { d -> },
                         { d ->
@@ -98,14 +98,14 @@ fun handleError(err: ApiError) {
                             )
                             // Cleared after the message is sent, so a later read sees the blank
                             // dialog.
-                            dialog = UiEvent.DialogOps("", "", "", true, null, null, false, { }, { })
+                            dialog = UiEvent.DialogOps("", "", "", true, "确定", "取消", false, { }, { })
                             // 跳转到登录页，1 秒后恢复登录页标记
                             UiEventBus.post(UiEvent.PageRouterOps(NavigationItem.Login))
                             // Set before the delayed reset, so errors that arrive during
                             // navigation are dropped. It is cleared after 1000 ms on the main
                             // dispatcher.
                             isLoginPage = true
-                            MainScopeHolder.mainScope.launch(Dispatchers.Main) {
+                            MainScopeHolder.getMainScope().launch(Dispatchers.Main) {
                                 delay(1000)
                                 setLoginPage(false)
                             }
@@ -142,15 +142,15 @@ fun handleError(err: ApiError) {
                         "获取用户信息失败，请重新登录",
                         "",
                         true,
-                        null,
-                        null,
+                        "确定",
+                        "取消",
                         false,
                         { d -> },
                         { d ->
                             resetDialog(dialog)
                             // Here the message is sent from the replacement dialog's callback,
                             // after resetDialog has been given the dialog that was shown.
-                            dialog = UiEvent.DialogOps("", "", "", true, null, null, false, { }, {
+                            dialog = UiEvent.DialogOps("", "", "", true, "确定", "取消", false, { }, {
                                 sendTextMessage(
                                     dialog,
                                     "${ApiResult::class.java.name} EXPIRED_CREDENTIAL"
@@ -159,7 +159,7 @@ fun handleError(err: ApiError) {
                             // 跳转到登录页，1 秒后恢复登录页标记
                             UiEventBus.post(UiEvent.PageRouterOps(NavigationItem.Login))
                             isLoginPage = true
-                            MainScopeHolder.mainScope.launch(Dispatchers.Main) {
+                            MainScopeHolder.getMainScope().launch(Dispatchers.Main) {
                                 delay(1000)
                                 setLoginPage(false)
                             }
@@ -197,8 +197,8 @@ fun handleError(err: ApiError) {
                             "获取用户信息失败，请重新登录",
                             "",
                             true,
-                            null,
-                            null,
+                            "确定",
+                            "取消",
                             false,
                             { d -> },
                             { d ->
@@ -206,11 +206,11 @@ fun handleError(err: ApiError) {
                                     dialog,
                                     "${ApiResult::class.java.name} INVALID_CREDENTIAL"
                                 )
-                                dialog = UiEvent.DialogOps("", "", "", true, null, null, false, { }, { })
+                                dialog = UiEvent.DialogOps("", "", "", true, "确定", "取消", false, { }, { })
                                 // 跳转到登录页，1 秒后恢复登录页标记
                                 UiEventBus.post(UiEvent.PageRouterOps(NavigationItem.Login))
                                 isLoginPage = true
-                                MainScopeHolder.mainScope.launch(Dispatchers.Main) {
+                                MainScopeHolder.getMainScope().launch(Dispatchers.Main) {
                                     delay(1000)
                                     setLoginPage(false)
                                 }
@@ -235,8 +235,8 @@ fun handleError(err: ApiError) {
                     MessageTranslator.translate(err.message),
                     "",
                     true,
-                    null,
-                    null,
+                    "确定",
+                    "取消",
                     false,
                     { d -> },
                     { d ->

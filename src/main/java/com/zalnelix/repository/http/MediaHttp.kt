@@ -43,9 +43,10 @@ import kotlinx.serialization.serializer
  * A request encodes its body with the encoder, sends it (a GET sends none), adds the token of
  * TokenManager as "Authorization: Bearer" when needAuth is set, and reads the answer with the
  * decoder. The [ResDto] envelope is taken apart: code 1 gives the data, any other code an
- * [ApiError] with that code, message and data (read before the decoder runs); a failure inside the app (no connection, no token, an
- * HTTP error status, bad json) is an [ApiError] with code [INNER_ERROR]. Every [ApiError] goes to
- * the ErrorHandler ([handleError]) before the result is handed back.
+ * [ApiError] with that code, message and data (read before the decoder runs); a failure inside
+ * the app (no connection, no token, an HTTP error status without an envelope, bad json) is an
+ * [ApiError] with code [INNER_ERROR]. Every [ApiError] goes to the ErrorHandler ([handleError])
+ * before the result is handed back.
  *
  * The decoder may answer an ApiResult of the envelope (the usual adapters and [JsonUtils.fromJson]),
  * an ApiResult of the data, or the envelope itself; all three give the same result.
@@ -241,8 +242,10 @@ object MediaHttp {
                     else -> allHeaders = allHeaders + ("Authorization" to "Bearer $token")
                 }
             }
-            error ?: exchange(method, url, text, allHeaders).let { answer ->
-                failure(answer) ?: ApiResult.unwrap((decoder as (String) -> Any?)(answer))
+            error ?: exchange(method, url, text, allHeaders).let { (status, answer) ->
+                failure(answer)
+                    ?: if (status !in 200..299) ApiError(INNER_ERROR, "HTTP $status")
+                    else ApiResult.unwrap((decoder as (String) -> Any?)(answer))
             }
         } catch (e: Exception) {
             ApiError(INNER_ERROR, e.message ?: e.toString())
@@ -269,8 +272,8 @@ object MediaHttp {
         return ApiError(code, (envelope["msg"] as? JsonPrimitive)?.contentOrNull.orEmpty(), if (data is JsonNull) null else data)
     }
 
-    /** Sends one request and answers the body text; a status outside 2xx throws. */
-    private fun exchange(method: String, url: String, body: String?, headers: Map<String, String>): String {
+    /** Sends one request and answers the status and the body text. */
+    private fun exchange(method: String, url: String, body: String?, headers: Map<String, String>): Pair<Int, String> {
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             connection.requestMethod = method.uppercase()
@@ -284,8 +287,8 @@ object MediaHttp {
                 connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
             }
             val status = connection.responseCode
-            if (status !in 200..299) throw IllegalStateException("HTTP $status ${connection.responseMessage.orEmpty()}")
-            return bodyStream(connection).use { it.readBytes().toString(Charsets.UTF_8) }
+            val stream = if (status in 200..299) bodyStream(connection) else connection.errorStream
+            return status to (stream?.use { it.readBytes().toString(Charsets.UTF_8) } ?: "")
         } finally {
             connection.disconnect()
         }
