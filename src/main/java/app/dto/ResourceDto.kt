@@ -12,6 +12,7 @@ class ResourceDto(
     var liveRes: List<LiveRes> = listOf(),
     var musicKey: String = ""
 ) {
+    val videoUrl: String get() = video
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

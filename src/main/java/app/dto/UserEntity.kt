@@ -15,6 +15,12 @@ data class UserEntity(
     var height: Int = 0,
     var duration: Long = 0,
 ) {
+    val playUrl: String get() = url
+
+    val videoUrl: String get() = url
+
+    val fileKey: String get() = fileId
+
     /** The media id, or the stored file's id when the media has none. */
     fun idOrFileId(): String = id.ifBlank { fileId }
 }

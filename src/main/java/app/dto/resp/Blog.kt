@@ -49,8 +49,13 @@ data class Blog(
     var viewCount: Int = 0,
     var atCount: Int = 0,
     var downloadCount: Int = 0,
+    var reportCount: Int = 0,
+    var followCount: Int = 0,
     var liked: Boolean = false,
     var hasCollect: Boolean = false,
+    var commented: Boolean = false,
+    var shared: Boolean = false,
+    var watched: Boolean = false,
     var followState: Int = 0,
     var fansState: Int = 0,
     var isTop: Boolean = false,
@@ -59,6 +64,7 @@ data class Blog(
     var downloadLevel: Int = 0,
     var shareLevel: Int = 0,
     var shareType: Byte = 0,
+    var sortWeight: Long = 0,
     var createTime: Long = 0,
     var updateTime: Long = 0,
 ) {
@@ -248,6 +254,70 @@ data class Blog(
     var followedState: Int
         get() = fansState
         set(value) { fansState = value }
+
+    var agreeNum: Int
+        get() = likeCount
+        set(value) { likeCount = value }
+
+    var agreed: Boolean
+        get() = liked
+        set(value) { liked = value }
+
+    var collectNum: Int
+        get() = collectCount
+        set(value) { collectCount = value }
+
+    var commentNum: Int
+        get() = commentCount
+        set(value) { commentCount = value }
+
+    var shareNum: Int
+        get() = shareCount
+        set(value) { shareCount = value }
+
+    var downloadNum: Int
+        get() = downloadCount
+        set(value) { downloadCount = value }
+
+    var reportNum: Int
+        get() = reportCount
+        set(value) { reportCount = value }
+
+    var playCount: Int
+        get() = viewCount
+        set(value) { viewCount = value }
+
+    var followerCount: Int
+        get() = followCount
+        set(value) { followCount = value }
+
+    var name: String
+        get() = nickname
+        set(value) { nickname = value }
+
+    @set:JvmName("setIsFollowed")
+    var isFollowed: Boolean
+        get() = followed
+        set(value) { followed = value }
+
+    var relation: Int
+        get() = followState
+        set(value) { followState = value }
+
+    var visible: Int
+        get() = visibility
+        set(value) { visibility = value }
+
+    val authority: Int get() = visibility
+
+    val commentable: Int get() = commentLevel
+
+    val downloadable: Int get() = downloadLevel
+
+    /** Paging cursor of a feed: the blog's id. */
+    val cursorId: Long get() = id
+
+    val cursor: Long get() = id
 
     /** Key of this blog in lazy lists and view-model stores: kind and id. */
     val uuid: String get() = "$type-$id"

@@ -63,4 +63,8 @@ data class UserDto(
     val followCount: Int get() = follows
     val fansCount: Int get() = fans
     val blogCount: Int get() = blogs
+    val blogNum: Int get() = blogs
+    val collectNum: Int get() = collects
+    val introduction: String get() = introduce
+    val creatorLevel: Int get() = creation
 }

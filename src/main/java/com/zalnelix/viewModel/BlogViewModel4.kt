@@ -97,7 +97,7 @@ class BlogViewModel4 {
             val userId = UserStore.getUserId()
             // When the stored user id is 0, no request is sent.
             if (userId == 0L) return
-            val input = BlogOtherDto(blog.getUserId(), blog.getBlogId())
+            val input = BlogOtherDto(blog.userId, blog.blogId)
             val url = MediaHttp.getHost() + "/service/blog/blogOther"
             val res = MediaHttp.requestJson(
                 JsonRequestEncoder(JsonUtils), JsonResponseDecoder(JsonUtils), "POST", url, input, emptyMap(), true
@@ -215,8 +215,8 @@ class BlogViewModel4 {
             override suspend fun emit(value: Blog?) {
                 // Null emissions are skipped without logging or refreshing.
                 value?.also {
-                    val count = it.getShareCount()
-                    val id = it.getId()
+                    val count = it.shareCount
+                    val id = it.id
                     Logger.d(LogTag.Blog, "刷新博文：${id},分享数：$count")
                     refreshBlog(it)
                 }

@@ -25,6 +25,13 @@ class ApiResult<out T>(val value: Any?) {
     inline fun getOrElse(onFailure: (ApiError) -> Any): Any =
         if (value is ApiError) onFailure(value) else value ?: Unit
 
+    /** The payload; an [ApiError] is thrown as an [IllegalStateException] with its code and message. */
+    @Suppress("UNCHECKED_CAST")
+    fun getOrThrow(): T {
+        if (value is ApiError) throw IllegalStateException("${value.code} ${value.message}")
+        return value as T
+    }
+
     /** Throws a payload that is a [Throwable]; an [ApiError] stays in the result. */
     fun getOrThrowOnError(): ApiResult<T> {
         if (value is Throwable) throw value

@@ -63,8 +63,8 @@ class ItemsIndexedContent(
             setIntState(collectTipY, (y / DimenUtils.getDensity()).toInt() - 5)
             collectVm.selectItem(item)
             coroutineScope.launch(block = CollectOperationCoroutine(currentOperation))
-            setSaveFlag(collectTipVisible, !item.isCollected())
-            if (item.isCollected()) {
+            setSaveFlag(collectTipVisible, !item.isCollected)
+            if (item.isCollected) {
                 // A collected item goes through collect; otherwise removeCollect runs and toggles
                 // the like in its callback.
                 collectVm.collect(CollectClickHandler(vm, item))

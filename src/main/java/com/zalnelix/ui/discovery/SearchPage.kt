@@ -276,12 +276,12 @@ fun GridItem(
 ) {
     // Kinds 2 and 3 are keyed as the first image of the blog, and kinds 4 and 5 as its video.
     // Every other kind gets the same Unit key.
-    val kind = dto.getKind().toInt()
+    val kind = dto.kind.toInt()
     // Shared element key by blog kind; the returned state is not used
     sharedTransitionScope.rememberSharedContentState(
         key = when (kind) {
-            2, 3 -> "image-${dto.getId()}-0"
-            4, 5 -> "video-${dto.getId()}"
+            2, 3 -> "image-${dto.id}-0"
+            4, 5 -> "video-${dto.id}"
             else -> Unit
         }
     )
@@ -297,7 +297,7 @@ fun GridItem(
         ) {
             // Kinds 0 and 1 are drawn as text on a black card, clipped to 8 lines. Every other
             // kind shows its cover image at the same 160 dp height.
-            if (dto.getKind() <= 1) {
+            if (dto.kind <= 1) {
                 Box(
                     modifier = Modifier
                         .clip(RoundedCornerShape(8.dp))
@@ -307,7 +307,7 @@ fun GridItem(
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = dto.getContent(),
+                        text = dto.content,
                         modifier = Modifier.padding(horizontal = 10.scaledDp),
                         color = CardTextColor,
                         fontSize = 14.scaledSp,
@@ -318,7 +318,7 @@ fun GridItem(
                 }
             } else {
                 showCachedImage(
-                    model = dto.getCover(),
+                    model = dto.cover,
                     modifier = Modifier
                         .clip(RoundedCornerShape(8.dp))
                         .fillMaxWidth()

@@ -30,7 +30,7 @@ class CommunityViewModel : ViewModel() {
                 if (tab == CommunityTab.Recommend) {
                     MediaHttp.request(
                         { JsonUtils.toJson(it) },
-                        { JsonUtils.fromJson<ApiResult<List<CommunityDto>>>(it) },
+                        { JsonUtils.fromJson<List<CommunityDto>>(it) },
                         "POST",
                         MediaHttp.host + "/service/community/recommend",
                         CommunityRecommendDto(pageNo, 20),
@@ -40,7 +40,7 @@ class CommunityViewModel : ViewModel() {
                 } else {
                     MediaHttp.request(
                         { JsonUtils.toJson(it) },
-                        { JsonUtils.fromJson<ApiResult<List<CommunityDto>>>(it) },
+                        { JsonUtils.fromJson<List<CommunityDto>>(it) },
                         "POST",
                         MediaHttp.host + "/service/community/myJoined",
                         CommunityMyJoinedDto(cursor, pageNo, 20),
@@ -51,7 +51,7 @@ class CommunityViewModel : ViewModel() {
             } else {
                 MediaHttp.request(
                     { JsonUtils.toJson(it) },
-                    { JsonUtils.fromJson<ApiResult<List<CommunityDto>>>(it) },
+                    { JsonUtils.fromJson<List<CommunityDto>>(it) },
                     "POST",
                     MediaHttp.host + "/service/community/search",
                     CommunitySearchDto(keyword, cursor, 20, tab == CommunityTab.Joined),
@@ -129,7 +129,7 @@ class CommunityViewModel : ViewModel() {
         viewModelScope.launch {
             val data = MediaHttp.request(
                 { JsonUtils.toJson(it) },
-                { JsonUtils.fromJson<ApiResult<Unit>>(it) },
+                { JsonUtils.fromJson<Unit>(it) },
                 "POST",
                 MediaHttp.host + "/service/community/join",
                 CommunityIdDto(communityId),

@@ -14,7 +14,7 @@ internal class IsPlayingBlogProvider(
         val currentBlog = vm.getSelectedBlog()
         // Both values are read on every call, so the result tracks the latest selection and
         // readiness.
-        return currentBlog?.getUid() == item.getUid() && isReadyToPlay.value
+        return currentBlog?.uid == item.uid && isReadyToPlay.value
     }
 
     override fun invoke(): Boolean {

@@ -12,7 +12,7 @@ internal class IsSelectedBlogProvider(
         val currentBlog = vm.getSelectedBlog()
         // A matching uid is not enough. Items of any type other than 10, 11, 3 or 2 always give
         // false.
-        return currentBlog?.getUid() == item.getUid() && (item.getType() == 10 || item.getType() == 11 || item.getType() == 3 || item.getType() == 2)
+        return currentBlog?.uid == item.uid && (item.type == 10 || item.type == 11 || item.type == 3 || item.type == 2)
     }
 
     override fun invoke(): Boolean {

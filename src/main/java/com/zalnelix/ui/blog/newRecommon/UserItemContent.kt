@@ -76,14 +76,14 @@ internal class UserItemContent(
                 // The cache key includes the user id, so each user's avatar is cached under its
                 // own key.
                 CachedImage(
-                    "follow_latest_" + itemP.getId(),
-                    url = itemP.getAvatar(),
+                    "follow_latest_" + itemP.id,
+                    url = itemP.avatar,
                     modifier = Modifier.fillMaxSize()
                 )
             }
             Spacer(Modifier.height(6.dp))
 
-            val text = itemP.getNickname()
+            val text = itemP.name
             // One line with an ellipsis keeps long nicknames inside the 64dp cell.
             Text(
                 text,
