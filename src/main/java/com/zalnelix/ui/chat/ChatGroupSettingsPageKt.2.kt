@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.closePermissionsNotification
+import com.zalnelix.repository.po.sendConversationUpdate as closePermissionsNotification
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
@@ -34,7 +34,7 @@ import com.zalnelix.utils.CameraUtils
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.MessageListViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
-import dimens.scaledDp
+import app.util.scaledDp
 import app.ui.event.UiEvent
 
 // Uploads the picked image as the group avatar and applies the returned url.

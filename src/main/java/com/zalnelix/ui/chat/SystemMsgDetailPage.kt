@@ -49,7 +49,7 @@ import com.zalnelix.business.HomePage.BusOrderViewModel
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.SystemCensorMsg
@@ -79,7 +79,7 @@ import logging.Logger as AppLog
 import logging.LogTag
 import app.dto.resp.Blog
 import params.PartyIdParams
-import pricing.formatPrice
+import app.util.formatPrice
 import request.BlogDetailRequest
 import theme.AppTheme
 import theme.IconGray

@@ -57,7 +57,7 @@ import coil.request.ImageRequest
 import com.zalnelix.R
 import com.zalnelix.repository.dto.resp.BlogBaseDto
 import com.zalnelix.repository.dto.resp.UserBase1Dto
-import com.zalnelix.repository.po.ToastInfo
+import com.zalnelix.repository.po.ToastOps as ToastInfo
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.router.AppNavigator
 import com.zalnelix.ui.common.CircleCheckBox
@@ -67,9 +67,9 @@ import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.FollowsViewModel
-import ext.adaptiveDp
-import ext.adaptiveSp
-import ext.noRippleClickable
+import app.util.scaledDp as adaptiveDp
+import app.util.scaledSp as adaptiveSp
+import app.util.clickableWithoutRipple as noRippleClickable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.RelationType
