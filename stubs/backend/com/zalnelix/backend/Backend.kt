@@ -35,6 +35,7 @@ class Backend private constructor() {
         server.createContext("/") { serve(it) }
         authRoutes()
         userRoutes()
+        imRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */

@@ -37,7 +37,7 @@ public abstract class ConversationOrder {
                 public final int compare(final Object first, final Object second) {
                     // Only when top values tie does update time decide the order, also ascending,
                     // so older conversations come first within a group.
-                    var result = ConversationOrder.topComparator.compare(first, second);
+                    var result = ConversationOrder.topComparator.compare((ConversationPo) first, (ConversationPo) second);
 
                     return result != 0 ? result : ComparisonsKt.compareValues(((ConversationPo) first).getUpdateTime(), ((ConversationPo) second).getUpdateTime());
                 }

@@ -10,7 +10,7 @@ class MarkChatReadFour(
 ) {
     suspend operator fun invoke() {
         // Same kind 4 row MediaSendCoroutine writes for status 3; toId must be numeric.
-        bitApplication.database.chatRecordDao().insert(
+        bitApplication.database.syncDao.saveStatus(
             SigMsgStatusEntity().apply {
                 selfId = UserStore.userId; otherId = toId.toLong(); kind = 4
             }

@@ -10,7 +10,7 @@ class MarkChatReadOne(
 ) {
     suspend operator fun invoke() {
         // Same kind 1 row MediaSendCoroutine writes for status 2; toId must be numeric.
-        bitApplication.database.chatRecordDao().insert(
+        bitApplication.database.syncDao.saveStatus(
             SigMsgStatusEntity().apply {
                 selfId = UserStore.userId; otherId = toId.toLong(); kind = 1
             }
