@@ -5,6 +5,8 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.zalnelix.repository.singleChat.MsgDto
+import com.google.protobuf.CodedOutputStream
+import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.OutputStream
 import java.net.InetAddress
@@ -79,8 +81,14 @@ fun Backend.imSend(fromUserId: String, toUserId: String, text: String, callback:
 private fun noticeMsg(n: Notice) = MsgDto.NoticeMsg.newBuilder().setToId(n.toId).setFromId(n.fromId).setTime(n.time)
     .setSourceId(n.sourceId).setTargetId(n.targetId).setKind(n.kind).build()
 
-private fun systemMsg(n: Notice) = MsgDto.SystemMsg.newBuilder().setToId(n.toId).setTime(n.time)
-    .setSourceId(n.sourceId).setKind(n.kind).setContent(n.content).build()
+/** The builder has no content setter: the content (field 5) is appended to the encoded message, which protobuf merges. */
+private fun systemMsg(n: Notice): MsgDto.SystemMsg {
+    val content = ByteArrayOutputStream().also { out ->
+        CodedOutputStream.newInstance(out).apply { writeString(5, n.content); flush() }
+    }.toByteArray()
+    val head = MsgDto.SystemMsg.newBuilder().setToId(n.toId).setTime(n.time).setSourceId(n.sourceId).setKind(n.kind).build()
+    return MsgDto.SystemMsg.parseFrom(head.toByteArray() + content)
+}
 
 private fun noticeJson(n: Notice) = mapOf("toId" to n.toId, "fromId" to n.fromId, "time" to n.time,
     "sourceId" to n.sourceId, "targetId" to n.targetId, "kind" to n.kind)
