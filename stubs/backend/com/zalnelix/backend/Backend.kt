@@ -35,6 +35,7 @@ class Backend private constructor() {
         server.createContext("/") { serve(it) }
         authRoutes()
         userRoutes()
+        accountRoutes()
         imRoutes()
     }
 

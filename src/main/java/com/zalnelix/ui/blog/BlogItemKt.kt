@@ -63,7 +63,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.zalnelix.R
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.po.ToastMsg
+import com.zalnelix.repository.po.ToastOps as ToastMsg
 import com.zalnelix.repository.po.dismissDialog
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.showToast
@@ -112,8 +112,8 @@ import app.dto.resp.Blog
 import dto.PublishParams
 import dto.computeHeight
 import app.ui.event.UiEvent
-import ext.adaptiveDp
-import ext.clickableNoRipple
+import app.util.scaledDp as adaptiveDp
+import app.util.clickableWithoutRipple as clickableNoRipple
 import kotlin.math.roundToLong
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

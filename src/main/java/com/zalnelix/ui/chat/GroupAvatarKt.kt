@@ -68,7 +68,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import colors.OverlayTextColor
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastContent
+import com.zalnelix.repository.po.ToastOps as ToastContent
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
@@ -85,8 +85,8 @@ import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.OthersViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import app.dto.request.QRCodeDto
-import ext.noRippleClickable
-import ext.scaledDp
+import app.util.clickableWithoutRipple as noRippleClickable
+import app.util.scaledDp
 import io.github.alexzhirkevich.qrose.QrCodePainter
 import io.github.alexzhirkevich.qrose.options.QrBrush
 import io.github.alexzhirkevich.qrose.options.QrColors

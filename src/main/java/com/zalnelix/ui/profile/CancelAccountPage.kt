@@ -26,14 +26,14 @@ import androidx.lifecycle.ViewModelProvider
 
 import uistate.CancelAccountState
 import app.ui.event.UiEvent
-import util.toDesignWidthDp
+import app.util.toDesignWidthDp
 
 import logging.LogTag
 import logging.Logger
 
 import com.zalnelix.StringResourceIds
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.sendDialogClose
+import com.zalnelix.repository.po.dismiss as sendDialogClose
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.po.sendTextMessageFlag
 import com.zalnelix.repository.store.UserStore

@@ -38,7 +38,7 @@ import androidx.lifecycle.ViewModelProvider
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
@@ -47,7 +47,7 @@ import com.zalnelix.ui.component.AvatarComponents
 import com.zalnelix.viewModel.BlogViewModel
 import app.ui.theme.ColorPalette
 import app.util.DimenUtils
-import util.clickableWithoutRipple
+import app.util.clickableWithoutRipple
 
 @Composable
 fun EditViewAvatarPage(
