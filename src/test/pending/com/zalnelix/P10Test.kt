@@ -1,0 +1,102 @@
+package com.zalnelix
+
+import androidx.test.core.app.ApplicationProvider
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import com.tencent.imsdk.v2.V2TIMManager
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.im
+import com.zalnelix.backend.imSend
+import com.zalnelix.backend.pushNotice
+import com.zalnelix.repository.im.ImRepository
+import com.zalnelix.repository.im.SignManager
+import com.zalnelix.repository.singleChat.ChatDatabaseHolder
+import com.zalnelix.repository.singleChat.ChatManager
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.viewModel.MessageListViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** J33 IM core and J34 chat tab, from a user logged in at the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class P10Test {
+    private lateinit var backend: Backend
+    private lateinit var app: BitApplication
+    private var me = 0L
+
+    @Before
+    fun logIn() {
+        backend = Backend.start()
+        app = ApplicationProvider.getApplicationContext()
+        val user = backend.newUser("13800000033")
+        me = user.id
+        val s = backend.issue(me)
+        UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+    }
+
+    @After
+    fun stop() {
+        ChatManager.release()
+        backend.stop()
+    }
+
+    private fun until(what: String, check: () -> Boolean) = runBlocking {
+        withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
+        assertTrue(what, check())
+    }
+
+    @Test
+    fun j33_imLogsInWithTheBackendSignAndMessagesAndNoticesArrive() = runBlocking {
+        assertTrue(SignManager.login(me))
+        assertTrue(ImRepository.isImLoggedIn(me))
+        assertEquals(me.toString(), V2TIMManager.getInstance().loginUser)
+
+        val other = backend.newUser("13800000034").id.toString()
+        backend.imSend(other, me.toString(), "hello")
+        var unread = 0
+        V2TIMManager.getConversationManager().getConversationList(0, 100, object : com.tencent.imsdk.v2.V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMConversationResult> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(r: com.tencent.imsdk.v2.V2TIMConversationResult) {
+                unread = r.conversationList.first { it.conversationID == "c2c_$other" }.unreadCount
+            }
+        })
+        assertEquals(1, unread)
+
+        // a notice on the socket is stored and acked
+        ChatDatabaseHolder.bitApp = app
+        ChatManager.connect()
+        val sent = backend.pushNotice(me, other.toLong(), kind = 1, sourceId = 7)
+        until("notice acked") { backend.im.notices.isEmpty() }
+        assertTrue(app.database.noticeMsgDao().findExisting(me, other.toLong(), 1, 7, sent.time) != null)
+    }
+
+    @Test
+    fun j34_chatTabListsPinsAndOpensConversations() = runBlocking {
+        assertTrue(SignManager.login(me))
+        val vm = MessageListViewModel()
+        val a = backend.newUser("13800000035").id.toString()
+        val b = backend.newUser("13800000036").id.toString()
+        backend.imSend(a, me.toString(), "from a")
+        backend.imSend(b, me.toString(), "from b")
+        V2TIMManager.getConversationManager().getConversationList(0, 100, object : com.tencent.imsdk.v2.V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMConversationResult> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(r: com.tencent.imsdk.v2.V2TIMConversationResult) = vm.loadConversations(true, r.conversationList)
+        })
+        until("both listed") { vm.state.value.conversationList.count { it.roomType == 0 } == 2 }
+        vm.setPinned("c2c_$a", true)
+        until("pinned") { vm.state.value.conversationList.first { it.conversation == "c2c_$a" }.top == 1 }
+        vm.selectRoom(vm.state.value.conversationList.first { it.conversation == "c2c_$b" })
+        until("read") { vm.state.value.conversationList.first { it.conversation == "c2c_$b" }.unreads == 0 }
+    }
+}
