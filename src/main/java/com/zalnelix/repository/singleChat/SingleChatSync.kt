@@ -1,7 +1,7 @@
 package com.zalnelix.repository.singleChat
 
-import adapter.JsonBodyEncoder
-import adapter.JsonResponseDecoder
+import app.json.adapters.ToJsonJ
+import app.json.adapters.UserItemListDecoder
 import com.zalnelix.AppHelper
 import com.zalnelix.BitApplication
 import com.zalnelix.mainScope
@@ -32,13 +32,13 @@ object SingleChatSync {
                 return@launch
             }
             val dto = FindFriendListDto(
-                limit = 100,
-                page = pageNo,
+                pageSize = 100,
+                pageNo = pageNo,
             )
             val url = "${MediaHttp.host}/service/user/findFriendList"
             val result = MediaHttp.request(
-                JsonBodyEncoder(JsonUtils),
-                JsonResponseDecoder(JsonUtils),
+                ToJsonJ(JsonUtils),
+                UserItemListDecoder(JsonUtils),
                 "POST",
                 url,
                 dto,
