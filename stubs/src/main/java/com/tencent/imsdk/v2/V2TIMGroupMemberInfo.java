@@ -19,6 +19,14 @@ public class V2TIMGroupMemberInfo implements Cloneable {
         return nameCard;
     }
 
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setNameCard(String nameCard) {
+        this.nameCard = nameCard;
+    }
+
     public String getFaceUrl() {
         return faceUrl;
     }
