@@ -13,6 +13,8 @@ data class UnderageState(
     val usedTime: Int = -1,
     val tmpPwd: String = "",
 
-    val timePicker: Boolean = false,
+    val timePicker: Int = -1,
+    val confirmed: Boolean = false,
+    val loginCount: Int = 0,
     val flag: Int = 0,
 )

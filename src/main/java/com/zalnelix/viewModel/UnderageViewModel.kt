@@ -3,7 +3,7 @@ package com.zalnelix.viewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import dto.UnderageOpenDto
+import app.dto.request.Underage0penDto as UnderageOpenDto
 import app.dto.request.UpdateUnderageTimeDto
 import app.dto.request.VerifyPwdDto
 
@@ -71,7 +71,7 @@ class UnderageViewModel : ViewModel() {
         val pwdChecking = TokenManager.getAuthStatus(105)
         // This check does not wait for the request launched above, so it reads pageStep as it is
         // now, not after hasPwd is updated.
-        if (pwdChecking.value() && _state.value.pageStep == UnderageStep.UNDERAGE_ENABLE) {
+        if (pwdChecking.first && _state.value.pageStep == UnderageStep.UNDERAGE_ENABLE) {
             setStep(UnderageStep.UNDERAGE_TIME)
         }
     }
@@ -137,7 +137,7 @@ class UnderageViewModel : ViewModel() {
     fun loadRemainingTime(bitApplication: BitApplication) {
         // The database read runs on the IO dispatcher to keep it off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val totalTime = bitApplication.database.tokenDao().findByUserId(UserStore.userId)?.userTime ?: 0L
+            val totalTime = bitApplication.database.tokenDao().findByUserId(UserStore.userId)?.useTime ?: 0L
             // With no row for the user, totalTime becomes 0, but loginCount still goes up by one
             // on every load.
             _state.update { it.copy(totalTime = totalTime.toInt(), loginCount = it.loginCount + 1) }
