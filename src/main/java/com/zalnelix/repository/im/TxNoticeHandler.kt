@@ -9,8 +9,8 @@ import com.zalnelix.repository.po.sendMessage
 import com.zalnelix.repository.singleChat.ChatDatabaseHolder
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.NavigationItem
-import com.zalnelix.ui.common.getNotificationOpsSocial
-import com.zalnelix.ui.common.getNotificationOpsSystem
+import com.zalnelix.ui.common.NotificationOpsSocial
+import com.zalnelix.ui.common.NotificationOpsSystem
 
 object TxNoticeHandler {
 
@@ -27,12 +27,12 @@ object TxNoticeHandler {
                     UserStore.currentUser().profile,
                     "",
                     msgItem.kind.toShort(),
-                    ops = getNotificationOpsSocial(),
+                    type = NotificationOpsSocial,
                 )
             )
             AppConfig.isInteractiveNotice.set(true)
             if(AppConfig.appCurrentPage.get() == NavigationItem.OutChatRoom.route) {
-                ChatDatabaseHolder.setChatUnread(true)
+                ChatDatabaseHolder.updateNoticeRedDot(true)
             }
         }
         //标记有新的艾特通知
@@ -44,10 +44,10 @@ object TxNoticeHandler {
     fun onSystemNotice(msg: SystemNotice) {
         AppConfig.isSystemCountNotice.set(true)
         if(AppConfig.appCurrentPage.get() == NavigationItem.OutChatRoom.route) {
-            ChatDatabaseHolder.setChatUnread(true)
+            ChatDatabaseHolder.updateNoticeRedDot(true)
         }
         if (msg.kind == 144) {
-            ChatDatabaseHolder.refreshLetters()
+            ChatDatabaseHolder.refreshOutChatRedDot()
         }
 
         sendMessage(
@@ -58,7 +58,7 @@ object TxNoticeHandler {
                 UserStore.currentUser().profile,
                 "",
                 0,
-                ops = getNotificationOpsSystem()
+                type = NotificationOpsSystem
             )
         )
     }

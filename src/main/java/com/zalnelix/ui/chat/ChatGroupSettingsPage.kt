@@ -26,14 +26,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import coil.compose.AsyncImage
-import com.zalnelix.repository.po.ToastMessage
+import com.zalnelix.repository.po.ToastOps as ToastMessage
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.ui.common.SvgImage
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 
-import modifier.perclick
+import app.util.clickableWithoutRipple as perclick
 
 import app.ui.theme.ExtendedTheme
 

@@ -72,7 +72,7 @@ import coil.compose.AsyncImage
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
@@ -90,9 +90,9 @@ import com.zalnelix.viewModel.BlogViewModel
 import dto.AttachmentInfoDTO
 import app.dto.resp.CollectPartDto
 import app.dto.resp.UserDto
-import ext.adaptDp
-import ext.adaptSp
-import ext.noRippleClickable
+import app.util.scaledDp as adaptDp
+import app.util.scaledSp as adaptSp
+import app.util.clickableWithoutRipple as noRippleClickable
 import kotlinx.coroutines.launch
 import level.CreatorLevel
 import logging.Logger as AppLog

@@ -53,12 +53,12 @@ import com.zalnelix.appScope
 import com.zalnelix.repository.common.ApiFailure
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.po.TipOps
-import com.zalnelix.repository.po.closeDialog
-import com.zalnelix.repository.po.closePermissionNotice
+import com.zalnelix.repository.po.ToastOps as TipOps
+import com.zalnelix.repository.po.dismissDialog as closeDialog
+import com.zalnelix.repository.po.sendConversationUpdate as closePermissionNotice
 import com.zalnelix.repository.po.showDialog
-import com.zalnelix.repository.po.showPermissionNotice
-import com.zalnelix.repository.po.showTip
+import com.zalnelix.repository.po.sendConversationFlag as showPermissionNotice
+import com.zalnelix.repository.po.showToast as showTip
 import com.zalnelix.repository.store.PermissionStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
@@ -70,7 +70,7 @@ import com.zalnelix.viewModel.ScannedQrCode
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
-import dimens.scaledDp
+import app.util.scaledDp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger as AppLog

@@ -54,7 +54,7 @@ import androidx.navigation.NavHostController
 import com.zalnelix.AppState
 import com.zalnelix.R
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.po.ToastModel
+import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.AppPrefs
 import com.zalnelix.repository.store.ConfigStore
@@ -67,8 +67,8 @@ import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.common.TimeLimitDialog
 import com.zalnelix.ui.component.TitleBar
 import com.zalnelix.viewModel.UnderageViewModel
-import ext.clickableNoRipple
-import ext.scaled
+import app.util.clickableWithoutRipple as clickableNoRipple
+import app.util.scaledDp as scaled
 import format.padNumber
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
