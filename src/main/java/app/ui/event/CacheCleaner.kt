@@ -26,6 +26,11 @@ object CacheCleaner {
         return held
     }
 
+    /** Drops the events still waiting (a logout leaves none for the next user). */
+    fun clear() {
+        events()
+    }
+
     /** Every event posted from now on, each to one collector. */
     fun flow(): Flow<UiEvent> = channel.receiveAsFlow()
 }

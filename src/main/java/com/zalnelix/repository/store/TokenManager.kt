@@ -361,7 +361,7 @@ object TokenManager {
 
                         // 切换到主线程并强制跳转
                         withContext(Dispatchers.Main) {
-                            atNavigation.navigateToF1()
+                            atNavigation.navigateToUnderageModel()
                         }
                     }
                 }
