@@ -17,5 +17,7 @@ data class HomeState(
     val blogClickTime: Long = 0L,
     val discoveryClickTime: Long = 0L,
     val isSecondClick: Boolean = false,
-    val isHomePermissionsAgree: Boolean = false
+    val isHomePermissionsAgree: Boolean = false,
+    val lastRefresh: Long = 0L,
+    val lastLoad: Long = 0L
 )

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.Window
-import com.zalnelix.repository.po.dismiss
+import com.zalnelix.repository.po.sendTextMessage
 import com.zalnelix.repository.po.sendTextMessageFlag
 import app.ui.event.UiEvent
 import logging.LogTag
@@ -35,7 +35,7 @@ object AppHelper {
             // lateinit lets the dismiss and confirm lambdas refer to the dialog they are passed
             // into. They run only after the assignment.
             lateinit var dialogOps: UiEvent.DialogOps
-            dialogOps = UiEvent.DialogOps(title ="退出应用", msg = "是否退出App？", "", showCancel = true, confirmText = "确定", cancelText = "取消", isCancelableOnTouchOutside = true,
+            dialogOps = UiEvent.DialogOps(title ="退出应用", content = "是否退出App？", secondContent = "", closeOnAction = true, okText = "确定", cancelText = "取消", showCancel = true,
                 {dismissExitDialog(dialogOps)},
                 {exitAppOnConfirm(dialogOps)}
             )
@@ -55,7 +55,7 @@ object AppHelper {
     }
 
     private fun dismissExitDialog(exitDialog: UiEvent.DialogOps) {
-        exitDialog.dismiss()
+        exitDialog.sendTextMessage()
     }
 
     fun openLogout() {
@@ -94,7 +94,7 @@ object AppHelper {
     fun showPermissionDenied(errorMsg: String) {
         // Same lateinit pattern as showExitDialog, so the lambdas can dismiss their own dialog.
         lateinit var dialogOps: UiEvent.DialogOps
-        dialogOps = UiEvent.DialogOps("权限未授予", msg = errorMsg, "", showCancel = true, confirmText = "去授权", cancelText = "取消", isCancelableOnTouchOutside = true,
+        dialogOps = UiEvent.DialogOps("权限未授予", content = errorMsg, secondContent = "", closeOnAction = true, okText = "去授权", cancelText = "取消", showCancel = true,
             {dismissPermissionDialog(dialogOps)},
             {openAppSettings(dialogOps)}
         )
@@ -103,7 +103,7 @@ object AppHelper {
     }
 
     private fun dismissPermissionDialog(permisosDialog: UiEvent.DialogOps) {
-        permisosDialog.dismiss()
+        permisosDialog.sendTextMessage()
     }
 
     /**
@@ -115,7 +115,7 @@ object AppHelper {
             data = Uri.fromParts("package", "com.example.app", null)
         }
         mainAct?.startActivity(intent)
-        permisosDialog.dismiss()
+        permisosDialog.sendTextMessage()
     }
 
     fun shareImage(uri: Uri) {

@@ -2,16 +2,16 @@ package com.zalnelix;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.compose.n_2;
-import androidx.activity.q_2;
-import androidx.activity.z_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.ui.theme.ThemeKt;
 
@@ -21,7 +21,7 @@ import app.core.UnitObject;
  * Shows LogoutPage inside the app theme and blocks back navigation, so the only way out is an
  * explicit navigation to another screen.
  */
-public final class LogoutActivity extends q_2 {
+public final class LogoutActivity extends ComponentActivity {
     public static final int $stable = 8;
 
     /**
@@ -38,12 +38,12 @@ public final class LogoutActivity extends q_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        z_2.b(this, null, null, 3, null);
-        n_2.b(this, null, m_2.c(21314883, true,
-                (Function2) (composer, changed) -> LogoutActivity.onCreate$lambda$1(this, (Composer) composer, (Integer) changed)), 1, null);
+        EdgeToEdge.enable(this);
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(21314883, true,
+                (Function2<Composer, Integer, UnitObject>) (composer, changed) -> LogoutActivity.onCreate$lambda$1(this, composer, changed)));
         // Registered with this activity as its lifecycle owner, so the callback stays active only
         // while this activity exists.
-        getOnBackPressedDispatcher().e(this, new androidx.activity.N_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             // Back presses are swallowed so this screen cannot be left with the back button.
             @Override
             public void handleOnBackPressed() {
@@ -53,40 +53,40 @@ public final class LogoutActivity extends q_2 {
 
     /**
      * The key 21314883 is repeated in ComposerKt.q below. Keep the paired ComposerKt.q and
-     * ComposerKt.p calls under the same ComposerKt.m() check.
+     * ComposerKt.p calls under the same ComposerKt.isTraceInProgress() check.
      */
     public static final UnitObject onCreate$lambda$1(final LogoutActivity logoutActivity, Composer composer, int changed) {
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(21314883, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous> (LogoutActivity.kt:49)");
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(21314883, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous> (LogoutActivity.kt:49)");
             }
-            ThemeKt.BitComposeTheme(false, m_2.e(1121187275, true,
-                    (Function2) (innerComposer, innerChanged) -> LogoutActivity.onCreate$lambda$1$lambda$0(logoutActivity, (Composer) innerComposer, (Integer) innerChanged),
+            ThemeKt.BitComposeTheme(false, (Function2) ComposableLambdaKt.rememberComposableLambda(1121187275, true,
+                    (Function2<Composer, Integer, UnitObject>) (innerComposer, innerChanged) -> LogoutActivity.onCreate$lambda$1$lambda$0(logoutActivity, innerComposer, innerChanged),
                     composer, 54), composer, 48, 1);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return UnitObject.INSTANCE;
     }
 
     /**
-     * The key 1121187275 is the same one passed to m_2.e above. The activity is passed straight
+     * The key 1121187275 is the same one passed to rememberComposableLambda above. The activity is passed straight
      * through to LogoutPage.
      */
     public static final UnitObject onCreate$lambda$1$lambda$0(LogoutActivity logoutActivity, Composer composer, int changed) {
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(1121187275, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous>.<anonymous> (LogoutActivity.kt:50)");
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1121187275, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous>.<anonymous> (LogoutActivity.kt:50)");
             }
             LogoutPageKt.LogoutPage(logoutActivity, composer, 0);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return UnitObject.INSTANCE;
     }

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.zalnelix.ui.common.gradientCircularProgressBar
+import com.zalnelix.ui.common.GradientCircularProgressBar
 import kotlinx.coroutines.delay
 
 @Composable
@@ -47,11 +47,11 @@ fun LogoutPage(loginAct: LogoutActivity){
 
 	Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center ) {
 		Box(propagateMinConstraints = false,contentAlignment = Alignment.TopStart,modifier = Modifier) {
-			gradientCircularProgressBar(
+			GradientCircularProgressBar(
 				modifier = Modifier.size(100.dp), // حجم دایره
 				progress = progress.floatValue,
-				backgroundColor = Color.Red,
-				color = listOf(
+				color = Color.Red,
+				colors = listOf(
 					Color(0xFFFCCC3C).copy(alpha = .9f),
 					Color(0xFFFF08FE),
 					Color(0xFFFF08FE).copy(alpha = .5f),

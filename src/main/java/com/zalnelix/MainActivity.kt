@@ -50,7 +50,7 @@ import com.zalnelix.router.LocalRouterState
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.rememberRouterState
 import com.zalnelix.ui.base.UiEventHost
-import com.zalnelix.ui.common.setStatusBarHeight
+import com.zalnelix.ui.common.StatusBarHeight.setStatusBarHeight
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.ui.video.VideoCache
 import com.zalnelix.utils.ScreenUtils
@@ -63,9 +63,9 @@ import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
 import modifiers.clickAction
-import navresult.LocalNavResultStore
-import navresult.rememberAtNavResultStore
-import theme.BitComposeTheme
+import com.zalnelix.router.LocalAtNavResultStore
+import com.zalnelix.router.rememberAtNavResultStore
+import app.ui.theme.BitComposeTheme
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MainActivity : ComponentActivity() {
@@ -145,15 +145,15 @@ class MainActivity : ComponentActivity() {
         )
 
         val lifecycleObserver = BackgroundTimeoutObserver(
-            onBackground = {
+            onTimeout = {
                 AppLifecycleState.onKeepOn.value = true
             },
-            onForeground = {
+            onTokenTimeOut = {
                 mCoroutineScope.launch {
                     TokenManager.checkToken()
                 }
             },
-            onTimeUpdate = { duration ->
+            onForegroundFromBackground = { duration ->
                 ImRepository.reconnectForeground(duration)
             }
         )
@@ -161,8 +161,8 @@ class MainActivity : ComponentActivity() {
         val lifcycleOwner = ProcessLifecycleOwner.get()
         lifcycleOwner.lifecycle.addObserver(lifecycleObserver)
 
-        AppHelper.setMainAct(this)
-        AppHelper.setWindow(window)
+        AppHelper.mainAct = this
+        AppHelper.window = window
 
         // Done again after TokenManager.init inside the composition.
         TokenManager.getUser()?.let { UserStore.saveUser(it) }
@@ -189,7 +189,7 @@ class MainActivity : ComponentActivity() {
 
             // 判断屏幕尺寸
             val configuration = LocalConfiguration.current
-            val navResultStore = rememberAtNavResultStore(configuration)
+            val navResultStore = rememberAtNavResultStore()
             ScreenUtils.updateScreenSize(configuration)
 
             // Remembered so the same no-op handler instance is passed on every recomposition.
@@ -198,7 +198,7 @@ class MainActivity : ComponentActivity() {
 
             BitComposeTheme {
                 CompositionLocalProvider(
-                    LocalNavResultStore provides navResultStore,
+                    LocalAtNavResultStore provides navResultStore,
                     LocalRouteActions provides routeActions,
                     LocalRouterState provides routerState
                 ) {
@@ -279,7 +279,7 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onPause() {
-        AppConfig.getAppCurrentPage().set(false)
+        AppConfig.appCurrentPage.set("")
         super.onPause()
         Logger.info(tag = LogTag.Login, msg = "MainActivity----- onPause")
     }

@@ -1,14 +1,15 @@
 package com.zalnelix;
 
-import kotlinx.coroutines.P_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public abstract class MainScopeHolder {
     /**
      * One scope for the whole process, created at class load and shared.
      */
-    private static final kotlinx.coroutines.O_2 MainCo = P_2.b();
+    public static final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
 
-    public static final kotlinx.coroutines.O_2 getMainScope() {
-        return MainCo;
+    public static final CoroutineScope getMainScope() {
+        return mainScope;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.navigation3.runtime.EntryProviderBuilder
+import androidx.navigation3.runtime.EntryProviderScope
 import com.zalnelix.AppConfig
 import com.zalnelix.ui.blog.renderEventsBlogPage
 import com.zalnelix.ui.chat.MoneyChatPage
@@ -19,7 +19,7 @@ import com.zalnelix.ui.profile.ProfileNav3Page
 import com.zalnelix.ui.publish.PublishBlogPreviewPage
 import writer.RichTextEdit
 
-fun EntryProviderBuilder<Any>.publishBlogPreviewDestination(navActions: AppRouteActions,
+fun EntryProviderScope<Any>.publishBlogPreviewDestination(navActions: AppRouteActions,
                                                             viewModelStoreOwner: ViewModelStoreOwner) {
     composable<NavigationItem.PublishBlogPreview> {
         // Runs on every composition of this entry, not only on first arrival, so the recorded page
@@ -30,7 +30,7 @@ fun EntryProviderBuilder<Any>.publishBlogPreviewDestination(navActions: AppRoute
 }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
-private fun EntryProviderBuilder<Any>.profileDetailDestination(
+private fun EntryProviderScope<Any>.profileDetailDestination(
     navActions: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner,
     sharedTransitionScope: SharedTransitionScope
@@ -48,28 +48,28 @@ private fun EntryProviderBuilder<Any>.profileDetailDestination(
     }
 }
 
-private fun EntryProviderBuilder<Any>.profileDestination(navActions: AppRouteActions) {
+private fun EntryProviderScope<Any>.profileDestination(navActions: AppRouteActions) {
     composable<NavigationItem.FbRoute> {
         AppConfig.appCurrentPage.set(NavigationItem.FbRoute.route)
         BlackListPage(navActions)
     }
 }
 
-private fun EntryProviderBuilder<Any>.verificationDestination(navActions: AppRouteActions) {
+private fun EntryProviderScope<Any>.verificationDestination(navActions: AppRouteActions) {
     composable<NavigationItem.RichTextEdit> {
         AppConfig.appCurrentPage.set(NavigationItem.RichTextEdit.route)
         RichTextEdit(navActions)
     }
 }
 
-private fun EntryProviderBuilder<Any>.creatorListDestination(navActions: AppRouteActions) {
+private fun EntryProviderScope<Any>.creatorListDestination(navActions: AppRouteActions) {
     composable<NavigationItem.CreatorReelInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
         CreatorRealInfoPage(navActions)
     }
 }
 
-private fun EntryProviderBuilder<Any>.creatorDetailDestination(navActions: AppRouteActions,
+private fun EntryProviderScope<Any>.creatorDetailDestination(navActions: AppRouteActions,
                                                                viewModelStoreOwner: ViewModelStoreOwner) {
     composable<ReceivedTipDetailParam> { entry ->
         AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
@@ -80,7 +80,7 @@ private fun EntryProviderBuilder<Any>.creatorDetailDestination(navActions: AppRo
 }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
-private fun EntryProviderBuilder<Any>.blogDetailDestination(navActions: AppRouteActions,
+private fun EntryProviderScope<Any>.blogDetailDestination(navActions: AppRouteActions,
                               viewModelStoreOwner: ViewModelStoreOwner,
                               sharedTransitionScope: SharedTransitionScope) {
     composable<EventsBlogParam> { entry ->
@@ -95,7 +95,7 @@ private fun EntryProviderBuilder<Any>.blogDetailDestination(navActions: AppRoute
     }
 }
 
-private fun EntryProviderBuilder<Any>.communityDestination(navActions: AppRouteActions,
+private fun EntryProviderScope<Any>.communityDestination(navActions: AppRouteActions,
                                                            viewModelStoreOwner: ViewModelStoreOwner) {
     composable<NavigationItem.FhRoute> {
         AppConfig.appCurrentPage.set(NavigationItem.FhRoute.route)
@@ -104,7 +104,7 @@ private fun EntryProviderBuilder<Any>.communityDestination(navActions: AppRouteA
 }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
-private fun EntryProviderBuilder<Any>.chatDestination(navActions: AppRouteActions,
+private fun EntryProviderScope<Any>.chatDestination(navActions: AppRouteActions,
                                                       viewModelStoreOwner: ViewModelStoreOwner,
                                                       sharedTransitionScope: SharedTransitionScope) {
     composable<MoneyChatRoute> { backEntry ->
@@ -116,7 +116,7 @@ private fun EntryProviderBuilder<Any>.chatDestination(navActions: AppRouteAction
     }
 }
 
-private fun EntryProviderBuilder<Any>.creatorScreen(navActions: AppRouteActions,
+private fun EntryProviderScope<Any>.creatorScreen(navActions: AppRouteActions,
                                                     viewModelStoreOwner: ViewModelStoreOwner) {
     composable<NavigationItem.CreatorMain> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorMain.route)
@@ -124,7 +124,7 @@ private fun EntryProviderBuilder<Any>.creatorScreen(navActions: AppRouteActions,
     }
 }
 
-private fun EntryProviderBuilder<Any>.editViewAvatarDestination(navActions: AppRouteActions,
+private fun EntryProviderScope<Any>.editViewAvatarDestination(navActions: AppRouteActions,
                                                                 viewModelStoreOwner: ViewModelStoreOwner) {
     composable<EditViewAvatarParam> { entry ->
         AppConfig.appCurrentPage.set("EditViewAvatarParam")
@@ -138,7 +138,7 @@ private fun EntryProviderBuilder<Any>.editViewAvatarDestination(navActions: AppR
 }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
-fun EntryProviderBuilder<Any>.profileBlogFeedDestination(navActions: AppRouteActions,
+fun EntryProviderScope<Any>.profileBlogFeedDestination(navActions: AppRouteActions,
                                       viewModelStoreOwner: ViewModelStoreOwner,
                                       sharedTransitionScope: SharedTransitionScope
 ) {

@@ -11,6 +11,7 @@ import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.state.BlogDetailsType
+import app.dto.resp.Blog
 import com.zalnelix.ui.video.ShareStore
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 
@@ -25,7 +26,7 @@ class AppRouteActions(
         mutableStateListOf<NavKey>(NavigationItem.Home),
         NavigationItem.Home
     ),
-    private val navResultStore: NavResultStore = defaultNavResultStore()
+    private val navResultStore: NavResultStore = AppAtNavResultStore
 ) {
 
     /**
@@ -86,7 +87,7 @@ class AppRouteActions(
     }
 
     fun navigateToEventsBlog(circleId: Long) {
-        routeNavigator.navigate(EventsBlogParam(circleId = circleId))
+        routeNavigator.navigate(EventsBlogParam(circleId))
     }
 
     fun openCommunity(communityId: Long, communityNo: String = "") {
@@ -114,7 +115,7 @@ class AppRouteActions(
      * in place when the preview page opens.
      */
     fun navigateToSharedPicturePreview(index: Int = 0, imgData: List<String?>, sharedKey: String = "") {
-        TargetVisibility.show()
+        TargetVisibility.INSTANCE.show()
         // The image list stays out of the route key, which carries only the start index and shared
         // key. Both preview methods store the list under the same class key.
         ShareStore.putCachedList(PicturePreviewParam::class, imgData)
@@ -177,11 +178,11 @@ class AppRouteActions(
      */
     fun navigateToPartyComment(groupId: Long, comment: PartyCommentItem) {
         // 保存给 PartySubComment 页面使用
-        navResultStore["party_sub_comment_key"] = comment
+        navResultStore.put("party_sub_comment_key", comment)
         // This runs before navigate, so it writes to the entry being left, not to the new page.
         // When no entry is returned, only navResultStore holds the comment.
         getChatNavController()?.savedStateHandle?.set("party_sub_comment_key", comment)
-        routeNavigator.navigate(PartySubCommentParam(groupId = groupId, commentId = comment.id))
+        routeNavigator.navigate(PartySubCommentParam(groupId, comment.id))
     }
 
     fun navigateToDevInfo() = routeNavigator.navigate(NavigationItem.DevInfo)
@@ -202,7 +203,7 @@ class AppRouteActions(
         )
     }
 
-    fun navigateToProfileEdit(id: Long, url: String) = routeNavigator.navigate(ProfileEditParam(id, url))
+    fun navigateToProfileEdit(id: Long, url: String) = routeNavigator.navigate(EditViewAvatarParam(id, url))
 
     fun navigateToProcessHome() = routeNavigator.navigate(NavigationItem.ProcessHome)
 
@@ -210,7 +211,7 @@ class AppRouteActions(
 
     fun navigateToProfileBlogFeed(param: ProfileBlogFeedParam) = routeNavigator.navigate(param)
 
-    fun navigateToFollowBlog(uid: Long) = routeNavigator.navigate(FollowBlogParam(uid = uid))
+    fun navigateToFollowBlog(uid: Long) = routeNavigator.navigate(FollowBlogParam(uid))
 
     fun navigateToProgramIntro() = routeNavigator.navigate(NavigationItem.ProgramIntro)
 
@@ -246,10 +247,10 @@ class AppRouteActions(
                 )
             } else {
                 // This branch shows the toast but logs nothing, unlike the failure branch below.
-                sendGroupMessage(ToastOps("群聊不存在或输入有误"))
+                ToastOps("群聊不存在或输入有误").sendGroupMessage()
             }
         } else {
-            sendGroupMessage(ToastOps("群聊不存在或输入有误"))
+            ToastOps("群聊不存在或输入有误").sendGroupMessage()
             Logger.error(LogTag.TXChat, "获取群资料失败，或群资料为空")
         }
     }
@@ -260,7 +261,7 @@ class AppRouteActions(
 
     fun navigateToPublishBlogPreview() = routeNavigator.navigate(NavigationItem.PublishBlogPreview, inclusive = true)
 
-    fun navigateToReceivedTipDetail(uid: Long) = routeNavigator.navigate(ReceivedTipDetailParam(uid = uid))
+    fun navigateToReceivedTipDetail(uid: Long) = routeNavigator.navigate(ReceivedTipDetailParam(uid))
 
     fun navigateToOtherPage(param: OtherPageParam) = routeNavigator.navigate(param, inclusive = true)
 
@@ -275,9 +276,9 @@ class AppRouteActions(
     fun navigateToPersonInfoSetting() = routeNavigator.navigate(NavigationItem.PersonInfoSetting)
 
     /**
-     * The id argument is passed on as blogUid.
+     * The id argument is passed on as the route's id.
      */
-    fun navigateToRewardDetails(id: String = "") = routeNavigator.navigate(RewardDetailsParam(blogUid = id))
+    fun navigateToRewardDetails(id: String = "") = routeNavigator.navigate(RewardDetailsParam(id))
 
     fun navigateToPrivacySettings() = routeNavigator.navigate(NavigationItem.PrivacySettings)
 
@@ -355,11 +356,11 @@ class AppRouteActions(
     fun navigateToUserPartyBuy() = routeNavigator.navigate(NavigationItem.UserPartyBuy)
 
     /**
-     * location is passed as id and pagerPosition as isBuy. With the defaults, id is 0 and isBuy is
-     * false.
+     * location is passed as id and pagerPosition as hideBottomBar. With the defaults, id is 0 and
+     * hideBottomBar is false.
      */
     fun navigateToUserPartyDetail(location: Long = 0, pagerPosition: Boolean = false) {
-        routeNavigator.navigate(UserPartyDetailParam(id = location, isBuy = pagerPosition))
+        routeNavigator.navigate(UserPartyDetailParam(id = location, hideBottomBar = pagerPosition))
     }
 
     fun navigateToBusDetail(param: BusDetailParam) = routeNavigator.navigate(param, inclusive = true)
@@ -374,7 +375,7 @@ class AppRouteActions(
 
     fun navigateToCache() = routeNavigator.navigate(NavigationItem.Cache)
 
-    fun navigateToVideoCover(uri: String) = routeNavigator.navigate(VideoCoverParam(url = uri))
+    fun navigateToVideoCover(uri: String) = routeNavigator.navigate(VideoCoverParam(uri))
 
     fun navigateToCancelAgreement() = routeNavigator.navigate(NavigationItem.CancelAgreement)
 
@@ -386,7 +387,213 @@ class AppRouteActions(
 
     fun navigateToCreatorMain() = routeNavigator.navigate(NavigationItem.CreatorMain)
 
-    fun navigateToCommunityEdit(canId: Long = 0) = routeNavigator.navigate(CommunityEditParam(canId = canId))
+    fun navigateToCommunityEdit(canId: Long = 0) = routeNavigator.navigate(CommunityEditParam(canId))
 
     fun navigateToCreatorReelInfo() = routeNavigator.navigate(NavigationItem.CreatorReelInfo)
+
+    // Back: each of these pops the top page; the last page is never popped.
+    fun navigateBack() {
+        routeNavigator.canGoBack()
+    }
+
+    fun goBack() = navigateBack()
+
+    fun popBack() = navigateBack()
+
+    fun popBackStack() = navigateBack()
+
+    fun navigateUp() = navigateBack()
+
+    fun back() = navigateBack()
+
+    fun navigate(route: NavKey) = routeNavigator.navigate(route)
+
+    fun popUpTo(route: NavKey) = routeNavigator.popUpTo(route)
+
+    // The entry on top and the one below it, with their saved state handles.
+    fun getChatNavigator(): RouteEntryState? = getChatNavController()
+
+    fun chatNavigator(): RouteEntryState? = getChatNavController()
+
+    fun currentEntry(): RouteEntryState? = getChatNavController()
+
+    @get:JvmName("chatNavigatorEntry")
+    val chatNavigator: RouteEntryState? get() = getChatNavController()
+
+    val currentBackStackEntry: RouteEntryState? get() = getChatNavController()
+
+    fun getRouteChatNavigator(): RouteEntryState? = getRouteChatNavController()
+
+    @get:JvmName("routeChatNavigatorEntry")
+    val routeChatNavigator: RouteEntryState? get() = getRouteChatNavController()
+
+    val previousBackStackEntry: RouteEntryState? get() = getRouteChatNavController()
+
+    fun navigateToHomeAction() = navigateToHome()
+
+    fun toLogin() = routeNavigator.navigate(NavigationItem.Login)
+
+    fun toSwitchAccount() = routeNavigator.navigate(NavigationItem.Login)
+
+    fun navigateToWeb(title: String, url: String) = navigateToWebPage(title, url)
+
+    // User pages
+    fun toOthers(param: NavKey) = routeNavigator.navigate(param)
+
+    fun toOtherPage(param: NavKey) = routeNavigator.navigate(param)
+
+    fun toOtherProfile(param: NavKey) = routeNavigator.navigate(param)
+
+    fun navigateToUdParam(param: NavKey) = routeNavigator.navigate(param)
+
+    fun navigateToOther(param: NavKey) = routeNavigator.navigate(param)
+
+    fun navigateToParam(param: NavKey) = routeNavigator.navigate(param)
+
+    fun navigateToWd(param: NavKey) = routeNavigator.navigate(param)
+
+    fun navigateToGdParam(param: NavKey) = routeNavigator.navigate(param)
+
+    fun navigateToOthers(userId: Long, profile: String) = routeNavigator.navigate(OtherPageParam(userId, profile))
+
+    fun navigateToMine() = routeNavigator.navigate(NavigationItem.Mine)
+
+    fun toMyProfile() = routeNavigator.navigate(NavigationItem.Profile)
+
+    fun navigateToFollowList(index: Int) = navigateToFansAndFollow(index)
+
+    fun toReel(param: ReelRouterParma) = navigateToReel(param)
+
+    // Blogs
+    fun navigateToBlogById(blogId: Long) = navigateToBlogDetails(blogId = blogId, shareKey = "", uuid = "")
+
+    fun navigateToTopicDetail(blogId: Long) = navigateToBlogDetails(blogId = blogId, shareKey = "", uuid = "")
+
+    fun navigateToBlogDetail(blogId: Long, keyword: String, index: Int, shareKey: String, detailsType: BlogDetailsType) =
+        navigateToBlogDetails(blogId, shareKey, index, keyword, detailsType)
+
+    fun toBlogDetail(blog: Blog, index: Int, detailsType: BlogDetailsType, shareKey: String, uuid: String) =
+        navigateToBlogDetails(blog.id, shareKey, index, uuid, detailsType)
+
+    fun toImagePreview(index: Int, imgData: List<String?>, sharedKey: String) =
+        navigateToSharedPicturePreview(index, imgData, sharedKey)
+
+    fun navigateToImagePreview(index: Int, imgData: List<String?>, sharedKey: String) =
+        navigateToSharedPicturePreview(index, imgData, sharedKey)
+
+    fun navigateToImages(index: Int, imgData: List<String?>) = navigateToPicturePreview(index, imgData)
+
+    fun toReportPage() = navigateToReportUser()
+
+    // Publishing
+    fun toPublish() = navigateToPublish()
+
+    fun toPublishPage() = navigateToPublish()
+
+    fun toFollowShoot(followShootId: Long) = navigateToPublish()
+
+    fun navigateToPublishImage() = navigateToImageMusicEdit()
+
+    fun navigateToPublishVideo() = navigateToPublishDetail()
+
+    // Image cropping: the cropped result comes back under returnKey.
+    fun navigateForResult(uri: String, isAvatar: Boolean, returnKey: String) =
+        navigateToImageCropper(uri, isAvatar, returnKey)
+
+    fun navigateToUrlWithId(uri: String, isAvatar: Boolean, returnKey: String) =
+        navigateToImageCropper(uri, isAvatar, returnKey)
+
+    fun navigateToUrlWithId(userId: Long, url: String) = navigateToProfileEdit(userId, url)
+
+    fun navigateToImageCrop(uri: String, isAvatar: Boolean) = navigateToImageCropper(uri, isAvatar)
+
+    fun navigateToImage(uri: String, isAvatar: Boolean) = navigateToImageCropper(uri, isAvatar)
+
+    // Communities, parties and chat
+    fun navigateToV2(communityId: Long) = openCommunity(communityId)
+
+    fun navigateToCommunity(communityId: Long) = openCommunity(communityId)
+
+    fun navigateToCommunityDetail(communityId: Long) = openCommunity(communityId)
+
+    fun toCommunityDetail(communityId: Long) = openCommunity(communityId)
+
+    fun navigateToComments(sortType: Long) = navigateToPartyCommentList(sortType)
+
+    fun toChatGroup(groupId: String) = loadGroupInfo(groupId)
+
+    fun toScan() = navigateToQRScanner()
+
+    fun toLocationPick() = routeNavigator.navigate(NavigationItem.POISelect)
+
+    fun navigateToTransferResult() = navigateToMoneyDetails()
+
+    fun navigateToDd(uid: Long) = navigateToReceivedTipDetail(uid)
+
+    // Settings and account
+    fun toFeedback() = navigateToFeedBack()
+
+    fun toAccountSecurity() = navigateToAccountSecurity()
+
+    fun toAccountSetting() = navigateToAccountSetting()
+
+    fun navigateToBindCenter() = navigateToAccountSetting()
+
+    fun toMessageSetting() = navigateToSettingNotice()
+
+    fun toPersonalProfile() = navigateToMyPersonInfo()
+
+    fun toUsageInfo() = navigateToUsageProcessInfo()
+
+    fun toDeviceInfo() = navigateToDevInfo()
+
+    fun toCancelAccount() = navigateToCancelAgreement()
+
+    fun navigateToLogoutNextStep() = navigateToSignout()
+
+    fun navigateToBlacklist() = navigateToBlackList()
+
+    fun navigateToF1() = navigateToUnderageModel()
+
+    // Identity checks and applications
+    fun toVerify() = navigateToAuthentication()
+
+    fun navigateToAuth() = navigateToAuthentication()
+
+    fun navigateToRealName() = routeNavigator.navigate(NavigationItem.UpLoadIdCard)
+
+    fun navigateNext() = navigateToUnderReview()
+
+    fun navigateToRetry() = navigateToSelectIdentity()
+
+    fun toApplyPage() = navigateToSelectIdentity()
+
+    fun toApplyReviewing() = navigateToUnderReview()
+
+    fun toApplyRejected() = navigateToFailReview()
+
+    fun toApplyPassed() = navigateToCreatorMain()
+
+    fun openApplyPage() = navigateToSelectIdentity()
+
+    fun openApplyPendingPage() = navigateToUnderReview()
+
+    fun openApplyRejectedPage() = navigateToFailReview()
+
+    fun openApplyPassedPage() = navigateToCreatorMain()
+
+    fun toVerificationStaff() = routeNavigator.navigate(NavigationItem.VerificationStaff)
+
+    fun toStaffApply() = navigateToVerificationStaffAdd()
+
+    fun toStaffApplyReviewing() = navigateToUnderReview()
+
+    // The other business kinds: parties, communities, creators and settled businesses
+    fun openKind2Page() = navigateToBusHome()
+
+    fun openKind3Page() = navigateToCommunityStarted()
+
+    fun openKind4Page() = navigateToCreatorMain()
+
+    fun openKind5Page() = navigateToProcessHome()
 }

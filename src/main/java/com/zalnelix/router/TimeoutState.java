@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 
 public final class TimeoutState {
-    private static final MutableState timeoutTriggered;
+    private static final MutableState<Boolean> timeoutTriggered;
     public final static TimeoutState INSTANCE;
     static {
         INSTANCE = new TimeoutState();
@@ -15,7 +15,7 @@ public final class TimeoutState {
     /**
      * Returns the shared state itself, so callers can read and set it. It starts as false.
      */
-    public final MutableState getTimeoutTriggered() {
+    public final MutableState<Boolean> getTimeoutTriggered() {
         return timeoutTriggered;
     }
     final public static int $stable = 0;

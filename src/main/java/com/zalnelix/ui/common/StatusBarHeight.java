@@ -1,13 +1,13 @@
 package com.zalnelix.ui.common;
 
-import app.unit.i;
+import app.unit.Dimension;
 
 public abstract class StatusBarHeight {
     /**
-     * A single shared value starting from i.l(0). It holds that value until setStatusBarHeight
+     * A single shared value starting from Dimension.of(0). It holds that value until setStatusBarHeight
      * replaces it.
      */
-    private static float statusBarHeight = i.l(0);
+    private static float statusBarHeight = Dimension.of(0);
 
     public static final float getStatusBarHeight() {
         return statusBarHeight;

@@ -16,6 +16,14 @@ object ShareStore {
 
     }
 
+    fun getPartyId(): String? {
+        return partyId
+    }
+
+    fun clearPartyId() {
+        partyId = null
+    }
+
     fun setCommunityId(value: String) {
         communityId = value
     }

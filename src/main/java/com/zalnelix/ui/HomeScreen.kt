@@ -1,0 +1,102 @@
+package com.zalnelix.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.profile.HomeTab
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.video.ShareStore
+import com.zalnelix.viewModel.HomeViewModel
+
+/**
+ * The home: the page of the selected tab above the five-tab bar. Tapping the selected tab again
+ * asks its page to scroll to the top.
+ */
+@Composable
+fun HomeScreen(
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    navActions: AppRouteActions,
+    viewModelStoreOwner: ViewModelStoreOwner,
+) {
+    val homeVm: HomeViewModel = viewModel(viewModelStoreOwner)
+    val homeState by homeVm.homeState.collectAsState()
+
+    // Values a VIEW intent left in ShareStore are opened once, then cleared.
+    LaunchedEffect(Unit) {
+        openDeepLinks(navActions)
+    }
+
+    Scaffold(
+        bottomBar = {
+            NavigationBar {
+                homeState.tabList.forEachIndexed { index, tab ->
+                    NavigationBarItem(
+                        selected = index == homeState.selectedIndex,
+                        onClick = { onTabClick(homeVm, tab, index, homeState.selectedIndex) },
+                        icon = {},
+                        label = { Text(stringResource(tab.title)) }
+                    )
+                }
+            }
+        }
+    ) { innerPadding ->
+        Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) {
+            HomeTabPage(homeState.tabList[homeState.selectedIndex])
+        }
+    }
+}
+
+/**
+ * The page of one tab. A tab whose page is not in the app yet shows its title.
+ */
+@Composable
+private fun HomeTabPage(tab: HomeTab) {
+    when (tab) {
+        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+            Text(stringResource(tab.title))
+    }
+}
+
+private fun onTabClick(homeVm: HomeViewModel, tab: HomeTab, index: Int, selectedIndex: Int) {
+    if (index != selectedIndex) {
+        homeVm.setHomeIndex(index)
+        return
+    }
+    // Only the home feed and the profile page scroll back to the top.
+    when (tab) {
+        HomeTab.First -> homeVm.requestHomeScrollToTop()
+        HomeTab.Fifth -> homeVm.requestProFileScrollToTop()
+        else -> Unit
+    }
+}
+
+private fun openDeepLinks(navActions: AppRouteActions) {
+    ShareStore.getBlogDetailsToken()?.let { token ->
+        ShareStore.clearBlogDetailsToken()
+        navActions.navigateToBlogDetails(blogId = 0L, shareKey = token, uuid = "")
+    }
+    ShareStore.getPartyId()?.toLongOrNull()?.let { partyId ->
+        ShareStore.clearPartyId()
+        navActions.navigateToUserPartyDetail(partyId)
+    }
+    ShareStore.getCommunityId()?.toLongOrNull()?.let { communityId ->
+        ShareStore.clearCommunityId()
+        navActions.openCommunity(communityId)
+    }
+}
