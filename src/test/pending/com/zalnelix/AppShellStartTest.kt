@@ -1,0 +1,76 @@
+package com.zalnelix
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.zalnelix.backend.Backend
+import com.zalnelix.ui.video.ShareStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J01 start-up and J02 home shell, the way the launcher starts the app: backend, BitApplication, MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppShellStartTest {
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend.start()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun launch(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)) =
+        ActivityScenario.launch<Activity>(intent)
+
+    @Test
+    fun j01_appComesUpOnTheHome() {
+        launch().use {
+            assertEquals(BitApplication::class.java, ApplicationProvider.getApplicationContext<android.app.Application>().javaClass)
+            rule.onNodeWithText("Discover").assertExists()
+        }
+    }
+
+    @Test
+    fun j02_fiveTabsEachShowsItsPageAndAViewIntentWithoutDataIsIgnored() {
+        val view = Intent(Intent.ACTION_VIEW).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        launch(view).use {
+            assertNull(ShareStore.getPartyId())
+            // five tabs; the first one's page is shown too
+            for (tab in listOf("Home", "Discover", "Post", "Chat", "My ")) {
+                assertEquals(tab, if (tab == "Home") 2 else 1, rule.onAllNodes(hasText(tab)).fetchSemanticsNodes().size)
+            }
+            rule.onNodeWithText("Chat").performClick()
+            // the tab's label and its page
+            assertEquals(2, rule.onAllNodes(hasText("Chat")).fetchSemanticsNodes().size)
+            assertEquals(1, rule.onAllNodes(hasText("Home")).fetchSemanticsNodes().size)
+        }
+    }
+}
