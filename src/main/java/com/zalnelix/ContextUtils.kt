@@ -25,7 +25,7 @@ fun Context.vibrate() {
     // lookup.
     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         val vibratorManager = this.getSystemService(VibratorManager::class.java)
-        vibratorManager.defaultVibrator
+        vibratorManager!!.defaultVibrator
     } else {
         @Suppress("DEPRECATION")
         this.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

@@ -16,9 +16,8 @@ public final class ImeViewModel extends ViewModel {
 
     public ImeViewModel() {
         super();
-        // Mask 7 tells ImeState to use its own defaults for all three flags, so the false
-        // arguments passed here are not used.
-        this.state = StateFlowKt.MutableStateFlow(new ImeState(false, false, false, 7, null));
+        // All three flags start false.
+        this.state = StateFlowKt.MutableStateFlow(new ImeState(false, false, false));
     }
 
     public final MutableStateFlow getState() {
@@ -33,7 +32,7 @@ public final class ImeViewModel extends ViewModel {
         do {
             flow = this.state;
             current = flow.getValue();
-        } while (!flow.compareAndSet(current, ImeState.copy$default((ImeState) current, flag, false, false, 6, (Object) null)));
+        } while (!flow.compareAndSet(current, ((ImeState) current).copy(flag, ((ImeState) current).getCommentClicked(), ((ImeState) current).getCommentInput())));
 
         Logger logger = Logger.INSTANCE;
         // Reads the state again, so a write from another thread made after the loop can show up
@@ -48,7 +47,7 @@ public final class ImeViewModel extends ViewModel {
         do {
             flow = this.state;
             current = flow.getValue();
-        } while (!flow.compareAndSet(current, ImeState.copy$default((ImeState) current, false, flag, false, 5, (Object) null)));
+        } while (!flow.compareAndSet(current, ((ImeState) current).copy(((ImeState) current).getImeState(), flag, ((ImeState) current).getCommentInput())));
 
     }
 
@@ -59,7 +58,7 @@ public final class ImeViewModel extends ViewModel {
         do {
             flow = this.state;
             current = flow.getValue();
-        } while (!flow.compareAndSet(current, ImeState.copy$default((ImeState) current, false, flag, false, 5, (Object) null)));
+        } while (!flow.compareAndSet(current, ((ImeState) current).copy(((ImeState) current).getImeState(), flag, ((ImeState) current).getCommentInput())));
 
     }
 

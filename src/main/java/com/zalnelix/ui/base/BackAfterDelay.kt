@@ -13,7 +13,7 @@ class BackAfterDelay(
     suspend operator fun CoroutineScope.invoke() {
         withFrameNanos { /* first frame */ }
         withFrameNanos { /* second frame */ }
-        TargetVisibility.hide()
+        TargetVisibility.INSTANCE.hide()
         onBack()
     }
 }

@@ -1,15 +1,15 @@
 package com.zalnelix.ui.base
 
-import androidx.compose.foundation.layout.H_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
 internal object UiEventHostLambdas {
     /**
      * One shared instance; the popup body it draws is empty.
      */
-    val popUpContentLambda: @Composable H_2.() -> Unit = { popUpContent() }
+    val popUpContentLambda: @Composable BoxScope.() -> Unit = { popUpContent() }
 
     @Composable
-    fun H_2.popUpContent() {
+    fun BoxScope.popUpContent() {
     }
 }
