@@ -10,8 +10,7 @@ import app.dto.resp.UserDto
 import app.geo.UserTokenEntity
 import logging.LogTag
 import logging.Logger
-import app.message.isHostResolutionError
-import app.message.normalizeHost
+import app.message.MessageTranslator
 import app.state.UnderageStep
 import app.ui.event.CacheCleaner
 import com.zalnelix.AppConfig
@@ -224,7 +223,7 @@ object TokenManager {
             if (it.code == -1) {
                 val err = it.msg ?: ""
                 Logger.warn(LogTag.HTTP, "刷新token失败========== http请求内部错误，code：${it.code},msg:$err")
-                return if (err.isHostResolutionError()) err.normalizeHost() else null
+                return if (MessageTranslator.isHostResolutionError(err)) MessageTranslator.normalizeHost(err) else null
             }
         }
 
