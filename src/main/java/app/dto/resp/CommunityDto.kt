@@ -11,12 +11,12 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.zalnelix.repository.dto.resp.CommunityDto")
 data class CommunityDto(
-    @Serializable(with = PayloadL::class)
+    @Serializable(with = FlexibleLong::class)
     val id: Long = 0,
     val cover: String = "",
     val name: String = "",
     val communityNo: String = "",
-    @Serializable(with = VerificationStaffUiState::class)
+    @Serializable(with = FlexibleLongList::class)
     val adminIds: List<Long> = emptyList(), // List of admin user IDs
     @Serializable(with = FlexibleIntList::class)
     val blogType: List<Int> = emptyList(), // Blog category types
@@ -36,17 +36,17 @@ data class CommunityDto(
     val joinAmount: String = "",
     @Serializable(with = FlexibleAmount::class)
     val joinAmountYuan: String = "",
-    @Serializable(with = VerificationStaffUiState::class)
+    @Serializable(with = FlexibleLongList::class)
     val joinUserIds: List<Long> = emptyList(),
     @Serializable(with = FlexibleInt::class)
     val status: Int = 1,
-    @Serializable(with = PayloadL::class)
+    @Serializable(with = FlexibleLong::class)
     val creatorId: Long = 0,
     val username: String = "",
     val profile: String = "",
-    @Serializable(with = PayloadL::class)
+    @Serializable(with = FlexibleLong::class)
     val createTime: Long = 0,
-    @Serializable(with = PayloadL::class)
+    @Serializable(with = FlexibleLong::class)
     val updateTime: Long = 0,
     @Serializable(with = FlexibleBoolean::class)
     val hasJoin: Boolean = false

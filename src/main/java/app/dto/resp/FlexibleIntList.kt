@@ -6,6 +6,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
 import kotlinx.serialization.json.contentOrNull
@@ -23,7 +24,7 @@ object FlexibleIntList : KSerializer<List<Int>> {
         val jsonDecoder = decoder as? JsonDecoder ?: return emptyList()
         // Numbers and numeric strings are kept and everything else is dropped, so [1, "2", "x",
         // null] gives [1, 2].
-        return jsonObjectOrEmpty(jsonDecoder.decodeJsonElement()).mapNotNull { element ->
+        return (jsonDecoder.decodeJsonElement() as? JsonArray ?: JsonArray(emptyList())).mapNotNull { element ->
             val primitive = element.jsonPrimitive
             // Text such as "2.5" or "abc" fails both parses and is skipped.
             primitive.intOrNull ?: primitive.contentOrNull?.toIntOrNull()
@@ -32,6 +33,6 @@ object FlexibleIntList : KSerializer<List<Int>> {
 
     fun encode(encoder: Encoder, value: List<Int>) =
         (encoder as JsonEncoder).encodeJsonElement(
-            getCommunityJson().encodeToJsonElement(ListSerializer(Int.serializer()), value)
+            communityJson.encodeToJsonElement(ListSerializer(Int.serializer()), value)
         )
 }

@@ -29,7 +29,7 @@ object FlexibleString   : KSerializer<CommunityDescriptionDto> {
                 sections = element.mapNotNull { it.jsonPrimitive.contentOrNull }.filter { it.isNotBlank() }
             )
 
-            else -> getCommunityJson().decodeFromJsonElement(CommunityDescriptionDto.serializer(), element)
+            else -> communityJson.decodeFromJsonElement(CommunityDescriptionDto.serializer(), element)
         }
     }
 
@@ -38,6 +38,6 @@ object FlexibleString   : KSerializer<CommunityDescriptionDto> {
      */
     fun encode(encoder: Encoder, value: CommunityDescriptionDto) =
         (encoder as JsonEncoder).encodeJsonElement(
-            getCommunityJson().encodeToJsonElement(CommunityDescriptionDto.serializer(), value)
+            communityJson.encodeToJsonElement(CommunityDescriptionDto.serializer(), value)
         )
 }

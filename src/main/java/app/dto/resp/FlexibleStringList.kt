@@ -30,7 +30,7 @@ object FlexibleStringList : KSerializer<CommunityNormsDto> {
 
             is JsonArray -> CommunityNormsDto(items = element.mapNotNull { it.jsonPrimitive.contentOrNull }.filter { it.isNotBlank() })
 
-            else -> getCommunityJson().decodeFromJsonElement(CommunityNormsDto.serializer(), element)
+            else -> communityJson.decodeFromJsonElement(CommunityNormsDto.serializer(), element)
         }
     }
 
@@ -39,6 +39,6 @@ object FlexibleStringList : KSerializer<CommunityNormsDto> {
      */
     fun encode(encoder: Encoder, value: CommunityNormsDto) =
         (encoder as JsonEncoder).encodeJsonElement(
-            getCommunityJson().encodeToJsonElement(CommunityNormsDto.serializer(), value)
+            communityJson.encodeToJsonElement(CommunityNormsDto.serializer(), value)
         )
 }
