@@ -83,15 +83,15 @@ fun ChatMessageItem.getMessagePreview(): String {
         5 -> "[表情]"
         -2 -> {
             val replyJson = content
-            val replyRes: ApiResult<ReplyContent> = try {
-                ApiResult.success(JsonUtils.json.decodeFromString<ReplyContent>(replyJson))
+            val replyRes: ApiResult<ReplyMsgVo> = try {
+                ApiResult.success(JsonUtils.json.decodeFromString<ReplyMsgVo>(replyJson))
             } catch (e: Exception) {
-                Logger.d(LogTag.Base, "Bad json: $replyJson ,${ReplyContent::class.java}")
+                Logger.d(LogTag.Base, "Bad json: $replyJson ,${ReplyMsgVo::class.java}")
                 e.printStackTrace()
                 ApiResult.error(-1, "Bad json", replyJson)
             }
             // A failed decode or a null quote falls back to the generic quote label.
-            replyRes.data?.quoteContent ?: "[引用消息]"
+            (replyRes.data as? ReplyMsgVo)?.quoteContent ?: "[引用消息]"
         }
 
         else -> "[消息]"
@@ -156,7 +156,7 @@ suspend fun V2TIMMessage.toChatMessage(): ChatMessageItem {
             )
             // Integer division keeps a tenth of the original size, e.g. 1080x1920 becomes 108x192,
             // truncating any remainder.
-            m.setImageParam(ImageParams(imageList[0].width / 10, imageList[0].height / 10))
+            m.imageParam = ImageParams(imageList[0].width / 10, imageList[0].height / 10)
             2
         }
 
@@ -174,7 +174,7 @@ suspend fun V2TIMMessage.toChatMessage(): ChatMessageItem {
             val videoUrl = this.videoElem.getVideoUrl()
             m.content = snapshotUrl
             m.content2 = videoUrl
-            m.setImageParam(ImageParams(videoElem.snapshotWidth, videoElem.snapshotHeight))
+            m.imageParam = ImageParams(videoElem.snapshotWidth, videoElem.snapshotHeight)
             3
         }
 
@@ -229,7 +229,7 @@ suspend fun V2TIMMessage.toChatMessage(): ChatMessageItem {
                     val changeList = tips.groupChangeInfoList
                     if (changeList.isNotEmpty()) {
                         tips.opMember.nickName + " " +
-                                GroupChangeType.of(changeList[0].type).title
+                                GroupChangeType.fromValue(changeList[0].type).title
                     } else {
                         tips.opMember.nickName + " " +
                                 toGroupTipsType(tips.type)
@@ -257,7 +257,7 @@ suspend fun V2TIMMessage.toChatMessage(): ChatMessageItem {
     if (this.status == 6)
         m.kind = -1
     else
-        m.setStatus(this.status)
+        m.msgStatus = this.status
     m.v2TIMMessage = this // 当前消息 保留一份
 
     return m

@@ -1,8 +1,8 @@
 package com.zalnelix.repository.po
 
 import app.message.GroupChangeType
-import chat.toDescription
-import chat.toGroupTipsType
+import app.message.toDescription
+import app.message.toGroupTipsType
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiResult
@@ -29,7 +29,7 @@ fun V2TIMConversation.fromConversation(): ConversationPo {
     po.otherId = if (type == V2TIMConversation.V2TIM_C2C) userID else groupID
     po.profile = faceUrl
     po.roomType = 0
-    po.isTop = if (isPinned) 1 else 0
+    po.top = if (isPinned) 1 else 0
     po.unreads = unreadCount
     po.chatType = type
     po.v2TIMConversation = this
@@ -42,7 +42,7 @@ fun V2TIMConversation.fromConversation(): ConversationPo {
         groupAtInfoList.orEmpty().filter { it.atType == 1 || it.atType == 3 }
     // An @ mention only counts while unread messages remain. atMessageSeq is the highest seq among
     // at-types 1 and 3, or 0 when there is none.
-    po.atMe = unreadCount > 0 && atInfoList.isNotEmpty()
+    po.isAtMe = unreadCount > 0 && atInfoList.isNotEmpty()
     po.atMessageSeq = atInfoList.maxOfOrNull { it.seq } ?: 0
 
     lastMessage?.let { message ->
@@ -99,7 +99,7 @@ fun V2TIMConversation.fromConversation(): ConversationPo {
                             ApiResult.failure(-1, "Bad json", replyJson)
                         }
                         val obj = replyResult.unwrap()
-                        po.content = obj?.content ?: ""
+                        po.content = (obj as? ReplyMsgVo)?.content ?: ""
                         conentType = -2
                     }
                 }
@@ -157,7 +157,7 @@ fun V2TIMGroupInfo.fromGroupInfo(): ConversationPo {
     po.otherId = groupID
     po.profile = faceUrl
     po.roomType = 0
-    po.isTop = 0
+    po.top = 0
     po.unreads = 0
     po.chatType = V2TIMConversation.V2TIM_GROUP
     po.v2TIMConversation = null
