@@ -202,7 +202,7 @@ suspend fun V2TIMMessage.toChatMessage(): ChatMessageItem {
                 val data = dataRes.value as CustomMessage
                 m.content = data.content
                 // Custom kind -3 becomes local kind -2, whose content getMessagePreview decodes as
-                // ReplyContent JSON.
+                // ReplyMsgVo JSON.
                 if (data.kind == -3) {
                     -2
                 } else {
