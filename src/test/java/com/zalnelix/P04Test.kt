@@ -4,6 +4,8 @@ import app.dto.ResDto
 import app.dto.request.PartyCommentDto
 import app.dto.request.PartyCommentFindReq
 import app.dto.request.UserInfoDto
+import app.dto.resp.Blog
+import app.json.adapters.BlogListDecoder
 import app.json.adapters.JsonResponseDecoder
 import app.json.adapters.ListItemDecoder
 import app.json.adapters.PayloadEncoder
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config
 class P04Test {
 
     @Test
-    fun listDecoderReadsTheEnvelopeAndWritesTheSameItemsBack() {
+    fun listDecodersReadTheEnvelopeAndWriteTheSameItemsBack() {
         val comment = mapOf(
             "agrees" to 3, "comments" to 1, "content" to "great night", "createTime" to 1765843200000L,
             "id" to 11, "ipTerritory" to "Hangzhou", "nickname" to "ann", "partyId" to 5, "praise" to true,
@@ -49,6 +51,14 @@ class P04Test {
 
         val back = JsonUtils.json.encodeToJsonElement(ListSerializer(PartyCommentDto.serializer()), list)
         assertEquals(body["data"], back)
+
+        val blogs = ok(listOf(mapOf("id" to 9, "userId" to 7, "type" to 2, "content" to "hi",
+            "resource" to mapOf("images" to listOf("a.jpg")))))
+        @Suppress("UNCHECKED_CAST")
+        val feed = ApiResult.unwrap(BlogListDecoder(JsonUtils)(blogs.toString())) as List<Blog>
+        assertEquals(listOf("a.jpg"), feed[0].resource.images)
+        val again = JsonUtils.json.encodeToString(ListSerializer(Blog.serializer()), feed)
+        assertEquals(feed, JsonUtils.json.decodeFromString(ListSerializer(Blog.serializer()), again))
     }
 
     @Test
