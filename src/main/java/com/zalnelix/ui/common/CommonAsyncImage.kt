@@ -106,7 +106,7 @@ fun ImageLoadErrorState(
 @Composable
 fun ImageLoadingPlaceholder(
     size: Dp = 36.dp,
-    color: Color = Color.Red,
+    color: Color = Color.Transparent,
 ) {
     loadingView(size, color)
 }

@@ -27,16 +27,16 @@ private fun applyStatusBarStyle(isDarkMode: Boolean,view: View){
     //Window Insets 控制类，用于控制系统窗口的外观和行为。它允许开发者在不需要考虑屏幕分辨率或设备差异的情况下，操作状态栏和导航栏的显示。
     val insetsController = WindowInsetsControllerCompat(window, view)
 
-    insetsController.c(isDarkMode)
-    insetsController.d(!isDarkMode)
+    insetsController.setAppearanceLightNavigationBars(isDarkMode)
+    insetsController.setAppearanceLightStatusBars(!isDarkMode)
 
     if (isDarkMode) {
         // Dark Mode Colors
-        window.setNavigationBarColor(Color.i().toArgb())
-        window.setStatusBarColor(Color.i().toArgb())
+        window.setNavigationBarColor(Color.Transparent.toArgb())
+        window.setStatusBarColor(Color.Transparent.toArgb())
     } else {
         // Light Mode Colors
-        window.setNavigationBarColor(Color.i().toArgb())
-        window.setStatusBarColor(Color.i().toArgb())
+        window.setNavigationBarColor(Color.Transparent.toArgb())
+        window.setStatusBarColor(Color.Transparent.toArgb())
     }
 }

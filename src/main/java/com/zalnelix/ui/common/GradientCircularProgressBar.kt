@@ -16,11 +16,11 @@ fun GradientCircularProgressBar(
     modifier: Modifier = Modifier,
     progress: Float,
     strokeWidth: Dp = 10.dp,
-    color: Color = Color.f(),
+    color: Color = Color.Green,
     colors: List<Color> =
         listOf(
-            Color.b(),
-            Color.i(),
+            Color.Blue,
+            Color.Transparent,
         ),
 ) {
     Canvas(modifier = modifier) {
@@ -39,7 +39,7 @@ private fun DrawScope.drawGradientArc(
     drawCircle(
         color = color,
         radius = size.minDimension / 2,
-        style = Stroke(width = strokeWidth.toPx(), cap = StrokeCap.b())
+        style = Stroke(width = strokeWidth.toPx(), cap = StrokeCap.Round)
     )
     // Starts at -90° (12 o'clock) and sweeps clockwise. Progress 0..1 maps to a full turn, so 0.25
     // gives 90°, a quarter ring.
@@ -48,6 +48,6 @@ private fun DrawScope.drawGradientArc(
         -90f,
         sweepAngle = 360f * progress,
         useCenter = false,
-        style = Stroke(width = strokeWidth.toPx(), cap = StrokeCap.b()),
+        style = Stroke(width = strokeWidth.toPx(), cap = StrokeCap.Round),
     )
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 object ImageHelperComposables {
     @Composable
     fun BoxScope.imageLoadingPlaceholder() {
-        ImageLoadingPlaceholder(36.dp, Color.i())
+        ImageLoadingPlaceholder(36.dp, Color.Transparent)
     }
 
     /**
@@ -22,7 +22,7 @@ object ImageHelperComposables {
 
     @Composable
     fun BoxScope.imageEmptyPlaceholder() {
-        ImageLoadErrorState(contentScale = ContentScale.a())
+        ImageLoadErrorState(contentScale = ContentScale.Crop)
     }
 
     val fallbackLambda: @Composable (BoxScope.() -> Unit) = {

@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.util.clickableWithoutRipple
 import logging.LogTag
 import logging.Logger
-import com.zalnelix.utils.PersistableUriUtils
+import com.zalnelix.utils.takePersistableUriPermission2
 
 @Composable
 fun BitImagePick(
@@ -44,7 +44,7 @@ fun BitImagePick(
         )
     ) { uriList ->
         uriList.forEach { uri ->
-            PersistableUriUtils.takePersistableUriPermission2(currentContext, uri)
+            currentContext.takePersistableUriPermission2(uri)
         }
 
         onSelected(uriList)
@@ -57,7 +57,7 @@ fun BitImagePick(
         contract = ActivityResultContracts.PickVisualMedia()
     ) { uri ->
         uri?.let {
-            PersistableUriUtils.takePersistableUriPermission2(currentContext, uri)
+            currentContext.takePersistableUriPermission2(uri)
 
             onSelected(listOf(uri))
         }

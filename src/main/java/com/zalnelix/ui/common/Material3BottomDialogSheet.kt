@@ -26,7 +26,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.zalnelix.R
 import ui.adaptive.adaptiveLargeDialogWidth
-import app.ui.theme.ExtendedTheme
+import androidx.compose.material3.MaterialTheme
 
 /**
  * Nothing is composed while visible is false, so hiding the sheet drops any state held in content.
@@ -37,7 +37,7 @@ fun Material3BottomDialogSheet(
     onDismissRequest: () -> Unit,
     modifier: Modifier = Modifier,
     shape: Shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-    containerColor: Color = ExtendedTheme.colors.surface,
+    containerColor: Color = MaterialTheme.colorScheme.surface,
     // 目前未使用，遮罩顏色固定為 R.color.black_40
     scrimColor: Color = Color.Black.copy(alpha = 0.5f),
     maxWidth: Dp = 560.dp,

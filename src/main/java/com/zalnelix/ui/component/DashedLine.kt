@@ -1,7 +1,8 @@
 package com.zalnelix.ui.component
 
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.layout.D1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -17,14 +18,13 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun DashedLine(
-    color: Color = Color.a(),
+    color: Color = Color.Black,
     strokeWidth: Dp = 2.dp,
     dashLength: Dp = 10.dp,
     gapLength: Dp = 5.dp,
-    modifier: Modifier = D1_2
-        .i(
-            D1_2
-                .h(Modifier), strokeWidth),
+    modifier: Modifier = Modifier
+        .fillMaxWidth()
+        .height(strokeWidth),
 ) {
     Canvas(
         modifier = modifier,

@@ -10,7 +10,7 @@ private fun FocusOnVisibleCollector(isVisible: Boolean, isEmojiShow: Boolean, fo
     return FlowCollector { it ->
         if (isVisible && !isEmojiShow) {
             focusRequester.requestFocus()
-            keyboardController?.c()
+            keyboardController?.show()
         }
     }
 }

@@ -26,7 +26,7 @@ internal class ImeVisibilityCollector(
         } else {
             // For example, a 900px IME inset minus a 120px navigation bar reports 780px; a
             // negative difference clamps to zero.
-            with(density) { (height - navigation.getBottom(density)).coerceAtLeast(0).toDp() }
+            with(density) { (height - navigation.getBottom(this)).coerceAtLeast(0).toDp() }
         }
         // Visibility follows the raw inset, so show can be true while the reported height is zero.
         onChanged(height > 0, safeHeight)

@@ -1,0 +1,16 @@
+package theme
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import app.ui.theme.LocalExtendedColors
+
+// Text colours of hints, tips and dialogs, taken from the current theme.
+val hintTextColor: Color
+    @Composable get() = LocalExtendedColors.current.hintText
+
+val tipTextColor: Color
+    @Composable get() = LocalExtendedColors.current.labText
+
+val dialogTextColor: Color
+    @Composable get() = MaterialTheme.colorScheme.onSurface
