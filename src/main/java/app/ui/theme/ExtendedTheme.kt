@@ -1,0 +1,10 @@
+package app.ui.theme
+
+import androidx.compose.runtime.Composable
+
+object ExtendedTheme {
+    // This reads the value held under this key in the current composition.
+    val colors: ExtendedColors
+        @Composable
+        get() = LocalExtendedColors.current
+}
