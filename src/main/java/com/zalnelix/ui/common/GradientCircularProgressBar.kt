@@ -16,11 +16,11 @@ fun GradientCircularProgressBar(
     modifier: Modifier = Modifier,
     progress: Float,
     strokeWidth: Dp = 10.dp,
-    color: Color = Color.Green,
+    color: Color = Color.LightGray,
     colors: List<Color> =
         listOf(
             Color.Blue,
-            Color.Transparent,
+            Color.Red,
         ),
 ) {
     Canvas(modifier = modifier) {
