@@ -1,7 +1,10 @@
 package ui.adaptive
 
 import android.content.res.Resources
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -28,4 +31,11 @@ class WindowAdaptiveInfo(val width: Int, val height: Int) {
 /** The current window, read from the display's configuration unless a screen provides one. */
 val LocalWindowInfo = staticCompositionLocalOf {
     Resources.getSystem().configuration.let { WindowAdaptiveInfo(it.screenWidthDp, it.screenHeightDp) }
+}
+
+/** Wide windows get the size class's fixed width; others take [fraction] of the incoming width. */
+@Composable
+fun Modifier.adaptiveWidth(fraction: Float): Modifier {
+    val windowInfo = LocalWindowInfo.current
+    return if (windowInfo.isWide()) adaptiveWidth(windowInfo) else fillMaxWidth(fraction)
 }

@@ -57,7 +57,7 @@ import app.util.clickableWithoutRipple
 import kotlinx.coroutines.delay
 import kotlin.math.roundToInt
 import ui.adaptive.adaptiveWidth
-import theme.LocalExtendedColors
+import app.ui.theme.LocalExtendedColors
 
 @Composable
 fun Popup(
@@ -306,17 +306,17 @@ fun PopupController(
             draggable = ops.draggable,
             radius = ops.radius,
             onClose = onComplete,
-            content = ops.content
+            content = { ops.content(onComplete) }
         )
     }
 
 }
 
 fun UiEvent.PopUpOps.showPopup() {
-    CacheCleaner.post(copy(visible = true))
+    CacheCleaner.post(copy(isShow = true))
 }
 
 
 fun UiEvent.PopUpOps.dismissPopup() {
-    CacheCleaner.post(copy(visible = false))
+    CacheCleaner.post(copy(isShow = false))
 }

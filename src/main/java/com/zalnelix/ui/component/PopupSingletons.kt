@@ -1,6 +1,6 @@
 package com.zalnelix.ui.component
 
-import androidx.compose.foundation.layout.H_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 /** Empty content for PopUpOps. */
@@ -8,5 +8,5 @@ internal object PopupSingletons {
     /**
      * Kept in an object so every use shares one no-op lambda instance.
      */
-    val popupLambda: @Composable H_2.() -> Unit = {}
+    val popupLambda: @Composable ColumnScope.() -> Unit = {}
 }
