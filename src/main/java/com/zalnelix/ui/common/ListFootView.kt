@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import com.zalnelix.StringResourceIds
 
 import app.message.ResultStatus
-import app.ui.theme.ColorPalette
+import androidx.compose.ui.graphics.Color
 
 /// 列表底部view，显示加载中或加载失败
 /// [loaded]：是否需要显示加载状态view
@@ -68,7 +68,7 @@ fun ListFootView(
                         ResultStatus.NoData -> stringResource(StringResourceIds.reached_bottom)
                     },
                     style = MaterialTheme.typography.bodyMedium.copy(
-                        color = ColorPalette.Gray,
+                        color = Color.Gray,
                         fontSize = 12.sp
                     ),
                 )
@@ -78,3 +78,28 @@ fun ListFootView(
         }
     }
 }
+
+/**
+ * ListFootView under the names the list pages call it with: whether to show it
+ * (loaded/noMore/loadMore/isThereMoreData/isFooter), the status (loadResp/status/resultStatus) and the
+ * retry (tryAgain/retryCall/emptyClick/onRetryClicked).
+ */
+@Composable
+fun listFootView(
+    loaded: Boolean? = null,
+    loadResp: ResultStatus? = null,
+    tryAgain: (() -> Unit)? = null,
+    noMore: Boolean? = null,
+    loadMore: Boolean? = null,
+    isThereMoreData: Boolean? = null,
+    isFooter: Boolean? = null,
+    status: ResultStatus? = null,
+    resultStatus: ResultStatus? = null,
+    retryCall: (() -> Unit)? = null,
+    emptyClick: (() -> Unit)? = null,
+    onRetryClicked: (() -> Unit)? = null,
+) = ListFootView(
+    loaded = loaded ?: noMore ?: loadMore ?: isThereMoreData ?: isFooter ?: true,
+    loadResp = loadResp ?: status ?: resultStatus ?: ResultStatus.Default,
+    tryAgain = tryAgain ?: retryCall ?: emptyClick ?: onRetryClicked ?: {}
+)
