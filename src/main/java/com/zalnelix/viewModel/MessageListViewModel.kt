@@ -7,7 +7,7 @@ import app.state.OutChatRoomState
 import com.zalnelix.AppConfig
 import com.zalnelix.appScope
 import com.zalnelix.repository.im.ImRepository
-import com.zalnelix.repository.po.ConversationMapper
+import com.zalnelix.repository.po.fromConversation
 import com.zalnelix.repository.po.ConversationPo
 import com.zalnelix.repository.store.AppPrefs
 import com.zalnelix.repository.store.ChatDraftStore
@@ -126,7 +126,7 @@ class MessageListViewModel : ViewModel() {
                 }
                 conversationList?.filter { it.userID !in excludeIds }
                     ?.forEach { conv ->
-                        val mapped = ConversationMapper.fromConversation(conv)
+                        val mapped = conv.fromConversation()
                         // Entries are deduplicated by conversation id. An entry already in the
                         // list, including a local one, is kept and the incoming one is dropped.
                         if (s.conversationList.none { it.conversation == mapped.conversation }) {
@@ -643,7 +643,7 @@ class MessageListViewModel : ViewModel() {
 
     private fun sortRooms(s: OutChatRoomState) {
         val sorted = s.conversationList.toMutableList()
-            .sortedWith(ConversationOrder.conversationComparator)
+            .sortedWith(ConversationOrder.getConversationComparator())
         // Clear and addAll keep the same list instance held by the state.
         s.conversationList.clear()
         s.conversationList.addAll(sorted)

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.po.ConversationPo
+import com.zalnelix.repository.po.LocationPo
 import com.zalnelix.repository.po.toChatMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
@@ -16,6 +17,8 @@ import com.tencent.imsdk.v2.V2TIMGroupApplicationResult
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMManager
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -302,6 +305,176 @@ object ImRepository {
 
     suspend fun removeFromBlackList(userId: String): Boolean = suspendCancellableCoroutine { continuation ->
         V2TIMManager.getFriendshipManager().deleteFromBlackList(listOf(userId), UnblockCallback(continuation).typed())
+    }
+
+    /** Sends to a user (kind 1) or a group (kind 2); answers the message ID. */
+    private fun sendTo(kind: Int, toId: String, message: V2TIMMessage, callback: V2TIMValueCallback<V2TIMMessage>): String =
+        V2TIMManager.getMessageManager().sendMessage(message, if (kind == 2) null else toId, if (kind == 2) toId else null, 2, false, null, callback)
+
+    /** Hands the stored copy of a sent message to completeFn as the chat shows it. */
+    private fun completeWith(msgId: String, completeFn: (ChatMessageItem) -> Unit) {
+        MainScopeHolder.mainScope.launch(Dispatchers.IO) {
+            findMessageById(msgId)?.let { completeFn(it.toChatMessage()) }
+        }
+    }
+
+    private fun toChat(fn: (ChatMessageItem) -> Unit): (V2TIMMessage) -> Unit = { message ->
+        MainScopeHolder.mainScope.launch(Dispatchers.IO) { fn(message.toChatMessage()) }
+    }
+
+    fun sendTextMessage(
+        kind: Int,
+        toId: String,
+        content: String,
+        atUserIds: List<String>,
+        completeFn: (ChatMessageItem) -> Unit,
+        sendResultFn: (Boolean, Int, String) -> Unit,
+    ) {
+        val text = V2TIMManager.getMessageManager().createTextMessage(content)
+        val message = if (kind == 2 && atUserIds.isNotEmpty()) V2TIMManager.getMessageManager().createAtSignedGroupMessage(text, atUserIds) else text
+        val msgId = Ref.ObjectRef<String>()
+        msgId.element = ""
+        msgId.element = sendTo(kind, toId, message, SendTextCallback({ id, status, _ -> sendResultFn(status == 2, status, id) }, msgId).typed())
+        completeWith(msgId.element, completeFn)
+    }
+
+    fun sendTextToUser(toId: String, content: String, completeFn: (ChatMessageItem) -> Unit) =
+        sendC2CTextMessage2(toId, content, completeFn) { _, _, _ -> }
+
+    fun sendStickerMessage(kind: Int, toId: String, sticker: String, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit) {
+        val message = V2TIMManager.getMessageManager().createFaceMessage(0, sticker.toByteArray())
+        completeWith(sendTo(kind, toId, message, SendEmojiCallback(toChat(sendSuccessFn))), completeFn)
+    }
+
+    /** A face to a user, or to a group when groupId is given. */
+    fun sendFaceMessage(userId: String, groupId: String, sticker: String, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (V2TIMMessage?) -> Unit) {
+        val message = V2TIMManager.getMessageManager().createFaceMessage(0, sticker.toByteArray())
+        val kind = if (groupId.isNotEmpty()) 2 else 1
+        completeWith(sendTo(kind, groupId.ifEmpty { userId }, message, SendEmojiCallback { sendSuccessFn(it) }), completeFn)
+    }
+
+    fun sendLocationMessage(isGroup: Boolean, toId: String, location: LocationPo, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit) {
+        val message = V2TIMManager.getMessageManager().createLocationMessage(location.name + "\n" + location.address, location.longitude, location.latitude)
+        completeWith(sendTo(if (isGroup) 2 else 1, toId, message, LocationSendCallback(toChat(sendSuccessFn), toId)), completeFn)
+    }
+
+    fun sendImageMessage(uri: Uri, toId: String, conversationId: String, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit) {
+        val message = V2TIMManager.getMessageManager().createImageMessage(uri.path ?: uri.toString())
+        val kind = if (conversationId.startsWith("group_")) 2 else 1
+        completeWith(sendTo(kind, toId, message, ImageSendCallback(uri, toChat(sendSuccessFn))), completeFn)
+    }
+
+    fun sendCustomC2CMessage(userId: String, json: String, completeFn: (Any?) -> Unit) {
+        V2TIMManager.getInstance().sendC2CCustomMessage(json.toByteArray(), userId, SendCustomMessageCallback(completeFn))
+    }
+
+    fun sendCustomMessage(isGroup: Boolean, toId: String, json: String, completeFn: (ChatMessageItem) -> Unit, sendResultFn: (String, Int, V2TIMMessage?) -> Unit) {
+        val msgId = Ref.ObjectRef<String>()
+        msgId.element = ""
+        msgId.element = sendTo(if (isGroup) 2 else 1, toId, V2TIMManager.getMessageManager().createCustomMessage(json.toByteArray()), SendCustomMessageResultCallback(sendResultFn, msgId))
+        completeWith(msgId.element, completeFn)
+    }
+
+    fun revokeMessage2(message: V2TIMMessage, completeFn: (Boolean) -> Unit) {
+        V2TIMManager.getMessageManager().revokeMessage(message, RevokeMessageCallback(completeFn))
+    }
+
+    fun getC2CHistoryMessages(userId: String, lastMessage: V2TIMMessage?, completeFn: (List<V2TIMMessage>?) -> Unit) {
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, 20, lastMessage, MessageHistoryCallback(completeFn))
+    }
+
+    fun getC2CHistoryMessagesPage(userId: String, lastMessage: V2TIMMessage?, completeFn: (List<V2TIMMessage>?) -> Unit) {
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, 20, lastMessage, MessageListCallback(completeFn))
+    }
+
+    fun getGroupHistoryMessages(groupId: String, lastMessage: V2TIMMessage?, completeFn: (List<V2TIMMessage>?) -> Unit) {
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, 20, lastMessage, MessageHistoryCallback(completeFn))
+    }
+
+    /** The page of a user's (kind 1) or a group's (kind 2) messages before message. */
+    suspend fun getMessages(kind: Int, toId: String, message: V2TIMMessage?): List<V2TIMMessage> = suspendCancellableCoroutine { continuation ->
+        val done: (List<V2TIMMessage>?) -> Unit = { continuation.resume(it.orEmpty()) }
+        if (kind == 2) getGroupHistoryMessages(toId, message, done) else getC2CHistoryMessages(toId, message, done)
+    }
+
+    suspend fun getHistoryMessages(kind: Int, toId: String, message: V2TIMMessage?): List<V2TIMMessage> = getMessages(kind, toId, message)
+
+    /** The page before lastMsg of a conversation ("c2c_<user>" or "group_<group>"). */
+    fun loadMessages(conversationId: String, lastMsg: V2TIMMessage?, completeFn: (List<V2TIMMessage>?) -> Unit) {
+        if (conversationId.startsWith("group_")) getGroupHistoryMessages(conversationId.removePrefix("group_"), lastMsg, completeFn)
+        else getC2CHistoryMessagesPage(conversationId.removePrefix("c2c_"), lastMsg, completeFn)
+    }
+
+    /** A page of the messages of a notice account, before pageNo. */
+    fun queryMessages(userId: String, pageNo: V2TIMMessage?, completeFn: (List<V2TIMMessage>?) -> Unit) =
+        getC2CHistoryMessagesPage(userId, pageNo, completeFn)
+
+    fun markC2CMessageAsRead(userId: String, application: BitApplication) {
+        V2TIMManager.getMessageManager().markC2CMessageAsRead(userId, ClearUnreadCallback())
+    }
+
+    fun markGroupMessageAsRead(groupId: String) {
+        V2TIMManager.getMessageManager().markGroupMessageAsRead(groupId, ClearUnreadCallback())
+    }
+
+    fun createGroup2(name: String, faceUrl: String, completeFn: (Boolean, String) -> Unit) {
+        val created = CreateGroupCallback(completeFn)
+        V2TIMManager.getInstance().createGroup("Public", null, name, object : V2TIMValueCallback<String> {
+            override fun onError(code: Int, desc: String) = created.onError(code, desc)
+
+            override fun onSuccess(groupId: String?) {
+                if (groupId != null && faceUrl.isNotEmpty()) setGroupFaceUrl(groupId, faceUrl, {}, { _, _ -> })
+                created.onSuccess(groupId)
+            }
+        })
+    }
+
+    fun kickGroupMember2(groupId: String, userId: String) {
+        V2TIMManager.getGroupManager().kickGroupMember(groupId, listOf(userId), "", ListResultCallback { }.typed())
+    }
+
+    fun getGroupMembers(groupId: String, success: (List<V2TIMGroupMemberFullInfo>) -> Unit, errorFn: (Int, String) -> Unit) {
+        V2TIMManager.getGroupManager().getGroupMemberList(groupId, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL, 0, object : V2TIMValueCallback<V2TIMGroupMemberInfoResult> {
+            override fun onError(code: Int, desc: String) = errorFn(code, desc)
+
+            override fun onSuccess(result: V2TIMGroupMemberInfoResult?) = success(result?.memberInfoList.orEmpty())
+        })
+    }
+
+    fun getGroupMembersInfo2(groupId: String, userIds: List<String>, onSuccess: (List<V2TIMGroupMemberFullInfo>) -> Unit, onError: (Int, String) -> Unit) {
+        V2TIMManager.getGroupManager().getGroupMembersInfo(groupId, userIds, object : V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>> {
+            override fun onError(code: Int, desc: String) = onError(code, desc)
+
+            override fun onSuccess(result: List<V2TIMGroupMemberFullInfo>?) = onSuccess(result.orEmpty())
+        })
+    }
+
+    private fun groupInfo(groupId: String, set: V2TIMGroupInfo.() -> Unit) = V2TIMGroupInfo().apply { groupID = groupId; set() }
+
+    fun modifyGroupNotice(groupId: String, notice: String, onSucc: () -> Unit, onErr: (Int, String?) -> Unit = { _, _ -> }) {
+        V2TIMManager.getGroupManager().setGroupInfo(groupInfo(groupId) { notification = notice }, ModifyGroupNoticeCallback(onSucc, onErr))
+    }
+
+    fun setGroupIntroduction(groupId: String, introduction: String, onSuccess: () -> Unit, onError: () -> Unit) {
+        V2TIMManager.getGroupManager().setGroupInfo(groupInfo(groupId) { this.introduction = introduction }, ModifyGroupIntroCallback(onSuccess, onError))
+    }
+
+    fun setGroupFaceUrl(groupId: String, faceUrl: String, onSuccess: () -> Unit, onError: (Int, String?) -> Unit) {
+        V2TIMManager.getGroupManager().setGroupInfo(groupInfo(groupId) { this.faceUrl = faceUrl }, ModifyGroupFaceCallback(onSuccess, onError))
+    }
+
+    fun setGroupMemberNameCard(groupId: String, userId: String, nameCard: String, onSuccess: () -> Unit, onError: (Int, String?) -> Unit) {
+        val info = V2TIMGroupMemberFullInfo()
+        info.userID = userId
+        info.nameCard = nameCard
+        V2TIMManager.getGroupManager().setGroupMemberInfo(groupId, info, ModifyGroupNameCardCallback(onSuccess, onError))
+    }
+
+    fun setSelfInfo2(nickname: String, faceUrl: String) {
+        val info = V2TIMUserFullInfo()
+        info.setNickname(nickname)
+        info.setFaceUrl(faceUrl)
+        V2TIMManager.getInstance().setSelfInfo(info, ModifyProfileCallback())
     }
 
     /** The callbacks that take any value stand for the typed callback the SDK calls. */
