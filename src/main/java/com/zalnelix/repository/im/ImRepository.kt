@@ -477,6 +477,59 @@ object ImRepository {
         V2TIMManager.getInstance().setSelfInfo(info, ModifyProfileCallback())
     }
 
+    fun deleteMessage(message: V2TIMMessage, completeFn: (Boolean) -> Unit) {
+        V2TIMManager.getMessageManager().deleteMessages(listOf(message), DeleteMessageCallback(completeFn))
+    }
+
+    fun deleteMessage(msg: ChatMessageItem) {
+        msg.v2TIMMessage?.let { deleteMessage(it) { } }
+    }
+
+    fun revokeMessage(msg: ChatMessageItem) {
+        msg.v2TIMMessage?.let { revokeMessage2(it) { } }
+    }
+
+    /** The group's receive option (0 receive, 3 muted here). */
+    fun fetchGroupOps(groupId: String, onOps: (Int) -> Unit) = getGroupsInfo(groupId) { success, list ->
+        list.firstOrNull()?.groupInfo?.let { if (success) onOps(it.recvOpt) }
+    }
+
+    /** Switches the group's mute and reports the new receive option. */
+    fun getGroupInfo(groupId: String, onOps: (Int) -> Unit) {
+        V2TIMManager.getGroupManager().getGroupsInfo(listOf(groupId), GroupMessageOptCallback(groupId) { fetchGroupOps(groupId, onOps) })
+    }
+
+    fun sendSoundMessage(uri: Uri, duration: Int, userId: String, groupId: String, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit) {
+        val message = V2TIMManager.getMessageManager().createSoundMessage(uri.path ?: uri.toString(), duration)
+        val kind = if (groupId.isNotEmpty()) 2 else 1
+        completeWith(sendTo(kind, groupId.ifEmpty { userId }, message, SendMessageWithUriCallback(uri, toChat(sendSuccessFn))), completeFn)
+    }
+
+    /** A video to a user, or to a group when groupId is given; completeFn hears whether it went out. */
+    fun sendVideoMessage(uri: Uri, userId: String, groupId: String, completeFn: (Boolean) -> Unit, sendSuccessFn: (V2TIMMessage) -> Unit) {
+        val message = V2TIMManager.getMessageManager().createVideoMessage(uri.path ?: uri.toString(), "mp4", 0, "")
+        val kind = if (groupId.isNotEmpty()) 2 else 1
+        sendTo(kind, groupId.ifEmpty { userId }, message, SendVideoCallback(uri, Uri.EMPTY) { sent ->
+            completeFn(true)
+            sendSuccessFn(sent)
+        }.typed())
+    }
+
+    fun sendVideoMessage(kind: Int, toId: String, uri: Uri, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit, onError: () -> Unit) {
+        val message = V2TIMManager.getMessageManager().createVideoMessage(uri.path ?: uri.toString(), "mp4", 0, "")
+        val sent = sendTo(kind, toId, message, object : V2TIMValueCallback<V2TIMMessage> {
+            private val video = SendVideoCallback(uri, Uri.EMPTY, toChat(sendSuccessFn))
+
+            override fun onError(code: Int, desc: String) {
+                video.onError(code, desc)
+                onError()
+            }
+
+            override fun onSuccess(result: V2TIMMessage?) = video.onSuccess(result)
+        })
+        completeWith(sent, completeFn)
+    }
+
     /** The callbacks that take any value stand for the typed callback the SDK calls. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> V2TIMValueCallback<Any?>.typed(): V2TIMValueCallback<T> = this as V2TIMValueCallback<T>
