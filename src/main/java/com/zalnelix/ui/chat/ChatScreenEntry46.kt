@@ -1,8 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // defaultContentKey: the library's published key function that its inline entry DSL calls
 package com.zalnelix.ui.chat
 
-import androidx.navigation3.runtime.o_2
+import androidx.navigation3.runtime.defaultContentKey
 
 /**
- * Passes the argument unchanged to o_2.a and returns its result.
+ * Passes the argument unchanged to defaultContentKey and returns its result.
  */
-object ChatScreenEntry46 : (Any) -> Any { override fun invoke(o: Any) = o_2.a(o) }
+object ChatScreenEntry46 : (Any) -> Any { override fun invoke(o: Any) = defaultContentKey(o) }
