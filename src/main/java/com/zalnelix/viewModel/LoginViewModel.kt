@@ -233,7 +233,7 @@ class LoginViewModel : ViewModel() {
             captcha = loginState.value.captcha
             platform = -1
             openId = ""
-            atInfo = ShareStore.blogDetailsToken?:""
+            atInfo = ShareStore.getBlogDetailsToken()?:""
             rids = loginState.value.rids
             brand = DeviceUtils.getManufacturer()
         }
