@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.showConversationFlag
+import com.zalnelix.repository.po.sendConversationFlag as showConversationFlag
 import com.zalnelix.repository.store.FirstRequestStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem.ChatGroupNoticeSettings
@@ -35,8 +35,8 @@ import com.zalnelix.ui.common.statusBarHeight
 import com.zalnelix.ui.component.backButton
 import com.zalnelix.viewModel.MessageListViewModel
 import app.ui.event.UiEvent
-import extensions.clickableWithoutRipple
-import extensions.toDesignWidthDp
+import app.util.clickableWithoutRipple
+import app.util.toDesignWidthDp
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope

@@ -67,8 +67,8 @@ import androidx.lifecycle.ViewModelProvider
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.zalnelix.R
-import com.zalnelix.repository.po.ToastEvent
-import com.zalnelix.repository.po.postEvent
+import com.zalnelix.repository.po.ToastOps as ToastEvent
+import com.zalnelix.repository.po.showToast as postEvent
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
@@ -83,8 +83,8 @@ import com.zalnelix.ui.component.avatarEncodeUrl
 import com.zalnelix.utils.DateUtils
 import com.zalnelix.viewModel.ProfileViewModel
 import app.dto.request.UpdateUserInfoDto
-import ext.noRippleClickable
-import ext.toDp
+import app.util.clickableWithoutRipple as noRippleClickable
+import app.util.toDesignWidthDp as toDp
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import logging.Logger as Log
