@@ -10,16 +10,16 @@ import com.zalnelix.repository.http.EmptyStringMapper
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.AppPrefs
 import com.zalnelix.utils.JsonUtils
-import adapters.AppVersionDecoder
-import adapters.UserInfoDecoder
-import adapters.UserInfoDtoEncoder
+import app.json.adapters.AppVersionDecoder
+import app.json.adapters.UserInfoDecoder
+import app.json.adapters.UserInfoDtoEncoder
 import app.dto.request.UserInfoDto
 import app.dto.resp.AppVersionResp
 import app.dto.resp.UserDto
 import app.dto.resp.UserInfo
 import logging.LogTag
 import logging.Logger
-import app.region.RegionRegistry
+import region.RegionLoader
 import app.state.HomeState
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -155,7 +155,7 @@ class HomeViewModel : ViewModel() {
             if (list.filter {
                 it.name == "浙江省"
                     }.isEmpty()){
-                context.database.administrativeAreaDao().insertAll(listOf(*RegionRegistry.data.toTypedArray()))
+                context.database.administrativeAreaDao().insertAll(listOf(*RegionLoader.load().toTypedArray()))
             }
         }
     }

@@ -205,20 +205,20 @@ private fun dispatchEvent(
             basicToastDismissJob.value = scope.launch {
                 // A negative duration is treated as zero, so the toast clears on the next
                 // dispatch.
-                delay(value.duration.coerceAtLeast(0L))
+                delay(value.durationTime.coerceAtLeast(0L))
                 // a newer toast has taken over; leave it on screen
                 if (basicToastToken.value == toastToken) {
                     basicToastState.value = null
                 }
             }
         }
-        is UiEvent.Toast -> {
+        is UiEvent.ToastModel -> {
             // Launched so that dispatchEvent returns at once and the next event is not held up.
             scope.launch {
                 toastState.show(value)
             }
         }
-        is UiEvent.Notification -> {
+        is UiEvent.NotificationOps -> {
             val launchedJob = scope.launch {
                 val message = JsonUtils.json.encodeToString(value)
                 // The whole event goes to the host as JSON text, and SnackBarNotification gets it
@@ -233,7 +233,7 @@ private fun dispatchEvent(
                 trackedNotificationJobs.remove(launchedJob)
             }
         }
-        UiEvent.DismissNotifications -> {
+        UiEvent.ClearNotifications -> {
             // A copy is iterated for the same reason as on dispose. Cancelling stops notifications
             // still waiting in the host queue.
             trackedNotificationJobs.toList().forEach { job ->
@@ -243,9 +243,9 @@ private fun dispatchEvent(
             // The snackbar already on screen is dismissed separately.
             noticeSnackBarState.currentSnackbarData?.dismiss()
         }
-        is UiEvent.PermissionsNotification -> {
+        is UiEvent.PermissionsNotificationOps -> {
             scope.launch {
-                if (value.visible) {
+                if (value.showType) {
                     val message = JsonUtils.json.encodeToString(value)
                     permissionsNotificationState.showSnackbar(message, "关闭", true)
                 } else {
@@ -255,8 +255,8 @@ private fun dispatchEvent(
         }
         is UiEvent.DialogOps -> {
             scope.launch {
-                Logger.debug(LogTag.Base, "收到DialogOps事件，${value.visible}")
-                if (value.visible) {
+                Logger.debug(LogTag.Base, "收到DialogOps事件，${value.isShow}")
+                if (value.isShow) {
                     // The existing ConfirmDialogState is filled in place. The visibility flag is
                     // set last, so the dialog is opened only after every field is written.
                     val state = dialogState.value
@@ -274,8 +274,8 @@ private fun dispatchEvent(
                         value.onCancel(value)
                         dialogState1.value = false
                     }
-                    state.okText = value.okText
-                    state.cancelText = value.cancelText
+                    state.okText = value.okText.orEmpty()
+                    state.cancelText = value.cancelText.orEmpty()
                     dialogState1.value = true
                 } else {
                     dialogState1.value = false
@@ -284,7 +284,7 @@ private fun dispatchEvent(
         }
         is UiEvent.PopUpOps -> {
             scope.launch {
-                if (value.visible) {
+                if (value.isShow) {
                     // Only a visible PopUpOps replaces the content. Hiding keeps the last event
                     // and just clears the flag.
                     uiEvent.value = value
@@ -294,7 +294,7 @@ private fun dispatchEvent(
                 }
             }
         }
-        is UiEvent.Navigate -> {
+        is UiEvent.PageRouterOps -> {
             // Navigation runs right away inside the collector, not in a new coroutine.
             AppRouteActions(navController).navigateTo(value.route)
         }
