@@ -14,25 +14,25 @@ import app.dto.resp.TopicDto
 data class BlogState(
     val blogList: SnapshotStateList<Blog> = mutableStateListOf(), // 主页推荐列表
     val searchList: SnapshotStateList<Blog> = mutableStateListOf(), // 搜索列表
-    val searchTagList: SnapshotStateList<TagsDto> = mutableStateListOf(), // 标签搜索列表
-    val hotTagList: SnapshotStateList<TagsDto> = mutableStateListOf(), // 热门标签列表
+    val searchTagList: SnapshotStateList<Blog> = mutableStateListOf(), // 标签搜索列表
+    val hotTagList: SnapshotStateList<Blog> = mutableStateListOf(), // 热门标签列表
     val currentMenu: MutableState<BlogMenuOption> = mutableStateOf(
         BlogMenuOption(
-            title = "推荐",
+            name = "推荐",
             id = 1,
-            content = ""
+            icon = ""
         )
     ),
     val tabMenu: SnapshotStateList<BlogMenuOption> = mutableStateListOf(
         BlogMenuOption(
-            title = "推荐",
+            name = "推荐",
             id = 1,
-            content = ""
+            icon = ""
         ),
         BlogMenuOption(
-            title = "关注",
+            name = "关注",
             id = 3,
-            content = ""
+            icon = ""
         ),
     ),
     val currentTabIndex: Int = 0,
@@ -50,5 +50,8 @@ data class BlogState(
     val typeFirst: Boolean = false, // 是否第一次搜索
     val searchPageNum: Int = 0, // 搜索页面参数，默认0
     val isHttpReq: Boolean = false, // 是否是http请求搜搜数据
-    val blogTopicDto: TopicDto? = null // 帖子话题
+    val blogTopicDto: TopicDto? = null, // 帖子话题
+    val updateCount: Int = 0, // 列表内博文被改动的次数
+    val count: Int = 0, // 搜索结果数
+    val refreshed: Boolean = false // 是否刷新过
 )

@@ -6,23 +6,22 @@ import androidx.paging.PagingState
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
 import app.dto.request.RecommendIdsDto
-import serialization.JsonBodyEncoder
-import serialization.ListResponseJsonDecoder
+import app.dto.resp.Blog
 
 private const val D = "PagingTest"
 
-class BlogPagingSource() : PagingSource<Int, BlogBackEntry>() {
+class BlogPagingSource() : PagingSource<Int, Blog>() {
     /**
      * Returns null until an item position has been anchored.
      */
-    override fun getRefreshKey(state: PagingState<Int, BlogBackEntry>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Blog>): Int? {
         // 使用 anchorPosition 查找最接近的页键
         return state.anchorPosition?.let { anchorPosition ->
             state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
                 ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
         }
     }
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, BlogBackEntry> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Blog> {
         // Pages are 1-based, and a null key means the first load.
         val page = params.key ?: 1
         val pageSize = params.loadSize
@@ -33,9 +32,7 @@ class BlogPagingSource() : PagingSource<Int, BlogBackEntry>() {
             val dto = RecommendIdsDto(page, 20)
             val url = "${MediaHttp.host}/service/blog/recommendBlog"
 
-            val result = MediaHttp.requestJson(
-                encoder = JsonBodyEncoder(JsonUtils),
-                decoder = ListResponseJsonDecoder(JsonUtils),
+            val result = MediaHttp.requestJson<RecommendIdsDto, List<Blog>>(
                 method = "POST",
                 url = url,
                 body = dto,
@@ -45,7 +42,7 @@ class BlogPagingSource() : PagingSource<Int, BlogBackEntry>() {
             result.onSuccess { Log.e("1561651", "initBlogList 获取到数据为：${it.size}") }
 
             // 响应失败时返回空数据不抛错，成功时复制为可变列表
-            val arrayList = result.unwrap()?.toMutableList() ?: emptyList()
+            val arrayList = result.getOrNull()?.toMutableList() ?: emptyList()
 
 
             // An empty page stops forward paging, and page 1 has no previous page. For example,

@@ -36,6 +36,7 @@ class Backend private constructor() {
         authRoutes()
         userRoutes()
         accountRoutes()
+        blogRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */

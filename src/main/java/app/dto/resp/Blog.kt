@@ -76,6 +76,19 @@ data class Blog(
     @Transient
     var slot: Int = 0
 
+    /** The home feed's device-side marks: watched by the viewer, reports sent, times shown. */
+    @Transient
+    var watched: Boolean = false
+
+    @Transient
+    var reportNum: Int = 0
+
+    @Transient
+    var count: Int = 0
+
+    /** The feed's paging cursor: the id (newest first). */
+    val sortId: Long get() = id
+
     var blogId: Long
         get() = id
         set(value) { id = value }

@@ -1,7 +1,7 @@
 package com.zalnelix.viewModel
 
 import app.dto.resp.Blog
-import resp.writeAll
+import app.dto.resp.writeAllOrZero
 
 class ApplyResultsUpdate(
     private val onSuccess: (List<Blog>) -> Unit,
@@ -21,7 +21,7 @@ class ApplyResultsUpdate(
             }
             if (results.isNotEmpty()) {
                 for (e in results) {
-                    e.writeAll(viewModel.blogType)
+                    e.writeAllOrZero(viewModel.blogType)
                 }
                 newSt.searchList.addAll(results)
                 // The page number advances only for non-empty results. isInit still clears

@@ -26,16 +26,30 @@ import logging.LogTag
 import logging.Logger
 import app.dto.resp.Blog
 import model.BlogVisibility
-import model.adaptBlogSize
-import params.FollowBlogsParams
-import params.FollowLatestVideosParams
-import params.NewBlogsParams
-import params.SearchParams
+import app.dto.resp.writeAllOrZero
+import app.dto.request.BlogOtherDto
+import app.dto.request.FindSearchTagDto
+import app.dto.request.FollowBlogsDto
+import app.dto.request.FollowLatestVideosDto
+import app.dto.request.GetBlogDto
+import app.dto.request.NewBlogsDto
+import app.dto.request.RecommendIdsDto
+import app.dto.request.SearchCommonDto
 import app.state.BlogListState
 import app.state.BlogMenuOption
 import app.state.BlogState
-import state.PageType
-import tags.Tag
+import app.state.SearchType
+import app.dto.TagsDto
+import androidx.compose.runtime.toMutableStateList
+import com.zalnelix.repository.common.ApiError
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.ui.video.ShareStore
+import com.zalnelix.utils.AppInfo
+import entity.WatchHistory
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 class BlogViewModel4: ViewModel() {
 
@@ -72,6 +86,7 @@ class BlogViewModel4: ViewModel() {
     init {
         viewModelScope.launch {
             viewModelScope.launch {
+                CollectBlogFlow().invokeOnScope(this)
             }
         }
     }
@@ -93,10 +108,10 @@ class BlogViewModel4: ViewModel() {
             // The merged result keeps one video per createTime and drops entries with createTime 0
             // or less, newest first. For example, held [id 5 at 100] plus fetched [id 7 at 100, id
             // 3 at 90, id 2 at 0] gives [id 7 at 100, id 3 at 90].
-            BlogApi.followLatestVideos(FollowLatestVideosParams()).await()
+            BlogApi.followLatestVideos(FollowLatestVideosDto()).await()
                 .onSuccess { list ->
                     // keep one entry per key, the one with the largest id
-                    val mergedByTime = (blogListState.value.followLatestVideos + list)
+                    val mergedByTime = (blogListState.value.followLatestVideoList + list)
                         .filter { it.createTime > 0L }
                         .groupBy { it.createTime }
                         .mapNotNull { (_, videos) -> videos.maxByOrNull { it.id } }
@@ -105,7 +120,7 @@ class BlogViewModel4: ViewModel() {
                     withContext(Dispatchers.Main) {
                         blogListState.update {
                             it.copy(
-                                followLatestVideos = mergedByTime
+                                followLatestVideoList = mergedByTime.toMutableStateList()
                             )
                         }
                         // Both flags change on Main, after the list is published, so a call made
@@ -132,16 +147,16 @@ class BlogViewModel4: ViewModel() {
                     updating = true
                 )
             }
-            val lastBlog = blogListState.value.followed.lastOrNull()
+            val lastBlog = blogListState.value.followedList.lastOrNull()
             // The cursor is the sortId of the last followed blog, or 0 when the list is empty,
             // which requests the first page. The page size is 20.
-            BlogApi.followBlogs(FollowBlogsParams(20, lastBlog?.sortId ?: 0L)).await()
+            BlogApi.followBlogs(FollowBlogsDto(20, lastBlog?.sortId ?: 0L)).await()
                 .onSuccess { list ->
                     successFn(list)
                     // successFn receives the list before adaptBlogSize resizes each blog for the
                     // screen width.
                     list.forEachIndexed { _, blog ->
-                        adaptBlogSize(blog, width)
+                        blog.writeAllOrZero(width)
                     }
                     appendBlogs(list, pageNum)
                 }
@@ -169,12 +184,12 @@ class BlogViewModel4: ViewModel() {
                 1L -> initBlogList(pageNum, bitApplication, successFn)
 
                 2L -> {
-                    val lastBlog = blogListState.value.latest.lastOrNull()
-                    BlogApi.newBlogs(NewBlogsParams(20, lastBlog?.sortId ?: 0L)).await()
+                    val lastBlog = blogListState.value.latestList.lastOrNull()
+                    BlogApi.newBlogs(NewBlogsDto(20, lastBlog?.sortId ?: 0L)).await()
                         .onSuccess { list ->
                             successFn(list)
                             list.forEachIndexed { _, blog ->
-                                adaptBlogSize(blog, width)
+                                blog.writeAllOrZero(width)
                             }
                             appendBlogs(list, pageNum)
                             Logger.info(LogTag.Blog, "Latest---- 获取到数据${list.size}")
@@ -186,12 +201,12 @@ class BlogViewModel4: ViewModel() {
                 }
 
                 3L -> {
-                    val lastBlog = blogListState.value.followed.lastOrNull()
-                    BlogApi.followBlogs(FollowBlogsParams(20, lastBlog?.sortId ?: 0L)).await()
+                    val lastBlog = blogListState.value.followedList.lastOrNull()
+                    BlogApi.followBlogs(FollowBlogsDto(20, lastBlog?.sortId ?: 0L)).await()
                         .onSuccess { list ->
                             successFn(list)
                             list.forEachIndexed { _, blog ->
-                                adaptBlogSize(blog, width)
+                                blog.writeAllOrZero(width)
                             }
                             appendBlogs(list, pageNum)
                         }
@@ -206,15 +221,15 @@ class BlogViewModel4: ViewModel() {
     fun updateBlog(currentBlog: Blog) {
         viewModelScope.launch(Dispatchers.Main) {
             val list = when(_blogState.value.type) {
-                PageType.Home -> when (_blogState.value.currentMenu.value.id) {
-                    1L -> blogListState.value.recommend
-                    2L -> blogListState.value.latest
-                    3L -> blogListState.value.followed
+                SearchType.Home -> when (_blogState.value.currentMenu.value.id) {
+                    1L -> blogListState.value.blogList
+                    2L -> blogListState.value.latestList
+                    3L -> blogListState.value.followedList
                     else -> ArrayList<Blog>()
                 }
-                PageType.Search -> _blogState.value.searchList
-                PageType.SearchTag -> _blogState.value.searchTagList
-                PageType.HotTag -> _blogState.value.hotTagList
+                SearchType.Search -> _blogState.value.searchList
+                SearchType.SearchTag -> _blogState.value.searchTagList
+                SearchType.HotTag -> _blogState.value.hotTagList
             }
             // The lookup is by equality first. When that misses, a blog with the same id is looked
             // up, and the list's own instance then takes the counters and flags from currentBlog.
@@ -233,34 +248,34 @@ class BlogViewModel4: ViewModel() {
             }
             if(index >= 0) {
                 updateBlog.collected = currentBlog.collected
-                updateBlog.agreed = currentBlog.agreed
-                updateBlog.visible = currentBlog.visible
+                updateBlog.liked = currentBlog.liked
+                updateBlog.visibility = currentBlog.visibility
                 updateBlog.watched = currentBlog.watched
-                updateBlog.agreeNum = currentBlog.agreeNum
-                updateBlog.commentNum = currentBlog.commentNum
+                updateBlog.likeCount = currentBlog.likeCount
+                updateBlog.commentCount = currentBlog.commentCount
                 updateBlog.viewCount = currentBlog.viewCount
-                updateBlog.collectNum = currentBlog.collectNum
-                updateBlog.shareNum = currentBlog.shareNum
+                updateBlog.collectCount = currentBlog.collectCount
+                updateBlog.shareCount = currentBlog.shareCount
                 updateBlog.followed = currentBlog.followed
-                updateBlog.downloadNum = currentBlog.downloadNum
+                updateBlog.downloadCount = currentBlog.downloadCount
                 updateBlog.reportNum = currentBlog.reportNum
                 updateBlog.count = currentBlog.count
-                if (_blogState.value.type == PageType.Home) {
+                if (_blogState.value.type == SearchType.Home) {
                     blogListState.update { current ->
                         when (_blogState.value.currentMenu.value.id) {
                             1L -> {
-                                if (index >= 0 && index < current.recommend.size) {
-                                    current.recommend[index] = updateBlog
+                                if (index >= 0 && index < current.blogList.size) {
+                                    current.blogList[index] = updateBlog
                                 }
                             }
                             2L -> {
-                                if (index >= 0 && index < current.latest.size) {
-                                    current.latest[index] = updateBlog
+                                if (index >= 0 && index < current.latestList.size) {
+                                    current.latestList[index] = updateBlog
                                 }
                             }
                             3L -> {
-                                if (index >= 0 && index < current.followed.size) {
-                                    current.followed[index] = updateBlog
+                                if (index >= 0 && index < current.followedList.size) {
+                                    current.followedList[index] = updateBlog
                                 }
                             }
                         }
@@ -288,11 +303,11 @@ class BlogViewModel4: ViewModel() {
 
     fun removeBlog(blog: Blog) {
         viewModelScope.launch(Dispatchers.Main) {
-            val list = if(_blogState.value.type == PageType.Home) {
+            val list = if(_blogState.value.type == SearchType.Home) {
                 when (_blogState.value.currentMenu.value.id) {
-                    1L -> blogListState.value.recommend
-                    2L -> blogListState.value.latest
-                    3L -> blogListState.value.followed
+                    1L -> blogListState.value.blogList
+                    2L -> blogListState.value.latestList
+                    3L -> blogListState.value.followedList
                     else -> ArrayList<Blog>()
                 }
             } else {
@@ -308,11 +323,11 @@ class BlogViewModel4: ViewModel() {
                 Logger.info(LogTag.Blog, "未匹配到博文 重新查询的index为：${newIndex}")
                 if(newIndex >= 0) {
                     _blogState.update { current ->
-                        if (_blogState.value.type == PageType.Home) {
+                        if (_blogState.value.type == SearchType.Home) {
                             when (_blogState.value.currentMenu.value.id) {
-                                1L -> blogListState.value.recommend.removeAt(newIndex)
-                                2L -> blogListState.value.latest.removeAt(newIndex)
-                                3L -> blogListState.value.followed.removeAt(newIndex)
+                                1L -> blogListState.value.blogList.removeAt(newIndex)
+                                2L -> blogListState.value.latestList.removeAt(newIndex)
+                                3L -> blogListState.value.followedList.removeAt(newIndex)
                             }
                         } else {
                             _blogState.value.searchList.removeAt(newIndex)
@@ -322,11 +337,11 @@ class BlogViewModel4: ViewModel() {
                 }
             } else {
                 _blogState.update { current ->
-                    if (_blogState.value.type == PageType.Home) {
+                    if (_blogState.value.type == SearchType.Home) {
                         when (_blogState.value.currentMenu.value.id) {
-                            1L -> blogListState.value.recommend.removeAt(index)
-                            2L -> blogListState.value.latest.removeAt(index)
-                            3L -> blogListState.value.followed.removeAt(index)
+                            1L -> blogListState.value.blogList.removeAt(index)
+                            2L -> blogListState.value.latestList.removeAt(index)
+                            3L -> blogListState.value.followedList.removeAt(index)
                         }
                     } else {
                         _blogState.value.searchList.removeAt(index)
@@ -342,23 +357,23 @@ class BlogViewModel4: ViewModel() {
             // playIndex returns to 0 here, while its initial value is -1.
             playIndex.value = 0
             _blogState.update {
-                it.list.clear()
-                it.list.addAll(emptyList())
+                it.blogList.clear()
+                it.blogList.addAll(emptyList())
                 it
             }
             blogListState.update { current ->
                 when (_blogState.value.currentMenu.value.id) {
                     1L -> {
-                        current.recommend.clear()
-                        current.recommend.addAll(emptyList())
+                        current.blogList.clear()
+                        current.blogList.addAll(emptyList())
                     }
                     2L -> {
-                        current.latest.clear()
-                        current.latest.addAll(emptyList())
+                        current.latestList.clear()
+                        current.latestList.addAll(emptyList())
                     }
                     3L -> {
-                        current.followed.clear()
-                        current.followed.addAll(emptyList())
+                        current.followedList.clear()
+                        current.followedList.addAll(emptyList())
                     }
                 }
                 current
@@ -374,13 +389,13 @@ class BlogViewModel4: ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             playIndex.value = 0
             _blogState.update {
-                it.list.clear()
-                it.list.addAll(emptyList())
+                it.blogList.clear()
+                it.blogList.addAll(emptyList())
                 it
             }
             blogListState.update {
-                it.followed.clear()
-                it.followed.addAll(emptyList())
+                it.followedList.clear()
+                it.followedList.addAll(emptyList())
                 it
             }
             onSuccess.invoke()
@@ -391,13 +406,13 @@ class BlogViewModel4: ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             playIndex.value = 0
             _blogState.update {
-                it.list.clear()
-                it.list.addAll(emptyList())
+                it.blogList.clear()
+                it.blogList.addAll(emptyList())
                 it
             }
             blogListState.update {
-                it.latest.clear()
-                it.latest.addAll(emptyList())
+                it.latestList.clear()
+                it.latestList.addAll(emptyList())
                 it
             }
         }
@@ -411,7 +426,7 @@ class BlogViewModel4: ViewModel() {
         _blogState.update {
             it.searchList.clear()
             it.copy(
-                searchKeyword = "",
+                keyword = "",
                 count = 0,
                 isHttpReq = false,
             )
@@ -423,7 +438,7 @@ class BlogViewModel4: ViewModel() {
         // is not called.
         if(_blogState.value.isHttpReq) return
         viewModelScope.launch {
-            val buildBody = SearchParams(20, _blogState.value.searchPageNum, searchStr)
+            val buildBody = SearchCommonDto(20, _blogState.value.searchPageNum, searchStr)
 
             SearchApi.search(buildBody).await()
                 .onSuccess { list ->
@@ -438,7 +453,7 @@ class BlogViewModel4: ViewModel() {
         }
     }
 
-    fun setPageType(pageType: PageType) {
+    fun setPageType(pageType: SearchType) {
         viewModelScope.launch(Dispatchers.Main) {
             _blogState.update {
                 it.copy(
@@ -464,7 +479,7 @@ class BlogViewModel4: ViewModel() {
         // friends, Follows to followed users and friends, Friends only to friends, and None to no
         // one.
         if (visibility == null) return false
-        val followable = Followable.fromValue(visibility.value)
+        val followable = Followable.fromCode(visibility.value)
         val region = BlogVisibilityHelper.getRelation(followFlag, fansFlag)
         return when (followable) {
             Followable.All -> true
@@ -493,29 +508,29 @@ class BlogViewModel4: ViewModel() {
     fun handleVisibleMediaItem(blog: Blog?, videoManager: VideoManager, currentPage: String) {
         Logger.debug(LogTag.Video, "最大Blog变化，id：${blog?.id},")
         blog?.let {
-            // Types 4 and 5 play resource.videoUrl. Types 10 and 11 play resource.audioUrl. Every
+            // Types 4 and 5 play resource.video. Types 10 and 11 play resource.musicKey. Every
             // other type stops playback from being allowed.
             when(it.type.toInt()) {
                 4, 5 -> {
-                    val uri = Uri.parse(it.resource.videoUrl)
+                    val uri = Uri.parse(it.resource.video)
                     // A different uri releases and stops the player before playing the new one.
                     // The same uri is only resumed, and only if it is not already playing.
                     if(!videoManager.isCurrentVideo(uri)) {
                         videoManager.release()
                         videoManager.stopPlayback()
                         videoManager.playVideo(uri , "handleVisbleMediaItem" )
-                    } else if(!videoManager.getPlayer().isPlaying){
+                    } else if(!videoManager.player.isPlaying){
                         videoManager.resumePlayback("handleVisibleMediaItem")
                     }
                 }
                 10, 11 -> {
-                    if(it.resource.audioUrl.isNotEmpty()) {
-                        val audioUri = Uri.parse(it.resource.audioUrl)
+                    if(it.resource.musicKey.isNotEmpty()) {
+                        val audioUri = Uri.parse(it.resource.musicKey)
                         if(!videoManager.isCurrentVideo(audioUri)) {
                             videoManager.stopPlayback()
                             videoManager.playVideo(audioUri , "handleVisbleMediaItem")
                         } else {
-                            if(!videoManager.getPlayer().isPlaying) {
+                            if(!videoManager.player.isPlaying) {
                                 videoManager.resumePlayback("handleVisibleMediaItem-audio")
                             }
                         }
@@ -562,7 +577,7 @@ class BlogViewModel4: ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             _blogState.update {
                 it.copy(
-                    searchKeyword = keyword
+                    keyword = keyword
                 )
             }
         }
@@ -581,51 +596,136 @@ class BlogViewModel4: ViewModel() {
     /**
      * 查找的 博文
      */
-    fun searchBlogsByTag(tag: Tag, id: Long, page: Int, onSuccess: (List<Blog>) -> Unit) {
-        viewModelScope.launch { }
+    fun searchBlogsByTag(tag: TagsDto, id: Long, page: Int, onSuccess: (List<Blog>) -> Unit) {
+        viewModelScope.launch { SearchBlogsByTag(page, tag, id, onSuccess).invokeOnScope(this) }
     }
 
-    fun searchTagBlogs(tag: Tag, id: Long, page: Int, onSuccess: (List<Blog>) -> Unit) {
-        viewModelScope.launch { }
+    fun searchTagBlogs(tag: TagsDto, id: Long, page: Int, onSuccess: (List<Blog>) -> Unit) {
+        viewModelScope.launch { SearchBlogsByTag(page, tag, id, onSuccess).invokeOnScope(this) }
     }
 
     fun blogListState() = blogListState
 
     fun blogState() = _blogState
 
+    fun blogStateFlow() = _blogState
+
+    val blogType get() = width
+
     fun initBlogList(
         page: Int = 1,
         bitApplication: BitApplication,
         onSuccess: (List<Blog>) -> Unit = {}
     ) {
-        viewModelScope.launch { }
+        val pageNum = page
+        viewModelScope.launch {
+            Logger.info(LogTag.Blog, "initBlogList 调用 num：$pageNum")
+
+            // Only menu ids 1, 2 and 3 trigger a request; any other id does nothing.
+            when (_blogState.value.currentMenu.value.id) {
+                1L -> {
+                    BlogApi.recommendBlog(RecommendIdsDto(pageNum, 20)).await()
+                        .onSuccess { res ->
+                            viewModelScope.launch(Dispatchers.IO) {
+                                var blogs = res.toMutableList()
+                                val ids = res.map { it.id }
+                                blogs.forEachIndexed { _, blog -> blog.writeAllOrZero(width) }
+                                // Keep only blogs whose cover has a usable size
+                                blogs = blogs.filter { it.coverSize.width > 0 && it.coverSize.height > 0 }.toMutableList()
+                                // In this branch onSuccess runs on the IO dispatcher and receives
+                                // the filtered list, after writeAllOrZero has run on every blog.
+                                onSuccess(blogs)
+                                withContext(Dispatchers.Main) {
+                                    // appendBlogs is switched back to the main dispatcher,
+                                    // unlike onSuccess above.
+                                    appendBlogs(blogs, pageNum)
+                                }
+                            }
+                        }.onFailure { err ->
+                            _blogState.update { it.copy(updating = false) }
+                            // isUpdating is reset on every recommend failure, but the error is
+                            // logged only when recommendPageNum is past the first page.
+                            if (blogListState.value.recommendPageNum.value > 1) {
+                                Logger.error(
+                                    LogTag.Blog,
+                                    "获取推荐博文失败 ,code：${err.code},msg：${err.message}，isUpdating:${_blogState.value.updating}"
+                                )
+                            }
+                        }
+                }
+
+                2L -> {
+                    Logger.info(LogTag.Blog, "调用Latest")
+                    // Latest and Followed always request 20 blogs without pageNum; pageNum only
+                    // reaches onBlogsLoaded.
+                    BlogApi.newBlogs(NewBlogsDto(20)).await()
+                        .onSuccess { res ->
+                            onSuccess(res)
+                            // onSuccess has already been given these blogs before writeAllOrZero
+                            // runs on them.
+                            res.forEachIndexed { _, blog -> blog.writeAllOrZero(width) }
+                            appendBlogs(res, pageNum)
+                        }.onFailure { err ->
+                            Logger.error(
+                                LogTag.Blog,
+                                "Latest----errMap: code=${err.code},msg=${err.message}"
+                            )
+                        }
+                }
+
+                3L -> {
+                    Logger.info(LogTag.Blog, "调用Followed")
+                    BlogApi.followBlogs(FollowBlogsDto(20)).await()
+                        .onSuccess { res ->
+                            onSuccess(res)
+                            res.forEachIndexed { _, blog -> blog.writeAllOrZero(width) }
+                            appendBlogs(res, pageNum)
+                        }.onFailure { err ->
+                            Logger.error(
+                                LogTag.Blog,
+                                "Followed----errMap: code=${err.code},msg=${err.message}"
+                            )
+                        }
+                }
+            }
+        }
     }
 
     fun loadFollowedBlogs(page: Int = 1, onSuccess: (List<Blog>) -> Unit = {}) {
-        viewModelScope.launch { }
+        val pageNum = page
+        viewModelScope.launch {
+            BlogApi.followBlogs(FollowBlogsDto(20)).await()
+                .onSuccess { res ->
+                    onSuccess(res)
+                    res.forEachIndexed { _, blog -> blog.writeAllOrZero(width) }
+                    setFollowedList(res, pageNum)
+                }.onFailure { err ->
+                    Logger.error(LogTag.Blog, "Followed----errMap: code=${err.code},msg=${err.message}")
+                }
+        }
     }
 
     // Appends the filtered blogs to the list of the selected menu
     private fun appendBlogs(list: List<Blog>, pageNum: Int) {
         // Blogs with visible == -1 are never appended. For any menu id other than 1 to 3, nothing
         // is appended, but updating is still cleared.
-        val filterList = list.filter { it.visible != -1 }
+        val filterList = list.filter { it.visibility != -1 }
         viewModelScope.launch(Dispatchers.Main) {
             blogListState.update { current ->
                 when (_blogState.value.currentMenu.value.id) {
                     1L -> {
                         if (filterList.isNotEmpty()) {
-                            current.recommend.addAll(filterList)
+                            current.blogList.addAll(filterList)
                         }
                     }
                     2L -> {
                         if (filterList.isNotEmpty()) {
-                            current.latest.addAll(filterList)
+                            current.latestList.addAll(filterList)
                         }
                     }
                     3L -> {
                         if (filterList.isNotEmpty()) {
-                            current.followed.addAll(filterList)
+                            current.followedList.addAll(filterList)
                         }
                     }
                 }
@@ -640,15 +740,15 @@ class BlogViewModel4: ViewModel() {
     }
 
     private fun setFollowedList(list: List<Blog>, pageNum: Int) {
-        val filterList = list.filter { it.visible != -1 }
+        val filterList = list.filter { it.visibility != -1 }
         viewModelScope.launch(Dispatchers.Main) {
             blogListState.update {
                 // Page 1 replaces the followed list, and later pages append to it.
                 if (pageNum == 1) {
-                    it.followed.clear()
+                    it.followedList.clear()
                 }
                 if (filterList.isNotEmpty()) {
-                    it.followed.addAll(filterList)
+                    it.followedList.addAll(filterList)
                 }
                 it
             }
@@ -662,17 +762,19 @@ class BlogViewModel4: ViewModel() {
     }
 
     fun fetchNewBlogs(page: Int = 1, onSuccess: (List<Blog>) -> Unit = {}) {
-        viewModelScope.launch { }
+        viewModelScope.launch { NewBlogsFetcher(onSuccess, this@BlogViewModel4, page)() }
     }
 
     // 获取最新博文
+    fun applyNewBlogs(list: List<Blog>, pageNum: Int) = setNewList(list, pageNum)
+
     private fun setNewList(list: List<Blog>, pageNum: Int) {
         // This always appends. There is no page-1 reset here, unlike setFollowedList.
-        val filterList = list.filter { it.visible != -1 }
+        val filterList = list.filter { it.visibility != -1 }
         viewModelScope.launch(Dispatchers.Main) {
             blogListState.update {
                 if (filterList.isNotEmpty()) {
-                    it.latest.addAll(filterList)
+                    it.latestList.addAll(filterList)
                 }
                 it
             }
@@ -691,7 +793,7 @@ class BlogViewModel4: ViewModel() {
     fun mostVisibleMediaItem() = mostVisibleMediaItem.value
 
     fun insertBlogRecordIfAbsent(blogId: Long, userId: Int, context: BitApplication) {
-        viewModelScope.launch(Dispatchers.IO) { }
+        viewModelScope.launch(Dispatchers.IO) { InsertBlogRecordIfAbsent(context, blogId, userId).invokeOnScope(this) }
     }
 
     fun increaseViewCount(blog: Blog) {
@@ -702,7 +804,7 @@ class BlogViewModel4: ViewModel() {
     }
 
     fun recordBlog(blog: Blog) {
-        viewModelScope.launch(Dispatchers.IO) { }
+        viewModelScope.launch(Dispatchers.IO) { SyncOtherBlogs(blog).invokeOnScope(this) }
     }
 
     fun increaseCount(blog: Blog) {
@@ -711,7 +813,7 @@ class BlogViewModel4: ViewModel() {
     }
 
     fun updateStatusCount(userId: Int, blogId: Long) {
-        viewModelScope.launch(Dispatchers.Main) { }
+        viewModelScope.launch(Dispatchers.Main) { UpdateStatusCount(blogId, userId).invokeOnScope(this) }
     }
 
     fun updateFollowFirstFlag() {
@@ -751,6 +853,186 @@ class BlogViewModel4: ViewModel() {
 
 
     fun fetchBlogById(id: Long, successFn: (List<Blog>) -> Unit) {
-        viewModelScope.launch { }
+        viewModelScope.launch { FetchBlogById(id) { successFn(listOf(it)) }.invokeOnScope(this) }
+    }
+
+    private inner class SearchBlogsByTag(
+        private val pageNo: Int,
+        private val tag: TagsDto,
+        private val blogId: Long,
+        private val onSuccess: (List<Blog>) -> Unit,
+    ) {
+
+        suspend fun invokeOnScope(scope: CoroutineScope) {
+            val input = FindSearchTagDto(pageNo = pageNo, tag = tag, blogId = blogId)
+            val url = MediaHttp.getHost() + "/service/search/findSearchTag"
+
+            val res = MediaHttp.requestJson<List<Blog>, FindSearchTagDto>(url, input).await()
+
+            // On an ApiError nothing happens: the list is kept and onSuccess is not called.
+            when (val r = ApiResult.wrap(res).unwrap()) {
+                is ApiError -> { }
+                else -> {
+                    val list = r as List<Blog>
+                    // Tag layout is written into every blog before any of them are published.
+                    list.forEachIndexed { _, blog ->
+                        blog.writeAllOrZero(width)
+                    }
+
+                    // The shared list is replaced on the main dispatcher, and onSuccess runs only
+                    // after that switch returns, so the callback always sees the new results.
+                    withContext(Dispatchers.Main) {
+                        ReplaceSearchResults(list).invokeOnScope()
+                    }
+
+                    onSuccess(list)
+                }
+            }
+        }
+
+        private inner class ReplaceSearchResults(private val list: List<Blog>) {
+            fun invokeOnScope() {
+                // The same state instance is mutated and returned, so the flow's value stays equal
+                // and update emits nothing new; the change shows only through the mutated list.
+                _blogState.update { state ->
+                    state.blogList.clear()
+                    state.blogList.addAll(list)
+                    state
+                }
+            }
+        }
+    }
+
+
+    private inner class SyncOtherBlogs(
+        private val blog: Blog,
+    ) {
+        suspend fun invokeOnScope(scope: CoroutineScope) {
+            val userId = UserStore.getUserId()
+            // When the stored user id is 0, no request is sent.
+            if (userId == 0L) return
+            val input = BlogOtherDto(blog.blogId, blog.albumId)
+            val url = MediaHttp.getHost() + "/service/blog/blogOther"
+            val res = MediaHttp.requestJson<List<Blog>, BlogOtherDto>(url, input).await()
+            // The result is fetched but not used further
+            ApiResult.wrap(res).unwrap()
+        }
+    }
+
+    private inner class FetchBlogById(
+        private val blogId: Long,
+        private val successFn: (Blog) -> Unit
+    ) {
+        suspend fun invokeOnScope(scope: CoroutineScope) {
+            val input = GetBlogDto(blogId)
+            val url = MediaHttp.getHost() + "/service/blog/getBlog"
+            val res = MediaHttp.requestJson<Blog, GetBlogDto>(url, input).await()
+
+            // On error the failure is only logged and successFn is never called.
+            when (val r = ApiResult.wrap(res).unwrap()) {
+                is ApiError -> {
+                    Logger.d(LogTag.SingleChat, "get blog error, ${r.message}")
+                }
+
+                else -> {
+                    val blog = r as Blog
+                    // The screen width is re-read on each fetch rather than taken from a stored
+                    // value.
+                    blog.writeAllOrZero(ScreenUtils.refreshScreenWidthPx())
+                    successFn(blog)
+                }
+            }
+        }
+    }
+
+    private inner class UpdateStatusCount(
+        private val type: Long,
+        private val num: Int,
+    ) {
+        // type 1, 2 and 3 select which page number is updated
+        fun invokeOnScope(scope: CoroutineScope) {
+            val source = blogListState.value
+            // This cast throws if the current value is not a BlogListState.
+            val state = source as BlogListState
+            // Any other type value leaves every page number unchanged.
+            when (type) {
+                1L -> {
+                    state.recommendPageNum.value = num
+                }
+
+                2L -> {
+                    state.latestPageNum.value = num
+                }
+
+                3L -> {
+                    state.followedPageNum.value = num
+                }
+            }
+        }
+    }
+    private inner class InsertBlogRecordIfAbsent(
+        private val context: BitApplication,
+        private val id: Long,
+        private val dataKind: Int,
+    ) {
+        fun invokeOnScope(scope: CoroutineScope) {
+            val dao = context.getDatabase().getWatchHistoryDao()
+            val idList = listOf(id)
+            val existing = dao.findByIds(idList)
+            // A record is inserted only when none exists for this id; an existing record keeps its
+            // original time.
+            if (existing.isEmpty()) {
+                val historyDao = context.getDatabase().getWatchHistoryDao()
+                val userId = UserStore.getUserId()
+                val time = AppInfo.now()
+                // toShort keeps only the low 16 bits of dataKind, so 65537 is stored as 1.
+                historyDao.insert(
+                    WatchHistory(
+                        userId,
+                        id,
+                        dataKind.toShort(),
+                        time,
+                    )
+                )
+            }
+        }
+    }
+
+    inner class InitBlogListCoroutine {
+
+        private inner class ReloadFilteredPage(
+            private val filterList: Ref.ObjectRef<List<Blog>>,
+            private val pageNum: Int,
+        ) {
+
+            fun invokeOnScope() {
+                // The element is read when this runs, so the latest list assigned to the reference
+                // is used.
+                appendBlogs(filterList.element, pageNum)
+            }
+        }
+    }
+
+    private inner class CollectBlogFlow{
+        suspend fun invokeOnScope(scope: CoroutineScope) {
+            // Collecting the share flow never completes
+            ShareStore.getShareUpdateFlow()
+                .collect(BlogRefreshCollector())
+        }
+
+
+        private inner class BlogRefreshCollector : FlowCollector<Blog?> {
+            override suspend fun emit(value: Blog?) {
+                // Null emissions are skipped without logging or refreshing.
+                value?.also {
+                    val count = it.shareCount
+                    val id = it.id
+                    Logger.d(LogTag.Blog, "刷新博文：${id},分享数：$count")
+                    updateBlog(it)
+                }
+            }
+
+        }
+
     }
 }

@@ -2,9 +2,7 @@ package com.zalnelix.viewModel
 
 import app.dto.request.NewBlogsDto
 import app.dto.resp.Blog
-import resp.writeAll
-import app.json.adapters.JsonDecodeKListAdapter
-import app.json.adapters.ToJsonT0Function
+import app.dto.resp.writeAllOrZero
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiError
@@ -24,9 +22,7 @@ class NewBlogsFetcher(
         Logger.info(LogTag.Blog, "调用Latest")
         val dto = NewBlogsDto(pageSize = 20)
         val url = MediaHttp.host + "/service/blog/newBlogs"
-        val requestResult = MediaHttp.requestJson(
-            encoder = ToJsonT0Function(JsonUtils),
-            decoder = JsonDecodeKListAdapter(JsonUtils),
+        val requestResult = MediaHttp.requestJson<NewBlogsDto, List<Blog>>(
             method = "POST",
             url = url,
             body = dto,
@@ -41,7 +37,7 @@ class NewBlogsFetcher(
             val resp = resultList as List<Blog>
             onSuccess.invoke(resp)
             for (e in resp) {
-                e.writeAll(viewModel.blogType)
+                e.writeAllOrZero(viewModel.blogType)
             }
             viewModel.applyNewBlogs(resp, pageNum)
         } else {

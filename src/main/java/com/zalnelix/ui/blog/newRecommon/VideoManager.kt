@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.store.PlaybackSoundState
-import datasource.UpstreamDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,7 +32,7 @@ import app.dto.resp.Blog
 class VideoManager(
     private val context: Context
 ) {
-    private val cache = BitApplication.getSimpleCache()
+    private val cache = BitApplication.getSimpleCacheInstance()
 
     /**
      * Both players share this factory and cache, so data fetched by preloadPlayer can be reused by
@@ -40,7 +40,7 @@ class VideoManager(
      */
     private val cacheDataSourceFactory = CacheDataSource.Factory()
         .setCache(cache)
-        .f(UpstreamDataSource.Factory())
+        .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory())
         .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
 
     /**
@@ -71,10 +71,10 @@ class VideoManager(
     private val _canPlay = MutableStateFlow(false)
     val canPlay: StateFlow<Boolean> = _canPlay
     private val trackSelector = DefaultTrackSelector(context).apply {
-        h0(
-            H()
+        setParameters(
+            DefaultTrackSelector.Parameters.Builder(context)
                 // 关键：指定你想让 HEVC 扩展处理
-                .z0(
+                .setPreferredVideoMimeType(
                     "video/hevc" // 支持 HEVC
                 )
         )
@@ -102,18 +102,18 @@ class VideoManager(
         _remainingTime.value = VideoManager.UNKNOWN_REMAINING_TIME  // 重置为未知
         if (uri in cachedUris) {
             Log.d("播放视频分支", "走缓存播放视频: $uri")
-            player.y(MediaItem.fromUri(uri))
+            player.setMediaItem(MediaItem.fromUri(uri))
             seekToSavedPosition(uri)
-            player.h()
-            player.g()
+            player.prepare()
+            player.play()
             return
         }
         Log.d("播放视频分支", "没有缓存，直接播放视频: $uri")
         val mediaItem = MediaItem.fromUri(uri)
-        player.y(mediaItem)
+        player.setMediaItem(mediaItem)
         seekToSavedPosition(uri)
-        player.h()
-        player.g()
+        player.prepare()
+        player.play()
         Logger.d(LogTag.Profile, "视频播放调用，" + _firstFrameRendered.value)
     }
 
@@ -128,33 +128,33 @@ class VideoManager(
         val pos = playbackPositionMap[uri]
         // A saved position of 0 or an absent entry leaves the position unchanged.
         if (pos != null && pos > 0L) {
-            if (player.s0() != pos) player.a0(pos)
+            if (player.currentPosition != pos) player.seekTo(pos)
         }
     }
 
     fun resumePlayback(page: String) {
         Log.d("播放视频分支", "恢复当前视频播放: $page")
         // With no current item there is nothing to resume, so no state is changed.
-        if (player.n() == null) return
+        if (player.currentMediaItem == null) return
         applyVolume()
-        val currentUri = player.n()?.localConfiguration?.uri
+        val currentUri = player.currentMediaItem?.localConfiguration?.uri
         seekToSavedPosition(currentUri)
         _playWhenReady.value = true
-        if (player.g0() == Player.STATE_IDLE) {
-            player.h()
+        if (player.playbackState == Player.STATE_IDLE) {
+            player.prepare()
         }
         // When the player is already ready there may be no later state callback, so canPlay is set
         // here directly.
-        if (player.g0() == Player.STATE_READY) {
+        if (player.playbackState == Player.STATE_READY) {
             _canPlay.value = true
         }
-        player.g()
+        player.play()
     }
 
     fun savePlaybackPosition() {
-        val currentUri = player.n()?.localConfiguration?.uri
+        val currentUri = player.currentMediaItem?.localConfiguration?.uri
         currentUri?.let { uri ->
-            playbackPositionMap[uri] = player.s0()
+            playbackPositionMap[uri] = player.currentPosition
         }
     }
 
@@ -165,7 +165,7 @@ class VideoManager(
         )
         savePlaybackPosition()
         _playWhenReady.value = false
-        player.a()
+        player.pause()
     }
 
     fun setCanPlay(canPlay: Boolean) {
@@ -193,16 +193,16 @@ class VideoManager(
             .setMediaSourceFactory(DefaultMediaSourceFactory(cacheDataSourceFactory))
             .build()
             .apply {
-                this.j0(Player.REPEAT_MODE_ONE)
-                this.f(if (isMute.value) 0f else 1f)
-                this.h()
+                this.repeatMode = Player.REPEAT_MODE_ONE
+                this.volume = if (isMute.value) 0f else 1f
+                this.prepare()
             }
 
     /**
      * currentTime and totalTime read player while the object is being built, so they must stay
      * declared after player.
      */
-    val currentTime = mutableStateOf(player.s0())
+    val currentTime = mutableStateOf(player.currentPosition)
     val totalTime = mutableStateOf(player.duration)
     private val _remainingTime = MutableStateFlow(UNKNOWN_REMAINING_TIME)
     val remainingTime: StateFlow<Long> = _remainingTime
@@ -225,10 +225,10 @@ class VideoManager(
             .build()
             .apply {
                 // 将预缓冲资源的视频设置为mute以避免浪费资源
-                f(0f)
-                j(null)
-                q(null)
-                N(null)
+                volume = 0f
+                setVideoSurface(null)
+                setVideoSurfaceView(null)
+                setVideoTextureView(null)
             }
 
     private val preloadItems = mutableListOf<MediaItem>()
@@ -259,9 +259,9 @@ class VideoManager(
             try {
                 suspendCancellableCoroutine<Unit> { cont ->
                     val listener = object : Player.Listener {
-                        override fun F(playbackState: Int) {
+                        override fun onPlaybackStateChanged(playbackState: Int) {
                             if (playbackState == Player.STATE_READY) {
-                                preloadPlayer.C(this)
+                                preloadPlayer.removeListener(this)
                                 cachedUris.add(uri) // 预加载成功后添加到 cachedUris
                                 // Guarded because the continuation may already have been resumed
                                 // or cancelled when the callback fires.
@@ -269,17 +269,17 @@ class VideoManager(
                             }
                         }
 
-                        override fun S(error: PlaybackException) {
-                            preloadPlayer.C(this)
+                        override fun onPlayerError(error: PlaybackException) {
+                            preloadPlayer.removeListener(this)
                             Log.e("VideoManager", "预加载失败: $uri, error: ${error.message}")
                             // 失败时不添加到 cachedUris，但不抛异常，继续处理下一个
                             if (cont.isActive) cont.resume(Unit, onCancellation = {})
                         }
                     }
 
-                    preloadPlayer.H(listener)
-                    preloadPlayer.y(mediaItem)
-                    preloadPlayer.h()
+                    preloadPlayer.addListener(listener)
+                    preloadPlayer.setMediaItem(mediaItem)
+                    preloadPlayer.prepare()
                 }
             } catch (e: Exception) {
                 // Errors are caught per item, so one failure does not stop the remaining preloads.
@@ -291,22 +291,22 @@ class VideoManager(
 
     fun addPlayerListener() {
         val listener = object : Player.Listener {
-            override fun F(playbackState: Int) {
-                if (player.g0() == Player.STATE_READY) {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                if (player.playbackState == Player.STATE_READY) {
                     _canPlay.value = true
                     updateTotalTime()
                 }
-                if (player.g0() == Player.STATE_READY && player.Q()) {
+                if (player.playbackState == Player.STATE_READY && player.playWhenReady) {
                     _playWhenReady.value = true
                 }
             }
 
-            override fun o0(playWhenReady: Boolean, reason: Int) {}
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {}
 
-            override fun s0(isPlaying: Boolean) {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
                 if (isPlaying) {
                     _canPlay.value = true
-                    _playWhenReady.value = player.Q()
+                    _playWhenReady.value = player.playWhenReady
 
                     updateTotalTime()
                     startProgressUpdates()
@@ -315,16 +315,16 @@ class VideoManager(
                 }
             }
 
-            override fun M() {
-                val currentUri = player.n()?.localConfiguration?.uri
+            override fun onRenderedFirstFrame() {
+                val currentUri = player.currentMediaItem?.localConfiguration?.uri
                 onFirstFrameRendered(
                     uri = currentUri
                 ) // 首帧渲染完成
                 Logger.d(LogTag.Profile, "加载视频第一帧，" + _firstFrameRendered.value)
-                super.M()
+                super.onRenderedFirstFrame()
             }
 
-            override fun N(mediaItem: MediaItem?, reason: Int) {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 // 只在 URI 切换时清空 firstFrameRendered
                 val newUri = mediaItem?.localConfiguration?.uri
                 // playVideo updates _currentVideoUri before swapping items, so switches made
@@ -341,13 +341,13 @@ class VideoManager(
                 _remainingTime.value = validDurationOrNull(player.duration) ?: VideoManager.UNKNOWN_REMAINING_TIME
             }
 
-            override fun S(error: PlaybackException) {
-                player.h()
-                player.x(true)
+            override fun onPlayerError(error: PlaybackException) {
+                player.prepare()
+                player.playWhenReady = true
             }
         }
 
-        player.H(listener)
+        player.addListener(listener)
         playerListener = listener
     }
 
@@ -355,10 +355,10 @@ class VideoManager(
         // Any earlier loop is cancelled first, so only one poller writes currentTime and
         // remainingTime at a time.
         progressJob?.cancel()
-        progressJob = CoroutineScope(Dispatchers.c()).launch {
-            while (player.h0()) {
+        progressJob = CoroutineScope(Dispatchers.Main).launch {
+            while (player.isPlaying) {
                 val duration = validDurationOrNull(player.duration)
-                val position = player.s0().coerceAtLeast(0L) // 防止负数
+                val position = player.currentPosition.coerceAtLeast(0L) // 防止负数
                 currentTime.value = position
                 if (duration != null) {
                     // Clamped so a position past the end gives 0, never a negative value. For
@@ -382,24 +382,24 @@ class VideoManager(
      */
     fun removePlayerListener() {
         playerListener?.let {
-            player.C(it)
+            player.removeListener(it)
             playerListener = null
         }
     }
 
     fun stopPlayback() {
         savePlaybackPosition()
-        player.m()
+        player.stop()
     }
 
     fun isCurrentVideo(uri: Uri): Boolean {
-        val playerMediaUri = player.n()?.localConfiguration?.uri
+        val playerMediaUri = player.currentMediaItem?.localConfiguration?.uri
         return (_currentVideoUri.value == uri) && (playerMediaUri == uri)
     }
 
     private fun applyVolume() {
         val volume = PlaybackSoundState.applyMuteToVolume()
-        player.f(volume)
+        player.volume = volume
     }
 
     private fun clearFirstFrameRendered() {
