@@ -45,8 +45,8 @@ import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.ui.video.ShareStore
-import com.zalnelix.utils.AppInfo
-import entity.WatchHistory
+import com.zalnelix.utils.now
+import com.zalnelix.repository.room.WatchHistoryEntity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -976,21 +976,21 @@ class BlogViewModel4: ViewModel() {
         private val dataKind: Int,
     ) {
         fun invokeOnScope(scope: CoroutineScope) {
-            val dao = context.getDatabase().getWatchHistoryDao()
+            val dao = context.database.watchHistoryDao()
             val idList = listOf(id)
             val existing = dao.findByIds(idList)
             // A record is inserted only when none exists for this id; an existing record keeps its
             // original time.
             if (existing.isEmpty()) {
-                val historyDao = context.getDatabase().getWatchHistoryDao()
+                val historyDao = context.database.watchHistoryDao()
                 val userId = UserStore.getUserId()
-                val time = AppInfo.now()
+                val time = now()
                 // toShort keeps only the low 16 bits of dataKind, so 65537 is stored as 1.
                 historyDao.insert(
-                    WatchHistory(
+                    WatchHistoryEntity(
                         userId,
                         id,
-                        dataKind.toShort(),
+                        dataKind.toShort().toInt(),
                         time,
                     )
                 )
@@ -1016,7 +1016,7 @@ class BlogViewModel4: ViewModel() {
     private inner class CollectBlogFlow{
         suspend fun invokeOnScope(scope: CoroutineScope) {
             // Collecting the share flow never completes
-            ShareStore.getShareUpdateFlow()
+            ShareStore.shareUpdateFlow
                 .collect(BlogRefreshCollector())
         }
 
