@@ -59,14 +59,14 @@ class LoginCancelViewModel : ViewModel() {
                     // property holds at that moment.
                     dialogOps = UiEvent.DialogOps(
                         title = "注销异常",
-                        text = MessageTranslator.translate(data.message),
-                        ok = "",
-                        ageCheck = true,
-                        cancelable = false,
-                        onConfirm = {
+                        content = MessageTranslator.translate(data.message),
+                        okText = "",
+                        closeOnAction = true,
+                        showCancel = false,
+                        onOk = {
                         },
                         onCancel = {
-                            dismiss(dialogOps)
+                            dialogOps.dismiss()
                         }
                     )
 
