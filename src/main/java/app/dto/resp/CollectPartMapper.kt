@@ -6,9 +6,9 @@ import com.zalnelix.repository.store.TokenManager
 fun UserInfo.toCollectPart(): UserDto {
     // Kept because inside apply, this refers to the UserDto.
     val userInfo = this
-    // The object TokenManager.user returns is changed in place and returned; only when it is null
+    // The object TokenManager.getUser() returns is changed in place and returned; only when it is null
     // is a new UserDto filled.
-    return (TokenManager.user ?: UserDto()).apply {
+    return (TokenManager.getUser() ?: UserDto()).apply {
         nickname = userInfo.nickname
         profile = userInfo.profile
         cover = userInfo.cover

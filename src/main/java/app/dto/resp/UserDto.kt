@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class UserDto(
     var id: Long = 0, //用户id
-    val phone: String = "", //phone
+    var phone: String = "", //phone
     var nickname: String = "", //昵称
     var profile: String = "", //头像
     var cover: String = "", //主页背景
