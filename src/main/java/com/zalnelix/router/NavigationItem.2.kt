@@ -16,6 +16,9 @@ sealed class NavigationItem (
     val route: String
 ) : NavKey {
 
+    // The page name recorded for the route: its route string.
+    fun pageName(): String = route
+
     /**
      * Each data object is a single instance with generated equals and a toString of its simple
      * name. Pushing the same key twice therefore yields two equal entries.
