@@ -11,6 +11,6 @@ class OperationClearCoroutine(
     suspend fun runCoroutine(scope: CoroutineScope) {
         // After one second the operation resets to BlogOperation.At; cancellation first skips it.
         delay(1000)
-        setShareSheet(currentOperation, BlogOperation.At)
+        currentOperation.value = BlogOperation.At
     }
 }
