@@ -45,7 +45,7 @@ import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.ui.video.ShareStore
-import com.zalnelix.utils.now
+import com.zalnelix.utils.AppInfo
 import com.zalnelix.repository.room.WatchHistoryEntity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -984,7 +984,7 @@ class BlogViewModel4: ViewModel() {
             if (existing.isEmpty()) {
                 val historyDao = context.database.watchHistoryDao()
                 val userId = UserStore.getUserId()
-                val time = now()
+                val time = AppInfo.now()
                 // toShort keeps only the low 16 bits of dataKind, so 65537 is stored as 1.
                 historyDao.insert(
                     WatchHistoryEntity(

@@ -72,7 +72,7 @@ class VideoManager(
     val canPlay: StateFlow<Boolean> = _canPlay
     private val trackSelector = DefaultTrackSelector(context).apply {
         setParameters(
-            DefaultTrackSelector.Parameters.Builder(context)
+            DefaultTrackSelector.Parameters.Builder(this@VideoManager.context)
                 // 关键：指定你想让 HEVC 扩展处理
                 .setPreferredVideoMimeType(
                     "video/hevc" // 支持 HEVC
