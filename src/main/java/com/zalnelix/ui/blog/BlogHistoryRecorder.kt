@@ -10,11 +10,12 @@ class BlogHistoryRecorder(
     private val bitApp: BitApplication
 ) {
     suspend fun collectBlog(blog: Blog?) {
-        vm.u0(blog)
-        // Each id passes vm.v once until the set is cleared, while u0 still receives null blogs.
+        vm.setMostVisibleMediaItem(blog)
+        // Each id passes insertBlogRecordIfAbsent once until the set is cleared, while
+        // setMostVisibleMediaItem still receives null blogs.
         if (blog != null &&!historyBlogIds.contains(blog.id)) {
             historyBlogIds.add(blog.id)
-            vm.v(blog.id, 1, bitApp)
+            vm.insertBlogRecordIfAbsent(blog.id, 1, bitApp)
         }
     }
 }

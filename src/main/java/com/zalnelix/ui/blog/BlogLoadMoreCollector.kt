@@ -40,8 +40,8 @@ class BlogLoadMoreCollector(
         // a load fires once lastVisibleIndex reaches 8. Fewer than 3 visible, or a negative index,
         // never fires.
         if (totalItems >= 3 && lastVisibleIndex >= 0 && totalItems - 3 + headerCount <= lastVisibleIndex) {
-            vm.v0(pageNum.value + 1, 2L)
-            vm.b0(pageNum.value, bitApp) { resList ->
+            vm.updateStatusCount(pageNum.value + 1, 2L)
+            vm.loadMoreBlogs(pageNum.value, bitApp) { resList ->
                 onPageLoaded(imageKeySuffix, coroutineScope, videoManager, resList)
             }
         }

@@ -19,7 +19,7 @@ class LatestBlogDisposable(
         listVm.setOffset(listState.firstVisibleItemScrollOffset, 2L)
         // Clearing lets the same ids pass the history check again on the next visit.
         historyBlogIds.clear()
-        vm.u0(null)
+        vm.setMostVisibleMediaItem(null)
         videoManager.pauseVideo("LatestPageDispose")
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class OpenDrawerCoroutine(
     private val drawerState: DrawerState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         drawerState.open()
     }

@@ -3,9 +3,9 @@ package com.zalnelix.ui.blog
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleObserver
 
-class RemoveObserverOnDispose(private val lifecycleOwner: State<Any?>, private val observer: t_2) : DisposableEffectResult {
+class RemoveObserverOnDispose(private val lifecycleOwner: State<Any?>, private val observer: LifecycleObserver) : DisposableEffectResult {
     /**
      * The state value must be a LifecycleOwner; null or any other type throws ClassCastException
      * here.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ScrollBy50Effect(
     private val listState: LazyListState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Animates a forward scroll of 50 pixels and suspends until it ends.
         listState.animateScrollBy(50f)

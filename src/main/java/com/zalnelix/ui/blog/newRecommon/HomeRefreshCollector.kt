@@ -20,7 +20,7 @@ private class HomeRefreshCollector(
 
     private suspend fun onPageVisible(isActivePage: Boolean) {
         if (isActivePage && isCurrentPage) {
-            listState.R(0)
+            listState.scrollToItem(0)
             vm.updatePage(0, 1L)
             // The current blog is cleared as part of the reset, before page 0 reloads.
             vm.resetList {
