@@ -36,8 +36,8 @@ class Backend private constructor() {
         authRoutes()
         userRoutes()
         accountRoutes()
-        blogRoutes()
         imRoutes()
+        blogRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */

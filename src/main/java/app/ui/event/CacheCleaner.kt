@@ -1,31 +1,31 @@
 package app.ui.event
 
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
- * The app-wide UI event bus. Events sent while no host collects are held and handed to the next
- * host first, in the order they were sent.
+ * The app-wide UI event bus. Events wait in the channel until the host (UiEventHost) takes them,
+ * so an event posted before the host is composed is shown once it starts.
  */
 object CacheCleaner {
-    private val held = mutableListOf<UiEvent>()
-    private val live = MutableSharedFlow<UiEvent>(extraBufferCapacity = 64)
+    private val channel = Channel<UiEvent>(Channel.UNLIMITED)
 
-    fun send(event: UiEvent) {
-        synchronized(held) {
-            if (live.subscriptionCount.value == 0) held.add(event) else live.tryEmit(event)
+    fun post(event: UiEvent) {
+        channel.trySend(event)
+    }
+
+    fun send(event: UiEvent) = post(event)
+
+    /** The events already waiting, taken off the bus. */
+    fun events(): List<UiEvent> {
+        val held = ArrayList<UiEvent>()
+        while (true) {
+            held.add(channel.tryReceive().getOrNull() ?: break)
         }
+        return held
     }
 
-    fun post(event: UiEvent) = send(event)
-
-    /** Takes the held events; they are not handed out again. */
-    fun events(): List<UiEvent> = synchronized(held) { held.toList().also { held.clear() } }
-
-    fun flow(): Flow<UiEvent> = live.onSubscription { events().forEach { emit(it) } }
-
-    fun clear() {
-        synchronized(held) { held.clear() }
-    }
+    /** Every event posted from now on, each to one collector. */
+    fun flow(): Flow<UiEvent> = channel.receiveAsFlow()
 }
