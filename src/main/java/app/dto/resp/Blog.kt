@@ -82,18 +82,9 @@ data class Blog(
     @Transient
     var slot: Int = 0
 
-    /** The home feed's device-side marks: watched by the viewer, reports sent, times shown. */
-    @Transient
-    var watched: Boolean = false
-
-    @Transient
-    var reportNum: Int = 0
-
+    /** How often the home feed has shown this blog on the device. */
     @Transient
     var count: Int = 0
-
-    /** The feed's paging cursor: the id (newest first). */
-    val sortId: Long get() = id
 
     var blogId: Long
         get() = id

@@ -45,7 +45,7 @@ import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.ui.video.ShareStore
-import com.zalnelix.utils.now
+import com.zalnelix.utils.AppInfo
 import com.zalnelix.repository.room.WatchHistoryEntity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -148,9 +148,9 @@ class BlogViewModel4: ViewModel() {
                 )
             }
             val lastBlog = blogListState.value.followedList.lastOrNull()
-            // The cursor is the sortId of the last followed blog, or 0 when the list is empty,
+            // The cursor is the cursorId of the last followed blog, or 0 when the list is empty,
             // which requests the first page. The page size is 20.
-            BlogApi.followBlogs(FollowBlogsDto(20, lastBlog?.sortId ?: 0L)).await()
+            BlogApi.followBlogs(FollowBlogsDto(20, lastBlog?.cursorId ?: 0L)).await()
                 .onSuccess { list ->
                     successFn(list)
                     // successFn receives the list before adaptBlogSize resizes each blog for the
@@ -185,7 +185,7 @@ class BlogViewModel4: ViewModel() {
 
                 2L -> {
                     val lastBlog = blogListState.value.latestList.lastOrNull()
-                    BlogApi.newBlogs(NewBlogsDto(20, lastBlog?.sortId ?: 0L)).await()
+                    BlogApi.newBlogs(NewBlogsDto(20, lastBlog?.cursorId ?: 0L)).await()
                         .onSuccess { list ->
                             successFn(list)
                             list.forEachIndexed { _, blog ->
@@ -202,7 +202,7 @@ class BlogViewModel4: ViewModel() {
 
                 3L -> {
                     val lastBlog = blogListState.value.followedList.lastOrNull()
-                    BlogApi.followBlogs(FollowBlogsDto(20, lastBlog?.sortId ?: 0L)).await()
+                    BlogApi.followBlogs(FollowBlogsDto(20, lastBlog?.cursorId ?: 0L)).await()
                         .onSuccess { list ->
                             successFn(list)
                             list.forEachIndexed { _, blog ->
@@ -248,16 +248,16 @@ class BlogViewModel4: ViewModel() {
             }
             if(index >= 0) {
                 updateBlog.collected = currentBlog.collected
-                updateBlog.liked = currentBlog.liked
-                updateBlog.visibility = currentBlog.visibility
+                updateBlog.agreed = currentBlog.agreed
+                updateBlog.visible = currentBlog.visible
                 updateBlog.watched = currentBlog.watched
-                updateBlog.likeCount = currentBlog.likeCount
-                updateBlog.commentCount = currentBlog.commentCount
+                updateBlog.agreeNum = currentBlog.agreeNum
+                updateBlog.commentNum = currentBlog.commentNum
                 updateBlog.viewCount = currentBlog.viewCount
-                updateBlog.collectCount = currentBlog.collectCount
-                updateBlog.shareCount = currentBlog.shareCount
+                updateBlog.collectNum = currentBlog.collectNum
+                updateBlog.shareNum = currentBlog.shareNum
                 updateBlog.followed = currentBlog.followed
-                updateBlog.downloadCount = currentBlog.downloadCount
+                updateBlog.downloadNum = currentBlog.downloadNum
                 updateBlog.reportNum = currentBlog.reportNum
                 updateBlog.count = currentBlog.count
                 if (_blogState.value.type == SearchType.Home) {
@@ -508,11 +508,11 @@ class BlogViewModel4: ViewModel() {
     fun handleVisibleMediaItem(blog: Blog?, videoManager: VideoManager, currentPage: String) {
         Logger.debug(LogTag.Video, "最大Blog变化，id：${blog?.id},")
         blog?.let {
-            // Types 4 and 5 play resource.video. Types 10 and 11 play resource.musicKey. Every
+            // Types 4 and 5 play resource.videoUrl. Types 10 and 11 play resource.musicKey. Every
             // other type stops playback from being allowed.
             when(it.type.toInt()) {
                 4, 5 -> {
-                    val uri = Uri.parse(it.resource.video)
+                    val uri = Uri.parse(it.resource.videoUrl)
                     // A different uri releases and stops the player before playing the new one.
                     // The same uri is only resumed, and only if it is not already playing.
                     if(!videoManager.isCurrentVideo(uri)) {
@@ -709,7 +709,7 @@ class BlogViewModel4: ViewModel() {
     private fun appendBlogs(list: List<Blog>, pageNum: Int) {
         // Blogs with visible == -1 are never appended. For any menu id other than 1 to 3, nothing
         // is appended, but updating is still cleared.
-        val filterList = list.filter { it.visibility != -1 }
+        val filterList = list.filter { it.visible != -1 }
         viewModelScope.launch(Dispatchers.Main) {
             blogListState.update { current ->
                 when (_blogState.value.currentMenu.value.id) {
@@ -740,7 +740,7 @@ class BlogViewModel4: ViewModel() {
     }
 
     private fun setFollowedList(list: List<Blog>, pageNum: Int) {
-        val filterList = list.filter { it.visibility != -1 }
+        val filterList = list.filter { it.visible != -1 }
         viewModelScope.launch(Dispatchers.Main) {
             blogListState.update {
                 // Page 1 replaces the followed list, and later pages append to it.
@@ -770,7 +770,7 @@ class BlogViewModel4: ViewModel() {
 
     private fun setNewList(list: List<Blog>, pageNum: Int) {
         // This always appends. There is no page-1 reset here, unlike setFollowedList.
-        val filterList = list.filter { it.visibility != -1 }
+        val filterList = list.filter { it.visible != -1 }
         viewModelScope.launch(Dispatchers.Main) {
             blogListState.update {
                 if (filterList.isNotEmpty()) {
@@ -984,7 +984,7 @@ class BlogViewModel4: ViewModel() {
             if (existing.isEmpty()) {
                 val historyDao = context.database.watchHistoryDao()
                 val userId = UserStore.getUserId()
-                val time = now()
+                val time = AppInfo.now()
                 // toShort keeps only the low 16 bits of dataKind, so 65537 is stored as 1.
                 historyDao.insert(
                     WatchHistoryEntity(
