@@ -98,8 +98,10 @@ fun listFootView(
     retryCall: (() -> Unit)? = null,
     emptyClick: (() -> Unit)? = null,
     onRetryClicked: (() -> Unit)? = null,
+    showLoading: Boolean? = null,
+    onRetry: (() -> Unit)? = null,
 ) = ListFootView(
-    loaded = loaded ?: noMore ?: loadMore ?: isThereMoreData ?: isFooter ?: true,
+    loaded = loaded ?: noMore ?: loadMore ?: isThereMoreData ?: isFooter ?: showLoading ?: true,
     loadResp = loadResp ?: status ?: resultStatus ?: ResultStatus.Default,
-    tryAgain = tryAgain ?: retryCall ?: emptyClick ?: onRetryClicked ?: {}
+    tryAgain = tryAgain ?: retryCall ?: emptyClick ?: onRetryClicked ?: onRetry ?: {}
 )

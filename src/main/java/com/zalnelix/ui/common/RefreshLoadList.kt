@@ -22,7 +22,8 @@ import androidx.compose.ui.unit.dp
 import logging.LogTag
 import logging.Logger
 import app.message.ResultStatus
-import app.ui.theme.ColorPalette
+import theme.hintTextColor
+import com.zalnelix.ui.common.listFootView as ResultStatusView
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -84,8 +85,8 @@ fun <T> RefreshLoadList(
             ) {
                 Text(
                     text = emptyText,
-                    style = MaterialTheme.typography.e().copy(
-                        color = ColorPalette.hintTextColor()
+                    style = MaterialTheme.typography.bodyMedium.copy(
+                        color = hintTextColor
                     )
                 )
             }
