@@ -5,10 +5,10 @@ import androidx.compose.animation.rememberSplineBasedDecay
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.AnchoredDraggableState
-import androidx.compose.foundation.gestures.D
 import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.anchoredDraggable
+import androidx.compose.foundation.gestures.animateTo
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -39,6 +39,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.zalnelix.ColorRes
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -123,8 +124,8 @@ fun WeSwipeAction(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .offset { IntOffset(-drag.E().roundToInt(), 0) }                  // shift content opposite to swipe
-                .background(MaterialTheme.colorScheme.a(),
+                .offset { IntOffset(-drag.requireOffset().roundToInt(), 0) }                  // shift content opposite to swipe
+                .background(MaterialTheme.colorScheme.background,
                     if(isLabel) RectangleShape else RoundedCornerShape(8.dp)          // if label, background look regular
                 )
                 .anchoredDraggable(                        // allow dragging
@@ -143,16 +144,16 @@ fun WeSwipeAction(
                 items.forEachIndexed { idx, action ->
                     val tap: () -> Unit = remember(onStartTap, idx, scope, drag) {{
                             onStartTap?.invoke(idx)
-                            scope.launch { drag.D(Anchor.Center) } }
+                            scope.launch { drag.animateTo(Anchor.Center) } }
                     }
                     // The factor grows from 1/n for the first item to 1 for the last, so later
                     // items move further for the same drag. With 3 items the factors are 1/3, 2/3
                     // and 1.
                     val factor = ((1f / items.size) * (idx + 1))
                     val width = state.actionItemWidth
-                    // When drag.E() returns 0, each item sits one item width left of the box
+                    // When drag.requireOffset() returns 0, each item sits one item width left of the box
                     // start.
-                    val offsets = IntOffset((-drag.E() * factor - state.actionItemWidthPx).roundToInt(), 0)
+                    val offsets = IntOffset((-drag.requireOffset() * factor - state.actionItemWidthPx).roundToInt(), 0)
                     ActionItem(
                         width,
                         offsets,isLabel, action, tap
@@ -173,14 +174,14 @@ fun WeSwipeAction(
                 items.forEachIndexed { idx, action ->
                     val tap: () -> Unit = remember(onEndTap, idx, scope, drag) {{
                             onEndTap(idx)
-                            scope.launch { drag.D(Anchor.Center) } }
+                            scope.launch { drag.animateTo(Anchor.Center) } }
                     }
                     // The end side is reversed: with 3 items amt is 1, 2/3 and 1/3, so the first
                     // item moves furthest.
                     val amt = 1f - (1f / items.size) * idx
                     val width = state.actionItemWidth
-                    // When drag.E() returns 0, each item sits one item width right of the box end.
-                    val offsets = IntOffset((-drag.E() * amt + state.actionItemWidthPx).roundToInt(), 0)
+                    // When drag.requireOffset() returns 0, each item sits one item width right of the box end.
+                    val offsets = IntOffset((-drag.requireOffset() * amt + state.actionItemWidthPx).roundToInt(), 0)
                     ChatActionItem(
                         width,
                         offsets,isLabel, action, tap)
@@ -220,10 +221,10 @@ fun ActionItem(
         // the label text is shown.
         if (isLabel || action.icon == null) Text(action.label, color = Color.Unspecified)
         else Box(Modifier.size(45.dp).clip(CircleShape)
-            .background(MaterialTheme.colorScheme.s())
+            .background(MaterialTheme.colorScheme.surfaceVariant)
             .clickable(onClick = onAction),
             contentAlignment = Alignment.Center){
-            Icon(action.icon, action.label, Modifier.size(20.dp), MaterialTheme.colorScheme.v())
+            Icon(action.icon, action.label, Modifier.size(20.dp), MaterialTheme.colorScheme.onSurfaceVariant)
         }
     }
 }
@@ -264,7 +265,7 @@ fun ChatActionItem(
                         indication = null, // disables ripple
                         onClick = { onAction() }
                     ),
-                    style = action.labStyle ?: MaterialTheme.typography.c()
+                    style = action.labStyle ?: MaterialTheme.typography.bodySmall
                 )
             } else {
                 val interactionSource = remember { MutableInteractionSource() }
