@@ -5,6 +5,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.unit.Velocity
+import com.zalnelix.ui.component.settleOffset as settleOrClose
+import com.zalnelix.ui.component.updateOffset as dragBy
 
 class OffsetNestedScrollConnection(
     private val offsetY: MutableIntState,

@@ -224,14 +224,14 @@ fun PopupTitle(title: String) {
     }
 }
 
-private fun updateOffset(offsetY: MutableIntState, delta: Float) {
+internal fun updateOffset(offsetY: MutableIntState, delta: Float) {
     // Offset never goes below 0, so the popup cannot be dragged above its resting place. Deltas
     // are rounded, so a move of 0.4 px is lost.
     offsetY.intValue = (offsetY.intValue + delta.roundToInt()).coerceAtLeast(0)
 }
 
 // Closes the popup when it was dragged past half its height, otherwise snaps it back
-private fun settleOffset(offsetY: MutableIntState, height: Int, onClose: () -> Unit) {
+internal fun settleOffset(offsetY: MutableIntState, height: Int, onClose: () -> Unit) {
     // With height 400, an offset of 201 closes the popup and 200 snaps it back. Before the first
     // measure the height is 0, so any downward drag closes it. Closing leaves the offset as it is.
     if (offsetY.intValue > height / 2) {
