@@ -1,7 +1,7 @@
 package com.zalnelix.ui.common;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.l2_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * A process-wide flag. It stays false until setCircular(true), and CircularProgress draws its
@@ -10,7 +10,7 @@ import androidx.compose.runtime.l2_2;
 public final class CircularToggle {
     public static final int $stable = 0;
     public static final CircularToggle INSTANCE = new CircularToggle();
-    private static final MutableState<Boolean> isCircularState = l2_2.j(Boolean.FALSE, null, 2, null);
+    private static final MutableState<Boolean> isCircularState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     public final void setCircular(boolean circular) {
         isCircularState.setValue(Boolean.valueOf(circular));

@@ -1,33 +1,33 @@
 package com.zalnelix.ui.common;
 
-import c.f_2;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 /**
- * Exposes three f_2 singletons under readable names. Each getter always returns the same instance.
+ * Exposes three PickVisualMedia singletons under readable names. Each getter always returns the same instance.
  */
 public final class MediaFilter {
     public static final MediaFilter INSTANCE = new MediaFilter();
 
     public static final int $stable = 8;
-    private static final f_2.d_2 ImageOnly;
-    private static final f_2.f_3 VideoOnly;
-    private static final f_2.c_2 ImageAndVideo;
+    private static final PickVisualMedia.ImageOnly ImageOnly;
+    private static final PickVisualMedia.VideoOnly VideoOnly;
+    private static final PickVisualMedia.ImageAndVideo ImageAndVideo;
 
     static {
-        ImageOnly = f_2.d_2.INSTANCE;
-        VideoOnly = f_2.f_3.INSTANCE;
-        ImageAndVideo = f_2.c_2.INSTANCE;
+        ImageOnly = PickVisualMedia.ImageOnly.INSTANCE;
+        VideoOnly = PickVisualMedia.VideoOnly.INSTANCE;
+        ImageAndVideo = PickVisualMedia.ImageAndVideo.INSTANCE;
     }
 
-    public final f_2.c_2 getImageAndVideo() {
+    public final PickVisualMedia.ImageAndVideo getImageAndVideo() {
         return ImageAndVideo;
     }
 
-    public final f_2.d_2 getImageOnly() {
+    public final PickVisualMedia.ImageOnly getImageOnly() {
         return ImageOnly;
     }
 
-    public final f_2.f_3 getVideoOnly() {
+    public final PickVisualMedia.VideoOnly getVideoOnly() {
         return VideoOnly;
     }
 }
