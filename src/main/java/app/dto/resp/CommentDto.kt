@@ -22,4 +22,16 @@ data class CommentDto(
     var fansCount: Int = 0,
     var blogCount: Int = 0,
     var updatedAt: Long = 0,
-)
+    var blogId: Long = 0,
+    var content: String = "",
+    var image: String = "",
+    var agrees: Int = 0,
+    var agreed: Boolean = false,
+    var subCount: Int = 0,
+    var replyUserId: Long = 0,
+    var replyNickName: String = "",
+    var createTime: Long = 0,
+) {
+    val nickname: String get() = nickName
+    val avatar: String get() = userAvatar
+}

@@ -1,14 +1,14 @@
 package com.zalnelix.utils
 
 import androidx.collection.MutableLongObjectMap
-import api.BlogAgreeDecoder
-import api.BlogAgreeEncoder
-import api.BlogAgreesDecoder
-import api.BlogAgreesEncoder
-import api.CommentAgreeDecoder
-import api.CommentAgreeEncoder
-import api.CommentAgreesDecoder
-import api.CommentAgreesEncoder
+import app.json.adapters.FromJsonPlainAdapter as BlogAgreeDecoder
+import app.json.adapters.ToJsonAdapterC as BlogAgreeEncoder
+import app.json.adapters.FromJsonPlainAdapter as BlogAgreesDecoder
+import app.json.adapters.ToJsonAdapterList as BlogAgreesEncoder
+import app.json.adapters.FromJsonPlainAdapter as CommentAgreeDecoder
+import app.json.adapters.ToJsonAdapterD as CommentAgreeEncoder
+import app.json.adapters.FromJsonPlainAdapter as CommentAgreesDecoder
+import app.json.adapters.ToJsonListAdapter as CommentAgreesEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
@@ -34,7 +34,7 @@ object AgreeManager {
      * Submissions are emitted to this actor as suspend blocks, so the deferred returned below
      * completes only once its block has run.
      */
-    private val actor = FlowUtils.createActor<suspend () -> Unit>(MainScopeHolder.mainScope, 8)
+    private val actor = FlowUtils.createBufferedFlow(MainScopeHolder.mainScope, 8)
     suspend fun submitAgree(
         blogAgreeDto: BlogAgreeDto,
         commentOperationDto: CommentOperationDto,
@@ -44,7 +44,7 @@ object AgreeManager {
         actor.emit {
             Logger.log(LogTag.Blog, "blogAgreeDto.ops  ${blogAgreeDto.ops}")
             // 距上次操作超过 500ms 直接发送请求，否则先合并，稍后批量提交
-            if (TimeUtils.now() - opsTime > 500) {
+            if (AppInfo.now() - opsTime > 500) {
                 // A kind other than 1 or 2 skips the direct send and reaches the throw below.
                 if (agreeKind == 1) {
                     val json = MediaHttp.requestJson(
@@ -76,7 +76,7 @@ object AgreeManager {
             }
             // Stamped before queuing, so the flush loop keeps waiting while queued submissions
             // keep arriving.
-            opsTime = TimeUtils.now()
+            opsTime = AppInfo.now()
 
             val agrDict = when {
                 agreeKind == 1 -> blogDict
@@ -101,7 +101,7 @@ object AgreeManager {
                     delay(500)
                     // Ops queued at t=0 and t=300: at t=500 the gap is 200, so it waits again; at
                     // t=1000 the gap is 700, so it flushes.
-                    while (TimeUtils.now() - opsTime <= 500) {
+                    while (AppInfo.now() - opsTime <= 500) {
                         delay(500)
                     }
                     // 开始真正的批量发送流程

@@ -1,0 +1,88 @@
+package com.zalnelix
+
+import android.app.Application
+import android.os.Looper
+import app.dto.request.BlogAgreeDto
+import app.dto.request.CommentOperationDto
+import app.dto.request.GetBlogDto
+import app.dto.resp.Blog
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.addPost
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.utils.AgreeManager
+import com.zalnelix.viewModel.CommentViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+// Waits for MediaHttp/TokenManager to build (tools/not-built.txt); it passed on a local MediaHttp that took the
+// token from "p06.token" in place of TokenManager. Once they build: log in through TokenManager, move to src/test/java.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class P06Test {
+    private lateinit var backend: Backend
+    private var blogId = 0L
+
+    @Before
+    fun start() {
+        backend = Backend.start()
+        val author = backend.newUser("13800000001")
+        val reader = backend.newUser("13800000002")
+        blogId = backend.addPost(author.id, 1, "第一篇").id
+        System.setProperty("p06.token", backend.issue(reader.id).access)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun openBlog(): Blog = runBlocking {
+        MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(blogId)).getOrThrow()
+    }
+
+    private fun like(ops: Byte) = runBlocking {
+        AgreeManager.submitAgree(BlogAgreeDto(blogId, emptyList(), ops), CommentOperationDto(blogId, 0, 0, 0), 1).await()
+    }
+
+    private fun Job?.finish() {
+        while (this != null && !isCompleted) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** J13: like and unlike change the count, also when the post is opened again. */
+    @Test
+    fun likeAndUnlikeChangeTheCount() {
+        like(1)
+        openBlog().let { assertEquals(1, it.likeCount); assertTrue(it.liked) }
+        like(-1)
+        openBlog().let { assertEquals(0, it.likeCount); assertEquals(false, it.liked) }
+    }
+
+    /** J13: a written comment is added to the list (and counted); an empty one is not sent. */
+    @Test
+    fun commentIsAddedAndEmptyOneIsNotSent() {
+        val vm = CommentViewModel()
+        runBlocking { vm.loadComments(blogId, true, 20) }
+        vm.setContent("   ")
+        assertNull(vm.sendComment(false, emptyList()))
+        vm.setContent("写得好")
+        var count = -1
+        vm.sendComment(false, emptyList()) { count = it }.finish()
+        assertEquals(1, count)
+        assertEquals("", vm.state.value.content)
+        runBlocking { vm.loadComments(blogId, true, 20) }
+        assertEquals(listOf("写得好"), vm.state.value.comments.map { it.content })
+        assertEquals(1, openBlog().commentCount)
+    }
+}
