@@ -18,7 +18,7 @@ class BlogDetailsCollector(
         if (routeCachedBlog != null && current.blog?.id != routeCachedBlog.id){
             // detailsType is applied only on this path; a matching id passes the state through
             // unchanged.
-            current = current.copy(blog = routeCachedBlog, detailsType = detailsType)
+            current = current.copy(blog = routeCachedBlog, type = detailsType)
         }
         thisUnsafeFlow.emit(current)
     }

@@ -891,19 +891,19 @@ fun closeErrorDialog(it: UiEvent.DialogOps) {
 }
 
 fun shareToWeChat(blog: Blog, it: String) {
-    WeChatSdkManager.shareBlog(blog, ShareUrls.blogUrl(it), 0)
+    WeChatSdkManager.shareBlog(blog, ShareUrls.buildBlogUrl(it), 0)
 }
 
 fun shareToMoments(blog: Blog, it: String) {
-    WeChatSdkManager.shareBlog(blog, ShareUrls.blogUrl(it), 1)
+    WeChatSdkManager.shareBlog(blog, ShareUrls.buildBlogUrl(it), 1)
 }
 
 fun shareToTencent(context: Context, blog: Blog, it: String) {
-    TencentShareHelper.shareToFriend(context, blog, ShareUrls.blogUrl(it))
+    TencentShareHelper.shareToFriend(context, blog, ShareUrls.buildBlogUrl(it))
 }
 
 fun shareToQq(context: Context, blog: Blog, it: String) {
-    TencentShareHelper.shareToZone(context, blog, ShareUrls.blogUrl(it))
+    TencentShareHelper.shareToZone(context, blog, ShareUrls.buildBlogUrl(it))
 }
 
 /**

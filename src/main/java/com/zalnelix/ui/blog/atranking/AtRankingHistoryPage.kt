@@ -244,14 +244,14 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                         // that callback. This WeChat handler and the moments handler differ only
                         // in the last argument, 0 here and 1 there.
                         blogTitleModel.getAtBlog(it.title) { token ->
-                            WeChatSdkManager.shareBlog(it, ShareUrls.fromToken(token), 0)
+                            WeChatSdkManager.shareBlog(it, ShareUrls.buildAtRankUrl(token), 0)
                         }
                     }
                 },
                 onWeChatMomentsClick = {
                     state.currentBlog?.let {
                         blogTitleModel.getAtBlog(it.title) { token ->
-                            WeChatSdkManager.shareBlog(it, ShareUrls.fromToken(token), 1)
+                            WeChatSdkManager.shareBlog(it, ShareUrls.buildAtRankUrl(token), 1)
                         }
                     }
                 },
@@ -261,7 +261,7 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                             TencentShareHelper.shareBlog(
                                 context,
                                 it,
-                                ShareUrls.fromToken(token),
+                                ShareUrls.buildAtRankUrl(token),
                             )
                         }
                     }
@@ -272,7 +272,7 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                             TencentShareHelper.shareBlogHighlights(
                                 context,
                                 it,
-                                ShareUrls.fromToken(token),
+                                ShareUrls.buildAtRankUrl(token),
                             )
                         }
                     }
