@@ -45,6 +45,8 @@ class AppRouteActions(
      */
     fun getChatNavController(): RouteEntryState? = routeNavigator.getBackStackState()
 
+    fun navigator(): Navigator = routeNavigator
+
     fun getRouteChatNavController(): RouteEntryState? = routeNavigator.getBackStack()
 
     fun canNavigateBack(): Boolean = routeNavigator.canGoBack()

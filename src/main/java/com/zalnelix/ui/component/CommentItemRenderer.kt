@@ -5,7 +5,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import app.dto.resp.CommentDto
-import app.dto.resp.FollowUserInfo
 import app.state.CommentState
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.viewModel.CommentViewModel
@@ -18,12 +17,12 @@ internal class CommentItemRenderer(
     private val authorId: Long,
     private val isDark: Boolean,
     private val removeComment: (CommentDto) -> Unit,
-    private val removeSubComment: (FollowUserInfo, Long, Long) -> Unit,
+    private val removeSubComment: (CommentDto, Long, Long) -> Unit,
     private val tapImage: (String) -> Unit,
     private val commentViewModel: CommentViewModel,
     private val coroutineScope: CoroutineScope,
     private val listState: LazyListState,
-    private val subCommentTap: (FollowUserInfo) -> Unit,
+    private val subCommentTap: (CommentDto) -> Unit,
     private val tapContentFn: (CommentDto) -> Unit,
     private val tapUser: (Long) -> Unit,
 ) {
@@ -47,7 +46,7 @@ internal class CommentItemRenderer(
             subComments = subComments,
             isDark = isDark,
             removeComment = removeComment,
-            removeSubComment = { subComment: FollowUserInfo ->removeSubComment(subComment, item.parentId, item.id) },
+            removeSubComment = { subComment: CommentDto ->removeSubComment(subComment, item.id, subComment.id) },
 
             tapImage = tapImage,
             {

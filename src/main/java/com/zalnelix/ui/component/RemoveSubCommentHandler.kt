@@ -1,21 +1,19 @@
 package com.zalnelix.ui.component
 
 import app.dto.resp.CommentDto
-import app.dto.resp.FollowUserInfo
 
 internal class RemoveSubCommentHandler(
-    private val removeSubCommentCallback: (FollowUserInfo, Long, Long) -> Unit,
+    private val removeSubCommentCallback: (CommentDto, Long, Long) -> Unit,
     private val item: CommentDto,
-): (FollowUserInfo) -> Unit {
+): (CommentDto) -> Unit {
 
-    override fun invoke(it: FollowUserInfo) {
-         // Forwards the enclosing comment's parentId and id, not any id taken from the
-         // sub-comment's user info.
+    override fun invoke(it: CommentDto) {
+         // Forwards the reply with the enclosing comment's id and the reply's own id.
          removeSubComment(it)
     }
 
 
-       fun removeSubComment(it: FollowUserInfo) {
-        removeSubCommentCallback.invoke(it, item.parentId, item.id)
+       fun removeSubComment(it: CommentDto) {
+        removeSubCommentCallback.invoke(it, item.id, it.id)
     }
 }

@@ -1,0 +1,140 @@
+package com.zalnelix.ui.blog
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.dto.request.BlogAgreeDto
+import app.dto.request.CommentOperationDto
+import app.dto.request.GetBlogDto
+import app.dto.resp.Blog
+import app.util.clickableWithoutRipple
+import coil.compose.SubcomposeAsyncImage
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.OtherPageParam
+import com.zalnelix.state.BlogDetailsType
+import com.zalnelix.ui.component.CommentListComposables
+import com.zalnelix.ui.component.CommentPopup
+import com.zalnelix.ui.component.LikeBtnHorizontal
+import com.zalnelix.ui.component.submitAgreeVote
+import com.zalnelix.viewModel.BlogDetailsViewModel
+import com.zalnelix.viewModel.CommentViewModel
+
+/** Blog status of a post whose author closed the account (the backend sends it with getBlog). */
+const val BLOG_AUTHOR_DELETED = -2
+
+/**
+ * The detail of blog [blogId]: its author, text and images, the like button and the comments
+ * ("说点什么" opens the comment sheet). A post whose author is gone shows the account-deleted page.
+ */
+@OptIn(ExperimentalSharedTransitionApi::class)
+@Composable
+fun BlogDetailPage(
+    scope: SharedTransitionScope,
+    animatedVisibilityScope: AnimatedVisibilityScope,
+    page: AppRouteActions,
+    owner: ViewModelStoreOwner,
+    blogId: Long,
+    uuid: String,
+    shareKey: String,
+    imgIndex: Int,
+    detailsType: BlogDetailsType,
+    onDismiss: () -> Unit,
+) {
+    val viewModelProvider = remember(owner) { ViewModelProvider(owner) }
+    val detailsVm = viewModelProvider[BlogDetailsViewModel::class]
+    val commentVm = viewModelProvider[CommentViewModel::class]
+    val detailState by detailsVm.state.collectAsState()
+    val commentState by commentVm.state.collectAsState()
+    var failed by remember { mutableStateOf(false) }
+    var showComment by remember { mutableStateOf(false) }
+
+    // Every open fetches the post again, so counts and the viewer's like reflect the server.
+    LaunchedEffect(blogId) {
+        detailsVm.setDetailsType(detailsType)
+        detailsVm.setLoading(true)
+        MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(blogId))
+            .onSuccess { detailsVm.updateBlogState(it) }
+            .onFailure { failed = true }
+        detailsVm.setLoading(false)
+        commentVm.setBlogId(blogId)
+    }
+
+    val blog = detailState.blog?.takeIf { it.id == blogId }
+    when {
+        blog == null && !failed -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        blog == null -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("内容不存在") }
+        blog.status == BLOG_AUTHOR_DELETED -> AccountDeletedPage()
+        else -> Box(Modifier.fillMaxSize()) {
+            LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+                item {
+                    Text(
+                        blog.nickname,
+                        Modifier.padding(vertical = 12.dp).clickableWithoutRipple {
+                            page.navigateToOther(OtherPageParam(blog.userId, blog.profile, blog.nickname))
+                        },
+                    )
+                }
+                if (blog.content.isNotEmpty()) item { Text(blog.content) }
+                itemsIndexed(blog.resource.images) { _, url ->
+                    SubcomposeAsyncImage(
+                        model = url, contentDescription = null, contentScale = ContentScale.Crop,
+                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                        success = CommentListComposables.getAsyncImageLambda(),
+                    )
+                }
+                item {
+                    Row(Modifier.fillMaxWidth().padding(vertical = 12.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+                        LikeBtnHorizontal(isAgree = blog.liked, agreeCount = blog.likeCount) {
+                            val liked = !blog.liked
+                            submitAgreeVote(BlogAgreeDto(blog.id, emptyList(), if (liked) 1 else -1), CommentOperationDto(blog.id, 0, 0, 0)) {
+                                if (liked) detailsVm.incrementLikes(blog) else blog.likeCount--
+                                blog.liked = liked
+                                detailsVm.updateBlogState(blog)
+                            }
+                        }
+                        Text("评论 ${commentState.totalCount.coerceAtLeast(blog.commentCount)}")
+                    }
+                }
+                item { DetailsCommentHint { showComment = true } }
+            }
+            CommentPopup(
+                visible = showComment,
+                blog = blog,
+                commentViewModel = commentVm,
+                commentState = commentState,
+                navigation = page.navigator(),
+                viewModelProvider = viewModelProvider,
+                tapImage = {},
+                tapUser = { page.navigateToOther(OtherPageParam(it)) },
+                blogId = blog.id,
+                onClose = { showComment = false },
+                updateComments = { detailsVm.updateBlogState(it) },
+            )
+        }
+    }
+}
+
