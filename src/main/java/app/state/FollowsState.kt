@@ -2,7 +2,8 @@ package app.state
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.dto.resp.Blog
+import app.dto.request.FindFollowPublishDto
+import app.dto.resp.UserItem
 import app.message.ResultStatus
 
 /**
@@ -10,9 +11,9 @@ import app.message.ResultStatus
  * state.
  */
 data class FollowsState(
-    val followsList: SnapshotStateList<Blog> = mutableStateListOf(),
-    val followWithPublish: SnapshotStateList<Blog> = mutableStateListOf(),
-    val recommendUserList: SnapshotStateList<Blog> = mutableStateListOf(),
+    val followsList: SnapshotStateList<UserItem> = mutableStateListOf(),
+    val followWithPublish: SnapshotStateList<FindFollowPublishDto> = mutableStateListOf(),
+    val recommendUserList: SnapshotStateList<UserItem> = mutableStateListOf(),
     val flag: Int = 0,
     val isLoadMore:Boolean=false,
     val loadResp: ResultStatus = ResultStatus.Default,

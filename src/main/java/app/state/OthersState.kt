@@ -16,4 +16,7 @@ data class OthersState(
     val profileType: Int = 0,
     val flag: Int = 0,
     val positionTopBar: Int = 0,
+    val isLoading: Boolean = false,
+    val isError: Boolean = false,
+    val currentPage: Int = 0,
 )

@@ -37,6 +37,7 @@ class Backend private constructor() {
         userRoutes()
         accountRoutes()
         imRoutes()
+        profileRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */

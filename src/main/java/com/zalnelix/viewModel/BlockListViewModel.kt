@@ -28,11 +28,10 @@ class BlockListViewModel : ViewModel() {
             val url = "${MediaHttp.host}/service/user/findBlackList"
 
             val json =
-                MediaHttp.postJson11<FindPrivateDto, List<UserItem>>(
-                    FindPrivateDto(20),
-                    JsonUtils,
+                MediaHttp.requestJson<FindPrivateDto, List<UserItem>>(
                     url,
-                    doParse = true
+                    "POST",
+                    FindPrivateDto(20),
                 )
             // await suspends until the request completes, and unwrap yields either an ApiError or
             // the parsed user list.
@@ -66,7 +65,7 @@ class BlockListViewModel : ViewModel() {
         mainScope.launch(Dispatchers.IO) {
             val url = "${MediaHttp.host}/service/social/block"
             val json =
-                MediaHttp.postJson11<SocialDto, Int>(SocialDto(0, userId.toLong()), JsonUtils, url, doParse = true)
+                MediaHttp.requestJson<SocialDto, Int>(url, "POST", SocialDto(0, userId.toLong()))
             val ret = json.await()
             when (val data = ret.unwrap()) {
                 is ApiError -> {

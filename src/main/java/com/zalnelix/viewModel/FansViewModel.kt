@@ -2,10 +2,10 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.FindFansListBodyAdapter
-import api.FindFansListResultAdapter
-import api.SearchFansBodyAdapter
-import api.SearchFansResultAdapter
+import app.json.adapters.ToJsonAdapterFindPrivateA as FindFansListBodyAdapter
+import app.json.adapters.FromJsonAdapterListA as FindFansListResultAdapter
+import app.json.adapters.ToJsonAdapterSearchFollowA as SearchFansBodyAdapter
+import app.json.adapters.FromJsonAdapterListB as SearchFansResultAdapter
 import com.zalnelix.mainScope
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
@@ -46,18 +46,18 @@ class FansViewModel : ViewModel() {
                 do {
                     val current = state.value
                     if (lastId == 0L) current.fansList.clear()
-                    current.fansList.addAll(currentResult)
+                    current.fansList.addAll(currentResult.orEmpty())
                 } while (!state.compareAndSet(current, current))
 
                 // An empty page sets NoData, which also covers paging past the last item; a
                 // non-empty page sets Success.
                 state.update {
                         it.copy(
-                            status = if (currentResult.isNotEmpty()) ResultStatus.Success else  ResultStatus.NoData,
+                            loadResp = if (!currentResult.isNullOrEmpty()) ResultStatus.Success else  ResultStatus.NoData,
                         )
                     }
 
-                    Logger.d(LogTag.Profile, "粉丝列表返回长度:" + currentResult.size)
+                    Logger.d(LogTag.Profile, "粉丝列表返回长度:" + currentResult?.size)
 
             }.onFailure { error ->
                 Logger.d(LogTag.Profile, "粉丝列表获取失败:code：" + error.code + ",msg:" + error.msg)
@@ -71,7 +71,7 @@ class FansViewModel : ViewModel() {
      */
     fun searchFans(keyword: String, pageNo: Long) {
         viewModelScope.launch {
-            val dto = SearchFollowDto(keyword = keyword, pageNo = pageNo)
+            val dto = SearchFollowDto(keyword = keyword, lastTime = pageNo)
             val url = MediaHttp.baseUrl() + "/service/search/searchFans"
             val result = MediaHttp.request(
                 SearchFansBodyAdapter(JsonUtils),
@@ -86,7 +86,7 @@ class FansViewModel : ViewModel() {
                 do {
                     val current = state.value
                     if (pageNo == 0L) current.fansList.clear()
-                    current.fansList.addAll(currentResult)
+                    current.fansList.addAll(currentResult.orEmpty())
                 } while (!state.compareAndSet(current, current))
             }
         }

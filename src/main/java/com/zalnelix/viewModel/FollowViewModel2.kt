@@ -2,10 +2,10 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import app.dto.request.SocialDto
-import app.json.adapters.BlockRequestEncoder
-import app.json.adapters.BlockResponseDecoder
-import app.json.adapters.FollowRequestEncoder
-import app.json.adapters.FollowResponseDecoder
+import app.json.adapters.EncodeJsonRefB as BlockRequestEncoder
+import app.json.adapters.DecodeAdapter10 as BlockResponseDecoder
+import app.json.adapters.SocialDtoEncoder as FollowRequestEncoder
+import app.json.adapters.DecodeJsonRefD as FollowResponseDecoder
 import app.state.FollowBtnState
 import logging.LogTag
 import logging.Logger

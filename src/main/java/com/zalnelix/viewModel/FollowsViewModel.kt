@@ -3,12 +3,12 @@ package com.zalnelix.viewModel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.FollowListRequestAdapter
-import api.FollowListResponseAdapter
-import app.json.adapters.FollowNewBlogRequester
-import api.RecommendUserResponseAdapter
-import api.SearchFollowRequestAdapter
-import api.SearchFollowResponseAdapter
+import app.json.adapters.ToJsonAdapterFindPrivateB as FollowListRequestAdapter
+import app.json.adapters.FromJsonStringListA as FollowListResponseAdapter
+import app.json.adapters.UserService as FollowNewBlogRequester
+import app.json.adapters.FromJsonStringListD as RecommendUserResponseAdapter
+import app.json.adapters.ToJsonAdapterSearchFollowB as SearchFollowRequestAdapter
+import app.json.adapters.FromJsonStringListB as SearchFollowResponseAdapter
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.EmptyStringMapper
@@ -17,7 +17,7 @@ import com.zalnelix.repository.singleChat.SingleChatSync
 import com.zalnelix.utils.JsonUtils
 import app.dto.request.FindPrivateDto
 import app.dto.request.FindPublishDto
-import dto.FollowPublishItem
+import app.dto.request.FindFollowPublishDto as FollowPublishItem
 import app.dto.request.SearchFollowDto
 import app.geo.FollowPublishNoticeEntity
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class FollowsViewModel : ViewModel() {
                 "POST",
                 MediaHttp.baseUrl + "/service/user/findFollowList",
                 FindPrivateDto(
-                    pageSize = 20, lastId = lastId
+                    pageSize = 20, lastTime = lastId
                 ),
                 emptyMap(),
                 true
@@ -202,7 +202,7 @@ class FollowsViewModel : ViewModel() {
                 "POST",
                 MediaHttp.baseUrl + "/service/search/searchFollow",
                 SearchFollowDto(
-                    keywords = keyword, page = page
+                    keyword = keyword, lastTime = page
                 ),
                 emptyMap(),
                 true

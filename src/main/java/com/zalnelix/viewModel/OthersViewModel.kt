@@ -1,7 +1,5 @@
 package com.zalnelix.viewModel
 
-import adapters.UserInfoDecoder
-import adapters.UserInfoDtoEncoder
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.zalnelix.MainScopeHolder
@@ -53,17 +51,15 @@ class OthersViewModel : ViewModel() {
         Logger.d(LogTag.Blog, "OthersViewModel getUserInfo")
 
         MainScopeHolder.mainScope.launch {
-            MediaHttp.requestJson(
-                encoder = UserInfoDtoEncoder(JsonUtils),
-                decoder = UserInfoDecoder(JsonUtils),
-                "POST",
+            MediaHttp.requestJson<UserInfoDto, UserInfo>(
                 url = MediaHttp.host + "/service/user/userInfo",
+                "POST",
                 body = UserInfoDto(userId),
                 emptyMap(),
                 true,
-            ).await().data.andThenNoFail {
+            ).await().onSuccess {
                 // Drop the response if another user has been selected meanwhile
-                if (_othersState.value.userId != userId) return@andThenNoFail
+                if (_othersState.value.userId != userId) return@onSuccess
 
                 // Writes into the existing MutableState, so Compose readers update without a new
                 // flow value.

@@ -78,7 +78,7 @@ class ProfileViewModel : ViewModel() {
             ).await()
             // The unwrapped value is either an ApiError or the decoded List<Blog>, hence the type
             // checks that follow.
-            val transResult = wrap.unwrap().value
+            val transResult = wrap.unwrap()
             if (transResult is ApiError) {
                 setRefreshing(false)
                 setLoadStatus(ResultStatus.Fail)

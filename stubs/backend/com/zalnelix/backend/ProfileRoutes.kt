@@ -1,0 +1,119 @@
+// Stand-in for the app's backend: profile routes (user lists, follow and block, search in them, feedback and reports).
+package com.zalnelix.backend
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+/** The social graph of one backend: edges a -> b with the row id a list pages by (newest first). */
+class Graph {
+    val rows = AtomicLong(0)
+    val follows = ConcurrentHashMap<Long, MutableMap<Long, Long>>()
+    val blocks = ConcurrentHashMap<Long, MutableMap<Long, Long>>()
+    val history = ConcurrentHashMap<Long, MutableMap<Long, Long>>()
+    val feedbacks = Collections.synchronizedList(mutableListOf<Map<String, Any?>>())
+    val reports = Collections.synchronizedList(mutableListOf<Map<String, Any?>>())
+
+    fun edges(of: ConcurrentHashMap<Long, MutableMap<Long, Long>>, a: Long) =
+        of.getOrPut(a) { Collections.synchronizedMap(linkedMapOf()) }
+    fun has(of: ConcurrentHashMap<Long, MutableMap<Long, Long>>, a: Long, b: Long) = of[a]?.containsKey(b) == true
+}
+
+private val graphs = Collections.synchronizedMap(WeakHashMap<Backend, Graph>())
+val Backend.graph: Graph get() = graphs.getOrPut(this) { Graph() }
+
+/** Relation of [a] to [b]: -1 blocked, 0 none, 1 following, 2 friends (both follow). */
+fun Backend.relation(a: Long, b: Long): Int = with(graph) {
+    when {
+        has(blocks, a, b) -> -1
+        has(follows, a, b) && has(follows, b, a) -> 2
+        has(follows, a, b) -> 1
+        else -> 0
+    }
+}
+
+private fun Backend.recount(id: Long) {
+    val u = users[id] ?: return
+    u.fields["follows"] = graph.follows[id]?.size ?: 0
+    u.fields["fans"] = graph.follows.values.count { it.containsKey(id) }
+    u.fields["friends"] = graph.follows[id]?.keys?.count { relation(id, it) == 2 } ?: 0
+}
+
+/** A user as UserItem, seen by [viewer], with the list's paging cursor [rowId]. */
+private fun Backend.item(viewer: Long, id: Long, rowId: Long): Map<String, Any?>? {
+    val u = users[id] ?: return null
+    return mapOf(
+        "id" to id, "nickname" to u.nickname, "avatar" to u.fields["profile"], "profile" to u.fields["profile"],
+        "username" to u.fields["account"], "fans" to u.fields["fans"], "rel" to relation(viewer, id),
+        "revRel" to relation(id, viewer), "rowId" to rowId,
+    )
+}
+
+/** FindPrivateDto / SearchFollowDto paging: rows older than lastTime (0: from the newest), at most pageSize. */
+private fun Backend.page(req: Req, edges: List<Pair<Long, Long>>, keyword: String? = null): List<Map<String, Any?>> {
+    val last = req.long("lastTime") ?: 0L
+    val size = req.int("pageSize") ?: 20
+    return edges.sortedByDescending { it.second }.filter { last == 0L || it.second < last }
+        .mapNotNull { (id, row) -> item(req.userId, id, row) }
+        .filter { keyword == null || (it["nickname"] as String).contains(keyword) }
+        .take(size)
+}
+
+fun Backend.profileRoutes() {
+    val g = graph
+    fun followsOf(id: Long) = g.follows[id]?.let { synchronized(it) { it.toList() } }.orEmpty()
+    fun fansOf(id: Long) = g.follows.mapNotNull { (a, m) -> m[id]?.let { a to it } }
+    fun blocksOf(id: Long) = g.blocks[id]?.let { synchronized(it) { it.toList() } }.orEmpty()
+
+    route("/service/user/findFollowList") { req -> ok(page(req, followsOf(req.userId))) }
+    route("/service/user/findFansList") { req -> ok(page(req, fansOf(req.userId))) }
+    route("/service/user/findBlackList") { req -> ok(page(req, blocksOf(req.userId))) }
+    route("/service/search/searchFollow") { req -> ok(page(req, followsOf(req.userId), req.str("keyword"))) }
+    route("/service/search/searchFans") { req -> ok(page(req, fansOf(req.userId), req.str("keyword"))) }
+    // Users the caller neither follows nor blocks, newest first.
+    route("/service/user/recommendUser") { req ->
+        val me = req.userId
+        ok(users.keys.filter { it != me && relation(me, it) == 0 && relation(it, me) != -1 }.sortedDescending()
+            .take(20).mapNotNull { item(me, it, 0) })
+    }
+    // SocialDto {ops 1 follow / 0 unfollow, userId}: answers the caller's new relation to the user.
+    route("/service/social/follow") { req ->
+        val me = req.userId
+        val other = req.long("userId")?.takeIf { users.containsKey(it) && it != me } ?: fail(ERROR, "User not exist")
+        if (req.int("ops") == 1) {
+            if (relation(other, me) == -1) fail(ERROR, "关注失败，已被对方拉黑！")
+            if (relation(me, other) == -1) fail(ERROR, "Unblock the user first")
+            g.edges(g.follows, me).putIfAbsent(other, g.rows.incrementAndGet())
+        } else g.edges(g.follows, me).remove(other)
+        recount(me); recount(other)
+        ok(relation(me, other))
+    }
+    // SocialDto {ops 1 block / 0 unblock, userId}: a block ends the follows both ways.
+    route("/service/social/block") { req ->
+        val me = req.userId
+        val other = req.long("userId")?.takeIf { users.containsKey(it) && it != me } ?: fail(ERROR, "User not exist")
+        if (req.int("ops") == 1) {
+            g.edges(g.blocks, me).putIfAbsent(other, g.rows.incrementAndGet())
+            g.edges(g.follows, me).remove(other)
+            g.edges(g.follows, other).remove(me)
+        } else g.edges(g.blocks, me).remove(other)
+        recount(me); recount(other)
+        ok(relation(me, other))
+    }
+    // CreateFeedBackDto: the description may not be empty.
+    route("/service/feedBack/create") { req ->
+        if (req.param("describe").isNullOrBlank()) fail(ERROR, "Empty feedback")
+        g.feedbacks += mapOf("userId" to req.userId, "body" to req.body, "time" to now())
+        ok()
+    }
+    // CreateUserReportDto {kind, sourceId, images, reason (codes), remark (text)}: a reason code or text is needed.
+    route("/service/report/create") { req ->
+        val reasons = (req.body as? JsonObject)?.get("reason") as? JsonArray
+        if (reasons.isNullOrEmpty() && req.param("remark").isNullOrBlank()) fail(ERROR, "No reason")
+        g.reports += mapOf("userId" to req.userId, "body" to req.body, "time" to now())
+        ok()
+    }
+}
