@@ -66,7 +66,7 @@ fun SocialDataItem(count: Int, title: String, onClick: () -> Unit = {}) {
         modifier = Modifier.clickableWithoutRipple(onClick = onClick),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(text = formatCount(count, decimal = 1), fontSize = 20.sp, fontWeight = FontWeight(600))
+        Text(text = count.formatCount(1), fontSize = 20.sp, fontWeight = FontWeight(600))
         Text(text = title, color = Color.DarkGray, fontSize = 14.sp)
     }
 }
