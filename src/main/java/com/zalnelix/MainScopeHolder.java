@@ -1,15 +1,17 @@
 package com.zalnelix;
 
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 public abstract class MainScopeHolder {
     /**
      * One scope for the whole process, created at class load and shared.
      */
-    public static final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
+    private static final kotlinx.coroutines.CoroutineScope MainCo = CoroutineScopeKt.MainScope();
 
-    public static final CoroutineScope getMainScope() {
-        return mainScope;
+    /** The same scope as a field, read from Kotlin as MainScopeHolder.mainScope. */
+    public static final kotlinx.coroutines.CoroutineScope mainScope = MainCo;
+
+    public static final kotlinx.coroutines.CoroutineScope getMainScope() {
+        return MainCo;
     }
 }

@@ -87,7 +87,11 @@ fun Backend.profileRoutes() {
             if (relation(other, me) == -1) fail(ERROR, "关注失败，已被对方拉黑！")
             if (relation(me, other) == -1) fail(ERROR, "Unblock the user first")
             g.edges(g.follows, me).putIfAbsent(other, g.rows.incrementAndGet())
-        } else g.edges(g.follows, me).remove(other)
+            blogs.follow(me, other)
+        } else {
+            g.edges(g.follows, me).remove(other)
+            blogs.follows[me]?.remove(other)
+        }
         recount(me); recount(other)
         ok(relation(me, other))
     }
@@ -99,9 +103,18 @@ fun Backend.profileRoutes() {
             g.edges(g.blocks, me).putIfAbsent(other, g.rows.incrementAndGet())
             g.edges(g.follows, me).remove(other)
             g.edges(g.follows, other).remove(me)
+            blogs.follows[me]?.remove(other)
+            blogs.follows[other]?.remove(me)
         } else g.edges(g.blocks, me).remove(other)
         recount(me); recount(other)
         ok(relation(me, other))
+    }
+    // PayloadModelI {pageSize, lastIndex (the last id shown), userId}: that user's posts, newest first.
+    route("/service/user/photoBlogList") { req ->
+        val id = req.long("userId")?.takeIf { it != 0L } ?: req.userId
+        val last = req.long("lastIndex") ?: 0L
+        ok(blogs.posts.values.filter { it.userId == id && (id == req.userId || it.visibility != 0) && (last <= 0L || it.id < last) }
+            .sortedByDescending { it.id }.take(req.int("pageSize") ?: 20).map { postJson(it, req.userId) })
     }
     // CreateFeedBackDto: the description may not be empty.
     route("/service/feedBack/create") { req ->
