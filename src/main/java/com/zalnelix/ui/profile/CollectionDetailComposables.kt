@@ -42,7 +42,7 @@ object CollectionDetailComposables {
     @Composable
     private fun LazyItemScope.NoCollectionItem() {
         NoDataPage(
-            emptyStateType = EmptyStateType.NO_COLLECTION
+            type = EmptyStateType.NO_COLLECTION
         )
     }
 
