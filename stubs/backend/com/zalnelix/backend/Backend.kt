@@ -37,6 +37,7 @@ class Backend private constructor() {
         userRoutes()
         accountRoutes()
         imRoutes()
+        profileRoutes()
         blogRoutes()
         blogOpsRoutes()
     }
