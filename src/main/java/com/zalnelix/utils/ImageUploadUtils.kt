@@ -186,7 +186,7 @@ object ImageUploadUtils {
         maxBytes: Long = 1_048_576L,     // 1MB
         maxLongEdge: Int = 1920,         // 最大边 1920
         preferWebP: Boolean = false      // 若无透明：优先 WebP/JPEG
-    ): UploadResult = withContext(Dispatchers.Default) {
+    ): CompressResult = withContext(Dispatchers.Default) {
         val resolver = context.contentResolver
 
         // 1) 只解码边界（不占内存）
@@ -286,7 +286,7 @@ object ImageUploadUtils {
         val outFile = File.createTempFile("upload_", ext, outDir)
         outFile.outputStream().use { it.write(bestBytes) }
 
-        UploadResult(
+        CompressResult(
             Uri.fromFile(outFile),
             outFile.length(),
             width,
@@ -350,7 +350,7 @@ object ImageUploadUtils {
      */
     fun getImageSize(uri: Uri): ImageParams
     {
-        val path = UriUtils.getPath(uri)
+        val path = MediaFileHelper.getRealPath(uri)
         if (!path.isNullOrEmpty() && File(path).exists()) {
             // The FFmpeg result is used only when both sides are positive; otherwise the resolver
             // path runs.
@@ -457,7 +457,7 @@ object ImageUploadUtils {
             val width = options.outWidth
             val height = options.outHeight
             if (width > 0 && height > 0) {
-                ImageParams(width = width, height = height)
+                ImageParams(width, height)
             } else {
                 ImageParams(0, 0)
             }
@@ -547,7 +547,7 @@ object ImageUploadUtils {
         uri: Uri,
         maxLongEdge: Int = 2048,
         jpegQuality: Int = 88
-    ): UploadResult = withContext(Dispatchers.Default) {
+    ): CompressResult = withContext(Dispatchers.Default) {
         require(uri != Uri.EMPTY) { "Image URI is empty" }
         val source = ImageDecoder.createSource(context.contentResolver, uri)
         var isAnimated = false
@@ -637,7 +637,7 @@ object ImageUploadUtils {
             Logger.warn(LogTag.Image, "图片转码后仍超过20MiB，将直接上传交由服务端处理：${file.length()} bytes")
         }
 
-        UploadResult(
+        CompressResult(
             Uri.fromFile(file),
             file.length(),
             options.outWidth,

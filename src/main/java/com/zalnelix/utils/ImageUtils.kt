@@ -11,7 +11,7 @@ import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.store.UserStore
-import e.a_2
+import androidx.core.content.ContextCompat
 import java.io.ByteArrayOutputStream
 import java.net.URL
 import kotlin.math.min
@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogTag
 import logging.Logger
-import app.unit.s_2
 
 suspend fun prepareAvatarUri(context: Context, uri: Uri): Uri {
     // 这里直接复用现有压缩逻辑
@@ -59,7 +58,7 @@ fun cropAndUploadImage(context: Context, imageUrl: String, imageSize: Long, crop
     // The work runs on IO in the app-wide main scope, and every callback is posted back to Main.
     val mainScope = MainScopeHolder.getMainScope()
     mainScope.launch(Dispatchers.IO) {
-        Logger.debug(LogTag.Profile, "图片尺寸：${s_2.i(imageSize)}，裁剪尺寸：$cropRectUi")
+        Logger.debug(LogTag.Profile, "图片尺寸：${formatSize(imageSize)}，裁剪尺寸：$cropRectUi")
         try {
             val bmp = try {
                 val uri = Uri.parse(imageUrl)
@@ -159,7 +158,7 @@ fun cropAndUploadImage(context: Context, imageUrl: String, imageSize: Long, crop
 fun cropAndShareImage(context: Context, imageUrl: String, imageSize: Long, cropRectUi: RectF?, onSuccess: (Uri) -> Unit, onFail: () -> Unit) {
     val mainScope = MainScopeHolder.getMainScope()
     mainScope.launch(Dispatchers.IO) {
-        Logger.debug(LogTag.Profile, "图片尺寸：${s_2.i(imageSize)}，裁剪尺寸：$cropRectUi")
+        Logger.debug(LogTag.Profile, "图片尺寸：${formatSize(imageSize)}，裁剪尺寸：$cropRectUi")
         try {
             val bmp = try {
                 val uri = Uri.parse(imageUrl)
@@ -282,7 +281,7 @@ suspend fun downloadJpegBytes(url: String, maxSize: Int = 32 * 1024): ByteArray?
  * @return 转换后的Bitmap
  */
 fun drawableToBitmap(context: Context, drawableRes: Int, width: Int, height: Int): Bitmap {
-    val drawable = a_2.b(context, drawableRes)
+    val drawable = ContextCompat.getDrawable(context, drawableRes)
         ?: throw IllegalArgumentException("Drawable not found")
     val bitmap = createBitmap(width, height)
     val canvas = Canvas(bitmap)

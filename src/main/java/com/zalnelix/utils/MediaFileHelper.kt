@@ -49,8 +49,8 @@ object MediaFileHelper {
      * which is the URI's own path component.
      */
     fun getRealPath(uri: Uri): String? {
-        val context = AppHelper.getCtx()?: return ""
-        val resolver = AppHelper.getCtx()?.contentResolver ?: return null
+        val context = AppHelper.ctx?: return ""
+        val resolver = AppHelper.ctx?.contentResolver ?: return null
         val scheme = uri.scheme
         Logger.debug(LogTag.Base, "uri：${uri},scheme ${scheme}")
 
@@ -190,7 +190,7 @@ object MediaFileHelper {
      */
     fun copyToAppDirectory(uri: Uri, name: String = "", path: String = ""): Uri {
         return try {
-            val context = AppHelper.getCtx()
+            val context = AppHelper.ctx
             val contentResolver = context?.contentResolver
             val inputStream = contentResolver?.openInputStream(uri)
             if (inputStream == null || context == null) return Uri.EMPTY

@@ -12,7 +12,7 @@ object VideoInfoReader {
 
 
     fun convertVideoUri(uri: Uri): Uri {
-        return VideoUtils.extractThumbnail(uri)
+        return VideoUtils.getVideoCover(uri)
     }
 
     /**
@@ -31,7 +31,7 @@ object VideoInfoReader {
         // Missing metadata values become 0; duration is in milliseconds, and a non-numeric value
         // throws NumberFormatException.
         MediaMetadataRetriever().use { retriever ->
-            retriever.setDataSource(AppHelper.getCtx(), uri)
+            retriever.setDataSource(AppHelper.ctx, uri)
             val videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
             val videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
             val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0

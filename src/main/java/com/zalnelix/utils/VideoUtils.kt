@@ -92,7 +92,7 @@ object VideoUtils {
         inputUri: Uri,
         onProgress: (Double) -> Unit
     ): Uri = suspendCancellableCoroutine { continuation ->
-        val context = AppHelper.getCtx()
+        val context = AppHelper.ctx
         if (context == null) {
             // Without a context the call completes with Uri.EMPTY rather than throwing, so callers
             // must check for that value.
@@ -227,7 +227,7 @@ object VideoUtils {
     }
 
     fun addWatermark(inputFile: File, userName: String, watermarkText: String): File? {
-        val context = AppHelper.getCtx() ?: return null
+        val context = AppHelper.ctx ?: return null
         try {
             // 临时输出文件
             val outputFile = File(inputFile.parent, "watermarked_${System.currentTimeMillis()}.mp4")
@@ -295,7 +295,7 @@ object VideoUtils {
             val contentHeight = textHeight + lineGap
             val maxTextWidth = max(bounds.width(), bounds2.width())
 
-            val logoBitmap = ImageUtils.drawableToBitmap(
+            val logoBitmap = drawableToBitmap(
                 context,
                 R.drawable.at_logo,
                 width = contentHeight * 1,
@@ -344,7 +344,7 @@ object VideoUtils {
         onProgress: (Double) -> Unit
     ): Uri = suspendCancellableCoroutine { continuation ->
 
-        val context = AppHelper.getCtx()
+        val context = AppHelper.ctx
         if (context == null) {
             continuation.resume(Uri.EMPTY)
             return@suspendCancellableCoroutine
@@ -496,7 +496,7 @@ object VideoUtils {
      * 截取视频第一帧作为封面
      */
     fun getVideoCover(videoUri: Uri): Uri {
-        val context = AppHelper.getCtx() ?: return Uri.EMPTY
+        val context = AppHelper.ctx ?: return Uri.EMPTY
         val inputPath = FFmpegKitConfig.n(context, videoUri)
         val outputDir = File(context.cacheDir, "thumbnails")
         if (!outputDir.exists()) outputDir.mkdirs()

@@ -1,0 +1,3 @@
+package com.zalnelix.utils
+
+data class ImageSize(val width: Int, val height: Int)
