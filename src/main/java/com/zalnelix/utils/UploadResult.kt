@@ -6,20 +6,21 @@ package com.zalnelix.utils
  */
 class UploadResult(
     /** 上传文件的key（唯一标识） */
-    private val key: String,
+    val key: String,
     /** 上传结果：true表示成功，false表示失败 */
-    private val result: Boolean,
+    val result: Boolean,
     /** 成功或者失败信息描述 */
-    private val msg: String = ""
+    val msg: String = ""
 ) {
+    val success: Boolean get() = result
+    val message: String get() = msg
+    val errorMsg: String get() = msg
+
     override fun toString(): String {
         return "QNUploadResult(key=$key, result=$result, msg=$msg)"
     }
 
-    /**
-     * These let callers destructure with val (key, result, msg) = uploadResult, although the
-     * fields are private.
-     */
+    /** These let callers destructure with val (key, result, msg) = uploadResult. */
     operator fun component1() = key
 
     operator fun component2() = result

@@ -1,0 +1,58 @@
+// Stand-in for the app's backend: upload credentials, the media upload store and /service/blog/publish, in memory.
+package com.zalnelix.backend
+
+import java.util.Collections
+import java.util.UUID
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+/** The upload tokens handed out (token -> user) and the files uploaded with them (key -> bytes). */
+class MediaStore {
+    val tokens = ConcurrentHashMap<String, Long>()
+    val files = ConcurrentHashMap<String, ByteArray>()
+}
+
+private val mediaStores = Collections.synchronizedMap(WeakHashMap<Backend, MediaStore>())
+val Backend.media: MediaStore get() = mediaStores.getOrPut(this) { MediaStore() }
+
+/** The keys of a JSON list field of the body (strings only). */
+private fun Req.keys(name: String): List<String> =
+    ((body as? JsonObject)?.get(name) as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.content }
+
+fun Backend.publishRoutes() {
+    // UploadTokenDto {scene}: a token that lets the caller upload files.
+    route("/censor/credential/upload") { req ->
+        val token = UUID.randomUUID().toString().replace("-", "")
+        media.tokens[token] = req.userId
+        ok(token)
+    }
+
+    // The file's bytes as the body; key and token in the query. The file is kept under its key.
+    route("/censor/upload", auth = false) { req ->
+        val key = req.query["key"]?.takeIf { it.isNotBlank() } ?: fail(ERROR, "Bad args")
+        if (req.query["token"]?.let { media.tokens[it] } == null) fail(PERMISSION_DENIED, "Invalid upload token")
+        media.files[key] = req.bytes
+        ok(mapOf("key" to key, "size" to req.bytes.size))
+    }
+
+    // PublishBlogDto: text in content, the uploaded keys in images / video / cover; a post with nothing is refused.
+    route("/service/blog/publish") { req ->
+        val content = req.param("content").orEmpty()
+        val images = req.keys("images")
+        val video = req.param("video").orEmpty()
+        if (content.isBlank() && images.isEmpty() && video.isBlank()) fail(ERROR, "Empty blog")
+        (images + listOf(video, req.param("cover").orEmpty()).filter { it.isNotBlank() })
+            .firstOrNull { it !in media.files }?.let { fail(ERROR, "File not uploaded: $it") }
+        val type = when {
+            video.isNotBlank() -> 4
+            images.isNotEmpty() -> 2
+            else -> 1
+        }
+        val post = addPost(req.userId, type, content, images, video, req.param("cover").orEmpty())
+        req.int("visibility")?.let { post.visibility = it }
+        ok()
+    }
+}
