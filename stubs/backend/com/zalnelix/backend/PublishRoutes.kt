@@ -45,7 +45,7 @@ fun Backend.publishRoutes() {
         val video = req.param("video").orEmpty()
         if (content.isBlank() && images.isEmpty() && video.isBlank()) fail(ERROR, "Empty blog")
         (images + listOf(video, req.param("cover").orEmpty()).filter { it.isNotBlank() })
-            .firstOrNull { it !in media.files }?.let { fail(ERROR, "File not uploaded: $it") }
+            .firstOrNull { !media.files.containsKey(it) }?.let { fail(ERROR, "File not uploaded: $it") }
         val type = when {
             video.isNotBlank() -> 4
             images.isNotEmpty() -> 2
