@@ -40,6 +40,7 @@ class Backend private constructor() {
         profileRoutes()
         blogRoutes()
         blogOpsRoutes()
+        publishRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */
