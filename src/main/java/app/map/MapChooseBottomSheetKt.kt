@@ -1,7 +1,7 @@
 package app.map
 
 import com.zalnelix.R
-import ui.adaptive.AdaptiveOverlay
+import ui.adaptive.adaptiveSheetMaxWidth
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -37,7 +37,7 @@ fun MapChooseBottomSheet(
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
-        sheetMaxWidth = AdaptiveOverlay.adaptiveSheetMaxWidth(),
+        sheetMaxWidth = adaptiveSheetMaxWidth(),
         containerColor = MaterialTheme.colorScheme.surface,
     ) {
         MapChooseBottomSheetContent(

@@ -9,12 +9,12 @@ import logging.Logger
 import party.PartyBaseDto
 
 class FromJsonSetFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
-    override operator fun invoke(p1: Any?): ApiResult<ResDto<ArrayList<PartyBaseDto>>> {
+    override operator fun invoke(p1: Any?): ApiResult<ResDto<List<PartyBaseDto>>> {
         // A non-String argument throws on this cast rather than producing an error result.
         return parseJson(p1 as String)
     }
 
-    fun parseJson(json: String): ApiResult<ResDto<ArrayList<PartyBaseDto>>> {
+    fun parseJson(json: String): ApiResult<ResDto<List<PartyBaseDto>>> {
         return try {
             jsonUtils.json.run {
                 ApiResult.success(decodeFromString(ResDto.serializer(ListSerializer(PartyBaseDto.serializer())), json))

@@ -12,11 +12,11 @@ class ListFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
      * Casting a non-String argument throws here; only failures inside parseJson become an error
      * result.
      */
-    override operator fun invoke(p1: Any?): ApiResult<ResDto<ArrayList<VerificationStaffDto>>> {
+    override operator fun invoke(p1: Any?): ApiResult<ResDto<List<VerificationStaffDto>>> {
         return parseJson(p1 as String)
     }
 
-    fun parseJson(json: String): ApiResult<ResDto<ArrayList<VerificationStaffDto>>> {
+    fun parseJson(json: String): ApiResult<ResDto<List<VerificationStaffDto>>> {
         return try {
             jsonUtils.json.run {
                 ApiResult.success(decodeFromString(ResDto.serializer(ListSerializer(VerificationStaffDto.serializer())), json))

@@ -55,8 +55,8 @@ class PartyViewModel: ViewModel() {
             viewModelScope.launch {
                 val result = MediaHttp.requestJson<Unit>(
                         request = PartyCollectReq(
-                            collects = if (newState) 1 else -1, // 根据 newState 决定发送 +1 还是 -1
-                            id = selfId // 只需要接口提供当前的ID即可
+                            ops = if (newState) 1 else -1, // 根据 newState 决定发送 +1 还是 -1
+                            partyID = selfId // 只需要接口提供当前的ID即可
                         ),
                         url = MediaHttp.host +  "/party/partyCollect/collect",
                         method = "POST",

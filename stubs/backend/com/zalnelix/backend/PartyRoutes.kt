@@ -1,0 +1,133 @@
+// Stand-in for the app's backend: parties, their organisers (bus), collects, follows and blocks held in memory.
+package com.zalnelix.backend
+
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+/** A party as the app's PartyBaseDto / RecommendPartyBaseDto read it; prices are in fen. */
+class Party(
+    val id: Long, val busId: Long, val title: String, val description: String, val price: Long,
+    val participants: Int, val startTime: Long, val endTime: Long, val createTime: Long,
+    val address: String = "", val cover: String = "", val topImages: List<String> = emptyList(),
+) {
+    var status = 1
+    var currentJoined = 0
+    var collects = 0
+}
+
+/** The parties, organisers and relations of one backend. */
+class PartyStore {
+    private val ids = AtomicLong(70000)
+    val parties = ConcurrentHashMap<Long, Party>()
+    /** busId -> the organiser's shop name. */
+    val buses = ConcurrentHashMap<Long, String>()
+    /** userId -> the parties that user collected. */
+    val collected = ConcurrentHashMap<Long, MutableSet<Long>>()
+    /** userId -> busId -> relation (0 none, 1 following, 2 blocked). */
+    val relations = ConcurrentHashMap<Long, MutableMap<Long, Int>>()
+
+    fun nextId() = ids.incrementAndGet()
+    fun collectedBy(userId: Long): MutableSet<Long> = collected.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
+    fun relation(userId: Long, busId: Long): Int = relations[userId]?.get(busId) ?: 0
+    fun setRelation(userId: Long, busId: Long, rel: Int) {
+        relations.getOrPut(userId) { ConcurrentHashMap() }[busId] = rel
+    }
+    fun fans(busId: Long): List<Long> = relations.entries.filter { it.value[busId] == 1 }.map { it.key }
+}
+
+private val stores = Collections.synchronizedMap(WeakHashMap<Backend, PartyStore>())
+val Backend.partyStore: PartyStore get() = stores.getOrPut(this) { PartyStore() }
+
+/** Adds a party organised by the user [busId] (a test, or a later part's publish route). */
+fun Backend.addParty(
+    busId: Long, title: String, description: String = "", price: Long = 0, participants: Int = 100,
+    startTime: Long = now() + 86_400_000L, endTime: Long = startTime + 3_600_000L, address: String = "",
+    cover: String = "", topImages: List<String> = emptyList(),
+): Party {
+    partyStore.buses.putIfAbsent(busId, users[busId]?.nickname ?: "")
+    return Party(partyStore.nextId(), busId, title, description, price, participants, startTime, endTime, now(),
+        address, cover, topImages).also { partyStore.parties[it.id] = it }
+}
+
+/** A party as JSON; [viewer] decides isCollection. */
+fun Backend.partyJson(p: Party, viewer: Long?): Map<String, Any?> {
+    val bus = users[p.busId]
+    return mapOf(
+        "id" to p.id, "busId" to p.busId, "title" to p.title, "description" to p.description,
+        "isPaid" to (p.price > 0), "price" to p.price, "participants" to p.participants,
+        "address" to p.address, "addressName" to p.address, "cover" to p.cover,
+        "topImages" to p.topImages, "detailImages" to p.topImages, "status" to p.status,
+        "currentJoined" to p.currentJoined, "startTime" to p.startTime, "endTime" to p.endTime,
+        "registrationStartTime" to p.createTime, "registrationEndTime" to p.startTime,
+        "createTime" to p.createTime, "updateTime" to p.createTime, "collects" to p.collects,
+        "busName" to (partyStore.buses[p.busId] ?: ""), "profile" to (bus?.fields?.get("profile") ?: ""),
+        "isCollection" to (viewer != null && p.id in partyStore.collectedBy(viewer)),
+    )
+}
+
+private fun Req.viewer(): Long? = if (token == null) null else runCatching { userId }.getOrNull()
+
+fun Backend.partyRoutes() {
+    // FindPartyDetail {id}: one party with the caller's collect state.
+    route("/party/party/detail", auth = false) { req ->
+        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")
+        ok(partyJson(p, req.viewer()))
+    }
+    // PartyCollectReq {ops: 1 collect / -1 uncollect, id}: a party is counted once per user.
+    route("/party/partyCollect/collect") { req ->
+        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")
+        val mine = partyStore.collectedBy(req.userId)
+        synchronized(p) {
+            when (req.int("ops")) {
+                1 -> if (mine.add(p.id)) p.collects++
+                -1 -> if (mine.remove(p.id)) p.collects = (p.collects - 1).coerceAtLeast(0)
+                else -> fail(ERROR, "Bad args")
+            }
+        }
+        ok()
+    }
+    // PartyByIdReq {busId, pageSize, status, lastTime}: an organiser's parties of that status, newest first,
+    // created before lastTime (0: from the newest).
+    route("/party/party/findByBusId", auth = false) { req ->
+        val busId = req.long("busId") ?: fail(ERROR, "Bad args")
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
+        val status = req.int("status") ?: 1
+        val last = req.long("lastTime") ?: 0L
+        ok(partyStore.parties.values.filter { it.busId == busId && it.status == status && (last <= 0L || it.createTime < last) }
+            .sortedByDescending { it.createTime }.take(size).map { partyJson(it, req.viewer()) })
+    }
+    // BusDetailReq {busId}: the organiser's info, fans, party count and the caller's relation to them.
+    route("/party/bus/getInfo", auth = false) { req ->
+        val busId = req.long("busId") ?: fail(ERROR, "Bad args")
+        val u = users[busId] ?: fail(ERROR, "Bus not exist")
+        val fans = partyStore.fans(busId)
+        ok(mapOf(
+            "busInfo" to mapOf("userId" to busId, "busName" to (partyStore.buses[busId] ?: u.nickname),
+                "status" to 1, "nickname" to u.nickname, "profile" to (u.fields["profile"] ?: ""),
+                "cover" to (u.fields["cover"] ?: ""), "createTime" to (u.fields["loginTime"] ?: 0L)),
+            "fansList" to fans.mapNotNull { users[it] }.map {
+                mapOf("id" to it.id, "nickname" to it.nickname, "profile" to (it.fields["profile"] ?: ""))
+            },
+            "rel" to (req.viewer()?.let { partyStore.relation(it, busId) } ?: 0),
+            "fansCount" to fans.size.toLong(),
+            "partyCount" to partyStore.parties.values.count { it.busId == busId }.toLong(),
+        ))
+    }
+    // BusFollowReq {ops: 1 follow / 0 unfollow, busUserId}: answers the new relation.
+    route("/party/follow/follow") { req ->
+        val busId = req.long("busUserId") ?: fail(ERROR, "Bad args")
+        if (busId == req.userId) fail(ERROR, "Cannot follow yourself")
+        val rel = if (req.int("ops") == 1) 1 else 0
+        partyStore.setRelation(req.userId, busId, rel)
+        ok(rel)
+    }
+    // BusFollowReq {ops: 1 block / 0 unblock, busUserId}: a block replaces a follow; answers the new relation.
+    route("/party/follow/black") { req ->
+        val busId = req.long("busUserId") ?: fail(ERROR, "Bad args")
+        val rel = if (req.int("ops") == 1) 2 else 0
+        partyStore.setRelation(req.userId, busId, rel)
+        ok(rel)
+    }
+}
