@@ -5,11 +5,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.c
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -25,32 +25,32 @@ import theme.HeaderColor
  */
 @Composable
 fun BusScaffold(
-    containerColor: Color = MaterialTheme.colorScheme.U,
+    containerColor: Color = MaterialTheme.colorScheme.surface,
     topBar: @Composable () -> Unit,
     content: @Composable () -> Unit
 ) {
     Scaffold(containerColor = containerColor) { innertPadding ->
-        Box(Modifier.g()) {
+        Box(Modifier.fillMaxSize()) {
             // Background layer: colored header behind the window insets, then a gradient fading out
             Column {
                 // The solid header comes first in the Column so the gradient below starts exactly
                 // where it ends. Both use HeaderColor at that edge, so no seam shows.
                 Box(
                     modifier = Modifier
-                        .h()
+                        .fillMaxWidth()
                         .background(HeaderColor)
-                        .c(WindowInsets.f)
+                        .windowInsetsPadding(WindowInsets.statusBars)
                 ) {
-                    Spacer(modifier = Modifier.i(44.dp))
+                    Spacer(modifier = Modifier.height(44.dp))
                 }
                 // The gradient's end color has alpha 0, so it fades to fully transparent over
                 // 230.dp.
                 Spacer(
                     modifier = Modifier
-                        .h()
-                        .i(230.dp)
+                        .fillMaxWidth()
+                        .height(230.dp)
                         .background(
-                            Brush.i(
+                            Brush.verticalGradient(
                                 listOf(
                                     HeaderColor,
                                     Color(0xFFCCFFFB).copy(alpha = 0f)

@@ -61,5 +61,6 @@ data class ExtendedColors(
     val toastBackground: Color = tagSelected,
     val toastContent: Color = switchCheckBtn,
     val accentColor: Color = myChatMsgBg,
+    val warning: Color = borderBg,
 
     )

@@ -66,10 +66,10 @@ private fun PoiLazyColumnContent(
             val poi = list[index]
             MapPoiItem(
                 title = poi.title,
-                city = poi.cityName,
-                area = poi.adName,
-                snippet = poi.snippet,
-                onClick = { onItemClick(poi) } )
+                subtitle = poi.cityName,
+                address = poi.adName,
+                note = poi.snippet,
+                onItemClick = { onItemClick(poi) } )
         }
     )
 }
