@@ -37,8 +37,10 @@ class Backend private constructor() {
         userRoutes()
         accountRoutes()
         imRoutes()
+        profileRoutes()
         blogRoutes()
         partyRoutes()
+        blogOpsRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */
