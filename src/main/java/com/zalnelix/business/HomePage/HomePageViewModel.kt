@@ -71,7 +71,7 @@ class HomePageViewModel : ViewModel() {
                 { json: String -> JsonUtils.fromJson<List<PartyBaseDto>>(json) },
                 "POST",
                 MediaHttp.baseUrl() + "/party/party/findByBusId",
-                PartyByIdReq(busId = busId, time = timeOffset, status = status),
+                PartyByIdReq(busId = busId, status = status, lastTime = timeOffset),
                 emptyMap(),
                 true
             ).await()
@@ -116,7 +116,7 @@ class HomePageViewModel : ViewModel() {
                 { json: String -> JsonUtils.fromJson<Int>(json) },
                 "POST",
                 MediaHttp.baseUrl() + "/party/follow/follow",
-                BusFollowReq(status = status, busUserId = busUserId),
+                BusFollowReq(ops = status, busUserId = busUserId),
                 emptyMap(),
                 true
             ).await()
@@ -182,7 +182,7 @@ class HomePageViewModel : ViewModel() {
                 { json: String -> JsonUtils.fromJson<Int>(json) },
                 "POST",
                 MediaHttp.baseUrl() + "/party/follow/black",
-                BusFollowReq(status = newStatus, busUserId = bus.user.id),
+                BusFollowReq(ops = newStatus, busUserId = bus.user.id),
                 emptyMap(),
                 true
             ).await()
