@@ -38,6 +38,7 @@ class Backend private constructor() {
         accountRoutes()
         imRoutes()
         blogRoutes()
+        walletRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */

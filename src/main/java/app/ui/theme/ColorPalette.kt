@@ -1,5 +1,6 @@
 package app.ui.theme
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -30,4 +31,7 @@ object ColorPalette {
     fun darkLabBg() = Color(0xFF2C2C2C)
     fun darkDivider() = Color(0xFF2A2A2A)
     fun darkBottomBarBg() = Color(0xFF181818)
+    @Composable fun tipTextColor(): Color = theme.tipTextColor
+    @Composable fun statusColor(): Color = theme.tipTextColor
+    @Composable fun secondaryText(): Color = theme.hintTextColor
 }

@@ -14,7 +14,7 @@ object UploadLicenseComposables {
      * The LazyItemScope receiver lets this be a single list item: the tip, then a spacing_16 gap.
      */
     val uploadItemLambda: @Composable (LazyItemScope.() -> Unit) = {
-        UploadLicenseTip()
+        UploadLicense_tip()
         Spacer(Modifier.height(dimensionResource(R.dimen.spacing_16)))
     }
 }

@@ -1,0 +1,188 @@
+// Stand-in for the app's backend: wallet (balance, bills, withdrawal), tips and pay orders, held in memory.
+package com.zalnelix.backend
+
+import java.util.Collections
+import java.util.UUID
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+
+/** Pay kinds of CreateOrderReq/RewordType: 1 WeChat, 2 Alipay, 3 the wallet's balance. */
+const val PAY_WECHAT = 1
+const val PAY_ALI = 2
+const val PAY_BALANCE = 3
+
+/** Bill bizType: 1 tip paid, 2 tip received, 3 withdrawal. Direction: 1 in, -1 out. */
+class Bill(
+    val id: String, val userId: Long, val bizId: String, val bizType: Int, val direction: Long,
+    val price: Long, val balanceAfter: Long, val title: String, val remark: String, val createTime: Long,
+    val blogId: Long = 0, val otherUserId: Long = 0, val otherNickname: String = "",
+)
+
+/** A tip of [price] (fen) from [userId] to [toUserId] for a post. status 1 paid, 0 unpaid (waiting on the app's pay SDK). */
+class Tip(val id: String, val userId: Long, val toUserId: Long, val blogId: Long, val price: Long, val payType: Int,
+          val createTime: Long, var status: Int)
+
+class WalletStore {
+    private val ids = AtomicLong(70000)
+    /** userId -> balance in fen (what the user may spend or withdraw). */
+    val balances = ConcurrentHashMap<Long, Long>()
+    /** userId -> all tips received, in fen. */
+    val tipTotals = ConcurrentHashMap<Long, Long>()
+    val bills = CopyOnWriteArrayList<Bill>()
+    val tips = CopyOnWriteArrayList<Tip>()
+    /** userId -> the last sign handed out by /service/pay/getSing (one use). */
+    val signs = ConcurrentHashMap<Long, String>()
+
+    fun nextId() = ids.incrementAndGet().toString()
+    fun balance(userId: Long) = balances[userId] ?: 0L
+}
+
+private val stores = Collections.synchronizedMap(WeakHashMap<Backend, WalletStore>())
+val Backend.wallet: WalletStore get() = stores.getOrPut(this) { WalletStore() }
+
+private fun yuan(fen: Long) = "%d.%02d".format(fen / 100, Math.abs(fen % 100))
+
+private fun Backend.useSign(userId: Long, sign: String) {
+    if (sign.isEmpty() || wallet.signs.remove(userId) != sign) fail(ERROR, "Bad sign")
+}
+
+private fun Backend.bill(userId: Long, bizId: String, bizType: Int, direction: Long, price: Long, title: String,
+                         remark: String, blogId: Long = 0, other: Long = 0) {
+    val after = wallet.balance(userId)
+    wallet.bills += Bill(wallet.nextId(), userId, bizId, bizType, direction, price, after, title, remark, now(),
+        blogId, other, users[other]?.nickname.orEmpty())
+}
+
+private fun Backend.billJson(b: Bill) = mapOf(
+    "balanceAfter" to b.balanceAfter, "balanceAfterYuan" to yuan(b.balanceAfter), "bizId" to b.bizId,
+    "bizType" to b.bizType, "createTime" to b.createTime, "direction" to b.direction, "err_info" to "",
+    "extra" to mapOf("communityId" to 0L, "blogId" to b.blogId, "userNickname" to b.otherNickname, "userId" to b.otherUserId),
+    "id" to b.id, "idempotentKey" to b.id, "price" to b.price, "priceYuan" to yuan(b.price), "remark" to b.remark,
+    "status" to 1, "title" to b.title, "updateTime" to b.createTime, "userId" to b.userId,
+)
+
+/** OutRewardDto (and the received side, which reads the same fields). */
+private fun Backend.tipJson(t: Tip): Map<String, Any?> {
+    val post = blogs.posts[t.blogId]
+    val from = users[t.userId]?.fields.orEmpty()
+    val to = users[t.toUserId]?.fields.orEmpty()
+    return mapOf(
+        "bizId" to t.id, "blogContent" to post?.content.orEmpty(), "blogCover" to (post?.cover ?: ""),
+        "blogId" to t.blogId, "createTime" to t.createTime, "id" to t.id, "payType" to t.payType, "price" to t.price,
+        "priceYuan" to yuan(t.price), "status" to t.status, "toUserId" to t.toUserId,
+        "ToUserNickname" to (to["nickname"] ?: ""), "ToUserProfile" to (to["profile"] ?: ""), "userId" to t.userId,
+        "userNickname" to (from["nickname"] ?: ""), "userProfile" to (from["profile"] ?: ""),
+    )
+}
+
+private fun <T> List<T>.page(req: Req, time: (T) -> Long): List<T> {
+    val last = req.long("lastTime") ?: 0L
+    return sortedByDescending(time).filter { last == 0L || time(it) < last }.take(req.int("pageSize") ?: 20)
+}
+
+/** A paid tip: the balance of [from] pays [price] to [to]'s balance, with a bill on each side. */
+fun Backend.payTip(from: Long, to: Long, blogId: Long, price: Long, payType: Int): Tip {
+    if (price <= 0) fail(ERROR, "Bad price")
+    if (from == to) fail(ERROR, "Can't tip yourself")
+    if (!users.containsKey(to)) fail(ERROR, "User not exist")
+    synchronized(wallet) {
+        if (wallet.balance(from) < price) fail(ERROR, "Insufficient balance")
+        wallet.balances[from] = wallet.balance(from) - price
+        wallet.balances[to] = wallet.balance(to) + price
+        wallet.tipTotals[to] = (wallet.tipTotals[to] ?: 0L) + price
+    }
+    val tip = Tip(wallet.nextId(), from, to, blogId, price, payType, now(), 1)
+    wallet.tips += tip
+    bill(from, tip.id, 1, -1, price, "打赏", "打赏", blogId, to)
+    bill(to, tip.id, 2, 1, price, "收到打赏", "打赏", blogId, from)
+    return tip
+}
+
+fun Backend.walletRoutes() {
+    route("/service/wallet/getBalance") { req ->
+        val id = req.userId
+        val price = wallet.balance(id)
+        val tips = wallet.tipTotals[id] ?: 0L
+        ok(mapOf(
+            "price" to price, "priceYuan" to yuan(price), "priceAll" to price, "priceAllYuan" to yuan(price),
+            "prizePoolPrice" to 0L, "prizePoolPriceYuan" to yuan(0), "tipPrice" to tips, "tipPriceYuan" to yuan(tips),
+            "freezePrice" to 0L, "freezePriceYuan" to yuan(0), "userId" to id,
+        ))
+    }
+    // WalletRecordRequest: type 0 all, else one bizType; startTime/endTime bound createTime when set.
+    route("/service/wallet/getWalletRecord") { req ->
+        val type = req.int("type") ?: 0
+        val start = req.long("startTime") ?: 0L
+        val end = req.long("endTime") ?: 0L
+        val mine = wallet.bills.filter {
+            it.userId == req.userId && (type == 0 || it.bizType == type) &&
+                (start == 0L || it.createTime >= start) && (end == 0L || it.createTime <= end)
+        }
+        ok(mine.page(req) { it.createTime }.map { billJson(it) })
+    }
+    route("/service/pay/getSing") { req ->
+        ok(UUID.randomUUID().toString().replace("-", "").also { wallet.signs[req.userId] = it })
+    }
+    // WithdrawDto: price in yuan ("12.50"); needs a bound Alipay account and enough balance.
+    route("/service/wallet/withdraw") { req ->
+        val user = req.user
+        useSign(user.id, req.str("sing"))
+        val fen = req.str("price").toBigDecimalOrNull()?.movePointRight(2)?.toLong() ?: fail(ERROR, "Bad args")
+        if (fen <= 0) fail(ERROR, "Bad price")
+        if ((user.fields["alyOpenId"] as? String).isNullOrEmpty()) fail(ERROR, "Alipay not bound")
+        synchronized(wallet) {
+            if (wallet.balance(user.id) < fen) fail(ERROR, "Insufficient balance")
+            wallet.balances[user.id] = wallet.balance(user.id) - fen
+        }
+        bill(user.id, wallet.nextId(), 3, -1, fen, "提现", "提现到支付宝")
+        ok()
+    }
+    route("/service/wallet/findMyTip") { req ->
+        ok(wallet.tips.filter { it.userId == req.userId && it.status == 1 }.page(req) { it.createTime }.map { tipJson(it) })
+    }
+    route("/service/wallet/getTipByBolgId") { req ->
+        val blogId = req.long("blogId") ?: fail(ERROR, "Bad args")
+        ok(wallet.tips.filter { it.blogId == blogId && it.status == 1 }.page(req) { it.createTime }.map { tipJson(it) })
+    }
+    route("/service/wallet/getTipDetail") { req ->
+        val id = req.str("id")
+        val tip = wallet.tips.firstOrNull { it.id == id && (it.userId == req.userId || it.toUserId == req.userId) }
+            ?: fail(ERROR, "Tip not exist")
+        ok(tipJson(tip))
+    }
+    // PayGoodsListReq: one goods a kind (2 = tip; 1 = paid community entry).
+    route("/service/pay/goods/listByKind") { req ->
+        val kind = req.int("kind") ?: 0
+        val goods = if (kind in 1..2) listOf(mapOf("id" to kind.toLong(), "goodsNo" to "G$kind", "name" to if (kind == 2) "打赏" else "付费社区",
+            "kind" to kind, "status" to 1)) else emptyList()
+        ok(mapOf("list" to goods, "lastId" to 0L))
+    }
+    // CreateOrderReq: a tip (goods 2) to targetUserId for post bizId. The balance pays at once; WeChat and
+    // Alipay orders stay unpaid (no pay service answers here).
+    route("/service/pay/createOrder") { req ->
+        val userId = req.userId
+        useSign(userId, req.str("sing"))
+        val price = req.str("price").toLongOrNull() ?: fail(ERROR, "Bad price")
+        val kind = req.int("payKind") ?: 0
+        val target = req.long("targetUserId") ?: 0L
+        val blogId = req.param("bizId")?.toLongOrNull() ?: 0L
+        val orderNo = when (kind) {
+            PAY_BALANCE -> payTip(userId, target, blogId, price, kind).id
+            PAY_WECHAT, PAY_ALI -> {
+                if (price <= 0) fail(ERROR, "Bad price")
+                Tip(wallet.nextId(), userId, target, blogId, price, kind, now(), 0).also { wallet.tips += it }.id
+            }
+            else -> fail(ERROR, "Bad pay kind")
+        }
+        val params = when (kind) {
+            PAY_WECHAT -> mapOf("wechat" to mapOf("appId" to "", "nonceStr" to orderNo, "packageValue" to "Sign=WXPay",
+                "partnerId" to "", "prepayId" to orderNo, "sign" to "", "timeStamp" to (now() / 1000).toString()), "ali" to "", "payKind" to kind)
+            PAY_ALI -> mapOf("ali" to "out_trade_no=$orderNo&total_amount=${yuan(price)}", "payKind" to kind)
+            else -> mapOf("ali" to "", "payKind" to kind)
+        }
+        ok(mapOf("orderNo" to orderNo, "status" to if (kind == PAY_BALANCE) 1 else 0, "amount" to yuan(price),
+            "payAmount" to yuan(price), "payKind" to kind, "payParams" to params, "expireAt" to now() + 15 * 60_000L))
+    }
+}
