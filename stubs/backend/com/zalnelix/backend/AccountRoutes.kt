@@ -58,6 +58,8 @@ fun Backend.accountRoutes() {
 
     // Real name: -1 when the user has none, 1 when one is on record.
     route("/service/userReal/getUserReal") { req -> ok(if (realNames.containsKey(req.userId)) 1 else -1) }
+    // RealInfoState {name, idNumber} of the caller; empty before real-name verification.
+    route("/service/userReal/getRealInfo") { req -> ok(realNames[req.userId] ?: mapOf("name" to "", "idNumber" to "")) }
     // A certify id for one face check of this user.
     route("/service/userReal/initLiveDetect") { req ->
         val id = UUID.randomUUID().toString().replace("-", "")

@@ -24,6 +24,12 @@ class Bill(
 class Tip(val id: String, val userId: Long, val toUserId: Long, val blogId: Long, val price: Long, val payType: Int,
           val createTime: Long, var status: Int)
 
+/** A creator (userApply, by kind) or merchant (bus/apply) application. status 0 under review, 1 passed, -1 refused. */
+class Application(val id: Long, val userId: Long, val kind: Int, val body: Map<String, Any?>, val createTime: Long) {
+    @Volatile var status = 0
+    @Volatile var reason = ""
+}
+
 class WalletStore {
     private val ids = AtomicLong(70000)
     /** userId -> balance in fen (what the user may spend or withdraw). */
@@ -34,6 +40,8 @@ class WalletStore {
     val tips = CopyOnWriteArrayList<Tip>()
     /** userId -> the last sign handed out by /service/pay/getSing (one use). */
     val signs = ConcurrentHashMap<Long, String>()
+    val userApplies = CopyOnWriteArrayList<Application>()
+    val busApplies = CopyOnWriteArrayList<Application>()
 
     fun nextId() = ids.incrementAndGet().toString()
     fun balance(userId: Long) = balances[userId] ?: 0L
@@ -98,6 +106,13 @@ fun Backend.payTip(from: Long, to: Long, blogId: Long, price: Long, payType: Int
     bill(from, tip.id, 1, -1, price, "打赏", "打赏", blogId, to)
     bill(to, tip.id, 2, 1, price, "收到打赏", "打赏", blogId, from)
     return tip
+}
+
+/** The review of an application: [pass] marks it passed (a creator application makes the user a creator), else refused with [reason]. */
+fun Backend.review(app: Application, pass: Boolean, reason: String = "") {
+    app.reason = reason
+    app.status = if (pass) 1 else -1
+    if (pass && app in wallet.userApplies) users[app.userId]?.fields?.set("creation", 1)
 }
 
 fun Backend.walletRoutes() {
@@ -184,5 +199,50 @@ fun Backend.walletRoutes() {
         }
         ok(mapOf("orderNo" to orderNo, "status" to if (kind == PAY_BALANCE) 1 else 0, "amount" to yuan(price),
             "payAmount" to yuan(price), "payKind" to kind, "payParams" to params, "expireAt" to now() + 15 * 60_000L))
+    }
+
+    // CreatorInfo of the caller.
+    route("/service/userExtra/getCreationInfo") { req ->
+        val user = req.user
+        val id = user.id
+        ok(mapOf("blogs" to blogs.posts.values.count { it.userId == id }.toLong(), "creation" to (user.fields["creation"] ?: 0),
+            "fans" to blogs.follows.count { id in it.value }.toLong(), "id" to id, "nickname" to user.nickname,
+            "price" to wallet.balance(id), "priceAll" to wallet.balance(id), "tipPrice" to (wallet.tipTotals[id] ?: 0L),
+            "profile" to (user.fields["profile"] ?: "")))
+    }
+    // CreationRes {pageSize, lastTime}: the caller's own posts, newest first.
+    route("/service/userExtra/findCreationBlog") { req ->
+        val id = req.userId
+        ok(blogs.posts.values.filter { it.userId == id }.page(req) { it.createTime }.map { postJson(it, id) })
+    }
+    // UserApplyDto {aptitude: screenshot keys, kind}: one open application a kind.
+    route("/service/userApply/insert") { req ->
+        val id = req.userId
+        val kind = req.int("kind") ?: 0
+        val aptitude = (req.body as? kotlinx.serialization.json.JsonObject)?.get("aptitude") as? kotlinx.serialization.json.JsonArray
+        if (aptitude.isNullOrEmpty()) fail(ERROR, "Bad args")
+        if (wallet.userApplies.any { it.userId == id && it.kind == kind && it.status == 0 }) fail(ERROR, "Application under review")
+        wallet.userApplies += Application(wallet.nextId().toLong(), id, kind, mapOf("aptitude" to aptitude), now())
+        ok()
+    }
+    // GetByKindLastDto {kinds} -> GetByKindResultDto: the latest application of those kinds.
+    route("/service/userApply/getByKindLast") { req ->
+        val kinds = ((req.body as? kotlinx.serialization.json.JsonObject)?.get("kinds") as? kotlinx.serialization.json.JsonArray)
+            ?.mapNotNull { it.toString().toIntOrNull() }.orEmpty()
+        val last = wallet.userApplies.filter { it.userId == req.userId && (kinds.isEmpty() || it.kind in kinds) }.maxByOrNull { it.createTime }
+        ok(mapOf("isApply" to (last != null), "status" to (last?.status ?: 0), "isAgain" to (last?.status == -1), "reason" to (last?.reason ?: "")))
+    }
+    // BusApplyReqDto: the merchant application as the app sends it; a new one replaces a refused one.
+    route("/bus/apply/apply") { req ->
+        val id = req.userId
+        if (wallet.busApplies.any { it.userId == id && it.status >= 0 }) fail(ERROR, "Application exists")
+        val body = (req.body as? kotlinx.serialization.json.JsonObject) ?: fail(ERROR, "Bad args")
+        wallet.busApplies += Application(wallet.nextId().toLong(), id, 0, body, now())
+        ok()
+    }
+    // GetApplyByLastDto {isApply, status} of the caller's latest merchant application.
+    route("/bus/apply/getByLast") { req ->
+        val last = wallet.busApplies.filter { it.userId == req.userId }.maxByOrNull { it.createTime }
+        ok(mapOf("isApply" to (last != null), "status" to (last?.status ?: 0), "reason" to (last?.reason ?: "")))
     }
 }
