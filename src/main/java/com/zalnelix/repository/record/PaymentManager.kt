@@ -25,6 +25,7 @@ import app.dto.resp.Blog
 object PaymentManager {
     private const val PAY_KIND_WECHAT: Int = 1
     private const val PAY_KIND_ALI: Int = 2
+    private const val PAY_KIND_BALANCE: Int = 3
     private const val GOODS_KIND_TIP: Int = 2
 
     /**
@@ -32,7 +33,7 @@ object PaymentManager {
      * first failure calls onComplete once and stops the chain. The kind and flag arguments are not
      * read.
      */
-    fun payWithAlipay(
+    fun payByApp(
         blog: Blog,
         context: Activity,
         price: Long,
@@ -98,12 +99,12 @@ object PaymentManager {
                     "POST",
                     "${MediaHttp.getHost()}/service/pay/createOrder",
                     CreateOrderReq(
-                        scopeId = firstGoods.id,
+                        goodsId = firstGoods.id,
                         price = price.toString(),
                         payKind = PAY_KIND_ALI,
-                        sign = sign,
-                        beneficiaryUserId = blog.authorId,
-                        correlationId = blog.id.toString(),
+                        sing = sign,
+                        targetUserId = blog.authorId,
+                        bizId = blog.id.toString(),
                         remark = "打赏"
                     )
                 )
@@ -117,7 +118,7 @@ object PaymentManager {
 
             val aliPayInfo = (orderResp as CreateOrderResp)
                 .payParams
-                .alipay
+                .ali
             // A blank Alipay parameter string is rejected before the SDK is opened.
             if (aliPayInfo.isBlank()) {
                 onComplete(false, "支付宝支付参数异常")
@@ -131,7 +132,7 @@ object PaymentManager {
     }
 
     /**
-     * Same three-step chain as payWithAlipay, with the WeChat pay kind for the sign and the order.
+     * Same three-step chain as payByApp, with the WeChat pay kind for the sign and the order.
      */
     fun payWithWechat(
         blog: Blog,
@@ -192,12 +193,12 @@ object PaymentManager {
                     "POST",
                     "${MediaHttp.getHost()}/service/pay/createOrder",
                     CreateOrderReq(
-                        scopeId = firstGoods.id,
+                        goodsId = firstGoods.id,
                         price = price.toString(),
                         payKind = PAY_KIND_WECHAT,
-                        sign = sign,
-                        beneficiaryUserId = blog.authorId,
-                        correlationId = blog.id.toString(),
+                        sing = sign,
+                        targetUserId = blog.authorId,
+                        bizId = blog.id.toString(),
                         remark = "打赏"
                     )
                 )
@@ -225,6 +226,56 @@ object PaymentManager {
         }
     }
 
+
+    /**
+     * Same chain with the balance pay kind: the backend pays the order from the wallet at once, so
+     * success is reported as soon as the order is created.
+     */
+    fun payByBalance(
+        blog: Blog,
+        price: Long,
+        kind: Int,
+        flag: Int,
+        onComplete: (Boolean, String) -> Unit
+    ) {
+        MainScopeHolder.mainScope.launch {
+            val goodsUnit = MediaHttp.requestJson(
+                GoodsListEncoder(JsonUtils), GoodsListDecoder(JsonUtils), "POST",
+                MediaHttp.getHost() + "/service/pay/goods/listByKind",
+                PayGoodsListReq(GOODS_KIND_TIP, pageSize = 1), emptyMap(), true
+            ).await().value
+            if (goodsUnit is ApiError) {
+                onComplete(false, MessageTranslator.translate(goodsUnit.message))
+                return@launch
+            }
+            val firstGoods = (goodsUnit as PayGoodsListResp).list.firstOrNull()
+            if (firstGoods == null || firstGoods.id <= 0L) {
+                onComplete(false, "打赏商品不存在")
+                return@launch
+            }
+            val signUnit = MediaHttp.requestJson(
+                PaySignEncoder(JsonUtils), PaySignDecoder(JsonUtils), "POST",
+                "${MediaHttp.getHost()}/service/pay/getSing", RewordType(kind = PAY_KIND_BALANCE)
+            ).await().value
+            if (signUnit is ApiError) {
+                onComplete(false, MessageTranslator.translate(signUnit.message))
+                return@launch
+            }
+            val orderResp = MediaHttp.requestJson(
+                CreateOrderEncoder(JsonUtils), CreateOrderDecoder(JsonUtils), "POST",
+                "${MediaHttp.getHost()}/service/pay/createOrder",
+                CreateOrderReq(
+                    goodsId = firstGoods.id, price = price.toString(), payKind = PAY_KIND_BALANCE,
+                    sing = signUnit as String, targetUserId = blog.authorId, bizId = blog.id.toString(), remark = "打赏"
+                )
+            ).await().value
+            if (orderResp is ApiError) {
+                onComplete(false, MessageTranslator.translate(orderResp.message))
+                return@launch
+            }
+            onComplete(true, "")
+        }
+    }
 
     private fun notifyAlipayResult(
         result: String,

@@ -34,7 +34,7 @@ class WalletTipViewModel : ViewModel() {
             val data = MediaHttp.requestJson<List<InRewardDto>, GetTipsByIdReq>(
                 MediaHttp.host + "/service/wallet/getTipByBolgId",
                 payload = dto
-            ).await().value
+            ).await()
             data.onSuccess { list ->
                 Logger.debug(LogTag.Wallet, "执行成功，${list.size}")
                 state.update {
@@ -61,7 +61,7 @@ class WalletTipViewModel : ViewModel() {
             val resp = MediaHttp.requestJson<Blog, GetBlogDto>(
                 MediaHttp.host + "/service/blog/getBlog",
                 payload = GetBlogDto(blogId)
-            ).await().value
+            ).await()
             resp.onSuccess {
                 // Applied only if this id is still the selected one, so a reply for an earlier
                 // selection, or one arriving after loadTipDetail reset the id to 0, is dropped.
@@ -83,7 +83,7 @@ class WalletTipViewModel : ViewModel() {
             MediaHttp.requestJson<OutRewardDto, GetTipsDetailsReq>(
                 MediaHttp.host + "/service/wallet/getTipDetail",
                 payload = GetTipsDetailsReq(id = id)
-            ).await().value
+            ).await()
                 .onSuccess { dto ->
                     Logger.debug(LogTag.Wallet, "查询打赏详情成，dto:$dto")
                     withContext(Dispatchers.Main) {
@@ -102,7 +102,7 @@ class WalletTipViewModel : ViewModel() {
             val data = MediaHttp.requestJson<List<OutRewardDto>, RewardReq>(
                 MediaHttp.host + "/service/wallet/findMyTip",
                 payload = RewardReq()
-            ).await().value
+            ).await()
 
             data.onSuccess { list ->
                 Logger.debug(LogTag.Wallet, "执行成功，$list")

@@ -17,7 +17,7 @@ import app.dto.request.WalletRecordRequest
 import app.dto.request.WithdrawDto
 import app.dto.resp.BalanceDto
 import app.dto.resp.CommunityDto
-import uibean.BillItem
+import account.BillItem
 import wallet.BillState
 import logging.LogTag
 import logging.Logger
