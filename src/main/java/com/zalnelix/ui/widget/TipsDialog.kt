@@ -284,12 +284,12 @@ fun TipsDialogContent(
                         modifier = Modifier.padding(end = 4.dp)
                     )
                     SvgIcon(
-                        svgPath = "svg/arrow_r.svg",
+                        path = "svg/arrow_r.svg",
                         contentDescription = "",
                         modifier = Modifier
                             .size(12.dp)
                             .offset(y = 2.dp),
-                        color = ExtendedTheme.colors.iconTint
+                        tint = ExtendedTheme.colors.iconTint
                     )
                 }
             }
