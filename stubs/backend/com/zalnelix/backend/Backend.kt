@@ -37,7 +37,9 @@ class Backend private constructor() {
         userRoutes()
         accountRoutes()
         imRoutes()
+        profileRoutes()
         blogRoutes()
+        blogOpsRoutes()
         walletRoutes()
     }
 
