@@ -42,6 +42,7 @@ class Backend private constructor() {
         partyRoutes()
         blogOpsRoutes()
         publishRoutes()
+        walletRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */
