@@ -50,7 +50,7 @@ fun AppNavHost(
             // The route is replaced before the cached list positions and blog state are wiped.
             navigation.replaceRoute(RestartRoute.INSTANCE)
             listVm.resetPositions()
-            vm.clear()
+            vm.reset()
             // Clearing the flag lets the next timeout flip it back to true, which changes the
             // effect key and runs this block again. The relaunch caused by the false value does
             // nothing because of the check above.

@@ -16,7 +16,7 @@ internal suspend fun checkUsageTimeLock(
     viewModelProvider: ViewModelProvider,
     navController: AppRouteActions
 ) {
-    val tokenDao = app.getDatabase().tokenDao()
+    val tokenDao = app.database.tokenDao()
     val token = tokenDao.findByUserId(UserStore.getUserId())
     // With no token, -1 ms truncates to 0 minutes, so the lock fires only when time is zero or
     // less. 3,600,000 ms gives 60 minutes.

@@ -126,8 +126,8 @@ class HomeViewModel : ViewModel() {
         // The flag is claimed before the request starts, so a failed or cancelled request is never
         // retried, and onSuccess is not called on failure.
         viewModelScope.launch {
-            val response = MediaHttp.request(
-                EmptyStringMapper, AppVersionDecoder(JsonUtils), "GET",
+            val response = MediaHttp.request<Unit, AppVersionResp>(
+                EmptyStringMapper, JsonUtils::fromJson, "GET",
                 MediaHttp.baseUrl + "/service/version/get", null, emptyMap(), false
             ).await()
             response.onSuccess {
@@ -164,7 +164,7 @@ class HomeViewModel : ViewModel() {
         // Runs in the app-wide scope, so the request carries on after this ViewModel is cleared.
         // On failure the callback still fires, with false and an empty UserInfo.
         MainScopeHolder.mainScope.launch {
-           var u =  MediaHttp.request(UserInfoDtoEncoder(JsonUtils), UserInfoDecoder(JsonUtils), "POST",
+           var u =  MediaHttp.request<UserInfoDto, UserInfo>(JsonUtils::toJson, JsonUtils::fromJson, "POST",
                 MediaHttp.baseUrl + "/service/user/userInfo", UserInfoDto(user.id), emptyMap(), true).await()
             u.onSuccess {
                 onCompolete(true, it)

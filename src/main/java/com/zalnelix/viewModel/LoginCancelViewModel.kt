@@ -39,8 +39,8 @@ class LoginCancelViewModel : ViewModel() {
             val req = CancelDto(captcha)
             val url = MediaHttp.host + "/auth/login/cancel"
             val headers = emptyMap<String, String>()
-            val resEnv = MediaHttp.requestJson<CancelDto, ApiResult<Unit>>(
-                encoder = ToJsonRefC(JsonUtils), decoder = FromJsonRefC(JsonUtils),
+            val resEnv = MediaHttp.requestJson<CancelDto, Unit>(
+                encoder = ToJsonRefC(JsonUtils), decoder = JsonUtils::fromJson,
                 method = "POST",
                 url = url,
                 body = req,

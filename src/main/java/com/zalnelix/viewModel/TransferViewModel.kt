@@ -21,7 +21,7 @@ class TransferViewModel : ViewModel() {
      */
     fun postTransferMsg(transferMsg: TransferMsg){
         state.update { currentState ->
-            currentState.copy(transferMsg = transferMsg)
+            currentState.copy(myState = transferMsg)
         }
     }
 

@@ -58,7 +58,7 @@ object WeChatSdkManager {
         if (::api.isInitialized) {
             return api
         }
-        val ctx = appContext ?: AppHelper.getCtx()?.applicationContext
+        val ctx = appContext ?: AppHelper.ctx?.applicationContext
         if (ctx == null) {
             Logger.warn(LogTag.Base, "微信SDK初始化失败: context为空")
             return null
@@ -145,7 +145,7 @@ object WeChatSdkManager {
                 return@launch
             }
             val thumbBytes = ImageUtils.downloadJpegBytes(community.cover)?.takeIf { it.isNotEmpty() }
-                ?: AppHelper.getCtx()?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
+                ?: AppHelper.ctx?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
 
             val url = ShareUrls.buildCommunityUrl(community.id)
             val webObj = WXWebpageObject().apply { webpageUrl = url }
@@ -153,7 +153,7 @@ object WeChatSdkManager {
 
             val msg = WXMediaMessage(webObj).apply {
                 title = community.name.take(50).ifEmpty { "艾特社区" }
-                description = community.description.text.ifBlank { COMMUNITY_CUSTOM_STRING }
+                description = community.description.summary.ifBlank { COMMUNITY_CUSTOM_STRING }
                 thumbData = thumbBytes
             }
 
@@ -173,7 +173,7 @@ object WeChatSdkManager {
                 return@launch
             }
             val thumbBytes = ImageUtils.downloadJpegBytes(party.cover)?.takeIf { it.isNotEmpty() }
-                ?: AppHelper.getCtx()?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
+                ?: AppHelper.ctx?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
 
             val url = ShareUrls.buildPartyUrl(party.id)
             val webObj = WXWebpageObject().apply { webpageUrl = url }
@@ -199,7 +199,7 @@ object WeChatSdkManager {
             val api = ensureApi() ?: return@launch
             ShareStore.setShareBlog(blog)
             val thumbBytes = ImageUtils.downloadJpegBytes(blog.cover)?.takeIf { it.isNotEmpty() }
-                ?: AppHelper.getCtx()?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
+                ?: AppHelper.ctx?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
 
             val webObj = WXWebpageObject().apply { webpageUrl = url }
             Logger.info(LogTag.Blog, "微信分享地址：$url")

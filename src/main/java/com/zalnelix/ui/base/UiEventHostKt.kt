@@ -75,7 +75,7 @@ fun UiEventHost(navController: AppRouteActions) {
     val uiEventShow = remember { mutableStateOf(false) }
     // Starts with a placeholder event so the popup always has content. It stays hidden until
     // uiEventShow becomes true.
-    val uiEvent = remember { mutableStateOf<UiEvent?>(UiEvent.PopUpOps("default", content = {})) }
+    val uiEvent = remember { mutableStateOf<UiEvent.PopUpOps>(UiEvent.PopUpOps("default", content = {})) }
 
     val scope = rememberCoroutineScope()
 
@@ -189,7 +189,7 @@ private fun dispatchEvent(
     permissionsNotificationState: SnackbarHostState,
     dialogState: MutableState<ConfirmDialogState>,
     dialogState1: MutableState<Boolean>,
-    uiEvent: MutableState<UiEvent?>,
+    uiEvent: MutableState<UiEvent.PopUpOps>,
     uiEventShow: MutableState<Boolean>,
     value: UiEvent
 ) {

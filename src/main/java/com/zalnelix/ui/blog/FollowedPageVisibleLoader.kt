@@ -99,7 +99,7 @@ class FollowedPageVisibleLoader(
         }
 
         // 预加载图片
-        if (AppHelper.getCtx() != null) {
+        if (AppHelper.ctx != null) {
             ImageUploadUtils.prefetchImages(blogList, imageKeySuffix)
         }
 

@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.R
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.AtNavigationLocal
+import com.zalnelix.router.LocalRouteActions
 import com.zalnelix.router.InChatRoom
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.ui.common.ActionStyle
@@ -66,7 +66,7 @@ fun ContactPage(
     openChatRoom: ((InChatRoom) -> Unit)? = null,
     openOtherProfile: ((OtherPageParam) -> Unit)? = null
 ) {
-    val navigation: AppRouteActions = AtNavigationLocal.current
+    val navigation: AppRouteActions = LocalRouteActions.current
     val vm: FriendListViewModel = viewModel()
     val state = vm.state.collectAsState()
     // The follow view model comes from the caller's provider, so its scope is the provider's; the

@@ -47,7 +47,7 @@ import app.ui.theme.secondaryTextColor
 import com.zalnelix.R
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.AtNavigationLocal
+import com.zalnelix.router.LocalRouteActions
 import com.zalnelix.utils.JsonUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -150,7 +150,7 @@ fun SnackBarNotification(
     data: SnackbarData,
     navHostController: AppRouteActions,
 ) {
-    val navigation = AtNavigationLocal.current
+    val navigation = LocalRouteActions.current
     data.visuals.let {
         ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.q())
     }

@@ -31,7 +31,7 @@ import com.amap.api.maps.model.LatLng
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.po.AdministrativeAreasPo
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.AtNavigationLocal
+import com.zalnelix.router.LocalRouteActions
 import com.zalnelix.router.LocalAtNavResultStore
 import com.zalnelix.router.CollectNavResult
 import com.zalnelix.ui.common.showSvgIcon
@@ -63,7 +63,7 @@ fun POISearchBar(
     val viewModel: PoiViewModel = viewModel()
     val searchResult by viewModel.searchResult.collectAsState()
 
-    val navigationLocal = AtNavigationLocal.current
+    val navigationLocal = LocalRouteActions.current
     val resultStore = LocalAtNavResultStore.current
     // remember keeps this entry across recompositions. returnHandle is null when there is no
     // entry, and that null is passed straight to CollectNavResult.
