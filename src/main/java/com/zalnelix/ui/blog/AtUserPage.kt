@@ -67,7 +67,7 @@ fun CommentAtUserPage(type: SearchType, onClose: (UserInfo?) -> Unit) {
     val listState = rememberLazyListState()
 
     CommentAtUserStatusBarEffect(
-        color = MaterialTheme.colorScheme.a()
+        color = MaterialTheme.colorScheme.background
     )
 
     LaunchedEffect(Unit) {
@@ -98,7 +98,7 @@ fun CommentAtUserPage(type: SearchType, onClose: (UserInfo?) -> Unit) {
     Scaffold(
         modifier = Modifier.fillMaxSize().g().i(),
         topBar = { FriendSearchField(onClose = onClose, vm) },
-        containerColor = MaterialTheme.colorScheme.a()
+        containerColor = MaterialTheme.colorScheme.background
     ) { innerPadding ->
         CommentAtUserListContent(listState, state, vm, onClose, keyWord, innerPadding)
     }
@@ -201,7 +201,7 @@ private fun CommentAtUserListContent(
                 )
                 Text(
                     text = "没有你说的这个人诶",
-                    style = MaterialTheme.typography.c().copy(color = hintTextColor)
+                    style = MaterialTheme.typography.bodyMedium.copy(color = hintTextColor)
                 )
             }
         }
@@ -263,12 +263,12 @@ fun AtUserItem(item: UserInfo, onTap: (UserInfo) -> Unit) {
         Column {
             Text(
                 text = item.nickname,
-                style = MaterialTheme.typography.c().copy(fontSize = 14.sp)
+                style = MaterialTheme.typography.bodyMedium.copy(fontSize = 14.sp)
             )
             Spacer(Modifier.size(6.dp))
             Text(
                 text = "@号:${item.account}",
-                style = MaterialTheme.typography.e().copy(fontSize = 12.sp)
+                style = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp)
             )
         }
     }

@@ -55,7 +55,7 @@ fun DetailsTips(
             Text(
                 text = "$count 人打赏",
                 modifier = Modifier.align(Alignment.CenterStart),
-                style = MaterialTheme.typography.c().copy(color = Color(0xFFC97A2D))
+                style = MaterialTheme.typography.bodyMedium.copy(color = Color(0xFFC97A2D))
             )
         }
     }
@@ -67,7 +67,7 @@ fun DetailsCommentHint(click : () -> Unit) {
         .fillMaxWidth()
         .padding(top = 10.dp, bottom = 10.dp)
         .clip(CornerShapes.card)
-        .background(MaterialTheme.colorScheme.U())
+        .background(MaterialTheme.colorScheme.surface)
         .clickableWithoutRipple {
             click.invoke()
         }
@@ -75,7 +75,7 @@ fun DetailsCommentHint(click : () -> Unit) {
         Column(modifier = Modifier.align(Alignment.CenterStart)) {
             Box(modifier = Modifier
                 .size(44.dp)
-                .background(color = MaterialTheme.colorScheme.U(), shape = CornerShapes.card)
+                .background(color = MaterialTheme.colorScheme.surface, shape = CornerShapes.card)
                 .padding(8.dp),
                 contentAlignment = Alignment.Center
             ) {
@@ -88,7 +88,7 @@ fun DetailsCommentHint(click : () -> Unit) {
         Text(
             text = "说点什么",
             modifier = Modifier.align(Alignment.CenterStart),
-            style = MaterialTheme.typography.c().copy(color = ExtendedTheme.colors.contentPrimary)
+            style = MaterialTheme.typography.bodyMedium.copy(color = ExtendedTheme.colors.contentPrimary)
         )}
     }
 }

@@ -39,7 +39,7 @@ object BlogSearchComposables {
         .fillMaxWidth()
         .height(50.dp),
       textAlign = TextAlign.Center,
-      style = MaterialTheme.typography.e()
+      style = MaterialTheme.typography.bodySmall
     )
   }
 
@@ -54,7 +54,7 @@ object BlogSearchComposables {
         .fillMaxWidth()
         .height(50.dp),
       textAlign = TextAlign.Center,
-      style = MaterialTheme.typography.e()
+      style = MaterialTheme.typography.bodySmall
     )
   }
 
@@ -68,7 +68,7 @@ object BlogSearchComposables {
         .fillMaxWidth()
         .height(50.dp),
       textAlign = TextAlign.Center,
-      style = MaterialTheme.typography.e()
+      style = MaterialTheme.typography.bodySmall
     )
   }
 }

@@ -49,7 +49,7 @@ internal object EventsBlogSingletons {
                 )
                 Text(
                     text = "还没有作品哦，快来参与吧～",
-                    style = MaterialTheme.typography.c().copy(color = colorResource(ColorRes.gray_66))
+                    style = MaterialTheme.typography.bodyMedium.copy(color = colorResource(ColorRes.gray_66))
                 )
             }
         }

@@ -64,7 +64,7 @@ object EventsListWidgetSingletons {
     Image(
         painterResource(MipmapRes.img_load_fail),
         "image load error",
-        contentScale = ContentScale.a(),
+        contentScale = ContentScale.Crop,
     )
   }
 
@@ -81,7 +81,7 @@ object EventsListWidgetSingletons {
     Image(
         painterResource(MipmapRes.img_load_fail),
         "image load error",
-        contentScale = ContentScale.a(),
+        contentScale = ContentScale.Crop,
     )
   }
 
@@ -90,7 +90,7 @@ object EventsListWidgetSingletons {
     Image(
         painterResource(MipmapRes.img_load_fail),
         "image load error",
-        contentScale = ContentScale.a(),
+        contentScale = ContentScale.Crop,
     )
   }
 

@@ -60,7 +60,7 @@ object GenImageDialogSingletons {
             .i(
                 100.dp,
             ),
-        contentScale = ContentScale.a(),
+        contentScale = ContentScale.Crop,
     )
   }
 }

@@ -57,7 +57,7 @@ fun UpdateBgiAvatarPopup(
     popupScope: ColumnScope,
 ) {
     Column(
-        horizontalAlignment = Alignment.g(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // 相册选择：选中后直接回调
         ImagePicker(
@@ -70,7 +70,7 @@ fun UpdateBgiAvatarPopup(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(toDesignWidthDp(100)),
-                    contentAlignment = Alignment.e(),
+                    contentAlignment = Alignment.Center,
                 ) {
                     Text(stringResource(R.string.select_from_photos), style = textStyle)
                 }
@@ -86,7 +86,7 @@ fun UpdateBgiAvatarPopup(
                 .clickableWithoutRipple {
                     onPhotoOptionClick(permissionOps, cameraLauncher, permissions, galleryLauncher, isBusy, hasCameraPermission, takePhotoUri)
                 },
-            contentAlignment = Alignment.e(),
+            contentAlignment = Alignment.Center,
         ) {
             Text(stringResource(R.string.photograph), style = textStyle)
         }
@@ -103,7 +103,7 @@ fun UpdateBgiAvatarPopup(
             .clickableWithoutRipple {
                 onDismiss()
             },
-        contentAlignment = Alignment.e(),
+        contentAlignment = Alignment.Center,
     ) {
         Text(stringResource(R.string.cancel), style = textStyle.copy(color = Color(0xFFFF5733)))
     }
@@ -184,17 +184,17 @@ fun ChatSettingTopBar(title: String, backFn: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.a())
+            .background(MaterialTheme.colorScheme.background)
             .padding(top = statusBarHeight),
     ) {
-        backButton(Modifier.align(Alignment.h())) { backFn() }
+        backButton(Modifier.align(Alignment.CenterStart)) { backFn() }
         Text(
             title,
-            modifier = Modifier.align(Alignment.e()),
-            color = MaterialTheme.colorScheme.L(),
+            modifier = Modifier.align(Alignment.Center),
+            color = MaterialTheme.colorScheme.primary,
             fontSize = 17.sp,
             fontWeight = FontWeight.e(),
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
         )
     }
 }

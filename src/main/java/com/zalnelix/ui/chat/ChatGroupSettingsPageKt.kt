@@ -57,7 +57,7 @@ fun OptPopup(
             topStart = 8.dp,
             topEnd = 8.dp
         ),
-        containerColor = MaterialTheme.colorScheme.a(),
+        containerColor = MaterialTheme.colorScheme.background,
     ) {
         LazyColumn {
             // One row per entry in options; any index outside 0 to 2 would match no branch and
@@ -73,7 +73,7 @@ fun OptPopup(
                             bottom = 10.dp
                         )
                         .background(
-                            color = MaterialTheme.colorScheme.U(),
+                            color = MaterialTheme.colorScheme.surface,
                             shape = RoundedCornerShape(8.dp)
                         )
                 ) {
@@ -110,7 +110,7 @@ fun OptPopup(
                                 vertical = 15.dp
                             ),
                         fontSize = 14.sp,
-                        textAlign = TextAlign.a()
+                        textAlign = TextAlign.Center
                     )
                 }
             }

@@ -246,7 +246,7 @@ fun SearchUserButton(value: String = "", onValueChange: (String) -> Unit = {}) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.U(), RoundedCornerShape(20.dp))
+                .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(20.dp))
                 .height(40.dp)
                 .padding(vertical = 4.dp, horizontal = 6.dp)
                 .click { },

@@ -289,7 +289,7 @@ private fun CreateGroupHeader(onBack: () -> Unit) {
             modifier = Modifier
                 .padding(top = scaledDp(200), end = scaledDp(100))
                 .align(Alignment.TopEnd),
-            style = MaterialTheme.typography.a().copy(
+            style = MaterialTheme.typography.bodyLarge.copy(
                 color = OverlayTextColor,
                 fontSize = 40.sp,
                 fontWeight = FontWeight.i()
@@ -419,11 +419,11 @@ private fun submitCreateGroup(
 @Composable
 private fun CreateGroupButtonLabel(hasName: Boolean, creatingState: MutableState<Boolean>) {
     val text = if (isCreating(creatingState)) "创建中" else "发起群聊天"
-    val color = if (hasName) MaterialTheme.colorScheme.v() else Color(0xFF999999)
+    val color = if (hasName) MaterialTheme.colorScheme.onPrimary else Color(0xFF999999)
     Text(
         text = text,
         modifier = Modifier.padding(vertical = 8.dp),
-        style = MaterialTheme.typography.a().copy(color = color)
+        style = MaterialTheme.typography.bodyLarge.copy(color = color)
     )
 }
 
@@ -494,7 +494,7 @@ private fun GroupInfoContent(
         modifier = Modifier
             .fillMaxSize()
             .padding(innerPadding)
-            .background(MaterialTheme.colorScheme.U()),
+            .background(MaterialTheme.colorScheme.surface),
         contentAlignment = Alignment.TopCenter
     ) {
         Column(
@@ -522,7 +522,7 @@ private fun GroupInfoContent(
                 Row {
                     Text(
                         text = groupInfo.value?.groupName.toString(),
-                        style = MaterialTheme.typography.a().copy(fontSize = 18.sp, fontWeight = FontWeight.a())
+                        style = MaterialTheme.typography.bodyLarge.copy(fontSize = 18.sp, fontWeight = FontWeight.a())
                     )
                 }
                 Spacer(modifier = Modifier.height(10.dp))
@@ -533,7 +533,7 @@ private fun GroupInfoContent(
                 ) {
                     Text(
                         text = groupInfoIdLabel + groupInfo.value?.groupID,
-                        style = MaterialTheme.typography.u().copy()
+                        style = MaterialTheme.typography.labelMedium.copy()
                     )
                     Spacer(modifier = Modifier.width(5.dp))
                     SvgIcon("svg/copy.svg", "", Modifier.size(16.dp), Color(0xFF999999))
@@ -543,39 +543,39 @@ private fun GroupInfoContent(
                 Text(
                     text = "成员：${groupInfo.value?.memberCount}人",
                     modifier = Modifier,
-                    style = MaterialTheme.typography.u().copy()
+                    style = MaterialTheme.typography.labelMedium.copy()
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(8.dp))
-                        .background(MaterialTheme.colorScheme.a()),
+                        .background(MaterialTheme.colorScheme.background),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Row(
                         modifier = Modifier.height(40.dp).padding(horizontal = 20.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Text(text = groupInfoCreateTimeLabel, style = MaterialTheme.typography.u().copy())
+                        Text(text = groupInfoCreateTimeLabel, style = MaterialTheme.typography.labelMedium.copy())
                         val info = groupInfo.value
                         Text(
                             text = TimeUtils.formatDateTime(if (info != null) info.createTime * 1000 else 0L),
                             modifier = Modifier.weight(1f),
-                            textAlign = TextAlign.b(),
-                            style = MaterialTheme.typography.c()
+                            textAlign = TextAlign.End,
+                            style = MaterialTheme.typography.bodyMedium
                         )
                     }
                     Row(
                         modifier = Modifier.height(40.dp).padding(horizontal = 20.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Text(text = groupInfoOwnerLabel, style = MaterialTheme.typography.u())
+                        Text(text = groupInfoOwnerLabel, style = MaterialTheme.typography.labelMedium)
                         Text(
                             text = groupOwnerName.value,
                             modifier = Modifier.weight(1f),
-                            textAlign = TextAlign.b(),
-                            style = MaterialTheme.typography.c()
+                            textAlign = TextAlign.End,
+                            style = MaterialTheme.typography.bodyMedium
                         )
                     }
                 }
@@ -584,7 +584,7 @@ private fun GroupInfoContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(8.dp))
-                        .background(MaterialTheme.colorScheme.a())
+                        .background(MaterialTheme.colorScheme.background)
                         .padding(horizontal = 20.dp)
                 ) {
                     Row(
@@ -594,8 +594,8 @@ private fun GroupInfoContent(
                         Text(
                             text = groupInfoDescriptionLabel,
                             modifier = Modifier,
-                            textAlign = TextAlign.f(),
-                            style = MaterialTheme.typography.c().copy(lineHeight = 40.sp)
+                            textAlign = TextAlign.Start,
+                            style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 40.sp)
                         )
                     }
                     Row(
@@ -605,7 +605,7 @@ private fun GroupInfoContent(
                         Text(
                             text = groupInfo.value?.introduction ?: "暂无",
                             modifier = Modifier,
-                            style = MaterialTheme.typography.u()
+                            style = MaterialTheme.typography.labelMedium
                         )
                     }
                 }
@@ -614,7 +614,7 @@ private fun GroupInfoContent(
                 onClick = { joinGroupAndBack(groupInfo, onBack) },
                 modifier = Modifier.fillMaxWidth().padding(start = 10.dp, end = 10.dp, bottom = 30.dp),
                 shape = RoundedCornerShape(8.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.L())
+                colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary)
             ) {
                 Text(text = "加入群聊")
             }
@@ -699,7 +699,7 @@ fun GroupQRImage(
     val density = LocalDensity.current
     AndroidView(
         factory = { context -> createQrComposeView(composeViewHolder, groupInfo, qrPainter, context) },
-        modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.a()),
+        modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background),
         update = { composeView -> }
     )
 }
@@ -741,7 +741,7 @@ private fun createQrComposeView(
 @Composable
 private fun QrComposeContent(groupInfo: MutableState<V2TIMGroupInfo?>, qrPainter: QrCodePainter, context: Context) {
     Box(
-        modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.a()),
+        modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background),
         contentAlignment = Alignment.TopCenter
     ) {
         Column(
@@ -754,13 +754,13 @@ private fun QrComposeContent(groupInfo: MutableState<V2TIMGroupInfo?>, qrPainter
             Spacer(modifier = Modifier.height(180.dp).fillMaxWidth())
             Text(
                 text = groupInfo.value?.groupName ?: "",
-                style = MaterialTheme.typography.a().copy(fontWeight = FontWeight.e())
+                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.e())
             )
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_16)).fillMaxWidth())
             Image(painter = qrPainter, contentDescription = null, modifier = Modifier.size(200.dp))
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_16)).fillMaxWidth())
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(text = groupInfo.value?.groupID ?: "", style = MaterialTheme.typography.c())
+                Text(text = groupInfo.value?.groupID ?: "", style = MaterialTheme.typography.bodyMedium)
                 Spacer(modifier = Modifier.width(4.dp))
                 SvgIcon(
                     "svg/copy.svg",

@@ -94,7 +94,7 @@ fun GroupInfoSharePage(
     ) { innerPadding ->
         Box(
             modifier = d2.g(Modifier.fillMaxSize().padding(innerPadding))
-                .background(MaterialTheme.colorScheme.a()),
+                .background(MaterialTheme.colorScheme.background),
             contentAlignment = Alignment.TopCenter
         ) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -132,7 +132,7 @@ fun GroupInfoSharePage(
                         .height(48.dp)
                         .padding(horizontal = dimensionResource(R.dimen.spacing_16)),
                     shape = CircleShape,
-                    colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colorScheme.L())
+                    colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colorScheme.primary)
                 ) {
                     Text("保存")
                 }

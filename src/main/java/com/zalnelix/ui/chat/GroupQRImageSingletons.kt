@@ -22,7 +22,7 @@ object GroupQRImageSingletons {
         Text(
             "保存二维码",
             modifier = Modifier,
-            color = MaterialTheme.colorScheme.v(),
+            color = MaterialTheme.colorScheme.onPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.a(),
         )

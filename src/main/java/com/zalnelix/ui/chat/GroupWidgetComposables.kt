@@ -47,7 +47,7 @@ object GroupWidgetComposables {
         // receiver matches joinGroupButtonLambda's type.
         Text(
                 text = "加入群聊",
-                style = MaterialTheme.typography.a().copy(color = MaterialTheme.colorScheme.v()),
+                style = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onPrimary),
         )
     }
 
@@ -72,7 +72,7 @@ object GroupWidgetComposables {
                 modifier =
                         Modifier
                                 .clip(CornerShapes.roundedShape())
-                                .background(color = MaterialTheme.colorScheme.U())
+                                .background(color = MaterialTheme.colorScheme.surface)
                                 .padding(horizontal = 16.dp, vertical = 4.dp),
                 fontSize = 12.sp,
         )

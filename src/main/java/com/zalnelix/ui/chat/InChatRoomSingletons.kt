@@ -37,7 +37,7 @@ private fun emptyTextField(item: LazyItemScope) {
 
 @Composable
 private fun downloadIconButton() {
-    val color = Color.k()
+    val color = Color.White
     ImageHelper.showSvgIcon(
         "svg/download_white.svg",
         "保存图片",
@@ -59,19 +59,19 @@ private fun mentionHintText() {
             i.l(11)
         ),
         horizontalArrangement = Arrangement.spacedBy(i.l(6)),
-        verticalAlignment = Alignment.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = "⌃",
-            color = MaterialTheme.colorScheme.L(),
+            color = MaterialTheme.colorScheme.primary,
             fontWeight = FontWeight.e(),
-            style = MaterialTheme.typography.c(),
+            style = MaterialTheme.typography.bodyMedium,
         )
         Text(
             text = "有人@我",
-            color = MaterialTheme.colorScheme.L(),
+            color = MaterialTheme.colorScheme.primary,
             fontWeight = FontWeight.e(),
-            style = MaterialTheme.typography.c(),
+            style = MaterialTheme.typography.bodyMedium,
         )
     }
 }

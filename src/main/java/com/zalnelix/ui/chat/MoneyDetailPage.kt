@@ -72,7 +72,7 @@ fun MoneyDetailPage(
     // while content stays clear of them.
     Box(
         modifier = modifier
-            .background(MaterialTheme.colorScheme.a())
+            .background(MaterialTheme.colorScheme.background)
             .fillMaxSize()
             .padding(WindowInsets.systemBars.asPaddingValues())
     ) {
@@ -113,7 +113,7 @@ fun MoneyDetailPage(
                         text = state.value.myState.statusText,
                         textAlign = TextAlign.Center,
                         lineHeight = 36.sp,
-                        style = MaterialTheme.typography.y().copy(
+                        style = MaterialTheme.typography.titleLarge.copy(
                             fontSize = 30.sp,
                             fontWeight = FontWeight.Companion.e()
                         )
@@ -126,7 +126,7 @@ fun MoneyDetailPage(
                     // Money amount
                     Text(
                         text = "\uffe5${formatFixed(state.value.myState.amount, 2)}",
-                        style = MaterialTheme.typography.A().copy(
+                        style = MaterialTheme.typography.titleMedium.copy(
                             fontSize = 30.sp,
                             fontWeight = FontWeight.Companion.e()
                         )
@@ -139,7 +139,7 @@ fun MoneyDetailPage(
                     // Tapping the status bar opens the WeChat merchant transfer
                     Box(
                         modifier = modifier
-                            .background(MaterialTheme.colorScheme.L(), G.g_2.g())
+                            .background(MaterialTheme.colorScheme.primary, G.g_2.g())
                             .fillMaxWidth()
                             .clickable(onClick = {
                                 WeChatSdkManager.launchMerchantTransfer(state.value.myState.packageInfo)
@@ -151,7 +151,7 @@ fun MoneyDetailPage(
                             modifier = modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp, vertical = 8.dp),
-                            color = MaterialTheme.colorScheme.v(),
+                            color = MaterialTheme.colorScheme.onPrimary,
                             fontSize = 16.sp,
                             textAlign = TextAlign.Center
                         )

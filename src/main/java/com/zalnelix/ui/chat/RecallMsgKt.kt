@@ -27,7 +27,7 @@ fun RecallMsg(po: ChatMessageItem, isFromSelf: Boolean) {
     Column(
         modifier = D1_2.h(Modifier),
         verticalArrangement = Arrangement.j(),
-        horizontalAlignment = Alignment.g(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Padding goes through DimenUtils.toDesignWidthDp, while the font size uses x_2.h
         // directly.

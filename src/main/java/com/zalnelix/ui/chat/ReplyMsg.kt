@@ -187,7 +187,7 @@ fun ReplyMsg(
                                 )
                             },
                             modifier = Modifier.padding(horizontal = 10.dp, vertical = 8.dp),
-                            color = MaterialTheme.colorScheme.E(),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
                             fontSize = 12.sp,
                             lineHeight = 12.sp
                         )

@@ -15,7 +15,7 @@ object MyShareWidgetComposables {
         Text(
             modifier = Modifier.padding(vertical = 8.dp),
             text = "\u53d6\u6d88",
-            color = MaterialTheme.colorScheme.v()
+            color = MaterialTheme.colorScheme.onPrimary
         )
     }
 
@@ -34,7 +34,7 @@ object MyShareWidgetComposables {
         Text(
             modifier = Modifier.padding(vertical = 8.dp),
             text = "\u53d6\u6d88",
-            color = MaterialTheme.colorScheme.v()
+            color = MaterialTheme.colorScheme.onPrimary
         )
     }
 

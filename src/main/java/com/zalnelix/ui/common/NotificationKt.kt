@@ -60,7 +60,7 @@ fun PermissionsNotification(
     navHostController: AppRouteActions,
 ) {
     val colors = data.visuals.let {
-        ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.q())
+        ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.inversePrimary)
     }
     val alertInfoString = data.visuals.message
     // A parse failure is logged and becomes null, so the snackbar still shows, with an empty title
@@ -129,7 +129,7 @@ fun PermissionsNotification(
                 )
                 Text(
                     text = alertInfo?.title.orEmpty(),
-                    style = Typography.title.copy(color = Color.k(), fontWeight = FontWeight.Bold),
+                    style = Typography.title.copy(color = Color.White, fontWeight = FontWeight.Bold),
                 )
                 Spacer(
                     modifier = Modifier
@@ -152,7 +152,7 @@ fun SnackBarNotification(
 ) {
     val navigation = AtNavigationLocal.current
     data.visuals.let {
-        ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.q())
+        ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.inversePrimary)
     }
     val coroutineScope = rememberCoroutineScope()
     // Dismiss the notification automatically after three seconds

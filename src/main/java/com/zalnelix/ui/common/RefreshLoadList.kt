@@ -84,7 +84,7 @@ fun <T> RefreshLoadList(
             ) {
                 Text(
                     text = emptyText,
-                    style = MaterialTheme.typography.e().copy(
+                    style = MaterialTheme.typography.bodySmall.copy(
                         color = ColorPalette.hintTextColor()
                     )
                 )

@@ -124,7 +124,7 @@ fun WeSwipeAction(
             modifier = Modifier
                 .fillMaxSize()
                 .offset { IntOffset(-drag.E().roundToInt(), 0) }                  // shift content opposite to swipe
-                .background(MaterialTheme.colorScheme.a(),
+                .background(MaterialTheme.colorScheme.background,
                     if(isLabel) RectangleShape else RoundedCornerShape(8.dp)          // if label, background look regular
                 )
                 .anchoredDraggable(                        // allow dragging
@@ -220,10 +220,10 @@ fun ActionItem(
         // the label text is shown.
         if (isLabel || action.icon == null) Text(action.label, color = Color.Unspecified)
         else Box(Modifier.size(45.dp).clip(CircleShape)
-            .background(MaterialTheme.colorScheme.s())
+            .background(MaterialTheme.colorScheme.onBackground)
             .clickable(onClick = onAction),
             contentAlignment = Alignment.Center){
-            Icon(action.icon, action.label, Modifier.size(20.dp), MaterialTheme.colorScheme.v())
+            Icon(action.icon, action.label, Modifier.size(20.dp), MaterialTheme.colorScheme.onPrimary)
         }
     }
 }
@@ -264,7 +264,7 @@ fun ChatActionItem(
                         indication = null, // disables ripple
                         onClick = { onAction() }
                     ),
-                    style = action.labStyle ?: MaterialTheme.typography.c()
+                    style = action.labStyle ?: MaterialTheme.typography.bodyMedium
                 )
             } else {
                 val interactionSource = remember { MutableInteractionSource() }

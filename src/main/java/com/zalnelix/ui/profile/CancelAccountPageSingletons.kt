@@ -17,7 +17,7 @@ object CancelAccountPageSingletons {
     private fun RowScope.nextStepButton() {
         Text(
             text = "下一步",
-            style = MaterialTheme.typography.c().copy(color = MaterialTheme.colorScheme.v())
+            style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.onPrimary)
         )
     }
 }

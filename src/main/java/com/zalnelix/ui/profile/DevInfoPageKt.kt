@@ -86,7 +86,7 @@ private fun devInfoContent(paddingValues: PaddingValues, loginState: State<Paylo
             Column(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
-                    .background(MaterialTheme.colorScheme.a()),
+                    .background(MaterialTheme.colorScheme.background),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -112,7 +112,7 @@ private fun devInfoContent(paddingValues: PaddingValues, loginState: State<Paylo
                     )
                 }
 
-                val oaidTextStyle = MaterialTheme.typography.c().copy(
+                val oaidTextStyle = MaterialTheme.typography.bodyMedium.copy(
                     color = colorResource(id = ColorRes.gray_66),
                 )
 

@@ -149,7 +149,7 @@ fun ProFileCollectionItem(
         ) {
             Text(
                 text = item.name,
-                style = MaterialTheme.typography.C().copy(fontSize = 16.sp)
+                style = MaterialTheme.typography.titleSmall.copy(fontSize = 16.sp)
             )
             Row(modifier = Modifier.clickable(onClick = toDetail)) {
                 SvgIcon("svg/arrow_r.svg", modifier = Modifier.size(12.dp))
@@ -178,7 +178,7 @@ fun ProFileCollectionItem(
                             .height(148.dp)
                             .padding(start = 5.dp)
                             .clip(RoundedCornerShape(5.dp))
-                            .background(MaterialTheme.colorScheme.U())
+                            .background(MaterialTheme.colorScheme.surface)
                     ) {
                     }
                 }
@@ -209,7 +209,7 @@ fun ProFileCollectionItem(
         ConfirmDialog(
             stringResource(R.string.sure_delete_the_collection),
             confirmText = stringResource(R.string.delete),
-            confirmColor = Color.k(),
+            confirmColor = Color.White,
             onConfirm = {
                 collectVm.removeItem(item.key)
                 collectState.collections.remove(item)
@@ -224,7 +224,7 @@ fun ProFileCollectionItem(
         ConfirmDialog(
             stringResource(R.string.default_delete_collection_hint),
             confirmText = stringResource(R.string.confirm),
-            confirmColor = Color.k(),
+            confirmColor = Color.White,
             onConfirm = { showDefaultHint = false },
             onDismiss = { showDefaultHint = false }
         )
@@ -346,7 +346,7 @@ fun ProFile_bg(
                     modifier = Modifier
                         .size(32.dp)
                         .clip(CircleShape)
-                        .background(Color.a().copy(alpha = 0.4f))
+                        .background(Color.Black.copy(alpha = 0.4f))
                         .noRippleClickable { onBack() },
                     contentAlignment = Alignment.Center
                 ) {
@@ -378,7 +378,7 @@ fun ProfileAccountRow(account: String, copySuccessFn: () -> Unit) {
     ) {
         Text(
             text = "@号: " + account,
-            style = MaterialTheme.typography.w().copy(fontSize = 12.sp)
+            style = MaterialTheme.typography.labelSmall.copy(fontSize = 12.sp)
         )
         Spacer(modifier = Modifier.width(4.dp))
         SvgIcon("svg/copy_icon.svg", "", Modifier.size(16.dp), AppTheme.colors.primary)
@@ -413,7 +413,7 @@ fun ExpandableIntroductionText(
     introduction: String,
     modifier: Modifier = Modifier,
     maxLines: Int = 1,
-    textStyle: TextStyle = MaterialTheme.typography.e().copy(fontSize = 12.sp)
+    textStyle: TextStyle = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp)
 ) {
     // Keyed on introduction so a new text starts collapsed. The effect below resets it again
     // whenever the introduction changes.
@@ -587,7 +587,7 @@ fun ProfileMediaItem(
             Modifier.padding(start = 4.dp, top = 2.dp, end = 4.dp),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = AppTypography.e().copy(color = Color.a(), fontWeight = FontWeight.d())
+            style = AppTypography.e().copy(color = Color.Black, fontWeight = FontWeight.d())
         )
     }
 }
@@ -626,7 +626,7 @@ fun ProfileMediaItemSvg(
                     Modifier
                         .width(adaptDp(iconSize))
                         .height(adaptDp(iconSize * 0.9)),
-                    Color.k()
+                    Color.White
                 )
             }
             2, 3, 10, 11 -> {
@@ -636,7 +636,7 @@ fun ProfileMediaItemSvg(
                     Modifier
                         .width(adaptDp(imageSize))
                         .height(adaptDp(imageSize * 0.67)),
-                    Color.k()
+                    Color.White
                 )
             }
             4, 5 -> {
@@ -646,7 +646,7 @@ fun ProfileMediaItemSvg(
                     Modifier
                         .width(adaptDp(imageSize))
                         .height(adaptDp(imageSize * 0.64)),
-                    Color.k()
+                    Color.White
                 )
             }
             else -> {}
@@ -739,7 +739,7 @@ fun ManagerCollectItem(
             Modifier.padding(horizontal = 8.dp, vertical = 6.dp),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = MaterialTheme.typography.c().copy(fontWeight = FontWeight.e())
+            style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.e())
         )
         if (item.tags.isNotEmpty()) {
             Row(
@@ -753,13 +753,13 @@ fun ManagerCollectItem(
                     Text(
                         "#",
                         Modifier.padding(end = 2.dp),
-                        style = MaterialTheme.typography.e()
+                        style = MaterialTheme.typography.bodySmall
                             .copy(color = AppTheme.colors.tagText, fontSize = 11.sp)
                     )
                     // Only the first tag is shown; the isNotEmpty check guards the index.
                     Text(
                         item.tags[0].name,
-                        style = MaterialTheme.typography.e()
+                        style = MaterialTheme.typography.bodySmall
                             .copy(color = AppTheme.colors.tagText, fontSize = 11.sp)
                     )
                 }
@@ -793,7 +793,7 @@ fun ManagerCollectItem(
                 Text(
                     item.nickname,
                     Modifier.padding(start = 3.dp),
-                    style = MaterialTheme.typography.w()
+                    style = MaterialTheme.typography.labelSmall
                 )
             }
             Spacer(modifier = Modifier.weight(1f))
@@ -843,26 +843,26 @@ fun ProfileRandomTag(
                     profileState.randomTag.name,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = MaterialTheme.typography.c()
+                    style = MaterialTheme.typography.bodyMedium
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     "可能感兴趣的社区 · " +
                         DisplayFormatter.formatCount(profileState.randomTag.subscribeCount) + "人订阅",
-                    style = MaterialTheme.typography.w()
+                    style = MaterialTheme.typography.labelSmall
                 )
             }
             Spacer(modifier = Modifier.width(16.dp))
             Box(
                 modifier = Modifier
-                    .background(MaterialTheme.colorScheme.L(), RoundedCornerShape(15.dp))
+                    .background(MaterialTheme.colorScheme.primary, RoundedCornerShape(15.dp))
                     .noRippleClickable { tapFn() }
             ) {
                 Text(
                     "参与",
                     Modifier.padding(horizontal = 9.dp, vertical = 7.dp),
-                    style = MaterialTheme.typography.c()
-                        .copy(color = MaterialTheme.colorScheme.v(), fontSize = 12.sp)
+                    style = MaterialTheme.typography.bodyMedium
+                        .copy(color = MaterialTheme.colorScheme.onPrimary, fontSize = 12.sp)
                 )
             }
             Box(
@@ -891,7 +891,7 @@ fun Profile_info(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp))
-            .background(MaterialTheme.colorScheme.a())
+            .background(MaterialTheme.colorScheme.background)
     ) {
         Column(
             modifier = Modifier
@@ -936,7 +936,7 @@ fun Profile_info(
             ) {
                 Text(
                     userInfo.nickname,
-                    style = MaterialTheme.typography.a()
+                    style = MaterialTheme.typography.bodyLarge
                         .copy(fontSize = 19.sp, fontWeight = FontWeight.e(), lineHeight = 19.sp)
                 )
                 Spacer(modifier = Modifier.width(4.dp))
@@ -963,7 +963,7 @@ fun Profile_info(
                 userInfo.introduction,
                 Modifier.padding(top = 12.dp, end = 10.dp),
                 1,
-                MaterialTheme.typography.e().copy(fontSize = 12.sp)
+                MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp)
             )
         }
         if (offset < 0) {
@@ -990,7 +990,7 @@ fun MyProfileTabBar(
     AppLog.info(LogModule.Profile, "tab bar init$selected")
     ScrollableTabRow(
         selected,
-        containerColor = MaterialTheme.colorScheme.a(),
+        containerColor = MaterialTheme.colorScheme.background,
         contentColor = AppTheme.colors.tabUnselected,
         edgePadding = 0.dp,
         indicator = { tabPositions ->
@@ -999,7 +999,7 @@ fun MyProfileTabBar(
                     .tabIndicatorOffset(tabPositions[selected])
                     .height(3.dp)
                     .padding(horizontal = 34.dp)
-                    .background(MaterialTheme.colorScheme.L(), CircleShape)
+                    .background(MaterialTheme.colorScheme.primary, CircleShape)
             )
         },
         divider = {}
@@ -1017,8 +1017,8 @@ fun MyProfileTabBar(
                     }
                 },
                 Modifier.width((ScreenUtils.getScreenWidth() / 4).dp),
-                selectedContentColor = MaterialTheme.colorScheme.a(),
-                unselectedContentColor = MaterialTheme.colorScheme.a()
+                selectedContentColor = MaterialTheme.colorScheme.background,
+                unselectedContentColor = MaterialTheme.colorScheme.background
             ) {
                 Text(
                     item,
@@ -1031,8 +1031,8 @@ fun MyProfileTabBar(
                         }
                         .fillMaxWidth()
                         .padding(vertical = 16.dp),
-                    textAlign = TextAlign.a(),
-                    style = MaterialTheme.typography.c().copy(
+                    textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.bodyMedium.copy(
                         color = if (index == selected) AppTheme.colors.tabSelected else AppTheme.colors.tabUnselected
                     )
                 )

@@ -207,8 +207,8 @@ fun QRScannerPage(navHostController: AppRouteActions) {
             .fillMaxSize()
             .g()
             .padding()
-            .background(MaterialTheme.colorScheme.a()),
-        contentAlignment = Alignment.o()
+            .background(MaterialTheme.colorScheme.background),
+        contentAlignment = Alignment.TopStart
     ) {
 
         // region 相机截取图像
@@ -352,7 +352,7 @@ fun QRScannerPage(navHostController: AppRouteActions) {
             "",
             Modifier
                 .size(479.scaledDp)
-                .align(Alignment.e()),
+                .align(Alignment.Center),
             AppTheme.colors.scanFrameColor,
         )
 
@@ -363,15 +363,15 @@ fun QRScannerPage(navHostController: AppRouteActions) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(statusBarHeight)
-                    .background(Color.i())
+                    .background(Color.Transparent)
             )
             // 顶部 AppBar
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Color.i()),
+                    .background(Color.Transparent),
                 horizontalArrangement = Arrangement.f(),
-                verticalAlignment = Alignment.i()
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // 返回按钮
                 BackButton(
@@ -386,8 +386,8 @@ fun QRScannerPage(navHostController: AppRouteActions) {
                         .fillMaxWidth()
                         .weight(1f)
                         .padding(end = 40.dp),
-                    textAlign = TextAlign.a(),
-                    style = MaterialTheme.typography.c().copy(color = TopBarContentColor),
+                    textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.bodyMedium.copy(color = TopBarContentColor),
                 )
             }
         }

@@ -125,7 +125,7 @@ fun PasswordInputBox(
         )
         Row(
             modifier = Modifier.fillMaxWidth().align(Alignment.Center)
-                .background(MaterialTheme.colorScheme.a()).padding(20.dp),
+                .background(MaterialTheme.colorScheme.background).padding(20.dp),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -133,14 +133,14 @@ fun PasswordInputBox(
                 // A dot is filled for each typed character. For example, text "12" fills indices 0
                 // and 1 and leaves 2 and 3 hollow.
                 val fill = if (index < text.length) {
-                    MaterialTheme.typography.c().color
+                    MaterialTheme.typography.bodyMedium.color
                 } else {
                     Color.Companion.i()
                 }
                 Box(
                     modifier = Modifier.size(40.scaled)
                         .background(fill, CircleShape)
-                        .border(2.dp, MaterialTheme.typography.c().color, CircleShape)
+                        .border(2.dp, MaterialTheme.typography.bodyMedium.color, CircleShape)
                 )
                 // Spacers go only between dots: 4 dots, 3 gaps.
                 if (index < 3) {
@@ -164,7 +164,7 @@ fun PwdSetting(
         Spacer(modifier = Modifier.height(280.scaled))
         Text(
             text = title,
-            style = MaterialTheme.typography.A().copy(
+            style = MaterialTheme.typography.titleMedium.copy(
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Companion.a(),
                 fontStyle = FontStyle.Companion.b()
@@ -180,7 +180,7 @@ fun PwdSetting(
         if (extra == null) {
             Text(
                 text = "启动未成年守护模式，需先设置密码",
-                style = MaterialTheme.typography.c().copy(color = AppTheme.colors.secondaryText)
+                style = MaterialTheme.typography.bodyMedium.copy(color = AppTheme.colors.secondaryText)
             )
         } else {
             ClickableText(
@@ -238,14 +238,14 @@ fun UnderageEnable(
             TextButton(
                 onClick = { onClick() },
                 modifier = Modifier.fillMaxWidth(0.8f).clip(CircleShape)
-                    .background(MaterialTheme.colorScheme.L()).height(88.scaled)
+                    .background(MaterialTheme.colorScheme.primary).height(88.scaled)
             ) {
                 Text(
                     text = stringResource(
                         if (enableStatus) R.string.setting_underage_close else R.string.setting_underage_open
                     ),
                     modifier = Modifier,
-                    style = MaterialTheme.typography.a().copy(color = MaterialTheme.colorScheme.v())
+                    style = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onPrimary)
                 )
             }
             Spacer(modifier = Modifier.height(20.scaled))
@@ -260,7 +260,7 @@ fun UnderageEnable(
                 ClickableText(
                     text = annotatedStr,
                     modifier = Modifier,
-                    style = MaterialTheme.typography.c().copy(
+                    style = MaterialTheme.typography.bodyMedium.copy(
                         color = hintColor,
                         fontWeight = FontWeight.Companion.a()
                     ),
@@ -326,14 +326,14 @@ fun UnderageHint(
                 ) {
                     Text(
                         text = "还剩余",
-                        style = MaterialTheme.typography.c().copy(fontWeight = FontWeight.Companion.a())
+                        style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Companion.a())
                     )
                     Spacer(
                         modifier = Modifier.height(8.dp)
                     )
                     Text(
                         text = padNumber(duration / 60, 0) + " :" + padNumber(duration % 60, 0),
-                        style = MaterialTheme.typography.c().copy(
+                        style = MaterialTheme.typography.bodyMedium.copy(
                             color = Color(0xFF01BD56),
                             fontWeight = FontWeight.Companion.a()
                         )
@@ -354,7 +354,7 @@ fun UnderageHint(
             Text(
                 text = "启用未成年模式前，需先设定一个独立的密码。",
                 modifier = Modifier,
-                style = MaterialTheme.typography.c().copy(lineHeight = 25.sp)
+                style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 25.sp)
             )
         }
         Spacer(modifier = Modifier.height(40.scaled))
@@ -370,7 +370,7 @@ fun UnderageHint(
             Text(
                 text = "在未成年模式内，搜索、发作品、私聊等功能将被关闭。",
                 modifier = Modifier,
-                style = MaterialTheme.typography.c().copy(lineHeight = 25.sp)
+                style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 25.sp)
             )
         }
         Spacer(modifier = Modifier.height(40.scaled))
@@ -387,7 +387,7 @@ fun UnderageHint(
                 text = "启动未成年模式之后，系统将自动启动时间限制功能，规定每天累计使用时间上限为设置的" +
                         "时间，使用时间超过上限后需验证密码后继续使用。",
                 modifier = Modifier,
-                style = MaterialTheme.typography.c().copy(lineHeight = 25.sp)
+                style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 25.sp)
             )
         }
         if (remain < 0)
@@ -413,16 +413,16 @@ fun UnderagePage(
     // This is rebuilt on each recomposition, so it always shows the current policyState.timeLimit
     // in minutes.
     val timeLockHint = buildAnnotatedString {
-        withStyle(SpanStyle(color = MaterialTheme.typography.c().color)) {
+        withStyle(SpanStyle(color = MaterialTheme.typography.bodyMedium.color)) {
             append("你已使用")
         }
         withStyle(SpanStyle(color = Color(0xFFFF6033))) {
             append("${policyState.timeLimit}分钟")
         }
-        withStyle(SpanStyle(color = MaterialTheme.typography.c().color)) {
+        withStyle(SpanStyle(color = MaterialTheme.typography.bodyMedium.color)) {
             append("。根据未成年人模式规则，无法继续使用，或由监护人输入密码后可继续使用")
         }
-        withStyle(SpanStyle(color = MaterialTheme.typography.c().color)) {
+        withStyle(SpanStyle(color = MaterialTheme.typography.bodyMedium.color)) {
             append("。请合理安排使用时间")
         }
     }

@@ -87,10 +87,10 @@ internal class UserItemContent(
             // One line with an ellipsis keeps long nicknames inside the 64dp cell.
             Text(
                 text,
-                color = MaterialTheme.colorScheme.s(),
+                color = MaterialTheme.colorScheme.onBackground,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MaterialTheme.typography.u()
+                style = MaterialTheme.typography.labelMedium
             )
         }
     }
