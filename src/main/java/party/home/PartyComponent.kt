@@ -41,11 +41,11 @@ fun PartyCollectCountTag(
         text,
         modifier
             .clip(CircleShape)
-            .border(BorderStroke(1.dp, Color.k().copy(alpha = 0.8f)), CircleShape)
-            .background(Color.a().copy(alpha = 0.5f))
+            .border(BorderStroke(1.dp, Color.White.copy(alpha = 0.8f)), CircleShape)
+            .background(Color.Black.copy(alpha = 0.5f))
             .padding(horizontal = 8.dp, vertical = 4.dp),
         maxLines = 1,
-        style = MaterialTheme.typography.u().copy(color = Color.k(), fontSize = 12.sp)
+        style = MaterialTheme.typography.labelMedium.copy(color = Color.White, fontSize = 12.sp)
     )
 }
 
@@ -57,7 +57,7 @@ fun PartyHomeItem(
     blogOnClick: () -> Unit,
 ) {
     BoxWithConstraints(
-        modifier.background(MaterialTheme.colorScheme.a(), RoundedCornerShape(16.dp))
+        modifier.background(MaterialTheme.colorScheme.background, RoundedCornerShape(16.dp))
     ) {
         // The first and the last of every four items get a shorter cover
         val coverHeight = when (index % 4) {
@@ -72,7 +72,7 @@ fun PartyHomeItem(
                 .fillMaxWidth()
                 .clickable { blogOnClick() }
         ) {
-            Box(contentAlignment = Alignment.o()) {
+            Box(contentAlignment = Alignment.TopStart) {
                 // Only the top two corners are rounded, so the cover's upper edge follows the
                 // card's 16dp background.
                 NetworkImage(
@@ -82,7 +82,7 @@ fun PartyHomeItem(
                         .height(coverHeight)
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(16.dp, 16.dp)),
-                    contentScale = ContentScale.a(),
+                    contentScale = ContentScale.Crop,
                 )
 
                 // The tag is left out for zero or negative counts rather than showing a zero.
@@ -90,7 +90,7 @@ fun PartyHomeItem(
                     PartyCollectCountTag(
                         collectCount = item.collectCount,
                         modifier = Modifier
-                            .align(Alignment.o())
+                            .align(Alignment.TopStart)
                             .padding(8.dp)
                     )
                 }
@@ -100,8 +100,8 @@ fun PartyHomeItem(
                 item.title,
                 Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
                 maxLines = 2,
-                overflow = TextOverflow.b(),
-                style = MaterialTheme.typography.c().copy(
+                overflow = TextOverflow.Ellipsis,
+                style = MaterialTheme.typography.bodyMedium.copy(
                     fontSize = 12.sp,
                     fontWeight = FontWeight.e(),
                     lineHeight = 16.sp
@@ -110,16 +110,16 @@ fun PartyHomeItem(
             Text(
                 item.subtitle,
                 Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
-                style = MaterialTheme.typography.w().copy(lineHeight = 10.sp)
+                style = MaterialTheme.typography.labelSmall.copy(lineHeight = 10.sp)
             )
-            Row(verticalAlignment = Alignment.i()) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
                 // The amount is shown when the item is flagged paid or has a positive price, so a
                 // paid item priced 0 still goes through the formatter. "免费" appears only when both
                 // checks fail.
                 Text(
                     if (item.isPaid || item.price > 0L) PriceFormatter.format(item.price) else "免费",
                     Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
-                    style = MaterialTheme.typography.c().copy(
+                    style = MaterialTheme.typography.bodyMedium.copy(
                         fontSize = 18.sp,
                         fontWeight = FontWeight.e(),
                         lineHeight = 18.sp
@@ -130,7 +130,7 @@ fun PartyHomeItem(
                 Text(
                     FormatUtils.format(item.extraInfo),
                     Modifier.padding(horizontal = 8.dp),
-                    style = MaterialTheme.typography.u()
+                    style = MaterialTheme.typography.labelMedium
                 )
             }
         }

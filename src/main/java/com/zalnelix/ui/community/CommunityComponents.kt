@@ -102,7 +102,7 @@ fun CommunityEmptyState(
         Spacer(modifier = Modifier.height(12.dp))
         Text(
             text = text,
-            style = MaterialTheme.typography.c().copy(color = TextTokens.getHint())
+            style = MaterialTheme.typography.bodyMedium.copy(color = TextTokens.getHint())
         )
     }
 }
@@ -128,8 +128,8 @@ fun CommunityPrimaryButton(
     ) {
         Text(
             text = text,
-            style = MaterialTheme.typography.c().copy(
-                color = MaterialTheme.colorScheme.v(),
+            style = MaterialTheme.typography.bodyMedium.copy(
+                color = MaterialTheme.colorScheme.onPrimary,
                 fontWeight = FontWeight.Companion.e()
             )
         )
@@ -161,7 +161,7 @@ fun CommunityPublishSelectionSheet(
         ) {
             Text(
                 text = "选择社区",
-                style = MaterialTheme.typography.A().copy(
+                style = MaterialTheme.typography.titleMedium.copy(
                     color = TextTokens.getTitle(),
                     fontWeight = FontWeight.Companion.e()
                 )
@@ -169,7 +169,7 @@ fun CommunityPublishSelectionSheet(
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = "不关联社区也可以直接发布",
-                style = MaterialTheme.typography.e().copy(color = TextTokens.getHint())
+                style = MaterialTheme.typography.bodySmall.copy(color = TextTokens.getHint())
             )
             Spacer(modifier = Modifier.height(16.dp))
             // The fixed 360dp height keeps the confirm button in the same place however many
@@ -275,7 +275,7 @@ private fun CommunitySelectionRow(
                 modifier = Modifier.fillMaxWidth(),
                 overflow = TextOverflow.Companion.b(),
                 maxLines = 1,
-                style = MaterialTheme.typography.c().copy(
+                style = MaterialTheme.typography.bodyMedium.copy(
                     color = TextTokens.getTitle(),
                     fontWeight = FontWeight.Companion.e()
                 )
@@ -284,7 +284,7 @@ private fun CommunitySelectionRow(
                 text = subtitle,
                 overflow = TextOverflow.Companion.b(),
                 maxLines = 1,
-                style = MaterialTheme.typography.w().copy(color = TextTokens.getHint())
+                style = MaterialTheme.typography.labelSmall.copy(color = TextTokens.getHint())
             )
         }
         CommunitySelectionCheck(

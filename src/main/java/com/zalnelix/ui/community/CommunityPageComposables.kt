@@ -156,12 +156,12 @@ object CommunityPageComposables {
             name = "svg/community_edit.svg",
             alt = "",
             modifier = Modifier.size(Dimension.of(18)),
-            tint = MaterialTheme.colorScheme.L()
+            tint = MaterialTheme.colorScheme.primary
         )
     }
 
     /**
-     * 替换链: communityEditIconLambda -> ImageHelper.showSvgIcon(name = "svg/community_edit.svg", alt = "", modifier = Modifier.size(18), tint = MaterialTheme.colorScheme.L())
+     * 替换链: communityEditIconLambda -> ImageHelper.showSvgIcon(name = "svg/community_edit.svg", alt = "", modifier = Modifier.size(18), tint = MaterialTheme.colorScheme.primary)
      */
     private val communityEditIconLambda: @Composable () -> Unit = { communityEditIcon() }
 
@@ -201,13 +201,13 @@ object CommunityPageComposables {
         // this object.
         LetterOverlayDefaults.painterIcon(
             PainterResources.painterResource(StringResourceIds.ic_setting_line),
-            tint = MaterialTheme.colorScheme.L(),
+            tint = MaterialTheme.colorScheme.primary,
             size = 18
         )
     }
 
     /**
-     * 替换链: settingIconLambda -> LetterOverlayDefaults.painterIcon(PainterResources.painterResource(StringResourceIds.ic_setting_line), tint = MaterialTheme.colorScheme.L(), size = 18)
+     * 替换链: settingIconLambda -> LetterOverlayDefaults.painterIcon(PainterResources.painterResource(StringResourceIds.ic_setting_line), tint = MaterialTheme.colorScheme.primary, size = 18)
      */
     private val settingIconLambda: @Composable () -> Unit = { settingIconContent() }
 
@@ -243,13 +243,13 @@ object CommunityPageComposables {
         // size and colour.
         LetterOverlayDefaults.painterIcon(
             PainterResources.painterResource(StringResourceIds.ic_delete),
-            tint = MaterialTheme.colorScheme.L(),
+            tint = MaterialTheme.colorScheme.primary,
             size = 18
         )
     }
 
     /**
-     * 替换链: deleteIconLambda -> LetterOverlayDefaults.painterIcon(PainterResources.painterResource(StringResourceIds.ic_delete), tint = MaterialTheme.colorScheme.L(), size = 18)
+     * 替换链: deleteIconLambda -> LetterOverlayDefaults.painterIcon(PainterResources.painterResource(StringResourceIds.ic_delete), tint = MaterialTheme.colorScheme.primary, size = 18)
      */
     private val deleteIconLambda: @Composable () -> Unit = { deleteIconContent() }
 

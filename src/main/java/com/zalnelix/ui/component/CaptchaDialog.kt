@@ -105,7 +105,7 @@ fun CaptchaDialog(
             Text(
                 stringResource(R.string.setting_logout_auth_hint),
                 Modifier.fillMaxWidth().padding(10.dp),
-                textAlign = TextAlign.a,
+                textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.y
             )
             Spacer(Modifier.fillMaxWidth().height(10.dp))
@@ -159,7 +159,7 @@ fun ShowUnbindTipsDialog(onDone: () -> Unit, onCancel: () -> Unit) {
             Text(
                 s,
                 Modifier.fillMaxWidth().padding(10.dp),
-                textAlign = TextAlign.a,
+                textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.y.copy(fontSize = 16.sp, fontWeight = FontWeight.e)
             )
             Spacer(Modifier.fillMaxWidth().height(20.dp))
@@ -174,18 +174,18 @@ fun ShowUnbindTipsDialog(onDone: () -> Unit, onCancel: () -> Unit) {
 
             // Both actions take weight 1, so each gets half the row and the divider sits in the
             // middle.
-            Row(Modifier.height(64.dp).fillMaxWidth(), verticalAlignment = Alignment.i) {
+            Row(Modifier.height(64.dp).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     "取消",
                     Modifier.weight(1f).clickable { onCancel() },
-                    textAlign = TextAlign.a,
+                    textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.c
                 )
                 VerticalDivider(Modifier.fillMaxHeight(), color = AppTheme.colors.divider)
                 Text(
                     "解除绑定",
                     Modifier.weight(1f).clickable { onDone() },
-                    textAlign = TextAlign.a,
+                    textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.c
                 )
             }

@@ -60,7 +60,7 @@ fun CommentContent(
                 if (startIndex > lastIndex) {
                     withStyle(
                         SpanStyle(
-                            color = MaterialTheme.typography.c().h(),
+                            color = MaterialTheme.typography.bodyMedium.h(),
                             fontSize = 14.sp,
                             fontWeight = FontWeight.e()
                         )
@@ -95,7 +95,7 @@ fun CommentContent(
         if (lastIndex < content.length) {
             // lightText only changes the text after the last mention, not the text between
             // mentions.
-            val textColor = if (lightText) Color.k() else MaterialTheme.typography.c().h()
+            val textColor = if (lightText) Color.White else MaterialTheme.typography.bodyMedium.h()
             withStyle(SpanStyle(color = textColor)) {
                 append(content.substring(lastIndex, content.length))
             }

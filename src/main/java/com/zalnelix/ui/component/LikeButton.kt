@@ -160,7 +160,7 @@ fun LikeBtnVertical(
     isAgree: Boolean,
     agreeCount: Int,
     iconColor: Color = Color.Black,
-    textStyle: TextStyle = MaterialTheme.typography.e().copy(color = iconColor, fontSize = 12.sp),
+    textStyle: TextStyle = MaterialTheme.typography.bodySmall.copy(color = iconColor, fontSize = 12.sp),
     rawResId: Int = R.raw.like_ani,
     onLike: () -> Unit
 ) {

@@ -26,7 +26,7 @@ fun LocationLab(
     location: String,
     highlighted: Boolean = true,
     maxLength: Int = 8,
-    tint: Color = Color.k(),
+    tint: Color = Color.White,
     onTap: () -> Unit,
 ) {
     // Longer names are cut to maxLength characters plus "...", so "Shanghai Pudong" becomes
@@ -42,10 +42,10 @@ fun LocationLab(
     Row(
         modifier = Modifier
             .clip(CircleShape)
-            .background(if (highlighted) colorResource(R.color.black_25) else Color.i())
+            .background(if (highlighted) colorResource(R.color.black_25) else Color.Transparent)
             .padding(horizontal = 10.dp, vertical = 8.dp)
             .NoRippleClickable { onTap() },
-        verticalAlignment = Alignment.i(),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         SvgIcon(
             "svg/ic_location.svg",
@@ -60,10 +60,10 @@ fun LocationLab(
         // still overflows the row's width.
         Text(
             displayLocation, // 要显示的文本
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 1,
-            style = MaterialTheme.typography.e().copy(color = tint),
+            style = MaterialTheme.typography.bodySmall.copy(color = tint),
         )
     }
 }

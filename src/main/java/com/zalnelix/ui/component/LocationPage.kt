@@ -49,7 +49,7 @@ fun LocationItem(
     selectedItem: (AdministrativeAreaEntity) -> Unit
 ) = Box(
     modifier = Modifier.fillMaxWidth().height(DimenUtils.toDesignWidthDp(70))
-        .background(MaterialTheme.colorScheme.a())
+        .background(MaterialTheme.colorScheme.background)
         .clickable { selectedItem(item) },
     contentAlignment = Alignment.CenterStart
 ) {
@@ -145,7 +145,7 @@ fun LocationPage(
                         .padding(top = DimenUtils.toDesignWidthDp(10))
                         .fillMaxWidth()
                         .height(DimenUtils.toDesignWidthDp(70))
-                        .background(MaterialTheme.colorScheme.U()),
+                        .background(MaterialTheme.colorScheme.surface),
                     contentAlignment = Alignment.CenterStart
                 ) {
                     Text(

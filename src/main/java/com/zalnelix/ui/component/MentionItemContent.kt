@@ -55,7 +55,7 @@ private fun MentionItemContent(items: List<UserItem>, commentVm: CommentViewMode
             user.nickname,
             overflow = TextOverflow.Companion.b(),
             maxLines = 1,
-            style = MaterialTheme.typography.c().copy(
+            style = MaterialTheme.typography.bodyMedium.copy(
                 fontSize = y0.x_2.h(12),
                 fontWeight = FontWeight.Companion.e()
             )

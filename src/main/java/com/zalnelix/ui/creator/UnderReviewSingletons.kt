@@ -40,8 +40,8 @@ internal object UnderReviewSingletons {
         Text(
             "我知道了",
             modifier = D1_2.h(Modifier).padding(vertical = 16.dp),
-            color = MaterialTheme.colorScheme.v(),
-            textAlign = TextAlign.a(),
+            color = MaterialTheme.colorScheme.onPrimary,
+            textAlign = TextAlign.Center,
         )
     }
 
@@ -51,13 +51,13 @@ internal object UnderReviewSingletons {
         Box(modifier = d2_2.i(D1_2.h(Modifier))) {
             Text(
                 "审核中",
-                modifier = D1_2.h(Modifier).align(Alignment.e()),
-                textAlign = TextAlign.a(),
-                style = MaterialTheme.typography.a().copy(fontWeight = FontWeight.e()),
+                modifier = D1_2.h(Modifier).align(Alignment.Center),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.e()),
             )
             Text(
                 "刷新",
-                modifier = k1_2.r(Modifier.align(Alignment.f()), 0.dp, 0.dp, 16.dp, 0.dp),
+                modifier = k1_2.r(Modifier.align(Alignment.CenterEnd), 0.dp, 0.dp, 16.dp, 0.dp),
             )
         }
     }

@@ -181,7 +181,7 @@ fun BoxScope.MusicTopBar(musicName: String, backFn: () -> Unit, musicFn: () -> U
                 Text(
                     text = if (musicName.length > 8) "${musicName.take(8)}..." else musicName,
                     modifier = Modifier,
-                    style = MaterialTheme.typography.e().copy(
+                    style = MaterialTheme.typography.bodySmall.copy(
                         color = Color.White,
                     ),
                     maxLines = 1,
@@ -196,7 +196,7 @@ fun BoxScope.MusicTopBar(musicName: String, backFn: () -> Unit, musicFn: () -> U
                         modifier = Modifier
                             .width(1.dp)
                             .height(12.dp)
-                            .background(MaterialTheme.colorScheme.a())
+                            .background(MaterialTheme.colorScheme.background)
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     val iconWidth = 14.dp

@@ -48,7 +48,7 @@ fun drawIcon() {
 
 @Composable
 private fun drawLoadingIndicator(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Loading) {
-    loadingView(size = 20.dp, color = Color.i())
+    loadingView(size = 20.dp, color = Color.Transparent)
 }
 
 @Composable

@@ -78,7 +78,7 @@ object PublishDetailPageKt {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.g(),
-                    verticalAlignment = Alignment.i()
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     showSvgIcon(
                         "svg/delete.svg",
@@ -89,7 +89,7 @@ object PublishDetailPageKt {
                         stringResource(R.string.add),
                         modifier = Modifier.click(onClick = SheetAddClick(optionDelegate1)),
                         fontSize = 15.sp,
-                        style = MaterialTheme.typography.c()
+                        style = MaterialTheme.typography.bodyMedium
                     )
                 }
                 Row(
@@ -103,7 +103,7 @@ object PublishDetailPageKt {
                     stringResource(if (isTopic) R.string.selected_topics else R.string.selected_users),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.e(),
-                    style = MaterialTheme.typography.w()
+                    style = MaterialTheme.typography.labelSmall
                 )
                 Spacer(Modifier.height(4.dp))
                 // With no selection, a placeholder text is shown in place of the chip row.
@@ -116,7 +116,7 @@ object PublishDetailPageKt {
                     Text(
                         "暂未选择标签",
                         fontSize = 12.sp,
-                        style = MaterialTheme.typography.w()
+                        style = MaterialTheme.typography.labelSmall
                     )
                 }
                 Spacer(Modifier.height(8.dp))
@@ -220,7 +220,7 @@ object PublishDetailPageKt {
                     val label = if (item is UserItem) item.nameText else if (item is BlogFindTagDto) item.name else ""
                     Text(
                         label,
-                        color = MaterialTheme.typography.c().h(),
+                        color = MaterialTheme.typography.bodyMedium.h(),
                         fontSize = 11.sp,
                         lineHeight = 11.sp
                     )
@@ -230,7 +230,7 @@ object PublishDetailPageKt {
                     showSvgIcon(
                         "svg/delete.svg",
                         "",
-                        with(flowRowScope) { Modifier.size(adaptDp(20)).align(Alignment.i()) }
+                        with(flowRowScope) { Modifier.size(adaptDp(20)).align(Alignment.CenterVertically) }
                             .click(onClick = RemoveItemAction(removeItem, item))
                     )
                 }
