@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 
 import app.dto.resp.Blog
 
@@ -34,7 +34,7 @@ class BlogItemContent(
     private val imageKeySuffix: String,
     private val videoManager: VideoManager,
     private val navController: AppRouteActions,
-    private val viewModelProvider: c0_2,
+    private val viewModelProvider: ViewModelProvider,
     private val sharedTransitionScope: SharedTransitionScope,
     private val animatedContentScope: AnimatedContentScope,
     private val blogVm: BlogViewModel4,

@@ -3,8 +3,8 @@ package com.zalnelix.ui.chat
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.navigation3.runtime.p_2
@@ -28,10 +28,10 @@ import com.zalnelix.viewModel.MessageListViewModel
 
 @Composable
 fun buildChatPaneWithBack(
-    animatedVisibilityScope: c0_2,
-    sharedTransitionScope: g_2,
+    animatedVisibilityScope: SharedTransitionScope,
+    sharedTransitionScope: AnimatedContentScope,
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.MoneyDetails
 ) {
@@ -54,7 +54,7 @@ fun resetToContact(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator)
 @Composable
 fun chatDetailPaneNavEntry(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     detailSettings: NavigationItem.ChatSettings
 ) {
@@ -104,7 +104,7 @@ fun resetToMailBox(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator)
 @Composable
 fun chatPageNavEntry(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     chatDetails: NavigationItem.GroupManager
 ) {
@@ -140,10 +140,10 @@ fun openChatWithUser(
 
 @Composable
 fun buildChatNav3Page(
-    animatedVisibilityScope: c0_2,
-    sharedTransitionScope: g_2,
+    animatedVisibilityScope: SharedTransitionScope,
+    sharedTransitionScope: AnimatedContentScope,
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: ChatListRoute,
 ) {
@@ -177,7 +177,7 @@ fun buildChatNav3Page(
 @Composable
 fun buildChatSettingsPane(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatSettings
 ) {
@@ -230,7 +230,7 @@ fun resetToInMoneyChat(stack: SnapshotStateList<p_2>, backStack: BackStackNaviga
 @Composable
 fun chatDetailPaneContentEntry(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatGroupNoticeSettings
 ) {
@@ -257,7 +257,7 @@ fun openChatFromSelectionEntry(backStack: BackStackNavigator, item: MailBoxItemD
 @Composable
 fun buildChatDetailPaneBack(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatSettings
 ) {
@@ -272,7 +272,7 @@ fun openChatListActionRoute(backStack: BackStackNavigator) {
 @Composable
 fun buildChatDetailActions(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatGroupSettings
 ) {
@@ -337,7 +337,7 @@ fun openInChatRoomEntry(backStack: BackStackNavigator, item: InChatRoom) {
 
 @Composable
 fun chatListDetailEntry(
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: MailBoxRoute
 ) {
@@ -347,7 +347,7 @@ fun chatListDetailEntry(
 @Composable
 fun buildChatDetailPaneActions(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatGroupSettings
 ) {
@@ -381,7 +381,7 @@ fun resetToGroupNotification(stack: SnapshotStateList<p_2>, backStack: BackStack
 
 @Composable
 fun chatViewModelEntry(
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: MailComposeRoute
 ) {

@@ -5,12 +5,12 @@ import android.net.Uri
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
-import androidx.compose.animation.c0_2
+import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.animation.core.EaseOut
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.g_2
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.scaleIn
 import androidx.compose.animation.togetherWith
 import androidx.compose.runtime.Composable
@@ -119,10 +119,10 @@ fun navigateBack(backStack: BackStackNavigator) {
 fun ChatDetailPaneNavDisplay(
     list: List<Any>,
     backStack: BackStackNavigator,
-    scope: c0_2?,
-    animScope: g_2,
+    scope: SharedTransitionScope?,
+    animScope: AnimatedContentScope,
     routeActions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
+    owner: androidx.lifecycle.ViewModelProvider,
     modifier: Modifier = Modifier
 ) = NavDisplay(
     backStack = list,

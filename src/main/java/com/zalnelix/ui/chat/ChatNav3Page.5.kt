@@ -1,7 +1,7 @@
 package com.zalnelix.ui.chat
 
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.AppConfig
@@ -126,8 +126,8 @@ private fun MailComposeEntry(
 
 @Composable
 private fun DetailPaneGroupListEntry(
-    visibilityScope: c0_2,
-    transitionScope: g_2,
+    visibilityScope: SharedTransitionScope,
+    transitionScope: AnimatedContentScope,
     routeActions: AppRouteActions,
     viewModelProvider: ViewModelProvider,
     navigator: BackStackNavigator,
@@ -193,8 +193,8 @@ private fun BusinessCardEntry(
 
 @Composable
 private fun GroupListEntry(
-    visibilityScope: c0_2,
-    transitionScope: g_2,
+    visibilityScope: SharedTransitionScope,
+    transitionScope: AnimatedContentScope,
     routeActions: AppRouteActions,
     viewModelProvider: ViewModelProvider,
     navigator: BackStackNavigator,

@@ -1,8 +1,8 @@
 package com.zalnelix.ui.chat
 
 import android.net.Uri
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.zalnelix.AppConfig
@@ -16,10 +16,10 @@ import com.zalnelix.router.OtherPageParam
 
 @Composable
 fun renderChatNavDisplayEntry(
-    animatedScope: c0_2,
-    sharedScope: g_2,
+    animatedScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     navActions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
+    owner: androidx.lifecycle.ViewModelProvider,
     onOpen: (OtherPageParam) -> Unit,
 ) = renderChatNavDisplay(animatedScope, sharedScope, navActions, owner, onOpen)
 
@@ -50,7 +50,7 @@ fun BackStackNavigator.navigateToMap() {
 }
 @Composable
 fun renderChatDetailRouteEntry(
-    owner: androidx.lifecycle.c0_2,
+    owner: androidx.lifecycle.ViewModelProvider,
     navActions: AppRouteActions,
     backStack: BackStackNavigator,
     route: ImageCropper,
@@ -78,10 +78,10 @@ fun BackStackNavigator.navigateToRoute(route: InChatRoom) {
 // 聊天室页面
 @Composable
 fun chatRouteContent(
-    animatedScope: c0_2,
-    sharedScope: g_2,
+    animatedScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     navActions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
+    owner: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: InChatRoom
 ) {
@@ -110,7 +110,7 @@ fun chatRouteContent(
 @Composable
 fun chatListPane(
     navActions: AppRouteActions,
-    owner: androidx.lifecycle.c0_2,
+    owner: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     card: NavigationItem.Contact
 ) {

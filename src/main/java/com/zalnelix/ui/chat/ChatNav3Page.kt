@@ -1,8 +1,8 @@
 package com.zalnelix.ui.chat
 
 import android.net.Uri
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.i
 import androidx.compose.animation.v_2
 import androidx.compose.runtime.Composable
@@ -30,10 +30,10 @@ fun imagePickerRouteEntry(
 
 @Composable
 fun chatDetailPaneContent(
-    animScope: c0_2,
-    sharedScope: g_2,
+    animScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: InChatRoom
 ) {
@@ -91,10 +91,10 @@ fun navigateBackFromPane(navigator: BackStackNavigator) {
 
 @Composable
 fun chatPageWithBack(
-    animScope: c0_2,
-    sharedScope: g_2,
+    animScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: NavigationItem.ChatRoute
 ) {
@@ -159,10 +159,10 @@ fun openBRoute(navigator: BackStackNavigator) {
 
 @Composable
 fun chatListPage(
-    animScope: c0_2,
-    sharedScope: g_2,
+    animScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: NavigationItem.ChatRoute
 ) {
@@ -176,7 +176,7 @@ fun chatListPage(
 @Composable
 fun chatPageContentBEntry(
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     it: NavigationItem.GroupInfoSharePage
 ) {
@@ -191,7 +191,7 @@ fun chatPageContentBEntry(
 @Composable
 fun chatPageContentEntry(
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: NotificationParam
 ) {
@@ -217,10 +217,10 @@ fun popBackFromPane(navigator: BackStackNavigator) {
 
 @Composable
 fun chatProfilePage(
-    animScope: c0_2,
-    sharedScope: g_2,
+    animScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: OtherPageParam
 ) {
@@ -249,10 +249,10 @@ fun chatPaneFooterEntry(
 
 @Composable
 fun chatRoutePage(
-    animScope: c0_2,
-    sharedScope: g_2,
+    animScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: OtherPageParam
 ) {
@@ -303,10 +303,10 @@ fun chatDetailPopTransitionEntry(navDisplayScope: i): v_2 =
 
 @Composable
 fun detailPaneContentEntry(
-    animScope: c0_2,
-    sharedScope: g_2,
+    animScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     it: GroupListRoute
 ) {
@@ -355,10 +355,10 @@ fun openImageRoute(navigator: BackStackNavigator, uri: Uri, returnKey: String) {
 
 @Composable
 fun chatNavPage(
-    animScope: c0_2,
-    sharedScope: g_2,
+    animScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: InMoneyChat
 ) {
@@ -402,7 +402,7 @@ fun onGroupAvatarUpdatedEntry(
 @Composable
 fun detailPaneRouteContentEntry(
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: NotificationParam
 ) {
@@ -417,7 +417,7 @@ fun detailPaneRouteContentEntry(
 @Composable
 fun buildChatDetailActionsEntry(
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     it: NavigationItem.ChatGroupSettings
 ) {
@@ -431,10 +431,10 @@ fun buildChatDetailActionsEntry(
 
 @Composable
 fun chatDetailRoute(
-    animScope: c0_2,
-    sharedScope: g_2,
+    animScope: SharedTransitionScope,
+    sharedScope: AnimatedContentScope,
     actions: AppRouteActions,
-    viewModelStore: androidx.lifecycle.c0_2,
+    viewModelStore: androidx.lifecycle.ViewModelProvider,
     navigator: BackStackNavigator,
     route: InMoneyChat
 ) {

@@ -1,8 +1,8 @@
 package com.zalnelix.ui.chat
 
 import android.net.Uri
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModelProvider
@@ -131,8 +131,8 @@ fun MailListEntry(
 
 @Composable
 fun ChatHomeEntry(
-    visibilityScope: c0_2,
-    contentScope: g_2,
+    visibilityScope: SharedTransitionScope,
+    contentScope: AnimatedContentScope,
     navActions: AppRouteActions,
     viewModelProvider: ViewModelProvider,
     navigator: BackStackNavigator,

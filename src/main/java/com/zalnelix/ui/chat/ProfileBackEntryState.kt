@@ -1,8 +1,8 @@
 package com.zalnelix.ui.chat
 
 
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.lazy.Q_2
 import androidx.compose.runtime.L0_2
 import androidx.compose.runtime.N0_2
@@ -22,8 +22,8 @@ class ProfileBackEntryState(
     val focusRequester: n_2, val selectedState: N0_2,
     val indexState: L0_2, val scrollState: N0_2,
     val navigator: AppRouteActions, val entryProvider: (Any) -> Any,
-    val contentTransform: c0_2, val sizeTransform: g_2,
-    val lifecycleOwner: androidx.lifecycle.c0_2, val viewModel: ChatViewModel2,
+    val contentTransform: SharedTransitionScope, val sizeTransform: AnimatedContentScope,
+    val lifecycleOwner: androidx.lifecycle.ViewModelProvider, val viewModel: ChatViewModel2,
     val lazyListState: Ref.ObjectRef<*>,
     val visibleState: L0_2,
     val pendingState: N0_2, val expandedState: N0_2,

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.router.Navigator
 import com.zalnelix.ui.blog.AtUserPopup
 import com.zalnelix.ui.common.Material3BottomDialogSheet
@@ -63,7 +63,7 @@ fun CommentDrawer(
     commentViewModel: CommentViewModel,
     commentState: CommentState,
     navigation: Navigator,
-    viewModelProvider: c0_2,
+    viewModelProvider: ViewModelProvider,
     tapImage: (String) -> Unit,
     tapUser: (Long) -> Unit,
     blogId: Long,
@@ -124,7 +124,7 @@ fun CommentPopup(
     commentViewModel: CommentViewModel,
     commentState: CommentState,
     navigation: Navigator,
-    viewModelProvider: c0_2,
+    viewModelProvider: ViewModelProvider,
     tapImage: (String) -> Unit,
     tapUser: (Long) -> Unit,
     blogId: Long,
@@ -212,7 +212,7 @@ fun CommonLayout(
     commentViewModel: CommentViewModel,
     commentState: CommentState,
     navigation: Navigator,
-    viewModelProvider: c0_2,
+    viewModelProvider: ViewModelProvider,
     tapImage: (String) -> Unit,
     updateComments: (Blog) -> Unit,
     hasSendComment: Boolean = true,

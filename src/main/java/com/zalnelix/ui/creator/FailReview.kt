@@ -26,7 +26,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 
 import com.zalnelix.R
 import com.zalnelix.router.AppRouteActions
@@ -37,7 +37,7 @@ import com.zalnelix.ui.component.commonTopBar
  * column.
  */
 @Composable
-fun FailReview(navController: AppRouteActions, viewModelProvider: c0_2){
+fun FailReview(navController: AppRouteActions, viewModelProvider: ViewModelProvider){
     // Background comes after the insets and scaffold padding, so it fills only the area left
     // inside them.
     Scaffold(

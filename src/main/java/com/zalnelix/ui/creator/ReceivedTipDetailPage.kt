@@ -9,13 +9,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.component.commonTopBar
 
 @Composable
-fun ReceivedTipDetailPage(navController: AppRouteActions,blogId: String,viewModelProvider: c0_2){
+fun ReceivedTipDetailPage(navController: AppRouteActions,blogId: String,viewModelProvider: ViewModelProvider){
     Scaffold(
         topBar = {
             commonTopBar(

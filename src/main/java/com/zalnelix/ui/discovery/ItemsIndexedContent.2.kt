@@ -1,7 +1,7 @@
 package com.zalnelix.ui.discovery
 
 import androidx.compose.animation.SharedTransitionScope
-import androidx.compose.animation.g_2
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
@@ -30,9 +30,9 @@ import app.util.DimenUtils
 class ItemsIndexedContent(
     private val items: List<Blog>,
     private val sharedTransitionScope: SharedTransitionScope,
-    private val animatedContentScope: g_2,
+    private val animatedContentScope: AnimatedContentScope,
     private val navHostController: AppRouteActions,
-    private val viewModelProvider: c0_2,
+    private val viewModelProvider: ViewModelProvider,
     private val coroutineScope: CoroutineScope,
     private val vm: DiscoveryViewModel,
     private val commentVm: CommentViewModel,

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.profile
 
-import androidx.compose.animation.c0_2
+import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.animation.m_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -135,7 +135,7 @@ fun CollectContent(
 fun MyWorksContent(
     dataList: List<Any>,
     isLoading: Boolean,
-    currentState: c0_2? = null,
+    currentState: SharedTransitionScope? = null,
     isLoadingState: m_2? = null,
     itemTap: (Any) -> Unit
 ) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 import app.ui.theme.ExtendedTheme
 import app.util.DimenUtils
 import app.util.clickableWithoutRipple
@@ -34,7 +34,7 @@ import com.zalnelix.utils.AppInfo
 @Composable
 fun PersonInfoCollectPage(
     navHostController: AppRouteActions,
-    viewModelProvider: c0_2
+    viewModelProvider: ViewModelProvider
 ) {
     Scaffold(topBar = {
         commonTopBar(

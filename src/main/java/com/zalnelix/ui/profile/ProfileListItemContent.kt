@@ -10,7 +10,7 @@ import androidx.compose.runtime.L0_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.l2_2
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.blog.newRecommon.VideoManager
 import com.zalnelix.viewModel.BlogViewModel
@@ -36,7 +36,7 @@ class ProfileListItemContent(
     private val sharedTransitionScope: SharedTransitionScope,
     private val animatedContentScope: AnimatedContentScope,
     private val navController: AppRouteActions,
-    private val viewModelProvider: c0_2,
+    private val viewModelProvider: ViewModelProvider,
     private val timeLineVm: TimelineViewModel,
     private val coroutineScope: CoroutineScope,
     private val commentVm: CommentViewModel,

@@ -2,7 +2,7 @@ package com.zalnelix.ui.profile
 
 import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
-import androidx.compose.animation.g_2
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.L0_2
@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.blog.newRecommon.VideoManager
 import com.zalnelix.viewModel.AtViewModel
@@ -33,9 +33,9 @@ class ProfileVideoItem @OptIn(ExperimentalSharedTransitionApi::class) constructo
     private val timeLineState: State<TimeLineState>,
     private val imageKeySuffix: String,
     private val sharedTransitionScope: SharedTransitionScope,
-    private val animatedContentScope: g_2,
+    private val animatedContentScope: AnimatedContentScope,
     private val navController: AppRouteActions,
-    private val viewModelProvider: c0_2,
+    private val viewModelProvider: ViewModelProvider,
     private val timeLineVm: TimelineViewModel,
     private val coroutineScope: CoroutineScope,
     private val commentVm: CommentViewModel,

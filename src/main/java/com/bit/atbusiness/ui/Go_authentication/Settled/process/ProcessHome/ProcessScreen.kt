@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.zalnelix.mainScope
 import com.zalnelix.router.AppRouter
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun ProcessScreen(
     navController: AppRouter,
-    viewModelProvider: c0_2
+    viewModelProvider: ViewModelProvider
 ) {
 
     // Keyed on navController, so the same lambda is passed to Process_Content until the router
