@@ -80,16 +80,16 @@ object PageVideoScreen {
             // A long press sets this flag, so the release that ends a long press is not also taken
             // as a tap.
             if (suppressTapDelegate.value) return
-            if (exoPlayer.h0()) {
+            if (exoPlayer.isPlaying()) {
                 onTapPlayDelegate.value = true
-                exoPlayer.a()
+                exoPlayer.pause()
                 isPlayDelegate.value = false
-                exoPlayer.i(1f)
+                exoPlayer.setPlaybackSpeed(1f)
             } else {
                 onTapPlayDelegate.value = false
-                exoPlayer.g()
+                exoPlayer.play()
                 isPlayDelegate.value = true
-                exoPlayer.i(1f)
+                exoPlayer.setPlaybackSpeed(1f)
             }
         }
 
@@ -161,7 +161,7 @@ object PageVideoScreen {
                     delay(300L)
                     if (!scrollDetected.element) {
                         // 左右两侧且正在播放时加速，否则落在中间区域时触发中间长按
-                        if ((isLeftPress || isRightPress) && exoPlayer.h0()) {
+                        if ((isLeftPress || isRightPress) && exoPlayer.isPlaying()) {
                             // Only a side press sets this, so only a side press is undone on
                             // release. A center press only sets suppression.
                             pressTriggered.element = true
@@ -169,7 +169,7 @@ object PageVideoScreen {
                             showSpeedingDelegate.value = true
                             suppressTapDelegate.value = true
                             vibrate(context)
-                            exoPlayer.i(2f)
+                            exoPlayer.setPlaybackSpeed(2f)
                             onLongPress()
                         } else if (isCenterPress) {
                             suppressTapDelegate.value = true
@@ -204,7 +204,7 @@ object PageVideoScreen {
                             isAccelerated.element = false
                             showSpeedingDelegate.value = false
                             vibrate(context)
-                            exoPlayer.i(1f)
+                            exoPlayer.setPlaybackSpeed(1f)
                             onLongPressOver.invoke()
                         }
                         break
@@ -241,8 +241,8 @@ object PageVideoScreen {
                 Player.STATE_ENDED -> {
                     // Position goes back to 0L before g() is called. BUFFERING and IDLE only log,
                     // and other states do nothing.
-                    exoPlayer.a0(0L)
-                    exoPlayer.g()
+                    exoPlayer.seekTo(0L)
+                    exoPlayer.play()
                 }
 
                 Player.STATE_IDLE -> {
@@ -272,7 +272,7 @@ object PageVideoScreen {
 
         override fun dispose() {
             // 暂停播放
-            exoPlayer.a()
+            exoPlayer.pause()
             // 释放 ExoPlayer 资源
             exoPlayer.release()
         }

@@ -10,7 +10,7 @@ class PlayerCacheViewModel : ViewModel() {
     private val maxCacheSize = 10
 
     fun pauseAll() {
-        playerMap.values.forEach { it.a() }  // 暂停全部播放器
+        playerMap.values.forEach { it.pause() }  // 暂停全部播放器
     }
 
     /**

@@ -18,9 +18,9 @@ class BlogPlayCoroutine(
         // Blogs without a video URL are still updated after 500 ms, but the player is left
         // untouched.
         if (blog.video.url.isNotEmpty()) {
-            player.y(MediaItem.fromUri(blog.video.url))
-            player.h()
-            player.g()
+            player.setMediaItem(MediaItem.fromUri(blog.video.url))
+            player.prepare()
+            player.play()
         }
     }
 }

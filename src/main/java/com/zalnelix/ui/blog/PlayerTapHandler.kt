@@ -22,7 +22,7 @@ class PlayerTapHandler(
         ) {
             // Toggle first so volume() reflects the new muted state when passed to the player.
             PlaybackSoundState.toggleMuted()
-            player.f(PlaybackSoundState.volume())
+            player.setVolume(PlaybackSoundState.volume())
         }
     }
 }

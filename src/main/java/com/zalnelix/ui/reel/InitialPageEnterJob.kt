@@ -13,7 +13,7 @@ class InitialPageEnterJob(
     suspend fun runScoped(scope: CoroutineScope) {
         // Acts only on the first entry to the initial page. After 500 ms the flag is cleared, so
         // this runs once.
-        if (pagerState.A() != initIndex) {
+        if (pagerState.currentPage != initIndex) {
             return
         }
 
