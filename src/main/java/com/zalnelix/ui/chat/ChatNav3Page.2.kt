@@ -7,7 +7,7 @@ import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.navigation3.runtime.p_2
+import androidx.navigation3.runtime.NavKey
 import app.dto.resp.MailBoxItemDto
 import app.dto.resp.UserItem
 import com.zalnelix.AppConfig
@@ -47,7 +47,7 @@ fun buildChatPaneWithBack(
  * Goes through resetBackStackTo with the shared stack, while openContact pushes the same
  * destination with navigateTo.
  */
-fun resetToContact(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToContact(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.Contact)
 }
 
@@ -97,7 +97,7 @@ fun popBackFromChatNav(backStack: BackStackNavigator) {
     backStack.back()
 }
 
-fun resetToMailBox(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToMailBox(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, MailBoxRoute)
 }
 
@@ -187,7 +187,7 @@ fun buildChatSettingsPane(
     ChatSettingsScreen(navActions, storeVm) { popBackFromChatSettings(backStack) }
 }
 
-fun resetToPublicMailBox(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToPublicMailBox(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, PublicMailBoxRoute)
 }
 
@@ -223,7 +223,7 @@ fun popBackFromChatSettings(backStack: BackStackNavigator) {
  * Unlike the fixed-destination resets, the target is the caller's InMoneyChat item, so its data is
  * carried into the new stack.
  */
-fun resetToInMoneyChat(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator, item: InMoneyChat) {
+fun resetToInMoneyChat(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator, item: InMoneyChat) {
     resetBackStackTo(stack, backStack, item)
 }
 
@@ -293,7 +293,7 @@ fun buildChatDetailActions(
     )
 }
 
-fun resetToStrangerChat(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToStrangerChat(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.StrangerChat)
 }
 
@@ -314,7 +314,7 @@ fun popBackFromGroupSettings(backStack: BackStackNavigator) {
 }
 
 fun navigateToIndexedRoute(
-    stack: SnapshotStateList<p_2>,
+    stack: SnapshotStateList<NavKey>,
     backStack: BackStackNavigator,
     index: Int
 ) {
@@ -375,7 +375,7 @@ fun openGroupUserSettingFromPane(backStack: BackStackNavigator) {
     navigateTo(backStack, NavigationItem.GroupUserSetting)
 }
 
-fun resetToGroupNotification(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToGroupNotification(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.GroupNotification)
 }
 
@@ -400,7 +400,7 @@ fun openGroupInfoShare(backStack: BackStackNavigator) {
     navigateTo(backStack, NavigationItem.GroupInfoSharePage)
 }
 
-fun resetToAIChat(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToAIChat(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.AIChat)
 }
 
@@ -408,7 +408,7 @@ fun openChatRouteEntry(backStack: BackStackNavigator, item: MailBoxItemDto) {
     openChatRoute(backStack, item)
 }
 
-fun resetToInMoneyChatEntry(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator, item: InMoneyChat) {
+fun resetToInMoneyChatEntry(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator, item: InMoneyChat) {
     resetToInMoneyChat(stack, backStack, item)
 }
 
@@ -428,6 +428,6 @@ fun openGroupNoticeSettings(backStack: BackStackNavigator) {
     navigateTo(backStack, NavigationItem.ChatGroupNoticeSettings)
 }
 
-fun resetToCreateGroup(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToCreateGroup(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.CreateGroup)
 }

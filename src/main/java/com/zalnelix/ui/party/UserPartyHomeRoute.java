@@ -1,6 +1,6 @@
 package com.zalnelix.ui.party;
 
-import androidx.navigation3.runtime.p_2;
+import androidx.navigation3.runtime.NavKey;
 
 import java.lang.annotation.Annotation;
 
@@ -15,7 +15,7 @@ import kotlin.LazyThreadSafetyMode;
  * Stateless route with one shared INSTANCE. equals treats any UserPartyHomeRoute as equal to any
  * other, so two separately built objects still compare equal.
  */
-public final class UserPartyHomeRoute implements p_2 {
+public final class UserPartyHomeRoute implements NavKey {
     
     public static final UserPartyHomeRoute INSTANCE = new UserPartyHomeRoute();
 
