@@ -3,11 +3,11 @@ package com.zalnelix.ui.chat
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
-import androidx.compose.animation.c0_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.navigation3.runtime.p_2
+import androidx.navigation3.runtime.NavKey
 import app.dto.resp.MailBoxItemDto
 import app.dto.resp.UserItem
 import com.zalnelix.AppConfig
@@ -28,10 +28,10 @@ import com.zalnelix.viewModel.MessageListViewModel
 
 @Composable
 fun buildChatPaneWithBack(
-    animatedVisibilityScope: c0_2,
-    sharedTransitionScope: g_2,
+    animatedVisibilityScope: SharedTransitionScope,
+    sharedTransitionScope: AnimatedContentScope,
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.MoneyDetails
 ) {
@@ -47,14 +47,14 @@ fun buildChatPaneWithBack(
  * Goes through resetBackStackTo with the shared stack, while openContact pushes the same
  * destination with navigateTo.
  */
-fun resetToContact(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToContact(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.Contact)
 }
 
 @Composable
 fun chatDetailPaneNavEntry(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     detailSettings: NavigationItem.ChatSettings
 ) {
@@ -97,14 +97,14 @@ fun popBackFromChatNav(backStack: BackStackNavigator) {
     backStack.back()
 }
 
-fun resetToMailBox(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToMailBox(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, MailBoxRoute)
 }
 
 @Composable
 fun chatPageNavEntry(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     chatDetails: NavigationItem.GroupManager
 ) {
@@ -140,10 +140,10 @@ fun openChatWithUser(
 
 @Composable
 fun buildChatNav3Page(
-    animatedVisibilityScope: c0_2,
-    sharedTransitionScope: g_2,
+    animatedVisibilityScope: SharedTransitionScope,
+    sharedTransitionScope: AnimatedContentScope,
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: ChatListRoute,
 ) {
@@ -177,7 +177,7 @@ fun buildChatNav3Page(
 @Composable
 fun buildChatSettingsPane(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatSettings
 ) {
@@ -187,7 +187,7 @@ fun buildChatSettingsPane(
     ChatSettingsScreen(navActions, storeVm) { popBackFromChatSettings(backStack) }
 }
 
-fun resetToPublicMailBox(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToPublicMailBox(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, PublicMailBoxRoute)
 }
 
@@ -223,14 +223,14 @@ fun popBackFromChatSettings(backStack: BackStackNavigator) {
  * Unlike the fixed-destination resets, the target is the caller's InMoneyChat item, so its data is
  * carried into the new stack.
  */
-fun resetToInMoneyChat(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator, item: InMoneyChat) {
+fun resetToInMoneyChat(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator, item: InMoneyChat) {
     resetBackStackTo(stack, backStack, item)
 }
 
 @Composable
 fun chatDetailPaneContentEntry(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatGroupNoticeSettings
 ) {
@@ -257,7 +257,7 @@ fun openChatFromSelectionEntry(backStack: BackStackNavigator, item: MailBoxItemD
 @Composable
 fun buildChatDetailPaneBack(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatSettings
 ) {
@@ -272,7 +272,7 @@ fun openChatListActionRoute(backStack: BackStackNavigator) {
 @Composable
 fun buildChatDetailActions(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatGroupSettings
 ) {
@@ -293,7 +293,7 @@ fun buildChatDetailActions(
     )
 }
 
-fun resetToStrangerChat(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToStrangerChat(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.StrangerChat)
 }
 
@@ -314,7 +314,7 @@ fun popBackFromGroupSettings(backStack: BackStackNavigator) {
 }
 
 fun navigateToIndexedRoute(
-    stack: SnapshotStateList<p_2>,
+    stack: SnapshotStateList<NavKey>,
     backStack: BackStackNavigator,
     index: Int
 ) {
@@ -337,7 +337,7 @@ fun openInChatRoomEntry(backStack: BackStackNavigator, item: InChatRoom) {
 
 @Composable
 fun chatListDetailEntry(
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: MailBoxRoute
 ) {
@@ -347,7 +347,7 @@ fun chatListDetailEntry(
 @Composable
 fun buildChatDetailPaneActions(
     navActions: AppRouteActions,
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: NavigationItem.ChatGroupSettings
 ) {
@@ -375,13 +375,13 @@ fun openGroupUserSettingFromPane(backStack: BackStackNavigator) {
     navigateTo(backStack, NavigationItem.GroupUserSetting)
 }
 
-fun resetToGroupNotification(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToGroupNotification(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.GroupNotification)
 }
 
 @Composable
 fun chatViewModelEntry(
-    storeVm: androidx.lifecycle.c0_2,
+    storeVm: androidx.lifecycle.ViewModelProvider,
     backStack: BackStackNavigator,
     route: MailComposeRoute
 ) {
@@ -400,7 +400,7 @@ fun openGroupInfoShare(backStack: BackStackNavigator) {
     navigateTo(backStack, NavigationItem.GroupInfoSharePage)
 }
 
-fun resetToAIChat(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToAIChat(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.AIChat)
 }
 
@@ -408,7 +408,7 @@ fun openChatRouteEntry(backStack: BackStackNavigator, item: MailBoxItemDto) {
     openChatRoute(backStack, item)
 }
 
-fun resetToInMoneyChatEntry(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator, item: InMoneyChat) {
+fun resetToInMoneyChatEntry(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator, item: InMoneyChat) {
     resetToInMoneyChat(stack, backStack, item)
 }
 
@@ -428,6 +428,6 @@ fun openGroupNoticeSettings(backStack: BackStackNavigator) {
     navigateTo(backStack, NavigationItem.ChatGroupNoticeSettings)
 }
 
-fun resetToCreateGroup(stack: SnapshotStateList<p_2>, backStack: BackStackNavigator) {
+fun resetToCreateGroup(stack: SnapshotStateList<NavKey>, backStack: BackStackNavigator) {
     resetBackStackTo(stack, backStack, NavigationItem.CreateGroup)
 }
