@@ -82,6 +82,10 @@ data class Blog(
     @Transient
     var slot: Int = 0
 
+    /** From the detail route: 1 opens the page with its comment sheet showing. */
+    @Transient
+    var openComment: Byte = 0
+
     /** How often the home feed has shown this blog on the device. */
     @Transient
     var count: Int = 0

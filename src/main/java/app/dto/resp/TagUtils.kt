@@ -12,7 +12,7 @@ fun Blog.writeMostFrequent(columnWidthPx: Int) {
     when (type.toInt()) {
         2, 3 -> {
             val sizeMap = mutableStateMapOf<Int, ImageParams>()
-            tags.images.forEachIndexed { index, s ->
+            resource.images.forEachIndexed { index, s ->
                 sizeMap[index] = ImageUploadUtils.parseSizeFromUrl(s)
             }
             // Keeps the image with the largest getHeightAlt(); an empty image list yields
@@ -21,13 +21,13 @@ fun Blog.writeMostFrequent(columnWidthPx: Int) {
             height = ImageUploadUtils.calculateBlogListImageHeight(size, type, columnWidthPx)
         }
         4, 5 -> {
-            // These types take their size from url, not from tags.images.
+            // These types take their size from url, not from resource.images.
             size = ImageUploadUtils.parseSizeFromUrl(url)
             height = ImageUploadUtils.calculateBlogListThumbnailHeight(size, type, columnWidthPx)
         }
         10, 11 -> {
             val sizeMap = mutableStateMapOf<Int, ImageParams>()
-            tags.images.forEachIndexed { index, s ->
+            resource.images.forEachIndexed { index, s ->
                 sizeMap[index] = ImageUploadUtils.parseSizeFromUrl(s)
             }
             size = sizeMap.maxByOrNull { it.value.getHeightAlt() }?.value ?: ImageParams(0, 0)
@@ -42,9 +42,9 @@ fun Blog.writeMostFrequent(columnWidthPx: Int) {
     // 计算缩略图高度
     thumbHeight = if (type.toInt() in listOf(2, 3, 4, 5)) {
         ImageUploadUtils.calculateBlogListThumbnailHeight(
-            size = size,
-            blogType = type,
-            deviceWidthPx = columnWidthPx
+            param = size,
+            imageType = type,
+            imageWidth = columnWidthPx
         )
     } else 0
 }
@@ -58,16 +58,16 @@ fun Blog.writeMostFrequent(columnWidthPx: Int) {
         size = if (type.toInt() in listOf(2, 3, 4, 5, 10, 11)) ImageUploadUtils.parseSizeFromUrl(url) else ImageParams(0, 0)
         thumbHeight = if (type.toInt() in listOf(2, 3, 4, 5, 10, 11)) {
             ImageUploadUtils.calculateBlogListThumbnailHeight(
-                size = size,
-                blogType = type,
-                deviceWidthPx = columnWidthPx
+                param = size,
+                imageType = type,
+                imageWidth = columnWidthPx
             )
         } else 0
         // Runs for every type, including ones whose size is ImageParams(0, 0).
         height = ImageUploadUtils.calculateBlogListThumbnailHeight(
-            size = size,
-            blogType = type,
-            deviceWidthPx = columnWidthPx
+            param = size,
+            imageType = type,
+            imageWidth = columnWidthPx
         )
     }
 

@@ -8,6 +8,7 @@ import app.json.adapters.ToJsonAdapterG
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.repository.common.throwIfError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.router.ReelRouterParma
 import com.zalnelix.state.ReelType
@@ -131,12 +132,12 @@ class BlogDetailViewModel2 : ViewModel() {
     fun setFromRouteParam(param: ReelRouterParma) {
         val blog = Blog()
         blog.blogComments = param.blogComments
-        blog.commentCount = param.commentCount
+        blog.commentCount = param.blogComments
         blog.cover = param.cover
         // toByte keeps only the low 8 bits, so values outside -128..127 wrap.
         blog.openComment = param.openComment.toByte()
         blog.blogKind = param.blogKind.toByte()
-        blog.isBlogHasPraise = param.isBlogHasPraise
+        blog.isBlogHasPraise = param.blogHasPraise
         blog.blogAgrees = param.blogAgrees
 
         blog.blogContent = param.blogContent
@@ -144,10 +145,10 @@ class BlogDetailViewModel2 : ViewModel() {
         blog.blogRel = param.blogRel
         blog.blogNickname = param.blogNickname
         blog.blogUserId = param.blogUserId
-        blog.isBlogHasCollect = param.isBlogHasCollect
+        blog.isBlogHasCollect = param.blogHasCollect
         blog.blogProfile = param.blogProfile
-        blog.media.images = param.blogImages
-        blog.media.video = param.blogVideo
+        blog.resource.images = param.blogImages
+        blog.resource.video = param.blogVideo
         // Fields the route does not carry keep the Blog() defaults.
         setFirstBlog(blog)
     }

@@ -16,3 +16,8 @@ class ApiError(val code: Int, val message: String, val data: Any? = null) {
 typealias ApiFailure = ApiError
 
 typealias RequestError = ApiError
+
+/** Throws when an unwrapped result is an [ApiError]; data passes through untouched. */
+fun Any?.throwIfError() {
+    if (this is ApiError) throw IllegalStateException(toString())
+}
