@@ -47,7 +47,7 @@ import app.ui.theme.secondaryTextColor
 import com.zalnelix.R
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.AtNavigationLocal
+import com.zalnelix.router.LocalRouteActions
 import com.zalnelix.utils.JsonUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ fun PermissionsNotification(
     navHostController: AppRouteActions,
 ) {
     val colors = data.visuals.let {
-        ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.q())
+        ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.inversePrimary)
     }
     val alertInfoString = data.visuals.message
     // A parse failure is logged and becomes null, so the snackbar still shows, with an empty title
@@ -129,7 +129,7 @@ fun PermissionsNotification(
                 )
                 Text(
                     text = alertInfo?.title.orEmpty(),
-                    style = Typography.title.copy(color = Color.k(), fontWeight = FontWeight.Bold),
+                    style = Typography.title.copy(color = Color.White, fontWeight = FontWeight.Bold),
                 )
                 Spacer(
                     modifier = Modifier
@@ -150,9 +150,9 @@ fun SnackBarNotification(
     data: SnackbarData,
     navHostController: AppRouteActions,
 ) {
-    val navigation = AtNavigationLocal.current
+    val navigation = LocalRouteActions.current
     data.visuals.let {
-        ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.q())
+        ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.inversePrimary)
     }
     val coroutineScope = rememberCoroutineScope()
     // Dismiss the notification automatically after three seconds
