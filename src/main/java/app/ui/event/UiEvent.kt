@@ -32,7 +32,10 @@ sealed class UiEvent {
         val commentId: Long = 0L,
         val userId: Long = 0L,
         val type: Int,
-    ) : UiEvent()
+    ) : UiEvent() {
+        val image: String get() = cover
+        val action: Int get() = kind.toInt()
+    }
 
     data class ToastModel(
         val message: String,
@@ -96,6 +99,8 @@ sealed class UiEvent {
         val content: String,
         val closeOnAction: Boolean,
         val showType: Boolean = false,
-    ) : UiEvent()
+    ) : UiEvent() {
+        val showButton: Boolean get() = closeOnAction
+    }
 
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.ToJsonAdapterFindPrivateB as FollowListRequestAdapter
 import app.json.adapters.FromJsonStringListA as FollowListResponseAdapter
-import app.json.adapters.UserService as FollowNewBlogRequester
 import app.json.adapters.FromJsonStringListD as RecommendUserResponseAdapter
 import app.json.adapters.ToJsonAdapterSearchFollowB as SearchFollowRequestAdapter
 import app.json.adapters.FromJsonStringListB as SearchFollowResponseAdapter
@@ -89,14 +88,14 @@ class FollowsViewModel : ViewModel() {
         viewModelScope.launch {
             val fpnEntities = withContext(Dispatchers.IO) {
                 val dao = SingleChatSync.application.database.followPublishNoticeDao()
-                dao.getAll()
+                dao.getAllNotices()
             }
             // Ids that do not parse as a Long are dropped, so the request may name fewer users
             // than the stored notices.
-            val userIdList = fpnEntities.mapNotNull { it.userId.toLongOrNull() }
+            val userIdList = fpnEntities.mapNotNull { it.user_id.toLongOrNull() }
             Log.d("FollowsViewModel", "userIdList: $userIdList")
-            val result = FollowNewBlogRequester.postFollowNewBlog(
-                FindPublishDto(userIdList, 20)
+            val result = MediaHttp.requestJson<FindPublishDto, List<FollowPublishItem>>(
+                MediaHttp.host + "/service/user/followNewBlog", "POST", FindPublishDto(userIdList, 20)
             ).await().value
             if (result !is ApiError) {
                 val res = result as List<FollowPublishItem>
@@ -249,7 +248,7 @@ class FollowsViewModel : ViewModel() {
         viewModelScope.launch {
             // The insert runs on the IO dispatcher so database work stays off the main thread.
             withContext(Dispatchers.IO) {
-                context.database.followPublishNoticeDao().insert(entity)
+                context.database.followPublishNoticeDao().insertNotice(entity)
             }
         }
     }
@@ -258,7 +257,7 @@ class FollowsViewModel : ViewModel() {
 
     fun setLoading(started: Boolean) {
         state.update {
-            it.copy(loadMore = started)
+            it.copy(isLoadMore = started)
         }
     }
 

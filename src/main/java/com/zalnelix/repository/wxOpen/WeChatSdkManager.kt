@@ -17,7 +17,8 @@ import logging.Logger
 import com.zalnelix.AppHelper
 import com.zalnelix.MipmapRes
 import com.zalnelix.ui.video.ShareStore
-import com.zalnelix.utils.ImageUtils
+import com.zalnelix.utils.downloadJpegBytes
+import com.zalnelix.utils.encodeResourceToPng
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -144,8 +145,8 @@ object WeChatSdkManager {
                 onResult(false)
                 return@launch
             }
-            val thumbBytes = ImageUtils.downloadJpegBytes(community.cover)?.takeIf { it.isNotEmpty() }
-                ?: AppHelper.ctx?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
+            val thumbBytes = downloadJpegBytes(community.cover)?.takeIf { it.isNotEmpty() }
+                ?: AppHelper.ctx?.let { encodeResourceToPng(it, MipmapRes.app_launcher) }
 
             val url = ShareUrls.buildCommunityUrl(community.id)
             val webObj = WXWebpageObject().apply { webpageUrl = url }
@@ -172,8 +173,8 @@ object WeChatSdkManager {
                 onResult(false)
                 return@launch
             }
-            val thumbBytes = ImageUtils.downloadJpegBytes(party.cover)?.takeIf { it.isNotEmpty() }
-                ?: AppHelper.ctx?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
+            val thumbBytes = downloadJpegBytes(party.cover)?.takeIf { it.isNotEmpty() }
+                ?: AppHelper.ctx?.let { encodeResourceToPng(it, MipmapRes.app_launcher) }
 
             val url = ShareUrls.buildPartyUrl(party.id)
             val webObj = WXWebpageObject().apply { webpageUrl = url }
@@ -198,8 +199,8 @@ object WeChatSdkManager {
         CoroutineScope(Dispatchers.IO).launch {
             val api = ensureApi() ?: return@launch
             ShareStore.setShareBlog(blog)
-            val thumbBytes = ImageUtils.downloadJpegBytes(blog.cover)?.takeIf { it.isNotEmpty() }
-                ?: AppHelper.ctx?.let { ImageUtils.encodeResourceToPng(it, MipmapRes.app_launcher) }
+            val thumbBytes = downloadJpegBytes(blog.cover)?.takeIf { it.isNotEmpty() }
+                ?: AppHelper.ctx?.let { encodeResourceToPng(it, MipmapRes.app_launcher) }
 
             val webObj = WXWebpageObject().apply { webpageUrl = url }
             Logger.info(LogTag.Blog, "微信分享地址：$url")
@@ -223,7 +224,7 @@ object WeChatSdkManager {
                 onResult(false)
                 return@launch
             }
-            val thumbBytes = ImageUtils.downloadJpegBytes(topic.backImage)
+            val thumbBytes = downloadJpegBytes(topic.backImage)
             val webObj = WXWebpageObject().apply { webpageUrl = url }
             Logger.info(LogTag.Blog, "微信分享地址：$url")
             val msg = WXMediaMessage(webObj).apply {

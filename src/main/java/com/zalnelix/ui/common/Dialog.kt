@@ -46,6 +46,9 @@ val NotificationOpsSocial = 1
 
 val NotificationOpsSystem = 0
 
+/** Social notices hide who acted: the snackbar shows "有人" and the action's label. */
+val anonymousNotificationType = NotificationOpsSocial
+
 @Composable
 fun rememberDialogState(): ConfirmDialogState2 {
     val dialogState = remember { ConfirmDialogState2() }

@@ -44,6 +44,7 @@ import app.message.NotificationTypeLabels
 import app.ui.theme.Typography
 import app.ui.theme.primaryTextColor
 import app.ui.theme.secondaryTextColor
+import app.ui.theme.statusBarHeight
 import com.zalnelix.R
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.router.AppRouteActions
@@ -184,7 +185,7 @@ fun SnackBarNotification(
             .clickableWithoutRipple {
                 // Navigation runs before dismiss, so tapping both navigates and closes the
                 // snackbar.
-                navigation.navigateTo(0)
+                navigation.navigateToNotification(0)
                 data.dismiss()
             },
         shape = RoundedCornerShape(30.dp),
@@ -240,7 +241,7 @@ fun SnackBarNotification(
                     // plus the label for the action.
                     Text(
                         text = if (notificationItem.type == anonymousNotificationType) {
-                            "有人" + NotificationTypeLabels.labelOf(notificationItem.action)
+                            "有人" + NotificationTypeLabels.INSTANCE.labelOf(notificationItem.action)
                         } else {
                             notificationItem.content
                         },
