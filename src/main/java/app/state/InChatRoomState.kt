@@ -21,7 +21,7 @@ data class InChatRoomState(
     val firstScrollToBottom: Boolean = true,
     val currentListIndex: Int = 0,
     val listOffset: Int = 0,
-    val txMsgList: SnapshotStateList<Any> = mutableStateListOf(),
+    val txMsgList: SnapshotStateList<ChatMessageItem> = mutableStateListOf(),
     val moneyList: SnapshotStateList<Any> = mutableStateListOf(),
     val transferUiList: SnapshotStateList<Any> = mutableStateListOf(),
     val paging: Boolean = true,
@@ -30,5 +30,10 @@ data class InChatRoomState(
     val memberList: List<V2TIMGroupMemberFullInfo> = emptyList(),
     val groupStatus: Int = 0,
     val replyMsg: ChatMessageItem? = null,
-    val locatingAtMessage: Boolean = false
+    val locatingAtMessage: Boolean = false,
+    val chatList: SnapshotStateList<ChatMessageItem> = mutableStateListOf(),
+    val isLoading: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val isLocating: Boolean = false,
+    val updateVersion: Int = 0
 )

@@ -17,7 +17,6 @@ import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.po.LocationPo
 import com.zalnelix.repository.po.MessageItem
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.convertToChatMessage
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
@@ -217,7 +216,7 @@ class ChatViewModel2 : ViewModel() {
     private suspend fun appendMessages(isHistory: Boolean, messages: List<V2TIMMessage>) {
         // Conversion runs on IO and merging runs on Main, so chatList is only changed from Main.
         val convertedMessages = withContext(Dispatchers.IO) {
-            messages.map { it.msgID to convertToChatMessage(it) }
+            messages.map { it.msgID to it.toChatMessage() }
         }
         withContext(Dispatchers.Main) {
             val chatList = state.value.chatList
@@ -304,7 +303,7 @@ class ChatViewModel2 : ViewModel() {
 
     fun receiveMessage(msg: V2TIMMessage) {
         viewModelScope.launch(Dispatchers.IO) {
-            insertMessage(convertToChatMessage(msg))
+            insertMessage(msg.toChatMessage())
         }
     }
 
@@ -361,7 +360,7 @@ class ChatViewModel2 : ViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             val message = ImRepository.findMessage(msgId)
-            val item = message?.let { convertToChatMessage(it) }
+            val item = message?.let { it.toChatMessage() }
             withContext(Dispatchers.Main) {
                 completeFn(item)
             }
@@ -399,7 +398,7 @@ class ChatViewModel2 : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // For kind 1, relation 3 stops the send and shows toastOps. Other kinds skip the
             // relation lookup.
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -416,7 +415,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -446,7 +445,7 @@ class ChatViewModel2 : ViewModel() {
         atUserIds: List<String>
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -521,7 +520,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -544,7 +543,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -675,7 +674,7 @@ class ChatViewModel2 : ViewModel() {
             val index = state.value.chatList.indexOf(msg)
             if (index < 0) return@launch
             val message = msg.message ?: return@launch
-            val recalledMsg = convertToChatMessage(message)
+            val recalledMsg = message.toChatMessage()
             recalledMsg.kind = -1
             state.value.chatList[index] = recalledMsg
             state.update {
@@ -689,7 +688,7 @@ class ChatViewModel2 : ViewModel() {
     /**
      * 查询与对方的关系：本地无记录时请求服务端，互相关注为 1，否则为 3
      */
-    private suspend fun getRelation(otherId: String, application: BitApplication): Int {
+    suspend fun checkRelationStatus(otherId: String, application: BitApplication): Int {
         // A local record wins. otherId must parse as a Long, or toLong throws
         // NumberFormatException.
         val relation = application.database().chatRecordDao().findRelation(UserStore.userId, otherId.toLong())
@@ -985,7 +984,7 @@ class ChatViewModel2 : ViewModel() {
         }
     }
 
-    private fun loadMessages(
+    private fun loadMessagePage(
         type: Int,
         toId: String,
         lastMessage: V2TIMMessage?,
@@ -1077,7 +1076,7 @@ class ChatViewModel2 : ViewModel() {
         try {
             // Pages are sorted by timestamp before merging, whatever order the SDK returns them
             // in.
-            val sorted = msgList.sortedWith(MessageUtils.timestampComparator)
+            val sorted = msgList.sortedWith(MessageUtils.getTimestampComparator())
 
             // This path always merges as the first page, whatever lastMessage is.
             mergeMessages(true, sorted)
@@ -1102,7 +1101,7 @@ class ChatViewModel2 : ViewModel() {
         completeFn: (() -> Unit)?
     ) {
         try {
-            val validMsgList = msgList.sortedWith(MessageUtils.timestampComparator)
+            val validMsgList = msgList.sortedWith(MessageUtils.getTimestampComparator())
 
             // A null lastMessage means the newest page is being loaded. A non-null one means older
             // messages are being paged in.
@@ -1154,7 +1153,7 @@ class ChatViewModel2 : ViewModel() {
         completeFn: () -> Unit,
         msgList: List<V2TIMMessage>
     ) {
-        val validMsgList = msgList.sortedWith(MessageUtils.timestampComparator)
+        val validMsgList = msgList.sortedWith(MessageUtils.getTimestampComparator())
 
         mergeMessages(
             firstPage = lastMessage == null,
@@ -1164,7 +1163,7 @@ class ChatViewModel2 : ViewModel() {
         // Loading is cleared before completeFn runs, so the callback sees the finished state. This
         // function has no try, so an exception from the merge skips both steps.
         getState().update { state ->
-            state.copy(loading = false)
+            state.copy(isLoading = false)
         }
         completeFn.invoke()
     }
@@ -1174,7 +1173,7 @@ class ChatViewModel2 : ViewModel() {
         msgList: List<V2TIMMessage>,
         completeFn: () -> Unit
     ) {
-        val validMsgList = msgList.sortedWith(MessageUtils.timestampComparator)
+        val validMsgList = msgList.sortedWith(MessageUtils.getTimestampComparator())
 
         mergeMessages(
             firstPage = lastMessage == null,
@@ -1182,17 +1181,20 @@ class ChatViewModel2 : ViewModel() {
         )
 
         getState().update { state ->
-            state.copy(loading = false)
+            state.copy(isLoading = false)
         }
         completeFn.invoke()
     }
+
+    private suspend fun mergeMessages(firstPage: Boolean, neWmessages: List<V2TIMMessage>) =
+        appendMessages(!firstPage, neWmessages)
 
     // Pairs each message id with its converted chat item
     private suspend fun toMessagePairs(
         msgList: List<V2TIMMessage>?
     ): List<Pair<String, ChatMessageItem>> = coroutineScope {
         (msgList ?: emptyList()).map { msg ->
-            msg.msgID to toChatMessage(msg)
+            msg.msgID to msg.toChatMessage()
         }
     }
 
@@ -1218,7 +1220,7 @@ class ChatViewModel2 : ViewModel() {
     }
 
     private suspend fun updateImageMessage(it: V2TIMMessage) {
-        val updatedMsg: ChatMessageItem = toChatMessage(it)
+        val updatedMsg: ChatMessageItem = it.toChatMessage()
 
         // The conversion runs in the caller's context. Only the list change switches to Main,
         // where the other list writers run.
@@ -1292,7 +1294,7 @@ class ChatViewModel2 : ViewModel() {
 
     suspend fun loadQuotedMessageCoroutine(msgId: String, completeFn: (ChatMessageItem?) -> Unit) {
         val v2TIMMessage = ImRepository.findMessageById(msgId)
-        val chatMessage = if (v2TIMMessage != null) toChatMessage(v2TIMMessage) else null
+        val chatMessage = if (v2TIMMessage != null) v2TIMMessage.toChatMessage() else null
         // completeFn always runs on the main thread, with either result.
         withContext(Dispatchers.Main) {
             val currentState = state.value
