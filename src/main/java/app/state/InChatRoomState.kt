@@ -30,7 +30,7 @@ data class InChatRoomState(
     val memberList: List<V2TIMGroupMemberFullInfo> = emptyList(),
     val groupStatus: Int = 0,
     val replyMsg: ChatMessageItem? = null,
-    val locatingAtMessage: Boolean = false,
+    val locatingAtMessage: ChatMessageItem? = null,
     val chatList: SnapshotStateList<ChatMessageItem> = mutableStateListOf(),
     val isLoading: Boolean = false,
     val isLoadingMore: Boolean = false,

@@ -20,7 +20,7 @@ import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
-import com.zalnelix.utils.BucketType
+import com.zalnelix.utils.ContentType
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.MediaType
 import com.zalnelix.utils.MediaUploader
@@ -154,12 +154,12 @@ class ChatViewModel2 : ViewModel() {
         // message's seq is still above the target.
         fun search(attempt: Int) {
             val list = state.value.chatList.toList()
-            val target = list.firstOrNull { it.message?.seq == seq }
+            val target = list.firstOrNull { it.v2TIMMessage?.seq == seq }
             if (target != null) {
                 finish(target.id)
                 return
             }
-            val oldest = list.lastOrNull()?.message
+            val oldest = list.lastOrNull()?.v2TIMMessage
             // 仍有更早的消息时向前加载一页再查找，最多 50 次
             if (oldest != null && oldest.seq > seq && attempt < 50) {
                 // The size before loading is remembered. If a page adds nothing (40 items before,
@@ -168,7 +168,7 @@ class ChatViewModel2 : ViewModel() {
                 val size = list.size
                 loadHistoryMessages(kind, toId, oldest) {
                     val current = state.value.chatList.toList()
-                    val found = current.firstOrNull { it.message?.seq == seq }
+                    val found = current.firstOrNull { it.v2TIMMessage?.seq == seq }
                     if (found != null) {
                         finish(found.id)
                     } else if (current.size <= size) {
@@ -252,7 +252,7 @@ class ChatViewModel2 : ViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             val uploadUri = compressGroupAvatar(uri)
-            val credential = CensorApi.uploadCredential(UploadTokenDto(BucketType.nameOf(BucketType.Pub))).await().value
+            val credential = CensorApi.uploadCredential(UploadTokenDto(ContentType.toCode(ContentType.Pub))).await().value
             if (credential is ApiError) {
                 Logger.e(LogTag.TXChat, credential.msg)
                 showToast(ToastOps("更新群头像失败"))
@@ -317,8 +317,8 @@ class ChatViewModel2 : ViewModel() {
                 val index = state.value.chatList.indexOf(target)
                 if (index >= 0) {
                     state.value.chatList[index] = target.apply {
-                        status = msgStatus
-                        message = msg
+                        this.msgStatus = msgStatus
+                        v2TIMMessage = msg
                     }
                     state.update {
                         it.copy(
@@ -466,9 +466,9 @@ class ChatViewModel2 : ViewModel() {
             item.kind = kind
             item.content = content
             item.time = time
-            item.fromId = UserStore.userInfo.id
+            item.selfId = UserStore.userInfo.id
             item.status = 1
-            item.toId = toId
+            item.otherId = toId
             viewModelScope.launch(Dispatchers.IO) {
                 ImRepository.sendTextToUser(toId, content, completeFn)
             }
@@ -576,7 +576,7 @@ class ChatViewModel2 : ViewModel() {
     fun setMemberList(list: List<V2TIMGroupMemberFullInfo>) {
         state.update {
             for (msg in it.chatList) {
-                refreshMemberInfo(msg, list)
+                MessageUtils.resolveDisplayName(msg, list)
             }
             it.copy(
                 flag = it.flag + 1,
@@ -639,8 +639,8 @@ class ChatViewModel2 : ViewModel() {
         state.update {
             it.memberList.firstOrNull { member -> member.userID == userId }?.nameCard = displayName
             for (msg in it.chatList) {
-                if (msg.messageInfo_kind == 2 && msg.selfId == userId) {
-                    msg.messageInfo_name = displayName
+                if (msg.kind == 2 && msg.selfId == userId) {
+                    msg.name = displayName
                 }
             }
             it.copy(
@@ -673,7 +673,7 @@ class ChatViewModel2 : ViewModel() {
             val msg = state.value.chatList.firstOrNull { it.id == msgId } ?: return@launch
             val index = state.value.chatList.indexOf(msg)
             if (index < 0) return@launch
-            val message = msg.message ?: return@launch
+            val message = msg.v2TIMMessage ?: return@launch
             val recalledMsg = message.toChatMessage()
             recalledMsg.kind = -1
             state.value.chatList[index] = recalledMsg
@@ -695,7 +695,7 @@ class ChatViewModel2 : ViewModel() {
         if (relation != null) {
             return relation
         }
-        val result = UserApi.findRelation(FindUserRelDto.create(UserStore.userId, otherId.toLong())).await().value
+        val result = UserApi.findRelation(FindUserRelDto.ofIds(otherId.toLong())).await().value
         // On a successful reply only a mutual follow gives 1 and anything else gives 3. An
         // ApiError gives 1, so the send goes ahead.
         if (result !is ApiError) {
