@@ -261,7 +261,7 @@ class ChatViewModel2 : ViewModel() {
             }
             // Anything that is not an ApiError is treated as the upload token string.
             val token = credential as String
-            val imageParams = ImageUploadUtils.getImageParams(uploadUri)
+            val imageParams = ImageUploadUtils.getImageSize(uploadUri)
             val key = MediaUploader.buildObjectKey(
                 MediaType.Image, UserStore.userInfo.id, 0, imageParams.width, imageParams.height
             )
@@ -488,7 +488,7 @@ class ChatViewModel2 : ViewModel() {
             showToast(ToastOps("图片处理失败，请重新选择图片"))
             return
         }
-        val result = runCatching { ImageUploadUtils.compress(context, uri) }
+        val result = runCatching { ImageUploadUtils.prepareImageForUpload(context, uri) }
         result.exceptionOrNull()?.let {
             Logger.e(LogTag.TXChat, "聊天图片转码压缩失败：" + it.message, it)
         }
@@ -498,7 +498,7 @@ class ChatViewModel2 : ViewModel() {
         }
         val compressed = result.getOrThrow()
         // An over-limit result still left a temp file, so that file is deleted before returning.
-        if (compressed.isOverLimit) {
+        if (compressed.requiresServerProcessing) {
             deleteTempFile(context, compressed.uri)
             showToast(ToastOps("图片太大，压缩后仍超过20M，暂不支持发送"))
             return
@@ -737,11 +737,11 @@ class ChatViewModel2 : ViewModel() {
      */
     private suspend fun compressGroupAvatar(uri: Uri): Uri {
         val context = AppHelper.getContext() ?: return uri
-        val result = runCatching { ImageUploadUtils.compress(context, uri) }
+        val result = runCatching { ImageUploadUtils.prepareImageForUpload(context, uri) }
         result.onSuccess {
             Logger.i(
                 LogTag.TXChat,
-                "群头像压缩完成：" + it.size + " bytes, " + it.width + "x" + it.height + ", quality:" + it.quality
+                "群头像压缩完成：" + it.bytes + " bytes, " + it.width + "x" + it.height + ", quality:" + it.quality
             )
         }
         result.onFailure {
@@ -809,7 +809,7 @@ class ChatViewModel2 : ViewModel() {
         private val sendResultFn = sendResultFn
         private val completeFn = completeFn
         override suspend fun invoke() {
-            val sendCustomMessage = SendCustomMessage(viewModel, toId, content, completeFn, type, atUserIds)
+            val sendCustomMessage = SendCustomMessage(viewModel, toId, content, completeFn, type, atUserIds ?: emptyList())
             // Built up front even though relation status 4 and plain group sends never use it.
             if (type == 1) {
                 // The relation status decides whether the conversation status is recorded after sending

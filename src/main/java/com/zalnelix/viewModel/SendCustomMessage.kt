@@ -2,8 +2,8 @@ package com.zalnelix.viewModel
 
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.zalnelix.repository.im.ImRepository
-import com.zalnelix.repository.po.ChatMessage
-import com.zalnelix.repository.po.ChatMessageConverter
+import com.zalnelix.repository.po.ChatMessageItem
+import com.zalnelix.repository.po.getMessagePreview
 import com.zalnelix.repository.po.ReplyMsgVo
 import com.zalnelix.repository.singleChat.CustomMessage
 import com.zalnelix.utils.JsonUtils
@@ -18,7 +18,7 @@ internal class SendCustomMessage(
     private val atUserIds: List<String>
 ) {
     suspend operator fun invoke(sendResultCb: (String?, Int, V2TIMMessage?) -> Unit) {
-        val replyMsg: ChatMessage? = viewModel.state.value.replyMsg
+        val replyMsg: ChatMessageItem? = viewModel.getState().value.replyMsg
         // Without a reply the text goes out as one-to-one text whatever type is, and atUserIds is
         // unused.
         if (replyMsg == null) {
@@ -31,12 +31,12 @@ internal class SendCustomMessage(
         } else {
             // The new content travels as text; the other fields describe the replied-to message.
             val reply = ReplyMsgVo(
-                index = replyMsg.kind,
+                kind = replyMsg.kind,
                 time = replyMsg.time,
-                text = content,
-                preview = ChatMessageConverter.getMessagePreview(replyMsg),
-                nick = replyMsg.name,
-                mid = replyMsg.id
+                content = content,
+                quoteContent = replyMsg.getMessagePreview(),
+                quoteName = replyMsg.name,
+                quoteMsgId = replyMsg.id
             )
             // Only type 2 is sent as a group chat.
             val isGroupChat = (type == 2)
@@ -45,7 +45,7 @@ internal class SendCustomMessage(
 
             //自定义消息外壳
             val custom = CustomMessage(
-                dataType = -3, json = json
+                kind = -3, content = json
             )
             // The reply JSON is a string inside the CustomMessage JSON, so receivers decode twice.
             ImRepository.sendCustomMessage(
