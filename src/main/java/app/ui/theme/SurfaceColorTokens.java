@@ -48,7 +48,7 @@ public final class SurfaceColorTokens {
     }
 
     public final long getDialogBackground(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             // The trace key and name identify this getter. Each getter has its own key, so keep
             // keys distinct when adding or copying a getter.
             ComposerKt.traceEventStart(-2071385043, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-dialogBackground> (AtDesignColorTokens.kt:37)");
@@ -56,100 +56,100 @@ public final class SurfaceColorTokens {
         // The 6 reaches ExtendedTheme.getColors only as its trace argument; the color itself comes
         // from the composer.
         long color = ExtendedTheme.INSTANCE.getColors(composer, 6).getDialogBackground();
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             // This closes the trace section opened above. It is guarded by the same check, so
             // start and end stay paired.
-            ComposerKt.p();
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
 
     public final long getDisabledButtonBackground(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1868244115, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-disabledButtonBackground> (AtDesignColorTokens.kt:58)");
         }
         long color = ExtendedTheme.INSTANCE.getColors(composer, 6).getDisabledButtonBackground();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
 
     public final long getDivider(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1815173145, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-divider> (AtDesignColorTokens.kt:34)");
         }
         long color = ExtendedTheme.INSTANCE.getColors(composer, 6).getDivider();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
 
     public final long getImagePlaceholderBackground(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1079418285, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-imagePlaceholderBackground> (AtDesignColorTokens.kt:43)");
         }
         long color = ExtendedTheme.INSTANCE.getColors(composer, 6).getImagePlaceholderBackground();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
 
     public final long getInputBackground(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(2127256361, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-inputBackground> (AtDesignColorTokens.kt:28)");
         }
         // Unlike the ExtendedTheme-based getters, this reads x2_2 rather than ExtendedColors, so
         // ComponentColors.inputBackground has no effect on it.
         long color = x2_2.INSTANCE.a(composer, x2_2.$stable).U();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
 
     public final long getOnPrimaryAction(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-451774297, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-onPrimaryAction> (AtDesignColorTokens.kt:25)");
         }
         long color = x2_2.INSTANCE.a(composer, x2_2.$stable).v();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
 
     public final long getPageBackground(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1014956147, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-pageBackground> (AtDesignColorTokens.kt:19)");
         }
         long color = x2_2.INSTANCE.a(composer, x2_2.$stable).a();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
 
     public final long getPrimaryAction(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-452033367, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-primaryAction> (AtDesignColorTokens.kt:22)");
         }
         long color = x2_2.INSTANCE.a(composer, x2_2.$stable).L();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
 
     public final long getTagBackground(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-770139767, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-tagBackground> (AtDesignColorTokens.kt:46)");
         }
         long color = ExtendedTheme.INSTANCE.getColors(composer, 6).getTagBackground();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
@@ -163,12 +163,12 @@ public final class SurfaceColorTokens {
     }
 
     public final long getWeakContainerBackground(Composer composer, int changed) {
-        if (ComposerKt.m()) {
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1179470677, changed, -1, "com.zalnelix.ui.theme.AtDesignColorTokens.Surface.<get-weakContainerBackground> (AtDesignColorTokens.kt:31)");
         }
         long color = x2_2.INSTANCE.a(composer, x2_2.$stable).d0();
-        if (ComposerKt.m()) {
-            ComposerKt.p();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }

@@ -15,19 +15,19 @@ public abstract class AccountDeletedPageKt {
         Composer $composer2= $composer.i(-1476673989);
         // The body runs only when the composer reports that work is needed. Otherwise the else
         // branch runs instead.
-        if ($composer2.q($changed != 0, $changed & 1)) {
-            if (ComposerKt.m()) {
+        if ($composer2.shouldExecute($changed != 0, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
                 // Only runs while tracing is on. The key matches the one passed to i above.
-                ComposerKt.q(-1476673989, $changed, -1, "com.zalnelix.ui.blog.AccountDeletedPage (AccountDeletedPage.kt:7)");
+                ComposerKt.traceEventStart(-1476673989, $changed, -1, "com.zalnelix.ui.blog.AccountDeletedPage (AccountDeletedPage.kt:7)");
             }
 
             // Shows only the NO_CREATED_DATA empty state, with no account-specific content.
             NoDataPageKt.NoDataPage(EmptyStateType.NO_CREATED_DATA, null, null, $composer2, 6, 6);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer2.M();
+            $composer2.skipToGroupEnd();
         }
 
         R1_2 endRestartGroup = $composer2.l();

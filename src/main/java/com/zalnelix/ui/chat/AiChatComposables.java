@@ -2,7 +2,7 @@ package com.zalnelix.ui.chat;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
@@ -23,7 +23,7 @@ public final class AiChatComposables {
     /**
      * The number passed here is also the trace key below. Keep both equal if either changes.
      */
-    private static Function2 lambda = m_2.c(-1995540257, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
+    private static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-1995540257, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
     public static Unit Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {

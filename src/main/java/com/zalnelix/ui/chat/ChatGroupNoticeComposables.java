@@ -2,7 +2,7 @@ package com.zalnelix.ui.chat;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.material.TextKt;
 import androidx.compose.material3.MaterialTheme;
@@ -19,7 +19,7 @@ import kotlin.Unit;
  */
 public final class ChatGroupNoticeComposables {
     public static final ChatGroupNoticeComposables INSTANCE = new ChatGroupNoticeComposables();
-    private static Function2 lambda = m_2.c(1923489832, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
+    private static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(1923489832, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
     public static Unit Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {

@@ -3,7 +3,7 @@ package com.zalnelix.ui.chat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.RowKt;
@@ -34,7 +34,7 @@ import kotlin.Unit;
  */
 public final class ChatSettingsComposables {
     public static final ChatSettingsComposables INSTANCE = new ChatSettingsComposables();
-    private static Function2 lambda = m_2.c(1377028890, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
+    private static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(1377028890, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
     public static Unit Content(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {

@@ -2,7 +2,7 @@ package com.zalnelix.ui.chat;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -15,7 +15,7 @@ import kotlin.Unit;
  */
 public final class StrangerChatComposables {
     public static final StrangerChatComposables INSTANCE = new StrangerChatComposables();
-    private static Function2 lambda = m_2.c(491941388, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
+    private static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(491941388, false, (Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
     public static final Unit Content(Composer composer, int changed) {
         // When the low two bits of changed equal 2 and nothing forces it, the body is skipped and

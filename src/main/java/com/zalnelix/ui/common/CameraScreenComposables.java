@@ -73,24 +73,24 @@ public final class CameraScreenComposables {
     public static final UnitObject publishPhotoContent(Composer composer, int changed) {
         // The first argument is false only when the low two bits of changed are 2. For example, 6
         // (binary 110) gives false, while 0, 1 or 5 give true.
-        if (composer.q((changed & 3) != 2, changed & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // The trace start here and the trace end at the bottom use the same check, so they
             // stay paired.
-            if (ComposerKt.m()) {
-                ComposerKt.q(-1273440342, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$CameraScreenKt.lambda$-1273440342.<anonymous> (CameraScreen.kt:489)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1273440342, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$CameraScreenKt.lambda$-1273440342.<anonymous> (CameraScreen.kt:489)");
             }
             e_2.b_2 alignment = e_2.Companion.g();
             i.f_2 arrangement = i.INSTANCE.d();
             m_2.a_2 companion = m_2.Companion;
             W_2 measurePolicy = E_2.a(arrangement, alignment, composer, 54);
             // Long.hashCode folds the 64-bit value to an int by XORing its high and low halves.
-            int hashCode = Long.hashCode(androidx.compose.runtime.m_2.b(composer, 0));
+            int hashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             P_2 compositionLocalMap = composer.s();
             m_2 composedModifier = k_2.e(composer, companion);
             g_2.a_2 nodeCompanion = g_2.Companion;
             Function0 constructorLambda = nodeCompanion.b();
             if (composer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             composer.J();
             if (composer.g()) {
@@ -112,11 +112,11 @@ public final class CameraScreenComposables {
             // weight.
             O6_2.j(StringResources.stringResource(StringResourceIds.publish_photo, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, C1_2.c(x2_2.INSTANCE.e(composer, x2_2.$stable).e(), ColorResources.colorResource(ColorRes.white, composer, 0), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), composer, 0, 0, 131070);
             composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return UnitObject.INSTANCE;
     }
@@ -126,16 +126,16 @@ public final class CameraScreenComposables {
      * of the two publish entries.
      */
     public static final UnitObject cameraSwitchContent(Composer composer, int changed) {
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-131763625, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$CameraScreenKt.lambda$-131763625.<anonymous> (CameraScreen.kt:658)");
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-131763625, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$CameraScreenKt.lambda$-131763625.<anonymous> (CameraScreen.kt:658)");
             }
             ImageHelper.showSvgIcon("svg/camera_switch.svg", "", null, L_2.Companion.k(), composer, 3126, 4);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return UnitObject.INSTANCE;
     }
@@ -145,20 +145,20 @@ public final class CameraScreenComposables {
      * the c() text style in place of e().
      */
     public static final UnitObject publishVideoContent(Composer composer, int changed) {
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-475199953, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$CameraScreenKt.lambda$-475199953.<anonymous> (CameraScreen.kt:577)");
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-475199953, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$CameraScreenKt.lambda$-475199953.<anonymous> (CameraScreen.kt:577)");
             }
             m_2.a_2 companion = m_2.Companion;
             e_2.b_2 alignment = e_2.Companion.g();
             W_2 measurePolicy = E_2.a(i.INSTANCE.d(), alignment, composer, 54);
-            int hashCode = Long.hashCode(androidx.compose.runtime.m_2.b(composer, 0));
+            int hashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             P_2 compositionLocalMap = composer.s();
             m_2 composedModifier = k_2.e(composer, companion);
             g_2.a_2 nodeCompanion = g_2.Companion;
             Function0 constructorLambda = nodeCompanion.b();
             if (composer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             composer.J();
             if (composer.g()) {
@@ -177,11 +177,11 @@ public final class CameraScreenComposables {
             G1_2.a(D1_2.i(companion, Dimension.dp(5)), composer, 6);
             O6_2.j(StringResources.stringResource(StringResourceIds.publish_video, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, C1_2.c(x2_2.INSTANCE.e(composer, x2_2.$stable).c(), ColorResources.colorResource(ColorRes.white, composer, 0), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), composer, 0, 0, 131070);
             composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return UnitObject.INSTANCE;
     }

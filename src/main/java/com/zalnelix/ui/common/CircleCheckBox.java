@@ -90,10 +90,10 @@ public abstract class CircleCheckBox {
         m_2 contentModifier;
         // 74898 is 2+16+128+1024+8192+65536, the lower value of every field. The test is false
         // only when all six fields hold their lower value and bit 0 is clear.
-        if (restartComposer.q((74899 & dirty) != 74898, dirty & 1)) {
+        if (restartComposer.shouldExecute((74899 & dirty) != 74898, dirty & 1)) {
             restartComposer.H();
             if ((changed & 1) != 0 && !restartComposer.O()) {
-                restartComposer.M();
+                restartComposer.skipToGroupEnd();
                 // -113 clears 112 (16+32+64), which covers the checkmarkColor field. In the same
                 // way, -897 clears 896 and -7169 clears 7168.
                 if ((defaults & 2) != 0) {
@@ -122,8 +122,8 @@ public abstract class CircleCheckBox {
                 }
             }
             restartComposer.x();
-            if (ComposerKt.m()) {
-                ComposerKt.q(-826478265, dirty, -1, "com.zalnelix.ui.common.CircleCheckBox (CircleCheckBox.kt:32)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-826478265, dirty, -1, "com.zalnelix.ui.common.CircleCheckBox (CircleCheckBox.kt:32)");
             }
             // Seeded from checked only when nothing is stored yet; later values of checked do not
             // reset it. The drawing below reads the checked parameter, not this state, so the
@@ -148,13 +148,13 @@ public abstract class CircleCheckBox {
             m_2 clickableModifier = ModifierExtKt.clickable(modifierCompanion, false, (Function0) onClick, 1, null);
             e_2.a_2 alignmentCompanion = e_2.Companion;
             W_2 measurePolicy = r_2.i(alignmentCompanion.o(), false);
-            int hashCode = Long.hashCode(androidx.compose.runtime.m_2.b(restartComposer, 0));
+            int hashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(restartComposer, 0));
             P_2 compositionLocalMap = restartComposer.s();
             m_2 composedModifier = k_2.e(restartComposer, clickableModifier);
             g_2.a_2 nodeCompanion = g_2.Companion;
             Function0 constructorLambda = nodeCompanion.b();
             if (restartComposer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             restartComposer.J();
             if (restartComposer.g()) {
@@ -176,12 +176,12 @@ public abstract class CircleCheckBox {
                 boxModifier = j_2.d(h_2.a(contentModifier, CornerShapes.circleShape()), checkedColor, null, 2, null);
             }
             W_2 measurePolicy2 = r_2.i(alignmentCompanion.e(), false);
-            int hashCode2 = Long.hashCode(androidx.compose.runtime.m_2.b(restartComposer, 0));
+            int hashCode2 = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(restartComposer, 0));
             P_2 compositionLocalMap2 = restartComposer.s();
             m_2 composedModifier2 = k_2.e(restartComposer, boxModifier);
             Function0 constructorLambda2 = nodeCompanion.b();
             if (restartComposer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             restartComposer.J();
             if (restartComposer.g()) {
@@ -208,11 +208,11 @@ public abstract class CircleCheckBox {
             // Two calls, one for each of the two nested layouts started above.
             restartComposer.w();
             restartComposer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            restartComposer.M();
+            restartComposer.skipToGroupEnd();
             // The skipped path keeps the passed modifier, so the restart lambda still has one to
             // pass.
             contentModifier = modifier;

@@ -40,9 +40,9 @@ public abstract class CircularProgress {
         Composer restartComposer = composer.i(-821679587);
         // Any nonzero changed gives true. Only 0 gives false, because this composable takes no
         // other parameters to compare.
-        if (restartComposer.q(changed != 0, changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-821679587, changed, -1, "com.zalnelix.ui.common.CircularProgress (Circular.kt:27)");
+        if (restartComposer.shouldExecute(changed != 0, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-821679587, changed, -1, "com.zalnelix.ui.common.CircularProgress (Circular.kt:27)");
             }
             // Reads the shared flag on every run. A setCircular call from anywhere decides which
             // branch is taken.
@@ -53,13 +53,13 @@ public abstract class CircularProgress {
                 m_2 modifier = D1_2.f(companion, 0.0f, 1, null);
                 e_2.a_2 alignmentCompanion = e_2.Companion;
                 W_2 measurePolicy = r_2.i(alignmentCompanion.e(), false);
-                int hashCode = Long.hashCode(androidx.compose.runtime.m_2.b(restartComposer, 0));
+                int hashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(restartComposer, 0));
                 P_2 compositionLocalMap = restartComposer.s();
                 m_2 composedModifier = k_2.e(restartComposer, modifier);
                 g_2.a_2 nodeCompanion = g_2.Companion;
                 Function0 constructorLambda = nodeCompanion.b();
                 if (restartComposer.k() == null) {
-                    androidx.compose.runtime.m_2.d();
+                    androidx.compose.runtime.ComposablesKt.invalidApplier();
                 }
                 restartComposer.J();
                 if (restartComposer.g()) {
@@ -81,11 +81,11 @@ public abstract class CircularProgress {
                 restartComposer.X(-1637611195);
                 restartComposer.R();
             }
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            restartComposer.M();
+            restartComposer.skipToGroupEnd();
         }
         R1_2 scopeUpdate = restartComposer.l();
         if (scopeUpdate != null) {

@@ -31,18 +31,18 @@ public final class VideoPreviewComposables {
     });
 
     public static final UnitObject backIconContent(Composer composer, int changed) {
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(1676985607, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$VideoPreviewKt.lambda$1676985607.<anonymous> (VideoPreview.kt:63)");
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1676985607, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$VideoPreviewKt.lambda$1676985607.<anonymous> (VideoPreview.kt:63)");
             }
             // A 30dp back icon tinted with the theme accent color. The camera icons in
             // CameraScreenComposables use a fixed color instead.
             ImageHelper.showSvgIcon("svg/back_blur.svg", "", D1_2.s(m_2.Companion, Dimension.dp(30)), ExtendedTheme.INSTANCE.getColors(composer, 6).getAccentColor(), composer, 438, 0);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return UnitObject.INSTANCE;
     }

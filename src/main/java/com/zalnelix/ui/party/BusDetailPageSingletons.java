@@ -2,7 +2,7 @@ package com.zalnelix.ui.party;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import X3.b_2;
 
@@ -30,7 +30,7 @@ public final class BusDetailPageSingletons {
     static {
         // This key must stay equal to the one ChatIconContent passes to ComposerKt.q. Otherwise
         // the two no longer refer to the same lambda.
-        lambda$2123450550 = m_2.c(
+        lambda$2123450550 = ComposableLambdaKt.composableLambdaInstance(
             2123450550,
             false,
             (Function2) (composer, changed) -> ChatIconContent((Composer) composer, (Integer) changed)
@@ -47,9 +47,9 @@ public final class BusDetailPageSingletons {
         int $dirty = $changed;
         // ($dirty & 3) != 2 is false only when the low two bits are exactly 10. For example,
         // $changed 2 or 6 goes to M(), while 0, 1 and 3 run the body.
-        if ($composer.q(($dirty & 3) != 2, $dirty & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(2123450550, $changed, -1, "com.zalnelix.ui.party.ComposableSingletons$BusDetailPageKt.lambda$2123450550.<anonymous> (BusDetailPage.kt:218)");
+        if ($composer.shouldExecute(($dirty & 3) != 2, $dirty & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(2123450550, $changed, -1, "com.zalnelix.ui.party.ComposableSingletons$BusDetailPageKt.lambda$2123450550.<anonymous> (BusDetailPage.kt:218)");
             }
             androidx.compose.ui.m_2 modifier = k1_2.n(androidx.compose.ui.m_2.Companion, i.l(4));
             b_2.b(
@@ -61,13 +61,13 @@ public final class BusDetailPageSingletons {
                 3120,
                 0
             );
-            // Guarded by the same ComposerKt.m() check as the opening call, so the two calls are
+            // Guarded by the same ComposerKt.isTraceInProgress() check as the opening call, so the two calls are
             // always made together or not at all.
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

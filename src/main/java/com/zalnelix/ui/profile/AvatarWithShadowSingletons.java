@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.foundation.layout.D1_2;
 import androidx.compose.foundation.layout.x_2;
@@ -23,7 +23,7 @@ public final class AvatarWithShadowSingletons {
     private static Function2 lambda$1616813228;
 
     static {
-        lambda$1616813228 = m_2.c(
+        lambda$1616813228 = ComposableLambdaKt.composableLambdaInstance(
             1616813228,
             false,
             (Function2) (composer, changed) -> AvatarWithShadowContent((Composer) composer, (Integer) changed)
@@ -41,9 +41,9 @@ public final class AvatarWithShadowSingletons {
      * w().
      */
     public static final Unit AvatarWithShadowContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(1616813228, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$AvatarWithShadowKt.lambda$1616813228.<anonymous> (AvatarWithShadow.kt:151)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1616813228, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$AvatarWithShadowKt.lambda$1616813228.<anonymous> (AvatarWithShadow.kt:151)");
             }
             // D1_2.f receives 0.0F, 1 and null positionally on the bare Companion modifier.
             androidx.compose.ui.m_2 modifier = D1_2.f(
@@ -58,7 +58,7 @@ public final class AvatarWithShadowSingletons {
                 false
             );
             // Folded to int as (int)(v ^ (v >>> 32)). For example, 0x1_0000_0001 folds to 0.
-            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.m_2.b($composer, 0));
+            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
             P_2 currentComposition = $composer.s();
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             g_2.a_2 materializerOf = g_2.Companion;
@@ -66,7 +66,7 @@ public final class AvatarWithShadowSingletons {
             Function0 constructor = materializerOf.b();
             
             if ($composer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() is balanced by w() below. Both must stay on the same path, or the node is left
@@ -88,11 +88,11 @@ public final class AvatarWithShadowSingletons {
             E2_2.i(composerInner, materialized, materializerOf.e());
             x_2 boxScopeInstance = x_2.INSTANCE;
             $composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

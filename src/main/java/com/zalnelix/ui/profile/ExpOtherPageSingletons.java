@@ -2,7 +2,7 @@ package com.zalnelix.ui.profile;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
@@ -14,7 +14,7 @@ public final class ExpOtherPageSingletons {
     private static Function2 _lambda$_491606340;
 
     static {
-        _lambda$_491606340 = m_2.c(
+        _lambda$_491606340 = ComposableLambdaKt.composableLambdaInstance(
             -491606340,
             false,
             (Function2) (composer, changed) -> ExpOtherPageContent((Composer) composer, (Integer) changed)
@@ -32,15 +32,15 @@ public final class ExpOtherPageSingletons {
      * key matches the one in the static initializer.
      */
     public static final Unit ExpOtherPageContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-491606340, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ExpOtherPageKt.lambda$-491606340.<anonymous> (ExpOtherPage.kt:108)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-491606340, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ExpOtherPageKt.lambda$-491606340.<anonymous> (ExpOtherPage.kt:108)");
             }
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

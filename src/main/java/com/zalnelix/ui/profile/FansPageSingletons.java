@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.foundation.layout.A1_2;
 import androidx.compose.foundation.layout.i;
@@ -24,7 +24,7 @@ public final class FansPageSingletons {
     private static Function2 lambda$743056731;
 
     static {
-        lambda$743056731 = m_2.c(
+        lambda$743056731 = ComposableLambdaKt.composableLambdaInstance(
             743056731,
             false,
             (Function2) (composer, changed) -> FansPageContent((Composer) composer, (Integer) changed)
@@ -42,9 +42,9 @@ public final class FansPageSingletons {
      * emitted between J() and w().
      */
     public static final Unit FansPageContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(743056731, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FansPageKt.lambda$743056731.<anonymous> (FansPage.kt:79)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(743056731, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FansPageKt.lambda$743056731.<anonymous> (FansPage.kt:79)");
             }
             androidx.compose.ui.m_2.a_2 modifier = androidx.compose.ui.m_2.Companion;
             
@@ -56,7 +56,7 @@ public final class FansPageSingletons {
             );
             // Long.hashCode folds the 64-bit key to an int as (int)(v ^ (v >>> 32)). For example,
             // 0x1_0000_0001 folds to 0.
-            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.m_2.b($composer, 0));
+            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
             P_2 currentComposition = $composer.s();
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             g_2.a_2 materializerOf = g_2.Companion;
@@ -64,7 +64,7 @@ public final class FansPageSingletons {
             Function0 constructor = materializerOf.b();
             
             if ($composer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() is closed by w() below. Anything called in between becomes a child of this node.
@@ -85,11 +85,11 @@ public final class FansPageSingletons {
             E2_2.i(composerInner, materialized, materializerOf.e());
             A1_2 columnScopeInstance = A1_2.INSTANCE;
             $composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import G.g_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.foundation.j_2;
 import androidx.compose.foundation.layout.D1_2;
@@ -31,7 +31,7 @@ public final class FeedbackPageSingletons {
     private static Function2 _lambda$_1930444233;
 
     static {
-        _lambda$_1930444233 = m_2.c(
+        _lambda$_1930444233 = ComposableLambdaKt.composableLambdaInstance(
             -1930444233,
             false,
             (Function2) (composer, changed) -> FeedbackPageContent((Composer) composer, (Integer) changed)
@@ -49,9 +49,9 @@ public final class FeedbackPageSingletons {
      * Companion, then D1_2.i, then h_2.a, then j_2.d.
      */
     public static final Unit FeedbackPageContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-1930444233, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FeedbackPageKt.lambda$-1930444233.<anonymous> (FeedbackPage.kt:278)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1930444233, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FeedbackPageKt.lambda$-1930444233.<anonymous> (FeedbackPage.kt:278)");
             }
             // After the colour, j_2.d receives null and 2 as its trailing arguments.
             androidx.compose.ui.m_2 modifier = j_2.d(
@@ -74,7 +74,7 @@ public final class FeedbackPageSingletons {
             );
             // Folded to int as (int)(v ^ (v >>> 32)), so keys that differ only in ways that cancel
             // out can give the same int.
-            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.m_2.b($composer, 0));
+            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
             P_2 currentComposition = $composer.s();
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             androidx.compose.ui.node.g_2.a_2 materializerOf = androidx.compose.ui.node.g_2.Companion;
@@ -82,7 +82,7 @@ public final class FeedbackPageSingletons {
             Function0 constructor = materializerOf.b();
             
             if ($composer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() here pairs with w() after the SvgIcon call. Moving the icon outside that pair
@@ -117,11 +117,11 @@ public final class FeedbackPageSingletons {
                 2
             );
             $composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

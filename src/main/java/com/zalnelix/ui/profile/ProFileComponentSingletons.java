@@ -2,7 +2,7 @@ package com.zalnelix.ui.profile;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
@@ -14,7 +14,7 @@ public final class ProFileComponentSingletons {
     private static Function2 lambda$1357473643;
 
     static {
-        lambda$1357473643 = m_2.c(
+        lambda$1357473643 = ComposableLambdaKt.composableLambdaInstance(
             1357473643,
             false,
             (Function2) (composer, changed) -> ProFileComponentContent((Composer) composer, (Integer) changed)
@@ -32,15 +32,15 @@ public final class ProFileComponentSingletons {
      * key matches the one in the static initializer.
      */
     public static final Unit ProFileComponentContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(1357473643, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProFile_componentKt.lambda$1357473643.<anonymous> (ProFile_component.kt:505)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1357473643, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProFile_componentKt.lambda$1357473643.<anonymous> (ProFile_component.kt:505)");
             }
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

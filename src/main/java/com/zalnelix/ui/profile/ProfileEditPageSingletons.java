@@ -2,7 +2,7 @@ package com.zalnelix.ui.profile;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.material3.O6_2;
 import androidx.compose.runtime.ComposerKt;
@@ -19,7 +19,7 @@ public final class ProfileEditPageSingletons {
     private static Function2 _lambda$_628092495;
 
     static {
-        _lambda$_628092495 = m_2.c(
+        _lambda$_628092495 = ComposableLambdaKt.composableLambdaInstance(
             -628092495,
             false,
             (Function2) (composer, changed) -> ProfileEditPageContent((Composer) composer, (Integer) changed)
@@ -37,9 +37,9 @@ public final class ProfileEditPageSingletons {
      * zero or false.
      */
     public static final Unit ProfileEditPageContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-628092495, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProfileEditPageKt.lambda$-628092495.<anonymous> (ProfileEditPage.kt:650)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-628092495, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$ProfileEditPageKt.lambda$-628092495.<anonymous> (ProfileEditPage.kt:650)");
             }
             int i = StringResourceIds.select_from_photos;
             // Arguments are positional. Any change to O6_2.j's parameter list needs this call
@@ -68,11 +68,11 @@ public final class ProfileEditPageSingletons {
                 0,
                 262142
             );
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

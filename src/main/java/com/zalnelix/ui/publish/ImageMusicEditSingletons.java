@@ -39,12 +39,12 @@ public final class ImageMusicEditSingletons {
 
     public static final Unit ImageMusicEditContent(Composer composer, int changed) {
         // The first argument is false only when changed & 3 equals 2, for example changed = 2 or
-        // 6. Then composer.M() runs instead.
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            // ComposerKt.q and the closing ComposerKt.p share the ComposerKt.m() guard and must
+        // 6. Then composer.skipToGroupEnd() runs instead.
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            // ComposerKt.q and the closing ComposerKt.p share the ComposerKt.isTraceInProgress() guard and must
             // stay paired.
-            if (ComposerKt.m()) {
-                ComposerKt.q(-1231655486, changed, -1, "com.zalnelix.ui.publish.ComposableSingletons$ImageMusicEditWidgetKt.lambda$-1231655486.<anonymous> (ImageMusicEditWidget.kt:252)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1231655486, changed, -1, "com.zalnelix.ui.publish.ComposableSingletons$ImageMusicEditWidgetKt.lambda$-1231655486.<anonymous> (ImageMusicEditWidget.kt:252)");
             }
             Modifier.Companion companion = Modifier.Companion;
             // Inside-out order: the Dp.l(52) size is applied before the Dp.l(8) clip. The
@@ -84,11 +84,11 @@ public final class ImageMusicEditSingletons {
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             ImageHelper.showSvgIcon("svg/publish_add.svg", null, SizeKt.s(companion, Dp.l(16)), materialTheme.a(composer, themeChanged).D(), composer, 390, 2);
             composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -41,12 +41,12 @@ public final class PictureDisplaySingletons {
 
     public static final Unit PictureDisplayContent(Composer composer, int changed) {
         // The first argument is false only when the low two bits of changed equal 2. For example,
-        // changed = 6 gives 6 & 3 = 2. In that case composer.M() runs instead of the body.
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            // ComposerKt.q here and ComposerKt.p at the end sit behind the same ComposerKt.m()
+        // changed = 6 gives 6 & 3 = 2. In that case composer.skipToGroupEnd() runs instead of the body.
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            // ComposerKt.q here and ComposerKt.p at the end sit behind the same ComposerKt.isTraceInProgress()
             // check, so change them together.
-            if (ComposerKt.m()) {
-                ComposerKt.q(-1849289121, changed, -1, "com.zalnelix.ui.publish.ComposableSingletons$PictureDisplayKt.lambda$-1849289121.<anonymous> (PictureDisplay.kt:110)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1849289121, changed, -1, "com.zalnelix.ui.publish.ComposableSingletons$PictureDisplayKt.lambda$-1849289121.<anonymous> (PictureDisplay.kt:110)");
             }
             Modifier.Companion companion = Modifier.Companion;
             // Modifiers nest inside-out: the DimenUtils.dp sizes come first, then ClipKt.a with
@@ -81,11 +81,11 @@ public final class PictureDisplaySingletons {
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             ImageHelper.showSvgIcon("svg/publish_add.svg", "", SizeKt.s(companion, DimenUtils.dp(38)), ColorKt.d(4286808963L), composer, 3126, 0);
             composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

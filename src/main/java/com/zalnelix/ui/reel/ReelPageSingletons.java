@@ -27,36 +27,36 @@ public final class ReelPageSingletons {
     private static Function2 gropeIconLambda = ComposableLambdaKt.c(1396777373, false, (Function2) (given0, given1) -> GropeIconContent((Composer) given0, (Integer) given1));
 
     public static final Unit GropeIconContent(Composer composer, int changed) {
-        // The body is skipped only when changed & 3 equals 2. In that case only composer.M() runs.
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(1396777373, changed, -1, "com.zalnelix.ui.reel.ComposableSingletons$ReelPageKt.lambda$1396777373.<anonymous> (ReelPage.kt:1606)");
+        // The body is skipped only when changed & 3 equals 2. In that case only composer.skipToGroupEnd() runs.
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1396777373, changed, -1, "com.zalnelix.ui.reel.ComposableSingletons$ReelPageKt.lambda$1396777373.<anonymous> (ReelPage.kt:1606)");
             }
             // Both icons share this fixed Color.Companion.k() tint, the Dp.l(24) size and the same
             // flag arguments. Keep them aligned when editing one.
             long tint = Color.Companion.k();
             ImageHelper.showSvgIcon("svg/grope_icon.svg", "", SizeKt.s(Modifier.Companion, Dp.l(24)), tint, composer, 3510, 0);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
 
     public static final Unit NewBackupIconContent(Composer composer, int changed) {
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-1681456716, changed, -1, "com.zalnelix.ui.reel.ComposableSingletons$ReelPageKt.lambda$-1681456716.<anonymous> (ReelPage.kt:1573)");
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1681456716, changed, -1, "com.zalnelix.ui.reel.ComposableSingletons$ReelPageKt.lambda$-1681456716.<anonymous> (ReelPage.kt:1573)");
             }
             long tint = Color.Companion.k();
             ImageHelper.showSvgIcon("svg/new_backup_icon.svg", "", SizeKt.s(Modifier.Companion, Dp.l(24)), tint, composer, 3510, 0);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

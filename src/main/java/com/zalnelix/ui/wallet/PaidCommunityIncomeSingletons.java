@@ -38,12 +38,12 @@ public final class PaidCommunityIncomeSingletons {
 
     public static final Unit PaidCommunityIncomeContent(Composer composer, int changed) {
         // The first argument is false only when the low two bits of changed equal 2, for example
-        // changed = 2. Then composer.M() runs instead of the body.
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            // ComposerKt.q and the closing ComposerKt.p are both guarded by ComposerKt.m(), so
+        // changed = 2. Then composer.skipToGroupEnd() runs instead of the body.
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            // ComposerKt.q and the closing ComposerKt.p are both guarded by ComposerKt.isTraceInProgress(), so
             // they change together.
-            if (ComposerKt.m()) {
-                ComposerKt.q(-140091339, changed, -1, "com.zalnelix.ui.wallet.ComposableSingletons$PaidCommunityIncomeDetailsPageKt.lambda$-140091339.<anonymous> (PaidCommunityIncomeDetailsPage.kt:123)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-140091339, changed, -1, "com.zalnelix.ui.wallet.ComposableSingletons$PaidCommunityIncomeDetailsPageKt.lambda$-140091339.<anonymous> (PaidCommunityIncomeDetailsPage.kt:123)");
             }
             Alignment alignment = Alignment.Companion.e();
             Modifier.Companion companion = Modifier.Companion;
@@ -80,11 +80,11 @@ public final class PaidCommunityIncomeSingletons {
             // composer. The tint is read from ExtendedTheme's current iconTint on each run.
             PainterIcon.show(PainterResources_androidKt.a(StringResourceIds.ic_wallet_dashang_admin, composer, 0), null, ExtendedTheme.INSTANCE.current(composer, 6).iconTint(), 32, composer, 3072, 2);
             composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.blog.cover;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,18 +17,18 @@ public final class VideoCoverPageSingletons {
 
     public static final Unit VideoCoverPage(Composer $composer, int $changed) {
         // Low bits of $changed equal to 2 mean the body may be skipped. Any other value runs it.
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
                 // Trace key 70544486 is the same key used when building videoCoverPageLambda
                 // below.
-                ComposerKt.q(70544486, $changed, -1, "com.zalnelix.ui.blog.cover.ComposableSingletons$VideoCoverPageKt.lambda$70544486.<anonymous> (VideoCoverPage.kt:80)");
+                ComposerKt.traceEventStart(70544486, $changed, -1, "com.zalnelix.ui.blog.cover.ComposableSingletons$VideoCoverPageKt.lambda$70544486.<anonymous> (VideoCoverPage.kt:80)");
             }
 
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
 
         return Unit.INSTANCE;
@@ -42,7 +42,7 @@ public final class VideoCoverPageSingletons {
         INSTANCE = new VideoCoverPageSingletons();
         // Built once at class load, so every caller of getVideoCoverPageLambda shares this single
         // instance.
-        videoCoverPageLambda = m_2.c(
+        videoCoverPageLambda = ComposableLambdaKt.composableLambdaInstance(
                 70544486,
                 false,
                 (kotlin.jvm.functions.Function2)(

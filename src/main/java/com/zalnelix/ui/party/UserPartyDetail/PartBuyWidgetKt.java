@@ -34,9 +34,9 @@ public abstract class PartBuyWidgetKt {
         // This key must equal the one passed to ComposerKt.q below, and the composer returned here
         // is used for everything that follows.
         Composer $composer = composer.i(-33316325);
-        if ($composer.q($changed != 0, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-33316325, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.CheckOkLab (PartBuyWidget.kt:119)");
+        if ($composer.shouldExecute($changed != 0, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-33316325, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.CheckOkLab (PartBuyWidget.kt:119)");
             }
             m_2 modifier = j_2.d(
                 h_2.a(
@@ -56,7 +56,7 @@ public abstract class PartBuyWidgetKt {
                 e_2.Companion.e(),
                 false
             );
-            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.m_2.b($composer, 0));
+            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
             P_2 currentComposition = $composer.s();
             m_2 materialized = k_2.e($composer, modifier);
             androidx.compose.ui.node.g_2.a_2 materializerOf = androidx.compose.ui.node.g_2.Companion;
@@ -64,7 +64,7 @@ public abstract class PartBuyWidgetKt {
             Function0 constructor = materializerOf.b();
             
             if ($composer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() is balanced by w() after the icon. The icon must stay between them to be emitted
@@ -98,11 +98,11 @@ public abstract class PartBuyWidgetKt {
                 2
             );
             $composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
 
         // l() can return null. The restart lambda is registered only when it returns a value.

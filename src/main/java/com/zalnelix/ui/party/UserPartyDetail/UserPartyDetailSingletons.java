@@ -2,7 +2,7 @@ package com.zalnelix.ui.party.UserPartyDetail;
 
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import X3.b_2;
 
@@ -26,13 +26,13 @@ public final class UserPartyDetailSingletons {
     private static Function2 lambda$1944306845;
 
     static {
-        _lambda$_804750685 = m_2.c(
+        _lambda$_804750685 = ComposableLambdaKt.composableLambdaInstance(
             -804750685,
             false,
             (Function2) (composer, changed) -> EmptyContent((Composer) composer, (Integer) changed)
         );
         
-        lambda$1944306845 = m_2.c(
+        lambda$1944306845 = ComposableLambdaKt.composableLambdaInstance(
             1944306845,
             false,
             (Function2) (composer, changed) -> ShareIconContent((Composer) composer, (Integer) changed)
@@ -54,15 +54,15 @@ public final class UserPartyDetailSingletons {
      * its own.
      */
     public static final Unit EmptyContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(-804750685, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.ComposableSingletons$UserPartyDetailKt.lambda$-804750685.<anonymous> (UserPartyDetail.kt:230)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-804750685, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.ComposableSingletons$UserPartyDetailKt.lambda$-804750685.<anonymous> (UserPartyDetail.kt:230)");
             }
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
@@ -71,9 +71,9 @@ public final class UserPartyDetailSingletons {
     public static final Unit ShareIconContent(Composer $composer, int $changed) {
         // Same gate as EmptyContent: only a $changed whose low two bits equal 2 takes the M()
         // branch.
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(1944306845, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.ComposableSingletons$UserPartyDetailKt.lambda$1944306845.<anonymous> (UserPartyDetail.kt:256)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1944306845, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.ComposableSingletons$UserPartyDetailKt.lambda$1944306845.<anonymous> (UserPartyDetail.kt:256)");
             }
             // The resource is resolved through h_2.a with this composer before being handed to
             // b_2.b.
@@ -86,11 +86,11 @@ public final class UserPartyDetailSingletons {
                 3504,
                 0
             );
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
