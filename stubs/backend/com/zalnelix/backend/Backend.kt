@@ -37,7 +37,9 @@ class Backend private constructor() {
         userRoutes()
         accountRoutes()
         imRoutes()
+        profileRoutes()
         blogRoutes()
+        blogOpsRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */
