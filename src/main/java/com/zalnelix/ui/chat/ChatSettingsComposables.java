@@ -74,7 +74,7 @@ public final class ChatSettingsComposables {
             Updater.g(updater, nodeCompanion.a());
             Updater.i(updater, modifier$iv$iv, nodeCompanion.getSetModifier());
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
-            TextStyle textStyle = MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).c();
+            TextStyle textStyle = MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getBodyMedium();
             // The label's modifier is built on the row scope with factor 1.0 and fill false. Its
             // style comes from the theme typography.
             TextKt.g("设置聊天背景", z1_2.c(rowScope, SizeKt.h(modifier, 0.0F, 1, null), 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer, 6, 0, 65532);
