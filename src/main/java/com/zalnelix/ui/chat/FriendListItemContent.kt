@@ -17,7 +17,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.O6_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.D_2
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.E2_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,20 +48,20 @@ class FriendListItemContent(
     fun renderFriendItem(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var i = changed
         if ((changed and 6) == 0) {
-            i = changed or (if (composer.W(scope)) 4 else 2)
+            i = changed or (if (composer.changed(scope)) 4 else 2)
         }
         if ((changed and 48) == 0) {
-            i = i or (if (composer.c(index)) 32 else 16)
+            i = i or (if (composer.changed(index)) 32 else 16)
         }
         // Mask 147 keeps bits 1, 2, 16 and 128. The first argument is false only when they read
         // exactly 146, e.g. i = 146 gives false and i = 18 gives true.
-        if (composer.q(
+        if (composer.shouldExecute(
                 (i and 147) != 146,
                 (i and 1)
             )
         ) {
-            if (D_2.m()) {
-                D_2.q(
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventStart(
                     802480018,
                     i,
                     -1,
@@ -69,7 +69,7 @@ class FriendListItemContent(
                 )
             }
             val item = items[index]
-            composer.X(960033467)
+            composer.startReplaceGroup(960033467)
             val background = j_2.d(
                 h_2.a(
                     D1_2.h(Modifier.Companion, 0.0f, 1, null),
@@ -80,16 +80,16 @@ class FriendListItemContent(
                 2,
                 null
             )
-            val selectionChanged = composer.W(onSelected) or composer.F(
+            val selectionChanged = composer.changed(onSelected) or composer.changedInstance(
                 item
             )
-            var it = composer.D()
+            var it = composer.rememberedValue()
             // FriendSelectAction is rebuilt only when selectionChanged is set or the stored value
-            // equals Composer.Companion.a(). Otherwise the same stored handler reaches the
+            // equals Composer.Empty. Otherwise the same stored handler reaches the
             // clickable modifier.
-            if (selectionChanged || it == Composer.Companion.a()) {
+            if (selectionChanged || it == Composer.Empty) {
                 it = FriendSelectAction(onSelected, item)
-                composer.u(it)
+                composer.updateRememberedValue(it)
             }
             val clickable = G_2.p(background, false, null, null, null, it as () -> Unit, 15, null)
             val alignY = Alignment.Companion
@@ -232,7 +232,7 @@ class FriendListItemContent(
             // The mark appears only on the friend whose id equals selectedId. When no id matches,
             // no row shows it.
             if (item.id == selectedId) {
-                composer.X(-868935214)
+                composer.startReplaceGroup(-868935214)
                 // Label shown beside the selected friend, coloured with ColorPalette.highlight().
                 O6_2.j(
                     "已选择",
@@ -258,20 +258,20 @@ class FriendListItemContent(
                     0,
                     131066
                 )
-                composer.R()
+                composer.endReplaceGroup()
             } else {
                 // Both branches call composer.X with distinct keys and close with composer.R, so
                 // selected and unselected rows keep matching call pairs.
-                composer.X(-868643070)
-                composer.R()
+                composer.startReplaceGroup(-868643070)
+                composer.endReplaceGroup()
             }
             composer.w()
-            composer.R()
-            if (D_2.m()) {
-                D_2.p()
+            composer.endReplaceGroup()
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventEnd()
             }
         } else {
-            composer.M()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -4,7 +4,7 @@ import app.dto.resp.MailBoxItemDto
 import app.dto.resp.UserItem
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.D_2
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.N0_2
 
 // Lazy list item content of the mail list, keyed by the sender.
@@ -29,22 +29,22 @@ class MailListItemContent(
     fun renderMailItem(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var i = changed
         // A zero in bits 2 and 4 of changed means nothing is known about scope, so 4 or 2 is
-        // filled in from composer.W(scope).
+        // filled in from composer.changed(scope).
         if ((changed and 6) == 0) {
-            i = changed or (if (composer.W(scope)) 4 else 2)
+            i = changed or (if (composer.changed(scope)) 4 else 2)
         }
         if ((changed and 48) == 0) {
-            i = i or (if (composer.c(index)) 32 else 16)
+            i = i or (if (composer.changed(index)) 32 else 16)
         }
         // Mask 147 keeps bits 1, 2, 16 and 128. The first argument is false only when they read
         // exactly 146, e.g. i = 146 gives false and i = 18 gives true.
-        if (composer.q(
+        if (composer.shouldExecute(
                 (i and 147) != 146,
                 (i and 1)
             )
         ) {
-            if (D_2.m()) {
-                D_2.q(
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventStart(
                     802480018,
                     i,
                     -1,
@@ -52,20 +52,20 @@ class MailListItemContent(
                 )
             }
             val item = items[index]
-            composer.X(-1395036304)
+            composer.startReplaceGroup(-1395036304)
             // senderUser is null when users has no entry for senderId, and the header receives
             // that null.
             val senderUser = users[item.senderId]
             val now = readPickerBackground(nowMillisDelegate)
-            val shouldUpdate = composer.W(onOpenMail) or composer.W(
+            val shouldUpdate = composer.changed(onOpenMail) or composer.changed(
                 item
             )
-            var it = composer.D()
+            var it = composer.rememberedValue()
             // OpenMailClick is rebuilt only when shouldUpdate is set or the stored value equals
-            // Composer.Companion.a(). Otherwise the stored handler is reused.
-            if (shouldUpdate || it == Composer.Companion.a()) {
+            // Composer.Empty. Otherwise the stored handler is reused.
+            if (shouldUpdate || it == Composer.Empty) {
                 it = OpenMailClick(onOpenMail, item)
-                composer.u(it)
+                composer.updateRememberedValue(it)
             }
             MailListItemHeader(
                 item,
@@ -75,12 +75,12 @@ class MailListItemContent(
                 composer,
                 0
             )
-            composer.R()
-            if (D_2.m()) {
-                D_2.p()
+            composer.endReplaceGroup()
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventEnd()
             }
         } else {
-            composer.M()
+            composer.skipToGroupEnd()
         }
     }
 }

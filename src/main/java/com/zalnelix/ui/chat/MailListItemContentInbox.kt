@@ -4,7 +4,7 @@ import app.dto.resp.MailBoxItemDto
 import app.dto.resp.UserItem
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.D_2
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.N0_2
 
 // Lazy list item content of the mail list; shows the sender in the inbox, the receiver otherwise.
@@ -30,18 +30,18 @@ class MailListItemContentInbox(
     fun renderMailItem(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var i = changed
         if ((changed and 6) == 0) {
-            i = changed or (if (composer.W(scope)) 4 else 2)
+            i = changed or (if (composer.changed(scope)) 4 else 2)
         }
         if ((changed and 48) == 0) {
-            i = i or (if (composer.c(index)) 32 else 16)
+            i = i or (if (composer.changed(index)) 32 else 16)
         }
-        if (composer.q(
+        if (composer.shouldExecute(
                 (i and 147) != 146,
                 (i and 1)
             )
         ) {
-            if (D_2.m()) {
-                D_2.q(
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventStart(
                     802480018,
                     i,
                     -1,
@@ -49,21 +49,21 @@ class MailListItemContentInbox(
                 )
             }
             val item = items[index]
-            composer.X(1574928385)
+            composer.startReplaceGroup(1574928385)
             // Inbox rows look up the sender and other rows the receiver. An id missing from users
             // yields null.
             val user = users[if (isInbox) item.senderId else item.receiverId]
             val z = isInbox
             val now = readPickerBackground(nowMillisDelegate)
-            val shouldUpdate = composer.W(onOpenMail) or composer.W(
+            val shouldUpdate = composer.changed(onOpenMail) or composer.changed(
                 item
             )
-            var it = composer.D()
+            var it = composer.rememberedValue()
             // OpenMailTap is rebuilt only when shouldUpdate is set or the stored value equals
-            // Composer.Companion.a(). Otherwise the stored handler is reused.
-            if (shouldUpdate || it == Composer.Companion.a()) {
+            // Composer.Empty. Otherwise the stored handler is reused.
+            if (shouldUpdate || it == Composer.Empty) {
                 it = OpenMailTap(onOpenMail, item)
-                composer.u(it)
+                composer.updateRememberedValue(it)
             }
             MailListItemRow(
                 item,
@@ -74,12 +74,12 @@ class MailListItemContentInbox(
                 composer,
                 0
             )
-            composer.R()
-            if (D_2.m()) {
-                D_2.p()
+            composer.endReplaceGroup()
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventEnd()
             }
         } else {
-            composer.M()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile
 import androidx.compose.foundation.layout.k1_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.D_2
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.E2_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.m_2
@@ -38,26 +38,26 @@ class ActivityListItemContent(
 
         if ((changed and 0x6) == 0) {
             changed = when {
-                composer.W(lazyItem) -> 0x4
+                composer.changed(lazyItem) -> 0x4
                 else -> 0x2
             } or changed
         }
 
         if ((changed and 0x30) == 0) {
             changed = when {
-                composer.c(index) -> 0x20
+                composer.changed(index) -> 0x20
                 else -> 0x10
             } or changed
         }
 
         // Same skip test as the profile list item: false only when changed and 0x93 equals 0x92.
-        if (composer.q(
+        if (composer.shouldExecute(
                 changed and 0x93 != 0x92,
                 changed and 0b1
             )
         ) {
-            if (D_2.m()) {
-                D_2.q(
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventStart(
                     2039820996,
                     changed,
                     -1,
@@ -67,7 +67,7 @@ class ActivityListItemContent(
             // Throws if index is outside items or the element is not an EventInfo.
             val item = (items as List<Any?>)[index]
             val itemNotNull = item as EventInfo
-            composer.X(1891321455)
+            composer.startReplaceGroup(1891321455)
             Logger.log(LogTag.Blog, "活动id：" + itemNotNull.id)
 
             // Box with a 10dp top padding around the item
@@ -98,19 +98,19 @@ class ActivityListItemContent(
 
             // Rebuilt when attendEventsVm or the event differ. ruleShowDelegate is captured but
             // not checked.
-            val joinChanged = composer.F(attendEventsVm) or composer.F(itemNotNull)
-            var joinAction = composer.D()
-            if (joinChanged || joinAction === Composer.Companion.a()) {
+            val joinChanged = composer.changedInstance(attendEventsVm) or composer.changedInstance(itemNotNull)
+            var joinAction = composer.rememberedValue()
+            if (joinChanged || joinAction === Composer.Empty) {
                 joinAction = JoinEventAction(attendEventsVm, itemNotNull, ruleShowDelegate)
-                composer.u(joinAction)
+                composer.updateRememberedValue(joinAction)
             }
 
             // Rebuilt when navController or the event differ.
-            val openChanged = composer.F(navController) or composer.F(itemNotNull)
-            var openAction = composer.D()
-            if (openChanged || openAction === Composer.Companion.a()) {
+            val openChanged = composer.changedInstance(navController) or composer.changedInstance(itemNotNull)
+            var openAction = composer.rememberedValue()
+            if (openChanged || openAction === Composer.Empty) {
                 openAction = OpenBlogAction(navController, itemNotNull)
-                composer.u(openAction)
+                composer.updateRememberedValue(openAction)
             }
 
             // Passes 0x0 as changed, so EventItem receives no caller-set bits.
@@ -125,13 +125,13 @@ class ActivityListItemContent(
             )
             composer.w()
 
-            composer.R()
+            composer.endReplaceGroup()
 
-            if (D_2.m()) {
-                D_2.p()
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventEnd()
             }
         } else {
-            composer.M()
+            composer.skipToGroupEnd()
         }
     }
 

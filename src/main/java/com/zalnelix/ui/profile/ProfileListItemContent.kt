@@ -5,7 +5,7 @@ import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.D_2
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.L0_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -71,7 +71,7 @@ class ProfileListItemContent(
         // the caller already set is kept.
         if ((changed and 0x6) == 0) {
             changed = when {
-                composer.W(lazyItem) -> 0x4
+                composer.changed(lazyItem) -> 0x4
                 else -> 0x2
             } or changed
         }
@@ -79,20 +79,20 @@ class ProfileListItemContent(
         // Same rule for index, using bits 0x10 and 0x20.
         if ((changed and 0x30) == 0) {
             changed = when {
-                composer.c(index) -> 0x20
+                composer.changed(index) -> 0x20
                 else -> 0x10
             } or changed
         }
 
         // changed and 0x93 equals 0x92 only when bits 0x2, 0x10 and 0x80 are set and 0x1 is clear.
         // For example 0x12 gives 0x12 (test true), and 0x92 gives 0x92 (test false).
-        if (composer.q(
+        if (composer.shouldExecute(
                 changed and 0x93 != 0x92,
                 changed and 0b1
             )
         ) {
-            if (D_2.m()) {
-                D_2.q(
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventStart(
                     2039820996,
                     changed,
                     -1,
@@ -107,27 +107,27 @@ class ProfileListItemContent(
             val itemChanged = changed and 0x7e
 
             val blogItem = item as Blog
-            composer.X(686480615)
+            composer.startReplaceGroup(686480615)
 
-            var rememberedCurrentItem = composer.D()
-            // Built only when composer.D() returns Composer.Companion.a(). Unlike the handlers
+            var rememberedCurrentItem = composer.rememberedValue()
+            // Built only when composer.rememberedValue() returns Composer.Empty. Unlike the handlers
             // below, no check is made on blogItem or profileStateDelegate.
-            if (rememberedCurrentItem === Composer.Companion.a()) {
+            if (rememberedCurrentItem === Composer.Empty) {
                 rememberedCurrentItem = l2_2.d(IsCurrentItemCheck(blogItem, profileStateDelegate))
-                composer.u(rememberedCurrentItem)
+                composer.updateRememberedValue(rememberedCurrentItem)
             }
             val isCurrentItem = rememberedCurrentItem as State<Boolean>
 
-            var rememberedReadyToPlay = composer.D()
+            var rememberedReadyToPlay = composer.rememberedValue()
             // Same rule as above. This check reads isCurrentItem, so it must stay after that one.
-            if (rememberedReadyToPlay === Composer.Companion.a()) {
+            if (rememberedReadyToPlay === Composer.Empty) {
                 rememberedReadyToPlay = l2_2.d(
                     PlaybackReadyCheck(
                         isCurrentItem,
                         isReadyToPlayDelegate
                     )
                 )
-                composer.u(rememberedReadyToPlay)
+                composer.updateRememberedValue(rememberedReadyToPlay)
             }
             val isReadyToPlay = rememberedReadyToPlay as State<Boolean>
 
@@ -145,20 +145,20 @@ class ProfileListItemContent(
             val timeLineStateValue = timeLineState.value
             val total = timeLineState.value.totalPage
 
-            var draggingConsumer = composer.D()
-            if (draggingConsumer === Composer.Companion.a()) {
+            var draggingConsumer = composer.rememberedValue()
+            if (draggingConsumer === Composer.Empty) {
                 draggingConsumer = IgnoreItemConsumer
-                composer.u(draggingConsumer)
+                composer.updateRememberedValue(draggingConsumer)
             }
 
             // Uses `or`, not `||`, so every check runs on each pass in the same order, whatever
             // the earlier ones return.
-            val commentChanged = composer.F(timeLineVm) or composer.F(blogItem) or
-                composer.F(coroutineScope) or composer.F(commentVm)
-            var commentClick = composer.D()
+            val commentChanged = composer.changedInstance(timeLineVm) or composer.changedInstance(blogItem) or
+                composer.changedInstance(coroutineScope) or composer.changedInstance(commentVm)
+            var commentClick = composer.rememberedValue()
             // Rebuilt when any checked input differs or nothing is stored yet. isCommentVisible is
             // captured but not among the checks.
-            if (commentChanged || commentClick === Composer.Companion.a()) {
+            if (commentChanged || commentClick === Composer.Empty) {
                 commentClick = CommentClickAction(
                     timeLineVm,
                     blogItem,
@@ -166,12 +166,12 @@ class ProfileListItemContent(
                     isCommentVisible,
                     commentVm
                 )
-                composer.u(commentClick)
+                composer.updateRememberedValue(commentClick)
             }
 
-            val operationChanged = composer.F(atVm) or composer.F(blogItem) or composer.F(coroutineScope)
-            var operationClick = composer.D()
-            if (operationChanged || operationClick === Composer.Companion.a()) {
+            val operationChanged = composer.changedInstance(atVm) or composer.changedInstance(blogItem) or composer.changedInstance(coroutineScope)
+            var operationClick = composer.rememberedValue()
+            if (operationChanged || operationClick === Composer.Empty) {
                 operationClick = OperationClickAction(
                     atVm,
                     blogItem,
@@ -179,29 +179,29 @@ class ProfileListItemContent(
                     currentOperationDelegate,
                     atPopupVisibleDelegate
                 )
-                composer.u(operationClick)
+                composer.updateRememberedValue(operationClick)
             }
 
-            val titleChanged = composer.F(timeLineVm) or composer.F(blogItem) or
-                composer.W(timeLineState) or composer.F(blogVm)
-            var titleClick = composer.D()
-            if (titleChanged || titleClick === Composer.Companion.a()) {
+            val titleChanged = composer.changedInstance(timeLineVm) or composer.changedInstance(blogItem) or
+                composer.changed(timeLineState) or composer.changedInstance(blogVm)
+            var titleClick = composer.rememberedValue()
+            if (titleChanged || titleClick === Composer.Empty) {
                 titleClick = TimelineItemClickAction(
                     timeLineVm,
                     blogItem,
                     timeLineState,
                     blogVm
                 )
-                composer.u(titleClick)
+                composer.updateRememberedValue(titleClick)
             }
 
             // listState and the two State holders are checked through composer.W; the view models,
             // blogItem and navController through composer.F.
-            val navigateChanged = composer.F(profileVm) or composer.W(othersStateDelegate) or
-                composer.W(listState) or composer.F(timeLineVm) or composer.F(blogItem) or
-                composer.W(timeLineState) or composer.F(navController)
-            var navigateAction = composer.D()
-            if (navigateChanged || navigateAction === Composer.Companion.a()) {
+            val navigateChanged = composer.changedInstance(profileVm) or composer.changed(othersStateDelegate) or
+                composer.changed(listState) or composer.changedInstance(timeLineVm) or composer.changedInstance(blogItem) or
+                composer.changed(timeLineState) or composer.changedInstance(navController)
+            var navigateAction = composer.rememberedValue()
+            if (navigateChanged || navigateAction === Composer.Empty) {
                 navigateAction = NavigateToVideoAction(
                     timeLineVm,
                     blogItem,
@@ -212,14 +212,14 @@ class ProfileListItemContent(
                     listState,
                     othersStateDelegate
                 )
-                composer.u(navigateAction)
+                composer.updateRememberedValue(navigateAction)
             }
 
-            val refreshChanged = composer.F(profileVm) or composer.W(othersStateDelegate) or
-                composer.W(listState) or composer.F(videoManager) or
-                composer.F(navController) or composer.F(blogItem)
-            var refreshAction = composer.D()
-            if (refreshChanged || refreshAction === Composer.Companion.a()) {
+            val refreshChanged = composer.changedInstance(profileVm) or composer.changed(othersStateDelegate) or
+                composer.changed(listState) or composer.changedInstance(videoManager) or
+                composer.changedInstance(navController) or composer.changedInstance(blogItem)
+            var refreshAction = composer.rememberedValue()
+            if (refreshChanged || refreshAction === Composer.Empty) {
                 refreshAction = RefreshVideoAction(
                     blogItem,
                     videoManager,
@@ -229,33 +229,33 @@ class ProfileListItemContent(
                     listState,
                     othersStateDelegate
                 )
-                composer.u(refreshAction)
+                composer.updateRememberedValue(refreshAction)
             }
 
             // Only atVm is checked. The two MutableState arguments are not.
-            val shareChanged = composer.F(atVm)
-            var shareHandler = composer.D()
-            if (shareChanged || shareHandler === Composer.Companion.a()) {
+            val shareChanged = composer.changedInstance(atVm)
+            var shareHandler = composer.rememberedValue()
+            if (shareChanged || shareHandler === Composer.Empty) {
                 shareHandler = ShareClickHandler(
                     showShareBottomSheet,
                     atVm,
                     shareBlogDelegate
                 )
-                composer.u(shareHandler)
+                composer.updateRememberedValue(shareHandler)
             }
 
-            val tagSearchChanged = composer.F(blogVm) or composer.F(searchVm)
-            var tagSearchHandler = composer.D()
-            if (tagSearchChanged || tagSearchHandler === Composer.Companion.a()) {
+            val tagSearchChanged = composer.changedInstance(blogVm) or composer.changedInstance(searchVm)
+            var tagSearchHandler = composer.rememberedValue()
+            if (tagSearchChanged || tagSearchHandler === Composer.Empty) {
                 tagSearchHandler = TagSearchHandler(blogVm, searchVm)
-                composer.u(tagSearchHandler)
+                composer.updateRememberedValue(tagSearchHandler)
             }
 
-            val collectChanged = composer.F(collectVm) or composer.F(blogItem) or
-                composer.F(timeLineVm) or composer.W(timeLineState) or
-                composer.F(blogVm) or composer.F(coroutineScope)
-            var collectHandler = composer.D()
-            if (collectChanged || collectHandler === Composer.Companion.a()) {
+            val collectChanged = composer.changedInstance(collectVm) or composer.changedInstance(blogItem) or
+                composer.changedInstance(timeLineVm) or composer.changed(timeLineState) or
+                composer.changedInstance(blogVm) or composer.changedInstance(coroutineScope)
+            var collectHandler = composer.rememberedValue()
+            if (collectChanged || collectHandler === Composer.Empty) {
                 collectHandler = CollectClickHandler(
                     collectVm,
                     blogItem,
@@ -266,21 +266,21 @@ class ProfileListItemContent(
                     timeLineState,
                     blogVm
                 )
-                composer.u(collectHandler)
+                composer.updateRememberedValue(collectHandler)
             }
 
-            val moreChanged = composer.F(timeLineVm) or composer.F(blogItem)
-            var moreClick = composer.D()
-            if (moreChanged || moreClick === Composer.Companion.a()) {
+            val moreChanged = composer.changedInstance(timeLineVm) or composer.changedInstance(blogItem)
+            var moreClick = composer.rememberedValue()
+            if (moreChanged || moreClick === Composer.Empty) {
                 moreClick = BlogMoreClickAction(timeLineVm, blogItem, blogMoreShow)
-                composer.u(moreClick)
+                composer.updateRememberedValue(moreClick)
             }
 
-            val tagClickChanged = composer.F(searchVm) or composer.F(blogVm) or composer.F(navController)
-            var tagClickHandler = composer.D()
-            if (tagClickChanged || tagClickHandler === Composer.Companion.a()) {
+            val tagClickChanged = composer.changedInstance(searchVm) or composer.changedInstance(blogVm) or composer.changedInstance(navController)
+            var tagClickHandler = composer.rememberedValue()
+            if (tagClickChanged || tagClickHandler === Composer.Empty) {
                 tagClickHandler = TagClickHandler(searchVm, blogVm, navController)
-                composer.u(tagClickHandler)
+                composer.updateRememberedValue(tagClickHandler)
             }
 
             // itemChanged shl 18 and 0x1c00000 keeps bits 0x70 of itemChanged, moved up 18 places,
@@ -325,15 +325,15 @@ class ProfileListItemContent(
                 noData.value = true
             }
 
-            // Closes the group opened with composer.X(686480615); keep the pair balanced.
-            composer.R()
+            // Closes the group opened with composer.startReplaceGroup(686480615); keep the pair balanced.
+            composer.endReplaceGroup()
 
-            if (D_2.m()) {
-                D_2.p()
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventEnd()
             }
         } else {
             // Else branch: none of the item body above runs on this pass.
-            composer.M()
+            composer.skipToGroupEnd()
         }
     }
 
