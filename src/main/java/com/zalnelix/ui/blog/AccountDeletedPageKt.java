@@ -2,8 +2,8 @@ package com.zalnelix.ui.blog;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.R1_2;
-import androidx.compose.runtime.v1_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.zalnelix.ui.common.EmptyStateType;
 import com.zalnelix.ui.common.NoDataPageKt;
@@ -12,7 +12,7 @@ import kotlin.Unit;
 
 public abstract class AccountDeletedPageKt {
     public static final void AccountDeletedPage(Composer $composer, final int $changed) {
-        Composer $composer2= $composer.i(-1476673989);
+        Composer $composer2= $composer.startRestartGroup(-1476673989);
         // The body runs only when the composer reports that work is needed. Otherwise the else
         // branch runs instead.
         if ($composer2.shouldExecute($changed != 0, $changed & 1)) {
@@ -30,16 +30,16 @@ public abstract class AccountDeletedPageKt {
             $composer2.skipToGroupEnd();
         }
 
-        R1_2 endRestartGroup = $composer2.l();
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
         if (endRestartGroup != null) {
             // Registers the wrapper so this group can be run again later with the same $changed.
-            endRestartGroup.a((nextComposer, nextChanged) -> AccountDeletedPageWrapper($changed, (Composer) nextComposer, (Integer) nextChanged));
+            endRestartGroup.updateScope((nextComposer, nextChanged) -> AccountDeletedPageWrapper($changed, (Composer) nextComposer, (Integer) nextChanged));
         }
 
     }
     
     public static final Unit AccountDeletedPageWrapper(int $changed, Composer $composer, int $force) {
-        AccountDeletedPage($composer, v1_2.a($changed | 1));
+        AccountDeletedPage($composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
         return Unit.INSTANCE;
     }
 }

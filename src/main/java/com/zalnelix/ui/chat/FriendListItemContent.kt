@@ -105,20 +105,20 @@ class FriendListItemContent(
             // Long.hashCode folds the value into an Int by XOR of its high and low 32 bits, e.g.
             // 0x1_0000_0002 gives 3.
             val hashCode = java.lang.Long.hashCode(androidx.compose.runtime.m_2.b(composer, 0))
-            val localMap = composer.s()
+            val localMap = composer.currentCompositionLocalMap
             val rowModifier = k_2.e(composer, groupComposer)
             val companion = ComposeUiNode.Companion
             val prevAlreadySet = companion.b()
-            if (composer.k() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.m_2.d()
             }
             // The row's measure policy, locals, hash and modifier are written through rowUpdater
             // before any child is emitted. Children that follow belong to this row.
-            composer.J()
-            if (composer.g()) {
-                composer.G(prevAlreadySet)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(prevAlreadySet)
             } else {
-                composer.t()
+                composer.useNode()
             }
             val rowUpdater = E2_2.c(composer)
             E2_2.i(rowUpdater, rowMeasurePolicy, companion.d())
@@ -156,19 +156,19 @@ class FriendListItemContent(
             val alignBy2 = alignY.k()
             val columnMeasurePolicy = E_2.a(startAligned2, alignBy2, composer, 0)
             val hashCode2 = java.lang.Long.hashCode(androidx.compose.runtime.m_2.b(composer, 0))
-            val localMap2 = composer.s()
+            val localMap2 = composer.currentCompositionLocalMap
             val columnModifier = k_2.e(composer, columnBase)
             val prevAlreadySet2 = companion.b()
-            if (composer.k() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.m_2.d()
             }
             // Same sequence as for the row, now for the nested column. Its updater writes must
             // precede the two text children.
-            composer.J()
-            if (composer.g()) {
-                composer.G(prevAlreadySet2)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(prevAlreadySet2)
             } else {
-                composer.t()
+                composer.useNode()
             }
             val columnUpdater = E2_2.c(composer)
             E2_2.i(columnUpdater, columnMeasurePolicy, companion.d())
@@ -226,9 +226,9 @@ class FriendListItemContent(
                 24960,
                 110590
             )
-            // Pairs with the column opened by the second composer.J(). The composer.w() after the
+            // Pairs with the column opened by the second composer.startReusableNode(). The composer.endNode() after the
             // selection mark pairs with the row.
-            composer.w()
+            composer.endNode()
             // The mark appears only on the friend whose id equals selectedId. When no id matches,
             // no row shows it.
             if (item.id == selectedId) {
@@ -265,7 +265,7 @@ class FriendListItemContent(
                 composer.startReplaceGroup(-868643070)
                 composer.endReplaceGroup()
             }
-            composer.w()
+            composer.endNode()
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 androidx.compose.runtime.traceEventEnd()

@@ -85,18 +85,18 @@ public final class CameraScreenComposables {
             W_2 measurePolicy = E_2.a(arrangement, alignment, composer, 54);
             // Long.hashCode folds the 64-bit value to an int by XORing its high and low halves.
             int hashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
-            P_2 compositionLocalMap = composer.s();
+            P_2 compositionLocalMap = composer.getCurrentCompositionLocalMap();
             m_2 composedModifier = k_2.e(composer, companion);
             g_2.a_2 nodeCompanion = g_2.Companion;
             Function0 constructorLambda = nodeCompanion.b();
-            if (composer.k() == null) {
+            if (composer.getApplier() == null) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
-            composer.J();
-            if (composer.g()) {
-                composer.G(constructorLambda);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(constructorLambda);
             } else {
-                composer.t();
+                composer.useNode();
             }
             Composer updaterComposer = E2_2.c(composer);
             E2_2.i(updaterComposer, measurePolicy, nodeCompanion.d());
@@ -111,7 +111,7 @@ public final class CameraScreenComposables {
             // publishVideoContent reads c() instead, so the two labels can differ in size or
             // weight.
             O6_2.j(StringResources.stringResource(StringResourceIds.publish_photo, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, C1_2.c(x2_2.INSTANCE.e(composer, x2_2.$stable).e(), ColorResources.colorResource(ColorRes.white, composer, 0), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), composer, 0, 0, 131070);
-            composer.w();
+            composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -153,18 +153,18 @@ public final class CameraScreenComposables {
             e_2.b_2 alignment = e_2.Companion.g();
             W_2 measurePolicy = E_2.a(i.INSTANCE.d(), alignment, composer, 54);
             int hashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
-            P_2 compositionLocalMap = composer.s();
+            P_2 compositionLocalMap = composer.getCurrentCompositionLocalMap();
             m_2 composedModifier = k_2.e(composer, companion);
             g_2.a_2 nodeCompanion = g_2.Companion;
             Function0 constructorLambda = nodeCompanion.b();
-            if (composer.k() == null) {
+            if (composer.getApplier() == null) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
-            composer.J();
-            if (composer.g()) {
-                composer.G(constructorLambda);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(constructorLambda);
             } else {
-                composer.t();
+                composer.useNode();
             }
             Composer updaterComposer = E2_2.c(composer);
             E2_2.i(updaterComposer, measurePolicy, nodeCompanion.d());
@@ -176,7 +176,7 @@ public final class CameraScreenComposables {
             ImageHelper.showSvgIcon("svg/video_icon_publish.svg", "", D1_2.s(companion, Dimension.dp(40)), L_2.Companion.k(), composer, 3510, 0);
             G1_2.a(D1_2.i(companion, Dimension.dp(5)), composer, 6);
             O6_2.j(StringResources.stringResource(StringResourceIds.publish_video, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, C1_2.c(x2_2.INSTANCE.e(composer, x2_2.$stable).c(), ColorResources.colorResource(ColorRes.white, composer, 0), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), composer, 0, 0, 131070);
-            composer.w();
+            composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -14,10 +14,10 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.E2_2;
 import androidx.compose.runtime.P_2;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.R1_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.l2_2;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.v1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.draw.h_2;
 import androidx.compose.ui.e_2;
 import androidx.compose.ui.k_2;
@@ -41,7 +41,7 @@ public abstract class CircleCheckBox {
      * (with bit 0 set) and the original defaults mask.
      */
     public static final UnitObject restartCheckBoxContent(m_2 modifier, long checkmarkColor, long checkedColor, long borderColor, boolean checked, Function1 onCheckedChange, int changed, int defaults, Composer composer, int recomposeChanged) {
-        CheckBoxContent(modifier, checkmarkColor, checkedColor, borderColor, checked, onCheckedChange, composer, v1_2.a(changed | 1), defaults);
+        CheckBoxContent(modifier, checkmarkColor, checkedColor, borderColor, checked, onCheckedChange, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return UnitObject.INSTANCE;
     }
 
@@ -62,12 +62,12 @@ public abstract class CircleCheckBox {
      */
     public static final void CheckBoxContent(m_2 modifier, long checkmarkColor, long checkedColor, long borderColor, boolean checked, Function1 onCheckedChange, Composer composer, int changed, int defaults) {
         int dirty = changed;
-        Composer restartComposer = composer.i(-826478265);
+        Composer restartComposer = composer.startRestartGroup(-826478265);
         int modifierDefault = defaults & 1;
         if (modifierDefault != 0) {
             dirty = changed | 6;
         } else if ((changed & 6) == 0) {
-            dirty = (restartComposer.W(modifier) ? 4 : 2) | changed;
+            dirty = (restartComposer.changed(modifier) ? 4 : 2) | changed;
         }
         // Each parameter owns a field in dirty: modifier 6, checkmarkColor 48, checkedColor 384,
         // borderColor 3072, checked 24576, onCheckedChange 196608. The higher value of each field
@@ -85,7 +85,7 @@ public abstract class CircleCheckBox {
             dirty |= restartComposer.a(checked) ? 16384 : 8192;
         }
         if ((changed & 196608) == 0) {
-            dirty |= restartComposer.F(onCheckedChange) ? 131072 : 65536;
+            dirty |= restartComposer.changedInstance(onCheckedChange) ? 131072 : 65536;
         }
         m_2 contentModifier;
         // 74898 is 2+16+128+1024+8192+65536, the lower value of every field. The test is false
@@ -128,20 +128,20 @@ public abstract class CircleCheckBox {
             // Seeded from checked only when nothing is stored yet; later values of checked do not
             // reset it. The drawing below reads the checked parameter, not this state, so the
             // caller must pass the new value back for the look to change.
-            Object rememberedState = restartComposer.D();
-            if (rememberedState == Composer.Companion.a()) {
+            Object rememberedState = restartComposer.rememberedValue();
+            if (rememberedState == Composer.Companion.getEmpty()) {
                 rememberedState = l2_2.j(Boolean.valueOf(checked), null, 2, null);
-                restartComposer.u(rememberedState);
+                restartComposer.updateRememberedValue(rememberedState);
             }
             MutableState checkedState = (MutableState) rememberedState;
             m_2.a_2 modifierCompanion = m_2.Companion;
             // True only when the onCheckedChange field holds 131072. The click lambda is rebuilt
             // in that case, or when nothing has been stored yet.
             boolean callbackChanged = (dirty & 458752) == 131072;
-            Object onClick = restartComposer.D();
-            if (callbackChanged || onClick == Composer.Companion.a()) {
+            Object onClick = restartComposer.rememberedValue();
+            if (callbackChanged || onClick == Composer.Companion.getEmpty()) {
                 onClick = (Function0) () -> toggleChecked(onCheckedChange, checkedState);
-                restartComposer.u(onClick);
+                restartComposer.updateRememberedValue(onClick);
             }
             // Built on a fresh modifier rather than contentModifier, so the click lands on the
             // outer box.
@@ -149,18 +149,18 @@ public abstract class CircleCheckBox {
             e_2.a_2 alignmentCompanion = e_2.Companion;
             W_2 measurePolicy = r_2.i(alignmentCompanion.o(), false);
             int hashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(restartComposer, 0));
-            P_2 compositionLocalMap = restartComposer.s();
+            P_2 compositionLocalMap = restartComposer.getCurrentCompositionLocalMap();
             m_2 composedModifier = k_2.e(restartComposer, clickableModifier);
             g_2.a_2 nodeCompanion = g_2.Companion;
             Function0 constructorLambda = nodeCompanion.b();
-            if (restartComposer.k() == null) {
+            if (restartComposer.getApplier() == null) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
-            restartComposer.J();
-            if (restartComposer.g()) {
-                restartComposer.G(constructorLambda);
+            restartComposer.startReusableNode();
+            if (restartComposer.getInserting()) {
+                restartComposer.createNode(constructorLambda);
             } else {
-                restartComposer.t();
+                restartComposer.useNode();
             }
             Composer updaterComposer = E2_2.c(restartComposer);
             E2_2.i(updaterComposer, measurePolicy, nodeCompanion.d());
@@ -177,17 +177,17 @@ public abstract class CircleCheckBox {
             }
             W_2 measurePolicy2 = r_2.i(alignmentCompanion.e(), false);
             int hashCode2 = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(restartComposer, 0));
-            P_2 compositionLocalMap2 = restartComposer.s();
+            P_2 compositionLocalMap2 = restartComposer.getCurrentCompositionLocalMap();
             m_2 composedModifier2 = k_2.e(restartComposer, boxModifier);
             Function0 constructorLambda2 = nodeCompanion.b();
-            if (restartComposer.k() == null) {
+            if (restartComposer.getApplier() == null) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
-            restartComposer.J();
-            if (restartComposer.g()) {
-                restartComposer.G(constructorLambda2);
+            restartComposer.startReusableNode();
+            if (restartComposer.getInserting()) {
+                restartComposer.createNode(constructorLambda2);
             } else {
-                restartComposer.t();
+                restartComposer.useNode();
             }
             Composer updaterComposer2 = E2_2.c(restartComposer);
             E2_2.i(updaterComposer2, measurePolicy2, nodeCompanion.d());
@@ -196,18 +196,18 @@ public abstract class CircleCheckBox {
             E2_2.g(updaterComposer2, nodeCompanion.a());
             E2_2.i(updaterComposer2, composedModifier2, nodeCompanion.e());
             if (checked) {
-                restartComposer.X(-1874767011);
+                restartComposer.startReplaceGroup(-1874767011);
                 // Shifting dirty left by 6 moves the checkmarkColor field into the 3072 slot: 48
                 // << 6 = 3072, inside mask 7168.
                 ImageHelper.showSvgIcon("svg/true_icon.svg", "", D1_2.i(D1_2.x(modifierCompanion, Dimension.dp(16)), Dimension.dp(10)), checkmarkColor, restartComposer, ((dirty << 6) & 7168) | 438, 0);
-                restartComposer.R();
+                restartComposer.endReplaceGroup();
             } else {
-                restartComposer.X(-1874565201);
-                restartComposer.R();
+                restartComposer.startReplaceGroup(-1874565201);
+                restartComposer.endReplaceGroup();
             }
             // Two calls, one for each of the two nested layouts started above.
-            restartComposer.w();
-            restartComposer.w();
+            restartComposer.endNode();
+            restartComposer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -217,7 +217,7 @@ public abstract class CircleCheckBox {
             // pass.
             contentModifier = modifier;
         }
-        R1_2 scopeUpdate = restartComposer.l();
+        ScopeUpdateScope scopeUpdate = restartComposer.endRestartGroup();
         if (scopeUpdate != null) {
             // The captured colors are the resolved ones. The defaults mask is passed unchanged as
             // well, so the defaults are looked up again on restart.
@@ -225,7 +225,7 @@ public abstract class CircleCheckBox {
             final long finalCheckmarkColor = checkmarkColor;
             final long finalCheckedColor = checkedColor;
             final long finalBorderColor = borderColor;
-            scopeUpdate.a(new Function2() {
+            scopeUpdate.updateScope(new Function2() {
                 @Override
                 public final Object invoke(Object recomposer, Object recomposeChanged) {
                     return CircleCheckBox.restartCheckBoxContent(finalModifier, finalCheckmarkColor, finalCheckedColor, finalBorderColor, checked, onCheckedChange, changed, defaults, (Composer) recomposer, ((Integer) recomposeChanged).intValue());

@@ -74,20 +74,20 @@ class ActivityListItemContent(
             val modifier = k1_2.r(Modifier.Companion, 0f, i.l(10f), 0f, 0f, 13, null)
             val measurePolicy = androidx.compose.foundation.layout.r_2.i(Alignment.Companion.o(), false)
             val compositeKeyHash = m_2.b(composer, 0).hashCode()
-            val localMap = composer.s()
+            val localMap = composer.currentCompositionLocalMap
             val materializedModifier = k_2.e(composer, modifier)
             val nodeCompanion = ComposeUiNode.Companion
             val nodeFactory = nodeCompanion.b()
-            if (composer.k() == null) {
+            if (composer.applier == null) {
                 m_2.d()
             }
-            // EventItem below is emitted between composer.J() and composer.w(), after the
+            // EventItem below is emitted between composer.startReusableNode() and composer.endNode(), after the
             // properties set through the updater.
-            composer.J()
-            if (composer.g()) {
-                composer.G(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.t()
+                composer.useNode()
             }
             val updater = E2_2.c(composer)
             E2_2.i(updater, measurePolicy, nodeCompanion.d())
@@ -123,7 +123,7 @@ class ActivityListItemContent(
                 changed =
                     0x0
             )
-            composer.w()
+            composer.endNode()
 
             composer.endReplaceGroup()
 

@@ -59,23 +59,23 @@ public final class AvatarWithShadowSingletons {
             );
             // Folded to int as (int)(v ^ (v >>> 32)). For example, 0x1_0000_0001 folds to 0.
             int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
-            P_2 currentComposition = $composer.s();
+            P_2 currentComposition = $composer.getCurrentCompositionLocalMap();
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             g_2.a_2 materializerOf = g_2.Companion;
             
             Function0 constructor = materializerOf.b();
             
-            if ($composer.k() == null) {
+            if ($composer.getApplier() == null) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() is balanced by w() below. Both must stay on the same path, or the node is left
             // open.
-            $composer.J();
-            if ($composer.g()) {
-                $composer.G(constructor);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) {
+                $composer.createNode(constructor);
             } else {
-                $composer.t();
+                $composer.useNode();
             }
             
             // Policy, composition, key hash, setter a and modifier are written in this order
@@ -87,7 +87,7 @@ public final class AvatarWithShadowSingletons {
             E2_2.g(composerInner, materializerOf.a());
             E2_2.i(composerInner, materialized, materializerOf.e());
             x_2 boxScopeInstance = x_2.INSTANCE;
-            $composer.w();
+            $composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -57,22 +57,22 @@ public final class FansPageSingletons {
             // Long.hashCode folds the 64-bit key to an int as (int)(v ^ (v >>> 32)). For example,
             // 0x1_0000_0001 folds to 0.
             int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
-            P_2 currentComposition = $composer.s();
+            P_2 currentComposition = $composer.getCurrentCompositionLocalMap();
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             g_2.a_2 materializerOf = g_2.Companion;
             
             Function0 constructor = materializerOf.b();
             
-            if ($composer.k() == null) {
+            if ($composer.getApplier() == null) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() is closed by w() below. Anything called in between becomes a child of this node.
-            $composer.J();
-            if ($composer.g()) {
-                $composer.G(constructor);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) {
+                $composer.createNode(constructor);
             } else {
-                $composer.t();
+                $composer.useNode();
             }
             
             // All five node values are written through composerInner, after the node has been
@@ -84,7 +84,7 @@ public final class FansPageSingletons {
             E2_2.g(composerInner, materializerOf.a());
             E2_2.i(composerInner, materialized, materializerOf.e());
             A1_2 columnScopeInstance = A1_2.INSTANCE;
-            $composer.w();
+            $composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

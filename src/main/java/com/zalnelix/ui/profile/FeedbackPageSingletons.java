@@ -75,23 +75,23 @@ public final class FeedbackPageSingletons {
             // Folded to int as (int)(v ^ (v >>> 32)), so keys that differ only in ways that cancel
             // out can give the same int.
             int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
-            P_2 currentComposition = $composer.s();
+            P_2 currentComposition = $composer.getCurrentCompositionLocalMap();
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             androidx.compose.ui.node.g_2.a_2 materializerOf = androidx.compose.ui.node.g_2.Companion;
             
             Function0 constructor = materializerOf.b();
             
-            if ($composer.k() == null) {
+            if ($composer.getApplier() == null) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() here pairs with w() after the SvgIcon call. Moving the icon outside that pair
             // would put it outside the box.
-            $composer.J();
-            if ($composer.g()) {
-                $composer.G(constructor);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) {
+                $composer.createNode(constructor);
             } else {
-                $composer.t();
+                $composer.useNode();
             }
             
             Composer composerInner = E2_2.c($composer);
@@ -116,7 +116,7 @@ public final class FeedbackPageSingletons {
                 390,
                 2
             );
-            $composer.w();
+            $composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

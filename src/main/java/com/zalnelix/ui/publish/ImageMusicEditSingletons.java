@@ -60,20 +60,20 @@ public final class ImageMusicEditSingletons {
             // Long.hashCode folds the value as high ^ low. For example, 0x2_0000_0005 gives 2 ^ 5
             // = 7.
             int compositeKeyHash = Long.hashCode(ComposablesKt.b(composer, 0));
-            CompositionLocalMap compositionLocalMap = composer.s();
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.e(composer, modifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.b();
-            if (composer.k() == null) {
+            if (composer.getApplier() == null) {
                 ComposablesKt.d();
             }
-            // This is paired with composer.w() after the icon. Keep showSvgIcon between them so it
+            // This is paired with composer.endNode() after the icon. Keep showSvgIcon between them so it
             // stays inside this node.
-            composer.J();
-            if (composer.g()) {
-                composer.G(factory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.t();
+                composer.useNode();
             }
             Composer $composer = Updater.c(composer);
             Updater.i($composer, measurePolicy, nodeCompanion.d());
@@ -83,7 +83,7 @@ public final class ImageMusicEditSingletons {
             Updater.i($composer, materialized, nodeCompanion.e());
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             ImageHelper.showSvgIcon("svg/publish_add.svg", null, SizeKt.s(companion, Dp.l(16)), materialTheme.a(composer, themeChanged).D(), composer, 390, 2);
-            composer.w();
+            composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

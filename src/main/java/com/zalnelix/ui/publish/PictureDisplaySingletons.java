@@ -57,20 +57,20 @@ public final class PictureDisplaySingletons {
             // Long.hashCode folds the 64-bit value to int as high ^ low. For example,
             // 0x1_0000_0002 gives 1 ^ 2 = 3.
             int compositeKeyHash = Long.hashCode(ComposablesKt.b(composer, 0));
-            CompositionLocalMap compositionLocalMap = composer.s();
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.e(composer, modifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.b();
-            if (composer.k() == null) {
+            if (composer.getApplier() == null) {
                 ComposablesKt.d();
             }
-            // This is matched by composer.w() after the icon. The icon call must stay between the
+            // This is matched by composer.endNode() after the icon. The icon call must stay between the
             // two calls to belong to this node.
-            composer.J();
-            if (composer.g()) {
-                composer.G(factory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.t();
+                composer.useNode();
             }
             Composer $composer2 = Updater.c(composer);
             Updater.i($composer2, measurePolicy, nodeCompanion.d());
@@ -80,7 +80,7 @@ public final class PictureDisplaySingletons {
             Updater.i($composer2, materialized, nodeCompanion.e());
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             ImageHelper.showSvgIcon("svg/publish_add.svg", "", SizeKt.s(companion, DimenUtils.dp(38)), ColorKt.d(4286808963L), composer, 3126, 0);
-            composer.w();
+            composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -52,22 +52,22 @@ public final class PaidCommunityIncomeSingletons {
             // Long.hashCode gives high ^ low of the 64-bit value. For example, 0x3_0000_0001
             // yields 3 ^ 1 = 2.
             int compositeKeyHash = Long.hashCode(ComposablesKt.b(composer, 0));
-            CompositionLocalMap compositionLocalMap = composer.s();
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             // Unlike the publish tiles, the box gets the bare Modifier.Companion, with no size,
             // clip or background.
             Modifier materialized = ComposedModifierKt.e(composer, companion);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.b();
-            if (composer.k() == null) {
+            if (composer.getApplier() == null) {
                 ComposablesKt.d();
             }
-            // This opens the node that composer.w() closes after the icon. Keep PainterIcon.show
+            // This opens the node that composer.endNode() closes after the icon. Keep PainterIcon.show
             // between them.
-            composer.J();
-            if (composer.g()) {
-                composer.G(factory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.t();
+                composer.useNode();
             }
             Composer $composer = Updater.c(composer);
             Updater.i($composer, measurePolicy, nodeCompanion.d());
@@ -79,7 +79,7 @@ public final class PaidCommunityIncomeSingletons {
             // The painter is loaded from StringResourceIds.ic_wallet_dashang_admin through the
             // composer. The tint is read from ExtendedTheme's current iconTint on each run.
             PainterIcon.show(PainterResources_androidKt.a(StringResourceIds.ic_wallet_dashang_admin, composer, 0), null, ExtendedTheme.INSTANCE.current(composer, 6).iconTint(), 32, composer, 3072, 2);
-            composer.w();
+            composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

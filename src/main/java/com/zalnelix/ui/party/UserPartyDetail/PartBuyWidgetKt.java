@@ -10,9 +10,9 @@ import androidx.compose.foundation.layout.x_2;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.E2_2;
 import androidx.compose.runtime.P_2;
-import androidx.compose.runtime.R1_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.v1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.draw.h_2;
 import androidx.compose.ui.e_2;
 import androidx.compose.ui.graphics.L_2;
@@ -33,7 +33,7 @@ public abstract class PartBuyWidgetKt {
     public static final void CheckOkLab(Composer composer, int $changed) {
         // This key must equal the one passed to ComposerKt.q below, and the composer returned here
         // is used for everything that follows.
-        Composer $composer = composer.i(-33316325);
+        Composer $composer = composer.startRestartGroup(-33316325);
         if ($composer.shouldExecute($changed != 0, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-33316325, $changed, -1, "com.zalnelix.ui.party.UserPartyDetail.CheckOkLab (PartBuyWidget.kt:119)");
@@ -57,25 +57,25 @@ public abstract class PartBuyWidgetKt {
                 false
             );
             int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
-            P_2 currentComposition = $composer.s();
+            P_2 currentComposition = $composer.getCurrentCompositionLocalMap();
             m_2 materialized = k_2.e($composer, modifier);
             androidx.compose.ui.node.g_2.a_2 materializerOf = androidx.compose.ui.node.g_2.Companion;
             
             Function0 constructor = materializerOf.b();
             
-            if ($composer.k() == null) {
+            if ($composer.getApplier() == null) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() is balanced by w() after the icon. The icon must stay between them to be emitted
             // inside this box.
-            $composer.J();
+            $composer.startReusableNode();
             // When g() is true a new node is created from constructor; otherwise t() runs on the
             // existing one.
-            if ($composer.g()) {
-                $composer.G(constructor);
+            if ($composer.getInserting()) {
+                $composer.createNode(constructor);
             } else {
-                $composer.t();
+                $composer.useNode();
             }
             
             Composer composerInner = E2_2.c($composer);
@@ -97,7 +97,7 @@ public abstract class PartBuyWidgetKt {
                 3456,
                 2
             );
-            $composer.w();
+            $composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -106,11 +106,11 @@ public abstract class PartBuyWidgetKt {
         }
 
         // l() can return null. The restart lambda is registered only when it returns a value.
-        R1_2 endRestartGroup = $composer.l();
+        ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
             // The lambda captures the first call's $changed, not restartChanged, so every rerun
             // starts from the same flags.
-            endRestartGroup.a(
+            endRestartGroup.updateScope(
                 (restartComposer, restartChanged) -> CheckOkLabelWrapper($changed, (Composer) restartComposer, (Integer) restartChanged)
             );
         }
@@ -118,12 +118,12 @@ public abstract class PartBuyWidgetKt {
 
     
     /**
-     * changedInstance2 is ignored. Bit 0 is forced on with $dirty | 1 before v1_2.a, so a rerun
+     * changedInstance2 is ignored. Bit 0 is forced on with $dirty | 1 before updateChangedFlags, so a rerun
      * passes a nonzero value.
      */
     public static final Unit CheckOkLabelWrapper(int $changed, Composer composer, int changedInstance2) {
         int $dirty = $changed;
-        CheckOkLab(composer, v1_2.a($dirty | 1));
+        CheckOkLab(composer, RecomposeScopeImplKt.updateChangedFlags($dirty | 1));
         return Unit.INSTANCE;
     }
 }
