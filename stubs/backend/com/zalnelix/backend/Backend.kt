@@ -39,6 +39,7 @@ class Backend private constructor() {
         imRoutes()
         profileRoutes()
         blogRoutes()
+        partyRoutes()
         blogOpsRoutes()
         publishRoutes()
     }
