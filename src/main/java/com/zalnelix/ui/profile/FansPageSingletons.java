@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.foundation.layout.A1_2;
 import androidx.compose.foundation.layout.i;
@@ -24,7 +24,7 @@ public final class FansPageSingletons {
     private static Function2 lambda$743056731;
 
     static {
-        lambda$743056731 = m_2.c(
+        lambda$743056731 = ComposableLambdaKt.composableLambdaInstance(
             743056731,
             false,
             (Function2) (composer, changed) -> FansPageContent((Composer) composer, (Integer) changed)
@@ -42,9 +42,9 @@ public final class FansPageSingletons {
      * emitted between J() and w().
      */
     public static final Unit FansPageContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(743056731, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FansPageKt.lambda$743056731.<anonymous> (FansPage.kt:79)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(743056731, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$FansPageKt.lambda$743056731.<anonymous> (FansPage.kt:79)");
             }
             androidx.compose.ui.m_2.a_2 modifier = androidx.compose.ui.m_2.Companion;
             
@@ -56,23 +56,23 @@ public final class FansPageSingletons {
             );
             // Long.hashCode folds the 64-bit key to an int as (int)(v ^ (v >>> 32)). For example,
             // 0x1_0000_0001 folds to 0.
-            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.m_2.b($composer, 0));
-            P_2 currentComposition = $composer.s();
+            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
+            P_2 currentComposition = $composer.getCurrentCompositionLocalMap();
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             g_2.a_2 materializerOf = g_2.Companion;
             
             Function0 constructor = materializerOf.b();
             
-            if ($composer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+            if ($composer.getApplier() == null) {
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() is closed by w() below. Anything called in between becomes a child of this node.
-            $composer.J();
-            if ($composer.g()) {
-                $composer.G(constructor);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) {
+                $composer.createNode(constructor);
             } else {
-                $composer.t();
+                $composer.useNode();
             }
             
             // All five node values are written through composerInner, after the node has been
@@ -84,12 +84,12 @@ public final class FansPageSingletons {
             E2_2.g(composerInner, materializerOf.a());
             E2_2.i(composerInner, materialized, materializerOf.e());
             A1_2 columnScopeInstance = A1_2.INSTANCE;
-            $composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            $composer.endNode();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -39,12 +39,12 @@ public final class ImageMusicEditSingletons {
 
     public static final Unit ImageMusicEditContent(Composer composer, int changed) {
         // The first argument is false only when changed & 3 equals 2, for example changed = 2 or
-        // 6. Then composer.M() runs instead.
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            // ComposerKt.q and the closing ComposerKt.p share the ComposerKt.m() guard and must
+        // 6. Then composer.skipToGroupEnd() runs instead.
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            // ComposerKt.q and the closing ComposerKt.p share the ComposerKt.isTraceInProgress() guard and must
             // stay paired.
-            if (ComposerKt.m()) {
-                ComposerKt.q(-1231655486, changed, -1, "com.zalnelix.ui.publish.ComposableSingletons$ImageMusicEditWidgetKt.lambda$-1231655486.<anonymous> (ImageMusicEditWidget.kt:252)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1231655486, changed, -1, "com.zalnelix.ui.publish.ComposableSingletons$ImageMusicEditWidgetKt.lambda$-1231655486.<anonymous> (ImageMusicEditWidget.kt:252)");
             }
             Modifier.Companion companion = Modifier.Companion;
             // Inside-out order: the Dp.l(52) size is applied before the Dp.l(8) clip. The
@@ -60,20 +60,20 @@ public final class ImageMusicEditSingletons {
             // Long.hashCode folds the value as high ^ low. For example, 0x2_0000_0005 gives 2 ^ 5
             // = 7.
             int compositeKeyHash = Long.hashCode(ComposablesKt.b(composer, 0));
-            CompositionLocalMap compositionLocalMap = composer.s();
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.e(composer, modifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.b();
-            if (composer.k() == null) {
+            if (composer.getApplier() == null) {
                 ComposablesKt.d();
             }
-            // This is paired with composer.w() after the icon. Keep showSvgIcon between them so it
+            // This is paired with composer.endNode() after the icon. Keep showSvgIcon between them so it
             // stays inside this node.
-            composer.J();
-            if (composer.g()) {
-                composer.G(factory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.t();
+                composer.useNode();
             }
             Composer $composer = Updater.c(composer);
             Updater.i($composer, measurePolicy, nodeCompanion.d());
@@ -83,12 +83,12 @@ public final class ImageMusicEditSingletons {
             Updater.i($composer, materialized, nodeCompanion.e());
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             ImageHelper.showSvgIcon("svg/publish_add.svg", null, SizeKt.s(companion, Dp.l(16)), materialTheme.a(composer, themeChanged).D(), composer, 390, 2);
-            composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            composer.endNode();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -41,12 +41,12 @@ public final class PictureDisplaySingletons {
 
     public static final Unit PictureDisplayContent(Composer composer, int changed) {
         // The first argument is false only when the low two bits of changed equal 2. For example,
-        // changed = 6 gives 6 & 3 = 2. In that case composer.M() runs instead of the body.
-        if (composer.q((changed & 3) != 2, changed & 1)) {
-            // ComposerKt.q here and ComposerKt.p at the end sit behind the same ComposerKt.m()
+        // changed = 6 gives 6 & 3 = 2. In that case composer.skipToGroupEnd() runs instead of the body.
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            // ComposerKt.q here and ComposerKt.p at the end sit behind the same ComposerKt.isTraceInProgress()
             // check, so change them together.
-            if (ComposerKt.m()) {
-                ComposerKt.q(-1849289121, changed, -1, "com.zalnelix.ui.publish.ComposableSingletons$PictureDisplayKt.lambda$-1849289121.<anonymous> (PictureDisplay.kt:110)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1849289121, changed, -1, "com.zalnelix.ui.publish.ComposableSingletons$PictureDisplayKt.lambda$-1849289121.<anonymous> (PictureDisplay.kt:110)");
             }
             Modifier.Companion companion = Modifier.Companion;
             // Modifiers nest inside-out: the DimenUtils.dp sizes come first, then ClipKt.a with
@@ -57,20 +57,20 @@ public final class PictureDisplaySingletons {
             // Long.hashCode folds the 64-bit value to int as high ^ low. For example,
             // 0x1_0000_0002 gives 1 ^ 2 = 3.
             int compositeKeyHash = Long.hashCode(ComposablesKt.b(composer, 0));
-            CompositionLocalMap compositionLocalMap = composer.s();
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.e(composer, modifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.b();
-            if (composer.k() == null) {
+            if (composer.getApplier() == null) {
                 ComposablesKt.d();
             }
-            // This is matched by composer.w() after the icon. The icon call must stay between the
+            // This is matched by composer.endNode() after the icon. The icon call must stay between the
             // two calls to belong to this node.
-            composer.J();
-            if (composer.g()) {
-                composer.G(factory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.t();
+                composer.useNode();
             }
             Composer $composer2 = Updater.c(composer);
             Updater.i($composer2, measurePolicy, nodeCompanion.d());
@@ -80,12 +80,12 @@ public final class PictureDisplaySingletons {
             Updater.i($composer2, materialized, nodeCompanion.e());
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             ImageHelper.showSvgIcon("svg/publish_add.svg", "", SizeKt.s(companion, DimenUtils.dp(38)), ColorKt.d(4286808963L), composer, 3126, 0);
-            composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            composer.endNode();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.M();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
