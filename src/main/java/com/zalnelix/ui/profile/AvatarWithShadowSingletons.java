@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import X.m_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.foundation.layout.D1_2;
 import androidx.compose.foundation.layout.x_2;
@@ -23,7 +23,7 @@ public final class AvatarWithShadowSingletons {
     private static Function2 lambda$1616813228;
 
     static {
-        lambda$1616813228 = m_2.c(
+        lambda$1616813228 = ComposableLambdaKt.composableLambdaInstance(
             1616813228,
             false,
             (Function2) (composer, changed) -> AvatarWithShadowContent((Composer) composer, (Integer) changed)
@@ -41,9 +41,9 @@ public final class AvatarWithShadowSingletons {
      * w().
      */
     public static final Unit AvatarWithShadowContent(Composer $composer, int $changed) {
-        if ($composer.q(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(1616813228, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$AvatarWithShadowKt.lambda$1616813228.<anonymous> (AvatarWithShadow.kt:151)");
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1616813228, $changed, -1, "com.zalnelix.ui.profile.ComposableSingletons$AvatarWithShadowKt.lambda$1616813228.<anonymous> (AvatarWithShadow.kt:151)");
             }
             // D1_2.f receives 0.0F, 1 and null positionally on the bare Companion modifier.
             androidx.compose.ui.m_2 modifier = D1_2.f(
@@ -58,24 +58,24 @@ public final class AvatarWithShadowSingletons {
                 false
             );
             // Folded to int as (int)(v ^ (v >>> 32)). For example, 0x1_0000_0001 folds to 0.
-            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.m_2.b($composer, 0));
-            P_2 currentComposition = $composer.s();
+            int currentCompositeKeyHash = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
+            P_2 currentComposition = $composer.getCurrentCompositionLocalMap();
             androidx.compose.ui.m_2 materialized = k_2.e($composer, modifier);
             g_2.a_2 materializerOf = g_2.Companion;
             
             Function0 constructor = materializerOf.b();
             
-            if ($composer.k() == null) {
-                androidx.compose.runtime.m_2.d();
+            if ($composer.getApplier() == null) {
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
             
             // J() is balanced by w() below. Both must stay on the same path, or the node is left
             // open.
-            $composer.J();
-            if ($composer.g()) {
-                $composer.G(constructor);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) {
+                $composer.createNode(constructor);
             } else {
-                $composer.t();
+                $composer.useNode();
             }
             
             // Policy, composition, key hash, setter a and modifier are written in this order
@@ -87,12 +87,12 @@ public final class AvatarWithShadowSingletons {
             E2_2.g(composerInner, materializerOf.a());
             E2_2.i(composerInner, materialized, materializerOf.e());
             x_2 boxScopeInstance = x_2.INSTANCE;
-            $composer.w();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            $composer.endNode();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.M();
+            $composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
