@@ -17,11 +17,10 @@ import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.po.LocationPo
 import com.zalnelix.repository.po.MessageItem
 import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.convertToChatMessage
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
-import com.zalnelix.utils.BucketType
+import com.zalnelix.utils.ContentType
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.MediaType
 import com.zalnelix.utils.MediaUploader
@@ -155,12 +154,12 @@ class ChatViewModel2 : ViewModel() {
         // message's seq is still above the target.
         fun search(attempt: Int) {
             val list = state.value.chatList.toList()
-            val target = list.firstOrNull { it.message?.seq == seq }
+            val target = list.firstOrNull { it.v2TIMMessage?.seq == seq }
             if (target != null) {
                 finish(target.id)
                 return
             }
-            val oldest = list.lastOrNull()?.message
+            val oldest = list.lastOrNull()?.v2TIMMessage
             // 仍有更早的消息时向前加载一页再查找，最多 50 次
             if (oldest != null && oldest.seq > seq && attempt < 50) {
                 // The size before loading is remembered. If a page adds nothing (40 items before,
@@ -169,7 +168,7 @@ class ChatViewModel2 : ViewModel() {
                 val size = list.size
                 loadHistoryMessages(kind, toId, oldest) {
                     val current = state.value.chatList.toList()
-                    val found = current.firstOrNull { it.message?.seq == seq }
+                    val found = current.firstOrNull { it.v2TIMMessage?.seq == seq }
                     if (found != null) {
                         finish(found.id)
                     } else if (current.size <= size) {
@@ -217,7 +216,7 @@ class ChatViewModel2 : ViewModel() {
     private suspend fun appendMessages(isHistory: Boolean, messages: List<V2TIMMessage>) {
         // Conversion runs on IO and merging runs on Main, so chatList is only changed from Main.
         val convertedMessages = withContext(Dispatchers.IO) {
-            messages.map { it.msgID to convertToChatMessage(it) }
+            messages.map { it.msgID to it.toChatMessage() }
         }
         withContext(Dispatchers.Main) {
             val chatList = state.value.chatList
@@ -253,7 +252,7 @@ class ChatViewModel2 : ViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             val uploadUri = compressGroupAvatar(uri)
-            val credential = CensorApi.uploadCredential(UploadTokenDto(BucketType.nameOf(BucketType.Pub))).await().value
+            val credential = CensorApi.uploadCredential(UploadTokenDto(ContentType.toCode(ContentType.Pub))).await().value
             if (credential is ApiError) {
                 Logger.e(LogTag.TXChat, credential.msg)
                 showToast(ToastOps("更新群头像失败"))
@@ -262,7 +261,7 @@ class ChatViewModel2 : ViewModel() {
             }
             // Anything that is not an ApiError is treated as the upload token string.
             val token = credential as String
-            val imageParams = ImageUploadUtils.getImageParams(uploadUri)
+            val imageParams = ImageUploadUtils.getImageSize(uploadUri)
             val key = MediaUploader.buildObjectKey(
                 MediaType.Image, UserStore.userInfo.id, 0, imageParams.width, imageParams.height
             )
@@ -304,7 +303,7 @@ class ChatViewModel2 : ViewModel() {
 
     fun receiveMessage(msg: V2TIMMessage) {
         viewModelScope.launch(Dispatchers.IO) {
-            insertMessage(convertToChatMessage(msg))
+            insertMessage(msg.toChatMessage())
         }
     }
 
@@ -318,8 +317,8 @@ class ChatViewModel2 : ViewModel() {
                 val index = state.value.chatList.indexOf(target)
                 if (index >= 0) {
                     state.value.chatList[index] = target.apply {
-                        status = msgStatus
-                        message = msg
+                        this.msgStatus = msgStatus
+                        v2TIMMessage = msg
                     }
                     state.update {
                         it.copy(
@@ -361,7 +360,7 @@ class ChatViewModel2 : ViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             val message = ImRepository.findMessage(msgId)
-            val item = message?.let { convertToChatMessage(it) }
+            val item = message?.let { it.toChatMessage() }
             withContext(Dispatchers.Main) {
                 completeFn(item)
             }
@@ -399,7 +398,7 @@ class ChatViewModel2 : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // For kind 1, relation 3 stops the send and shows toastOps. Other kinds skip the
             // relation lookup.
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -416,7 +415,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -446,7 +445,7 @@ class ChatViewModel2 : ViewModel() {
         atUserIds: List<String>
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -467,9 +466,9 @@ class ChatViewModel2 : ViewModel() {
             item.kind = kind
             item.content = content
             item.time = time
-            item.fromId = UserStore.userInfo.id
+            item.selfId = UserStore.userInfo.id
             item.status = 1
-            item.toId = toId
+            item.otherId = toId
             viewModelScope.launch(Dispatchers.IO) {
                 ImRepository.sendTextToUser(toId, content, completeFn)
             }
@@ -489,7 +488,7 @@ class ChatViewModel2 : ViewModel() {
             showToast(ToastOps("图片处理失败，请重新选择图片"))
             return
         }
-        val result = runCatching { ImageUploadUtils.compress(context, uri) }
+        val result = runCatching { ImageUploadUtils.prepareImageForUpload(context, uri) }
         result.exceptionOrNull()?.let {
             Logger.e(LogTag.TXChat, "聊天图片转码压缩失败：" + it.message, it)
         }
@@ -499,7 +498,7 @@ class ChatViewModel2 : ViewModel() {
         }
         val compressed = result.getOrThrow()
         // An over-limit result still left a temp file, so that file is deleted before returning.
-        if (compressed.isOverLimit) {
+        if (compressed.requiresServerProcessing) {
             deleteTempFile(context, compressed.uri)
             showToast(ToastOps("图片太大，压缩后仍超过20M，暂不支持发送"))
             return
@@ -521,7 +520,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -544,7 +543,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && getRelation(toId, bitApplication) == 3) {
+            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
                 showToast(toastOps)
                 return@launch
             }
@@ -577,7 +576,7 @@ class ChatViewModel2 : ViewModel() {
     fun setMemberList(list: List<V2TIMGroupMemberFullInfo>) {
         state.update {
             for (msg in it.chatList) {
-                refreshMemberInfo(msg, list)
+                MessageUtils.resolveDisplayName(msg, list)
             }
             it.copy(
                 flag = it.flag + 1,
@@ -640,8 +639,8 @@ class ChatViewModel2 : ViewModel() {
         state.update {
             it.memberList.firstOrNull { member -> member.userID == userId }?.nameCard = displayName
             for (msg in it.chatList) {
-                if (msg.messageInfo_kind == 2 && msg.selfId == userId) {
-                    msg.messageInfo_name = displayName
+                if (msg.kind == 2 && msg.selfId == userId) {
+                    msg.name = displayName
                 }
             }
             it.copy(
@@ -674,8 +673,8 @@ class ChatViewModel2 : ViewModel() {
             val msg = state.value.chatList.firstOrNull { it.id == msgId } ?: return@launch
             val index = state.value.chatList.indexOf(msg)
             if (index < 0) return@launch
-            val message = msg.message ?: return@launch
-            val recalledMsg = convertToChatMessage(message)
+            val message = msg.v2TIMMessage ?: return@launch
+            val recalledMsg = message.toChatMessage()
             recalledMsg.kind = -1
             state.value.chatList[index] = recalledMsg
             state.update {
@@ -689,14 +688,14 @@ class ChatViewModel2 : ViewModel() {
     /**
      * 查询与对方的关系：本地无记录时请求服务端，互相关注为 1，否则为 3
      */
-    private suspend fun getRelation(otherId: String, application: BitApplication): Int {
+    suspend fun checkRelationStatus(otherId: String, application: BitApplication): Int {
         // A local record wins. otherId must parse as a Long, or toLong throws
         // NumberFormatException.
         val relation = application.database().chatRecordDao().findRelation(UserStore.userId, otherId.toLong())
         if (relation != null) {
             return relation
         }
-        val result = UserApi.findRelation(FindUserRelDto.create(UserStore.userId, otherId.toLong())).await().value
+        val result = UserApi.findRelation(FindUserRelDto.ofIds(otherId.toLong())).await().value
         // On a successful reply only a mutual follow gives 1 and anything else gives 3. An
         // ApiError gives 1, so the send goes ahead.
         if (result !is ApiError) {
@@ -738,11 +737,11 @@ class ChatViewModel2 : ViewModel() {
      */
     private suspend fun compressGroupAvatar(uri: Uri): Uri {
         val context = AppHelper.getContext() ?: return uri
-        val result = runCatching { ImageUploadUtils.compress(context, uri) }
+        val result = runCatching { ImageUploadUtils.prepareImageForUpload(context, uri) }
         result.onSuccess {
             Logger.i(
                 LogTag.TXChat,
-                "群头像压缩完成：" + it.size + " bytes, " + it.width + "x" + it.height + ", quality:" + it.quality
+                "群头像压缩完成：" + it.bytes + " bytes, " + it.width + "x" + it.height + ", quality:" + it.quality
             )
         }
         result.onFailure {
@@ -810,7 +809,7 @@ class ChatViewModel2 : ViewModel() {
         private val sendResultFn = sendResultFn
         private val completeFn = completeFn
         override suspend fun invoke() {
-            val sendCustomMessage = SendCustomMessage(viewModel, toId, content, completeFn, type, atUserIds)
+            val sendCustomMessage = SendCustomMessage(viewModel, toId, content, completeFn, type, atUserIds ?: emptyList())
             // Built up front even though relation status 4 and plain group sends never use it.
             if (type == 1) {
                 // The relation status decides whether the conversation status is recorded after sending
@@ -985,7 +984,7 @@ class ChatViewModel2 : ViewModel() {
         }
     }
 
-    private fun loadMessages(
+    private fun loadMessagePage(
         type: Int,
         toId: String,
         lastMessage: V2TIMMessage?,
@@ -1077,7 +1076,7 @@ class ChatViewModel2 : ViewModel() {
         try {
             // Pages are sorted by timestamp before merging, whatever order the SDK returns them
             // in.
-            val sorted = msgList.sortedWith(MessageUtils.timestampComparator)
+            val sorted = msgList.sortedWith(MessageUtils.getTimestampComparator())
 
             // This path always merges as the first page, whatever lastMessage is.
             mergeMessages(true, sorted)
@@ -1102,7 +1101,7 @@ class ChatViewModel2 : ViewModel() {
         completeFn: (() -> Unit)?
     ) {
         try {
-            val validMsgList = msgList.sortedWith(MessageUtils.timestampComparator)
+            val validMsgList = msgList.sortedWith(MessageUtils.getTimestampComparator())
 
             // A null lastMessage means the newest page is being loaded. A non-null one means older
             // messages are being paged in.
@@ -1154,7 +1153,7 @@ class ChatViewModel2 : ViewModel() {
         completeFn: () -> Unit,
         msgList: List<V2TIMMessage>
     ) {
-        val validMsgList = msgList.sortedWith(MessageUtils.timestampComparator)
+        val validMsgList = msgList.sortedWith(MessageUtils.getTimestampComparator())
 
         mergeMessages(
             firstPage = lastMessage == null,
@@ -1164,7 +1163,7 @@ class ChatViewModel2 : ViewModel() {
         // Loading is cleared before completeFn runs, so the callback sees the finished state. This
         // function has no try, so an exception from the merge skips both steps.
         getState().update { state ->
-            state.copy(loading = false)
+            state.copy(isLoading = false)
         }
         completeFn.invoke()
     }
@@ -1174,7 +1173,7 @@ class ChatViewModel2 : ViewModel() {
         msgList: List<V2TIMMessage>,
         completeFn: () -> Unit
     ) {
-        val validMsgList = msgList.sortedWith(MessageUtils.timestampComparator)
+        val validMsgList = msgList.sortedWith(MessageUtils.getTimestampComparator())
 
         mergeMessages(
             firstPage = lastMessage == null,
@@ -1182,17 +1181,20 @@ class ChatViewModel2 : ViewModel() {
         )
 
         getState().update { state ->
-            state.copy(loading = false)
+            state.copy(isLoading = false)
         }
         completeFn.invoke()
     }
+
+    private suspend fun mergeMessages(firstPage: Boolean, neWmessages: List<V2TIMMessage>) =
+        appendMessages(!firstPage, neWmessages)
 
     // Pairs each message id with its converted chat item
     private suspend fun toMessagePairs(
         msgList: List<V2TIMMessage>?
     ): List<Pair<String, ChatMessageItem>> = coroutineScope {
         (msgList ?: emptyList()).map { msg ->
-            msg.msgID to toChatMessage(msg)
+            msg.msgID to msg.toChatMessage()
         }
     }
 
@@ -1218,7 +1220,7 @@ class ChatViewModel2 : ViewModel() {
     }
 
     private suspend fun updateImageMessage(it: V2TIMMessage) {
-        val updatedMsg: ChatMessageItem = toChatMessage(it)
+        val updatedMsg: ChatMessageItem = it.toChatMessage()
 
         // The conversion runs in the caller's context. Only the list change switches to Main,
         // where the other list writers run.
@@ -1292,7 +1294,7 @@ class ChatViewModel2 : ViewModel() {
 
     suspend fun loadQuotedMessageCoroutine(msgId: String, completeFn: (ChatMessageItem?) -> Unit) {
         val v2TIMMessage = ImRepository.findMessageById(msgId)
-        val chatMessage = if (v2TIMMessage != null) toChatMessage(v2TIMMessage) else null
+        val chatMessage = if (v2TIMMessage != null) v2TIMMessage.toChatMessage() else null
         // completeFn always runs on the main thread, with either result.
         withContext(Dispatchers.Main) {
             val currentState = state.value

@@ -17,7 +17,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.O6_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.D_2
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.E2_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,20 +48,20 @@ class FriendListItemContent(
     fun renderFriendItem(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var i = changed
         if ((changed and 6) == 0) {
-            i = changed or (if (composer.W(scope)) 4 else 2)
+            i = changed or (if (composer.changed(scope)) 4 else 2)
         }
         if ((changed and 48) == 0) {
-            i = i or (if (composer.c(index)) 32 else 16)
+            i = i or (if (composer.changed(index)) 32 else 16)
         }
         // Mask 147 keeps bits 1, 2, 16 and 128. The first argument is false only when they read
         // exactly 146, e.g. i = 146 gives false and i = 18 gives true.
-        if (composer.q(
+        if (composer.shouldExecute(
                 (i and 147) != 146,
                 (i and 1)
             )
         ) {
-            if (D_2.m()) {
-                D_2.q(
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventStart(
                     802480018,
                     i,
                     -1,
@@ -69,7 +69,7 @@ class FriendListItemContent(
                 )
             }
             val item = items[index]
-            composer.X(960033467)
+            composer.startReplaceGroup(960033467)
             val background = j_2.d(
                 h_2.a(
                     D1_2.h(Modifier.Companion, 0.0f, 1, null),
@@ -80,16 +80,16 @@ class FriendListItemContent(
                 2,
                 null
             )
-            val selectionChanged = composer.W(onSelected) or composer.F(
+            val selectionChanged = composer.changed(onSelected) or composer.changedInstance(
                 item
             )
-            var it = composer.D()
+            var it = composer.rememberedValue()
             // FriendSelectAction is rebuilt only when selectionChanged is set or the stored value
-            // equals Composer.Companion.a(). Otherwise the same stored handler reaches the
+            // equals Composer.Empty. Otherwise the same stored handler reaches the
             // clickable modifier.
-            if (selectionChanged || it == Composer.Companion.a()) {
+            if (selectionChanged || it == Composer.Empty) {
                 it = FriendSelectAction(onSelected, item)
-                composer.u(it)
+                composer.updateRememberedValue(it)
             }
             val clickable = G_2.p(background, false, null, null, null, it as () -> Unit, 15, null)
             val alignY = Alignment.Companion
@@ -105,20 +105,20 @@ class FriendListItemContent(
             // Long.hashCode folds the value into an Int by XOR of its high and low 32 bits, e.g.
             // 0x1_0000_0002 gives 3.
             val hashCode = java.lang.Long.hashCode(androidx.compose.runtime.m_2.b(composer, 0))
-            val localMap = composer.s()
+            val localMap = composer.currentCompositionLocalMap
             val rowModifier = k_2.e(composer, groupComposer)
             val companion = ComposeUiNode.Companion
             val prevAlreadySet = companion.b()
-            if (composer.k() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.m_2.d()
             }
             // The row's measure policy, locals, hash and modifier are written through rowUpdater
             // before any child is emitted. Children that follow belong to this row.
-            composer.J()
-            if (composer.g()) {
-                composer.G(prevAlreadySet)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(prevAlreadySet)
             } else {
-                composer.t()
+                composer.useNode()
             }
             val rowUpdater = E2_2.c(composer)
             E2_2.i(rowUpdater, rowMeasurePolicy, companion.d())
@@ -156,19 +156,19 @@ class FriendListItemContent(
             val alignBy2 = alignY.k()
             val columnMeasurePolicy = E_2.a(startAligned2, alignBy2, composer, 0)
             val hashCode2 = java.lang.Long.hashCode(androidx.compose.runtime.m_2.b(composer, 0))
-            val localMap2 = composer.s()
+            val localMap2 = composer.currentCompositionLocalMap
             val columnModifier = k_2.e(composer, columnBase)
             val prevAlreadySet2 = companion.b()
-            if (composer.k() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.m_2.d()
             }
             // Same sequence as for the row, now for the nested column. Its updater writes must
             // precede the two text children.
-            composer.J()
-            if (composer.g()) {
-                composer.G(prevAlreadySet2)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(prevAlreadySet2)
             } else {
-                composer.t()
+                composer.useNode()
             }
             val columnUpdater = E2_2.c(composer)
             E2_2.i(columnUpdater, columnMeasurePolicy, companion.d())
@@ -226,13 +226,13 @@ class FriendListItemContent(
                 24960,
                 110590
             )
-            // Pairs with the column opened by the second composer.J(). The composer.w() after the
+            // Pairs with the column opened by the second composer.startReusableNode(). The composer.endNode() after the
             // selection mark pairs with the row.
-            composer.w()
+            composer.endNode()
             // The mark appears only on the friend whose id equals selectedId. When no id matches,
             // no row shows it.
             if (item.id == selectedId) {
-                composer.X(-868935214)
+                composer.startReplaceGroup(-868935214)
                 // Label shown beside the selected friend, coloured with ColorPalette.highlight().
                 O6_2.j(
                     "已选择",
@@ -258,20 +258,20 @@ class FriendListItemContent(
                     0,
                     131066
                 )
-                composer.R()
+                composer.endReplaceGroup()
             } else {
                 // Both branches call composer.X with distinct keys and close with composer.R, so
                 // selected and unselected rows keep matching call pairs.
-                composer.X(-868643070)
-                composer.R()
+                composer.startReplaceGroup(-868643070)
+                composer.endReplaceGroup()
             }
-            composer.w()
-            composer.R()
-            if (D_2.m()) {
-                D_2.p()
+            composer.endNode()
+            composer.endReplaceGroup()
+            if (isTraceInProgress()) {
+                androidx.compose.runtime.traceEventEnd()
             }
         } else {
-            composer.M()
+            composer.skipToGroupEnd()
         }
     }
 }
