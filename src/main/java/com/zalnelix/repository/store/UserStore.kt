@@ -2,7 +2,18 @@ package com.zalnelix.repository.store
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import android.net.Uri
+import app.dto.request.UploadTokenDto
 import app.dto.resp.UserDto
+import com.zalnelix.repository.common.ApiError
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.utils.ContentType
+import com.zalnelix.utils.ImageUploadUtils
+import com.zalnelix.utils.MediaType
+import com.zalnelix.utils.MediaUploader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.zalnelix.utils.JsonUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -122,4 +133,25 @@ object UserStore {
 
     /** Whether the account holds the right of this type (e.g. 106), from the stored auths. */
     fun getSetting(type: Int): State<Boolean> = mutableStateOf(PermissionStore.check(type).first)
+
+    /** Uploads [uri] as the avatar and keeps its key as the user's profile picture. */
+    fun uploadAvatar(uri: Uri, onOk: (String) -> Unit, onFail: (ApiError) -> Unit) =
+        uploadImage(uri, { key -> update { copy(profile = key) }; onOk(key) }, onFail)
+
+    /** Uploads [uri] as the home page cover; [onDone] runs whether or not it succeeded. */
+    fun uploadCover(uri: Uri, onDone: () -> Unit) =
+        uploadImage(uri, { key -> update { copy(cover = key) }; onDone() }, { onDone() })
+
+    private fun uploadImage(uri: Uri, onOk: (String) -> Unit, onFail: (ApiError) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val token = MediaHttp.requestJson<UploadTokenDto, String>(
+                MediaHttp.baseUrl() + "/censor/credential/upload", "POST", UploadTokenDto(ContentType.toCode(ContentType.Pub))
+            ).await().value
+            if (token !is String) return@launch onFail(token as? ApiError ?: ApiError(-1, "上传失败"))
+            val size = ImageUploadUtils.getImageSize(uri)
+            val key = MediaUploader.buildKey(MediaType.Image, userId(), 0, size.widthAlt, size.heightAlt)
+            val result = MediaUploader.upload(uri, token, MediaType.Image, key) { _, _ -> }.await()
+            if (result.result) onOk(result.key) else onFail(ApiError(-1, result.message.ifEmpty { "上传失败" }))
+        }
+    }
 }
