@@ -23,6 +23,17 @@ class SigMsgStatusDaoImpl(private val __db: RoomDatabase) : ChatRecordDao {
         __insertAdapterOfSigMsgStatusEntity.insert(_connection, entity)
     }
 
+    override fun findRelation(selfId: Long, otherId: Long): Int? = performBlocking(__db, true, false) { _connection ->
+        val _stmt = _connection.prepare("SELECT kind FROM sig_msg_status WHERE self_id = ? AND other_id = ?")
+        try {
+            _stmt.bindLong(1, selfId)
+            _stmt.bindLong(2, otherId)
+            if (_stmt.step() && !_stmt.isNull(0)) _stmt.getLong(0).toInt() else null
+        } finally {
+            _stmt.close()
+        }
+    }
+
     companion object {
         @JvmStatic
         fun emptyList(): List<Class<*>> = emptyList<Class<*>>()

@@ -470,7 +470,7 @@ class ChatViewModel2 : ViewModel() {
             item.status = 1
             item.otherId = toId
             viewModelScope.launch(Dispatchers.IO) {
-                ImRepository.sendTextToUser(toId, content, completeFn)
+                ImRepository.sendTextToUser(toId.toString(), content, completeFn)
             }
         }
     }
@@ -483,7 +483,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         // Without a context nothing is sent and only the toast is shown.
-        val context = AppHelper.getContext()
+        val context = AppHelper.ctx
         if (context == null) {
             showToast(ToastOps("图片处理失败，请重新选择图片"))
             return
@@ -691,7 +691,7 @@ class ChatViewModel2 : ViewModel() {
     suspend fun checkRelationStatus(otherId: String, application: BitApplication): Int {
         // A local record wins. otherId must parse as a Long, or toLong throws
         // NumberFormatException.
-        val relation = application.database().chatRecordDao().findRelation(UserStore.userId, otherId.toLong())
+        val relation = application.database.syncDao.findRelation(UserStore.userId, otherId.toLong())
         if (relation != null) {
             return relation
         }
@@ -736,7 +736,7 @@ class ChatViewModel2 : ViewModel() {
      * compression fails, so the upload still goes ahead.
      */
     private suspend fun compressGroupAvatar(uri: Uri): Uri {
-        val context = AppHelper.getContext() ?: return uri
+        val context = AppHelper.ctx ?: return uri
         val result = runCatching { ImageUploadUtils.prepareImageForUpload(context, uri) }
         result.onSuccess {
             Logger.i(
@@ -766,7 +766,7 @@ class ChatViewModel2 : ViewModel() {
      * source uri is left alone.
      */
     private fun deleteTempFile(context: Context, uri: Uri) {
-        if (ImageUploadUtils.isCacheUploadFile(context, uri)) {
+        if (ImageUploadUtils.isPreparedUploadImage(context, uri)) {
             uri.path?.let { File(it).delete() }
         }
     }
@@ -927,8 +927,8 @@ class ChatViewModel2 : ViewModel() {
             message: V2TIMMessage?
         ) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                bitApplication.database.chatRecordDao()
-                    .upsert(SigMsgStatusEntity().apply {
+                bitApplication.database.syncDao
+                    .saveStatus(SigMsgStatusEntity().apply {
                         selfId = UserStore.getCurrentUserId()
                         // toId must be numeric; toLong() throws NumberFormatException otherwise,
                         // inside the launched coroutine.
@@ -947,8 +947,8 @@ class ChatViewModel2 : ViewModel() {
             message: V2TIMMessage?
         ) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                bitApplication.database.chatRecordDao()
-                    .upsert(SigMsgStatusEntity().apply {
+                bitApplication.database.syncDao
+                    .saveStatus(SigMsgStatusEntity().apply {
                         selfId = UserStore.getCurrentUserId()
                         otherId = toId.toLong()
                         kind = 4
@@ -965,8 +965,8 @@ class ChatViewModel2 : ViewModel() {
          * except it writes kind 4.
          */
         override suspend fun invoke() {
-            bitApplication.database.chatRecordDao()
-                .upsert(SigMsgStatusEntity().apply {
+            bitApplication.database.syncDao
+                .saveStatus(SigMsgStatusEntity().apply {
                     selfId = UserStore.getCurrentUserId()
                     otherId = toId.toLong()
                     kind = 1
@@ -975,8 +975,8 @@ class ChatViewModel2 : ViewModel() {
     }
     class AltConvTypeFourRoutine(private val bitApplication: BitApplication, private val toId: String): suspend ()->Unit{
         override suspend fun invoke() {
-            bitApplication.database.chatRecordDao()
-                .upsert(SigMsgStatusEntity().apply {
+            bitApplication.database.syncDao
+                .saveStatus(SigMsgStatusEntity().apply {
                     selfId = UserStore.getCurrentUserId()
                     otherId = toId.toLong()
                     kind = 4
@@ -1352,14 +1352,14 @@ class ChatViewModel2 : ViewModel() {
                             completeFn,
                             sendSuccessFn = {
                                 viewModelScope.launch(Dispatchers.IO) {
-                                    val old = bitApplication.database.chatRecordDao()
+                                    val old = bitApplication.database.syncDao
                                     val sigMsgStatusEntity = SigMsgStatusEntity()
                                     sigMsgStatusEntity.selfId = UserStore.selfId
                                     // toId must parse as a Long here, or the insert coroutine
                                     // fails.
                                     sigMsgStatusEntity.otherId = toId.toLong()
                                     sigMsgStatusEntity.kind = 1
-                                    old.insertSigMsgStatus(sigMsgStatusEntity)
+                                    old.saveStatus(sigMsgStatusEntity)
                                 }
                                 sendSuccessFn.invoke(it)
                             }
@@ -1371,12 +1371,12 @@ class ChatViewModel2 : ViewModel() {
                             uri, readDuration(uri.path ?: ""),
                             toId, "", completeFn, sendSuccessFn = {
                                 viewModelScope.launch(Dispatchers.IO) {
-                                    val old = bitApplication.database.chatRecordDao()
+                                    val old = bitApplication.database.syncDao
                                     val sigMsgStatusEntity = SigMsgStatusEntity()
                                     sigMsgStatusEntity.selfId = UserStore.selfId
                                     sigMsgStatusEntity.otherId = toId.toLong()
                                     sigMsgStatusEntity.kind = 4
-                                    old.insertSigMsgStatus(sigMsgStatusEntity)
+                                    old.saveStatus(sigMsgStatusEntity)
                                 }
                                 sendSuccessFn.invoke(it)
                             }

@@ -1,5 +1,8 @@
 package com.zalnelix.repository.im
 
+import com.zalnelix.repository.singleChat.CustomMessage
+import com.zalnelix.utils.JsonUtils
+import java.io.File
 import android.net.Uri
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
@@ -196,6 +199,10 @@ object ImRepository {
         }
     }
 
+    @JvmName("sendGroupMessageRaw")
+    fun sendGroupMessage(groupId: String, content: String, completeFn: (V2TIMMessage?) -> Unit, sendResultFn: (String, Int, V2TIMMessage?) -> Unit, atUserIds: List<String>) =
+        sendGroupMessage(groupId, content, raw(completeFn), sendResultFn, atUserIds)
+
     fun sendWelcomeMessage(
         groupId: String,
         content: String,
@@ -218,6 +225,10 @@ object ImRepository {
             findMessageById(msgId.element)?.let { completeFn(it.toChatMessage()) }
         }
     }
+
+    @JvmName("sendC2CTextMessage2Raw")
+    fun sendC2CTextMessage2(toId: String, content: String, callback: (V2TIMMessage?) -> Unit, sendResultCb: (String, Int, V2TIMMessage?) -> Unit) =
+        sendC2CTextMessage2(toId, content, raw(callback), sendResultCb)
 
     fun getGroupApplicationList2(onResult: (List<V2TIMGroupApplication>) -> Unit) {
         V2TIMManager.getGroupManager().getGroupApplicationList(object : V2TIMValueCallback<V2TIMGroupApplicationResult> {
@@ -318,6 +329,9 @@ object ImRepository {
         }
     }
 
+    /** The callbacks that take the SDK's message hear the message kept in the chat's copy. */
+    private fun raw(fn: (V2TIMMessage) -> Unit): (ChatMessageItem) -> Unit = { item -> item.v2TIMMessage?.let(fn) }
+
     private fun toChat(fn: (ChatMessageItem) -> Unit): (V2TIMMessage) -> Unit = { message ->
         MainScopeHolder.mainScope.launch(Dispatchers.IO) { fn(message.toChatMessage()) }
     }
@@ -353,6 +367,10 @@ object ImRepository {
         completeWith(sendTo(kind, groupId.ifEmpty { userId }, message, SendEmojiCallback { sendSuccessFn(it) }), completeFn)
     }
 
+    @JvmName("sendFaceMessageRaw")
+    fun sendFaceMessage(userId: String, groupId: String, sticker: String, completeFn: (V2TIMMessage?) -> Unit, sendSuccessFn: (V2TIMMessage?) -> Unit) =
+        sendFaceMessage(userId, groupId, sticker, raw(completeFn), sendSuccessFn)
+
     fun sendLocationMessage(isGroup: Boolean, toId: String, location: LocationPo, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit) {
         val message = V2TIMManager.getMessageManager().createLocationMessage(location.name + "\n" + location.address, location.longitude, location.latitude)
         completeWith(sendTo(if (isGroup) 2 else 1, toId, message, LocationSendCallback(toChat(sendSuccessFn), toId)), completeFn)
@@ -364,16 +382,26 @@ object ImRepository {
         completeWith(sendTo(kind, toId, message, ImageSendCallback(uri, toChat(sendSuccessFn))), completeFn)
     }
 
-    fun sendCustomC2CMessage(userId: String, json: String, completeFn: (Any?) -> Unit) {
-        V2TIMManager.getInstance().sendC2CCustomMessage(json.toByteArray(), userId, SendCustomMessageCallback(completeFn))
+    fun sendCustomC2CMessage(userId: String, json: String, completeFn: (V2TIMMessage) -> Unit) {
+        V2TIMManager.getInstance().sendC2CCustomMessage(json.toByteArray(), userId, SendCustomMessageCallback { completeFn(it as V2TIMMessage) })
     }
 
-    fun sendCustomMessage(isGroup: Boolean, toId: String, json: String, completeFn: (ChatMessageItem) -> Unit, sendResultFn: (String, Int, V2TIMMessage?) -> Unit) {
+    fun sendCustomMessage(isGroup: Boolean, toId: String, json: String, completeFn: (ChatMessageItem) -> Unit, sendResultFn: (String, Int, V2TIMMessage?) -> Unit, atUserIds: List<String> = emptyList()) {
+        val custom = V2TIMManager.getMessageManager().createCustomMessage(json.toByteArray())
+        val message = if (isGroup && atUserIds.isNotEmpty()) V2TIMManager.getMessageManager().createAtSignedGroupMessage(custom, atUserIds) else custom
         val msgId = Ref.ObjectRef<String>()
         msgId.element = ""
-        msgId.element = sendTo(if (isGroup) 2 else 1, toId, V2TIMManager.getMessageManager().createCustomMessage(json.toByteArray()), SendCustomMessageResultCallback(sendResultFn, msgId))
+        msgId.element = sendTo(if (isGroup) 2 else 1, toId, message, SendCustomMessageResultCallback(sendResultFn, msgId))
         completeWith(msgId.element, completeFn)
     }
+
+    @JvmName("sendCustomMessageRaw")
+    fun sendCustomMessage(isGroup: Boolean, toId: String, json: String, completeFn: (V2TIMMessage?) -> Unit, sendResultFn: (String, Int, V2TIMMessage?) -> Unit, atUserIds: List<String>) =
+        sendCustomMessage(isGroup, toId, json, raw(completeFn), sendResultFn, atUserIds)
+
+    /** Shares a blog with a user: a custom message of kind -1 that holds the blog's ID. */
+    fun shareToUser(toId: Long, contentId: Long, completeFn: (ChatMessageItem) -> Unit) =
+        sendCustomMessage(false, toId.toString(), JsonUtils.toJson(CustomMessage(-1, contentId.toString())), completeFn, { _, _, _ -> })
 
     fun revokeMessage2(message: V2TIMMessage, completeFn: (Boolean) -> Unit) {
         V2TIMManager.getMessageManager().revokeMessage(message, RevokeMessageCallback(completeFn))
@@ -503,6 +531,17 @@ object ImRepository {
         val message = V2TIMManager.getMessageManager().createSoundMessage(uri.path ?: uri.toString(), duration)
         val kind = if (groupId.isNotEmpty()) 2 else 1
         completeWith(sendTo(kind, groupId.ifEmpty { userId }, message, SendMessageWithUriCallback(uri, toChat(sendSuccessFn))), completeFn)
+    }
+
+    @JvmName("sendSoundMessageRaw")
+    fun sendSoundMessage(uri: Uri, duration: Int, userId: String, groupId: String, completeFn: (V2TIMMessage) -> Unit, sendSuccessFn: (V2TIMMessage) -> Unit) =
+        sendSoundMessage(uri, duration, userId, groupId, raw(completeFn), raw(sendSuccessFn))
+
+    /** A file to a user (kind 1) or a group (kind 2). */
+    fun sendFileMessage(kind: Int, toId: String, uri: Uri, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit) {
+        val path = uri.path ?: uri.toString()
+        val message = V2TIMManager.getMessageManager().createFileMessage(path, File(path).name)
+        completeWith(sendTo(kind, toId, message, SendMessageWithUriCallback(uri, toChat(sendSuccessFn))), completeFn)
     }
 
     /** A video to a user, or to a group when groupId is given; completeFn hears whether it went out. */

@@ -10,6 +10,7 @@ public class V2TIMMessage implements Cloneable {
     public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
     public static final int V2TIM_ELEM_TYPE_SOUND = 4;
     public static final int V2TIM_ELEM_TYPE_VIDEO = 5;
+    public static final int V2TIM_ELEM_TYPE_FILE = 6;
     public static final int V2TIM_ELEM_TYPE_LOCATION = 7;
     public static final int V2TIM_ELEM_TYPE_FACE = 8;
     public static final int V2TIM_ELEM_TYPE_GROUP_TIPS = 9;
@@ -39,6 +40,7 @@ public class V2TIMMessage implements Cloneable {
     V2TIMImageElem imageElem;
     V2TIMSoundElem soundElem;
     V2TIMVideoElem videoElem;
+    V2TIMFileElem fileElem;
     V2TIMLocationElem locationElem;
     V2TIMFaceElem faceElem;
     V2TIMGroupTipsElem groupTipsElem;

@@ -63,6 +63,12 @@ public class V2TIMMessageManager {
         return m;
     }
 
+    public V2TIMMessage createFileMessage(String filePath, String fileName) {
+        V2TIMMessage m = create(V2TIMMessage.V2TIM_ELEM_TYPE_FILE);
+        m.fileElem = new V2TIMFileElem(filePath, fileName);
+        return m;
+    }
+
     public V2TIMMessage createLocationMessage(String desc, double longitude, double latitude) {
         V2TIMMessage m = create(V2TIMMessage.V2TIM_ELEM_TYPE_LOCATION);
         m.locationElem = new V2TIMLocationElem(desc, longitude, latitude);
