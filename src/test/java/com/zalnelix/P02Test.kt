@@ -3,18 +3,18 @@ package com.zalnelix
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import app.dto.ResDto
+import app.dto.request.AliyunCaptchaProof
+import app.dto.request.PhoneLoginDto
+import app.dto.resp.LoginResDto
 import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.pelvavan.note.ui.widgets.toast.ToastController
 import com.pelvavan.note.ui.widgets.toast.ToastHost
 import com.zalnelix.backend.Backend
-import com.zalnelix.repository.common.ApiResult
-import com.zalnelix.repository.common.handleError
+import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.showToast
-import com.zalnelix.utils.JsonUtils
-import kotlinx.serialization.json.JsonElement
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -31,24 +29,27 @@ class P02Test {
     @get:Rule
     val compose = createComposeRule()
 
-    /** J03: a 104 answer of the backend becomes a dialog with the translated text; a toast shows and goes. */
+    /**
+     * Data core and J03: a request through MediaHttp comes back as data; a 104 answer comes back as the ApiError
+     * that ErrorHandler shows as a dialog with the translated text; a toast shows and goes.
+     */
     @Test
     fun errorAnswerShowsTranslatedDialogAndToastShowsAndGoes() {
         val backend = Backend.start()
-        val answer = try {
-            val conn = URL(System.getProperty("app.base.url") + "/auth/login/phone").openConnection() as HttpURLConnection
-            conn.requestMethod = "POST"
-            conn.doOutput = true
-            conn.setRequestProperty("Content-Type", "application/json")
-            conn.outputStream.use { it.write("""{"phone":"13800000000","captcha":"1234"}""".toByteArray()) }
-            conn.inputStream.use { String(it.readBytes()) }
+        AppConfig.appCurrentPage.set("home")
+        CacheCleaner.events()
+        val (err, login) = try {
+            runBlocking {
+                val phone = "13800000000"
+                val wrong = MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", PhoneLoginDto("1234", phone)).await()
+                MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "c", "p", "1").withPhone(phone)).await()
+                val right = PhoneLoginDto(backend.smsCode(phone)!!, phone)
+                wrong.asError()!! to MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", right).await().getOrNull()
+            }
         } finally {
             backend.stop()
         }
-        val err = ApiResult.fromRes(JsonUtils.json.decodeFromString<ResDto<JsonElement?>>(answer)).asError()!!
-        AppConfig.appCurrentPage.set("home")
-        CacheCleaner.events()
-        handleError(err)
+        assertTrue(login!!.access.token.isNotEmpty())
         val dialog = CacheCleaner.events().filterIsInstance<UiEvent.DialogOps>().single()
         assertEquals(104, err.code)
         assertEquals("请重新发送验证码", dialog.content)
