@@ -22,6 +22,7 @@ class P03Test {
     @Test
     fun tokenKeptAcrossStarts() {
         val context = ApplicationProvider.getApplicationContext<Application>()
+        forgetInstance()
         val seeding = Job()
         val first = AppDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO + seeding))
         runBlocking(Dispatchers.IO) {
@@ -43,7 +44,7 @@ class P03Test {
         second.close()
     }
 
-    /** A new process starts with no database instance; the test drops the singleton the same way. */
+    /** A new process starts with no database instance; the test drops the singleton (another test's too) the same way. */
     private fun forgetInstance() {
         val f: Field = AppDatabase::class.java.getDeclaredField("INSTANCE")
         f.isAccessible = true
