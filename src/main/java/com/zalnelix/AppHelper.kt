@@ -1,6 +1,7 @@
 package com.zalnelix
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +14,7 @@ import app.ui.event.UiEvent
 import logging.LogTag
 import logging.Logger
 import app.dto.DevInfo
+import com.zalnelix.repository.store.AppPrefs
 
 /**
  * Holds process-wide references to the context, main activity and window. Each stays null until
@@ -24,6 +26,14 @@ object AppHelper {
     @SuppressLint("StaticFieldLeak")
     var mainAct: MainActivity? = null
     var window: Window? = null
+
+    /** The activity on screen: the main activity while it is alive. */
+    val currentActivity: Activity? get() = mainAct
+
+    /** Agreeing is kept in AppPrefs; a refusal leaves the agreement asked for on the next start. */
+    fun setAgreePrivacy(agreed: Boolean) {
+        if (agreed) AppPrefs.agreePrivacy()
+    }
 
     fun getDevInfo() = DevInfo(Build.BRAND, Build.MODEL, Build.MANUFACTURER, Build.VERSION.SDK_INT, Build.VERSION.RELEASE)
 

@@ -38,6 +38,8 @@ class LoginViewModel : ViewModel() {
     val loginState = MutableStateFlow(LoginState())
     //阿里云一键登录状态流
     val oneClickState = MutableStateFlow(OneClickState())
+    // 登录失败提示
+    val errorState = MutableStateFlow(ApiError(0, ""))
     //重新获取验证码计时器
     var timerDuration = MutableStateFlow(0)
         private set
@@ -144,6 +146,9 @@ class LoginViewModel : ViewModel() {
     }
     fun clearLoginError() {
         loginState.update { it.copy( hasError = false) }
+    }
+    fun setAccept(accept: Boolean) {
+        loginState.update { it.copy(accepted = accept) }
     }
     fun setPrivacyAccepted(accepted: Boolean) {
         loginState.update { it.copy( privacyAccepted = accepted) }

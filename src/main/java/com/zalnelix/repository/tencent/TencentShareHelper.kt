@@ -126,7 +126,7 @@ object TencentShareHelper {
         )
         params.putString(
             "summary",
-            community.description.text.ifBlank { COMMUNITY_CUSTOM_STRING }
+            community.description.summary.ifBlank { COMMUNITY_CUSTOM_STRING }
         )
         params.putString(
             "targetUrl",
@@ -161,7 +161,7 @@ object TencentShareHelper {
         )
         params.putString(
             "summary",
-            community.description.text.ifBlank { COMMUNITY_CUSTOM_STRING }
+            community.description.summary.ifBlank { COMMUNITY_CUSTOM_STRING }
         )
         params.putString(
             "targetUrl",
@@ -252,7 +252,7 @@ object TencentShareHelper {
         private val countShare: Boolean,
         private val blog: Blog
     ) : TencentUiListener() {
-        override fun onError(error: UiError) {
+        override fun onError(error: UiError?) {
             super.onError(error)
             ToastOps("分享失败").sendGroupMessage()
         }
@@ -298,7 +298,7 @@ object TencentShareHelper {
         private val countShare: Boolean,
         private val blog: Blog
     ) : TencentUiListener() {
-        override fun onError(error: UiError) {
+        override fun onError(error: UiError?) {
             super.onError(error)
             ToastOps("分享失败").sendGroupMessage()
         }

@@ -3,9 +3,10 @@ package com.zalnelix.repository.zfbOpen
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import authapi.AlySignDecoder
-import authapi.BindAlyDecoder
-import authapi.BindAlyEncoder
+import app.json.ToJsonRefA as BindAlyEncoder
+import app.json.adapters.JsonEncoderRefThree
+import app.json.adapters.StringResponseDecoder as AlySignDecoder
+import app.json.adapters.StringResponseDecoder as BindAlyDecoder
 import app.dto.request.BindAlyDto
 import com.alipay.mobile.android.verify.sdk.MPVerifyService
 import com.alipay.mobile.android.verify.sdk.ServiceFactory
@@ -30,9 +31,8 @@ import logging.LogTag.Business
 import logging.Logger
 import app.message.MessageTranslator
 import app.ui.event.UiEvent
-import userrealapi.LiveDetectInitDecoder
-import userrealapi.UserRealDecoder
-import userrealapi.UserRealEncoder
+import app.json.adapters.StringResponseDecoder as LiveDetectInitDecoder
+import app.json.adapters.StringResponseDecoder as UserRealDecoder
 import app.dto.resp.SimpleUserRealDto
 
 object AlipayAuthManager {
@@ -79,7 +79,7 @@ object AlipayAuthManager {
                 val resultStatus = result_1["resultStatus"]
 
                 resultStatus?.let {
-                    val message = PayStatusMessage.statusToMessage(AlipayResultCode, it)
+                    val message = AlipayResultCode.INSTANCE.statusToMessage(it)
                     sendGroupMessage(ToastOps(message))
                 }
                 // The callback still runs when resultStatus is missing, receiving an empty string.
@@ -237,7 +237,7 @@ object AlipayAuthManager {
         } else {
             UiEvent.DialogOps("认证失败",
                 MessageTranslator.translate(initResult.message), "", true,
-                cancelable = false, positionCallBack = {}, cancelButtonCallBack = {sendTextMessage(it,"")}
+                showCancel = false, onOk = {}, onCancel = {sendTextMessage(it,"")}
             )
         }
     }
@@ -259,7 +259,7 @@ object AlipayAuthManager {
                  MainScopeHolder.mainScope.launch(Dispatchers.IO){
 
                      val s = MediaHttp.request(
-                         UserRealEncoder(JsonUtils),
+                         JsonEncoderRefThree(),
                          UserRealDecoder(JsonUtils),
                          "POST",
                          "${MediaHttp.host}/service/userReal/userReal",

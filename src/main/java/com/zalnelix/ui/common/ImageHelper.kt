@@ -15,6 +15,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import android.graphics.BitmapFactory
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -567,6 +568,13 @@ fun showSvgIcon(
         modifier = modifier,
         tint = tintColors.firstOrNull { it != Color.Unspecified } ?: Color.Unspecified
     )
+}
+
+/** 显示 assets 下的位图（如 "logo_login.png"）。 */
+@Composable
+fun rememberAssetPainter(path: String): Painter {
+    val context = LocalContext.current
+    return remember(path) { BitmapPainter(context.assets.open(path).use { BitmapFactory.decodeStream(it) }.asImageBitmap()) }
 }
 
 /**

@@ -78,10 +78,10 @@ import com.zalnelix.repository.zfbOpen.AlipayAuthManager
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.base.getApplicationInstance
 import com.zalnelix.ui.common.AlertTip
-import com.zalnelix.ui.common.AnnotatedDialog
 import com.zalnelix.ui.common.CircleCheckBox
 import com.zalnelix.ui.common.StatusBarHeight
 import com.zalnelix.ui.common.SvgIcon
+import com.zalnelix.ui.common.WeDialog
 import com.zalnelix.ui.common.rememberAssetPainter
 import com.zalnelix.ui.common.rememberDialogState
 import com.zalnelix.ui.common.system.ImeVisibilityListener
@@ -156,8 +156,9 @@ fun LoginPage(
         dialogHost.show(
             stringResource(R.string.captcha),
             stringResource(R.string.count_down, countdown.toString()),
-            onConfirm = { viewModel.resetLoginState() },
-            onCancel = { viewModel.resetLoginState() },
+            "确定", "取消", Color.Black.value.toLong(), true, true,
+            { viewModel.resetLoginState() },
+            { viewModel.resetLoginState() },
         )
     }
 
@@ -227,7 +228,7 @@ fun LoginPage(
         }
         coroutineScope.launch {
             runCatching {
-                WeChatSdkManager.init(ctx)
+                WeChatSdkManager.initWxApi(ctx)
             }.onFailure {
                 Logger.error(LogTag.Login, "初始化微信开放平台失败", it)
             }
@@ -237,7 +238,7 @@ fun LoginPage(
                 Logger.error(LogTag.Login, "初始化腾讯开放平台失败", it)
             }
             runCatching {
-                AlipayAuthManager.init(ctx)
+                AlipayAuthManager.initSdk(ctx)
             }.onFailure {
                 Logger.error(LogTag.Login, "初始化支付宝开放平台失败", it)
             }
@@ -297,8 +298,8 @@ fun LoginPage(
     val privacyAlertBtnDrawable = ContextCompat.getDrawable(context, R.drawable.rounded_black_button)
     val privacyAlertBtnTextColors = ColorStateList.valueOf(context.getColor(R.color.white))
     LaunchedEffect(Unit) {
-        blogVm.refresh()
-        viewModel.fetchAuthSdkInfo { secret ->
+        blogVm.clearAndRefresh()
+        viewModel.fetchOneClickAuthKey { secret ->
             val activity = AppHelper.currentActivity
             // Without a current activity the helper is never created, and only the SMS flow is
             // available.
@@ -329,7 +330,7 @@ fun LoginPage(
                             // succeeds. Server errors go to a dialog rather than a toast.
                             ResultCode.CODE_SUCCESS -> {
                                 quitOneKeyLoginPage()
-                                viewModel.oneKeyLogin(tokenRet.token, { initServices() }, ::showLoginErrorDialog)
+                                viewModel.loginWithToken(tokenRet.token) { ok -> if (ok) initServices() else showLoginErrorDialog("一键登录失败") }
                             }
                         }
                     }
@@ -376,7 +377,7 @@ fun LoginPage(
                 LoginTopBar(
                     {
                         viewModel.setPrivacyAccepted(true)
-                        viewModel.clearCaptcha()
+                        viewModel.setCaptcha("")
                     },
                     !loginState.phoneStep,
                     isLandscapeTablet,
@@ -415,8 +416,8 @@ fun LoginPage(
                         showLoginHint("请同意服务协议")
                     } else {
                         val registrationId = JPushInterface.getRegistrationID(context)
-                        viewModel.setRegistrationId(registrationId)
-                        viewModel.login({ initServices() }) { msg ->
+                        viewModel.setRid(registrationId)
+                        viewModel.loginWithOneClick({ initServices() }) { msg ->
                             showLoginHint(msg)
                         }
                     }
@@ -461,12 +462,11 @@ fun LoginPage(
                 // Confirming persists the agreement, ticks the checkbox and reports the agreement
                 // to the map SDK. Cancelling only hides the dialog and records the refusal through
                 // AppHelper.
-                AnnotatedDialog(
+                WeDialog(
                     stringResource(R.string.user_agreement_privacy_policy),
                     content,
                     stringResource(R.string.agree),
                     stringResource(R.string.disagree),
-                    contentColor = Color.Unspecified,
                     onConfirm = {
                         privacyDialogVisible.value = false
                         AppPrefs.agreePrivacy()
@@ -482,7 +482,7 @@ fun LoginPage(
                     onDismiss = {
                         privacyDialogVisible.value = false
                     },
-                    onContentClick = { offset ->
+                    annotatedClick = { offset ->
                         Logger.info(LogTag.Login, "offset:$offset")
                         // Character offsets of the two links inside the dialog text
                         when (offset) {
@@ -536,8 +536,8 @@ private fun showLoginErrorDialog(msg: String) {
 /**
  * All inline validation messages use this 1 s toast.
  */
-private fun showLoginHint(msg: String) {
-    showToast(ToastOps(msg, 1000L))
+private fun showLoginHint(msg: String?) {
+    showToast(ToastOps(msg ?: "", 1000L))
 }
 
 @Composable
@@ -897,7 +897,7 @@ fun LoginTopBar(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = 30.dp, top = StatusBarHeight + topOffset, end = 30.dp),
+            .padding(start = 30.dp, top = StatusBarHeight.getStatusBarHeight().dp + topOffset, end = 30.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (showBack) {
