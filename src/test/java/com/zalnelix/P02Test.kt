@@ -42,7 +42,7 @@ class P02Test {
             runBlocking {
                 val phone = "13800000000"
                 val wrong = MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", PhoneLoginDto("1234", phone)).await()
-                MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "c", "p", "1").withPhone(phone)).await()
+                MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "stand-in:l", "p", "${System.currentTimeMillis() / 1000}").withPhone(phone)).await()
                 val right = PhoneLoginDto(backend.smsCode(phone)!!, phone)
                 wrong.asError()!! to MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", right).await().getOrNull()
             }

@@ -7,8 +7,10 @@ private val PHONE = Regex("^1[3-9]\\d{9}$|^9\\d{10}$")
 private fun phoneOf(req: Req) = req.str("phone").also { if (!PHONE.matches(it)) fail(ERROR, "Bad phone") }
 
 fun Backend.authRoutes() {
-    // SmsCaptchaDto: the captcha proof beside the phone can't be checked here (no captcha service); the phone is.
+    // SmsCaptchaDto: the phone, and the proof of the captcha stand-in: its output names its lot, and it is fresh.
     route("/auth/login/smsCaptcha", auth = false) { req ->
+        val fresh = (req.str("genTime").toLongOrNull() ?: 0L) * 1000 > now() - 300_000
+        if (req.str("captchaOutput") != "stand-in:" + req.str("lotNumber") || req.str("passToken").isEmpty() || !fresh) fail(ERROR, "Captcha failed")
         sendSms(phoneOf(req))
         ok()
     }

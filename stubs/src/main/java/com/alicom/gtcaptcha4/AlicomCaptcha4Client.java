@@ -1,5 +1,8 @@
-// Stand-in for the Aliyun captcha 4.0 SDK: no captcha service here, so every verification fails to load and nothing is ever passed.
+// Stand-in for the Aliyun captcha 4.0 SDK: no captcha service here; a verification hands back a proof (lot number,
+// output, pass token, time) that only the backend replacement checks.
 package com.alicom.gtcaptcha4;
+
+import java.util.UUID;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -13,6 +16,7 @@ public class AlicomCaptcha4Client {
         void onFailure(String error);
     }
 
+    private OnSuccessListener successListener;
     private OnFailureListener failureListener;
 
     public static AlicomCaptcha4Client getClient(Activity activity) {
@@ -24,6 +28,7 @@ public class AlicomCaptcha4Client {
     }
 
     public AlicomCaptcha4Client addOnSuccessListener(OnSuccessListener listener) {
+        successListener = listener;
         return this;
     }
 
@@ -33,13 +38,18 @@ public class AlicomCaptcha4Client {
     }
 
     public void verifyWithCaptcha() {
-        if (failureListener != null) failureListener.onFailure("{}");
+        if (successListener == null) return;
+        String lot = UUID.randomUUID().toString();
+        String proof = "{\"lot_number\":\"" + lot + "\",\"captcha_output\":\"stand-in:" + lot + "\",\"pass_token\":\""
+                + UUID.randomUUID() + "\",\"gen_time\":\"" + System.currentTimeMillis() / 1000 + "\"}";
+        successListener.onSuccess(true, proof);
     }
 
     public void configurationChanged(Configuration configuration) {
     }
 
     public void destroy() {
+        successListener = null;
         failureListener = null;
     }
 }

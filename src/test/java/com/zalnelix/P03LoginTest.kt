@@ -1,0 +1,82 @@
+package com.zalnelix
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.ui.event.CacheCleaner
+import app.ui.event.UiEvent
+import com.zalnelix.backend.Backend
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.router.NavigationItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J05: from the Login page, a phone number, the code the backend texts, and the user is logged in on the home. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class P03LoginTest {
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun j05_phoneAndTextedCodeLogIn_wrongCodeIsRefused() {
+        val backend = Backend.start()
+        val phone = "13800000000"
+        try {
+            ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+                CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.Login))
+                rule.onNodeWithText("Agree").performClick()
+                // no number, no request
+                rule.onNodeWithText("Get code").performClick()
+                assertNull(backend.smsCode(phone))
+                rule.onNode(hasSetTextAction()).performTextInput(phone)
+                rule.onNodeWithText("Get code").performClick()
+                until { backend.smsCode(phone) != null && runCatching { rule.onNodeWithText("Enter code").assertExists() }.isSuccess }
+                rule.onNode(hasSetTextAction()).performTextInput("000000")
+                rule.onNodeWithText("Log in").performClick()
+                // refused with the backend's message, translated
+                until { rule.onAllNodesWithText("验证码错误").fetchSemanticsNodes().isNotEmpty() }
+                assertEquals(0L, UserStore.getUserId())
+                rule.onNodeWithText("确定").performClick()
+                rule.onNode(hasSetTextAction()).performTextReplacement(backend.smsCode(phone)!!)
+                rule.onNodeWithText("Log in").performClick()
+                until { UserStore.getUserId() != 0L && runCatching { rule.onNodeWithText("Discover").assertExists() }.isSuccess }
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** The app's requests answer on the main looper: idle it until [done] holds (at most 5 s). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        do {
+            rule.waitForIdle()
+            Thread.sleep(50)
+        } while (!done() && System.currentTimeMillis() < end)
+        assertEquals(true, done())
+    }
+}
