@@ -1,14 +1,17 @@
 package com.zalnelix
 
-import android.app.Application
 import android.os.Looper
+import app.dto.TokenDto
 import app.dto.request.BlogAgreeDto
 import app.dto.request.CommentOperationDto
 import app.dto.request.GetBlogDto
 import app.dto.resp.Blog
+import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.AgreeManager
 import com.zalnelix.viewModel.CommentViewModel
 import kotlinx.coroutines.Job
@@ -22,13 +25,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
-// Waits for MediaHttp/TokenManager to build (tools/not-built.txt); it passed on a local MediaHttp that took the
-// token from "p06.token" in place of TokenManager. Once they build: log in through TokenManager, move to src/test/java.
+/** J13 likes and comments, from a reader logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class P06Test {
     private lateinit var backend: Backend
     private var blogId = 0L
@@ -39,7 +39,9 @@ class P06Test {
         val author = backend.newUser("13800000001")
         val reader = backend.newUser("13800000002")
         blogId = backend.addPost(author.id, 1, "第一篇").id
-        System.setProperty("p06.token", backend.issue(reader.id).access)
+        val s = backend.issue(reader.id)
+        UserStore.saveUser(UserDto(id = reader.id, phone = reader.phone, nickname = reader.nickname))
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
     }
 
     @After
