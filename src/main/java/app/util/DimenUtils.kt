@@ -45,6 +45,8 @@ fun dpToPx(dp: Float): Float {
     )
 }
 
+fun Dp.dpToPx(): Float = dpToPx(value)
+
 // 按设计稿宽度换算的简写，各页面的 scaledDp / adaptiveDp / adaptDp 等都指向这里
 val Number.scaledDp: Dp
     get() = toDesignWidthDp()

@@ -59,7 +59,7 @@ class BlogDetailViewModel : ViewModel() {
         target.hasCollect = param.hasPraise
         target.collectCount = param.agrees
         target.hasPraise = param.hasCollect
-        target.video.set(param.video)
+        target.video.url = param.video
         target.cover = param.cover
         target.ats = param.ats
         target.blogRel = param.rel

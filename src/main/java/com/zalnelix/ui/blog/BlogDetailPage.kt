@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -87,7 +88,7 @@ fun BlogDetailPage(
     when {
         blog == null && !failed -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
         blog == null -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("内容不存在") }
-        blog.status == BLOG_AUTHOR_DELETED -> AccountDeletedPage()
+        blog.status == BLOG_AUTHOR_DELETED -> AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
         else -> Box(Modifier.fillMaxSize()) {
             LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
                 item {
@@ -103,7 +104,7 @@ fun BlogDetailPage(
                     SubcomposeAsyncImage(
                         model = url, contentDescription = null, contentScale = ContentScale.Crop,
                         modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                        success = CommentListComposables.getAsyncImageLambda(),
+                        content = CommentListComposables.getAsyncImageLambda(),
                     )
                 }
                 item {

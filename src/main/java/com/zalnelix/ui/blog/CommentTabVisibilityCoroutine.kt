@@ -9,11 +9,11 @@ class CommentTabVisibilityCoroutine(
     private val commentTFShow: MutableState<Boolean>
 ) {
     suspend fun runCoroutine(scope: CoroutineScope) {
-        // When x() is at least 1 the comment field is shown; otherwise only r(1) runs.
-        if (listState.x() >= 1) {
-            setDetailVisible(commentTFShow, true)
+        // When the first visible item is at least 1 the comment field is shown; otherwise the list scrolls to item 1.
+        if (listState.firstVisibleItemIndex >= 1) {
+            commentTFShow.value = true
         } else {
-            listState.r(1)
+            listState.animateScrollToItem(1)
         }
     }
 }

@@ -17,7 +17,7 @@ object CommentListComposables {
     fun getAsyncImageLambda(): @Composable SubcomposeAsyncImageScope.() -> Unit = {
         val state = painter.state
         // 图片尚未就绪时显示加载指示器
-        if (state is AsyncImagePainter.State.c_2 || state is AsyncImagePainter.State.b_3) {
+        if (state is AsyncImagePainter.State.Loading || state is AsyncImagePainter.State.Empty) {
             // The fixed 60dp box keeps the slot from collapsing before the image has a size.
             Box(
                 modifier = Modifier.size(60.dp),

@@ -5,7 +5,7 @@ package com.zalnelix.ui.component
  */
 data class StickerItem(
     var gifPath: String = "",
-    val code: String = "",
-    val resultPath: String = "",
+    val code: String? = "",
+    val name: String = "",
     val isEmoji: Boolean = false,
 )

@@ -14,7 +14,7 @@ private class LifecycleObserverDisposer(
     /**
      * Marks the page hidden and unregisters the observer so it stops receiving lifecycle events.
      */
-    override fun onDispose() {
+    override fun dispose() {
         pageVisible.value = false
         lifecycleOwner.lifecycle.removeObserver(observer)
         Logger.log(LogTag.Profile, "ReelPage lifecycle observer removed")

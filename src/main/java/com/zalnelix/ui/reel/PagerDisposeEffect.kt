@@ -13,7 +13,7 @@ private class PagerDisposeEffect(
     /**
      * consumePreserveFlag is called only when the local flag is false; a reset needs both false.
      */
-    override fun onDispose() {
+    override fun dispose() {
         vm.setEnabled(false)
         // 未要求保留分页时重置
         if (!preservePagerOnDispose.value && !vm.consumePreserveFlag()) {

@@ -20,9 +20,9 @@ class SharedTransitionCollector(
             return
         }
 
-        // On false, the transition counts as finished only when x() is Visible. The cover is
+        // On false, the transition counts as finished only when currentState is Visible. The cover is
         // hidden only if it had started.
-        if (transition.x() == EnterExitState.Visible) {
+        if (transition.currentState == EnterExitState.Visible) {
             sharedTransitionFinish.element.value = true
             if (transitionCoverStarted.value) {
                 transitionCoverVisible.value = false

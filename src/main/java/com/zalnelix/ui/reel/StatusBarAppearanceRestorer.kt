@@ -12,7 +12,7 @@ private class StatusBarAppearanceRestorer(
     private val oldLightStatusBars: Boolean,
     private val oldLightNavigationBars: Boolean
 ) : DisposableEffectResult {
-    override fun onDispose() {
+    override fun dispose() {
         controller.isAppearanceLightStatusBars = oldLightStatusBars
         controller.isAppearanceLightNavigationBars = oldLightNavigationBars
     }

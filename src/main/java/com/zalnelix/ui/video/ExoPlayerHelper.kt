@@ -93,8 +93,8 @@ fun rememberExoPlayerWithLifecycle(
     DisposableEffect(lifecycleOwner, isPaused) {
         val observer = playerLifecycleObserver(
             exoPlayer = exoPlayer,
-            isActive = isActive,
-            isPaused = isPaused,
+            resumeWithState = isActive,
+            wasPlaying = isPaused,
             onPauseChange = onPauseChange
         ) { isPaused = it }
         // Read via the updated state so add and remove hit the current owner.

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.clickableWithoutRipple as clickableItem
 import app.util.scaledDp
-import theme.primaryTextColor
+import app.ui.theme.primaryTextColor
 
 /**
  * Entries are compared to the selected speed with exact Float equality, so a speed passed in that

@@ -75,7 +75,7 @@ fun VideoPlayer(
     // The player is created in the effect, after the first composition, so that pass draws
     // nothing; setting exoPlayer recomposes and the view appears.
     val player = exoPlayer ?: return
-    PlayerStateEffect(player)
+    SyncPlaybackSound(player)
     Box(modifier = modifier.background(Color.Black)) {
         AndroidView(
             factory = {

@@ -1,0 +1,10 @@
+package app.ui.shape
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+
+/** The app's corner shapes. */
+object CornerShapes {
+    /** A card's corners. */
+    val card = RoundedCornerShape(FixedCornerSize(8.dp))
+}
