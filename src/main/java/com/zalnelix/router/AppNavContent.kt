@@ -17,6 +17,7 @@ import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
 import com.zalnelix.AppConfig
 import com.zalnelix.ui.HomeScreen
+import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.viewModel.BlogDetailViewModel2
 
 /**
@@ -49,6 +50,7 @@ fun SharedTransitionScope.appNavContent(
         predictivePopTransitionSpec = { exitScaleAnim togetherWith enterFadeAnim },
         entryProvider = entryProvider<Any>(fallback = UnknownScreenThrower) {
             homeDestination(this@appNavContent, navController, viewModelStoreOwner)
+            blogDetailDestination(this@appNavContent, navController, viewModelStoreOwner)
         }
     )
 }

@@ -39,8 +39,8 @@ object AgreeManager {
         blogAgreeDto: BlogAgreeDto,
         commentOperationDto: CommentOperationDto,
         agreeKind: Int
-    ): CompletableDeferred<Any?> {
-        val result = CompletableDeferred<Any?>()
+    ): CompletableDeferred<ApiResult<*>> {
+        val result = CompletableDeferred<ApiResult<*>>()
         actor.emit {
             Logger.log(LogTag.Blog, "blogAgreeDto.ops  ${blogAgreeDto.ops}")
             // 距上次操作超过 500ms 直接发送请求，否则先合并，稍后批量提交

@@ -216,8 +216,7 @@ class CommentViewModel : ViewModel() {
         apply(target.id, liked, delta)
         return viewModelScope.launch {
             val op = CommentOperationDto(_state.value.blogId, target.id, delta, 2)
-            val r: ApiResult<Any?> = AgreeManager.submitAgree(BlogAgreeDto(op.blogId, emptyList(), 0), op, 2).await()
-                .let { it as? ApiResult<Any?> ?: ApiResult.success(it) }
+            val r = AgreeManager.submitAgree(BlogAgreeDto(op.blogId, emptyList(), 0), op, 2).await()
             if (r.isError) apply(target.id, !liked, -delta)
         }
     }

@@ -6,6 +6,8 @@ import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -23,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
@@ -34,11 +37,14 @@ import app.dto.resp.Blog
 import app.util.clickableWithoutRipple
 import coil.compose.SubcomposeAsyncImage
 import com.zalnelix.repository.http.MediaHttp
+import androidx.navigation3.runtime.EntryProviderScope
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.BlogDetailParam
+import com.zalnelix.router.composable
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.state.BlogDetailsType
+import com.zalnelix.ui.component.CommentList
 import com.zalnelix.ui.component.CommentListComposables
-import com.zalnelix.ui.component.CommentPopup
 import com.zalnelix.ui.component.LikeBtnHorizontal
 import com.zalnelix.ui.component.submitAgreeVote
 import com.zalnelix.viewModel.BlogDetailsViewModel
@@ -49,7 +55,7 @@ const val BLOG_AUTHOR_DELETED = -2
 
 /**
  * The detail of blog [blogId]: its author, text and images, the like button and the comments
- * ("说点什么" opens the comment sheet). A post whose author is gone shows the account-deleted page.
+ * ("说点什么" opens the comment list). A post whose author is gone shows the account-deleted page.
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
@@ -82,6 +88,7 @@ fun BlogDetailPage(
             .onFailure { failed = true }
         detailsVm.setLoading(false)
         commentVm.setBlogId(blogId)
+        commentVm.loadComments(blogId, true, 20)
     }
 
     val blog = detailState.blog?.takeIf { it.id == blogId }
@@ -122,20 +129,25 @@ fun BlogDetailPage(
                 }
                 item { DetailsCommentHint { showComment = true } }
             }
-            CommentPopup(
-                visible = showComment,
-                blog = blog,
-                commentViewModel = commentVm,
-                commentState = commentState,
-                navigation = page.navigator(),
-                viewModelProvider = viewModelProvider,
-                tapImage = {},
-                tapUser = { page.navigateToOther(OtherPageParam(it)) },
-                blogId = blog.id,
-                onClose = { showComment = false },
-                updateComments = { detailsVm.updateBlogState(it) },
-            )
+            if (showComment) {
+                CommentList(
+                    blogId = blog.id, authorId = blog.userId, commentViewModel = commentVm, commentState = commentState,
+                    tapImage = {}, tapUser = { page.navigateToOther(OtherPageParam(it)) }, isDark = false,
+                    onDeleteComment = { commentVm.deleteComment(it) { n -> blog.commentCount = n; detailsVm.updateBlogState(blog) } },
+                    onDeleteReply = { reply, commentId, replyId -> commentVm.deleteReply(commentId, replyId, reply) },
+                    onReplyComment = { commentVm.replyComment(it) }, onReplyReply = { commentVm.replyToReply(it) },
+                    modifier = Modifier.align(Alignment.BottomCenter).fillMaxHeight(0.6f).background(Color.White),
+                )
+            }
         }
     }
 }
 
+
+/** The detail route: a [BlogDetailParam] on the back stack shows [BlogDetailPage]; leaving it goes back. */
+@OptIn(ExperimentalSharedTransitionApi::class)
+fun EntryProviderScope<Any>.blogDetailDestination(scope: SharedTransitionScope, page: AppRouteActions, owner: ViewModelStoreOwner) {
+    composable<BlogDetailParam> { key ->
+        BlogDetailPage(scope, this, page, owner, key.blogId, key.uuid, key.shareKey, key.imgIndex, key.detailsType) { page.navigateBack() }
+    }
+}

@@ -26,13 +26,13 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import bus.sendEvent
+import app.ui.event.CacheCleaner.send as sendEvent
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieAnimatable
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zalnelix.R
-import com.zalnelix.getMainScope
+import com.zalnelix.MainScopeHolder.getMainScope
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.LottieBox
@@ -71,7 +71,7 @@ fun LikeBtnHorizontal(
     isAgree: Boolean,
     agreeCount: Int,
     iconColor: Color = Color.Black,
-    textStyle: TextStyle = AppTypography.e().copy(color = iconColor, fontSize = 12.sp),
+    textStyle: TextStyle = AppTypography.bodySmall.copy(color = iconColor, fontSize = 12.sp),
     rawResId: Int = R.raw.like_ani,
     onLike: () -> Unit
 ) {
@@ -129,7 +129,7 @@ fun LikeBtnHorizontal(
 
             // After playingAnimation turns false, the Lottie layer fades out over 300ms instead of
             // vanishing.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = playingAnimation,
                 modifier = Modifier.align(Alignment.CenterStart),
                 enter = fadeIn(animationSpec = tween(300)),
@@ -263,7 +263,7 @@ fun ReelLikeBtnVertical(
     isAgree: Boolean,
     agreeCount: Int,
     iconColor: Color = Color.Black,
-    textStyle: TextStyle = AppTypography.e().copy(color = iconColor, fontSize = 12.sp),
+    textStyle: TextStyle = AppTypography.bodySmall.copy(color = iconColor, fontSize = 12.sp),
     rawResId: Int = R.raw.like_ani,
     onLike: () -> Unit
 ) {
@@ -441,10 +441,10 @@ fun FullAgreeButton(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .offset(iconSizeValue.dp, textOffset.dp),
-                style = AppTypography.c().copy(
+                style = AppTypography.labelSmall.copy(
                     color = iconColor,
                     fontSize = 11.sp,
-                    fontWeight = FontWeight.e()
+                    fontWeight = FontWeight.Medium
                 )
             )
         }
@@ -474,12 +474,12 @@ fun submitAgreeVote(
             commentOperationDto,
             agreeType
         ).await()
-            .okSuccess { Logger.log(LogTag.Blog, "提交点赞成功") }
+            .onSuccess { Logger.log(LogTag.Blog, "提交点赞成功") }
         // Both callbacks run only on success. A failed request leaves the animation and the
         // caller's state untouched, and tapFn is only ever passed true from here.
         if (isStatusChanged.isSuccess) {
             // -1 is a cancel vote, so it hides the animation. Any other status shows it.
-            if (blogDto.agreeStatus == -1) {
+            if (blogDto.ops == (-1).toByte()) {
                 changePlayLottie(false)
             } else {
                 changePlayLottie(true)
