@@ -1,6 +1,18 @@
 package com.zalnelix
 
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.ui.event.CacheCleaner
+import app.ui.event.UiEvent
+import com.zalnelix.router.BlogDetailParam
+import com.zalnelix.state.BlogDetailsType
 import app.dto.TokenDto
 import app.dto.request.BlogAgreeDto
 import app.dto.request.CommentOperationDto
@@ -21,15 +33,28 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J13 likes and comments, from a reader logged in at the backend replacement. */
+/** J12 blog detail and J13 likes and comments, from a reader logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P06Test {
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
     private lateinit var backend: Backend
     private var blogId = 0L
 
@@ -59,6 +84,21 @@ class P06Test {
         while (this != null && !isCompleted) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
+        }
+    }
+
+    /** J12: a post opens its detail (its text); a post whose author closed the account shows that page. */
+    @Test
+    fun j12_detailShowsThePostAndADeletedAuthorsPostTheAccountDeletedPage() {
+        val gone = backend.newUser("13800000003")
+        val goneBlog = backend.addPost(gone.id, 1, "再见").id
+        backend.dropUser(gone.id)
+        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+            CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(blogId, "", 0, "", BlogDetailsType.Default)))
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("第一篇")).fetchSemanticsNodes().isNotEmpty() }
+            CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(goneBlog, "", 0, "", BlogDetailsType.Default)))
+            val text = ApplicationProvider.getApplicationContext<Application>().getString(R.string.no_data_content)
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 

@@ -71,12 +71,14 @@ private fun JsonArray.objects(): List<JsonObject> = mapNotNull { it as? JsonObje
 private fun JsonObject.long(name: String): Long = (get(name) as? JsonPrimitive)?.longOrNull ?: 0L
 
 fun Backend.blogOpsRoutes() {
-    // GetBlogDto {id}: blogRoutes' post with the viewer's own like and collect flags (this registration replaces it).
+    // GetBlogDto {id}: blogRoutes' post with the viewer's own like and collect flags (this registration replaces it);
+    // status -2 when its author has closed the account.
     route("/service/blog/getBlog", auth = false) { req ->
         val p = post(req.long("id"))
         p.viewCount++
         val viewer = req.viewerOrNull()
-        ok(postJson(p, viewer) + mapOf("liked" to ops.liked(p.id, viewer), "hasCollect" to ops.collected(p.id, viewer)))
+        ok(postJson(p, viewer) + mapOf("liked" to ops.liked(p.id, viewer), "hasCollect" to ops.collected(p.id, viewer),
+            "status" to if (users.containsKey(p.userId)) 0 else -2))
     }
     // BlogAgreeDto {blogId, labels, ops}: ops 1 likes, -1 unlikes.
     route("/service/blogOps/agree") { req ->
