@@ -1,6 +1,6 @@
 package com.zalnelix.viewModel
 
-import Z0.r_2
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
 import android.content.Context
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import logging.LogTag
 import logging.Logger
-import com.zalnelix.ui.video.ExoPlayerHelper
+import com.zalnelix.ui.video.createExoPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,7 +29,7 @@ class VideoPlayerController(
     private var isListenerBind = false
     private var isReleased = false
     private var attachedPlayerView: PlayerView? = null
-    private val _exoPlayer = ExoPlayerHelper.createExoPlayer(context)
+    private val _exoPlayer = createExoPlayer(context)
     private var playingId: String = ""
     val CONTORL_PAUSE_ALL = "CONTORL_PAUSE_ALL"
     val currentTimeMap = mutableMapOf<String, MutableStateFlow<Long>>()
@@ -119,7 +119,7 @@ class VideoPlayerController(
         }
 
 
-        Logger.d(LogTag.Video, "✅ video 播放设置end,${_exoPlayer.t()}")
+        Logger.d(LogTag.Video, "✅ video 播放设置end,${_exoPlayer.playbackState}")
     }
 
     /**
@@ -169,14 +169,14 @@ class VideoPlayerController(
             onFirstFrame(playingId)
         }
 
-        override fun a0(value: Boolean) {
-            super.a0(value)
+        override fun onIsPlayingChanged(value: Boolean) {
+            super.onIsPlayingChanged(value)
         }
 
         override fun onPlayerError(error: PlaybackException) {
             val cause = error.cause
             // Errors are only logged here. Nothing retries or resets the player.
-            if (cause is r_2) {
+            if (cause is HttpDataSourceException) {
                 when (cause.type) {
                     1 -> {
                         Logger.d(
@@ -211,8 +211,8 @@ class VideoPlayerController(
             }
         }
 
-        override fun s0(value: Boolean) {
-            super.s0(value)
+        override fun onIsLoadingChanged(value: Boolean) {
+            super.onIsLoadingChanged(value)
         }
 
     }

@@ -7,9 +7,9 @@ import logging.LogTag
 import logging.Logger
 
 class VideoPlayerViewModel : ViewModel() {
-    private var _playerController: VideoPlaybackController? =
+    private var _playerController: VideoPlayerController? =
         null
-    val playerController: VideoPlaybackController?
+    val playerController: VideoPlayerController?
         get() = _playerController
     private var playIndex = MutableStateFlow(-1)
     var hideVideo = MutableStateFlow(false)
@@ -33,7 +33,7 @@ class VideoPlayerViewModel : ViewModel() {
         // Only one controller is kept; the previous one is released before a new one replaces it.
         releasePlayer()
         _playerController =
-            VideoPlaybackController(context, true, onFirstFrame)
+            VideoPlayerController(context, true, onFirstFrame)
     }
 
     fun releasePlayer() {

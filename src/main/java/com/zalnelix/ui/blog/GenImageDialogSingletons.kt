@@ -1,7 +1,7 @@
 package com.zalnelix.ui.blog
 
-import androidx.compose.foundation.layout.i
-import androidx.compose.foundation.layout.x
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 
 import coil3.compose.AsyncImagePainter
@@ -54,10 +54,10 @@ object GenImageDialogSingletons {
         painterResource(MipmapRes.img_load_fail),
         "image load error",
         Modifier
-            .x(
+            .width(
                 100.dp,
             )
-            .i(
+            .height(
                 100.dp,
             ),
         contentScale = ContentScale.Crop,

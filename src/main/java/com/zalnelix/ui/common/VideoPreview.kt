@@ -21,7 +21,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.ui.video.videoPlayer
+import com.zalnelix.ui.common.DarkNavigationBarEffect as darkNavigationBarEffect
+import com.zalnelix.ui.video.VideoPlayer as videoPlayer
 
 @Composable
 fun VideoPreview(uri:Uri,navHostController: AppRouteActions,

@@ -30,7 +30,7 @@ import com.zalnelix.ui.common.ImageHelper
 import com.zalnelix.utils.DisplayFormatter
 import app.util.scaledDp
 import app.util.clickableWithoutRipple as simpleClickable
-import theme.AppTheme
+import app.ui.theme.ExtendedTheme as AppTheme
 
 @Composable
 public fun AgreesTips(

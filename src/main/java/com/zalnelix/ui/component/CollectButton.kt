@@ -170,7 +170,7 @@ fun CollectBtnHorizontal(
                 )
             }
 
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = playingAnimation,
                 modifier = Modifier.align(Alignment.CenterStart),
                 enter = fadeIn(tween(300)),

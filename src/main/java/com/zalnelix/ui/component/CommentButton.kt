@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.appTypography
+import theme.appTypography
 import app.util.clickableWithoutRipple
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.utils.DisplayFormatter

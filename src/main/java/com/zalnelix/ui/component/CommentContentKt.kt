@@ -60,9 +60,9 @@ fun CommentContent(
                 if (startIndex > lastIndex) {
                     withStyle(
                         SpanStyle(
-                            color = MaterialTheme.typography.bodyMedium.h(),
+                            color = MaterialTheme.typography.bodyMedium.color,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.e()
+                            fontWeight = FontWeight.Medium
                         )
                     ) {
                         append(content.substring(lastIndex, startIndex))
@@ -78,7 +78,7 @@ fun CommentContent(
                     SpanStyle(
                         color = mentionColor,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.e()
+                        fontWeight = FontWeight.Medium
                     )
                 ) {
                     append(atText)
@@ -95,7 +95,7 @@ fun CommentContent(
         if (lastIndex < content.length) {
             // lightText only changes the text after the last mention, not the text between
             // mentions.
-            val textColor = if (lightText) Color.White else MaterialTheme.typography.bodyMedium.h()
+            val textColor = if (lightText) Color.White else MaterialTheme.typography.bodyMedium.color
             withStyle(SpanStyle(color = textColor)) {
                 append(content.substring(lastIndex, content.length))
             }
