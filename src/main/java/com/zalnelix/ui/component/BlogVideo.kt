@@ -46,12 +46,12 @@ import com.zalnelix.AppHelper
 import com.zalnelix.R
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.ui.common.ImageHelper
-import com.zalnelix.ui.video.ExoPlayerHelper
+import com.zalnelix.ui.video.rememberPlayerView
 import com.zalnelix.ui.video.PlayerConfig
 import com.zalnelix.utils.DisplayFormatter
 import com.zalnelix.utils.ImageSize
 import com.zalnelix.viewModel.VideoPlayerViewModel
-import com.zalnelix.viewModel.VideoPlaybackController
+import com.zalnelix.viewModel.VideoPlayerController
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @Composable
@@ -60,7 +60,7 @@ fun BlogVideo(
     params: ImageSize,
     url: String,
     uuid: String,
-    playerController: VideoPlaybackController,
+    playerController: VideoPlayerController,
     isPlay: Boolean,
     cover: String,
     cacheKey: String,
@@ -76,20 +76,20 @@ fun BlogVideo(
 ) {
     // AppHelper.ctx is used when it is non-null, otherwise the composition's context.
     val context = AppHelper.ctx ?: LocalContext.current
-    val view = ExoPlayerHelper.rememberPlayerView(id = 1, context = context)
+    val view = rememberPlayerView(resizeMode = 1, context = context)
     val isRead1 by isReadFlow.collectAsState()
     val resetVideo = remember(uuid, playerController, view, playerViewModel) {
         {
             Logger.d(LogTag.Blog, "重置播放器：id：$uuid")
-            // The ready flag for this uuid is reset to false only when the controller accepts the
-            // attach. A missing entry is created first.
-            if (playerController.attachPlayerView(view, uuid)) {
-                playerViewModel.getVideoReadyMap().getOrPut(uuid) { MutableStateFlow(false) }.value =
+            // The ready flag for this uuid is reset to false only when the controller lets the view
+            // go (detach). A missing entry is created first.
+            if (playerController.detachPlayerView(view, uuid)) {
+                playerViewModel.videoReadyMap.getOrPut(uuid) { MutableStateFlow(false) }.value =
                     false
             }
         }
     }
-    val playerHidden by playerViewModel.isPlayerHidden().collectAsState()
+    val playerHidden by playerViewModel.hideVideo.collectAsState()
     val pageShow = remember { mutableStateOf(true) }
     val scope = rememberCoroutineScope()
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -100,9 +100,9 @@ fun BlogVideo(
         FirstFrameListener(canPlay)
     }
     // ExoPlayer reports a negative duration when it is unknown, so it is clamped to 0.
-    val duration = playerController.getExoPlayer().duration.coerceAtLeast(0L)
-    val currentTime by playerController.getCurrentTime(url).collectAsState(initial = 0L)
-    val totalDuration by playerController.getTotalDuration(url)
+    val duration = playerController.player.duration.coerceAtLeast(0L)
+    val currentTime by playerController.currentTimeFlow(url).collectAsState(initial = 0L)
+    val totalDuration by playerController.totalDurationFlow(url)
         .collectAsState(initial = 0L)
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -135,17 +135,17 @@ fun BlogVideo(
         }
     }
     // Reapplies mute whenever the config value changes, including toggles from the icon below.
-    LaunchedEffect(playerConfig.getIsMute().value) {
-        playerController.setMuted(playerConfig.getIsMute().value)
+    LaunchedEffect(playerConfig.isMute.value) {
+        playerController.setMuted(playerConfig.isMute.value)
     }
     LaunchedEffect(view) {
         view.keepScreenOn = true
     }
     // The listener must come off the player on dispose, or it keeps writing to canPlay.
     DisposableEffect(playerController, firstFrameListener) {
-        playerController.getExoPlayer().addListener(firstFrameListener)
+        playerController.player.addListener(firstFrameListener)
         onDispose {
-            playerController.getExoPlayer().removeListener(firstFrameListener)
+            playerController.player.removeListener(firstFrameListener)
         }
     }
     val sharedContentState = sharedTransitionScope.rememberSharedContentState(key = "video-$shareKey")
@@ -157,14 +157,14 @@ fun BlogVideo(
             // Detaches whatever player the view still holds before the controller binds its own to
             // it.
             view.player = null
-            playerController.bindView(view)
-            playerController.prepare(scope) { url }
+            playerController.attachPlayerView(view)
+            playerController.startProgressPolling(scope) { url }
             // Playback only starts when the surface is a TextureView; any other surface is logged
             // and the video stays unstarted.
             val surfaceView = view.videoSurfaceView as? TextureView
             if (surfaceView != null) {
                 playerController.play(uuid, url)
-                playerController.setMuted(playerConfig.getIsMute().value)
+                playerController.setMuted(playerConfig.isMute.value)
             } else {
                 Logger.d(LogTag.Blog, "❌ PlayerView 没有 TextureView")
             }
@@ -273,12 +273,12 @@ fun BlogVideo(
                     // Writes the shared config value, which the mute effect above then applies to
                     // the player.
                     detectTapGestures(onTap = {
-                        playerConfig.getIsMute().value = !playerConfig.getIsMute().value
+                        playerConfig.isMute.value = !playerConfig.isMute.value
                     })
                 },
             contentAlignment = Alignment.Center
         ) {
-            val isMute by rememberUpdatedState(playerConfig.getIsMute().value)
+            val isMute by rememberUpdatedState(playerConfig.isMute.value)
             Box(
                 modifier = Modifier
                     .clip(CircleShape)
