@@ -111,7 +111,7 @@ class P06Test {
         openBlog().let { assertEquals(0, it.likeCount); assertEquals(false, it.liked) }
     }
 
-    /** J13: a written comment is added to the list (and counted); an empty one is not sent. */
+    /** J13: a written comment is added to the list (and counted), a reply under its comment; an empty one is not sent. */
     @Test
     fun commentIsAddedAndEmptyOneIsNotSent() {
         val vm = CommentViewModel()
@@ -126,5 +126,13 @@ class P06Test {
         runBlocking { vm.loadComments(blogId, true, 20) }
         assertEquals(listOf("写得好"), vm.state.value.comments.map { it.content })
         assertEquals(1, openBlog().commentCount)
+        // a reply appears under its comment
+        val comment = vm.state.value.comments.single()
+        vm.replyComment(comment)
+        vm.setContent("谢谢")
+        vm.sendReply(false).finish()
+        val fresh = CommentViewModel()
+        runBlocking { fresh.loadSubComments(comment.id, 0) }
+        assertEquals(listOf("谢谢"), fresh.state.value.subComments[comment.id]?.map { it.content })
     }
 }
