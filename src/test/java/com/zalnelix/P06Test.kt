@@ -1,0 +1,138 @@
+package com.zalnelix
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.ui.event.CacheCleaner
+import app.ui.event.UiEvent
+import com.zalnelix.router.BlogDetailParam
+import com.zalnelix.state.BlogDetailsType
+import app.dto.TokenDto
+import app.dto.request.BlogAgreeDto
+import app.dto.request.CommentOperationDto
+import app.dto.request.GetBlogDto
+import app.dto.resp.Blog
+import app.dto.resp.UserDto
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.addPost
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.utils.AgreeManager
+import com.zalnelix.viewModel.CommentViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** J12 blog detail and J13 likes and comments, from a reader logged in at the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class P06Test {
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
+    private lateinit var backend: Backend
+    private var blogId = 0L
+
+    @Before
+    fun start() {
+        backend = Backend.start()
+        val author = backend.newUser("13800000001")
+        val reader = backend.newUser("13800000002")
+        blogId = backend.addPost(author.id, 1, "第一篇").id
+        val s = backend.issue(reader.id)
+        UserStore.saveUser(UserDto(id = reader.id, phone = reader.phone, nickname = reader.nickname))
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun openBlog(): Blog = runBlocking {
+        MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(blogId)).getOrThrow()
+    }
+
+    private fun like(ops: Byte) = runBlocking {
+        AgreeManager.submitAgree(BlogAgreeDto(blogId, emptyList(), ops), CommentOperationDto(blogId, 0, 0, 0), 1).await()
+    }
+
+    private fun Job?.finish() {
+        while (this != null && !isCompleted) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** J12: a post opens its detail (its text); a post whose author closed the account shows that page. */
+    @Test
+    fun j12_detailShowsThePostAndADeletedAuthorsPostTheAccountDeletedPage() {
+        val gone = backend.newUser("13800000003")
+        val goneBlog = backend.addPost(gone.id, 1, "再见").id
+        backend.dropUser(gone.id)
+        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+            CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(blogId, "", 0, "", BlogDetailsType.Default)))
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("第一篇")).fetchSemanticsNodes().isNotEmpty() }
+            CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(goneBlog, "", 0, "", BlogDetailsType.Default)))
+            val text = ApplicationProvider.getApplicationContext<Application>().getString(R.string.no_data_content)
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** J13: like and unlike change the count, also when the post is opened again. */
+    @Test
+    fun likeAndUnlikeChangeTheCount() {
+        like(1)
+        openBlog().let { assertEquals(1, it.likeCount); assertTrue(it.liked) }
+        like(-1)
+        openBlog().let { assertEquals(0, it.likeCount); assertEquals(false, it.liked) }
+    }
+
+    /** J13: a written comment is added to the list (and counted), a reply under its comment; an empty one is not sent. */
+    @Test
+    fun commentIsAddedAndEmptyOneIsNotSent() {
+        val vm = CommentViewModel()
+        runBlocking { vm.loadComments(blogId, true, 20) }
+        vm.setContent("   ")
+        assertNull(vm.sendComment(false, emptyList()))
+        vm.setContent("写得好")
+        var count = -1
+        vm.sendComment(false, emptyList()) { count = it }.finish()
+        assertEquals(1, count)
+        assertEquals("", vm.state.value.content)
+        runBlocking { vm.loadComments(blogId, true, 20) }
+        assertEquals(listOf("写得好"), vm.state.value.comments.map { it.content })
+        assertEquals(1, openBlog().commentCount)
+        // a reply appears under its comment
+        val comment = vm.state.value.comments.single()
+        vm.replyComment(comment)
+        vm.setContent("谢谢")
+        vm.sendReply(false).finish()
+        val fresh = CommentViewModel()
+        runBlocking { fresh.loadSubComments(comment.id, 0) }
+        assertEquals(listOf("谢谢"), fresh.state.value.subComments[comment.id]?.map { it.content })
+    }
+}
