@@ -13,4 +13,10 @@ data class ChatAiEntity(
     var content:String="",
     val question:String = "",
     val time:Long=0,
-)
+) {
+    val roomId: String get() = room_id
+    val reasoning: String get() = process
+    var reasoningContent: String
+        get() = process
+        set(value) { process = value }
+}

@@ -1,5 +1,6 @@
 package app.state
 
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
@@ -15,5 +16,9 @@ data class GroupSettingState(
     val selfGroupNicknameGroupId: String = "",
     val selfGroupNicknameLoaded: Boolean = false,
     val selfGroupNicknameLoading: Boolean = false,
-    val selfGroupNicknameSubmitting: Boolean = false
+    val selfGroupNicknameSubmitting: Boolean = false,
+    val memberCount: Int = 0,
+    val groupType: Int = 0,
+    val memberList: SnapshotStateList<V2TIMGroupMemberFullInfo> = mutableStateListOf(),
+    val ops: Int = 0
 )

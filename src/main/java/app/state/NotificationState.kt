@@ -3,6 +3,8 @@ package app.state
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.tencent.imsdk.v2.V2TIMMessage
+import app.dto.resp.NoticeDto
+import com.zalnelix.repository.im.SystemNotice
 
 /**
  * Each of the three categories keeps its own list, last message, hasMore and loadingMore flags.
@@ -10,14 +12,15 @@ import com.tencent.imsdk.v2.V2TIMMessage
  * state.
  */
 data class NotificationState(
-    val interactiveMsg: SnapshotStateList<V2TIMMessage> = mutableStateListOf(),
-    val atMsg: SnapshotStateList<V2TIMMessage> = mutableStateListOf(),
-    val systemMsg: SnapshotStateList<V2TIMMessage> = mutableStateListOf(),
+    val interactiveMsg: SnapshotStateList<NoticeDto> = mutableStateListOf(),
+    val atMsg: SnapshotStateList<NoticeDto> = mutableStateListOf(),
+    val systemMsg: SnapshotStateList<SystemNotice> = mutableStateListOf(),
     val flag: Int = 0,
     val isFirstIn: Boolean = true,
-    val socialLastMsg: V2TIMMessage? = null,
-    val atLastMsg: V2TIMMessage? = null,
-    val systemLastMsg: V2TIMMessage? = null,
+    val lastInteractiveMsg: V2TIMMessage? = null,
+    val lastSocialAt: V2TIMMessage? = null,
+    val lastSystemMsg: V2TIMMessage? = null,
+    val isLoading: Boolean = false,
     val interactiveHasMore: Boolean = true,  // 互动通知是否还有更多
     val atHasMore: Boolean = true,           // @通知是否还有更多
     val systemHasMore: Boolean = true,        // 系统通知是否还有更多

@@ -11,6 +11,7 @@ import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
+import kotlinx.coroutines.Deferred
 
 /**
  * Each call POSTs a JSON body with useLogin set and no extra headers; decode errors return failure
@@ -22,7 +23,7 @@ object MailBoxApi {
      * The response data is decoded as FriendList, not a mail box type, so callers receive that
      * shape.
      */
-    suspend fun createMailBox(request: CreateMailDto): Any {
+    suspend fun createMailBox(request: CreateMailDto): Deferred<ApiResult<FriendList>> {
         // The path, with its leading slash, is appended directly to MediaHttp.host.
         val url = MediaHttp.host + "/service/mailBox/create"
         return MediaHttp.requestJson(
@@ -50,7 +51,7 @@ object MailBoxApi {
      * Shares MailBoxListDto as the response type with listPublicMailBoxes; only the path and
      * request type differ.
      */
-    suspend fun listMailBoxes(request: MailBoxListReqDto): Any {
+    suspend fun listMailBoxes(request: MailBoxListReqDto): Deferred<ApiResult<MailBoxListDto>> {
         val url = MediaHttp.host + "/service/mailBox/list"
         return MediaHttp.requestJson(
             { it -> JsonUtils.json.encodeToString(MailBoxListReqDto.serializer(), it) },
@@ -75,7 +76,7 @@ object MailBoxApi {
     /**
      * Decodes the response the same way as listMailBoxes, but posts to the publicList path.
      */
-    suspend fun listPublicMailBoxes(request: PublicMailBoxListReqDto): Any {
+    suspend fun listPublicMailBoxes(request: PublicMailBoxListReqDto): Deferred<ApiResult<MailBoxListDto>> {
         val url = MediaHttp.host + "/service/mailBox/publicList"
         return MediaHttp.requestJson(
             { it -> JsonUtils.json.encodeToString(PublicMailBoxListReqDto.serializer(), it) },

@@ -51,6 +51,7 @@ data class ExtendedColors(
     val chipBackground: Color = labBg,
     val tagBackground: Color = labBg,
     val dialogBackground: Color = dialogBg,
+    val panelBackground: Color = dialogBg,
     val dividerColor: Color = divider,
     val defaultBorder: Color = labBorder,
     val selectedBorder: Color = borderBg,

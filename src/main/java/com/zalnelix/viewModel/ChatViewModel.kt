@@ -8,6 +8,13 @@ import app.geo.ChatAiEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.state.ChatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import com.zalnelix.ui.chat.AiChatRequestCoroutine
+import com.zalnelix.utils.AppInfo
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.coroutineScope
 
 class ChatViewModel : ViewModel() {
     val state = MutableStateFlow(ChatState())
@@ -38,12 +45,12 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch {
             val result = context.database.chatAiDao()
                 .findHistoryByRoomId(
-                    roomId = roomId,
-                    userId = UserStore.getUserId()
+                    roomId,
+                    UserStore.getUserId(), Long.MAX_VALUE
                 )
             do {
                 val current = state.value
-                current.answers.addAll(result)
+                current.answers.addAll(result.orEmpty())
             } while (!state.compareAndSet(current, current))
         }
 
@@ -53,10 +60,10 @@ class ChatViewModel : ViewModel() {
     fun loadRecentRooms(context: BitApplication) {
         // Rows are appended without clearing first; clearExtraList resets the list.
         viewModelScope.launch {
-            val result = context.database.chatAiDao().getLatestChats(userId = UserStore.getUserId())
+            val result = context.database.chatAiDao().getLatestChats(UserStore.getUserId())
             do {
                 val current = state.value
-                current.extraList.addAll(result)
+                current.extraList.addAll(result.orEmpty())
             } while (!state.compareAndSet(current, current))
         }
     }
@@ -74,6 +81,19 @@ class ChatViewModel : ViewModel() {
                     current.answers.add(0, answer)
                 }
         } while (!state.compareAndSet(current, current.copy(version = current.version + 1)))
+    }
+
+    /**
+     * Asks the AI [question] in room [roomId]: the answer streams in through [AiChatRequestCoroutine]
+     * and is kept in the room's history.
+     */
+    suspend fun upsertAnswer(question: ChatAiEntity, roomId: String, context: BitApplication) = coroutineScope {
+        val entity = question.copy(room_id = roomId, user_id = UserStore.getUserId(), time = AppInfo.now())
+        val flow = state
+        val chatState = object : State<ChatState> { override val value: ChatState get() = flow.value }
+        AiChatRequestCoroutine(this@ChatViewModel, entity, chatState, Ref.ObjectRef<MutableState<String>>().apply {
+            element = mutableStateOf(question.question)
+        }, null, Ref.ObjectRef<String>().apply { element = roomId }, context).invoke(this)
     }
 
     /**

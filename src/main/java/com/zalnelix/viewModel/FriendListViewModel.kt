@@ -6,8 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
-import converter.RequestConverter
-import converter.ResponseConverter
+import app.json.adapters.ToJsonJ as RequestConverter
+import app.json.adapters.UserItemListDecoder as ResponseConverter
 import app.dto.request.FindFriendListDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -76,7 +76,7 @@ class FriendListViewModel : ViewModel() {
             state.update {
                 // A new list is built, so the copied state differs from the old one and the flow
                 // emits.
-                val newList = it.list.filterNot { item -> item.userId == userId }
+                val newList = it.list.filterNot { item -> item.id == userId }
                 it.copy(list = newList.toMutableStateList())
             }
         }

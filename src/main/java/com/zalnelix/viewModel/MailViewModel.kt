@@ -2,11 +2,11 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.FriendListDecoder
-import api.FriendListEncoder
+import app.json.adapters.UserItemListDecoder as FriendListDecoder
+import app.json.adapters.ToJsonJ as FriendListEncoder
 import app.json.adapters.MailBoxApi
-import api.ProfileListDecoder
-import api.ProfileListEncoder
+import app.json.adapters.UserItemListDecoder as ProfileListDecoder
+import app.json.adapters.JsonRequestEncoder3 as ProfileListEncoder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.UserStore
@@ -21,7 +21,7 @@ import app.dto.request.CreateMailDto
 import app.dto.request.FindFriendListDto
 import app.dto.request.FindUserDto
 import app.dto.request.MailBoxListReqDto
-import request.PublicMailBoxListReqDto
+import app.dto.request.PublicMailBoxListReqDto
 import app.dto.resp.MailBoxItemDto
 import app.dto.resp.MailBoxListDto
 import app.dto.resp.UserItem
@@ -161,7 +161,7 @@ class MailViewModel : ViewModel() {
                         receiverNickname = receiverNickname.trim(),
                         title = title.trim(),
                         content = content.trim(),
-                        mailVisibility = visibility,
+                        visibility = visibility,
                         publishTime = publishTime,
                     ),
                 ).await().value
@@ -216,9 +216,9 @@ class MailViewModel : ViewModel() {
         val result =
             MailBoxApi.listMailBoxes(
                 MailBoxListReqDto(
-                    box = box,
-                    mailVisibility = if (box == 1) 0 else null,
-                    cursor = cursor,
+                    boxKind = box,
+                    readKind = if (box == 1) 0 else null,
+                    lastTime = cursor,
                 ),
             ).await().value
         if (result is ApiError) {
@@ -333,7 +333,7 @@ class MailViewModel : ViewModel() {
                 encoder = ProfileListEncoder(JsonUtils),
                 method = "POST",
                 url = MediaHttp.host + "/service/user/findNameProfileAccountByIds",
-                body = FindUserDto(ids = ids),
+                body = FindUserDto(userIds = ids),
                 headers = emptyMap(),
                 needAuth = true,
             ).await().value

@@ -2,10 +2,10 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.JsonRequestEncoder
-import api.JsonResponseDecoder
+import app.json.adapters.NoticeReqArrayEncoder as JsonRequestEncoder
+import app.json.adapters.NoticeListDecoder as JsonResponseDecoder
 import com.zalnelix.BitApplication
-import com.zalnelix.getMainScope
+import com.zalnelix.MainScopeHolder.getMainScope
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
@@ -15,6 +15,7 @@ import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.ChatTriggerType
 import com.zalnelix.utils.DisplayFormatter
+import com.zalnelix.utils.AppInfo.formatTime
 import com.zalnelix.utils.JsonUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import kotlinx.coroutines.Dispatchers
@@ -144,6 +145,11 @@ class NoticeViewModel: ViewModel() {
 
     val state: MutableStateFlow<NotificationState> get() = _state
 
+    /** Looks the IM message [msgId] of the notice conversation up and hands it (or null) to [callback]. */
+    private suspend fun fetchMessageById(conversationId: String, msgId: String, callback: (V2TIMMessage?) -> Unit) {
+        callback(ImRepository.findMessageById(msgId))
+    }
+
     private suspend fun loadNotices(isAt: Boolean, pageNo: V2TIMMessage?) {
         val loadGroupID = if (isAt) "at_social_at_notice" else "at_social_notice"
         ImRepository.queryMessages(loadGroupID, pageNo) { res ->
@@ -189,7 +195,7 @@ class NoticeViewModel: ViewModel() {
 
             val reqData = res.map {
                 NoticeReqDto(
-                    messageID = it.msgID,
+                    id = it.msgID,
                     kind = msgData[it.msgID]?.kind ?: 0,
                     fromId = msgData[it.msgID]?.fromId ?: 0L,
                     sourceId = msgData[it.msgID]?.sourceId ?: 0L,
@@ -255,10 +261,10 @@ class NoticeViewModel: ViewModel() {
                     notices.filter { it.kind != 3 && it.kind != 4 }
                 }.map {
                     it.apply {
-                        content = NotificationTypeLabels.labelOf(kind)
+                        content = NotificationTypeLabels.INSTANCE.labelOf(kind)
                         // The notice id is looked up among the parsed IM messages keyed by msgID.
                         // If it is missing, the time is formatted from 0.
-                        time = DisplayFormatter.formatTime(msgData[id]?.time ?: 0L)
+                        time = formatTime(msgData[id]?.time ?: 0L)
                     }
                 }
                 while (true) {

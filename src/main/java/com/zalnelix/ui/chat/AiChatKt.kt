@@ -55,6 +55,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -63,14 +64,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.KeyboardHeightListener
-import com.zalnelix.globalScope
+import com.zalnelix.appScope as globalScope
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.base.getApplicationInstance
 import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.common.copyToClipboard
-import com.zalnelix.ui.component.TopBar
+import com.zalnelix.ui.component.commonTopBar as TopBar
 import com.zalnelix.utils.ScreenUtils
 import com.zalnelix.viewModel.ChatViewModel
 import com.mikepenz.markdown.compose.Markdown
@@ -82,7 +83,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.geo.ChatAiEntity
 import app.ui.theme.ExtendedTheme
-import theme.LocalExtendedColors
+import app.ui.theme.LocalExtendedColors
 import java.util.UUID
 
 /**
@@ -380,7 +381,9 @@ fun AIChatMsgItem(msg: ChatAiEntity, index: Int) {
         MaterialTheme.typography.bodyMedium,
         MaterialTheme.typography.bodyMedium,
         MaterialTheme.typography.bodyMedium,
-        MaterialTheme.typography.bodyMedium
+        MaterialTheme.typography.bodyMedium,
+        textLink = TextLinkStyles(),
+        table = MaterialTheme.typography.bodyMedium
     )
 
     // 长按复制回答内容

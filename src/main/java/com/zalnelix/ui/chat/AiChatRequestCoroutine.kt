@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.zalnelix.BitApplication
-import com.zalnelix.repository.http.DeepSeekChatRsp
+import com.zalnelix.repository.http.Data as DeepSeekChatRsp
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.AppInfo
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.ChatViewModel
-import app.dto.request.DateRequest
+import app.dto.request.Date as DateRequest
 import app.dto.request.DeepSeekMsg
 import app.geo.ChatAiEntity
 import kotlin.jvm.internal.Ref
@@ -37,7 +37,7 @@ class AiChatRequestCoroutine(
     private val keyboardController: SoftwareKeyboardController?,
     private val aiChatRoomId: Ref.ObjectRef<String>,
     private val bitAppContext: BitApplication
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         vm.prependMessage(chatAiPo)
@@ -77,7 +77,7 @@ class AiChatRequestCoroutine(
         val address = " $prompt "
         val headers = HashMap<String, String>(2)
         headers["Content-Type"] = "application/json"
-        val token = TokenManager.getToken()
+        val token = TokenManager.checkToken()
         if (token != null) {
             headers["Authorization"] = token
         }

@@ -41,7 +41,7 @@ internal data class GroupCreateCoroutine(
   suspend operator fun invoke() {
     try {
       // Request an upload credential for the group avatar
-      val uploadTokenDto = UploadTokenDto(ContentType.fromValue(ContentType.Pub))
+      val uploadTokenDto = UploadTokenDto(ContentType.toCode(ContentType.Pub))
       val uploadTokenQuery: ApiResult<String> = MediaHttp.request(
         JsonWriteModelT(JsonUtils),
         JsonParseModelD(JsonUtils),

@@ -24,7 +24,7 @@ object GroupQRImageSingletons {
             modifier = Modifier,
             color = MaterialTheme.colorScheme.onPrimary,
             fontSize = 16.sp,
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Bold,
         )
     }
 }

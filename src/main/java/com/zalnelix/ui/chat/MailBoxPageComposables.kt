@@ -75,7 +75,7 @@ object MailBoxPageComposables {
         ) {
             Text(
                 text = "已送达",
-                color = ColorPalette.secondaryTextColor(),
+                color = ColorPalette.secondaryText(),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal
             )

@@ -5,14 +5,15 @@ import app.dto.resp.UserItem
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.N0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.InternalComposeApi
 
 // Lazy list item content of the mail list, keyed by the sender.
 class MailListItemContent(
     private val items: List<MailBoxItemDto>,
     private val users: Map<Long, UserItem>,
     private val onOpenMail: (MailBoxItemDto) -> Unit,
-    private val nowMillisDelegate: N0_2
+    private val nowMillisDelegate: MutableState<Long>
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(
         scope: LazyItemScope,
@@ -26,6 +27,7 @@ class MailListItemContent(
     /**
      * Renders one mail row. index must be within items, or items[index] throws.
      */
+    @OptIn(InternalComposeApi::class)
     fun renderMailItem(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var i = changed
         // A zero in bits 2 and 4 of changed means nothing is known about scope, so 4 or 2 is

@@ -5,7 +5,8 @@ import app.dto.resp.UserItem
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.N0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.InternalComposeApi
 
 // Lazy list item content of the mail list; shows the sender in the inbox, the receiver otherwise.
 class MailListItemContentInbox(
@@ -13,7 +14,7 @@ class MailListItemContentInbox(
     private val isInbox: Boolean,
     private val users: Map<Long, UserItem>,
     private val onOpenMail: (MailBoxItemDto) -> Unit,
-    private val nowMillisDelegate: N0_2
+    private val nowMillisDelegate: MutableState<Long>
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(
         scope: LazyItemScope,
@@ -27,6 +28,7 @@ class MailListItemContentInbox(
     /**
      * Renders one mail row. index must be within items, or items[index] throws.
      */
+    @OptIn(InternalComposeApi::class)
     fun renderMailItem(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var i = changed
         if ((changed and 6) == 0) {

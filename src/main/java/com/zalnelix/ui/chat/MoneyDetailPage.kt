@@ -37,7 +37,8 @@ import com.zalnelix.repository.wxOpen.WeChatSdkManager
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.viewModel.TransferViewModel
-import util.formatFixed
+import app.json.adapters.MoneyFormatter.formatFixed
+import androidx.compose.foundation.shape.CircleShape
 
 /**
  * Transfer detail screen: status text, amount, and a bottom bar that launches the WeChat merchant
@@ -63,7 +64,7 @@ fun MoneyDetailPage(
     var viewModel: TransferViewModel = viewModelProvider[TransferViewModel::class.java]
     // Kept as a State rather than its value, so the click handler reads packageInfo at tap time,
     // not at composition time.
-    var state = viewModel.state.collectAsState()
+    var state = viewModel.getState().collectAsState()
     // Keyed on Unit, so it runs once on entering composition, and leaving composition does
     // nothing.
     DisposableEffect(Unit) { NoOpDisposable() }
@@ -110,12 +111,12 @@ fun MoneyDetailPage(
 
                     // Status text
                     Text(
-                        text = state.value.myState.statusText,
+                        text = state.value.myState.content,
                         textAlign = TextAlign.Center,
                         lineHeight = 36.sp,
                         style = MaterialTheme.typography.titleLarge.copy(
                             fontSize = 30.sp,
-                            fontWeight = FontWeight.Companion.e()
+                            fontWeight = FontWeight.Medium
                         )
                     )
 
@@ -125,10 +126,10 @@ fun MoneyDetailPage(
 
                     // Money amount
                     Text(
-                        text = "\uffe5${formatFixed(state.value.myState.amount, 2)}",
+                        text = "\uffe5${formatFixed(state.value.myState.price, 2)}",
                         style = MaterialTheme.typography.titleMedium.copy(
                             fontSize = 30.sp,
-                            fontWeight = FontWeight.Companion.e()
+                            fontWeight = FontWeight.Medium
                         )
                     )
 
@@ -139,7 +140,7 @@ fun MoneyDetailPage(
                     // Tapping the status bar opens the WeChat merchant transfer
                     Box(
                         modifier = modifier
-                            .background(MaterialTheme.colorScheme.primary, G.g_2.g())
+                            .background(MaterialTheme.colorScheme.primary, CircleShape)
                             .fillMaxWidth()
                             .clickable(onClick = {
                                 WeChatSdkManager.launchMerchantTransfer(state.value.myState.packageInfo)
@@ -147,7 +148,7 @@ fun MoneyDetailPage(
                     ) {
                         // The whole bar is clickable, not only this text.
                         Text(
-                            text = state.value.myState.transferStatus.description,
+                            text = state.value.myState.status.getDescription(),
                             modifier = modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp, vertical = 8.dp),

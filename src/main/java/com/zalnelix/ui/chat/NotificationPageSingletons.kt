@@ -23,7 +23,7 @@ object NotificationPageSingletons {
             // The colour is overridden with the palette's hint colour.
             Text(
                 text = "暂无数据,请稍后查看",
-                style = MaterialTheme.typography.bodyLarge.copy(color = ColorPalette.hintTextColor)
+                style = MaterialTheme.typography.bodyLarge.copy(color = ColorPalette.secondaryText())
             )
         }
     }

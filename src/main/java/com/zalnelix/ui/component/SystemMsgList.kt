@@ -103,7 +103,7 @@ fun LazyListScope.buildLazyColumn(
         // An empty list always gets the empty view in the footer slot, whatever the loading flags.
         // The two branches never both run, so the shared "footer" key stays unique.
         item(key = "footer") {
-            SystemMsgEmptyContent()
+            SystemMsgListSingletons.emptyListLambda(this)
         }
     }
 }
@@ -136,7 +136,7 @@ fun LazyItemScope.buildMessageItem(
             Column {
                 // 标题部分
                 Text(
-                    text = if(item.kind == 137) "绑定微信提示" else describeNotice(item),
+                    text = if(item.kind == 137) "绑定微信提示" else item.describeNotice(),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,

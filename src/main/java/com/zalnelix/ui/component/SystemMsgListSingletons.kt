@@ -29,7 +29,7 @@ internal object SystemMsgListSingletons {
             Text(
                 text = "暂无数据,请稍后查看",
                 modifier = Modifier,
-                style = MaterialTheme.typography.bodySmall.copy(color = ColorPalette.hintTextColor())
+                style = MaterialTheme.typography.bodySmall.copy(color = ColorPalette.secondaryText())
             )
         }
     }

@@ -45,6 +45,7 @@ import coil3.request.ImageRequest
 import com.zalnelix.MipmapRes
 import com.zalnelix.ui.common.rememberGifImageLoader
 import kotlinx.coroutines.delay
+import com.zalnelix.ui.letter.LetterDialogPhase as LetterPhase
 
 @Composable
 private fun LetterArrivalDialogContent(
@@ -159,7 +160,7 @@ private fun LetterArrivalDialogContent(
 @Composable
 fun LetterArrivalOverlay(
     modifier: Modifier = Modifier,
-    content: LetterDialogContent = LetterConfig.defaultDialogContent,
+    content: LetterDialogContent = LetterConfig.INSTANCE.defaultDialogContent,
     dialog: @Composable (
         content: LetterDialogContent,
         onPrimary: () -> Unit,

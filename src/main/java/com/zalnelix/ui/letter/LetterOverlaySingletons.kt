@@ -11,8 +11,8 @@ object LetterOverlaySingletons {
         { content, openLetter, dismiss ->
             LetterArrivalOverlay(
                 content = content,
-                openLetter = openLetter,
-                dismiss = dismiss
+                onOpenFinished = openLetter,
+                onDismiss = dismiss
             )
         }
 }

@@ -7,7 +7,7 @@ package com.zalnelix.ui.profile
 
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -24,7 +24,7 @@ import com.zalnelix.ui.component.commonTopBar
 @Composable
 fun AIChatRegistration(navController: AppRouteActions) {
     Scaffold(
-        modifier = Modifier.padding(WindowInsets.f.asPaddingValues()),
+        modifier = Modifier.padding(WindowInsets.statusBars.asPaddingValues()),
         topBar = {
             val resource = stringResource(StringResourceIds.mine_setting_ai_reg)
             commonTopBar(
