@@ -1,0 +1,124 @@
+package com.zalnelix
+
+import androidx.test.core.app.ApplicationProvider
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import app.geo.ChatAiEntity
+import com.tencent.imsdk.v2.V2TIMConversationResult
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.User
+import com.zalnelix.backend.addFriends
+import com.zalnelix.backend.imSend
+import com.zalnelix.repository.im.SignManager
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.viewModel.ChatViewModel
+import com.zalnelix.viewModel.FriendListViewModel
+import com.zalnelix.viewModel.MailViewModel
+import com.zalnelix.viewModel.NoticeViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** J37 notices, J38 mailbox, J39 AI chat and J40 contacts, for users logged in at the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class P12Test {
+    private lateinit var backend: Backend
+    private lateinit var app: BitApplication
+    private lateinit var me: User
+    private lateinit var friend: User
+
+    @Before
+    fun logIn() {
+        backend = Backend.start()
+        app = ApplicationProvider.getApplicationContext()
+        me = backend.newUser("13800000121")
+        friend = backend.newUser("13800000122")
+        backend.addFriends(me.id, friend.id)
+        use(me)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun use(user: User) {
+        val s = backend.issue(user.id)
+        UserStore.saveUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+    }
+
+    private fun until(what: String, check: () -> Boolean) = runBlocking {
+        withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
+        assertTrue(what, check())
+    }
+
+    @Test
+    fun j37_aLikeShowsInTheNoticesWithTheSendersNameAndTheRedDotClears() = runBlocking {
+        assertTrue(SignManager.login(me.id))
+        val like = """{"toId":${me.id},"fromId":${friend.id},"time":1,"sourceId":7,"targetId":0,"kind":5}"""
+        backend.imSend("at_social_notice", me.id.toString(), like)
+        val vm = NoticeViewModel()
+        vm.updateLoadState(false, null)
+        until("like rendered") { vm.state.value.interactiveMsg.any { it.nickname == friend.nickname && it.kind == 5 } }
+        assertEquals("svg/notice_like.svg", vm.getNoticeIcon(5))
+        var unread = -1
+        V2TIMManager.getConversationManager().getConversationList(0, 100, object : V2TIMValueCallback<V2TIMConversationResult> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(r: V2TIMConversationResult) {
+                unread = r.conversationList.first { it.conversationID == "c2c_at_social_notice" }.unreadCount
+            }
+        })
+        assertEquals(0, unread)
+    }
+
+    @Test
+    fun j38_aLetterToAFriendIsInMyOutboxAndTheirInboxAndPublicLettersAreListed() {
+        val mine = MailViewModel()
+        mine.loadFriends()
+        until("friends") { mine.state.value.friends.any { it.id == friend.id } }
+        var sent = false
+        mine.sendMail(friend.id, friend.nickname, "你好", "见信好", 1, 0L) { sent = true }
+        until("outbox") { sent && mine.state.value.sent.any { it.title == "你好" && it.receiverId == friend.id } }
+        mine.sendMail(0L, "", "公开信", "大家好", 2, 0L) {}
+        mine.switchBox(3)
+        until("public") { mine.state.value.publicMails.any { it.title == "公开信" } }
+
+        use(friend)
+        val theirs = MailViewModel()
+        theirs.loadAllBoxes()
+        until("inbox") { theirs.state.value.inbox.any { it.title == "你好" && it.content == "见信好" } }
+        until("sender named") { theirs.state.value.users[me.id]?.nickname == me.nickname }
+    }
+
+    @Test
+    fun j39_aQuestionGetsAStreamedAnswerKeptInTheRoomHistory() = runBlocking {
+        val vm = ChatViewModel()
+        withContext(Dispatchers.IO) { vm.upsertAnswer(ChatAiEntity(question = "12*3等于几"), "room-1", app) }
+        val answer = vm.state.value.answers.first()
+        assertTrue(answer.content, answer.content.startsWith("## 12*3等于几") && answer.content.contains("`12 * 3 = 36`"))
+        assertTrue(answer.reasoningContent.contains("问题共"))
+
+        val reopened = ChatViewModel()
+        reopened.loadRoomHistory("room-1", app)
+        until("history") { reopened.state.value.answers.any { it.content == answer.content } }
+    }
+
+    @Test
+    fun j40_theContactListShowsFriends() {
+        val vm = FriendListViewModel()
+        vm.loadFriends(true)
+        until("friend listed") { vm.state.value.list.any { it.id == friend.id && it.nickname == friend.nickname } }
+    }
+}
