@@ -77,7 +77,7 @@ fun RenderingImage(onBitmapGenerated: (Bitmap) -> Unit) {
 
     // The QR text is the JSON form of this QRCodeDto. It includes AppInfo.now(), so the text is
     // built anew on each recomposition of this function.
-    val codeInfo = QRCodeDto(AppInfo.now(), 200,codeType = 101,userId)
+    val codeInfo = QRCodeDto(AppInfo.now(), 200, 101, userId)
 
     val text = json.encodeToString(codeInfo)
     val painter = rememberQrCodePainter(data = text)
@@ -300,7 +300,7 @@ private fun saveBitmap(bitmapState: MutableState<Bitmap?>, context: Context) {
         // 调用保存方法
         MediaFileHelper.saveToGallery(
             context,
-            displayName = AppInfo.now().toString(),
+            fileName = AppInfo.now().toString(),
             inputStream = inputStream,
         )
         showToast(ToastMsg("保存成功"))
