@@ -3,7 +3,19 @@ package com.zalnelix
 import androidx.test.core.app.ApplicationProvider
 import app.dto.TokenDto
 import app.dto.resp.UserDto
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
 import app.geo.ChatAiEntity
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import com.zalnelix.backend.media
+import com.zalnelix.repository.im.ImRepository
+import com.zalnelix.repository.po.ConversationPo
+import com.zalnelix.ui.chat.GroupCreateCoroutine
+import com.zalnelix.viewModel.GroupSettingViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.io.File
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -22,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J37 notices, J38 mailbox, J39 AI chat and J40 contacts, for users logged in at the backend replacement. */
+/** J36 groups, J37 notices, J38 mailbox, J39 AI chat and J40 contacts, for users logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P12Test {
     private lateinit var backend: Backend
@@ -60,8 +72,45 @@ class P12Test {
     }
 
     private fun until(what: String, check: () -> Boolean) = runBlocking {
-        withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
+        withTimeoutOrNull(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
         assertTrue(what, check())
+    }
+
+    @Test
+    fun j36_aGroupWithAnAvatarIsCreatedManagedAndLeft() {
+        assertTrue(runBlocking { SignManager.login(me.id) })
+        val third = backend.newUser("13800000123")
+        val avatar = File(app.cacheDir, "group.png")
+        avatar.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        var closed = false
+        val creating = mutableStateOf(true)
+        CoroutineScope(Dispatchers.IO).launch {
+            GroupCreateCoroutine(this, creating, app, mutableStateOf(Uri.fromFile(avatar).toString()), mutableStateOf(" 周末爬山 ")) { closed = true }()
+        }
+        until("created ${backend.media.files.size} ${creating.value}") { closed }
+        assertEquals(1, backend.media.files.size)
+        var group: ConversationPo? = null
+        ImRepository.getJoinedGroupList { groups -> group = groups.firstOrNull { it.nickname == "周末爬山" } }
+        until("listed") { group != null }
+        val g = group!!
+        val groupId = g.otherId
+        assertTrue(g.profile, g.profile.endsWith(backend.media.files.keys.first()))
+
+        V2TIMManager.getGroupManager().inviteUserToGroup(groupId, listOf(friend.id.toString(), third.id.toString()), null)
+        val vm = GroupSettingViewModel()
+        var named = false
+        vm.updateNickname(groupId, me.id.toString(), "领队", { named = true }, {})
+        vm.setAdmin(groupId, friend.id.toString())
+        vm.removeMember(groupId, third.id.toString())
+        var members = emptyList<V2TIMGroupMemberFullInfo>()
+        vm.loadGroupMembers(groupId, { members = it }) { _, _ -> }
+        until("managed") { named && members.size == 2 }
+        assertEquals("领队", members.first { it.userID == me.id.toString() }.nameCard)
+        assertEquals(V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN, members.first { it.userID == friend.id.toString() }.role)
+        vm.setMemberRole(groupId, friend.id.toString())
+        var quit = false
+        ImRepository.quitGroup2(groupId) { ok, _ -> quit = ok }
+        until("quit") { quit }
     }
 
     @Test

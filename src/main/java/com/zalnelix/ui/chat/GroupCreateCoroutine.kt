@@ -11,6 +11,7 @@ import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.utils.ContentType
+import com.zalnelix.utils.compressAvatarUri
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.MediaType
@@ -70,7 +71,7 @@ internal data class GroupCreateCoroutine(
       // and is handled by the catch below.
       val tokenQuery = tokenValue as String
       val avatarUri = Uri.parse(avatarUri.value)
-      val compress = compressAvatarForGroup(context, avatarUri)
+      val compress = compressAvatarUri(context, avatarUri)
       val dimensions = ImageUploadUtils.getImageSize(compress)
 
       // The key combines the current user's id with the compressed image's dimensions.
