@@ -4,10 +4,28 @@ import androidx.test.core.app.ApplicationProvider
 import app.dto.TokenDto
 import app.dto.resp.UserDto
 import android.graphics.Bitmap
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.SharedTransitionLayout
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import com.zalnelix.repository.im.SystemBusTransferMsg
+import com.zalnelix.repository.im.transferConfirmCoroutine
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.BackStackNavigator
+import androidx.compose.runtime.mutableStateListOf
+import androidx.navigation3.runtime.NavKey
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.chat.MoneyDetailPage
+import com.zalnelix.viewModel.TransferViewModel
+import org.junit.Rule
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import app.geo.ChatAiEntity
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.zalnelix.backend.media
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.po.ConversationPo
@@ -44,9 +62,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J36 groups, J37 notices, J38 mailbox, J39 AI chat and J40 contacts, for users logged in at the backend replacement. */
+/** J36 groups, J37 notices, J38 mailbox, J39 AI chat, J40 contacts and J41 money, for users logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P12Test {
+    @get:Rule
+    val compose = createComposeRule()
+
     private lateinit var backend: Backend
     private lateinit var app: BitApplication
     private lateinit var me: User
@@ -79,6 +100,7 @@ class P12Test {
     @Test
     fun j36_aGroupWithAnAvatarIsCreatedManagedAndLeft() {
         assertTrue(runBlocking { SignManager.login(me.id) })
+        V2TIMManager.getInstance().setSelfInfo(V2TIMUserFullInfo().apply { faceUrl = "me.png" }, null)
         val third = backend.newUser("13800000123")
         val avatar = File(app.cacheDir, "group.png")
         avatar.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -169,5 +191,21 @@ class P12Test {
         val vm = FriendListViewModel()
         vm.loadFriends(true)
         until("friend listed") { vm.state.value.list.any { it.id == friend.id && it.nickname == friend.nickname } }
+    }
+
+    @Test
+    fun j41_aTransferInChatShowsItsAmountAndStateInItsDetail() {
+        val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+        val provider = ViewModelProvider(owner)
+        val stack = mutableStateListOf<NavKey>(NavigationItem.Home)
+        val nav = AppRouteActions(BackStackNavigator(stack, NavigationItem.Home))
+        runBlocking { transferConfirmCoroutine(provider[TransferViewModel::class.java], SystemBusTransferMsg(1234, "pkg-1", true, 1L, "t1", "转账给你"), nav) }
+        assertEquals(NavigationItem.MoneyDetails, stack.last())
+        compose.setContent {
+            SharedTransitionLayout { AnimatedContent(Unit, label = "") { _ -> MoneyDetailPage(this@SharedTransitionLayout, this, nav, provider) } }
+        }
+        compose.onNodeWithText("转账给你").assertExists()
+        compose.onNodeWithText("\uffe512.34").assertExists()
+        compose.onNodeWithText("待收款").assertExists()
     }
 }
