@@ -2,7 +2,7 @@ package app.bus.apply
 
 import app.dto.ResDto
 import com.zalnelix.repository.common.ApiResult
-import com.zalnelix.ui.party.UserPartyOrder
+import com.zalnelix.ui.party.UserPartyOrder.BusPartyPaymentOrder
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReference
 import logging.LogTag
@@ -20,17 +20,17 @@ class FromJsonBusPartyPaymentOrder(receiver: JsonUtils) :
         "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",
         0
     ), (Any?) -> Any? {
-    override fun invoke(p1: Any?): ApiResult<ResDto<UserPartyOrder.BusPartyPaymentOrder>?> {
+    override fun invoke(p1: Any?): ApiResult<ResDto<BusPartyPaymentOrder>?> {
         // A non-String argument throws ClassCastException here, before the try block can catch it.
         return fromJson(p1 as String)
     }
 
-    fun fromJson(p0: String): ApiResult<ResDto<UserPartyOrder.BusPartyPaymentOrder>?> {
+    fun fromJson(p0: String): ApiResult<ResDto<BusPartyPaymentOrder>?> {
         try {
             val json = (this.receiver as JsonUtils).getJSON()
             return ApiResult.success(
                 json.decodeFromString(
-                    ResDto.serializer(UserPartyOrder.BusPartyPaymentOrder.serializer()),
+                    ResDto.serializer(BusPartyPaymentOrder.serializer()),
                     p0
                 )
             )

@@ -3,7 +3,7 @@ package app.bus.apply
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import app.dto.ResDto
-import kotlinx.serialization.internal.i
+import kotlinx.serialization.builtins.serializer
 import logging.LogTag
 import logging.Logger
 
@@ -18,7 +18,7 @@ class FromJsonPrimitiveFunction(private val jsonUtils: JsonUtils) : (Any?) -> An
     fun parseJson(json: String): ApiResult<ResDto<*>> {
         return try {
             jsonUtils.json.run {
-                ApiResult.success(decodeFromString(ResDto.serializer(i), json))
+                ApiResult.success(decodeFromString(ResDto.serializer(Boolean.serializer()), json))
             }
         } catch (e:Exception){
             Logger.d(LogTag.Base, "Bad json: $json ," + ResDto::class.java)

@@ -13,8 +13,8 @@ data class BusDetailState(
     val isLoadingMore: Boolean = false,
     val hasMore: Boolean = true,
     val isActionLoading: Boolean = false,
-    val detail: UserBusDetailDto? = null,
-    val rel: Int = 0,
-    val partyList: List<PartyBaseDto> = emptyList(),
-    val partyLastTime: Long = 0L
+    val bus: UserBusDetailDto? = null,
+    val relation: Int = 0,
+    val partyData: List<PartyBaseDto> = emptyList(),
+    val lastId: Long = 0L
 )

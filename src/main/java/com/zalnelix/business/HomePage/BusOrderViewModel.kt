@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.bus.apply.BusPartyPaymentOrderFromJson
+import app.bus.apply.FromJsonBusPartyPaymentOrder
 import app.bus.apply.PartyOrderReqDto
-import app.bus.apply.PartyOrderReqDtoToJson
+import app.bus.apply.ToJsonPartyOrderReq
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.ui.party.UserPartyOrder.BusPartyPaymentOrder
@@ -27,8 +27,8 @@ class BusOrderViewModel : ViewModel() {
     fun loadOrderDetail(orderId:Long){
         viewModelScope.launch {
             val res = MediaHttp.requestJson(
-                PartyOrderReqDtoToJson(JsonUtils),
-                BusPartyPaymentOrderFromJson(JsonUtils),
+                ToJsonPartyOrderReq(JsonUtils),
+                FromJsonBusPartyPaymentOrder(JsonUtils),
                 "POST",
                 "${MediaHttp.getHost()}/bus/orders/detail",
                 PartyOrderReqDto(

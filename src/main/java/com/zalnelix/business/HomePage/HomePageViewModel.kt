@@ -37,7 +37,7 @@ class HomePageViewModel : ViewModel() {
                 true
             ).await()
             res.onSuccess {
-                state.update { s -> s.copy(isLoading = false, bus = it, relation = it.busRel) }
+                state.update { s -> s.copy(isLoading = false, bus = it, relation = it.rel) }
             }.onFailure {
                 state.update { s -> s.copy(isLoading = false) }
                 sendGroupMessage(ToastOps(it.message))
@@ -129,7 +129,7 @@ class HomePageViewModel : ViewModel() {
                     val countDelta = if (isNewFollow) 1 else if (isUnfollow) -1 else 0
                     
                     val newBus = s.bus?.copy(
-                        busRel = res,
+                        rel = res,
                         fansCount = (s.bus.fansCount + countDelta).coerceAtLeast(0L)
                     )
                     s.copy(
@@ -160,7 +160,7 @@ class HomePageViewModel : ViewModel() {
         val newStatus = if (currentState.relation == 1) 
             0 else 1
         
-        updateFollow(newStatus, bus.user.id)
+        updateFollow(newStatus, bus.busInfo.userId)
     }
 
     fun toggleBlacklist() {
@@ -182,7 +182,7 @@ class HomePageViewModel : ViewModel() {
                 { json: String -> JsonUtils.fromJson<Int>(json) },
                 "POST",
                 MediaHttp.baseUrl() + "/party/follow/black",
-                BusFollowReq(ops = newStatus, busUserId = bus.user.id),
+                BusFollowReq(ops = newStatus, busUserId = bus.busInfo.userId),
                 emptyMap(),
                 true
             ).await()
