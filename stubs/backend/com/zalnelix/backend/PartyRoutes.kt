@@ -35,6 +35,23 @@ class PartyStore {
         relations.getOrPut(userId) { ConcurrentHashMap() }[busId] = rel
     }
     fun fans(busId: Long): List<Long> = relations.entries.filter { it.value[busId] == 1 }.map { it.key }
+
+    /** busId -> its ticket-check staff. */
+    val staff = ConcurrentHashMap<Long, MutableList<Staff>>()
+    val orders = ConcurrentHashMap<Long, Order>()
+    fun staffOf(busId: Long): MutableList<Staff> = staff.getOrPut(busId) { Collections.synchronizedList(mutableListOf()) }
+}
+
+/** A ticket-check staff member (a user found by phone) of an organiser. */
+class Staff(val id: Long, val busId: Long, val userId: Long, val name: String, val remark: String, val phone: String, val createTime: Long)
+
+/** A ticket order: status 0 unpaid, 1 paid, 2 checked in, 3 closed. */
+class Order(val id: Long, val orderNo: String, val party: Party, val userId: Long, val amount: Long, val createTime: Long) {
+    var status = 0
+    var paymentTime = 0L
+    var paymentChannel = 0
+    /** The ticket code's random part and signature, set when the ticket's code is made. */
+    var rand = ""
 }
 
 private val stores = Collections.synchronizedMap(WeakHashMap<Backend, PartyStore>())
@@ -66,6 +83,37 @@ fun Backend.partyJson(p: Party, viewer: Long?): Map<String, Any?> {
         "isCollection" to (viewer != null && p.id in partyStore.collectedBy(viewer)),
     )
 }
+
+/** A ticket order of [userId] for [party], unpaid until a payment answers paid. */
+fun Backend.addOrder(userId: Long, party: Party): Order =
+    partyStore.nextId().let { Order(it, "P$it", party, userId, party.price, now()) }.also { partyStore.orders[it.id] = it }
+
+fun Backend.orderJson(o: Order): Map<String, Any?> {
+    val bus = users[o.party.busId]
+    return mapOf(
+        "id" to o.id, "orderNo" to o.orderNo, "partyId" to o.party.id, "userId" to o.userId, "busUserId" to o.party.busId,
+        "busProfile" to (bus?.fields?.get("profile") ?: ""), "busNickname" to (bus?.nickname ?: ""),
+        "paymentAmount" to o.amount, "paymentChannel" to o.paymentChannel, "status" to o.status,
+        "paymentTime" to o.paymentTime, "expireTime" to o.createTime + 900_000L, "orderDesc" to o.party.title,
+        "createTime" to o.createTime, "updateTime" to o.createTime, "updatedTime" to o.createTime,
+        "partyAddress" to o.party.address, "partyStartTime" to o.party.startTime, "partyCover" to o.party.cover,
+        "partyStatus" to o.party.status, "partyTitle" to o.party.title, "registrationId" to o.id,
+    )
+}
+
+private fun ticketSign(o: Order, expiry: Long): String =
+    java.security.MessageDigest.getInstance("SHA-256").digest("${o.id}:${o.userId}:$expiry:${o.rand}".toByteArray())
+        .joinToString("") { "%02x".format(it) }
+
+/** The ticket code of a paid order as its owner's app shows it: CreateQrCodeDto's fields, valid for [validMs]. */
+fun Backend.ticketCode(o: Order, validMs: Long = 600_000L): Map<String, Any?> {
+    o.rand = java.util.UUID.randomUUID().toString()
+    val expiry = now() + validMs
+    return mapOf("expiryTime" to expiry, "randString" to o.rand, "registrationId" to o.id, "sing" to ticketSign(o, expiry), "userId" to o.userId)
+}
+
+private fun Backend.staffJson(s: Staff) = mapOf("id" to s.id, "busId" to s.busId, "userId" to s.userId,
+    "staffName" to s.name, "remark" to s.remark, "phone" to s.phone, "createTime" to s.createTime)
 
 private fun Req.viewer(): Long? = if (token == null) null else runCatching { userId }.getOrNull()
 
@@ -129,5 +177,53 @@ fun Backend.partyRoutes() {
         val rel = if (req.int("ops") == 1) 2 else 0
         partyStore.setRelation(req.userId, busId, rel)
         ok(rel)
+    }
+    // VerificationStaffAddReq {name, remark, phone}: the caller (an organiser) adds the user with that phone.
+    route("/bus/apply/addVerificationStaff") { req ->
+        val phone = req.str("phone")
+        val u = userByPhone(phone) ?: fail(ERROR, "User not exist")
+        val mine = partyStore.staffOf(req.userId)
+        synchronized(mine) {
+            if (mine.any { it.userId == u.id }) fail(ERROR, "Staff exists")
+            val s = Staff(partyStore.nextId(), req.userId, u.id, req.str("name"), req.param("remark") ?: "", phone, now())
+            mine.add(s)
+            ok(staffJson(s))
+        }
+    }
+    // VerificationStaffDeleteReq {id}: one of the caller's staff.
+    route("/bus/apply/deleteVerificationStaff") { req ->
+        val id = req.long("id") ?: fail(ERROR, "Bad args")
+        if (!partyStore.staffOf(req.userId).removeIf { it.id == id }) fail(ERROR, "Staff not exist")
+        ok()
+    }
+    route("/bus/apply/getVerificationStaff") { req ->
+        ok(partyStore.staffOf(req.userId).toList().sortedByDescending { it.createTime }.map { staffJson(it) })
+    }
+    // PartyOrderReqDto {id}: one of the caller's own orders.
+    route("/party/orders/detail") { req ->
+        val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.userId == req.userId } ?: fail(ERROR, "Order not exist")
+        ok(orderJson(o))
+    }
+    // PartyOrderReqDto {id}: an order of one of the caller's parties.
+    route("/bus/orders/detail") { req ->
+        val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.party.busId == req.userId } ?: fail(ERROR, "Order not exist")
+        ok(orderJson(o))
+    }
+    // CreateQrCodeDto: the organiser or one of their staff checks a paid ticket in, once, before its code expires.
+    route("/bus/party/verifyRegistration") { req ->
+        val o = partyStore.orders[req.long("registrationId") ?: 0L] ?: fail(ERROR, "Order not exist")
+        val busId = o.party.busId
+        if (req.userId != busId && partyStore.staffOf(busId).none { it.userId == req.userId }) fail(PERMISSION_DENIED, "Not a staff of this party")
+        val expiry = req.long("expiryTime") ?: 0L
+        if (o.rand.isEmpty() || req.param("randString") != o.rand || req.param("sing") != ticketSign(o, expiry)) fail(ERROR, "Bad code")
+        if (expiry < now()) fail(ERROR, "Code expired")
+        synchronized(o) {
+            when (o.status) {
+                1 -> o.status = 2
+                2 -> fail(ERROR, "Already checked in")
+                else -> fail(ERROR, "Order not paid")
+            }
+        }
+        ok()
     }
 }

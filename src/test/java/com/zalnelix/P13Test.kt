@@ -1,0 +1,115 @@
+package com.zalnelix
+
+import app.bus.apply.FindPartyDetail
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.addOrder
+import com.zalnelix.backend.addParty
+import com.zalnelix.backend.partyStore
+import com.zalnelix.business.HomePage.BusOrderViewModel
+import com.zalnelix.business.HomePage.HomePageViewModel
+import com.zalnelix.business.verificationStaff.VerificationStaffViewModel
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.ui.party.UserPartyOrder.UserPartyOrderViewModel
+import com.zalnelix.viewModel.party.PartyViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** J42–J45: parties, orders, organisers and ticket staff, from a user logged in at the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class P13Test {
+    private lateinit var backend: Backend
+    private var me = 0L
+    private var organiser = 0L
+
+    @Before
+    fun logIn() {
+        backend = Backend.start()
+        val user = backend.newUser("13800000131")
+        me = user.id
+        organiser = backend.newUser("13800000132").id
+        val s = backend.issue(me)
+        UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun until(what: String, check: () -> Boolean) = runBlocking {
+        runCatching { withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } } }
+        assertTrue(what, check())
+    }
+
+    @Test
+    fun j42_partyOpensAndIsCollected() {
+        val party = backend.addParty(organiser, "Rooftop night", price = 8800)
+        val vm = PartyViewModel()
+        vm.loadParty(FindPartyDetail(party.id.toInt()))
+        until("party loaded") { vm.partyState.value.currentParty.title == "Rooftop night" }
+        vm.collectParty()
+        until("party collected") { vm.partyState.value.currentParty.isCollection }
+        assertEquals(1, vm.partyState.value.currentParty.collects)
+        assertEquals(setOf(party.id), backend.partyStore.collectedBy(me))
+    }
+
+    @Test
+    fun j43_anOrderStaysUnpaid() {
+        val order = backend.addOrder(me, backend.addParty(organiser, "Jazz", price = 5000))
+        val vm = UserPartyOrderViewModel()
+        vm.fetchOrder(order.id.toString())
+        until("order loaded") { vm.orderState.value.currentPartyOrder.id == order.id }
+        assertEquals(0, vm.orderState.value.currentPartyOrder.status)
+        assertEquals(5000L, vm.orderState.value.currentPartyOrder.paymentAmount)
+    }
+
+    @Test
+    fun j44_organiserPageFollowBlockAndOrderDetail() {
+        backend.addParty(organiser, "Picnic")
+        val vm = HomePageViewModel()
+        vm.loadBusInfo(organiser, 1)
+        until("organiser and parties") { vm.state.value.bus != null && vm.state.value.partyData.size == 1 }
+        vm.toggleFollow()
+        until("followed") { vm.state.value.relation == 1 }
+        assertEquals(1L, vm.state.value.bus?.fansCount)
+        vm.toggleBlacklist()
+        until("blocked") { vm.state.value.relation == 2 }
+        assertEquals(2, backend.partyStore.relation(me, organiser))
+
+        val mine = backend.addParty(me, "My own party")
+        val order = backend.addOrder(organiser, mine)
+        val orders = BusOrderViewModel()
+        orders.loadOrderDetail(order.id)
+        until("order detail") { orders.busState.value.currentOrderDetail.id == order.id }
+        assertEquals("My own party", orders.busState.value.currentOrderDetail.partyTitle)
+    }
+
+    @Test
+    fun j45_staffAddedListedAndDeleted() {
+        val staffUser = backend.newUser("13900000133")
+        val vm = VerificationStaffViewModel()
+        var answer: Pair<Boolean, String>? = null
+        vm.addStaff("12", "Li", "") { ok, msg -> answer = ok to msg }
+        assertEquals(false to "请输入正确的核销员手机号", answer)
+        vm.addStaff(staffUser.phone, "Li", "door") { ok, msg -> answer = ok to msg }
+        until("added") { answer?.first == true }
+        val other = VerificationStaffViewModel()
+        other.loadCurrentStaff()
+        until("listed") { other.state.value.staffList.map { it.staffName } == listOf("Li") }
+        answer = null
+        other.deleteStaff(other.state.value.staffList[0]) { ok, msg -> answer = ok to msg }
+        until("deleted") { answer?.first == true && other.state.value.staffList.isEmpty() }
+        assertTrue(backend.partyStore.staffOf(me).isEmpty())
+    }
+}
