@@ -6,7 +6,7 @@ package com.zalnelix.business.party.partyDetail
  */
 data class PartyCommentState(
     val pageTitle: String = "活动评论",
-    val activityTitle: String = "",
+    val title: String = "",
     val overview: PartyCommentOverview = PartyCommentOverview(),
     val currentFilter: String = "all",
     val filters: List<PartyCommentFilter> = emptyList(),
@@ -17,5 +17,7 @@ data class PartyCommentState(
     val hasMore: Boolean = true,
     val isSubmitting: Boolean = false,
     val inputText: String = "",
-    val activeReply: PartyDetailPlaceholder? = null,
+    val activeReply: PartyCommentItem? = null,
+    val emptyText: String = "",
+    val errorMessage: String? = null,
 )

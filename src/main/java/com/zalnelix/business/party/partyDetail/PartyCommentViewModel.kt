@@ -2,15 +2,15 @@ package com.zalnelix.business.party.partyDetail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.PartyCommentAgreeDecoder
-import api.PartyCommentAgreeEncoder
-import api.PartyCommentDeleteDecoder
+import app.json.adapters.FromJsonFunctionA as PartyCommentAgreeDecoder
+import app.json.adapters.PartyCommentAgreeReqEncoder as PartyCommentAgreeEncoder
+import app.json.adapters.PlainResultDecoder as PartyCommentDeleteDecoder
 import api.PartyCommentDeleteEncoder
-import api.PartyCommentFindDecoder
-import api.PartyCommentFindEncoder
+import app.json.adapters.ListItemDecoder as PartyCommentFindDecoder
+import app.json.adapters.PayloadEncoder as PartyCommentFindEncoder
 import app.bus.apply.FindPartyDetail
-import bus.FindPartyDetailDecoder
-import bus.FindPartyDetailEncoder
+import app.bus.apply.FromJsonPartyBase as FindPartyDetailDecoder
+import app.bus.apply.ToJsonFindPartyDetail as FindPartyDetailEncoder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastOps
@@ -155,12 +155,12 @@ class PartyCommentViewModel : ViewModel() {
             ).await()
             val err = rsp.data
             if (err is ApiError) {
-                sendGroupMessage(ToastOps(text = "删除失败，请稍后重试"))
+                sendGroupMessage(ToastOps("删除失败，请稍后重试"))
             } else {
                 // The local list changes only after the server confirms the delete.
                 sourceComments = sourceComments.filterNot { it.id == commentId }
                 selectFilter()
-                sendGroupMessage(ToastOps(text = "删除成功"))
+                sendGroupMessage(ToastOps("删除成功"))
             }
         }
     }
@@ -184,9 +184,9 @@ class PartyCommentViewModel : ViewModel() {
                 "POST",
                 MediaHttp.baseUrl + "/party/comment/agrees",
                 PartyCommentAgreeReq(
-                    id = commentId,
-                    mode = if (nextLiked) 1 else -1,
-                    type = 1,
+                    commentID = commentId,
+                    ops = if (nextLiked) 1 else -1,
+                    kind = 1,
                 ),
                 emptyMap(),
                 true,
@@ -199,7 +199,7 @@ class PartyCommentViewModel : ViewModel() {
                     if (it.id == commentId) it.copy(likeCount = current.likeCount, isLiked = current.isLiked) else it
                 }
                 selectFilter()
-                sendGroupMessage(ToastOps(text = "点赞失败，请稍后重试"))
+                sendGroupMessage(ToastOps("点赞失败，请稍后重试"))
             }
         }
     }
@@ -222,9 +222,9 @@ class PartyCommentViewModel : ViewModel() {
             "POST",
             MediaHttp.baseUrl + "/party/comment/find",
             PartyCommentFindReq(
-                cursor = if (reset) lastCommentTime else 0L,
+                lastTime = if (reset) lastCommentTime else 0L,
                 pageSize = 20,
-                partyId = partyId,
+                partyID = partyId,
             ),
             emptyMap(),
             true,

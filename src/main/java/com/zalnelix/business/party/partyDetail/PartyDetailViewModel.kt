@@ -2,19 +2,19 @@ package com.zalnelix.business.party.partyDetail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.AgreeCommentDecoder
-import api.AgreeCommentEncoder
+import app.json.adapters.FromJsonFunctionA as AgreeCommentDecoder
+import app.json.adapters.PartyCommentAgreeReqEncoder as AgreeCommentEncoder
 import app.json.adapters.ConfigEncoder
-import api.CreateSubCommentDecoder
-import api.CreateSubCommentEncoder
-import api.DeleteCommentEncoder
+import app.json.adapters.FromJsonFunctionA as CreateSubCommentDecoder
+import app.json.adapters.EncodeJsonRefE as CreateSubCommentEncoder
+import api.PartyCommentDeleteEncoder as DeleteCommentEncoder
 import app.json.adapters.FromJsonListFunction
 import app.json.adapters.ListItemDecoder
 import app.json.adapters.PayloadEncoder
 import app.json.adapters.PlainResultDecoder
 import app.bus.apply.FindPartyDetail
-import bus.PartyDetailDecoder
-import bus.PartyDetailEncoder
+import app.bus.apply.FromJsonPartyBase as PartyDetailDecoder
+import app.bus.apply.ToJsonFindPartyDetail as PartyDetailEncoder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastOps as ToastMessage
@@ -95,7 +95,7 @@ class PartyDetailViewModel : ViewModel() {
                 id = partyComment.id,
                 type = 1,
                 partyId = current.partyId,
-                operatorId = UserStore.currentUser().userId
+                userId = UserStore.currentUser().userId
             )
 
             val response = MediaHttp.requestJson(
@@ -127,7 +127,7 @@ class PartyDetailViewModel : ViewModel() {
                 id = replyId,
                 type = 2,
                 partyId = current.partyId,
-                operatorId = UserStore.currentUser().userId
+                userId = UserStore.currentUser().userId
             )
 
             val response = MediaHttp.requestJson(
@@ -160,9 +160,9 @@ class PartyDetailViewModel : ViewModel() {
     private suspend fun loadComments() {
         val current = state.value
         val req = FindSubCommentRequest(
-            id = 0,
-            size = 50,
-            commentId = current.commentId
+            lastTime = 0,
+            pageSize = 50,
+            pID = current.commentId
         )
         val response = MediaHttp.requestJson(
             encoder = ConfigEncoder(JsonUtils),
@@ -247,9 +247,9 @@ class PartyDetailViewModel : ViewModel() {
                     method = "POST",
                     url = MediaHttp.baseUrl + "/party/comment/findSub",
                     body = FindSubCommentRequest(
-                        id = 0L,
-                        size = 50L,
-                        commentId = commentId
+                        lastTime = 0L,
+                        pageSize = 50L,
+                        pID = commentId
                     ),
                     headers = emptyMap(),
                     needAuth = true
@@ -271,9 +271,9 @@ class PartyDetailViewModel : ViewModel() {
                     method = "POST",
                     url = MediaHttp.baseUrl + "/party/comment/find",
                     body = PartyCommentFindReq(
-                        id = 0,
-                        size = 50,
-                        partyId = partyId
+                        lastTime = 0,
+                        pageSize = 50,
+                        partyID = partyId
                     ),
                     headers = emptyMap(),
                     needAuth = true
@@ -376,10 +376,10 @@ class PartyDetailViewModel : ViewModel() {
             // tapped, so edits made while the request runs do not change what is sent.
             val createReq = PartySubCommentCreateRequest(
                 content = text,
-                partyId = current.partyId,
-                commentId = current.commentId,
+                partyID = current.partyId,
+                pID = current.commentId,
                 resource = Resource(),
-                toUserId = targetUserId
+                toUserID = targetUserId
             )
 
             val response = MediaHttp.requestJson(
@@ -424,17 +424,17 @@ class PartyDetailViewModel : ViewModel() {
     private fun PartyCommentDto.toDetailComment(): PartyCommentItem {
         return PartyCommentItem(
             id,
-            userId,
-            nickname.ifBlank { "用户$userId" },
-            avatar,
+            userID,
+            nickname.ifBlank { "用户$userID" },
+            profile,
             score.toInt().coerceIn(0, 5),
             content,
             AppInfo.formatDate(createTime, "yyyy-MM-dd HH:mm"),
-            location,
+            ipTerritory,
             agrees,
-            isAgree,
-            replyCount.toInt(),
-            subComments.list
+            praise,
+            comments.toInt(),
+            resource.images
         )
     }
 
@@ -442,27 +442,27 @@ class PartyDetailViewModel : ViewModel() {
         currentUserName: String,
         commentId: Long,
         parentUserId: Long?
-    ): PartyReplyItem {
+    ): PartyCommentReplyItem {
         // No reply-to name is shown when the reply comes from the parent comment's author
-        val replyToName = if (parentUserId == null || userId != parentUserId) {
+        val replyToName = if (parentUserId == null || userID != parentUserId) {
             // A blank toUserName falls back to currentUserName, which callers pass as the parent
             // comment's user name.
-            toUserName.ifBlank { currentUserName }
+            toNickname.ifBlank { currentUserName }
         } else {
             ""
         }
-        return PartyReplyItem(
+        return PartyCommentReplyItem(
             id,
             commentId,
-            userId,
-            nickname.ifBlank { "用户$userId" },
-            avatar,
+            userID,
+            nickname.ifBlank { "用户$userID" },
+            profile,
             content,
             AppInfo.formatDate(createTime, "yyyy-MM-dd HH:mm"),
-            location,
+            ipTerritory,
             replyToName,
             agrees,
-            isAgree
+            praise
         )
     }
 
@@ -493,9 +493,9 @@ class PartyDetailViewModel : ViewModel() {
 
         viewModelScope.launch {
             val agreeReq = PartyCommentAgreeReq(
-                id = replyId,
-                agrees = if (nextLiked) 1 else -1,
-                type = 2
+                commentID = replyId,
+                ops = if (nextLiked) 1 else -1,
+                kind = 2
             )
 
             val response = MediaHttp.requestJson(
