@@ -6,9 +6,12 @@ import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addOrder
 import com.zalnelix.backend.addParty
+import com.zalnelix.backend.addPartyComment
 import com.zalnelix.backend.partyStore
 import com.zalnelix.business.HomePage.BusOrderViewModel
 import com.zalnelix.business.HomePage.HomePageViewModel
+import com.zalnelix.business.party.partyDetail.PartyCommentViewModel
+import com.zalnelix.business.party.partyDetail.PartyDetailViewModel
 import com.zalnelix.business.verificationStaff.VerificationStaffViewModel
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
@@ -62,6 +65,24 @@ class P13Test {
         until("party collected") { vm.partyState.value.currentParty.isCollection }
         assertEquals(1, vm.partyState.value.currentParty.collects)
         assertEquals(setOf(party.id), backend.partyStore.collectedBy(me))
+
+        // comments: listed with their overview, liked; a reply to one is sent and listed; my comment is deleted
+        val theirs = backend.addPartyComment(organiser, party, "Great view", 5, listOf("a.jpg"))
+        val mine = backend.addPartyComment(me, party, "Too loud", 2)
+        val comments = PartyCommentViewModel()
+        comments.switchParty(party.id.toInt())
+        until("comments") { comments.state.value.comments.size == 2 && comments.state.value.title == "Rooftop night" }
+        assertEquals(50, comments.state.value.overview.positiveRate)
+        comments.toggleAgree(theirs.id)
+        until("liked") { theirs.agrees == 1 }
+        val replies = PartyDetailViewModel()
+        replies.loadDetail(party.id, theirs.id, comments.state.value.comments.first { it.id == theirs.id })
+        replies.updateDraft("Agreed")
+        replies.submitComment()
+        until("reply") { replies.state.value.replies.map { it.content } == listOf("Agreed") }
+        comments.deleteComment(mine.id)
+        until("deleted") { comments.state.value.comments.map { it.id } == listOf(theirs.id) }
+        assertTrue(!backend.partyStore.comments.containsKey(mine.id))
     }
 
     @Test

@@ -39,7 +39,17 @@ class PartyStore {
     /** busId -> its ticket-check staff. */
     val staff = ConcurrentHashMap<Long, MutableList<Staff>>()
     val orders = ConcurrentHashMap<Long, Order>()
+    val comments = ConcurrentHashMap<Long, PartyComment>()
+    /** userId -> the comments and replies that user likes. */
+    val liked = ConcurrentHashMap<Long, MutableSet<Long>>()
+    fun likedBy(userId: Long): MutableSet<Long> = liked.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
     fun staffOf(busId: Long): MutableList<Staff> = staff.getOrPut(busId) { Collections.synchronizedList(mutableListOf()) }
+}
+
+/** A comment on a party (pId 0, with a score) or a reply to one (pId the comment, toUserId whom it answers). */
+class PartyComment(val id: Long, val partyId: Long, val pId: Long, val userId: Long, val toUserId: Long, val content: String,
+                   val score: Int, val images: List<String>, val createTime: Long) {
+    var agrees = 0
 }
 
 /** A ticket-check staff member (a user found by phone) of an organiser. */
@@ -98,6 +108,24 @@ fun Backend.orderJson(o: Order): Map<String, Any?> {
         "createTime" to o.createTime, "updateTime" to o.createTime, "updatedTime" to o.createTime,
         "partyAddress" to o.party.address, "partyStartTime" to o.party.startTime, "partyCover" to o.party.cover,
         "partyStatus" to o.party.status, "partyTitle" to o.party.title, "registrationId" to o.id,
+    )
+}
+
+/** A comment by [userId] on [party] with a score of 1..5, as an attendee leaves it after the party. */
+fun Backend.addPartyComment(userId: Long, party: Party, content: String, score: Int, images: List<String> = emptyList()): PartyComment =
+    PartyComment(partyStore.nextId(), party.id, 0L, userId, 0L, content, score, images, now())
+        .also { partyStore.comments[it.id] = it }
+
+private fun Backend.commentJson(c: PartyComment, viewer: Long?): Map<String, Any?> {
+    val u = users[c.userId]
+    val to = users[c.toUserId]
+    return mapOf(
+        "id" to c.id, "partyId" to c.partyId, "pId" to c.pId, "userId" to c.userId, "nickname" to (u?.nickname ?: ""),
+        "profile" to (u?.fields?.get("profile") ?: ""), "ipTerritory" to (u?.fields?.get("ipTerritory") ?: ""),
+        "content" to c.content, "createTime" to c.createTime, "agrees" to c.agrees, "Score" to c.score, "status" to 0,
+        "comments" to partyStore.comments.values.count { it.pId == c.id }, "resource" to mapOf("images" to c.images),
+        "praise" to (viewer != null && c.id in partyStore.likedBy(viewer)),
+        "toUserId" to c.toUserId, "toNickname" to (to?.nickname ?: ""), "toProfile" to (to?.fields?.get("profile") ?: ""),
     )
 }
 
@@ -177,6 +205,56 @@ fun Backend.partyRoutes() {
         val rel = if (req.int("ops") == 1) 2 else 0
         partyStore.setRelation(req.userId, busId, rel)
         ok(rel)
+    }
+    // FindPartyDetail {id}: the party as its organiser's PartyBaseDto.
+    route("/bus/party/getById") { req ->
+        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")
+        ok(partyJson(p, req.viewer()))
+    }
+    // PartyCommentFindReq {partyId, lastTime, pageSize}: a party's comments, newest first, created before lastTime (0: from the newest).
+    route("/party/comment/find") { req ->
+        val partyId = req.long("partyId") ?: fail(ERROR, "Bad args")
+        val last = req.long("lastTime") ?: 0L
+        ok(partyStore.comments.values.filter { it.partyId == partyId && it.pId == 0L && (last <= 0L || it.createTime < last) }
+            .sortedByDescending { it.createTime }.take(req.int("pageSize")?.takeIf { it > 0 } ?: 20).map { commentJson(it, req.viewer()) })
+    }
+    // FindSubCommentRequest {pId, lastTime, pageSize}: a comment's replies, oldest first, created after lastTime.
+    route("/party/comment/findSub") { req ->
+        val pId = req.long("pId") ?: fail(ERROR, "Bad args")
+        val last = req.long("lastTime") ?: 0L
+        ok(partyStore.comments.values.filter { it.pId == pId && it.createTime > last }
+            .sortedBy { it.createTime }.take(req.int("pageSize")?.takeIf { it > 0 } ?: 20).map { commentJson(it, req.viewer()) })
+    }
+    // PartySubCommentCreateRequest {content, partyId, pId, resource, toUserId}: a reply to a comment of that party.
+    route("/party/comment/createSub") { req ->
+        val parent = partyStore.comments[req.long("pId") ?: 0L]?.takeIf { it.pId == 0L } ?: fail(ERROR, "Comment not exist")
+        if (req.long("partyId") != parent.partyId) fail(ERROR, "Bad args")
+        val content = req.str("content").trim().ifEmpty { fail(ERROR, "Empty content") }
+        val c = PartyComment(partyStore.nextId(), parent.partyId, parent.id, req.userId, req.long("toUserId") ?: parent.userId,
+            content, 0, emptyList(), maxOf(now(), (partyStore.comments.values.filter { it.pId == parent.id }.maxOfOrNull { it.createTime } ?: 0L) + 1))
+        partyStore.comments[c.id] = c
+        ok()
+    }
+    // PartyCommentAgreeReq {commentId, ops: 1 like / -1 unlike, kind}: a like counts once per user.
+    route("/party/comment/agrees") { req ->
+        val c = partyStore.comments[req.long("commentId") ?: 0L] ?: fail(ERROR, "Comment not exist")
+        val mine = partyStore.likedBy(req.userId)
+        synchronized(c) {
+            when (req.int("ops")) {
+                1 -> if (mine.add(c.id)) c.agrees++
+                -1 -> if (mine.remove(c.id)) c.agrees = (c.agrees - 1).coerceAtLeast(0)
+                else -> fail(ERROR, "Bad args")
+            }
+        }
+        ok()
+    }
+    // PartyCommentDeleteReq {id, type, partyId, userId}: the author deletes a comment (with its replies) or a reply.
+    route("/party/comment/delete") { req ->
+        val c = partyStore.comments[req.long("id") ?: 0L] ?: fail(ERROR, "Comment not exist")
+        if (c.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
+        partyStore.comments.remove(c.id)
+        partyStore.comments.values.removeIf { it.pId == c.id }
+        ok("")
     }
     // VerificationStaffAddReq {name, remark, phone}: the caller (an organiser) adds the user with that phone.
     route("/bus/apply/addVerificationStaff") { req ->
