@@ -90,8 +90,8 @@ private fun verificationStaffSubmitBar(
             onClick = {
                 viewModel.addStaff(
                     phone = phone.value,
-                    name = name.value,
-                    nickname = nickname.value
+                    staffName = name.value,
+                    remark = nickname.value
                 ) { success, msg ->
                     if (success) {
                         sendGroupMessage(ToastOps("添加成功"))
@@ -105,7 +105,7 @@ private fun verificationStaffSubmitBar(
                 }
             },
             modifier = Modifier.fillMaxWidth().height(52.dp),
-            enabled = !uiState.value.submitting,
+            enabled = !uiState.value.isSubmitting,
             shape = RoundedCornerShape(26.dp),
             colors = ButtonDefaults.buttonColors(
                 containerColor = primaryColor,
@@ -198,3 +198,17 @@ fun StaffInputRow(
         )
     }
 }
+
+/** The add page as its own route, on the view models of [viewModelStoreOwner]. */
+@Composable
+fun verificationStaffAddPageContent(navController: AppRouteActions, viewModelStoreOwner: androidx.lifecycle.ViewModelStoreOwner) =
+    VerificationStaffAddPage(navController, ViewModelProvider(viewModelStoreOwner))
+
+/** The add page over the staff list: [onDismiss] closes it, [onSuccess] follows an added staff member. */
+@Composable
+fun verificationStaffAddPageContent(
+    navController: AppRouteActions,
+    viewModelProvider: ViewModelProvider,
+    onDismiss: () -> Unit,
+    onSuccess: () -> Unit
+) = VerificationStaffAddPage(navController, viewModelProvider, onBack = onDismiss, onSuccess = onSuccess)

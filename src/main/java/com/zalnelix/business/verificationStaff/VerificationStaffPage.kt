@@ -69,22 +69,22 @@ fun VerificationStaffPage(navController: AppRouteActions, viewModelProvider: Vie
     // Keyed on selectedStaff and submitting so a fresh dialog is built whenever the tapped row
     // changes; confirmAction still reads selectedStaff when confirm is pressed, not when the
     // dialog was built.
-    val dialog = remember(selectedStaff, state.submitting) {
+    val dialog = remember(selectedStaff, state.isSubmitting) {
         UiEvent.DialogOps(
             title = "解绑核销管理员",
-            message = "是否确认解绑该核销管理员？解绑后该核销员将不能进行核销操作",
-            tips = "",
-            confirmText = true,
-            cancelable = true,
-            cancelAction = { it.dismissDialog() },
-            confirmAction = { dialogOps ->
+            content = "是否确认解绑该核销管理员？解绑后该核销员将不能进行核销操作",
+            secondContent = "",
+            closeOnAction = true,
+            showCancel = true,
+            onCancel = { it.dismissDialog() },
+            onOk = { dialogOps ->
                 val s = selectedStaff
                 if (s != null) {
                     // The dialog is dismissed right away without waiting for this callback;
                     // failure shows the message passed back by deleteStaff instead of a fixed
                     // text.
                     viewModel.deleteStaff(s) { ok, msg ->
-                        if (ok) write(ToastOps("解绑成功")) else write(ToastOps(msg))
+                        if (ok) ToastOps("解绑成功").write() else ToastOps(msg).write()
                     }
                 }
                 dialogOps.dismissDialog()
@@ -147,7 +147,7 @@ fun VerificationStaffPage(navController: AppRouteActions, viewModelProvider: Vie
                 // The empty hint needs both an empty list and no load in progress; while the first
                 // load runs, the else branch draws an empty column under the spinner instead of
                 // flashing the hint.
-                if (state.staffList.isEmpty() && !state.loading) { // 空态展示
+                if (state.staffList.isEmpty() && !state.isLoading) { // 空态展示
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Text(
                             "暂未添加核销员",
@@ -173,7 +173,7 @@ fun VerificationStaffPage(navController: AppRouteActions, viewModelProvider: Vie
                 }
                 // Drawn after the list inside the same Box, so the spinner sits on top of any rows
                 // already shown.
-                if (state.loading) { // 加载指示器
+                if (state.isLoading) { // 加载指示器
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = primary) // 使用全局主色
                     }
@@ -201,14 +201,14 @@ private fun VerificationStaffItem(staff: VerificationStaffDto, onAction: () -> U
             // take(1) returns "" for an empty name, so ifEmpty supplies the fallback; a name that
             // starts with a space shows that space, not the fallback.
             Text(
-                text = staff.staff_name.take(1).ifEmpty { "核" },
+                text = staff.staffName.take(1).ifEmpty { "核" },
                 style = MaterialTheme.typography.bodyLarge.copy(color = Color.White, fontWeight = FontWeight.Bold)
             )
         }
         Spacer(Modifier.size(12.dp)) // 头像与信息间距
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) { // 姓名与电话
             Text(
-                text = staff.staff_name,
+                text = staff.staffName,
                 style = MaterialTheme.typography.bodyLarge.copy(
                     color = Color(0xFF222222),
                     fontWeight = FontWeight.Medium
@@ -238,3 +238,8 @@ private fun VerificationStaffItem(staff: VerificationStaffDto, onAction: () -> U
         }
     }
 }
+
+/** The staff page as its own route, on the view models of [viewModelStoreOwner]. */
+@Composable
+fun VerificationStaffScreen(navController: AppRouteActions, viewModelStoreOwner: androidx.lifecycle.ViewModelStoreOwner) =
+    VerificationStaffPage(navController, ViewModelProvider(viewModelStoreOwner))
