@@ -1,6 +1,11 @@
 package com.zalnelix
 
+import android.content.pm.PackageInfo
+import androidx.test.core.app.ApplicationProvider
 import app.bus.apply.FindPartyDetail
+import app.geo.AdministrativeAreaEntity
+import app.map.MapApp
+import app.map.MapAppLauncher
 import app.dto.TokenDto
 import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
@@ -17,6 +22,7 @@ import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.ui.party.UserPartyOrder.UserPartyOrderViewModel
 import com.zalnelix.viewModel.party.PartyViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -26,10 +32,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J42–J45: parties, orders, organisers and ticket staff, from a user logged in at the backend replacement. */
+/** J42–J46: parties, orders, organisers, ticket staff, regions and map apps, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P13Test {
     private lateinit var backend: Backend
@@ -132,5 +140,24 @@ class P13Test {
         other.deleteStaff(other.state.value.staffList[0]) { ok, msg -> answer = ok to msg }
         until("deleted") { answer?.first == true && other.state.value.staffList.isEmpty() }
         assertTrue(backend.partyStore.staffOf(me).isEmpty())
+    }
+
+    @Test
+    fun j46_regionsFromTheSeededTableAndAnExternalMapLaunch() {
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        var areas = emptyList<AdministrativeAreaEntity>()
+        until("regions seeded") { areas = runBlocking(Dispatchers.IO) { app.database.administrativeAreaDao().getAll() }; areas.size > 100 }
+        val province = areas.first { it.pId == -1L && it.name == "四川省" }
+        val city = areas.first { it.pId == province.id && it.name == "成都市" }
+        assertTrue(areas.any { it.pId == city.id && it.name == "成华区" })
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = MapApp.GAODE.packageName })
+        assertEquals(listOf(MapApp.GAODE), MapAppLauncher.getInstalledApps(app))
+        // the map sheet asks from the page's activity
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MapAppLauncher.launchNavigation(activity, MapApp.GAODE, 30.66, 104.06, "Chunxi")
+        val asked = shadowOf(activity).nextStartedActivity
+        assertEquals(MapApp.GAODE.packageName, asked.`package`)
+        assertEquals("amapuri://route/plan/?dlat=30.66&dlon=104.06&dname=Chunxi&dev=0&t=0", asked.dataString)
     }
 }
