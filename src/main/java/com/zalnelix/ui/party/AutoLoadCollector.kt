@@ -3,7 +3,7 @@ package com.zalnelix.ui.party
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.zalnelix.business.HomePage.HomePageViewModel
-import com.zalnelix.business.HomePage.HomePageState
+import com.zalnelix.business.HomePage.BusDetailState as HomePageState
 import com.zalnelix.router.BusDetailParam
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -30,11 +30,11 @@ class AutoLoadCollector(
         // Read at emit time so the check sees the newest state.
         val busPartyState = state.value
 
-        if (busPartyState.parties.isEmpty()) {
+        if (busPartyState.partyData.isEmpty()) {
             return
         }
 
-        if (busPartyState.loading || busPartyState.loadingMore || !busPartyState.hasMore) {
+        if (busPartyState.isPartyLoading || busPartyState.isLoadingMore || !busPartyState.hasMore) {
             return
         }
 
