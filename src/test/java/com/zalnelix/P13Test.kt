@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import staff.VerificationStaffApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,8 +51,11 @@ class P13Test {
         val user = backend.newUser("13800000131")
         me = user.id
         organiser = backend.newUser("13800000132").id
-        val s = backend.issue(me)
         UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
+        signIn(me)
+    }
+
+    private fun signIn(userId: Long) = backend.issue(userId).let { s ->
         TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
     }
 
@@ -136,6 +140,10 @@ class P13Test {
         val other = VerificationStaffViewModel()
         other.loadCurrentStaff()
         until("listed") { other.state.value.staffList.map { it.staffName } == listOf("Li") }
+        // the settings page's identity check, as the staff member
+        signIn(staffUser.id)
+        assertEquals(true, runBlocking { VerificationStaffApi.isVerificationStaff().await().getOrNull() })
+        signIn(me)
         answer = null
         other.deleteStaff(other.state.value.staffList[0]) { ok, msg -> answer = ok to msg }
         until("deleted") { answer?.first == true && other.state.value.staffList.isEmpty() }

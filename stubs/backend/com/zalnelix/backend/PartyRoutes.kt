@@ -277,6 +277,10 @@ fun Backend.partyRoutes() {
     route("/bus/apply/getVerificationStaff") { req ->
         ok(partyStore.staffOf(req.userId).toList().sortedByDescending { it.createTime }.map { staffJson(it) })
     }
+    // Whether the caller is a ticket-check staff member of any organiser.
+    route("/bus/apply/isVerificationStaff") { req ->
+        ok(partyStore.staff.values.any { list -> synchronized(list) { list.any { it.userId == req.userId } } })
+    }
     // PartyOrderReqDto {id}: one of the caller's own orders.
     route("/party/orders/detail") { req ->
         val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.userId == req.userId } ?: fail(ERROR, "Order not exist")
