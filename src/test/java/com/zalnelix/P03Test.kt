@@ -42,6 +42,7 @@ class P03Test {
             assertEquals(true, second.administrativeAreaDao().getAll().any { it.name == "成都市" })
         }
         second.close()
+        forgetInstance()
     }
 
     /** A new process starts with no database instance; the test drops the singleton (another test's too) the same way. */
