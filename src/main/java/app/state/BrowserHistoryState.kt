@@ -3,6 +3,7 @@ package app.state
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.dto.resp.Blog
+import app.dto.resp.UserItem
 
 /**
  * 浏览记录零时状态类暂存数据
@@ -19,7 +20,7 @@ data class BrowserHistoryState(
     val currentTabIndex: Int = 0,
     val isFirst: Boolean = true,
     val historyList: SnapshotStateList<Blog> = mutableStateListOf(),
-    val userList: SnapshotStateList<Blog> = mutableStateListOf(),
+    val userList: SnapshotStateList<UserItem> = mutableStateListOf(),
     val historyHasMore: Boolean = true,
     val historyLoadingMore: Boolean = false,
     val flag:Int = 0

@@ -72,6 +72,10 @@ data class Blog(
     @Transient
     var size: ImageParams = ImageParams(0, 0)
 
+    /** The player's item of a video blog, set when a timeline page loads. */
+    @Transient
+    var mediaItem: androidx.media3.common.MediaItem? = null
+
     @Transient
     var height: Int = 0
 

@@ -14,6 +14,7 @@ data class UserItem(
     var profile: String = "",
     var username: String = "",
     var fans: Int = 0,
+    var follows: Int = 0,
     var rel: Int = 0,
     var revRel: Int = 0,
     var rowId: Long = 0,

@@ -14,4 +14,7 @@ interface AdministrativeAreaDao {
 
     @Query("SELECT * FROM administrative_areas")
     fun getAll(): List<AdministrativeAreaEntity>
+
+    @Query("SELECT * FROM administrative_areas WHERE p_id = :pId")
+    fun listByPid(pId: Long): List<AdministrativeAreaEntity>
 }

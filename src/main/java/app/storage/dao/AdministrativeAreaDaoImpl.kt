@@ -29,7 +29,16 @@ class AdministrativeAreaDaoImpl(private val __db: RoomDatabase) : Administrative
     }
 
     override fun getAll(): List<AdministrativeAreaEntity> = performBlocking(__db, true, false) { _connection ->
-        val _stmt = _connection.prepare("SELECT * FROM administrative_areas")
+        readAll(_connection.prepare("SELECT * FROM administrative_areas"))
+    }
+
+    override fun listByPid(pId: Long): List<AdministrativeAreaEntity> = performBlocking(__db, true, false) { _connection ->
+        val _stmt = _connection.prepare("SELECT * FROM administrative_areas WHERE p_id = ?")
+        _stmt.bindLong(1, pId)
+        readAll(_stmt)
+    }
+
+    private fun readAll(_stmt: SQLiteStatement): List<AdministrativeAreaEntity> {
         try {
             val _cursorIndexOfId = getColumnIndexOrThrow(_stmt, "id")
             val _cursorIndexOfPId = getColumnIndexOrThrow(_stmt, "p_id")
@@ -50,7 +59,7 @@ class AdministrativeAreaDaoImpl(private val __db: RoomDatabase) : Administrative
                     )
                 )
             }
-            _result
+            return _result
         } finally {
             _stmt.close()
         }

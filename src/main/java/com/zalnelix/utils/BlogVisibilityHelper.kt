@@ -11,4 +11,12 @@ object BlogVisibilityHelper {
         fansFlag == 1 -> Relation.Fans
         else -> Relation.None
     }
+
+    /** The follow button's label for a relation code: -1 blocked, 0 none, 1 following, 2 friends. */
+    fun describe(rel: Int): String = when (rel) {
+        -1 -> "已拉黑"
+        1 -> "已关注"
+        2 -> "互相关注"
+        else -> "关注"
+    }
 }

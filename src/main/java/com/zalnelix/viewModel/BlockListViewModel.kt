@@ -51,7 +51,7 @@ class BlockListViewModel : ViewModel() {
                             if (isInit) {
                                 it.users.clear()
                             }
-                            it.users.addAll(data)
+                            it.users.addAll(data as List<UserItem>)
                         }
                     }
 
@@ -78,7 +78,7 @@ class BlockListViewModel : ViewModel() {
 
             else -> {
                     ImRepository.removeFromBlackList(userId)
-                    onComplete(true, data)
+                    onComplete(true, data as Int)
                 }
 
             }

@@ -2,10 +2,10 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.AgreeHistoryDecoder
-import api.AgreeHistoryEncoder
-import api.PhotoBlogListDecoder
-import api.PhotoBlogListEncoder
+import app.json.adapters.BlogListDecoder as AgreeHistoryDecoder
+import app.json.adapters.ToJsonAdapterH as AgreeHistoryEncoder
+import app.json.adapters.BlogListDecoder as PhotoBlogListDecoder
+import app.json.adapters.EncodeJsonRefI as PhotoBlogListEncoder
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +15,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.dto.resp.Blog
 import app.dto.request.BlogOpsAgreeHistoryDto
-import request.UserPhotoBlogListDto
+import app.dto.request.PayloadModelI as UserPhotoBlogListDto
+import com.zalnelix.viewModel.ProfileBlogFeedState as BlogListState
 import app.message.ResultStatus
 
 class BlogListViewModel : ViewModel() {
@@ -43,7 +44,7 @@ class BlogListViewModel : ViewModel() {
             items = uniqueItems,
             source = source,
             userId = userId,
-            anchorId = anchorId,
+            startBlogId = anchorId,
             initializedKey = key,
             hasMore = true
         )
@@ -62,12 +63,12 @@ class BlogListViewModel : ViewModel() {
                 1 -> {
                     val body = UserPhotoBlogListDto(20, cursor, s.userId)
                     val url = MediaHttp.baseUrl + "/service/user/photoBlogList"
-                    MediaHttp.request(PhotoBlogListEncoder(JsonUtils), PhotoBlogListDecoder(JsonUtils), "POST", url, body, emptyMap(), true)
+                    MediaHttp.request(PhotoBlogListEncoder(JsonUtils), PhotoBlogListDecoder(JsonUtils)::decodeJson, "POST", url, body, emptyMap(), true)
                 }
                 2 -> {
-                    val body = BlogOpsAgreeHistoryDto(size = 20, cursor = cursor)
+                    val body = BlogOpsAgreeHistoryDto(20, cursor)
                     val url = MediaHttp.baseUrl + "/service/blogOps/agreeHistory"
-                    MediaHttp.request(AgreeHistoryEncoder(JsonUtils), AgreeHistoryDecoder(JsonUtils), "POST", url, body, emptyMap(), true)
+                    MediaHttp.request(AgreeHistoryEncoder(JsonUtils), AgreeHistoryDecoder(JsonUtils)::decodeJson, "POST", url, body, emptyMap(), true)
                 }
                 else -> { _state.update { it.copy(isLoadingMore = false, hasMore = false, loadState = ResultStatus.NoData) }; return@launch }
             }

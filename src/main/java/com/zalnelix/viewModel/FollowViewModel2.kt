@@ -62,7 +62,7 @@ class FollowViewModel2 : ViewModel() {
                 // A successful payload is read as the new relation number.
                 val newRel = (d as Number).toInt()
                 state.update {
-                    it.copy(relation = newRel)
+                    it.copy(rel = newRel)
                 }
                 val logMsg = if (rel == -1){ " 取消拉黑成功，用户Id" + userId + ",type:" + type
                 } else "成功，用户Id" + userId + ",type:" + type
@@ -81,7 +81,7 @@ class FollowViewModel2 : ViewModel() {
     fun updateFollowBtn(rel: Int) {
         val content = BlogVisibilityHelper.describe(rel)
         state.update {
-            it.copy(relation = rel, content = content)
+            it.copy(rel = rel, relContent = content)
         }
 
         Logger.log(LogTag.Blog, "FollowBtnBorder rel:" + rel + " content:" + content)

@@ -7,10 +7,10 @@ import app.dto.request.QueryHistoryDto
 import app.dto.resp.Blog
 import app.dto.resp.EntryDto
 import app.dto.resp.UserItem
-import api.BlogListDecoder
-import api.EntryListDecoder
-import api.QueryCoverEncoder
-import api.QueryHistoryEncoder
+import app.json.adapters.BlogListDecoder
+import app.json.adapters.EntryListDecoder
+import app.json.adapters.QueryCoverListEncoder as QueryCoverEncoder
+import app.json.adapters.ItemListEncoder as QueryHistoryEncoder
 import app.state.BrowserHistoryState
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.http.MediaHttp
@@ -121,7 +121,7 @@ class HistoryViewModel : ViewModel() {
            }.toTypedArray()
            val deferred = MediaHttp.requestJson(
                QueryHistoryEncoder(JsonUtils),
-               EntryListDecoder(JsonUtils),
+               EntryListDecoder(JsonUtils)::decodeJson,
                "POST",
                MediaHttp.baseUrl + "/service/user/queryHistory",
                usersReq,
@@ -215,8 +215,8 @@ class HistoryViewModel : ViewModel() {
                 return@launch
             }
             val deferred = MediaHttp.requestJson(
-                QueryCoverEncoder(JsonUtils),
-                BlogListDecoder(JsonUtils),
+                QueryCoverEncoder(JsonUtils)::invoke,
+                BlogListDecoder(JsonUtils)::decodeJson,
                 "POST",
                 MediaHttp.baseUrl + "/service/blog/queryHistory",
                 query,

@@ -70,7 +70,7 @@ class OthersViewModel : ViewModel() {
                 // Only ApiError results are logged; success is silent here.
                 if (data is ApiError) Logger.d(
                     LogTag.Profile,
-                    " UserReq  userInfo error code:${data.code},msg:${data.message}"
+                    " UserReq  userInfo error code:${(data as ApiError).code},msg:${(data as ApiError).message}"
                 )
             }
         }

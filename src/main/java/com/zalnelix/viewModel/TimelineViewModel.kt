@@ -18,7 +18,7 @@ import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.ui.video.ShareStore
-import com.zalnelix.utils.ImageSize
+import com.zalnelix.utils.ImageParams as ImageSize
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.ScreenUtils
@@ -50,7 +50,7 @@ class TimelineViewModel : ViewModel() {
      */
     init {
         viewModelScope.launch {
-            ShareStore.getShareUpdateFlow()
+            ShareStore.shareUpdateFlow
                 .collect(BlogCollector(this@TimelineViewModel))
         }
     }
@@ -242,8 +242,8 @@ class TimelineViewModel : ViewModel() {
             val dto = TimeLineDto(20, userId, lastTime)
             val url = MediaHttp.baseUrl + "/service/blog/timeLine"
             val result = MediaHttp.request(
-                JsonEncoderRefFive(JsonUtils),
-                ListResponseJsonDecoderE(JsonUtils),
+                JsonEncoderRefFive(),
+                ListResponseJsonDecoderE(),
                 "POST",
                 url,
                 dto,
@@ -284,7 +284,7 @@ class TimelineViewModel : ViewModel() {
                         // Only types 4 and 5 get a MediaItem, built from the cover URL; every
                         // other type is set to null.
                         blog.mediaItem = when (blog.blogType.toInt()) {
-                            4, 5 -> MediaItem.fromUri(Uri.parse(blog.cover.url))
+                            4, 5 -> MediaItem.fromUri(Uri.parse(blog.cover))
                             else -> null
                         }
                     }

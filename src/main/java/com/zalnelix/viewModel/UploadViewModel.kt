@@ -80,7 +80,7 @@ class UploadViewModel() : ViewModel() {
 
     // Fetches an upload credential, then uploads every selected image and records its key.
     private suspend fun uploadCredential() {
-        val req = UploadTokenDto(ContentType.of(ContentType.Pub))
+        val req = UploadTokenDto(ContentType.toCode(ContentType.Pub))
         val resp =
             MediaHttp.requestJson<UploadTokenDto, String>(
                 JsonWriteModelT(JsonUtils),
@@ -107,7 +107,7 @@ class UploadViewModel() : ViewModel() {
             val size = ImageUploadUtils.readImageSizeFromFile(uri)
             val key = MediaUploader.buildKey(
                 mediaType = MediaType.Image,
-                userId = UserStore.getUser().getUserId(),
+                userId = UserStore.getUser().userId,
                 index = index,
                 width = size.widthAlt,
                 height = size.heightAlt
@@ -153,7 +153,7 @@ class UploadViewModel() : ViewModel() {
                 DeviceUtils.getManufacturer(),
                 state.value.selectedId,
             )
-            val response = MediaHttp.requestJson<CreateFeedBackDto, Unit>(
+            val response = MediaHttp.requestJson<CreateFeedBackDto>(
                 EncodeAdapter05(JsonUtils),
                 DecodeAdapter09(JsonUtils),
                 "POST",
