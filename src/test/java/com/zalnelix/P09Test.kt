@@ -6,7 +6,18 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.backend.Session
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
+import com.zalnelix.backend.addPost
+import com.zalnelix.backend.graph
 import com.zalnelix.viewModel.BlockListViewModel
+import com.zalnelix.viewModel.BlogViewModel4
+import com.zalnelix.viewModel.HistoryViewModel
+import com.zalnelix.viewModel.ProfileViewModel
+import com.zalnelix.viewModel.TimelineViewModel
+import com.zalnelix.viewModel.UploadViewModel
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import com.zalnelix.viewModel.FansViewModel
 import com.zalnelix.viewModel.FollowViewModel2
 import com.zalnelix.viewModel.FollowsViewModel
@@ -14,6 +25,7 @@ import com.zalnelix.viewModel.ReportViewModel
 import app.message.ResultStatus
 import app.dto.request.SocialDto
 import com.zalnelix.repository.http.MediaHttp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import org.junit.After
@@ -91,5 +103,60 @@ class P09Test {
         assertEquals(ResultStatus.Fail, waitFor({ vm.status.value }, ResultStatus.Fail))
         vm.report(listOf("广告"), 5L)
         assertEquals(ResultStatus.Success, waitFor({ vm.status.value }, ResultStatus.Success))
+    }
+
+    /** J24: my works and my timeline list my posts, newest first. */
+    @Test
+    fun profileListsMyPostsNewestFirst() {
+        val old = backend.addPost(a.id, 1, "first")
+        Thread.sleep(5)
+        val new = backend.addPost(a.id, 1, "second")
+        backend.addPost(b.id, 1, "not mine")
+        signIn(a.id)
+        val profile = ProfileViewModel()
+        profile.loadPhotoBlogs(a.id)
+        assertEquals(listOf(new.id, old.id), waitFor({ profile.uiState.value.photoBlogs.map { it.id } }, listOf(new.id, old.id)))
+        val timeline = TimelineViewModel()
+        timeline.loadTimeline(a.id)
+        assertEquals(listOf(new.id, old.id), waitFor({ timeline.state.value.blogs.map { it.id } }, listOf(new.id, old.id)))
+    }
+
+    /** J29: a post and a user opened show in the history. */
+    @Test
+    fun openedPostsAndUsersShowInHistory() {
+        val post = backend.addPost(b.id, 1, "seen")
+        signIn(a.id)
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        val blogs = BlogViewModel4()
+        blogs.insertBlogRecordIfAbsent(post.id, 1, app)
+        blogs.insertBlogRecordIfAbsent(b.id, 2, app)
+        val history = HistoryViewModel()
+        waitFor({ runBlocking(Dispatchers.IO) { app.database.watchHistoryDao().queryHistory(a.id, 2).size } }, 1)
+        history.loadHistory(context = app)
+        assertEquals(listOf(post.id), waitFor({ history.state.value.historyList.map { it.id } }, listOf(post.id)))
+        history.loadUserHistory(true, app)
+        assertEquals(listOf(b.id), waitFor({ history.state.value.userList.map { it.id } }, listOf(b.id)))
+    }
+
+    /** J32: feedback with two images is accepted, with no text it is refused. */
+    @Test
+    fun feedbackNeedsText() {
+        signIn(a.id)
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        val images = (1..2).map { i ->
+            File(app.cacheDir, "fb$i.png").apply {
+                outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }.let { Uri.fromFile(it) }
+        }
+        val vm = UploadViewModel()
+        var result: Boolean? = null
+        vm.submitFeedback("", 1) { result = it }
+        assertEquals(false, waitFor({ result }, false))
+        vm.addImageUrls(images)
+        result = null
+        vm.submitFeedback("the list does not scroll", 1) { result = it }
+        assertEquals(true, waitFor({ result }, true))
+        assertEquals(2, vm.state.value.uploadTokens.size)
+        assertEquals(1, backend.graph.feedbacks.size)
     }
 }

@@ -3,6 +3,8 @@ package com.zalnelix.backend
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.longOrNull
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -51,6 +53,9 @@ private fun Backend.item(viewer: Long, id: Long, rowId: Long): Map<String, Any?>
         "revRel" to relation(id, viewer), "rowId" to rowId,
     )
 }
+
+private fun rows(req: Req): List<JsonObject> = (req.body as? JsonArray).orEmpty().filterIsInstance<JsonObject>()
+private fun JsonObject.long(name: String): Long = (get(name) as? JsonPrimitive)?.longOrNull ?: 0L
 
 /** FindPrivateDto / SearchFollowDto paging: rows older than lastTime (0: from the newest), at most pageSize. */
 private fun Backend.page(req: Req, edges: List<Pair<Long, Long>>, keyword: String? = null): List<Map<String, Any?>> {
@@ -116,11 +121,33 @@ fun Backend.profileRoutes() {
         ok(blogs.posts.values.filter { it.userId == id && (id == req.userId || it.visibility != 0) && (last <= 0L || it.id < last) }
             .sortedByDescending { it.id }.take(req.int("pageSize") ?: 20).map { postJson(it, req.userId) })
     }
-    // CreateFeedBackDto: the description may not be empty.
+    // TimeLineDto {pageSize, userId, lastTime}: that user's posts older than lastTime (0: from the newest), newest first.
+    route("/service/blog/timeLine") { req ->
+        val id = req.long("userId")?.takeIf { it != 0L } ?: req.userId
+        val last = req.long("lastTime") ?: 0L
+        ok(blogs.posts.values.filter { it.userId == id && (id == req.userId || it.visibility != 0) && (last <= 0L || it.createTime < last) }
+            .sortedByDescending { it.createTime }.take(req.int("pageSize") ?: 20).map { postJson(it, req.userId) })
+    }
+    // BlogOpsAgreeHistoryDto {pageSize, lastTime (the last id shown)}: the posts the caller likes, newest first.
+    route("/service/blogOps/agreeHistory") { req ->
+        val last = req.long("lastTime") ?: 0L
+        ok(blogs.visible().filter { ops.liked(it.id, req.userId) && (last <= 0L || it.id < last) }
+            .sortedByDescending { it.id }.take(req.int("pageSize") ?: 20).map { postJson(it, req.userId) })
+    }
+    // [QueryCoverDto {blogId, time}] in the order the app keeps its history (newest first): those posts, in that order.
+    route("/service/blog/queryHistory") { req ->
+        ok(rows(req).mapNotNull { blogs.posts[it.long("blogId")]?.takeIf { p -> p.visibility != 0 } }.map { postJson(it, req.userId) })
+    }
+    // [QueryHistoryDto {userId, time}] likewise: those users as EntryDto, in that order.
+    route("/service/user/queryHistory") { req ->
+        ok(rows(req).mapNotNull { users[it.long("userId")]?.let { u -> item(req.userId, u.id, 0) } }
+            .map { it + ("follows" to users[it["id"]]?.fields?.get("follows")) })
+    }
+    // CreateFeedBackDto: the description may not be empty; the answer's data is true.
     route("/service/feedBack/create") { req ->
         if (req.param("describe").isNullOrBlank()) fail(ERROR, "Empty feedback")
         g.feedbacks += mapOf("userId" to req.userId, "body" to req.body, "time" to now())
-        ok()
+        ok(true)
     }
     // CreateUserReportDto {kind, sourceId, images, reason (codes), remark (text)}: a reason code or text is needed.
     route("/service/report/create") { req ->
