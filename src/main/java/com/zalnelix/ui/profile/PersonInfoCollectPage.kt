@@ -131,7 +131,7 @@ fun PersonInfoItem(title: String, tapFn: () -> Unit) {
 @Composable
 fun CustomDivider() {
     Divider(
-        color = ExtendedTheme.colors.dividerColor(),
+        color = ExtendedTheme.colors.dividerColor,
         thickness = 1.dp, // 设置分割线的高度
     )
 }
