@@ -71,6 +71,8 @@ class AppRouteActions(
     fun navigateToRoute(param: InChatRoom, inclusive: Boolean = false) =
         routeNavigator.navigate(param, inclusive = inclusive)
 
+    fun navigateToRoute(route: NavigationItem) = routeNavigator.navigate(route)
+
     fun navigatePopUpTo(
         route: NavKey,
         popUpToRoute: NavKey,

@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.ColorRes
 import com.zalnelix.StringResourceIds
 import com.zalnelix.repository.store.AppPrefs
-import com.zalnelix.router.AppRoute
+import com.zalnelix.router.NavigationItem as AppRoute
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.component.commonTopBar
 
