@@ -24,7 +24,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.zalnelix.ColorRes
 import com.zalnelix.MipmapRes
-import com.zalnelix.ui.common.debounceClickable
+import com.zalnelix.ui.common.debouncedClickable as debounceClickable
 import com.zalnelix.ui.component.encodeUrl
 import app.util.scaledDp as adaptiveDp
 import app.util.clickableWithoutRipple as simpleClickable
@@ -110,7 +110,7 @@ private fun AvatarWithShadowImage(url: String, modifier: Modifier, size: Int) {
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
             .diskCachePolicy(CachePolicy.DISABLED)
-            .data(url.encodeUrl())
+            .data(encodeUrl(url))
             .listener(ShadowImageLoadErrorLogger(url))
             .placeholder(MipmapRes.img_placeholder)
             .error(MipmapRes.img_load_fail)
@@ -131,7 +131,7 @@ private fun AvatarWithShadowImage(url: String, modifier: Modifier, size: Int) {
 private fun AvatarImageContent(url: String, modifier: Modifier, size: Int) {
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
-            .data(url.encodeUrl())
+            .data(encodeUrl(url))
             .listener(AvatarImageLoadErrorLogger(url))
             .placeholder(MipmapRes.img_placeholder)
             .error(MipmapRes.img_load_fail)
