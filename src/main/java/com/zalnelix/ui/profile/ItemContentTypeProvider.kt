@@ -1,6 +1,6 @@
 package com.zalnelix.ui.profile
 
-class ItemContentTypeProvider(
+class ItemContentTypeProvider<Item>(
     private val items: List<Item>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.profile
 
-class ItemKeyProvider(
+class ItemKeyProvider<Item>(
     private val key: (Int, Item) -> Any,
     private val items: List<Item>
 ) : (Int) -> Any {
