@@ -1,7 +1,7 @@
 package com.zalnelix.ui.profile
 
 import androidx.compose.runtime.MutableState
-import app.dto.resp.ImageItem
+import app.dto.resp.Blog as ImageItem
 import com.zalnelix.viewModel.TimelineViewModel
 
 /**

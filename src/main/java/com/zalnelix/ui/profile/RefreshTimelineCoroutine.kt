@@ -10,8 +10,8 @@ class RefreshTimelineCoroutine(
     private val param: OtherPageParam
 ) {
     suspend operator fun invoke() {
-        // Jumps to the top without animation before reloading photo blogs for param.getOtherId().
+        // Jumps to the top without animation before reloading the timeline of param.otherId.
         listState.scrollToItem(0)
-        timeLineVm.loadPhotoBlogs(param.getOtherId())
+        timeLineVm.loadTimeline(param.otherId)
     }
 }
