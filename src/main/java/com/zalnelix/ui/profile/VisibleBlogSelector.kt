@@ -18,7 +18,7 @@ class VisibleBlogSelector(
     }
 
     suspend fun handleVisibleItems(s: Pair<*, *>) {
-        if (isFollowing(pageShow)) {
+        if (pageShow.value) {
             val info = listState.layoutInfo
             // Area is clipped only at the edge the item crosses. Offset -30 and size 100 give 70;
             // offset 500 with viewport end 800 gives 300, whatever the size.
