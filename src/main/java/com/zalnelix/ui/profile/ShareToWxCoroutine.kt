@@ -17,7 +17,7 @@ class ShareToWxCoroutine(
      */
     fun runShareToWx(scope: CoroutineScope) {
         WeChatSdkManager.shareBlog(
-            getSelectedItem(shareBlog),
+            shareBlog.value ?: return,
             ShareUrls.buildBlogUrl(token),
             0
         )

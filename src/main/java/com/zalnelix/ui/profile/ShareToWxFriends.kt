@@ -1,6 +1,7 @@
 package com.zalnelix.ui.profile
 
 import androidx.compose.runtime.MutableState
+import app.dto.resp.Blog
 import com.zalnelix.repository.wxOpen.WeChatSdkManager
 import kotlinx.coroutines.CoroutineScope
 import app.message.ShareUrls
@@ -10,12 +11,12 @@ import app.message.ShareUrls
  */
 class ShareToWxFriends(
     val token:String,
-    val shareBlog: MutableState<ImageItem?>,
+    val shareBlog: MutableState<Blog?>,
 
     ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
      // scene 0: share to a chat
      val scene= 0
-        WeChatSdkManager.shareBlog(shareBlog.value,ShareUrls.buildBlogUrl(token),scene)
+        WeChatSdkManager.shareBlog(shareBlog.value ?: return,ShareUrls.buildBlogUrl(token),scene)
     }
 }
