@@ -13,6 +13,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.ui.event.CacheCleaner
+import cn.jpush.android.api.JPushInterface
 import app.ui.event.UiEvent
 import com.zalnelix.backend.Backend
 import com.zalnelix.repository.store.UserStore
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J05: from the Login page, a phone number, the code the backend texts, and the user is logged in on the home. */
+/**
+ * J05: from the Login page, a phone number, the code the backend texts, and the user is logged in on the home.
+ * J52/J53: push (no home permissions agreed yet) and crash reports start only after the login.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class P03LoginTest {
@@ -42,11 +46,13 @@ class P03LoginTest {
     val rule = createEmptyComposeRule()
 
     @Test
-    fun j05_phoneAndTextedCodeLogIn_wrongCodeIsRefused() {
+    fun j05_phoneAndTextedCodeLogIn_wrongCodeIsRefused_j52_j53_pushAndCrashReportsStartAfter() {
         val backend = Backend.start()
         val phone = "13800000000"
         try {
             ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+                val app = ApplicationProvider.getApplicationContext<BitApplication>()
+                assertEquals("", JPushInterface.getRegistrationID(app))
                 CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.Login))
                 rule.onNodeWithText("Agree").performClick()
                 // no number, no request
@@ -64,6 +70,8 @@ class P03LoginTest {
                 rule.onNode(hasSetTextAction()).performTextReplacement(backend.smsCode(phone)!!)
                 rule.onNodeWithText("Log in").performClick()
                 until { UserStore.getUserId() != 0L && runCatching { rule.onNodeWithText("Discover").assertExists() }.isSuccess }
+                until { JPushInterface.getRegistrationID(app).isNotEmpty() }
+                assertEquals(true, BitApplication::class.java.getDeclaredField("buglyInitialized").apply { isAccessible = true }.get(app))
             }
         } finally {
             backend.stop()
