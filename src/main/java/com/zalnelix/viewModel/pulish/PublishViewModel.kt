@@ -1,27 +1,25 @@
 package com.zalnelix.viewModel.pulish
 
-import A3.BlogTagDto
-import B3.BlogPublishRequest
-import B3.PageRequest
-import B3.UploadTokenDto
-import C3.BlogFilter
-import C3.BlogFindTagDto
-import C3.CommunityDto
-import C3.MusicDto
-import C3.TopicDto
-import C3.UserItem
-import D3.PoiItem
-import E3.CredentialBodyEncoder
-import E3.CredentialResultDecoder
-import G3.FollowListBodyEncoder
-import G3.FollowListResultDecoder
-import K3.BlogDraftEntity
-import K3.BlogDraftStore
-import M3.MediaItem
-import M3.MediaState
-import M3.MediaType
-import M3.PublishState
-import M3.VideoStage
+import app.dto.request.BlogTagDto
+import app.dto.request.BlogPublishRequest
+import app.dto.request.PageRequest
+import app.dto.request.SearchCommonDto
+import app.dto.request.BlogTagFindDto
+import app.dto.request.UploadTokenDto
+import app.dto.request.BlogFilter
+import app.dto.resp.BlogFindTagDto
+import app.dto.resp.CommunityDto
+import app.dto.resp.MusicDto
+import app.dto.resp.TopicDto
+import app.dto.resp.UserItem
+import app.poi.PoiItem
+import app.geo.BlogDraftEntity
+import app.storage.BlogDraftStore
+import app.state.KeyUriObj as MediaItem
+import app.state.MediaState
+import com.zalnelix.utils.MediaType
+import app.state.PublishState
+import app.state.VideoStage
 import android.content.Context
 import android.net.Uri
 import android.util.Log
@@ -47,7 +45,6 @@ import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.MediaFileHelper
 import com.zalnelix.utils.MediaUploader
-import com.zalnelix.utils.UploadScene
 import com.zalnelix.utils.VideoInfoReader
 import com.zalnelix.utils.VideoUtils
 import com.google.gson.Gson
@@ -62,7 +59,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
-import app.util.toMediaItems
+import app.util.toMediaList as toMediaItems
 import app.util.toUriStrings
 import app.ui.event.DialogAction
 import app.message.Commentable
@@ -107,7 +104,7 @@ class PublishViewModel : ViewModel() {
     fun setDraftToState(draft: BlogDraftEntity) {
         Log.d("setDraftToState","draft: ${draft.id}")
         val topics = ArrayList<BlogFindTagDto>()
-        val topicsJson = draft.topicsJson
+        val topicsJson = draft.tags
         val topicsResult: ApiResult<ArrayList<BlogFindTagDto>> = try {
             ApiResult.success(JsonUtils.json.decodeFromString<ArrayList<BlogFindTagDto>>(topicsJson))
         } catch (e: Exception) {
@@ -118,7 +115,7 @@ class PublishViewModel : ViewModel() {
         topicsResult.onSuccess { topics.addAll(it) }
 
         val friends = ArrayList<UserItem>()
-        val friendsJson = draft.atUsersJson
+        val friendsJson = draft.atUsers
         val friendsResult: ApiResult<ArrayList<UserItem>> = try {
             ApiResult.success(JsonUtils.json.decodeFromString<ArrayList<UserItem>>(friendsJson))
         } catch (e: Exception) {
@@ -131,7 +128,7 @@ class PublishViewModel : ViewModel() {
         val images = ArrayList<Uri>()
         try {
             val imagePaths: List<String> = try {
-                val imagesJson = draft.imagesJson
+                val imagesJson = draft.imagesPath
                 val imagesResult: ApiResult<ArrayList<String>> = try {
                     ApiResult.success(JsonUtils.json.decodeFromString<ArrayList<String>>(imagesJson))
                 } catch (e: Exception) {
@@ -157,12 +154,12 @@ class PublishViewModel : ViewModel() {
                 location = draft.location,
                 latitude = draft.latitude,
                 longitude = draft.longitude,
-                poiId = draft.poiId,
-                topic = Gson().fromJson(draft.topicJson, TopicDto::class.java),
-                visibility = Visibility.fromCode(draft.visibility),
-                commentable = Commentable.fromCode(draft.commentable),
-                filterOption = FilterOption.fromCode(draft.filterOption),
-                followCode = draft.followCode,
+                poiId = draft.adCode,
+                topic = Gson().fromJson(draft.challengeTag, TopicDto::class.java),
+                visibility = Visibility.fromCode(draft.visible),
+                commentable = Commentable.fromCode(draft.openComment),
+                filterOption = FilterOption.fromCode(draft.downloadable),
+                followCode = draft.albumOps,
                 topics = mutableStateListOf<BlogFindTagDto>().apply { addAll(topics) },
                 atUsers = mutableStateListOf<UserItem>().apply { addAll(friends) }
             )
@@ -175,11 +172,11 @@ class PublishViewModel : ViewModel() {
                 coverKey = "",
                 coverPath = cover,
                 originalCoverPath = cover,
-                followOption = FollowOption.fromCode(draft.followCode),
-                followCode = draft.followCode,
+                followOption = FollowOption.fromCode(draft.albumOps),
+                followCode = draft.albumOps,
                 imageList = images.toMediaItems().toMutableStateList(),
                 videoPath = Uri.parse(draft.videoPath),
-                musicPath = Uri.parse(draft.musicPath),
+                musicPath = Uri.parse(draft.audioPath),
                 draftId = draft.id
             )
         }
@@ -289,11 +286,11 @@ class PublishViewModel : ViewModel() {
     private suspend fun uploadMedia(application: BitApplication): Boolean {
         val cancelled = AtomicBoolean()
         var success = false
-        val credentialBody = UploadTokenDto(UploadScene.codeOf(UploadScene.Blog))
+        val credentialBody = UploadTokenDto(ContentType.toCode(ContentType.Blog))
         val credentialUrl = MediaHttp.baseUrl + "/censor/credential/upload"
         val credential: ApiResult<String> = MediaHttp.request(
-            CredentialBodyEncoder(JsonUtils),
-            CredentialResultDecoder(JsonUtils),
+            { it: UploadTokenDto -> JsonUtils.toJson(it) },
+            { it: String -> JsonUtils.fromJson<String>(it) },
             "POST",
             credentialUrl,
             credentialBody,
@@ -313,7 +310,7 @@ class PublishViewModel : ViewModel() {
             }
             mediaState.value.imageList.forEachIndexed { index, item ->
                 val compressed = try {
-                    ImageUploadUtils.compress(application, item.uri, 2048)
+                    ImageUploadUtils.prepareImageForUpload(application, item.uri, 2048)
                 } catch (e: Throwable) {
                     Logger.e(LogTag.Image, "发布图片转码失败：${e.message}", e)
                     showDialog(DialogAction.Alert("不支持的图片格式",
@@ -323,9 +320,9 @@ class PublishViewModel : ViewModel() {
                     // the upload failures below.
                     return@onSuccess
                 }
-                val imageKey = MediaUploader.generateKey(ContentType.Image, UserStore.userInfo.id, index,
+                val imageKey = MediaUploader.generateKey(MediaType.Image, UserStore.userInfo.id, index,
                     compressed.width, compressed.height)
-                val imageResult = MediaUploader.upload(compressed.uri, token, ContentType.Image,
+                val imageResult = MediaUploader.upload(compressed.uri, token, MediaType.Image,
                     "blog/image/$imageKey", cancelled) { _, percent ->
                     mediaState.update { it.copy(progress = index * 100 + 100 * percent) }
                 }.await()
@@ -356,8 +353,8 @@ class PublishViewModel : ViewModel() {
             // Music is uploaded only when musicPath has a non-blank path. Its progress overwrites
             // the bar with no offset.
             if (!musicFilePath.isNullOrBlank()) {
-                val musicKey = MediaUploader.generateKey(ContentType.Audio, UserStore.userInfo.id, 0, 0, 0, 0)
-                val musicResult = MediaUploader.upload(mediaState.value.musicPath, token, ContentType.Audio,
+                val musicKey = MediaUploader.generateKey(MediaType.Audio, UserStore.userInfo.id, 0, 0, 0, 0)
+                val musicResult = MediaUploader.upload(mediaState.value.musicPath, token, MediaType.Audio,
                     "blog/music/$musicKey", cancelled) { _, percent ->
                     mediaState.update { it.copy(progress = percent * 100) }
                 }.await()
@@ -401,14 +398,14 @@ class PublishViewModel : ViewModel() {
                     uploadPreview = if (hasCover) coverUri else mediaState.value.videoPath
                 )
             }
-            val videoKey = MediaUploader.generateKey(ContentType.Video, UserStore.userInfo.id, 0, 0, 0, 0)
+            val videoKey = MediaUploader.generateKey(MediaType.Video, UserStore.userInfo.id, 0, 0, 0, 0)
             val fileSize = MediaFileHelper.getFileSize(application, copiedUri)
             val isLargeVideo = fileSize > largeVideoThresholdBytes
             // The transcode callback's percent is written directly as progress, so it is expected
             // on a 0–100 scale. The upload callbacks scale a fraction by 100.
             val compressedUri = if (!isLargeVideo) {
                 mediaState.update { it.copy(videoStage = VideoStage.Transcoding, compressProgress = 0.0) }
-                VideoUtils.transcode(copiedUri) { percent ->
+                VideoUtils.compressVideo(copiedUri) { percent ->
                     mediaState.update { it.copy(progress = percent, compressProgress = percent) }
                 }
             } else {
@@ -428,7 +425,7 @@ class PublishViewModel : ViewModel() {
             }
             // If transcoding returns Uri.EMPTY, the cached copy is uploaded.
             val uploadUri = if (compressedUri != Uri.EMPTY) compressedUri else copiedUri
-            val videoResult = MediaUploader.upload(uploadUri, token, ContentType.Video,
+            val videoResult = MediaUploader.upload(uploadUri, token, MediaType.Video,
                 "blog/video/$videoKey", cancelled) { _, percent ->
                 mediaState.update { it.copy(progress = 100.0 + percent * 100.0) }
             }.await()
@@ -446,7 +443,7 @@ class PublishViewModel : ViewModel() {
             }
             mediaState.update { it.copy(maxProgress = it.maxProgress + 100.0) }
             val compressedCover = try {
-                ImageUploadUtils.compress(application, coverUri, 2048)
+                ImageUploadUtils.prepareImageForUpload(application, coverUri, 2048)
             } catch (e: Throwable) {
                 Logger.e(LogTag.Image, "发布视频封面转码失败：${e.message}", e)
                 showDialog(DialogAction.Alert("不支持的图片格式",
@@ -454,9 +451,9 @@ class PublishViewModel : ViewModel() {
                     "", true, cancelable = false, onConfirm = {}, onCancel = {}))
                 return@onSuccess
             }
-            val coverKey = MediaUploader.generateKey(ContentType.Image, UserStore.userInfo.id, 0,
+            val coverKey = MediaUploader.generateKey(MediaType.Image, UserStore.userInfo.id, 0,
                 compressedCover.width, compressedCover.height)
-            val coverResult = MediaUploader.upload(compressedCover.uri, token, ContentType.Image,
+            val coverResult = MediaUploader.upload(compressedCover.uri, token, MediaType.Image,
                 coverKey, cancelled) { _, percent ->
                 mediaState.update { it.copy(progress = 200 + 100 * percent) }
                 Logger.d(LogTag.Publish, "封面上传进度： $percent ,总进度：${mediaState.value.progress}")
@@ -480,7 +477,7 @@ class PublishViewModel : ViewModel() {
     fun addImages(path: List<Uri>, z: Boolean = false) {
         if (z) {
             for (uri in path.reversed()) {
-                val cachedUri = MediaFileHelper.copyToCache(uri)
+                val cachedUri = MediaFileHelper.copyToAppDirectory(uri)
                 if (cachedUri != Uri.EMPTY) {
                     mediaState.update {
                         it.imageList.add(MediaItem(cachedUri))
@@ -525,7 +522,7 @@ class PublishViewModel : ViewModel() {
     fun setVideoUri(path: Uri, state: Boolean = false) {
         if(state)
         {
-            val formatedUri =  MediaFileHelper.copyToCache(path)
+            val formatedUri =  MediaFileHelper.copyToAppDirectory(path)
             if( formatedUri != Uri.EMPTY) {
                 mediaState.update { it.copy(videoPath = formatedUri, type = MediaType.Video) }
             }
@@ -567,8 +564,8 @@ class PublishViewModel : ViewModel() {
             val body = PageRequest(20, 0L)
             val url = MediaHttp.baseUrl + "/service/user/findFollowList"
             val response: ApiResult<List<UserItem>> = MediaHttp.request(
-                FollowListBodyEncoder(JsonUtils),
-                FollowListResultDecoder(JsonUtils),
+                { it: PageRequest -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<List<UserItem>>(it) },
                 "POST",
                 url,
                 body,
@@ -652,7 +649,7 @@ class PublishViewModel : ViewModel() {
                         file?.canonicalPath?.startsWith(draftDir.canonicalPath + File.separator) == true
                 }.getOrDefault(false)
                 if (!inDraftDir) {
-                    val persisted = MediaFileHelper.copyToCache(uri,
+                    val persisted = MediaFileHelper.copyToAppDirectory(uri,
                         "draft_video_${System.currentTimeMillis()}", draftVideoDirectory)
                     if (persisted == Uri.EMPTY) {
                         Logger.e(LogTag.Publish, "草稿视频持久化失败，继续保留原URI：$uri")
@@ -668,7 +665,7 @@ class PublishViewModel : ViewModel() {
     fun ensureCacheUri(uri: Uri): Uri {
         // 只处理 content:// URI，其它直接返回
         if (!uri.scheme.equals("content", ignoreCase = true)) return uri
-        val cached = MediaFileHelper.copyToCache(uri, "publish_video_${System.currentTimeMillis()}")
+        val cached = MediaFileHelper.copyToAppDirectory(uri, "publish_video_${System.currentTimeMillis()}")
         if (cached == Uri.EMPTY) {
             Logger.e(LogTag.Publish, "发布前复制视频失败，uri:$uri")
         }
@@ -696,7 +693,7 @@ class PublishViewModel : ViewModel() {
             }
             // The images and the chosen cover are checked for format before any upload starts, so
             // nothing is uploaded for a post that would be rejected.
-            val sup = finallySelectUris.firstOrNull { ImageUploadUtils.isUnsupportedImage(context, it) }
+            val sup = finallySelectUris.firstOrNull { !ImageUploadUtils.isSupportedImage(context, it) }
             if (sup!=null) {
                 _commonState.update { it.copy( hasMedia = true ) }
                 showDialog(DialogAction.Alert("不支持的图片格式",
@@ -754,7 +751,7 @@ class PublishViewModel : ViewModel() {
                 draft2.images = media.imageKeys.toList()
                 draft2.video = media.videoKey
                 draft2.music = media.musicKey
-                MediaHttp.publishBlog(draft2).onSuccess {
+                MediaHttp.postJson<BlogPublishRequest, Unit>(MediaHttp.baseUrl + "/service/blog/publish", draft2).onSuccess {
                     // The callback and the success signal fire only after the server accepts the
                     // post.
                     block.invoke()
@@ -816,7 +813,7 @@ class PublishViewModel : ViewModel() {
             if (mediaState.value.coverPath != Uri.EMPTY) {
                 mediaState.value.coverPath.toString()
             } else {
-                VideoInfoReader.firstFrame(mediaState.value.videoPath).toString()
+                VideoUtils.getVideoCover(mediaState.value.videoPath).toString()
             }
         } else {
             ""
@@ -826,19 +823,19 @@ class PublishViewModel : ViewModel() {
         val musicName = mediaState.value.musicName
         saveDraftToStore(application, BlogDraftEntity(
             id = draftId,
-            updateTime = updateTime,
+            createTime = updateTime,
             cover = cover,
-            visibility = visibility,
-            filterOption = filterOption,
+            visible = visibility,
+            downloadable = filterOption,
             latitude = latitude,
             longitude = longitude,
-            poiId = poiId,
+            adCode = poiId,
             content = content,
-            topicsJson = topicsJson,
-            imagesJson = imagesJson,
+            tags = topicsJson,
+            imagesPath = imagesJson,
             videoPath = videoPath,
-            musicPath = musicPath,
-            atUsersJson = atUsersJson,
+            audioPath = musicPath,
+            atUsers = atUsersJson,
             musicId = musicId,
             musicName = musicName
         ))
@@ -849,7 +846,7 @@ class PublishViewModel : ViewModel() {
 
     fun searchUser(userKeyword: String) {
         appScope.launch {
-            MediaHttp.searchUser(userKeyword).onSuccess { users ->
+            MediaHttp.postJson<SearchCommonDto, List<UserItem>>(MediaHttp.baseUrl + "/service/search/searchUser", SearchCommonDto(20, 0, userKeyword)).onSuccess { users ->
                 _commonState.update {
                     it.followList.clear()
                     it.followList.addAll(users)
@@ -861,7 +858,7 @@ class PublishViewModel : ViewModel() {
 
     fun searchTopic(topicKeyWord: String) {
         appScope.launch {
-            MediaHttp.searchTopic(topicKeyWord).onSuccess { topics ->
+            MediaHttp.postJson<BlogTagFindDto, List<BlogFindTagDto>>(MediaHttp.baseUrl + "/service/blogTag/findTag", BlogTagFindDto(0, 20, topicKeyWord)).onSuccess { topics ->
                 _commonState.update { it.copy(topicResults = topics) }
             }
         }
