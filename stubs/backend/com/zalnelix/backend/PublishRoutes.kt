@@ -13,6 +13,8 @@ import kotlinx.serialization.json.JsonPrimitive
 class MediaStore {
     val tokens = ConcurrentHashMap<String, Long>()
     val files = ConcurrentHashMap<String, ByteArray>()
+    /** The topics that posts used: name -> (id, times used). */
+    val tags = ConcurrentHashMap<String, Pair<Long, Long>>()
 }
 
 private val mediaStores = Collections.synchronizedMap(WeakHashMap<Backend, MediaStore>())
@@ -53,6 +55,32 @@ fun Backend.publishRoutes() {
         }
         val post = addPost(req.userId, type, content, images, video, req.param("cover").orEmpty())
         req.int("visibility")?.let { post.visibility = it }
+        ((req.body as? JsonObject)?.get("tags") as? JsonArray).orEmpty().mapNotNull {
+            ((it as? JsonObject)?.get("name") as? JsonPrimitive)?.content?.takeIf { n -> n.isNotBlank() }
+        }.forEach { name ->
+            media.tags.compute(name) { _, old -> Pair(old?.first ?: (media.tags.size + 1L), (old?.second ?: 0L) + 1) }
+        }
         ok()
+    }
+
+    // BlogTagFindDto {pageNo, pageSize, searchWord}: the topics used so far whose name holds the word, most used first.
+    route("/service/blogTag/findTag") { req ->
+        val word = req.param("searchWord").orEmpty()
+        val size = req.int("pageSize") ?: 20
+        ok(media.tags.entries.filter { it.key.contains(word) }.sortedByDescending { it.value.second }
+            .drop((req.int("pageNo") ?: 0) * size).take(size)
+            .map { mapOf("id" to it.value.first, "name" to it.key, "useNum" to it.value.second) })
+    }
+
+    // FindTopicDto {pageNo, pageSize}: the challenge topics; none is held until one is made.
+    route("/service/challengeTag/find") { ok(emptyList<Any>()) }
+
+    // SearchCommonDto {pageSize, pageNo, keyword}: users (the caller left out) whose nickname holds the keyword.
+    route("/service/search/searchUser") { req ->
+        val word = req.param("keyword").orEmpty()
+        val size = req.int("pageSize") ?: 20
+        ok(users.values.filter { it.id != req.userId && it.nickname.contains(word) }.sortedBy { it.id }
+            .drop((req.int("pageNo") ?: 0) * size).take(size)
+            .map { mapOf("id" to it.id, "nickname" to it.nickname, "avatar" to it.fields["profile"]) })
     }
 }

@@ -13,6 +13,6 @@ class BlogMoreClickAction(
     private fun onMoreClick() {
         // The clicked blog is stored in the view model before the sheet is made visible.
         vm.setBlog(item)
-        blogMoreShow.setSheetVisibleWrapper(true)
+        blogMoreShow.value = true
     }
 }

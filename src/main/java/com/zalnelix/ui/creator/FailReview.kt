@@ -1,6 +1,6 @@
 package com.zalnelix.ui.creator
 
-import Z3.g_2
+import theme.ErrorColor
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -82,7 +82,7 @@ fun FailReview(navController: AppRouteActions, viewModelProvider: ViewModelProvi
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = "原因: 未通过审核",
-                    style = MaterialTheme.typography.bodySmall.copy(color = g_2.l(), fontSize = 14.sp)
+                    style = MaterialTheme.typography.bodySmall.copy(color = ErrorColor, fontSize = 14.sp)
                 )
                 // With the next spacer this leaves 24dp between the reason and the button.
                 Spacer(modifier = Modifier.height(4.dp))

@@ -86,7 +86,7 @@ private fun UnderReviewContent(navController: AppRouteActions, innerPadding: Pad
             Text(
                 text = "我们将在5个工作日内审核申请",
                 style = MaterialTheme.typography.bodyMedium.copy(
-                    color = ColorPalette.textSecondary,
+                    color = ColorPalette.secondaryText(),
                     fontSize = 14.sp
                 )
             )
@@ -94,7 +94,7 @@ private fun UnderReviewContent(navController: AppRouteActions, innerPadding: Pad
             Text(
                 text = "如申请通过，可直接进入创作者中心",
                 style = MaterialTheme.typography.bodyMedium.copy(
-                    color = ColorPalette.textSecondary,
+                    color = ColorPalette.secondaryText(),
                     fontSize = 14.sp
                 )
             )

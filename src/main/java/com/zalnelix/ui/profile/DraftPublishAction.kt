@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.viewModel.pulish.PublishViewModel
 import app.geo.BlogDraftEntity
-import media.MediaType
+import com.zalnelix.utils.MediaType
 
 /**
  * Implements () -> Unit so it can be passed directly as an item's click handler.
@@ -16,13 +16,13 @@ internal class DraftPublishAction(
     fun openDraft() {
         // Reset first so state from a previously opened draft does not carry over.
         publishVm.resetState()
-        publishVm.loadDraft(item)
+        publishVm.setDraftToState(item)
         // A draft with a non-empty image list opens the image editor, otherwise the video editor.
-        if (item.images.isNotEmpty() && item.images != "[]") {
-            publishVm.setMediaType(MediaType.Image)
+        if (item.imagesPath.isNotEmpty() && item.imagesPath != "[]") {
+            publishVm.setType(MediaType.Image)
             AppRouteActions(navCtl).navigateToPublishImage()
         } else {
-            publishVm.setMediaType(MediaType.Video)
+            publishVm.setType(MediaType.Video)
             AppRouteActions(navCtl).navigateToPublishVideo()
         }
     }

@@ -5,8 +5,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.JsonDecoder
-import api.JsonEncoder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.ui.video.PlayerConfig
@@ -66,8 +64,8 @@ class PublishViewModel2 : ViewModel() {
             )
             val url = MediaHttp.baseUrl + "/service/challengeTag/find"
             MediaHttp.request(
-                JsonEncoder(JsonUtils),
-                JsonDecoder(JsonUtils),
+                { it: FindTopicDto -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<List<TopicDto>>(it) },
                 "POST",
                 url,
                 body,
