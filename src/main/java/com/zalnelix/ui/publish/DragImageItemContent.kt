@@ -25,7 +25,7 @@ import com.zalnelix.R
 import com.zalnelix.ui.common.showSvgIcon
 import app.state.KeyUriObj
 import app.util.clickableWithoutRipple as clickAction
-import sh.calvin.reorderable.ReorderableItemScope
+import sh.calvin.reorderable.ReorderableCollectionItemScope as ReorderableItemScope
 
 /**
  * Draws one list thumbnail. The item whose index equals current gets a red border and is lifted
