@@ -1,0 +1,107 @@
+package com.zalnelix
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.blogs
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.viewModel.pulish.PublishViewModel
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+/** J22 (a post without pictures or video is refused) and J23 drafts, through the app's PublishViewModel, with the app started and a user signed in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class P08Test {
+    @get:Rule
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    private lateinit var backend: Backend
+    private val app get() = ApplicationProvider.getApplicationContext<BitApplication>()
+
+    @Before
+    fun start() {
+        backend = Backend.start()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun signedIn(): Long {
+        val user = backend.newUser("13800000008")
+        val session = backend.issue(user.id)
+        UserStore.setUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
+        return user.id
+    }
+
+    private fun until(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun picture(name: String): Uri = File(app.cacheDir, name).also { f ->
+        f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+    }.let { Uri.fromFile(it) }
+
+    @Test
+    fun j22_anEmptyPostIsRefused() {
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            signedIn()
+            val vm = PublishViewModel()
+            vm.setContent("no pictures")
+            vm.publish(app) {}
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(backend.blogs.posts.isEmpty())
+        }
+    }
+
+    @Test
+    fun j23_leavingWithContentSavesADraftThatOpensTheEditorAgain() {
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            signedIn()
+            val vm = PublishViewModel()
+            vm.addImages(listOf(picture("c.jpg")))
+            vm.setContent("draft text")
+            vm.saveDraft(app)
+            assertEquals("", vm.getPublishState().value.content)
+            val drafts = { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) } }
+            until { drafts().isNotEmpty() }
+            val draft = drafts().single()
+            assertEquals("draft text", draft.content)
+
+            vm.setDraftToState(draft)
+            assertEquals("draft text", vm.getPublishState().value.content)
+            assertEquals(1, vm.getMediaStateFlow().value.imageList.size)
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.zalnelix
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.blogs
+import com.zalnelix.backend.media
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.viewModel.pulish.PublishViewModel
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** J22 publishing (waits for `--add-opens java.base/java.io=ALL-UNNAMED` in surefire's argLine: Robolectric's native ImageDecoder needs it on Java 17), through the app's PublishViewModel, with the app started and a user signed in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class P08PublishTest {
+    @get:Rule
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    private lateinit var backend: Backend
+    private val app get() = ApplicationProvider.getApplicationContext<BitApplication>()
+
+    @Before
+    fun start() {
+        backend = Backend.start()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun signedIn(): Long {
+        val user = backend.newUser("13800000008")
+        val session = backend.issue(user.id)
+        UserStore.setUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
+        return user.id
+    }
+
+    private fun until(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun picture(name: String): Uri = File(app.cacheDir, name).also { f ->
+        f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+    }.let { Uri.fromFile(it) }
+
+    @Test
+    fun j22_twoPicturesWithTextArePublished() {
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            val me = signedIn()
+            val vm = PublishViewModel()
+            vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
+            vm.setContent("first post #cats")
+            var done = false
+            vm.publish(app) { done = true }
+            until { done }
+            val post = backend.blogs.posts.values.single()
+            assertEquals(me, post.userId)
+            assertEquals("first post #cats", post.content)
+            assertEquals(2, post.images.size)
+            assertTrue(post.images.all { backend.media.files.containsKey(it) })
+        }
+    }
+}
+
