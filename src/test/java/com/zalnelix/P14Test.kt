@@ -12,7 +12,9 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.payTip
 import com.zalnelix.backend.wallet
+import app.dto.resp.Blog
 import com.zalnelix.repository.common.ApiError
+import com.zalnelix.repository.record.PaymentManager
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J49 wallet and J50 tip records, through the app's wallet view models, with the app started and a user signed in. */
+/** J49 wallet and J50 tips, through the app's wallet view models, with the app started and a user signed in. */
 @RunWith(RobolectricTestRunner::class)
 class P14Test {
     @get:Rule
@@ -87,6 +89,26 @@ class P14Test {
             until { failure != null }
             assertEquals("Insufficient balance", failure?.msg)
             assertEquals(600L, backend.wallet.balance(me.id))
+        }
+    }
+
+    @Test
+    fun j50_aTipPaidFromTheBalanceMovesTheMoneyAndShowsInTheTipRecords() {
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            val me = backend.newUser("13800000016")
+            val author = backend.newUser("13800000017")
+            val post = backend.addPost(author.id, 1, "a post worth a tip")
+            backend.wallet.balances[me.id] = 1000
+            val session = backend.issue(me.id)
+            UserStore.setUser(UserDto(id = me.id, phone = me.phone, nickname = me.nickname))
+            TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
+
+            var paid: Boolean? = null
+            PaymentManager.payByBalance(Blog(id = post.id, userId = author.id), 300, 4, 1) { ok, _ -> paid = ok }
+            until { paid != null }
+            assertEquals(true, paid)
+            assertEquals(700L, backend.wallet.balance(me.id))
+            assertEquals(300L, backend.wallet.balance(author.id))
 
             val tips = WalletTipViewModel()
             var loaded = false
