@@ -116,6 +116,8 @@ private fun Backend.page(req: Req, list: MutableList<Notice>, toJson: (Notice) -
 }
 
 fun Backend.imRoutes() {
+    // The IM server belongs to this backend: it starts empty.
+    V2TIMManager.getInstance().resetServer()
     // -> TxImResp {sing, expire}: the UserSig of the caller for the IM; expire in ms since the epoch. A live sign is reused.
     route("/msgMaster/txIm/getSing") { req ->
         val userId = req.userId

@@ -29,7 +29,8 @@ public class V2TIMConversation implements Cloneable {
     /** The group of a group conversation, else null. */
     public String getGroupID() { return groupID; }
     public String getShowName() { return showName; }
-    public String getFaceUrl() { return faceUrl; }
+    /** Empty when none is set. */
+    public String getFaceUrl() { return faceUrl == null ? "" : faceUrl; }
     public int getUnreadCount() { return unreadCount; }
     public boolean isPinned() { return pinned; }
     public int getRecvOpt() { return recvOpt; }

@@ -245,6 +245,17 @@ public class V2TIMManager {
         });
     }
 
+    /** The IM server's REST admin: a new server starts empty (no login, users, groups, conversations or messages). */
+    public synchronized void resetServer() {
+        loginUser = null;
+        users.clear();
+        groups.clear();
+        conversations.clear();
+        blackLists.clear();
+        recvOpts.clear();
+        events.clear();
+    }
+
     // ---- shared by the managers ----
 
     void run(V2TIMCallback callback, Op op) {
