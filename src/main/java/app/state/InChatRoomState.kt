@@ -2,6 +2,7 @@ package app.state
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.zalnelix.repository.im.SystemBusTransferMsg
 import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.po.MessageItem
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
@@ -22,7 +23,7 @@ data class InChatRoomState(
     val currentListIndex: Int = 0,
     val listOffset: Int = 0,
     val txMsgList: SnapshotStateList<ChatMessageItem> = mutableStateListOf(),
-    val moneyList: SnapshotStateList<Any> = mutableStateListOf(),
+    val moneyList: SnapshotStateList<SystemBusTransferMsg> = mutableStateListOf(),
     val transferUiList: SnapshotStateList<Any> = mutableStateListOf(),
     val paging: Boolean = true,
     val firstScroll: Boolean = true,

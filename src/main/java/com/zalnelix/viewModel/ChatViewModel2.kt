@@ -62,12 +62,12 @@ import kotlinx.serialization.encodeToString
 class ChatViewModel2 : ViewModel() {
 
     // 状态
-    private var state = MutableStateFlow(InChatRoomState())
+    internal var state = MutableStateFlow(InChatRoomState())
 
     // 常量
     private val statuesCount = 3
 
-    private val toastOps = ToastOps("请耐心等待对方回复！", 2000L)
+    internal val toastOps = ToastOps("请耐心等待对方回复！", 2000L)
 
     // 黑名单
     private val blacklist = mutableStateListOf<Long>()
@@ -1186,7 +1186,7 @@ class ChatViewModel2 : ViewModel() {
         completeFn.invoke()
     }
 
-    private suspend fun mergeMessages(firstPage: Boolean, neWmessages: List<V2TIMMessage>) =
+    internal suspend fun mergeMessages(firstPage: Boolean, neWmessages: List<V2TIMMessage>) =
         appendMessages(!firstPage, neWmessages)
 
     // Pairs each message id with its converted chat item

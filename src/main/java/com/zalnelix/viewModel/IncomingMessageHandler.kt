@@ -6,7 +6,7 @@ import logging.Logger
 
 suspend fun ChatViewModel2.incomingMessageHandler(newMsg: ChatMessageItem) {
     MessageUtils.setDisplayName(newMsg, this.state.value.memberList)
-    val lastMsg = this.state.value.txMsgList.getOrElse(0) { MessageUtils.emptyMessage }
+    val lastMsg = this.state.value.txMsgList.getOrElse(0) { MessageUtils.getEmptyMessage() }
     // Uses the text after the last underscore, e.g. "c2c_123" gives "123"; an empty result falls
     // back to otherId.
     val currentConversationId = this.state.value.conversationId.split("_").lastOrNull()

@@ -12,6 +12,6 @@ class NewMessageCollector(private val viewModel: ChatViewModel2) : FlowCollector
     }
 
     suspend fun collectMessage(msg: ChatMessageItem) {
-        viewModel.forwardNewMessage(msg)
+        viewModel.onNewMessage(msg)
     }
 }

@@ -10,9 +10,9 @@ suspend fun ChatViewModel2.replaceMessagesLambda(
 ) {
     // A null lastMessage marks a history load; messages are merged oldest-to-newest by timestamp.
     this.mergeMessages(
-        isHistory = lastMessage == null,
-        newMessages = list.sortedWith(MessageUtils.timestampComparator)
+        firstPage = lastMessage == null,
+        neWmessages = list.sortedWith(MessageUtils.getTimestampComparator())
     )
-    this.state.update { it.copy(flag = false) }
+    this.state.update { it.copy(isLoading = false) }
     completeFn.invoke()
 }

@@ -17,11 +17,9 @@ internal class SendLocationMessage(
         val description: String = "${location.name}:${location.address}"
         ImRepository.sendLocationMessage(
             isGroup = isGroup,
-            receiver = otherId,
-            description = description,
-            longitude = location.longitude,
-            latitude = location.latitude,
-            callback = completeFn,
+            toId = otherId,
+            location = location,
+            completeFn = completeFn,
             sendSuccessFn = sendSuccessFn
         )
     }

@@ -9,11 +9,11 @@ internal class BlockedSendCheck(
     private val vm: ChatViewModel2,
     private val otherUserId: Long?,
     private val sendTextMessage: () -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The blacklist is loaded on every call. A blacklisted peer gets a toast, and no text is
         // sent.
-        val blacklist = vm.loadBlacklist()
+        val blacklist = vm.refreshBlacklist()
         if (otherUserId in blacklist) {
             sendGroupMessage(ToastOps("您已拉黑对方，无法发送消息"))
         } else {

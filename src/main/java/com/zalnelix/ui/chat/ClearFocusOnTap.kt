@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 
 internal class ClearFocusOnTap(
     private val focusManager: FocusManager,
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     /**
      * Press-gesture callback. The tap offset is ignored, and every tap clears focus.
      */

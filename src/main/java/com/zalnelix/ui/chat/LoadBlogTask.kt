@@ -39,7 +39,7 @@ class LoadBlogTask(
             AppRouteActions(navHostController).navigateToBlogDetails(
                 notice.sourceId,
                 "",
-                blogUuid = blog.blogUuid
+                uuid = blog.blogUuid
             )
         }
     }

@@ -40,7 +40,7 @@ class LoadBlogTaskAlt(
             AppRouteActions(navHostController).navigateToBlogDetails(
                 notice.sourceId,
                 "",
-                blogUuid = blog.blogUuid
+                uuid = blog.blogUuid
             )
         }
     }

@@ -12,6 +12,6 @@ internal class PromptConsumedCollector(
 
     suspend fun onPromptConsumed(value: Boolean) {
         // Only true is written. False never resets the flag, so it stays consumed once set.
-        if (value) atPromptConsumed.setBoolean(true)
+        if (value) atPromptConsumed.value = true
     }
 }

@@ -11,6 +11,6 @@ internal class StopPlayingAction(
 
     fun stopPlaying() {
         // Null means no item is playing, whichever index was.
-        currentPlayingIndex.setInteger(null)
+        currentPlayingIndex.value = null
     }
 }

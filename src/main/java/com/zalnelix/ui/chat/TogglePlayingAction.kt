@@ -14,6 +14,6 @@ internal class TogglePlayingAction(
     fun togglePlaying() {
         // isPlaying is fixed at construction. If it was true this stops playback; otherwise it
         // selects index.
-        currentPlayingIndex.setInteger(if (isPlaying) null else index)
+        currentPlayingIndex.value = if (isPlaying) null else index
     }
 }

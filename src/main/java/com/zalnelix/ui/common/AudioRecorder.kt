@@ -3,6 +3,7 @@ package com.zalnelix.ui.common
 import android.content.Context
 import android.media.MediaRecorder
 import com.zalnelix.repository.store.StoragePaths
+import com.zalnelix.ui.discovery.NoOpAction.doNothing
 import com.zalnelix.utils.AppInfo
 import java.io.File
 import java.io.IOException
