@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.im.ImRepository
+import com.zalnelix.viewModel.ChatViewModel2.AltConvTypeFourRoutine
+import com.zalnelix.viewModel.ChatViewModel2.AltConvTypeOneRoutine
 import com.tencent.imsdk.v2.V2TIMMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +36,7 @@ suspend fun ChatViewModel2.sendMediaCoroutine(
                         viewModelScope.launch(Dispatchers.IO) {
                             // Launched without waiting, so sendSuccessFn runs before this routine
                             // finishes.
-                            AltConvTypeOneRoutine(bitApplication, toId)
+                            AltConvTypeOneRoutine(bitApplication, toId)()
                         }
                         sendSuccessFn.invoke(msg)
                     }
@@ -43,7 +45,7 @@ suspend fun ChatViewModel2.sendMediaCoroutine(
                 3 -> {
                     ImRepository.sendVideoMessage(uri, toId, "", completeFn) { msg ->
                         viewModelScope.launch(Dispatchers.IO) {
-                            AltConvTypeFourRoutine(bitApplication, toId)
+                            AltConvTypeFourRoutine(bitApplication, toId)()
                         }
                         sendSuccessFn.invoke(msg)
                     }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import model.ChatListState
+import com.tencent.imsdk.v2.V2TIMGroupApplication as ApplyGroupInfo
 
 class ChatViewModel : ViewModel() {
 
