@@ -45,7 +45,7 @@ fun GroupMessageSender(
             Text(
                 text = it,
                 modifier = Modifier.padding(end = 4.dp)
-                    .background(ColorPalette.primary, RoundedCornerShape(2.dp))
+                    .background(MaterialTheme.colorScheme.primary, RoundedCornerShape(2.dp))
                     .padding(horizontal = 4.dp, vertical = 1.dp),
                 color = Color.White,
                 maxLines = 1,
@@ -57,7 +57,7 @@ fun GroupMessageSender(
             text = name,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = MaterialTheme.typography.bodySmall.copy(color = ColorPalette.textSecondary, fontSize = 12.sp)
+            style = MaterialTheme.typography.bodySmall.copy(color = ColorPalette.secondaryText(), fontSize = 12.sp)
         )
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * hasMore, isLoadingMore and list are fixed at construction, so later changes are not seen by this
  * collector.
  */
-class LoadMoreCollector(
+class NoticeLoadMoreCollector(
     private val hasMore: Boolean,
     private val isLoadingMore: Boolean,
     private val list: List<NoticeDto>,

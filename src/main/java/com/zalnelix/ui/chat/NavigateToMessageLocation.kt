@@ -14,8 +14,8 @@ class NavigateToMessageLocation(
     override fun invoke() {
         // The address text is passed as both the title and the address of the location
         AppRouteActions(navHostController).navigateToLocation(
-            po.latitude.toDouble(),
-            po.longitude.toDouble(),
+            po.content3.toDouble(),
+            po.content2.toDouble(),
             po.content,
             po.content
         )

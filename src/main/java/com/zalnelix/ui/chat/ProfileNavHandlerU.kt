@@ -10,7 +10,7 @@ import com.zalnelix.router.AppRouteActions
 internal class ProfileNavHandlerU(
     private val navHostController: AppRouteActions,
     private val po: ChatMessageItem,
-    private val openOtherProfile: (Boolean) -> Unit,
+    private val openOtherProfile: (Long) -> Unit,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         navigateProfile(value)

@@ -9,7 +9,7 @@ import com.zalnelix.router.AppRouteActions
 class ProfileOpenToggleHandler(
     private val navHostController: AppRouteActions,
     private val po: ChatMessageItem,
-    private val openOtherProfile: (ChatMessageItem) -> Unit
+    private val openOtherProfile: (Long) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         navigateToChat(navHostController, value, po, openOtherProfile)

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.NoDataPage
-import com.zalnelix.ui.common.PageType
+import com.zalnelix.ui.common.EmptyStateType
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.viewModel.MessageListViewModel
 
@@ -61,10 +61,10 @@ fun StrangerChatPage(
             Box(
                 modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart
             ) {
-                // The no-message placeholder appears only while roomList is empty.
-                if (uiState.roomList.isEmpty()) {
+                // The no-message placeholder appears only while strangerList is empty.
+                if (uiState.strangerList.isEmpty()) {
                     NoDataPage(
-                        pageType = PageType.NO_MESSAGE
+                        type = EmptyStateType.NO_MESSAGE
                     )
                 }
             }
