@@ -41,7 +41,7 @@ fun GroupTipMsg(po: ChatMessageItem, isGroup: Boolean,
     // Value handed to timeMsg: 5dp in group chats, 25dp in one-to-one chats.
     val freq = (if (isGroup) 5 else 25).dp
     // The user's own messages align the column to the end; anything else aligns to the start.
-    val versiceAlign = when (po.isSelfMsg()) {
+    val versiceAlign = when (po.isSelfMsg) {
         true -> Alignment.End
         else -> Alignment.Start
     }
@@ -52,7 +52,7 @@ fun GroupTipMsg(po: ChatMessageItem, isGroup: Boolean,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = versiceAlign) {
         // 时间
-        timeMsg(po.getTime(), freq, showTime)
+        timeMsg(po.time, freq, showTime)
 
         Box(contentAlignment = Alignment.TopStart) {
 
@@ -63,7 +63,7 @@ fun GroupTipMsg(po: ChatMessageItem, isGroup: Boolean,
                 .padding(vertical = 20.dp),
                 contentAlignment = Alignment.Center){
 
-                Text(text = po.getContent(),
+                Text(text = po.content,
                     color = colorResource(id = R.color.gray_66),
                     style = AppTypography.styles().tipTextStyle().copy(),
                 )

@@ -33,7 +33,7 @@ import theme.appTextStyles
  * DisplayFormatter.
  */
 @Composable
-fun TimeMsg(time:Long, topPadding:Dp=5.dp, showTime:Boolean=false){
+fun timeMsg(time:Long, topPadding:Dp=5.dp, showTime:Boolean=false){
     if(showTime){
         Box(modifier = Modifier.fillMaxWidth().padding(top = topPadding, bottom = 5.dp),
             contentAlignment = Alignment.Center){
@@ -45,7 +45,7 @@ fun TimeMsg(time:Long, topPadding:Dp=5.dp, showTime:Boolean=false){
 }
 
 @Composable
-fun HintMsg(status:Int, showHint:Boolean=false){
+fun hintMsg(status:Int, showHint:Boolean=false){
     if(showHint){
         Row(modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically){
@@ -79,7 +79,7 @@ fun svgPathForStatus(po: ChatMessageItem): String = when (po.msgStatus) {
 }
 
 @Composable
-fun ChatStatusMsg(po: ChatMessageItem, progress: Int, reSendFn: (ChatMessageItem) -> Unit, modifier: Modifier = Modifier) {
+fun chatStatusMsg(po: ChatMessageItem, progress: Int, reSendFn: (ChatMessageItem) -> Unit, modifier: Modifier = Modifier) {
     // The click calls reSendFn for every status, not only the failed ones.
     Row(modifier = modifier.fillMaxHeight().clickable { reSendFn(po) }) {
         val svgPath = remember { mutableStateOf("") }
@@ -87,9 +87,9 @@ fun ChatStatusMsg(po: ChatMessageItem, progress: Int, reSendFn: (ChatMessageItem
         // msgStatus refreshes it whenever the status changes.
         LaunchedEffect(po.msgStatus) { svgPath.value = svgPathForStatus(po) }
         if (svgPath.value.isNotEmpty()) {
-            ImageHelper(svgPath.value,
+            ImageHelper.showSvgIcon(svgPath.value,
                 modifier = Modifier.size(dimensionResource(DimenRes.spacing_16)),
-                color = Color.Unspecified)
+                tint = Color.Unspecified)
         }
         if (progress < 0) {
             Text("")
