@@ -15,6 +15,6 @@ internal class MessageActionHandler(
 
     fun onMessageAction(msgPo: ChatMessageItem) {
         // Completion goes to MessageDismissHandler, which ignores it, so nothing follows here.
-        vm.handleMessageCompletion(msgPo, MessageDismissHandler)
+        vm.resendMessage(msgPo, MessageDismissHandler)
     }
 }

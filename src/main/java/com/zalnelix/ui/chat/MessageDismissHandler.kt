@@ -3,7 +3,7 @@ package com.zalnelix.ui.chat
 import com.zalnelix.repository.po.ChatMessageItem
 
 /**
- * Completion callback for handleMessageCompletion. It ignores the message it receives.
+ * Completion callback for resendMessage. It ignores the message it receives.
  */
 internal object MessageDismissHandler : (ChatMessageItem) -> Unit {
     override fun invoke(it: ChatMessageItem) {

@@ -1,9 +1,9 @@
 package com.zalnelix.ui.chat
 
 import android.graphics.Bitmap
-import com.zalnelix.repository.po.ConversationData
+import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
-import androidx.compose.ui.graphics.j_2
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,12 +14,12 @@ class SaveLayerAsBitmap(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // Any exception from the capture is caught. On success the bitmap goes to onSave, and on
         // failure a failure notice is posted through sendGroupMessage instead.
-        val result = runCatching { j_2.b(captureLayer.i0()) }
+        val result = runCatching { captureLayer.toImageBitmap().asAndroidBitmap() }
         if (result.isSuccess) {
             onSave(result.getOrThrow())
         }
         if (result.exceptionOrNull() != null) {
-            sendGroupMessage(ConversationData("图片生成失败，请稍后重试"))
+            sendGroupMessage(ToastOps("图片生成失败，请稍后重试"))
         }
     }
 }
