@@ -18,7 +18,6 @@ import com.zalnelix.viewModel.MessageListViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,7 +79,7 @@ class P10Test {
         ChatManager.connect()
         val sent = backend.pushNotice(me, other.toLong(), kind = 1, sourceId = 7)
         until("notice acked") { backend.im.notices.isEmpty() }
-        assertTrue(withContext(Dispatchers.IO) { app.database.noticeMsgDao().findExisting(me, other.toLong(), 1, 7, sent.time) } != null)
+        until("notice stored") { runBlocking(Dispatchers.IO) { app.database.noticeMsgDao().findExisting(me, other.toLong(), 1, 7, sent.time) } != null }
     }
 
     @Test

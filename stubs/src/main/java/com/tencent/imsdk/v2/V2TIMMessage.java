@@ -49,7 +49,8 @@ public class V2TIMMessage implements Cloneable {
     public String getSender() { return sender; }
     public String getNickName() { return nickName; }
     public String getNameCard() { return nameCard; }
-    public String getFaceUrl() { return faceUrl; }
+    /** Empty when the sender has none. */
+    public String getFaceUrl() { return faceUrl == null ? "" : faceUrl; }
     /** The other user of a one-to-one message, else null. */
     public String getUserID() { return userID; }
     public String getGroupID() { return groupID; }

@@ -1,0 +1,82 @@
+package com.zalnelix
+
+import androidx.test.core.app.ApplicationProvider
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import com.tencent.imsdk.v2.V2TIMConversationResult
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.zalnelix.backend.Backend
+import com.zalnelix.repository.im.SignManager
+import com.zalnelix.repository.store.ChatDraftStore
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.viewModel.ChatViewModel2
+import com.zalnelix.viewModel.MessageListViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** J35 chat room: a text reaches the other user through the IM, a user who blocked you refuses it, a draft stays. */
+@RunWith(RobolectricTestRunner::class)
+class P11Test {
+    private val backend = Backend.start()
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun until(what: String, check: () -> Boolean) = runBlocking {
+        withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
+        assertTrue(what, check())
+    }
+
+    @Test
+    fun j35_sendTextBlockedAndDraft() = runBlocking {
+        val app: BitApplication = ApplicationProvider.getApplicationContext()
+        val user = backend.newUser("13800000351")
+        val me = user.id
+        val s = backend.issue(me)
+        UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+        val other = backend.newUser("13800000352").id.toString()
+        assertTrue(SignManager.login(me))
+
+        val vm = ChatViewModel2()
+        vm.setOtherId(other)
+        var result: Pair<Boolean, Int>? = null
+        vm.sendTextMessage(1, other, "hi there", app, {}, { ok, status, _ -> result = ok to status }, emptyList())
+        until("sent") { result != null }
+        assertEquals(true to 2, result)
+
+        // The other user sees it, unread, and then blocks the sender.
+        val im = V2TIMManager.getInstance()
+        im.login(other, "sign", null)
+        var text = ""
+        V2TIMManager.getConversationManager().getConversationList(0, 10, object : V2TIMValueCallback<V2TIMConversationResult> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(r: V2TIMConversationResult) {
+                val c = r.conversationList.first { it.conversationID == "c2c_$me" }
+                text = c.lastMessage.textElem.text + "/" + c.unreadCount
+            }
+        })
+        assertEquals("hi there/1", text)
+        V2TIMManager.getFriendshipManager().addToBlackList(listOf(me.toString()), null)
+
+        assertTrue(SignManager.login(me))
+        result = null
+        vm.sendTextMessage(1, other, "again", app, {}, { ok, status, _ -> result = ok to status }, emptyList())
+        until("refused") { result != null }
+        assertEquals(false to 3, result)
+
+        // Leaving the room with text in the input keeps it as the conversation's draft.
+        MessageListViewModel().setLastMessage("c2c_$other", other, "", "", 1, "half typed")
+        assertEquals("half typed", ChatDraftStore.getDraft("c2c_$other"))
+    }
+}
