@@ -16,8 +16,8 @@ class ChatListViewModel : ViewModel() {
         // Runs on Dispatchers.Default so the database read stays off the main thread.
         viewModelScope.launch(Dispatchers.Default) {
             // Only the first 200 rows are loaded; any beyond that are not shown.
-            val list = ChatDatabaseHolder.getDatabase().getChatDao().getDraftDao()
-                .loadPage(limit = 200)
+            val list = ChatDatabaseHolder.bitApp.database.blogDraftDao()
+                .getRecentDrafts(limit = 200)
             state.update {
                 it.chats.clear()
                 it.chats.addAll(list)
@@ -30,7 +30,7 @@ class ChatListViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             state.update {
                 for (id in ids) {
-                    ChatDatabaseHolder.getDatabase().getChatDao().getDraftDao().deleteById(id)
+                    ChatDatabaseHolder.bitApp.database.blogDraftDao().deleteDraft(id)
                     it.chats.removeIf { it.id == id }
                 }
                 it

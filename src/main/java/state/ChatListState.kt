@@ -1,0 +1,10 @@
+package state
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.geo.BlogDraftEntity
+
+/** The saved drafts that the draft list shows, newest first; the list is filled in place. */
+data class ChatListState(
+    val chats: SnapshotStateList<BlogDraftEntity> = mutableStateListOf(),
+)
