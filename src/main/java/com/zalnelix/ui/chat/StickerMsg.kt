@@ -23,7 +23,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import com.zalnelix.R
 import com.zalnelix.repository.po.ChatMessageItem
-import com.zalnelix.ui.common.showGifImage
+import com.zalnelix.ui.common.ImageHelper.showGifImage
 import com.zalnelix.ui.component.avatarWithFollow
 import app.util.scaledDp
 

@@ -164,7 +164,7 @@ fun renderVideoMsg(
         Box {
             if (hideAvatar.not()) {
                 avatarWithFollow(
-                    avatar = po.avatar,
+                    avatarUrl = po.avatar,
                     modifier = Modifier
                         .align(if (po.isSelfMsg) Alignment.TopEnd else Alignment.TopStart)
                         .padding(vertical = 10.dp),
