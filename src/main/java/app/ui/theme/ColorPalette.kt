@@ -34,4 +34,5 @@ object ColorPalette {
     @Composable fun tipTextColor(): Color = theme.tipTextColor
     @Composable fun statusColor(): Color = theme.tipTextColor
     @Composable fun secondaryText(): Color = theme.hintTextColor
+    @Composable fun recallTextColor(): Color = theme.tipTextColor
 }

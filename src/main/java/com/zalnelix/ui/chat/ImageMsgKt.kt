@@ -34,6 +34,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.zalnelix.R
@@ -201,9 +202,9 @@ fun ImageMsg(
                 // The sender line appears only for roomType 2 and only when the header is shown.
                 if (po.roomType == 2 && !hideHeader) {
                     GroupMessageSender(
-                        sender = po.name,
+                        name = po.name,
                         role = role,
-                        isSelfMsg = po.isSelfMsg,
+                        isSelf = po.isSelfMsg,
                         modifier = Modifier
                             .padding(
                                 horizontal = designWidthDp(30)
@@ -213,10 +214,10 @@ fun ImageMsg(
                 Box {
                     // The notice sits on the side facing away from the sender: start for own
                     // messages, end for others.
-                    MessageNoticeWithPopup(
+                    chatStatusMsg(
                         po = po,
                         progress = progress,
-                        reSend = reSendFn,
+                        reSendFn = { reSendFn(it.id) },
                         modifier = Modifier
                             .align(if (po.isSelfMsg) Alignment.CenterStart else Alignment.CenterEnd)
                     )
@@ -314,7 +315,7 @@ fun ImageMsg(
         }
 
         // The second argument is true only for status 3, -2 or -3.
-        MsgStatusTip(
+        hintMsg(
             po.msgStatus,
             po.msgStatus == 3 || po.msgStatus == -2 || po.msgStatus == -3
         )

@@ -2,8 +2,8 @@ package com.zalnelix.ui.chat
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.D1_2
-import androidx.compose.foundation.layout.k1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -12,33 +12,32 @@ import androidx.compose.ui.Modifier
 import com.zalnelix.StringResourceIds
 import com.zalnelix.repository.po.ChatMessageItem
 
-import q0.h_2
+import androidx.compose.ui.res.stringResource
 import app.ui.theme.ColorPalette
 import app.util.DimenUtils
-import app.unit.x_2
+import androidx.compose.ui.unit.sp
 
 @Composable
 fun RecallMsg(po: ChatMessageItem, isFromSelf: Boolean) {
-    // The subject string depends on po.isSelfMsg() and is joined to the recalled phrase with no
+    // The subject string depends on po.isSelfMsg and is joined to the recalled phrase with no
     // separator, so any spacing must come from the resources.
     val oneMsgContent =
-        h_2.a(if (po.isSelfMsg()) StringResourceIds.you else StringResourceIds.target) +
-                h_2.a(StringResourceIds.recalled_one_msg)
+        stringResource(if (po.isSelfMsg) StringResourceIds.you else StringResourceIds.target) +
+                stringResource(StringResourceIds.recalled_one_msg)
     Column(
-        modifier = D1_2.h(Modifier),
-        verticalArrangement = Arrangement.j(),
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // Padding goes through DimenUtils.toDesignWidthDp, while the font size uses x_2.h
+        // Padding goes through DimenUtils.toDesignWidthDp, while the font size is set in sp
         // directly.
         Text(
             text = oneMsgContent,
-            modifier = k1_2.o(
-                Modifier,
+            modifier = Modifier.padding(
                 DimenUtils.toDesignWidthDp(26),
                 DimenUtils.toDesignWidthDp(14)
             ),
-            fontSize = x_2.h(13),
+            fontSize = 13.sp,
             color = ColorPalette.recallTextColor()
         )
     }
