@@ -18,9 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ui.shape.CornerShapes
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.shape.RoundedCornerShape
 import app.ui.theme.ExtendedTheme
-import app.ui.widget.PainterIcon
 import app.util.DimenUtils
 import app.util.clickableWithoutRipple
 import com.zalnelix.R
@@ -32,7 +32,7 @@ import com.zalnelix.R
 @Composable
 fun ChatMorePop(qrFn: () -> Unit, scanFn: () -> Unit, addGroup: () -> Unit, createGroup: () -> Unit){
     // Rounded outline for the shadow only; the background below is drawn without this shape.
-    val cornerShapes = CornerShapes.rounded(DimenUtils.toDesignWidthDp(20))
+    val cornerShapes = RoundedCornerShape(DimenUtils.toDesignWidthDp(20))
     // Height is fixed at 334 design units rather than wrapping the rows, so any row added here
     // must still fit inside it.
     Column(Modifier
@@ -58,7 +58,7 @@ fun ChatMorePop(qrFn: () -> Unit, scanFn: () -> Unit, addGroup: () -> Unit, crea
             .clickableWithoutRipple(onClick = { qrFn() }),
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
         ) {
-            PainterIcon(painterResource(id = R.mipmap.ic_chat_qr_code))
+            Image(painterResource(id = R.mipmap.ic_chat_qr_code), null)
             Spacer(modifier = Modifier.width(DimenUtils.toDesignWidthDp(20)))
             // weight(1f) gives the label the width left after the icon and the 20-unit spacer.
             Text(text = "我的二维码",
@@ -69,7 +69,7 @@ fun ChatMorePop(qrFn: () -> Unit, scanFn: () -> Unit, addGroup: () -> Unit, crea
             )
         }
         // Dividers sit only between rows, so the last row has none below it.
-        Divider(color = ExtendedTheme.getColors().dividerColor(), thickness = DimenUtils.toDesignWidthDp(1))
+        Divider(color = ExtendedTheme.colors.dividerColor, thickness = DimenUtils.toDesignWidthDp(1))
         Row(modifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -80,7 +80,7 @@ fun ChatMorePop(qrFn: () -> Unit, scanFn: () -> Unit, addGroup: () -> Unit, crea
             .clickableWithoutRipple(onClick = { scanFn() }),
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
         ) {
-            PainterIcon(painterResource(id = R.mipmap.ic_chat_scan))
+            Image(painterResource(id = R.mipmap.ic_chat_scan), null)
             Spacer(modifier = Modifier.width(DimenUtils.toDesignWidthDp(20)))
             Text(text = "扫一扫",
                 modifier = Modifier
@@ -89,7 +89,7 @@ fun ChatMorePop(qrFn: () -> Unit, scanFn: () -> Unit, addGroup: () -> Unit, crea
                 color = MaterialTheme.colorScheme.onSurface, fontSize = DimenUtils.toDesignWidthSp(28),
             )
         }
-        Divider(color = ExtendedTheme.getColors().dividerColor(), thickness = DimenUtils.toDesignWidthDp(1))
+        Divider(color = ExtendedTheme.colors.dividerColor, thickness = DimenUtils.toDesignWidthDp(1))
         Row(modifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -100,7 +100,7 @@ fun ChatMorePop(qrFn: () -> Unit, scanFn: () -> Unit, addGroup: () -> Unit, crea
             .clickableWithoutRipple(onClick = { addGroup() }),
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
         ) {
-            PainterIcon(painterResource(id = R.mipmap.ic_chat_group))
+            Image(painterResource(id = R.mipmap.ic_chat_group), null)
             Spacer(modifier = Modifier.width(DimenUtils.toDesignWidthDp(20)))
             Text(text = "加入群",
                 modifier = Modifier
@@ -109,7 +109,7 @@ fun ChatMorePop(qrFn: () -> Unit, scanFn: () -> Unit, addGroup: () -> Unit, crea
                 color = MaterialTheme.colorScheme.onSurface, fontSize = DimenUtils.toDesignWidthSp(28),
             )
         }
-        Divider(color = ExtendedTheme.getColors().dividerColor(), thickness = DimenUtils.toDesignWidthDp(1))
+        Divider(color = ExtendedTheme.colors.dividerColor, thickness = DimenUtils.toDesignWidthDp(1))
         Row(modifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -120,7 +120,7 @@ fun ChatMorePop(qrFn: () -> Unit, scanFn: () -> Unit, addGroup: () -> Unit, crea
             .clickableWithoutRipple(onClick = { createGroup() }),
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
         ) {
-            PainterIcon(painterResource(id = R.mipmap.ic_chat_add_group))
+            Image(painterResource(id = R.mipmap.ic_chat_add_group), null)
             Spacer(modifier = Modifier.width(DimenUtils.toDesignWidthDp(20)))
             Text(text = "创建群",
                 modifier = Modifier
