@@ -1,10 +1,12 @@
 package com.zalnelix.ui.chat
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.D1_2
-import androidx.compose.foundation.layout.G1_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.k1_2
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -16,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 import com.zalnelix.ui.common.ImageHelper
 
-import app.unit.i
+import androidx.compose.ui.unit.dp
 
 /**
  * 聊天室页面中复用的无捕获 Composable 内容
@@ -24,8 +26,8 @@ import app.unit.i
 
 @Composable
 private fun spacerItem(item: LazyItemScope) {
-    G1_2.a(
-        D1_2.i(D1_2.h(Modifier), i.l(0))
+    Spacer(
+        Modifier.fillMaxWidth().height(0.dp)
     )
 }
 
@@ -41,7 +43,7 @@ private fun downloadIconButton() {
     ImageHelper.showSvgIcon(
         "svg/download_white.svg",
         "保存图片",
-        D1_2.s(Modifier, i.l(28)),
+        Modifier.size(28.dp),
         color
     )
 }
@@ -51,26 +53,25 @@ private fun mentionHintText() {
     // Both texts use the same color, weight and style, and spacedBy puts 6 units between them, so
     // the arrow and label read as one hint.
     Row(
-        modifier = k1_2.q(
-            Modifier,
-            i.l(16),
-            i.l(11),
-            i.l(18),
-            i.l(11)
+        modifier = Modifier.padding(
+            16.dp,
+            11.dp,
+            18.dp,
+            11.dp
         ),
-        horizontalArrangement = Arrangement.spacedBy(i.l(6)),
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = "⌃",
             color = MaterialTheme.colorScheme.primary,
-            fontWeight = FontWeight.e(),
+            fontWeight = FontWeight.Medium,
             style = MaterialTheme.typography.bodyMedium,
         )
         Text(
             text = "有人@我",
             color = MaterialTheme.colorScheme.primary,
-            fontWeight = FontWeight.e(),
+            fontWeight = FontWeight.Medium,
             style = MaterialTheme.typography.bodyMedium,
         )
     }
