@@ -40,7 +40,6 @@ import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.wxOpen.WeChatSdkManager
 import com.zalnelix.ui.chat.DeletePopup
-import com.zalnelix.ui.chat.NoticeLoadMoreCollector
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.common.listFootView
 import com.zalnelix.utils.DisplayFormatter
@@ -63,13 +62,13 @@ fun SystemMsgList(
     
     // 监听滚动并在需要时加载更多
     LaunchedEffect(hasMore, isLoadingMore, list.size) {
-        // NoticeLoadMoreCollector keeps the hasMore, isLoadingMore and list values it was built with.
+        // LoadMoreCollector keeps the hasMore, isLoadingMore and list values it was built with.
         // The effect is keyed on them, so any change restarts it with a fresh collector. Without
         // that, it would keep judging by stale flags.
         snapshotFlow { listState.layoutInfo.visibleItemsInfo }
             .distinctUntilChanged() // 仅在可见项变化时检查
             .debounce(50) // 添加防抖
-            .collect(NoticeLoadMoreCollector(hasMore, isLoadingMore, list, onLoadMore))
+            .collect(LoadMoreCollector(hasMore, isLoadingMore, list, onLoadMore))
     }
     
     LazyColumn(
