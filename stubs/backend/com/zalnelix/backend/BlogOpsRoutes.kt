@@ -71,7 +71,7 @@ private fun JsonArray.objects(): List<JsonObject> = mapNotNull { it as? JsonObje
 private fun JsonObject.long(name: String): Long = (get(name) as? JsonPrimitive)?.longOrNull ?: 0L
 
 fun Backend.blogOpsRoutes() {
-    // GetBlogDto {id}: blogRoutes' post with the viewer's own like and collect flags (this registration replaces it);
+    // GetBlogDto {id}: one post (each fetch counts as a view) with the viewer's own like and collect flags;
     // status -2 when its author has closed the account.
     route("/service/blog/getBlog", auth = false) { req ->
         val p = post(req.long("id"))

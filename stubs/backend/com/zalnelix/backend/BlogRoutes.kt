@@ -115,13 +115,6 @@ fun Backend.blogRoutes() {
                 "account" to (u?.fields?.get("account") ?: uid.toString()), "alias" to "", "hasShow" to (time > read))
         })
     }
-    // GetBlogDto {id}: one post; each fetch counts as a view.
-    route("/service/blog/getBlog", auth = false) { req ->
-        val p = blogs.posts[req.long("id") ?: 0L]?.takeIf { it.visibility != 0 }
-            ?: fail(ERROR, "Blog not exist")
-        p.viewCount++
-        ok(postJson(p, req.viewer()))
-    }
     // BlogOtherDto {blogId, albumId}: the other posts of that post's author, newest first.
     route("/service/blog/blogOther", auth = false) { req ->
         val blogId = req.long("blogId") ?: 0L

@@ -74,6 +74,14 @@ fun Backend.profileRoutes() {
     fun blocksOf(id: Long) = g.blocks[id]?.let { synchronized(it) { it.toList() } }.orEmpty()
 
     route("/service/user/findFollowList") { req -> ok(page(req, followsOf(req.userId))) }
+    // FindUserRelDto {otherIds} -> [EntryDto]: rel 1 when the caller follows the user, revRel 1 when the user follows back.
+    route("/service/user/findRelation") { req ->
+        val ids = ((req.body as? JsonObject)?.get("otherIds") as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.longOrNull }
+        ok(ids.map { id ->
+            mapOf("id" to id, "nickname" to (users[id]?.nickname ?: ""), "rel" to (if (has(g.follows, req.userId, id)) 1 else 0),
+                "revRel" to (if (has(g.follows, id, req.userId)) 1 else 0))
+        })
+    }
     route("/service/user/findFansList") { req -> ok(page(req, fansOf(req.userId))) }
     route("/service/user/findBlackList") { req -> ok(page(req, blocksOf(req.userId))) }
     route("/service/search/searchFollow") { req -> ok(page(req, followsOf(req.userId), req.str("keyword"))) }
