@@ -62,5 +62,21 @@ data class ExtendedColors(
     val toastContent: Color = switchCheckBtn,
     val accentColor: Color = myChatMsgBg,
     val warning: Color = borderBg,
+    val border: Color = borderBg,
+    val bubbleMine: Color = myChatMsgBg,
+    val bubbleOther: Color = otherChatMsgBg,
+    val containerColor: Color = dialogBg,
+    val sheetBackground: Color = dialogBg,
+    val disabledBackground: Color = btnUnEnableBg,
+    val disabledText: Color = btnUnEnableText,
+    val switchTrackChecked: Color = switchCheckBG,
+    val switchTrackUnchecked: Color = switchUnCheckBG,
+    val switchThumbChecked: Color = switchCheckBtn,
+    val switchThumbUnchecked: Color = switchUnCheckBtn,
+    val tabSelected: Color = tagSelected,
+    val tabUnselected: Color = tagUnselected,
+    val tagText: Color = labText,
+    // The scan frame is drawn over the camera picture, in either theme.
+    val scanFrameColor: Color = Color.White,
 
     )

@@ -1,5 +1,7 @@
 package app.ui.theme
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 
 object ExtendedTheme {
@@ -7,4 +9,8 @@ object ExtendedTheme {
     val colors: ExtendedColors
         @Composable
         get() = LocalExtendedColors.current
+
+    val typography: Typography
+        @Composable
+        get() = MaterialTheme.typography
 }
