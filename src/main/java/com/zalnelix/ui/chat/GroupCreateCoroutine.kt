@@ -11,6 +11,7 @@ import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.utils.ContentType
+import com.zalnelix.utils.compressAvatarUri
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.MediaType
@@ -41,7 +42,7 @@ internal data class GroupCreateCoroutine(
   suspend operator fun invoke() {
     try {
       // Request an upload credential for the group avatar
-      val uploadTokenDto = UploadTokenDto(ContentType.fromValue(ContentType.Pub))
+      val uploadTokenDto = UploadTokenDto(ContentType.toCode(ContentType.Pub))
       val uploadTokenQuery: ApiResult<String> = MediaHttp.request(
         JsonWriteModelT(JsonUtils),
         JsonParseModelD(JsonUtils),
@@ -70,7 +71,7 @@ internal data class GroupCreateCoroutine(
       // and is handled by the catch below.
       val tokenQuery = tokenValue as String
       val avatarUri = Uri.parse(avatarUri.value)
-      val compress = compressAvatarForGroup(context, avatarUri)
+      val compress = compressAvatarUri(context, avatarUri)
       val dimensions = ImageUploadUtils.getImageSize(compress)
 
       // The key combines the current user's id with the compressed image's dimensions.

@@ -1,0 +1,171 @@
+package com.zalnelix
+
+import android.content.pm.PackageInfo
+import androidx.test.core.app.ApplicationProvider
+import app.bus.apply.FindPartyDetail
+import app.geo.AdministrativeAreaEntity
+import app.map.MapApp
+import app.map.MapAppLauncher
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.addOrder
+import com.zalnelix.backend.addParty
+import com.zalnelix.backend.addPartyComment
+import com.zalnelix.backend.partyStore
+import com.zalnelix.business.HomePage.BusOrderViewModel
+import com.zalnelix.business.HomePage.HomePageViewModel
+import com.zalnelix.business.party.partyDetail.PartyCommentViewModel
+import com.zalnelix.business.party.partyDetail.PartyDetailViewModel
+import com.zalnelix.business.verificationStaff.VerificationStaffViewModel
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.ui.party.UserPartyOrder.UserPartyOrderViewModel
+import com.zalnelix.viewModel.party.PartyViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import staff.VerificationStaffApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** J42–J46: parties, orders, organisers, ticket staff, regions and map apps, from a user logged in at the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class P13Test {
+    private lateinit var backend: Backend
+    private var me = 0L
+    private var organiser = 0L
+
+    @Before
+    fun logIn() {
+        backend = Backend.start()
+        val user = backend.newUser("13800000131")
+        me = user.id
+        organiser = backend.newUser("13800000132").id
+        UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
+        signIn(me)
+    }
+
+    private fun signIn(userId: Long) = backend.issue(userId).let { s ->
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun until(what: String, check: () -> Boolean) = runBlocking {
+        runCatching { withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } } }
+        assertTrue(what, check())
+    }
+
+    @Test
+    fun j42_partyOpensAndIsCollected() {
+        val party = backend.addParty(organiser, "Rooftop night", price = 8800)
+        val vm = PartyViewModel()
+        vm.loadParty(FindPartyDetail(party.id.toInt()))
+        until("party loaded") { vm.partyState.value.currentParty.title == "Rooftop night" }
+        vm.collectParty()
+        until("party collected") { vm.partyState.value.currentParty.isCollection }
+        assertEquals(1, vm.partyState.value.currentParty.collects)
+        assertEquals(setOf(party.id), backend.partyStore.collectedBy(me))
+
+        // comments: listed with their overview, liked; a reply to one is sent and listed; my comment is deleted
+        val theirs = backend.addPartyComment(organiser, party, "Great view", 5, listOf("a.jpg"))
+        val mine = backend.addPartyComment(me, party, "Too loud", 2)
+        val comments = PartyCommentViewModel()
+        comments.switchParty(party.id.toInt())
+        until("comments") { comments.state.value.comments.size == 2 && comments.state.value.title == "Rooftop night" }
+        assertEquals(50, comments.state.value.overview.positiveRate)
+        comments.toggleAgree(theirs.id)
+        until("liked") { theirs.agrees == 1 }
+        val replies = PartyDetailViewModel()
+        replies.loadDetail(party.id, theirs.id, comments.state.value.comments.first { it.id == theirs.id })
+        replies.updateDraft("Agreed")
+        replies.submitComment()
+        until("reply") { replies.state.value.replies.map { it.content } == listOf("Agreed") }
+        comments.deleteComment(mine.id)
+        until("deleted") { comments.state.value.comments.map { it.id } == listOf(theirs.id) }
+        assertTrue(!backend.partyStore.comments.containsKey(mine.id))
+    }
+
+    @Test
+    fun j43_anOrderStaysUnpaid() {
+        val order = backend.addOrder(me, backend.addParty(organiser, "Jazz", price = 5000))
+        val vm = UserPartyOrderViewModel()
+        vm.fetchOrder(order.id.toString())
+        until("order loaded") { vm.orderState.value.currentPartyOrder.id == order.id }
+        assertEquals(0, vm.orderState.value.currentPartyOrder.status)
+        assertEquals(5000L, vm.orderState.value.currentPartyOrder.paymentAmount)
+    }
+
+    @Test
+    fun j44_organiserPageFollowBlockAndOrderDetail() {
+        backend.addParty(organiser, "Picnic")
+        val vm = HomePageViewModel()
+        vm.loadBusInfo(organiser, 1)
+        until("organiser and parties") { vm.state.value.bus != null && vm.state.value.partyData.size == 1 }
+        vm.toggleFollow()
+        until("followed") { vm.state.value.relation == 1 }
+        assertEquals(1L, vm.state.value.bus?.fansCount)
+        vm.toggleBlacklist()
+        until("blocked") { vm.state.value.relation == 2 }
+        assertEquals(2, backend.partyStore.relation(me, organiser))
+
+        val mine = backend.addParty(me, "My own party")
+        val order = backend.addOrder(organiser, mine)
+        val orders = BusOrderViewModel()
+        orders.loadOrderDetail(order.id)
+        until("order detail") { orders.busState.value.currentOrderDetail.id == order.id }
+        assertEquals("My own party", orders.busState.value.currentOrderDetail.partyTitle)
+    }
+
+    @Test
+    fun j45_staffAddedListedAndDeleted() {
+        val staffUser = backend.newUser("13900000133")
+        val vm = VerificationStaffViewModel()
+        var answer: Pair<Boolean, String>? = null
+        vm.addStaff("12", "Li", "") { ok, msg -> answer = ok to msg }
+        assertEquals(false to "请输入正确的核销员手机号", answer)
+        vm.addStaff(staffUser.phone, "Li", "door") { ok, msg -> answer = ok to msg }
+        until("added") { answer?.first == true }
+        val other = VerificationStaffViewModel()
+        other.loadCurrentStaff()
+        until("listed") { other.state.value.staffList.map { it.staffName } == listOf("Li") }
+        // the settings page's identity check, as the staff member
+        signIn(staffUser.id)
+        assertEquals(true, runBlocking { VerificationStaffApi.isVerificationStaff().await().getOrNull() })
+        signIn(me)
+        answer = null
+        other.deleteStaff(other.state.value.staffList[0]) { ok, msg -> answer = ok to msg }
+        until("deleted") { answer?.first == true && other.state.value.staffList.isEmpty() }
+        assertTrue(backend.partyStore.staffOf(me).isEmpty())
+    }
+
+    @Test
+    fun j46_regionsFromTheSeededTableAndAnExternalMapLaunch() {
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        var areas = emptyList<AdministrativeAreaEntity>()
+        until("regions seeded") { areas = runBlocking(Dispatchers.IO) { app.database.administrativeAreaDao().getAll() }; areas.size > 100 }
+        val province = areas.first { it.pId == -1L && it.name == "四川省" }
+        val city = areas.first { it.pId == province.id && it.name == "成都市" }
+        assertTrue(areas.any { it.pId == city.id && it.name == "成华区" })
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = MapApp.GAODE.packageName })
+        assertEquals(listOf(MapApp.GAODE), MapAppLauncher.getInstalledApps(app))
+        // the map sheet asks from the page's activity
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MapAppLauncher.launchNavigation(activity, MapApp.GAODE, 30.66, 104.06, "Chunxi")
+        val asked = shadowOf(activity).nextStartedActivity
+        assertEquals(MapApp.GAODE.packageName, asked.`package`)
+        assertEquals("amapuri://route/plan/?dlat=30.66&dlon=104.06&dname=Chunxi&dev=0&t=0", asked.dataString)
+    }
+}
