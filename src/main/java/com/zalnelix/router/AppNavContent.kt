@@ -17,6 +17,7 @@ import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
 import com.zalnelix.AppConfig
 import com.zalnelix.ui.HomeScreen
+import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
@@ -55,6 +56,10 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.Login> {
                 AppConfig.appCurrentPage.set(NavigationItem.Login.route)
                 LoginPage(navController, viewModelProvider, navController.navigateToHomeAfterLogin)
+            }
+            composable<NavigationItem.Test> {
+                AppConfig.appCurrentPage.set(NavigationItem.Test.route)
+                TestPage(navController, viewModelProvider)
             }
         }
     )

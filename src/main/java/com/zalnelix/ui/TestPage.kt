@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import app.ui.theme.ColorPalette
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.AtNavigationLocal
+import com.zalnelix.router.LocalRouteActions
 
 /**
  * 测试页：提供进入 Navigation 3 试点的入口。
@@ -33,7 +33,7 @@ fun TestPage(
     viewModelProvider: ViewModelProvider
 ) {
     // The Navigation 3 entry uses the composition-local navigator, not navHostController.
-    val nav1 = AtNavigationLocal.localAtNavigation.current
+    val nav1 = LocalRouteActions.current
     // The status bar inset is applied on the Scaffold, so innerPadding only has to clear the top
     // bar.
     Scaffold(
@@ -59,13 +59,13 @@ fun TestPage(
             // The 24dp corner radius is half the 48dp height, which gives the button fully rounded
             // ends.
             Button(
-                onClick = { nav1.navigateToNavigation3() },
+                onClick = { nav1.navigateToNav3Pilot() },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
                 shape = RoundedCornerShape(24.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ColorPalette.primary()
+                    containerColor = ColorPalette.lightPrimary()
                 )
             ) {
                 // White text is meant to sit on the primary container colour set above.
