@@ -16,10 +16,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.profile.HomeTab
+import com.zalnelix.AppConfig
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.chat.OutChatRoomPage
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
 
@@ -57,7 +62,7 @@ fun HomeScreen(
         }
     ) { innerPadding ->
         Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) {
-            HomeTabPage(homeState.tabList[homeState.selectedIndex])
+            HomeTabPage(homeState.tabList[homeState.selectedIndex], sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
         }
     }
 }
@@ -66,11 +71,50 @@ fun HomeScreen(
  * The page of one tab. A tab whose page is not in the app yet shows its title.
  */
 @Composable
-private fun HomeTabPage(tab: HomeTab) {
+private fun HomeTabPage(
+    tab: HomeTab,
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    navActions: AppRouteActions,
+    viewModelStoreOwner: ViewModelStoreOwner,
+) {
     when (tab) {
-        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+        HomeTab.Fourth -> ChatTabPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
+        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fifth ->
             Text(stringResource(tab.title))
     }
+}
+
+/**
+ * The chat tab: the conversation list, its taps sent to the app's routes.
+ */
+@Composable
+private fun ChatTabPage(
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    navActions: AppRouteActions,
+    viewModelStoreOwner: ViewModelStoreOwner,
+) {
+    AppConfig.appCurrentPage.set(NavigationItem.OutChatRoom.route)
+    OutChatRoomPage(
+        sharedTransitionScope,
+        animatedContentScope,
+        navActions,
+        remember(viewModelStoreOwner) { ViewModelProvider(viewModelStoreOwner) },
+        { navActions.navigateToRoute(it) },
+        { navActions.navigateToRoute(NavigationItem.CreateGroup) },
+        { navActions.navigateToMoneyChat(it) },
+        { navActions.navigateToGroupNotification() },
+        { navActions.navigateToNotification(it) },
+        { navActions.navigateToRoute(NavigationItem.Notification) },
+        { navActions.navigateToProfile() },
+        { navActions.navigateToRoute(NavigationItem.TcRoute) },
+        { navActions.navigateToRoute(NavigationItem.BjRoute) },
+        { navActions.navigateToRoute(NavigationItem.AjRoute) },
+        { navActions.navigateToRoute(NavigationItem.Contact) },
+        { navActions.navigateToRoute(NavigationItem.MailBoxRoute) },
+        { navActions.navigateToRoute(NavigationItem.PublicMailBoxRoute) }
+    )
 }
 
 private fun onTabClick(homeVm: HomeViewModel, tab: HomeTab, index: Int, selectedIndex: Int) {

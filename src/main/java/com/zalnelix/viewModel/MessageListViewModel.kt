@@ -134,7 +134,7 @@ class MessageListViewModel : ViewModel() {
                         }
                     }
                 sortRooms(s)
-                s
+                s.copy(flag = s.flag + 1)
             }
             if (shouldRefreshGroupNotice[0]) {
                 checkGroupApplications()
@@ -220,7 +220,7 @@ class MessageListViewModel : ViewModel() {
                     s.conversationList.addAll(list)
                     sortRooms(s)
                 }
-                s
+                s.copy(flag = s.flag + 1)
             }
         }
     }
@@ -442,7 +442,7 @@ class MessageListViewModel : ViewModel() {
                 conversation = room.conversation
                 atMessageSeq = atSeq
             }
-            s
+            s.copy(flag = s.flag + 1)
         }
         // The local unread count is cleared at once, and the server-side clear follows on IO.
         viewModelScope.launch(Dispatchers.IO) {
