@@ -78,8 +78,8 @@ fun Backend.profileRoutes() {
     route("/service/user/findRelation") { req ->
         val ids = ((req.body as? JsonObject)?.get("otherIds") as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.longOrNull }
         ok(ids.map { id ->
-            mapOf("id" to id, "nickname" to (users[id]?.nickname ?: ""), "rel" to (if (has(g.follows, req.userId, id)) 1 else 0),
-                "revRel" to (if (has(g.follows, id, req.userId)) 1 else 0))
+            mapOf("id" to id, "nickname" to (users[id]?.nickname ?: ""), "rel" to (if (g.has(g.follows, req.userId, id)) 1 else 0),
+                "revRel" to (if (g.has(g.follows, id, req.userId)) 1 else 0))
         })
     }
     route("/service/user/findFansList") { req -> ok(page(req, fansOf(req.userId))) }
