@@ -15,7 +15,20 @@ import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
+import android.net.Uri
+import androidx.compose.runtime.currentComposer
 import com.zalnelix.AppConfig
+import com.zalnelix.business.verificationStaff.VerificationStaffScreen
+import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
+import com.zalnelix.ui.blog.AccountDeletedPageKt
+import com.zalnelix.ui.chat.MoneyDetailPage
+import com.zalnelix.ui.chat.NotificationPage
+import com.zalnelix.ui.chat.aiChat
+import com.zalnelix.ui.chat.businessCardPage
+import com.zalnelix.ui.chat.videoCallPage
+import com.zalnelix.ui.common.VideoPreview
+import com.zalnelix.ui.letter.detailPage
+import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.login.LoginPage
@@ -52,6 +65,7 @@ fun SharedTransitionScope.appNavContent(
         entryProvider = entryProvider<Any>(fallback = UnknownScreenThrower) {
             homeDestination(this@appNavContent, navController, viewModelStoreOwner)
             blogDetailDestination(this@appNavContent, navController, viewModelStoreOwner)
+            pageDestinations(this@appNavContent, navController, viewModelProvider, viewModelStoreOwner)
             composable<NavigationItem.Login> {
                 AppConfig.appCurrentPage.set(NavigationItem.Login.route)
                 LoginPage(navController, viewModelProvider, navController.navigateToHomeAfterLogin)
@@ -77,5 +91,60 @@ fun EntryProviderScope<Any>.homeDestination(
     composable<NavigationItem.Home> {
         AppConfig.appCurrentPage.set(NavigationItem.Home.route)
         HomeScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner)
+    }
+}
+
+/**
+ * The pages opened over the home: each entry records its page, as the route functions of the nav
+ * host do, and shows the page with the arguments they pass.
+ */
+fun EntryProviderScope<Any>.pageDestinations(
+    sharedTransitionScope: SharedTransitionScope,
+    navActions: AppRouteActions,
+    viewModelProvider: ViewModelProvider,
+    viewModelStoreOwner: ViewModelStoreOwner
+) {
+    composable<NotificationParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.Notification.route)
+        NotificationPage(key.page, appNavController = navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.MoneyDetails> {
+        AppConfig.appCurrentPage.set(NavigationItem.MoneyDetails.route)
+        MoneyDetailPage(sharedTransitionScope, this, navActions, viewModelProvider)
+    }
+    composable<NavigationItem.AiChat> {
+        aiChat(navActions)
+    }
+    composable<NavigationItem.BusinessCard> {
+        AppConfig.appCurrentPage.set(NavigationItem.BusinessCard.route)
+        businessCardPage(navActions)
+    }
+    composable<NavigationItem.LetterDetail> {
+        AppConfig.appCurrentPage.set(NavigationItem.LetterDetail.route)
+        detailPage({ navActions.canNavigateBack() })
+    }
+    composable<NavigationItem.VideoCall> {
+        AppConfig.appCurrentPage.set(NavigationItem.VideoCall.route)
+        videoCallPage(navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.VerificationStaff> {
+        AppConfig.appCurrentPage.set(NavigationItem.VerificationStaff.route)
+        VerificationStaffScreen(navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.VerificationStaffAdd> {
+        AppConfig.appCurrentPage.set(NavigationItem.VerificationStaffAdd.route)
+        verificationStaffAddPageContent(navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.LocationInfo> {
+        AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
+        LocationInfoPage(navActions, viewModelStoreOwner)
+    }
+    composable<VideoPreviewParam> { key ->
+        AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)
+        VideoPreview(Uri.parse(key.url), navActions) { navActions.canNavigateBackNow() }
+    }
+    composable<NavigationItem.OthersDeleted> {
+        AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
+        AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
     }
 }
