@@ -18,7 +18,7 @@ import com.zalnelix.ui.profile.FansPage
 import com.zalnelix.ui.profile.FollowsPage
 import com.zalnelix.ui.profile.RewardDetailsListPage
 import com.zalnelix.ui.profile.SysNoticeScreen
-import com.zalnelix.ui.profile.locationInfoPage
+import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
 
 // Route contents of the nav host: most of them record the shown page in AppConfig
@@ -48,7 +48,7 @@ fun rewardDetailsListRouteContent(navActions: AppRouteActions, viewModelStoreOwn
 @Composable
 fun locationInfoRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.LocationInfo) {
     AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
-    locationInfoPage(navActions, viewModelStoreOwner)
+    LocationInfoPage(navActions, viewModelStoreOwner)
 }
 
 @Composable

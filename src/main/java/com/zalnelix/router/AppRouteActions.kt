@@ -154,7 +154,7 @@ class AppRouteActions(
 
     fun navigateToMoreSettingPublish() = routeNavigator.navigate(NavigationItem.MoreSettingPublish)
 
-    fun navigateToAIChat() = routeNavigator.navigate(NavigationItem.AIChat)
+    fun navigateToAIChat() = routeNavigator.navigate(NavigationItem.AiChat)
 
     fun navigateToMyPart() = routeNavigator.navigate(NavigationItem.MyPart)
 

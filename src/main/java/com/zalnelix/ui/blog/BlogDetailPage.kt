@@ -36,6 +36,7 @@ import app.dto.request.GetBlogDto
 import app.dto.resp.Blog
 import app.util.clickableWithoutRipple
 import coil.compose.SubcomposeAsyncImage
+import com.zalnelix.AppConfig
 import com.zalnelix.repository.http.MediaHttp
 import androidx.navigation3.runtime.EntryProviderScope
 import com.zalnelix.router.AppRouteActions
@@ -148,6 +149,7 @@ fun BlogDetailPage(
 @OptIn(ExperimentalSharedTransitionApi::class)
 fun EntryProviderScope<Any>.blogDetailDestination(scope: SharedTransitionScope, page: AppRouteActions, owner: ViewModelStoreOwner) {
     composable<BlogDetailParam> { key ->
+        AppConfig.appCurrentPage.set(key::class.java.name)
         BlogDetailPage(scope, this, page, owner, key.blogId, key.uuid, key.shareKey, key.imgIndex, key.detailsType) { page.navigateBack() }
     }
 }
