@@ -53,6 +53,8 @@ class RoutesTest {
 
     /** Posts [key] as the app's route event and idles until [title] shows (at most 5 s). */
     private fun opens(key: NavKey, title: String) {
+        rule.waitForIdle()
+        assertTrue("$title not shown before", rule.onAllNodesWithText(title).fetchSemanticsNodes().isEmpty())
         CacheCleaner.post(UiEvent.PageRouterOps(key))
         val end = System.currentTimeMillis() + 5000
         do {
