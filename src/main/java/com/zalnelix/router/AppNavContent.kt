@@ -22,6 +22,8 @@ import com.zalnelix.business.verificationStaff.VerificationStaffScreen
 import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
 import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.MoneyDetailPage
+import com.zalnelix.repository.im.SystemNotice
+import com.zalnelix.ui.chat.NoticeDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.chat.businessCardPage
@@ -107,6 +109,11 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NotificationParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.Notification.route)
         NotificationPage(key.page, appNavController = navActions, viewModelStoreOwner)
+    }
+    // A system message opened from the notices; its detail page is the one the chat tab shows.
+    composable<SystemNotice> { key ->
+        AppConfig.appCurrentPage.set(SystemNotice::class.java.name)
+        NoticeDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
     }
     composable<NavigationItem.MoneyDetails> {
         AppConfig.appCurrentPage.set(NavigationItem.MoneyDetails.route)
