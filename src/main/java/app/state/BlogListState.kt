@@ -19,4 +19,7 @@ data class BlogListState(
     val recommendPageNum: MutableIntState = mutableIntStateOf(0),
     val latestPageNum: MutableIntState = mutableIntStateOf(0),
     val followedPageNum: MutableIntState = mutableIntStateOf(0),
-)
+) {
+    // The recommend feed's last loaded page.
+    val pageNum: MutableIntState get() = recommendPageNum
+}

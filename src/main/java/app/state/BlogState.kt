@@ -54,4 +54,7 @@ data class BlogState(
     val updateCount: Int = 0, // 列表内博文被改动的次数
     val count: Int = 0, // 搜索结果数
     val refreshed: Boolean = false // 是否刷新过
-)
+) {
+    val currentIndex: Int get() = currentTabIndex
+    val showTopBar: Boolean get() = topBarShow
+}

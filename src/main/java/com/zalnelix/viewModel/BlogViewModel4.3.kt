@@ -58,7 +58,7 @@ class BlogViewModel4: ViewModel() {
     private val repository = PagingRepository()
     private val _blogState = MutableStateFlow(BlogState())
 
-    private val blogListState = MutableStateFlow(BlogListState())
+    val blogListState = MutableStateFlow(BlogListState())
     private var mediaItem: MediaItem = MediaItem.fromUri("")
     private var currentPage = 0
     private var playIndex = MutableStateFlow(-1)
@@ -77,6 +77,9 @@ class BlogViewModel4: ViewModel() {
 
     private val _isFollowedFirst = MutableStateFlow(true)
     val isFollowedFirst = _isFollowedFirst.asStateFlow()
+
+    // The recommend page's first visit; onDataLoaded ends it.
+    val isFirst = isRecommendFirst
 
     private val _isEventsFirst = MutableStateFlow(true)
     private val isEventsFirst = _isEventsFirst.asStateFlow()
@@ -463,7 +466,8 @@ class BlogViewModel4: ViewModel() {
         }
     }
 
-    fun setCurrentBlog(currentBlog: Blog) {
+    fun setCurrentBlog(currentBlog: Blog? = null) {
+        mostVisibleMediaItem.value = currentBlog
         viewModelScope.launch(Dispatchers.Main) {
             _blogState.update {
                 it.copy(
@@ -583,7 +587,7 @@ class BlogViewModel4: ViewModel() {
         }
     }
 
-    fun setRefreshing(refresh: Boolean) {
+    fun setRefreshing(refresh: Boolean = false) {
         viewModelScope.launch(Dispatchers.Main) {
             _blogState.update {
                 it.copy(
@@ -851,6 +855,81 @@ class BlogViewModel4: ViewModel() {
 
     fun videoReadyMap() = videoReadyMap
 
+
+    // The blog the feed shows as current (snapshot state, so composables keyed on it restart).
+    val currentBlog: Blog? get() = mostVisibleMediaItem.value
+
+    var playingBlog: Blog?
+        get() = currentBlog
+        set(value) = setCurrentBlog(value)
+
+    val focusedBlog: Blog? get() = currentBlog
+
+    val uiState get() = _blogState.asStateFlow()
+
+    // Plays the blog's video or music when it has one, else pauses (see handleVisibleMediaItem).
+    fun playVideo(blog: Blog?, videoManager: VideoManager, page: String) = handleVisibleMediaItem(blog, videoManager, page)
+
+    fun playBlogVideo(blog: Blog?, videoManager: VideoManager, page: String) = handleVisibleMediaItem(blog, videoManager, page)
+
+    fun onFocusedBlogChanged(blog: Blog?, videoManager: VideoManager, page: String) = handleVisibleMediaItem(blog, videoManager, page)
+
+    fun setShowTopBar(isShow: Boolean) = setTopBarShow(isShow)
+
+    fun onDataLoaded() {
+        _isRecommendFirst.value = false
+    }
+
+    // A blog the feed showed on screen; the feed reports no exposure to the backend.
+    fun reportExposure(blogId: Long) {
+        Logger.debug(LogTag.Blog, "曝光 blog：$blogId")
+    }
+
+    // A blog the feed showed as current goes into the watch history once.
+    fun reportView(blogId: Long, dataKind: Int, application: BitApplication) {
+        insertBlogRecordIfAbsent(blogId, dataKind, application)
+    }
+
+    fun recordHistory(blogId: Long, dataKind: Int, application: BitApplication) = reportView(blogId, dataKind, application)
+
+    // Category 1 recommend, 2 latest, 3 followed.
+    fun savePageNum(pageNum: Int, category: Long) {
+        when (category) {
+            1L -> blogListState.value.recommendPageNum.intValue = pageNum
+            2L -> blogListState.value.latestPageNum.intValue = pageNum
+            3L -> blogListState.value.followedPageNum.intValue = pageNum
+        }
+    }
+
+    /**
+     * Loads recommend page [page] (page 1 when 0 or less): page 1 replaces the list, a later page
+     * appends the blogs the list does not hold yet. onSuccess gets the page's blogs.
+     */
+    fun loadBlogList(page: Int = 0, application: BitApplication, onSuccess: (List<Blog>) -> Unit = {}) {
+        val pageNum = page.coerceAtLeast(1)
+        if (pageNum > 1 && _blogState.value.updating) return
+        _blogState.update { it.copy(updating = true) }
+        viewModelScope.launch {
+            BlogApi.recommendBlog(RecommendIdsDto(pageNum, 20)).await()
+                .onSuccess { res ->
+                    res.forEach { it.writeAllOrZero(width) }
+                    val blogs = res.filter { it.visible != -1 }
+                    val state = blogListState.value
+                    if (pageNum == 1) state.blogList.clear()
+                    state.blogList.addAll(blogs.filter { blog -> state.blogList.none { it.id == blog.id } })
+                    if (blogs.isNotEmpty() || pageNum == 1) state.recommendPageNum.intValue = pageNum
+                    _blogState.update { it.copy(updating = false, refreshed = false) }
+                    onSuccess(blogs)
+                }.onFailure { err ->
+                    _blogState.update { it.copy(updating = false, refreshed = false) }
+                    Logger.error(LogTag.Blog, "获取推荐博文失败 ,code：${err.code},msg：${err.message}")
+                }
+        }
+    }
+
+    // Loads the recommend page after [pageNum].
+    fun loadMoreBlogList(pageNum: Int, application: BitApplication, onSuccess: (List<Blog>) -> Unit = {}) =
+        loadBlogList(pageNum + 1, application, onSuccess)
 
     fun fetchBlogById(id: Long, successFn: (List<Blog>) -> Unit) {
         viewModelScope.launch { FetchBlogById(id) { successFn(listOf(it)) }.invokeOnScope(this) }
