@@ -931,6 +931,38 @@ class BlogViewModel4: ViewModel() {
     fun loadMoreBlogList(pageNum: Int, application: BitApplication, onSuccess: (List<Blog>) -> Unit = {}) =
         loadBlogList(pageNum + 1, application, onSuccess)
 
+    // The feed cards' callbacks: a blog the card changed goes back into its list, a dismissed one
+    // leaves it, a selected one becomes current.
+    fun addBlog(blog: Blog) = updateBlog(blog)
+
+    fun addNewBlog(blog: Blog) = updateBlog(blog)
+
+    fun onBlogClicked(blog: Blog) = updateBlog(blog)
+
+    fun clickItem(blog: Blog) = updateBlog(blog)
+
+    fun onBlogSelect(blog: Blog) = updateBlog(blog)
+
+    fun onBlogPin(blog: Blog) = updateBlog(blog)
+
+    fun onBlogLike(blog: Blog) = updateBlog(blog)
+
+    fun refreshBlog(blog: Blog) = updateBlog(blog)
+
+    fun onBlogDismiss(blog: Blog) = removeBlog(blog)
+
+    fun selectBlog(blog: Blog?) = setCurrentBlog(blog)
+
+    fun selectItem(blog: Blog?) = setCurrentBlog(blog)
+
+    fun getSelectedBlog() = currentBlog
+
+    fun resetList(onSuccess: () -> Unit = {}) = clearBlogList(onSuccess)
+
+    fun updatePage(pageNum: Int, category: Long) = savePageNum(pageNum, category)
+
+    fun loadBlogs(page: Int = 1, onSuccess: (List<Blog>) -> Unit = {}) = loadFollowedBlogs(page, onSuccess)
+
     fun fetchBlogById(id: Long, successFn: (List<Blog>) -> Unit) {
         viewModelScope.launch { FetchBlogById(id) { successFn(listOf(it)) }.invokeOnScope(this) }
     }

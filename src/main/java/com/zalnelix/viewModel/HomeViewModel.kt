@@ -24,7 +24,9 @@ import app.state.HomeState
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -57,6 +59,10 @@ class HomeViewModel : ViewModel() {
 
     private val _blogScrollToTop = MutableStateFlow(false)
     val blogScrollToTop: StateFlow<Boolean> = _blogScrollToTop
+
+    // Asks the home feed to go back to the top and reload; the feed calls onRefreshFinished.
+    private val _refreshEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val refreshEvent: SharedFlow<Unit> = _refreshEvent
 
     init {         // 检查是否已同意权限
         val hasAgreed = AppPrefs.isHomePermissionsAgreed()
@@ -98,6 +104,12 @@ class HomeViewModel : ViewModel() {
 
     fun requestHomeScrollToTop() {
         _homeScrollToTop.update { true }
+        _refreshEvent.tryEmit(Unit)
+    }
+
+    fun onRefreshFinished() {
+        resetHomeScrollToTop()
+        setHomeLoading(false)
     }
 
     fun resetHomeScrollToTop() {

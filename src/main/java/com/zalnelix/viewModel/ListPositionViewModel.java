@@ -2,6 +2,7 @@ package com.zalnelix.viewModel;
 
 import androidx.lifecycle.ViewModel;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
@@ -125,6 +126,27 @@ public final class ListPositionViewModel extends ViewModel {
             this.albumBlogOffset.setValue(offset);
         }
 
+    }
+
+    /**
+     * The recommend list's saved first visible item and its offset.
+     */
+    @SuppressWarnings("unchecked")
+    public final StateFlow<Integer> getFirstVisibleIndex() {
+        return this.recommendIndex;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final StateFlow<Integer> getFirstVisibleOffset() {
+        return this.recommendOffset;
+    }
+
+    public final void saveFirstVisibleIndex(final int index, final long category) {
+        setIndex(index, category);
+    }
+
+    public final void saveFirstVisibleOffset(final int offset, final long category) {
+        setOffset(offset, category);
     }
 
 }

@@ -36,7 +36,7 @@ class FollowItemContent(
             id = followItem.id.toString(),
             nickname = followItem.nickname,
             hashShow = followItem.hasShow,
-            onClick = remember(navController,followsVm,followItem,otherUserId,otherUserVm) { ItemClickAction(navController,followsVm,followItem,otherUserVm,otherUserId) }
+            onClick = remember(navController,followsVm,followItem,otherUserId,otherUserVm) { FollowItemClickAction(navController,followsVm,followItem,otherUserVm,otherUserId) }
         )
     }
 }

@@ -9,7 +9,7 @@ import com.zalnelix.viewModel.FollowsViewModel
 import com.zalnelix.viewModel.OthersViewModel
 import app.dto.request.FindFollowPublishDto
 
-class ItemClickAction(
+class FollowItemClickAction(
     private val navController: AppRouteActions,
     private val followsVm: FollowsViewModel,
     private val item: FindFollowPublishDto,

@@ -4,7 +4,7 @@ package com.zalnelix.ui.blog
  * 空内容类型函数
  * 职责：为LazyColumn提供内容类型
  */
-class NullContentTypeFunction(
+class NullIndexContentTypeFunction(
     private val items: List<Any>,
 ) : (Int) -> Any? {
     /**

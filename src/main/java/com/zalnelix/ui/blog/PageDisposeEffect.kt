@@ -7,7 +7,7 @@ import logging.Logger
 import com.zalnelix.ui.blog.newRecommon.VideoManager
 
 class PageDisposeEffect(
-    private val videoManager: VideoManager<String>,
+    private val videoManager: VideoManager,
     private val pageShow: MutableState<Boolean>
 ) : DisposableEffectResult {
     /**

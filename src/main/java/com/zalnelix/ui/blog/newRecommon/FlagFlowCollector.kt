@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class FlagFlowCollector(
     private val thisUnsafeFlow: FlowCollector<Boolean>) : FlowCollector<BlogState> {
     override suspend fun emit(value: BlogState) {
-        thisUnsafeFlow.emit(value.getTopBarShow())
+        thisUnsafeFlow.emit(value.topBarShow)
     }
 
 }

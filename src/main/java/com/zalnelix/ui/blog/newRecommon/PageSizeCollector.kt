@@ -10,6 +10,6 @@ internal class PageSizeCollector(
     private val thisUnsafeFlow: FlowCollector<Int>
 ) : FlowCollector<BlogState> {
     override suspend fun emit(value: BlogState) {
-        thisUnsafeFlow.emit(value.getFlag())
+        thisUnsafeFlow.emit(value.flag)
     }
 }

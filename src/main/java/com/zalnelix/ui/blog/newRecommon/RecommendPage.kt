@@ -59,13 +59,13 @@ import com.zalnelix.repository.store.BlogStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.ReelRouterParma
-import com.zalnelix.ui.base.AppLifecycleObserver
+import com.zalnelix.ui.base.AppForegroundObserver
 import com.zalnelix.ui.base.getApplicationInstance
-import com.zalnelix.ui.base.testId
+import com.zalnelix.ui.base.tagModifier
 import com.zalnelix.ui.common.EmptyStateType
-import com.zalnelix.ui.common.NoDataView
+import com.zalnelix.ui.common.NoDataPage
 import com.zalnelix.ui.common.RefreshView
-import com.zalnelix.ui.common.clampedPosition
+import com.zalnelix.ui.common.SafeLazyListPositionKt.clampedPosition
 import com.zalnelix.ui.common.rememberLoadMoreState
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.videoSettings
@@ -120,7 +120,7 @@ private fun onAppForeground(
     // Only the visible page picks a blog and resumes playback; hidden pages only log. The
     // follow-row flag is passed so the index shift matches the LazyColumn layout.
     if (isCurrentPage) {
-        val blog = findMostVisibleItem(listState, blogListState.blogList, blogListState.followedList.isNotEmpty())
+        val blog = findMostVisibleItem(listState, blogListState.blogList, blogListState.followLatestVideoList.isNotEmpty())
         vm.setCurrentBlog(blog)
         vm.playVideo(blog, videoManager, "RecommendPageForeground")
     }
@@ -220,7 +220,7 @@ private fun buildUserRow(
         items = followList,
         key = { user -> getUserKey(user) }
     ) { user ->
-        UserItemContent(user, onItemClick)
+        UserItemContent(followList, onItemClick)(this, followList.indexOf(user))
     }
 }
 
@@ -256,7 +256,7 @@ fun RecommendPage(
     val searchVm = viewModelProvider.get(SearchViewModel::class)
     // onLoadMore is empty; this state is used only for its nestedScrollConnection, and more items
     // are loaded by the last-visible-index effect further down.
-    val loadMoreState = rememberLoadMoreState(onLoadMore = {})
+    val loadMoreState = rememberLoadMoreState(onReachBottom = {})
     val isFirst by vm.isFirst.collectAsState()
     // Holds the ids of blogs already reported in this visit. Because add returns false for an id
     // already present, each blog is reported once until the set is cleared on leaving the page or
@@ -294,7 +294,7 @@ fun RecommendPage(
     // STARTED.
     LaunchedEffect(listState, isCurrentPage) {
         snapshotFlow {
-            findMostVisibleItem(listState, blogListState.blogList, blogListState.followedList.isNotEmpty())
+            findMostVisibleItem(listState, blogListState.blogList, blogListState.followLatestVideoList.isNotEmpty())
         }
             .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .filter { isCurrentPage }
@@ -338,7 +338,7 @@ fun RecommendPage(
                             vm.setCurrentBlog(null)
                         }
                     }
-                    ImageUploadUtils.preloadImages(list, ImageKeySuffix)
+                    ImageUploadUtils.prefetchImages(list, ImageKeySuffix)
                     if (list.isNotEmpty()) {
                         vm.onDataLoaded()
                     }
@@ -347,7 +347,7 @@ fun RecommendPage(
                     if (list.size <= 3) {
                         vm.savePageNum(pageNum + 1, 1L)
                         vm.loadMoreBlogList(pageNum, bitApp) { more ->
-                            ImageUploadUtils.preloadImages(more, ImageKeySuffix)
+                            ImageUploadUtils.prefetchImages(more, ImageKeySuffix)
                             coroutineScope.launch { videoManager.preload(more) }
                         }
                     }
@@ -381,7 +381,7 @@ fun RecommendPage(
                     // Reads pageNum.value when the trigger fires, so it uses the latest page
                     // number rather than the one from composition.
                     vm.loadMoreBlogList(blogListState.pageNum.value, bitApp) { list ->
-                        ImageUploadUtils.preloadImages(list, ImageKeySuffix)
+                        ImageUploadUtils.prefetchImages(list, ImageKeySuffix)
                         coroutineScope.launch { videoManager.preload(list) }
                     }
                 }
@@ -426,9 +426,9 @@ fun RecommendPage(
 
     // The callbacks read isCurrentPage and blogListState from this composition, so foreground
     // resume uses the page state as of the latest recomposition.
-    AppLifecycleObserver(
-        onForeground = { onAppForeground(isCurrentPage, listState, vm, videoManager, blogListState) },
-        onBackground = { onAppBackground(vm, videoManager) }
+    AppForegroundObserver(
+        onResume = { onAppForeground(isCurrentPage, listState, vm, videoManager, blogListState) },
+        onPause = { onAppBackground(vm, videoManager) }
     )
 
     Box {
@@ -452,23 +452,23 @@ fun RecommendPage(
                 // When both lists are empty, NoDataView replaces the whole list. The
                 // recommend_empty item below therefore appears only when there are no blogs but
                 // there are followed users.
-                if (blogListState.blogList.isEmpty() && blogListState.followedList.isEmpty()) {
+                if (blogListState.blogList.isEmpty() && blogListState.followLatestVideoList.isEmpty()) {
                     // ✅ 无数据时显示失败页，不显示列表
-                    NoDataView(type = EmptyStateType.NO_DATA)
+                    NoDataPage(type = EmptyStateType.NO_DATA)
                 } else {
                     LazyColumn(
                         modifier = Modifier
-                            .testId("ScrollList")
+                            .tagModifier("ScrollList")
                             .fillMaxSize()
                             .semantics { contentDescription = "BlogList" },
                         state = listState
                     ) {
                         // first item: follow list
-                        if (blogListState.followedList.isNotEmpty()) {
+                        if (blogListState.followLatestVideoList.isNotEmpty()) {
                             // This fixed-key item takes index 0, the slot findMostVisibleItem
-                            // skips when followedList is not empty.
+                            // skips when followLatestVideoList is not empty.
                             item(key = "follow_latest_videos", contentType = "follow_latest_videos") {
-                                buildTopItem(navController, blogListState.followedList)
+                                buildTopItem(navController, blogListState.followLatestVideoList.distinctBy { it.userId }.map { BlogTag(it.userId, it.nickname, it.profile) })
                             }
                         }
 
@@ -535,5 +535,5 @@ private fun navigateToBlog(
     navController: AppRouteActions,
     blog: ReelRouterParma
 ) {
-    AppRouteActions(navController).navigateToRoute(blog)
+    AppRouteActions(navController).navigateToReel(blog)
 }

@@ -12,7 +12,7 @@ class ShareVideoCoroutine(
 ) {
     fun invokeCoroutine(scope: CoroutineScope) {
         // ShareStore holds the blog being shared, and it is set before the WeChat call starts.
-        ShareStore.shareBlog = blog
+        ShareStore.setShareBlog(blog)
         val shareUrl = ShareUrls.buildBlogUrl(token)
         WeChatSdkManager.shareBlog(
             blog,

@@ -71,13 +71,13 @@ internal class UserItemContent(
                     .border(2.dp, gradientBrush, CircleShape)
                     .padding(3.dp)
                     .clip(CircleShape)
-                    .background(MaterialTheme.colorScheme.d0())
+                    .background(MaterialTheme.colorScheme.surfaceVariant)
             ) {
                 // The cache key includes the user id, so each user's avatar is cached under its
                 // own key.
                 CachedImage(
                     "follow_latest_" + itemP.id,
-                    url = itemP.avatar,
+                    imageUrl = itemP.avatar,
                     modifier = Modifier.fillMaxSize()
                 )
             }

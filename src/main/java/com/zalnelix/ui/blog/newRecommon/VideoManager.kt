@@ -61,6 +61,8 @@ class VideoManager(
     val renderedFirstFrameUri: StateFlow<Uri?> = _renderedFirstFrameUri
     private val _playWhenReady = MutableStateFlow(false) // 播放主动权
     private val playWhenReady: StateFlow<Boolean> = _playWhenReady
+    // Whether the player holds the turn to play (ready and asked to play).
+    val playState: StateFlow<Boolean> get() = playWhenReady
 
     private val renderersFactory = DefaultRenderersFactory(context)
         .setExtensionRendererMode(
@@ -237,6 +239,8 @@ class VideoManager(
      * Items are preloaded one after another. Each one waits until preloadPlayer is ready or
      * reports an error before the next starts.
      */
+    suspend fun preload(blogs: List<Blog>) = preloadVideos(blogs)
+
     suspend fun preloadVideos(blogs: List<Blog>) {
         // 只预加载类型为 4 或 5 的内容
         val audioVideos = blogs.filter {

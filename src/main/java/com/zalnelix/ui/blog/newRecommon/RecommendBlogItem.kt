@@ -1,0 +1,118 @@
+package com.zalnelix.ui.blog.newRecommon
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.OtherPageParam
+import com.zalnelix.router.ReelRouterParma
+import com.zalnelix.ui.common.CachedImage
+import com.zalnelix.viewModel.BlogViewModel4
+import com.zalnelix.viewModel.ListPositionViewModel
+import com.zalnelix.viewModel.SearchViewModel
+import app.dto.resp.Blog
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * One blog of the recommend list: the author's avatar and name, the text, the picture (for a video
+ * its cover, marked as a video) and the like, comment and share counts. Tapping the author opens
+ * the author's page; tapping the rest opens the blog.
+ */
+@Composable
+fun RecommendBlogItem(
+    blog: Blog,
+    index: Int,
+    vm: BlogViewModel4,
+    videoPlayState: Boolean,
+    imageKeySuffix: String,
+    videoManager: VideoManager,
+    isCurrentPage: Boolean,
+    navController: AppRouteActions,
+    viewModelProvider: ViewModelProvider,
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    openBlogDetail: (Blog) -> Unit,
+    openUser: (ReelRouterParma) -> Unit,
+    listVm: ListPositionViewModel,
+    listState: LazyListState,
+    coroutineScope: CoroutineScope,
+    searchVm: SearchViewModel,
+    currentIndex: Int
+) {
+    val isVideo = blog.type == 4 || blog.type == 5
+    // Width over height of the cover, kept between 3:4 and 16:9; a cover without a size is square.
+    val ratio = blog.coverSize.let {
+        if (it.width > 0 && it.height > 0) (it.width.toFloat() / it.height).coerceIn(0.75f, 1.78f) else 1f
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { openBlogDetail(blog) }
+            .padding(horizontal = 16.dp, vertical = 12.dp)
+            .semantics { contentDescription = "Blog ${blog.id}" },
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        Row(
+            modifier = Modifier.clickable {
+                navController.navigateToOtherPage(OtherPageParam(blog.userId, blog.nickname, blog.profile))
+            },
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            CachedImage(
+                cacheKey = "avatar_" + blog.userId,
+                imageUrl = blog.profile,
+                modifier = Modifier.size(36.dp).clip(CircleShape)
+            )
+            Spacer(Modifier.width(8.dp))
+            Text(blog.nickname, style = MaterialTheme.typography.titleSmall, maxLines = 1)
+        }
+        if (blog.content.isNotEmpty()) {
+            Text(
+                blog.content,
+                style = MaterialTheme.typography.bodyMedium,
+                maxLines = 4,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+        if (blog.coverUrl.isNotEmpty()) {
+            Box(contentAlignment = Alignment.Center) {
+                CachedImage(
+                    cacheKey = blog.id.toString() + imageKeySuffix,
+                    imageUrl = blog.coverUrl,
+                    modifier = Modifier.fillMaxWidth().aspectRatio(ratio).clip(MaterialTheme.shapes.medium)
+                )
+                if (isVideo) {
+                    Text("▶", color = MaterialTheme.colorScheme.onPrimary, style = MaterialTheme.typography.headlineMedium)
+                }
+            }
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            Text("♥ ${blog.likeCount}", style = MaterialTheme.typography.labelMedium)
+            Text("💬 ${blog.commentCount}", style = MaterialTheme.typography.labelMedium)
+            Text("↗ ${blog.shareCount}", style = MaterialTheme.typography.labelMedium)
+        }
+    }
+}
