@@ -2,9 +2,15 @@ package com.zalnelix
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.dto.request.AliyunCaptchaProof
+import app.dto.request.PhoneLoginDto
+import app.dto.resp.LoginResDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.viewModel.BlogViewModel4
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,17 +27,22 @@ class P05Test {
         val backend = Backend.start()
         try {
             val app = ApplicationProvider.getApplicationContext<BitApplication>()
+            runBlocking {
+                val phone = "13800000002"
+                MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "c", "p", "1").withPhone(phone)).await()
+                TokenManager.saveLogin(MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", PhoneLoginDto(backend.smsCode(phone)!!, phone)).await().getOrNull()!!)
+            }
             val vm = BlogViewModel4()
-            vm.initBlogList(1, app)
-            assertFalse(until(20) { vm.blogListState().value.blogList.isNotEmpty() })
+            vm.loadBlogList(1, app)
+            assertFalse(until(20) { vm.blogListState.value.blogList.isNotEmpty() })
 
             val author = backend.newUser("13800000001")
             repeat(25) { backend.addPost(author.id, 2, "post $it", images = listOf("http://img/$it.jpg?x_1080&y_1920")) }
-            vm.initBlogList(1, app)
-            assertTrue(until { vm.blogListState().value.blogList.size == 20 })
-            assertEquals("post 24", vm.blogListState().value.blogList.first().content)
-            vm.initBlogList(2, app)
-            assertTrue(until { vm.blogListState().value.blogList.size == 25 })
+            vm.loadBlogList(1, app)
+            assertTrue(until { vm.blogListState.value.blogList.size == 20 })
+            assertEquals("post 24", vm.blogListState.value.blogList.first().content)
+            vm.loadMoreBlogList(vm.blogListState.value.pageNum.intValue, app)
+            assertTrue(until { vm.blogListState.value.blogList.size == 25 })
         } finally {
             backend.stop()
         }
