@@ -55,9 +55,10 @@ object UserService {
 
 	/**
 	 * Sends dto as a JSON POST with auth enabled. The body is encoded by ToJsonAdapter and the
-	 * list is decoded by FromJsonAdapter.
+	 * list is decoded by FromJsonAdapter; the result holds the list out of the envelope.
 	 */
-	suspend fun postFollowNewBlog(dto: FindPublishDto): ApiResult<ResDto<ArrayList<FindFollowPublishDto>>> =
+	@Suppress("UNCHECKED_CAST")
+	suspend fun postFollowNewBlog(dto: FindPublishDto): ApiResult<ArrayList<FindFollowPublishDto>> =
 		MediaHttp.run {
 		// Inside run, requestJson is called with MediaHttp as the receiver.
 		this.requestJson(
@@ -68,5 +69,5 @@ object UserService {
 			dto,
 			emptyMap(),
 			needAuth = true)
-	}
+	}.await() as ApiResult<ArrayList<FindFollowPublishDto>>
 }
