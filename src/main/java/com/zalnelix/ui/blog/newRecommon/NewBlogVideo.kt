@@ -50,7 +50,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.ui.common.CoverImage
+import com.zalnelix.ui.common.CachedImage
 import com.zalnelix.utils.DisplayFormatter
 import kotlinx.coroutines.delay
 
@@ -104,14 +104,14 @@ fun NewBlogVideo(
     click: () -> Unit,
     longClick: () -> Unit,
 ) {
-    val videoTime by videoManager.getVideoTime().collectAsState()
+    val videoTime by videoManager.remainingTime.collectAsState()
     val lifecycleOwner = LocalLifecycleOwner.current
     // The observer reads the latest autoPlay without being re-registered.
     val currentAutoPlay by rememberUpdatedState(autoPlay)
     var isResumed by remember { mutableStateOf(true) }
-    val firstFrameRendered by videoManager.getFirstFrameRendered().collectAsState()
-    val currentVideoUri by videoManager.getCurrentVideoUri().collectAsState()
-    val renderedVideoUri by videoManager.getRenderedVideoUri().collectAsState()
+    val firstFrameRendered by videoManager.firstFrameRendered.collectAsState()
+    val currentVideoUri by videoManager.currentVideoUri.collectAsState()
+    val renderedVideoUri by videoManager.renderedFirstFrameUri.collectAsState()
     // This is parsed once per url and compared by equality against the manager's uris.
     val uri = remember(url) { Uri.parse(url) }
 
@@ -202,8 +202,8 @@ fun NewBlogVideo(
                 .fillMaxSize()
                 .pointerInput(Unit) {
                     detectTapGestures(
-                        // Long press does nothing while the store count is zero
-                        onLongPress = { if (UserStore.getCount() != 0L) longClick() },
+                        // Long press does nothing while no user is signed in
+                        onLongPress = { if (UserStore.getUserId() != 0L) longClick() },
                         onTap = { click() }
                     )
                 }
@@ -219,9 +219,9 @@ fun NewBlogVideo(
                         // This plain cover sits under the shared cover only in the gap between
                         // transition end and the flag clearing.
                         if (!isTransitionActive && keepTransitionFallback) {
-                            CoverImage(
+                            CachedImage(
                                 cacheKey,
-                                url = cover,
+                                imageUrl = cover,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .aspectRatio(aspectRatio)
@@ -229,7 +229,7 @@ fun NewBlogVideo(
                                 contentScale = ContentScale.FillWidth
                             )
                         }
-                        CoverImage(
+                        CachedImage(
                             cacheKey,
                             true,
                             "\u9996\u9875\u5217\u8868",
