@@ -16,6 +16,7 @@ import com.zalnelix.backend.addPost
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.TokenManager
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -43,6 +44,7 @@ class P05UiTest {
         val backend = Backend.start()
         try {
             val author = backend.newUser("13800000001").also { it.nickname = "Ann" }
+            backend.addPost(author.id, 4, "a video", video = "http://127.0.0.1:9/v.mp4?x_720&y_1280", cover = "http://img/c.jpg?x_720&y_1280")
             backend.addPost(author.id, 2, "hello feed", images = listOf("http://img/1.jpg?x_1080&y_1920"))
             runBlocking {
                 val phone = "13800000002"
@@ -51,7 +53,8 @@ class P05UiTest {
             }
             ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
                 rule.waitUntil(10_000) { rule.onAllNodes(hasText("hello feed")).fetchSemanticsNodes().isNotEmpty() }
-                rule.onNodeWithText("Ann").assertExists()
+                rule.onAllNodes(hasText("Ann")).fetchSemanticsNodes().isNotEmpty().let(::assertTrue)
+                rule.onNodeWithText("a video").assertExists()
             }
         } finally {
             backend.stop()

@@ -4,7 +4,6 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -21,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
@@ -37,8 +37,8 @@ import app.dto.resp.Blog
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * One blog of the recommend list: the author's avatar and name, the text, the picture (for a video
- * its cover, marked as a video) and the like, comment and share counts. Tapping the author opens
+ * One blog of the recommend list: the author's avatar and name, the text, the picture or the video
+ * and the like, comment and share counts. Tapping the author opens
  * the author's page; tapping the rest opens the blog.
  */
 @Composable
@@ -97,17 +97,29 @@ fun RecommendBlogItem(
                 overflow = TextOverflow.Ellipsis
             )
         }
-        if (blog.coverUrl.isNotEmpty()) {
-            Box(contentAlignment = Alignment.Center) {
-                CachedImage(
-                    cacheKey = blog.id.toString() + imageKeySuffix,
-                    imageUrl = blog.coverUrl,
-                    modifier = Modifier.fillMaxWidth().aspectRatio(ratio).clip(MaterialTheme.shapes.medium)
-                )
-                if (isVideo) {
-                    Text("▶", color = MaterialTheme.colorScheme.onPrimary, style = MaterialTheme.typography.headlineMedium)
-                }
-            }
+        if (isVideo && blog.videoUrl.isNotEmpty()) {
+            // The current blog's video plays in place (the page starts it); the others show their cover.
+            NewBlogVideo(
+                aspectRatio = ratio,
+                height = ((LocalConfiguration.current.screenWidthDp - 32) / ratio).toInt(),
+                visibleState = isCurrentPage,
+                player = if (vm.currentBlog?.id == blog.id) videoManager.player else null,
+                videoManager = videoManager,
+                url = blog.videoUrl,
+                cover = blog.coverUrl,
+                cacheKey = blog.id.toString() + imageKeySuffix,
+                shareKey = blog.uniqueKey,
+                sharedTransitionScope = sharedTransitionScope,
+                animatedVisibilityScope = animatedContentScope,
+                click = { openBlogDetail(blog) },
+                longClick = {}
+            )
+        } else if (blog.coverUrl.isNotEmpty()) {
+            CachedImage(
+                cacheKey = blog.id.toString() + imageKeySuffix,
+                imageUrl = blog.coverUrl,
+                modifier = Modifier.fillMaxWidth().aspectRatio(ratio).clip(MaterialTheme.shapes.medium)
+            )
         }
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             Text("♥ ${blog.likeCount}", style = MaterialTheme.typography.labelMedium)
