@@ -963,6 +963,14 @@ class BlogViewModel4: ViewModel() {
 
     fun loadBlogs(page: Int = 1, onSuccess: (List<Blog>) -> Unit = {}) = loadFollowedBlogs(page, onSuccess)
 
+    fun refresh(pageNum: Int, category: Long) = savePageNum(pageNum, category)
+
+    // Reloads the followed users' latest videos (the row above the feeds).
+    fun loadFollows(onSuccess: () -> Unit = {}) {
+        loadFollowLatestVideos(refresh = true)
+        onSuccess()
+    }
+
     fun fetchBlogById(id: Long, successFn: (List<Blog>) -> Unit) {
         viewModelScope.launch { FetchBlogById(id) { successFn(listOf(it)) }.invokeOnScope(this) }
     }

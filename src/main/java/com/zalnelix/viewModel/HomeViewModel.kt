@@ -112,6 +112,8 @@ class HomeViewModel : ViewModel() {
         setHomeLoading(false)
     }
 
+    fun finishRefresh() = onRefreshFinished()
+
     fun resetHomeScrollToTop() {
         _homeScrollToTop.value = false
     }
