@@ -15,6 +15,7 @@ import com.zalnelix.repository.singleChat.ChatManager
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.MessageListViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -78,7 +79,7 @@ class P10Test {
         ChatManager.connect()
         val sent = backend.pushNotice(me, other.toLong(), kind = 1, sourceId = 7)
         until("notice acked") { backend.im.notices.isEmpty() }
-        assertTrue(app.database.noticeMsgDao().findExisting(me, other.toLong(), 1, 7, sent.time) != null)
+        until("notice stored") { runBlocking(Dispatchers.IO) { app.database.noticeMsgDao().findExisting(me, other.toLong(), 1, 7, sent.time) } != null }
     }
 
     @Test
