@@ -19,6 +19,8 @@ data class UserEntity(
 
     val videoUrl: String get() = url
 
+    val audioUrl: String get() = url
+
     val fileKey: String get() = fileId
 
     /** The media id, or the stored file's id when the media has none. */

@@ -82,6 +82,10 @@ data class Blog(
     @Transient
     var slot: Int = 0
 
+    /** Scroll offset of this blog's row in the discovery list. */
+    @Transient
+    var offset: Int = 0
+
     /** From the detail route: 1 opens the page with its comment sheet showing. */
     @Transient
     var openComment: Byte = 0

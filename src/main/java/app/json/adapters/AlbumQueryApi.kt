@@ -6,6 +6,7 @@ import app.dto.resp.Blog
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
+import kotlinx.coroutines.Deferred
 import logging.LogTag
 import logging.Logger
 import kotlinx.serialization.decodeFromString
@@ -16,13 +17,13 @@ object AlbumQueryApi {
      * Posts the query to the album service. The request is encoded with the static AlbumQueryDto
      * serializer, and parse failures come back as error -1 with the raw response.
      */
-    suspend fun queryAlbums(dto: AlbumQueryDto): ApiResult<List<Blog>> {
-        return MediaHttp.requestJson<AlbumQueryDto, ApiResult<List<Blog>>>(
+    fun queryAlbums(dto: AlbumQueryDto): Deferred<ApiResult<List<Blog>>> {
+        return MediaHttp.requestJson<AlbumQueryDto, List<Blog>>(
             {
                 JsonUtils.json.encodeToString(it)
             },
-            {
-                fromJson<List<Blog>>(it)
+            fun(it: String): ApiResult<List<Blog>> {
+                return fromJson<List<Blog>>(it)
             },
             "POST",
             MediaHttp.host + "/service/album/query",

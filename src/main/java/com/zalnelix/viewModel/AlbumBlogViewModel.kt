@@ -12,8 +12,8 @@ import app.dto.resp.Blog
 import app.dto.resp.BlogAlbumDto
 import app.dto.resp.TagUtils
 import app.json.adapters.AlbumQueryApi
-import api.JsonRequestEncoder
-import api.JsonResponseDecoder
+import app.json.adapters.BlogAlbumDecoder
+import app.json.adapters.BlogOtherDtoEncoder
 import app.message.ResultStatus
 import app.state.FollowBlogState
 import logging.LogTag
@@ -46,7 +46,7 @@ class AlbumBlogViewModel: ViewModel()  {
         }
     }
     private  fun  updateLoadingFlag(flag:Boolean){
-        state.update{state->state.copy(loadingFlag = flag)}
+        state.update{state->state.copy(isReq = flag)}
     }
 
 
@@ -138,8 +138,8 @@ class AlbumBlogViewModel: ViewModel()  {
     fun loadOtherBlogs(blogId:Long,albumId: Long) {
         mainScope.launch {
             val response = MediaHttp.requestJson(
-                encoder = JsonRequestEncoder(JsonUtils),
-                decoder = JsonResponseDecoder(JsonUtils),
+                encoder = BlogOtherDtoEncoder(JsonUtils),
+                decoder = BlogAlbumDecoder(JsonUtils),
                 method = "POST",
                 url = "${MediaHttp.host}/service/blog/blogOther",
                 body = BlogOtherDto(blogId,albumId),
@@ -238,7 +238,7 @@ class AlbumBlogViewModel: ViewModel()  {
     fun setCurrentIndex(index: Int) {
         state.update { state ->
 
-            state.copy(currentIndex = index)
+            state.copy(currentListIndex = index)
         }
     }
 

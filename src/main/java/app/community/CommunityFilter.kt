@@ -1,0 +1,4 @@
+package app.community
+
+/** Filter of the started-communities list. */
+enum class CommunityFilter { All }

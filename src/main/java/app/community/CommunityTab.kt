@@ -1,0 +1,4 @@
+package app.community
+
+/** The two lists of the community center. */
+enum class CommunityTab { Recommend, Joined }
