@@ -43,6 +43,7 @@ class Backend private constructor() {
         blogOpsRoutes()
         publishRoutes()
         walletRoutes()
+        discoveryRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */

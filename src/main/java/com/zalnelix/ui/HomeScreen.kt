@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.profile.HomeTab
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
 
@@ -57,7 +58,7 @@ fun HomeScreen(
         }
     ) { innerPadding ->
         Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) {
-            HomeTabPage(homeState.tabList[homeState.selectedIndex])
+            HomeTabPage(homeState.tabList[homeState.selectedIndex], sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
         }
     }
 }
@@ -66,9 +67,16 @@ fun HomeScreen(
  * The page of one tab. A tab whose page is not in the app yet shows its title.
  */
 @Composable
-private fun HomeTabPage(tab: HomeTab) {
+private fun HomeTabPage(
+    tab: HomeTab,
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    navActions: AppRouteActions,
+    viewModelStoreOwner: ViewModelStoreOwner,
+) {
     when (tab) {
-        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+        HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
+        HomeTab.First, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
             Text(stringResource(tab.title))
     }
 }
