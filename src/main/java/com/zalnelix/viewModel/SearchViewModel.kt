@@ -11,14 +11,12 @@ import app.dto.resp.Blog
 import app.dto.resp.TagUtils
 import app.dto.resp.UserItem
 import app.geo.SearchHistoryEntity
-import app.json.adapters.RankingListRequestEncoder
-import app.json.adapters.RankingListResponseDecoder
-import app.json.adapters.SearchGuessRequestEncoder
+import app.json.adapters.JsonEncoderRefSix
+import app.json.adapters.FromJsonKListAdapter
+import app.json.adapters.ToJsonD
 import app.json.adapters.SearchGuessResponseDecoder
-import app.json.adapters.SearchUserRequestEncoder
-import app.json.adapters.SearchUserResponseDecoder
-import app.json.adapters.SearchVideoRequestEncoder
-import app.json.adapters.SearchVideoResponseDecoder
+import app.json.adapters.ToJsonAdapterSearchCommon
+import app.json.adapters.UserItemListDecoder
 import logging.LogTag
 import logging.Logger
 import app.message.ResultStatus
@@ -80,7 +78,7 @@ class SearchViewModel : ViewModel() {
     /**
      * Sets the current blog only when the first blog has kind 4 or 5. An empty list does nothing.
      */
-    fun openFirstBlog(blogList: List<Blog>, blogVm: BlogViewModel){
+    fun openFirstBlog(blogList: List<Blog>, blogVm: BlogViewModel4){
         val blog = blogList.firstOrNull()
         blog?.let{}?:return
         val type = blog.kind
@@ -97,8 +95,8 @@ class SearchViewModel : ViewModel() {
             val vo = PageDto(6)
             val url = MediaHttp.getHost() + "/service/ranking/list"
             val resp = MediaHttp.requestJson(
-                encoder = RankingListRequestEncoder(JsonUtils),
-                decoder = RankingListResponseDecoder(JsonUtils),
+                encoder = JsonEncoderRefSix(),
+                decoder = FromJsonKListAdapter(JsonUtils),
                 method = "POST",
                 url = url,
                 body = vo,
@@ -215,14 +213,14 @@ class SearchViewModel : ViewModel() {
         _searchState.update { it.copy(userLoading = true, loading = true) }
         MainScopeHolder.mainScope.launch {
             val dto = SearchCommonDto(
-                size = 10,
-                offset = uiState.value.userOffset,
-                q = keyword
+                pageSize = 10,
+                pageNo = uiState.value.userOffset,
+                keyword = keyword
             )
             val url = MediaHttp.getHost() + "/service/search/searchUser"
             val resp = MediaHttp.requestJson(
-                encoder = SearchUserRequestEncoder(JsonUtils),
-                decoder = SearchUserResponseDecoder(JsonUtils),
+                encoder = ToJsonAdapterSearchCommon(JsonUtils),
+                decoder = UserItemListDecoder(JsonUtils),
                 method = "POST",
                 url = url,
                 body = dto,
@@ -264,14 +262,14 @@ class SearchViewModel : ViewModel() {
         _searchState.update { it.copy(videoLoading = true) }
         MainScopeHolder.mainScope.launch {
             val dto = SearchCommonDto(
-                size = 20,
-                offset = uiState.value.videoOffset,
-                q = keyword
+                pageSize = 20,
+                pageNo = uiState.value.videoOffset,
+                keyword = keyword
             )
             val url = MediaHttp.getHost() + "/service/search/searchVideo"
             val resp = MediaHttp.requestJson(
-                encoder = SearchVideoRequestEncoder(JsonUtils),
-                decoder = SearchVideoResponseDecoder(JsonUtils),
+                encoder = ToJsonAdapterSearchCommon(JsonUtils),
+                decoder = FromJsonKListAdapter(JsonUtils),
                 method = "POST",
                 url = url,
                 body = dto,
@@ -380,7 +378,7 @@ class SearchViewModel : ViewModel() {
             val dto = SearchGuessDto(keyword)
             val url = MediaHttp.getHost() + "/service/search/searchGuess"
             val resp = MediaHttp.requestJson(
-                encoder = SearchGuessRequestEncoder(JsonUtils),
+                encoder = ToJsonD(JsonUtils),
                 decoder = SearchGuessResponseDecoder(JsonUtils),
                 method = "POST",
                 url = url,
@@ -418,6 +416,6 @@ class SearchViewModel : ViewModel() {
     // 更新 tag、关键字和 position
     fun updateTagAndPosition(tag: TagsDto, position: Long) {
         // The keyword becomes the tag name.
-        _searchState.update { it.copy(keyword = tag.name, tagInfo = tag, position = position) }
+        _searchState.update { it.copy(keyword = tag.tagName, tagInfo = tag, position = position) }
     }
 }

@@ -18,8 +18,8 @@ class LastItemCollector(
         // An empty visible list counts as index 0, so a one-item grid still loads more.
         val last = value.lastOrNull()?.index ?: 0
         // Skipped while loading so repeated layout emissions don't overlap requests.
-        if (last == lastIdx && !searchState.value.isLoading) {
-            vm.searchVideos(searchState.value.searchText, false)
+        if (last == lastIdx && !searchState.value.videoLoading) {
+            vm.searchVideos(searchState.value.keyword, false)
         }
     }
 }

@@ -17,7 +17,7 @@ class LoadMoreCollector(
         // Null when nothing is visible, which never equals total, so nothing loads.
         val lastIdx = layout.visibleItemsInfo.lastOrNull()?.index
         // Ten items give 9; an empty list gives -1.
-        val total = state.value.items.size - 1
+        val total = state.value.userList.size - 1
         if (lastIdx == total) {
             Logger.log(LogTag.Blog, "加载更多")
             searchVm.searchUsers(keyword, false)
