@@ -10,6 +10,14 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
+import com.zalnelix.backend.addToAlbum
+import com.zalnelix.viewModel.AlbumBlogViewModel
+import com.zalnelix.viewModel.SearchViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import app.dto.TokenDto
@@ -74,6 +82,57 @@ class P07Test {
             waitText("已赞 5")
             rule.onNodeWithText("关注").performClick()
             waitText("已关注")
+        }
+    }
+
+    /** Lets the main looper run (the view models' coroutines) until [cond] holds, at most 10 s. */
+    private fun until(cond: () -> Boolean) {
+        repeat(200) {
+            if (cond()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue("condition not met", cond())
+    }
+
+    @Test
+    fun j18_searchGuessesFindsUsersAndVideosAndKeepsTheWordInTheHistory() {
+        val author = backend.newUser("13800000003").apply { nickname = "lakeside" }
+        backend.addPost(author.id, 4, "lakeside evening walk", video = "v.mp4")
+        backend.addPost(author.id, 1, "nothing to see")
+        launch().use {
+            signIn(backend.newUser("13800000004"))
+            val app = ApplicationProvider.getApplicationContext<BitApplication>()
+            val vm = SearchViewModel()
+            vm.searchSuggestions("lake")
+            until { vm.uiState.value.guessList.toList() == listOf("lakeside", "lakeside evening walk") }
+            vm.setKeyword("lakeside")
+            vm.searchUsers("lakeside")
+            vm.searchVideos("lakeside")
+            until { vm.uiState.value.userList.size == 1 && vm.uiState.value.videoList.size == 1 }
+            assertEquals(author.id, vm.uiState.value.userList[0].id)
+            assertEquals("lakeside evening walk", vm.uiState.value.videoList[0].content)
+            vm.saveHistory(app)
+            until { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
+            vm.clearHistory(app)
+            until { vm.uiState.value.historyList.isEmpty() }
+        }
+    }
+
+    @Test
+    fun j20_anAlbumListsItsPostsNewestFirst() {
+        val author = backend.newUser("13800000005")
+        val first = backend.addPost(author.id, 2, "day one", images = listOf("1.jpg"))
+        val second = backend.addPost(author.id, 2, "day two", images = listOf("2.jpg"))
+        backend.addPost(author.id, 2, "not in the album")
+        backend.addToAlbum(7L, first)
+        backend.addToAlbum(7L, second)
+        launch().use {
+            signIn(backend.newUser("13800000006"))
+            val vm = AlbumBlogViewModel()
+            vm.loadAlbumBlogs(7L) {}
+            until { vm.state.value.followList.size == 2 }
+            assertEquals(listOf("day two", "day one"), vm.state.value.followList.map { it.content })
         }
     }
 }

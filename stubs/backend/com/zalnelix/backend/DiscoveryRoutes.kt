@@ -1,8 +1,38 @@
 // Stand-in for the app's backend: discovery, search, rankings, albums and communities, held in memory.
 package com.zalnelix.backend
 
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+/** Which posts belong to which album (follow-shoot): albumId -> post ids. */
+class DiscoveryStore {
+    val albums = ConcurrentHashMap<Long, MutableSet<Long>>()
+}
+
+private val discoveryStores = Collections.synchronizedMap(WeakHashMap<Backend, DiscoveryStore>())
+val Backend.discovery: DiscoveryStore get() = discoveryStores.getOrPut(this) { DiscoveryStore() }
+
+/** Puts [post] into album [albumId] (a test or a later part's publish route). */
+fun Backend.addToAlbum(albumId: Long, post: Post) {
+    discovery.albums.getOrPut(albumId) { ConcurrentHashMap.newKeySet() }.add(post.id)
+}
+
 /** The caller, or null: discovery answers without a login too. */
 private fun Req.viewerOrNone(): Long? = if (token == null) null else runCatching { userId }.getOrNull()
+
+/** SearchCommonDto's page: pageNo counts from 0. */
+private fun <T> List<T>.pageOf(req: Req, defaultSize: Int): List<T> {
+    val size = req.int("pageSize")?.takeIf { it > 0 } ?: defaultSize
+    return drop(((req.int("pageNo") ?: 0).coerceAtLeast(0) * size).coerceAtMost(this.size)).take(size)
+}
+
+private fun Backend.userItem(u: User, viewer: Long?): Map<String, Any?> = mapOf(
+    "id" to u.id, "nickname" to u.nickname, "avatar" to (u.fields["profile"] ?: ""), "profile" to (u.fields["profile"] ?: ""),
+    "username" to (u.fields["account"] ?: u.id.toString()), "fans" to blogs.follows.count { u.id in it.value },
+    "rel" to (if (viewer != null && u.id in blogs.followed(viewer)) 1 else 0),
+    "revRel" to (if (viewer != null && viewer in blogs.followed(u.id)) 1 else 0), "rowId" to u.id,
+)
 
 fun Backend.discoveryRoutes() {
     // RecommendSearchDto {pageSize, labels}: a fresh random pick of the visible posts on every call (so a
@@ -10,5 +40,41 @@ fun Backend.discoveryRoutes() {
     route("/service/search/recommendSearch", auth = false) { req ->
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 10
         ok(blogs.visible().shuffled().take(size).map { postJson(it, req.viewerOrNone()) })
+    }
+    // SearchCommonDto {pageSize, pageNo, keyword}: users whose nickname or account holds the keyword.
+    route("/service/search/searchUser") { req ->
+        val word = req.str("keyword").trim()
+        if (word.isEmpty()) fail(ERROR, "Bad args")
+        ok(users.values.filter { it.nickname.contains(word, true) || (it.fields["account"]?.toString() ?: "") == word }
+            .sortedBy { it.id }.pageOf(req, 10).map { userItem(it, req.userId) })
+    }
+    // SearchCommonDto: posts whose text holds the keyword, newest first.
+    route("/service/search/searchVideo") { req ->
+        val word = req.str("keyword").trim()
+        if (word.isEmpty()) fail(ERROR, "Bad args")
+        ok(blogs.visible().filter { it.content.contains(word, true) }.sortedByDescending { it.id }
+            .pageOf(req, 20).map { postJson(it, req.userId) })
+    }
+    // SearchGuessDto {keyword}: up to 10 nicknames and post texts that hold what was typed so far.
+    route("/service/search/searchGuess") { req ->
+        val word = req.param("keyword")?.trim().orEmpty()
+        if (word.isEmpty()) return@route ok(emptyList<String>())
+        ok((users.values.map { it.nickname } + blogs.visible().sortedByDescending { it.id }.map { it.content })
+            .filter { it.contains(word, true) }.distinct().take(10))
+    }
+    // PageDto {pageSize}: the ranking shown on the search page: the most liked, commented and shared posts.
+    route("/service/ranking/list") { req ->
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 10
+        ok(blogs.visible().sortedWith(compareByDescending<Post> { it.likeCount + it.commentCount + it.shareCount }
+            .thenByDescending { it.id }).take(size).map { postJson(it, req.userId) })
+    }
+    // AlbumQueryDto {albumId, lastTime, pageSize}: the album's posts, newest first; lastTime is the id of the
+    // last post shown (Blog.cursor), 0 for the first page.
+    route("/service/album/query") { req ->
+        val ids = discovery.albums[req.long("albumId") ?: 0L].orEmpty()
+        val last = req.long("lastTime") ?: 0L
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
+        ok(blogs.visible().filter { it.id in ids && (last <= 0L || it.id < last) }.sortedByDescending { it.id }
+            .take(size).map { postJson(it, req.userId) + ("albumId" to req.long("albumId")) })
     }
 }
