@@ -7,12 +7,12 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.dto.resp.Blog
 
 /**
- * copy() shares the AtRankingList and ruleMap instances across copies; pageNo is a plain var whose
+ * copy() shares the atRankingList and ruleMap instances across copies; pageNo is a plain var whose
  * changes Compose does not observe.
  */
 data class AtRankingState(    var pageNo : Int = 0,
 
-                              val AtRankingList : SnapshotStateList<Any> = mutableStateListOf(),
+                              val atRankingList : SnapshotStateList<Blog> = mutableStateListOf(),
 
                               val ruleMap : SnapshotStateMap<Any,Any> = mutableStateMapOf(),
 
@@ -20,6 +20,8 @@ data class AtRankingState(    var pageNo : Int = 0,
 
                               val isFirst : Boolean = true,
 
-                              val maxAtCount : Int = 0
+                              val maxAtCount : Int = 0,
+
+                              val isLoading : Boolean = false
 
 )

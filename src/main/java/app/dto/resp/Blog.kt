@@ -86,6 +86,9 @@ data class Blog(
     @Transient
     var offset: Int = 0
 
+    /** @ ranking: the page number that follows the page this blog came in. */
+    var nextPageNo: Int = 0
+
     /** From the detail route: 1 opens the page with its comment sheet showing. */
     @Transient
     var openComment: Byte = 0

@@ -7,7 +7,7 @@ import kotlinx.serialization.SerializationStrategy
 
 /** Bound `toJson` reference encoding an [AtsPageDto]. */
 class AtsPageEncoder(receiver: Any?) : FunctionReference(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0),
-    kotlin.jvm.functions.Function1<Any?, Any?> {
+    (Any?) -> Any? {
     override fun invoke(p1: Any?): String {
         val utils = receiver as JsonUtils
         val format = utils.getJson()

@@ -1,8 +1,8 @@
 package com.zalnelix.viewModel
 
-import adapters.AtsPageDtoEncoder
-import adapters.BlogListDecoder
-import adapters.RuleMapDecoder
+import app.json.adapters.AtsPageEncoder
+import app.json.adapters.BlogListDecoder
+import app.json.adapters.RuleMapDecoder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalnelix.repository.http.EmptyStringMapper
@@ -32,14 +32,14 @@ class RankingViewModel : ViewModel() {
             // flight.
             val preIndex = state.value.pageNo
             MediaHttp.requestJson(
-                encoder = AtsPageDtoEncoder(JsonUtils),
+                encoder = AtsPageEncoder(JsonUtils),
                 decoder = BlogListDecoder(JsonUtils),
                 "POST",
                 url = MediaHttp.host + "/service/ranking/at",
                 body = AtsPageDto(pageNo, 50),
                 emptyMap(),
                 true,
-            ).await().data.andThenNoFail {
+            ).await().data.andThenNoFail<List<Blog>> {
                 // An empty page leaves the list and page number as they were; onComplete still
                 // gets the empty list.
                 if (it.isNotEmpty()) {
@@ -71,7 +71,7 @@ class RankingViewModel : ViewModel() {
                     body = null,
                     emptyMap(),
                     true,
-                ).await().data.andThenNoFail {
+                ).await().data.andThenNoFail<Map<String, String>> {
                     // Returning s changes ruleMap in place; StateFlow sees an equal value and
                     // emits nothing new.
                     state.update { s ->
@@ -100,7 +100,7 @@ class RankingViewModel : ViewModel() {
 
     fun setBlog(blog: Blog) {
         state.update {
-            it.copy(blog = blog)
+            it.copy(currentBlog = blog)
         }
     }
 

@@ -1,0 +1,40 @@
+package app.json.adapters
+
+import app.dto.ResDto
+import logging.LogTag
+import logging.Logger
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.decodeFromString
+
+class RuleMapDecoder(private val receiver: JsonUtils) : (Any?) -> Any {
+
+	/**
+	 * The input must be a String. Null or other types throw at the cast.
+	 */
+	override fun invoke(p1: Any?): Any {
+		return decodeJson(p1 as String, )
+	}
+
+	fun decodeJson(text: String): ApiResult<ResDto<Map<String, String>>> {
+		try {
+			return ApiResult.success(
+				receiver.json.decodeFromString<ResDto<Map<String, String>>>(
+					text
+				)
+			)
+		} catch (x: java.lang.Exception) {
+			Logger.d(
+				LogTag.Base,
+				"Bad json: $text ," + ResDto::class.java
+			)
+			x.printStackTrace()
+			// Any decode exception becomes error -1 with the undecoded text attached.
+			return ApiResult.error(
+				-1,
+				"Bad json",
+				text
+			)
+		}
+	}
+}
