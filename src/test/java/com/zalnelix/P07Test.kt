@@ -12,6 +12,9 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.addToAlbum
 import com.zalnelix.viewModel.AlbumBlogViewModel
+import com.zalnelix.viewModel.RankingViewModel
+import com.zalnelix.backend.discovery
+import com.zalnelix.backend.ops
 import com.zalnelix.viewModel.SearchViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,6 +136,26 @@ class P07Test {
             vm.loadAlbumBlogs(7L) {}
             until { vm.state.value.followList.size == 2 }
             assertEquals(listOf("day two", "day one"), vm.state.value.followList.map { it.content })
+        }
+    }
+
+    @Test
+    fun j19_theAtRankingListsTheMostMentionedPostsAndItsRules() {
+        val author = backend.newUser("13800000007")
+        val once = backend.addPost(author.id, 2, "mentioned once")
+        val twice = backend.addPost(author.id, 2, "mentioned twice")
+        backend.addPost(author.id, 2, "never mentioned")
+        backend.ops.ats[author.id] = mutableListOf(once.id, twice.id, twice.id)
+        backend.discovery.rankingRules["1"] = "rule one"
+        launch().use {
+            signIn(backend.newUser("13800000008"))
+            val vm = RankingViewModel()
+            vm.loadPage(0) {}
+            vm.loadRules()
+            until { vm.state.value.atRankingList.size == 2 && vm.state.value.ruleMap.isNotEmpty() }
+            assertEquals(listOf("mentioned twice", "mentioned once"), vm.state.value.atRankingList.map { it.content })
+            assertEquals(1, vm.state.value.pageNo)
+            assertEquals("rule one", vm.state.value.ruleMap["1"])
         }
     }
 }

@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap
 /** Which posts belong to which album (follow-shoot): albumId -> post ids. */
 class DiscoveryStore {
     val albums = ConcurrentHashMap<Long, MutableSet<Long>>()
+    /** The rules of the @ ranking (/service/ranking/getRules), key -> text, as the operators set them. */
+    val rankingRules = ConcurrentHashMap<String, String>()
 }
 
 private val discoveryStores = Collections.synchronizedMap(WeakHashMap<Backend, DiscoveryStore>())
@@ -77,4 +79,16 @@ fun Backend.discoveryRoutes() {
         ok(blogs.visible().filter { it.id in ids && (last <= 0L || it.id < last) }.sortedByDescending { it.id }
             .take(size).map { postJson(it, req.userId) + ("albumId" to req.long("albumId")) })
     }
+    // AtsPageDto {pageNo (from 0), pageSize}: the @ ranking, the posts most mentioned in (ops.ats) first; each
+    // blog carries nextPageNo, the page to ask for next.
+    route("/service/ranking/at") { req ->
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 10
+        val pageNo = (req.int("pageNo") ?: 0).coerceAtLeast(0)
+        val mentions = ops.ats.values.flatten().groupingBy { it }.eachCount()
+        ok(blogs.visible().filter { (mentions[it.id] ?: 0) > 0 }
+            .sortedWith(compareByDescending<Post> { mentions[it.id] ?: 0 }.thenByDescending { it.id })
+            .drop((pageNo * size).coerceAtMost(Int.MAX_VALUE)).take(size)
+            .map { postJson(it, req.userId) + mapOf("atCount" to (mentions[it.id] ?: 0), "nextPageNo" to pageNo + 1) })
+    }
+    route("/service/ranking/getRules") { ok(discovery.rankingRules.toMap()) }
 }
