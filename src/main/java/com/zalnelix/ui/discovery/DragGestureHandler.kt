@@ -1,6 +1,6 @@
 package com.zalnelix.ui.discovery
 
-import androidx.compose.foundation.gestures.P
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
@@ -23,7 +23,7 @@ class DragGestureHandler(
 ) : PointerInputEventHandler {
 
     override suspend fun PointerInputScope.invoke() {
-        P(
+        detectVerticalDragGestures(
             onDragStart = { offset ->
                 setDragOffset(dragStartY, offset )
             },
@@ -76,7 +76,7 @@ class DragGestureHandler(
      * Stores the change's y rather than adding dragAmount, so onDragEnd compares two positions.
      */
     private fun onDragChange(dragTotal: MutableFloatState, change: PointerInputChange, dragAmount: Float){
-        change.a()
-        dragTotal.floatValue = change.h().y
+        change.consume()
+        dragTotal.floatValue = change.position.y
     }
 }

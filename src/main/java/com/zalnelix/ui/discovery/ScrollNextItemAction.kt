@@ -5,17 +5,17 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Moves to the item after listState.x(), bounded by listState.C().f().
+ * Moves to the item after the first visible one, bounded by the item count.
  */
 class ScrollNextItemAction(
     private val listState: LazyListState,
     private val currentIndex: MutableIntState
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val nextIndex = listState.x() + 1
+        val nextIndex = listState.firstVisibleItemIndex + 1
         // At the last index nothing moves and currentIndex is unchanged.
-        if (nextIndex < listState.C().f()) {
-            listState.r(nextIndex)
+        if (nextIndex < listState.layoutInfo.totalItemsCount) {
+            listState.scrollToItem(nextIndex)
             currentIndex.intValue = nextIndex
 
         }
