@@ -12,7 +12,7 @@ import app.dto.resp.Blog
 data class AtRankingHistoryState(
     var pageNo : Int = 0,
 
-    val AtRankingList : SnapshotStateList<Any> = mutableStateListOf(),
+    val atRankingList : SnapshotStateList<Blog> = mutableStateListOf(),
 
     val currentMonthDto : AtRankingHistoryDto? = null,
 

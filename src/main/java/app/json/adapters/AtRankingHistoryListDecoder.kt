@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.ListSerializer
 /** Bound `fromJson` reference decoding a [ResDto] holding a list of [AtRankingHistoryDto]. */
 class AtRankingHistoryListDecoder(receiver: Any?) :
     FunctionReference(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0),
-    kotlin.jvm.functions.Function1<Any?, Any?> {
+    (Any?) -> Any? {
     /**
      * p1 must be a String. Any other type throws ClassCastException before the try and is not
      * turned into a failure.

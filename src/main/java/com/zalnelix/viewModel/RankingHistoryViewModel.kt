@@ -7,9 +7,9 @@ import app.dto.HistoryDto
 import app.dto.resp.AtRankingHistoryDto
 import app.dto.resp.Blog
 import app.json.adapters.BlogByTimeRequestEncoder
-import app.json.adapters.BlogByTimeResponseDecoder
-import app.json.adapters.HistoryRequestEncoder
-import app.json.adapters.HistoryResponseDecoder
+import app.json.adapters.BlogListDecoder
+import app.json.adapters.ToJsonAtHistoryFunction
+import app.json.adapters.AtRankingHistoryListDecoder
 import app.state.AtRankingHistoryState
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
@@ -41,7 +41,7 @@ class RankingHistoryViewModel : ViewModel() {
         viewModelScope.launch {
             val result = MediaHttp.request(
                 BlogByTimeRequestEncoder(JsonUtils),
-                BlogByTimeResponseDecoder(JsonUtils),
+                BlogListDecoder(JsonUtils),
                 "POST",
                 MediaHttp.host + "/service/ranking/blogByTime",
                 HistoryDto(month),
@@ -83,8 +83,8 @@ class RankingHistoryViewModel : ViewModel() {
         viewModelScope.launch {
             val result =
                 MediaHttp.request(
-                    HistoryRequestEncoder(JsonUtils),
-                    HistoryResponseDecoder(JsonUtils),
+                    ToJsonAtHistoryFunction(JsonUtils),
+                    AtRankingHistoryListDecoder(JsonUtils),
                     "POST",
                     MediaHttp.host + "/service/ranking/history",
                     AtHistoryDto(100, 0L),
