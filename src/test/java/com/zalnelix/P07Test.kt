@@ -13,6 +13,7 @@ import com.zalnelix.backend.addPost
 import com.zalnelix.backend.addToAlbum
 import com.zalnelix.viewModel.AlbumBlogViewModel
 import com.zalnelix.viewModel.RankingViewModel
+import com.zalnelix.viewModel.RankingHistoryViewModel
 import com.zalnelix.backend.discovery
 import com.zalnelix.backend.ops
 import com.zalnelix.viewModel.SearchViewModel
@@ -156,6 +157,12 @@ class P07Test {
             assertEquals(listOf("mentioned twice", "mentioned once"), vm.state.value.atRankingList.map { it.content })
             assertEquals(1, vm.state.value.pageNo)
             assertEquals("rule one", vm.state.value.ruleMap["1"])
+            // its history: this month, then the month's ranking
+            val history = RankingHistoryViewModel()
+            history.loadRankingHistory { month -> history.loadBlogsByTime(month.monthTime) {} }
+            until { history.state.value.atRankingList.size == 2 }
+            assertEquals(2, history.state.value.maxAtCount)
+            assertEquals(twice.id.toInt(), history.state.value.currentMonthDto!!.blogId)
         }
     }
 }

@@ -20,6 +20,21 @@ fun Backend.addToAlbum(albumId: Long, post: Post) {
     discovery.albums.getOrPut(albumId) { ConcurrentHashMap.newKeySet() }.add(post.id)
 }
 
+/** The first millisecond of the (UTC) month that holds [time]. */
+private fun monthOf(time: Long): Long =
+    java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneOffset.UTC).toLocalDate().withDayOfMonth(1)
+        .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()
+
+private fun nextMonth(month: Long): Long =
+    java.time.Instant.ofEpochMilli(month).atZone(java.time.ZoneOffset.UTC).plusMonths(1).toInstant().toEpochMilli()
+
+/** Posts mentioned at least once (ops.ats), most mentioned first, with their mention count. */
+private fun Backend.mentioned(): List<Pair<Post, Int>> {
+    val mentions = ops.ats.values.flatMap { it.toList() }.groupingBy { it }.eachCount()
+    return blogs.visible().mapNotNull { p -> mentions[p.id]?.let { p to it } }
+        .sortedWith(compareByDescending<Pair<Post, Int>> { it.second }.thenByDescending { it.first.id })
+}
+
 /** The caller, or null: discovery answers without a login too. */
 private fun Req.viewerOrNone(): Long? = if (token == null) null else runCatching { userId }.getOrNull()
 
@@ -84,11 +99,24 @@ fun Backend.discoveryRoutes() {
     route("/service/ranking/at") { req ->
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 10
         val pageNo = (req.int("pageNo") ?: 0).coerceAtLeast(0)
-        val mentions = ops.ats.values.flatten().groupingBy { it }.eachCount()
-        ok(blogs.visible().filter { (mentions[it.id] ?: 0) > 0 }
-            .sortedWith(compareByDescending<Post> { mentions[it.id] ?: 0 }.thenByDescending { it.id })
-            .drop((pageNo * size).coerceAtMost(Int.MAX_VALUE)).take(size)
-            .map { postJson(it, req.userId) + mapOf("atCount" to (mentions[it.id] ?: 0), "nextPageNo" to pageNo + 1) })
+        ok(mentioned().drop((pageNo.toLong() * size).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()).take(size)
+            .map { (p, n) -> postJson(p, req.userId) + mapOf("atCount" to n, "nextPageNo" to pageNo + 1) })
+    }
+    // AtHistoryDto {pageSize, lastTime}: the months that have an @ ranking, newest first, before lastTime;
+    // blogId is the month's first post.
+    route("/service/ranking/history") { req ->
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 10
+        val last = req.long("lastTime") ?: 0L
+        ok(mentioned().groupBy { monthOf(it.first.createTime) }.filterKeys { last <= 0L || it < last }
+            .toSortedMap(compareByDescending { it }).entries.take(size).map { (month, posts) ->
+                mapOf("monthTime" to month, "endTime" to nextMonth(month) - 1, "blogId" to posts.first().first.id)
+            })
+    }
+    // HistoryDto {monthTime}: that month's @ ranking: its posts, most mentioned first.
+    route("/service/ranking/blogByTime") { req ->
+        val month = monthOf(req.long("monthTime") ?: 0L)
+        ok(mentioned().filter { monthOf(it.first.createTime) == month }
+            .map { (p, n) -> postJson(p, req.userId) + mapOf("atCount" to n) })
     }
     route("/service/ranking/getRules") { ok(discovery.rankingRules.toMap()) }
 }
