@@ -43,6 +43,7 @@ class Backend private constructor() {
         blogOpsRoutes()
         publishRoutes()
         walletRoutes()
+        groupRoutes()
         discoveryRoutes()
     }
 

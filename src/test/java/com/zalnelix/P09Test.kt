@@ -1,0 +1,162 @@
+package com.zalnelix
+
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.Session
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.backend.addPost
+import com.zalnelix.backend.graph
+import com.zalnelix.viewModel.BlockListViewModel
+import com.zalnelix.viewModel.BlogViewModel4
+import com.zalnelix.viewModel.HistoryViewModel
+import com.zalnelix.viewModel.ProfileViewModel
+import com.zalnelix.viewModel.TimelineViewModel
+import com.zalnelix.viewModel.UploadViewModel
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import com.zalnelix.viewModel.FansViewModel
+import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.FollowsViewModel
+import com.zalnelix.viewModel.ReportViewModel
+import app.message.ResultStatus
+import app.dto.request.SocialDto
+import com.zalnelix.repository.http.MediaHttp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class P09Test {
+    private val backend = Backend.start()
+    private val a = backend.newUser("13800000001")
+    private val b = backend.newUser("13800000002")
+
+    @After fun stop() = backend.stop()
+
+    /** Signs in as [id] the way a login does: the user, then the token pair. */
+    private fun signIn(id: Long) {
+        val s: Session = backend.issue(id)
+        UserStore.saveUser(UserDto(id = id))
+        TokenManager.saveToken(TokenDto(s.access, s.refresh, backend.accessTtlMs))
+    }
+
+    private fun <T> waitFor(read: () -> T, want: T): T {
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (read() == want) return want; Thread.sleep(50) }
+        return read()
+    }
+
+    /** J27: a follow lists B in A's follows and A in B's fans; an unfollow takes them out again. */
+    @Test
+    fun followMovesBetweenFansAndFollows() {
+        signIn(a.id)
+        FollowViewModel2().toggleRelation(0, 0, b.id, {}, {})
+        assertEquals(1, waitFor({ b.fields["fans"] }, 1))
+        val follows = FollowsViewModel()
+        follows.fetchFollowList()
+        assertEquals(listOf(b.id), waitFor({ follows.getState().value.followsList.map { it.id } }, listOf(b.id)))
+
+        signIn(b.id)
+        val fans = FansViewModel()
+        fans.loadFansPage()
+        assertEquals(listOf(a.id), waitFor({ fans.state.value.fansList.map { it.id } }, listOf(a.id)))
+
+        signIn(a.id)
+        FollowViewModel2().toggleRelation(1, 0, b.id, {}, {})
+        assertEquals(0, waitFor({ b.fields["fans"] }, 0))
+        signIn(b.id)
+        fans.loadFansPage()
+        assertEquals(emptyList<Long>(), waitFor({ fans.state.value.fansList.map { it.id } }, emptyList()))
+    }
+
+    /** J28: a blocked user is listed; unblocking removes them. */
+    @Test
+    fun blockListsAndUnblockRemoves() {
+        signIn(a.id)
+        // the block itself is sent from a post's menu (P06): the same request here
+        runBlocking { MediaHttp.requestJson<SocialDto, Int>(MediaHttp.host + "/service/social/block", "POST", SocialDto(1, b.id)).await() }
+        val vm = BlockListViewModel()
+        vm.loadBlackList()
+        assertEquals(listOf(b.id), waitFor({ vm.state.value.users.map { it.id } }, listOf(b.id)))
+        var done = false
+        vm.blockUser(b.id.toString()) { ok, _ -> done = ok }
+        waitFor({ done }, true)
+        vm.loadBlackList()
+        assertEquals(emptyList<Long>(), waitFor({ vm.state.value.users.map { it.id } }, emptyList()))
+    }
+
+    /** J30: a report with a reason is accepted, one without is refused. */
+    @Test
+    fun reportNeedsReason() {
+        signIn(a.id)
+        val vm = ReportViewModel()
+        vm.report(listOf(""), 5L)
+        assertEquals(ResultStatus.Fail, waitFor({ vm.status.value }, ResultStatus.Fail))
+        vm.report(listOf("广告"), 5L)
+        assertEquals(ResultStatus.Success, waitFor({ vm.status.value }, ResultStatus.Success))
+    }
+
+    /** J24: my works and my timeline list my posts, newest first. */
+    @Test
+    fun profileListsMyPostsNewestFirst() {
+        val old = backend.addPost(a.id, 1, "first")
+        Thread.sleep(5)
+        val new = backend.addPost(a.id, 1, "second")
+        backend.addPost(b.id, 1, "not mine")
+        signIn(a.id)
+        val profile = ProfileViewModel()
+        profile.loadPhotoBlogs(a.id)
+        assertEquals(listOf(new.id, old.id), waitFor({ profile.uiState.value.photoBlogs.map { it.id } }, listOf(new.id, old.id)))
+        val timeline = TimelineViewModel()
+        timeline.loadTimeline(a.id)
+        assertEquals(listOf(new.id, old.id), waitFor({ timeline.state.value.blogs.map { it.id } }, listOf(new.id, old.id)))
+    }
+
+    /** J29: a post and a user opened show in the history. */
+    @Test
+    fun openedPostsAndUsersShowInHistory() {
+        val post = backend.addPost(b.id, 1, "seen")
+        signIn(a.id)
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        val blogs = BlogViewModel4()
+        blogs.insertBlogRecordIfAbsent(post.id, 1, app)
+        blogs.insertBlogRecordIfAbsent(b.id, 2, app)
+        val history = HistoryViewModel()
+        waitFor({ runBlocking(Dispatchers.IO) { app.database.watchHistoryDao().queryHistory(a.id, 2).size } }, 1)
+        history.loadHistory(context = app)
+        assertEquals(listOf(post.id), waitFor({ history.state.value.historyList.map { it.id } }, listOf(post.id)))
+        history.loadUserHistory(true, app)
+        assertEquals(listOf(b.id), waitFor({ history.state.value.userList.map { it.id } }, listOf(b.id)))
+    }
+
+    /** J32: feedback with two images is accepted, with no text it is refused. */
+    @Test
+    fun feedbackNeedsText() {
+        signIn(a.id)
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        val images = (1..2).map { i ->
+            File(app.cacheDir, "fb$i.png").apply {
+                outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }.let { Uri.fromFile(it) }
+        }
+        val vm = UploadViewModel()
+        var result: Boolean? = null
+        vm.submitFeedback("", 1) { result = it }
+        assertEquals(false, waitFor({ result }, false))
+        vm.addImageUrls(images)
+        result = null
+        vm.submitFeedback("the list does not scroll", 1) { result = it }
+        assertEquals(true, waitFor({ result }, true))
+        assertEquals(2, vm.state.value.uploadTokens.size)
+        assertEquals(1, backend.graph.feedbacks.size)
+    }
+}
