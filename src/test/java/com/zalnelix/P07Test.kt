@@ -1,0 +1,168 @@
+package com.zalnelix
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.zalnelix.backend.Backend
+import com.zalnelix.backend.addPost
+import com.zalnelix.backend.addToAlbum
+import com.zalnelix.viewModel.AlbumBlogViewModel
+import com.zalnelix.viewModel.RankingViewModel
+import com.zalnelix.viewModel.RankingHistoryViewModel
+import com.zalnelix.backend.discovery
+import com.zalnelix.backend.ops
+import com.zalnelix.viewModel.SearchViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import com.zalnelix.repository.store.TokenManager
+import com.zalnelix.repository.store.UserStore
+import app.dto.TokenDto
+import app.dto.resp.UserDto
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** P07 jobs from the start: backend, BitApplication, MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class P07Test {
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend.start()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun launch() =
+        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+
+    /** Signs [user] in as a login leaves it: the user and the backend's token kept by the app's stores. */
+    private fun signIn(user: com.zalnelix.backend.User) {
+        val session = backend.issue(user.id)
+        UserStore.saveUser(UserDto(id = user.id, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
+    }
+
+    private fun waitText(text: String) = rule.waitUntil(10_000) {
+        rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun j17_discoverTabShowsTheRecommendedGridAndACardLikesAndFollows() {
+        val author = backend.newUser("13800000001")
+        backend.addPost(author.id, 2, "sunset over the lake", images = listOf("a.jpg")).likeCount = 4
+        launch().use {
+            signIn(backend.newUser("13800000002"))
+            rule.onNodeWithText("Discover").performClick()
+            waitText("sunset over the lake")
+            rule.onNodeWithText("赞 4").performClick()
+            waitText("已赞 5")
+            rule.onNodeWithText("关注").performClick()
+            waitText("已关注")
+        }
+    }
+
+    /** Lets the main looper run (the view models' coroutines) until [cond] holds, at most 10 s. */
+    private fun until(cond: () -> Boolean) {
+        repeat(200) {
+            if (cond()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue("condition not met", cond())
+    }
+
+    @Test
+    fun j18_searchGuessesFindsUsersAndVideosAndKeepsTheWordInTheHistory() {
+        val author = backend.newUser("13800000003").apply { nickname = "lakeside" }
+        backend.addPost(author.id, 4, "lakeside evening walk", video = "v.mp4")
+        backend.addPost(author.id, 1, "nothing to see")
+        launch().use {
+            signIn(backend.newUser("13800000004"))
+            val app = ApplicationProvider.getApplicationContext<BitApplication>()
+            val vm = SearchViewModel()
+            vm.searchSuggestions("lake")
+            until { vm.uiState.value.guessList.toList() == listOf("lakeside", "lakeside evening walk") }
+            vm.setKeyword("lakeside")
+            vm.searchUsers("lakeside")
+            vm.searchVideos("lakeside")
+            until { vm.uiState.value.userList.size == 1 && vm.uiState.value.videoList.size == 1 }
+            assertEquals(author.id, vm.uiState.value.userList[0].id)
+            assertEquals("lakeside evening walk", vm.uiState.value.videoList[0].content)
+            vm.saveHistory(app)
+            until { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
+            vm.clearHistory(app)
+            until { vm.uiState.value.historyList.isEmpty() }
+        }
+    }
+
+    @Test
+    fun j20_anAlbumListsItsPostsNewestFirst() {
+        val author = backend.newUser("13800000005")
+        val first = backend.addPost(author.id, 2, "day one", images = listOf("1.jpg"))
+        val second = backend.addPost(author.id, 2, "day two", images = listOf("2.jpg"))
+        backend.addPost(author.id, 2, "not in the album")
+        backend.addToAlbum(7L, first)
+        backend.addToAlbum(7L, second)
+        launch().use {
+            signIn(backend.newUser("13800000006"))
+            val vm = AlbumBlogViewModel()
+            vm.loadAlbumBlogs(7L) {}
+            until { vm.state.value.followList.size == 2 }
+            assertEquals(listOf("day two", "day one"), vm.state.value.followList.map { it.content })
+        }
+    }
+
+    @Test
+    fun j19_theAtRankingListsTheMostMentionedPostsAndItsRules() {
+        val author = backend.newUser("13800000007")
+        val once = backend.addPost(author.id, 2, "mentioned once")
+        val twice = backend.addPost(author.id, 2, "mentioned twice")
+        backend.addPost(author.id, 2, "never mentioned")
+        backend.ops.ats[author.id] = mutableListOf(once.id, twice.id, twice.id)
+        backend.discovery.rankingRules["1"] = "rule one"
+        launch().use {
+            signIn(backend.newUser("13800000008"))
+            val vm = RankingViewModel()
+            vm.loadPage(0) {}
+            vm.loadRules()
+            until { vm.state.value.atRankingList.size == 2 && vm.state.value.ruleMap.isNotEmpty() }
+            assertEquals(listOf("mentioned twice", "mentioned once"), vm.state.value.atRankingList.map { it.content })
+            assertEquals(1, vm.state.value.pageNo)
+            assertEquals("rule one", vm.state.value.ruleMap["1"])
+            // its history: this month, then the month's ranking
+            val history = RankingHistoryViewModel()
+            history.loadRankingHistory { month -> history.loadBlogsByTime(month.monthTime) {} }
+            until { history.state.value.atRankingList.size == 2 }
+            assertEquals(2, history.state.value.maxAtCount)
+            assertEquals(twice.id.toInt(), history.state.value.currentMonthDto!!.blogId)
+        }
+    }
+}
