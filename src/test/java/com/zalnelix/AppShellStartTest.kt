@@ -63,9 +63,9 @@ class AppShellStartTest {
         val view = Intent(Intent.ACTION_VIEW).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         launch(view).use {
             assertNull(ShareStore.getPartyId())
-            // five tabs; the first one's page is shown too
+            // five tabs; the first one's page is the feed
             for (tab in listOf("Home", "Discover", "Post", "Chat", "My ")) {
-                assertEquals(tab, if (tab == "Home") 2 else 1, rule.onAllNodes(hasText(tab)).fetchSemanticsNodes().size)
+                assertEquals(tab, 1, rule.onAllNodes(hasText(tab)).fetchSemanticsNodes().size)
             }
             rule.onNodeWithText("Chat").performClick()
             // the tab's label and its page

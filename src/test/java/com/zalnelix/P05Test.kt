@@ -1,6 +1,13 @@
 package com.zalnelix
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.dto.request.AliyunCaptchaProof
 import app.dto.request.PhoneLoginDto
@@ -14,24 +21,57 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class P05Test {
-    /** J11: Recommend shows the backend's posts page by page; the next page appends; an empty feed stays empty. */
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
+    /** J11 from the start: the Home tab shows the posts the backend holds (author, text, picture or video). */
     @Test
-    fun recommendFeedPages() {
+    fun j11a_homeTabShowsTheFeed() {
+        val backend = Backend.start()
+        try {
+            val author = backend.newUser("13800000001").also { it.nickname = "Ann" }
+            backend.addPost(author.id, 4, "a video", video = "http://127.0.0.1:9/v.mp4?x_720&y_1280", cover = "http://img/c.jpg?x_720&y_1280")
+            backend.addPost(author.id, 2, "hello feed", images = listOf("http://img/1.jpg?x_1080&y_1920"))
+            signIn(backend)
+            ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+                rule.waitUntil(10_000) { rule.onAllNodes(hasText("hello feed")).fetchSemanticsNodes().isNotEmpty() }
+                assertTrue(rule.onAllNodes(hasText("Ann")).fetchSemanticsNodes().isNotEmpty())
+                rule.onNodeWithText("a video").assertExists()
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** J11: Recommend pages through the backend's posts; the next page appends; an empty feed stays empty. */
+    @Test
+    fun j11b_recommendFeedPages() {
         val backend = Backend.start()
         try {
             val app = ApplicationProvider.getApplicationContext<BitApplication>()
-            runBlocking {
-                val phone = "13800000002"
-                MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "c", "p", "1").withPhone(phone)).await()
-                TokenManager.saveLogin(MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", PhoneLoginDto(backend.smsCode(phone)!!, phone)).await().getOrNull()!!)
-            }
+            signIn(backend)
             val vm = BlogViewModel4()
             vm.loadBlogList(1, app)
             assertFalse(until(20) { vm.blogListState.value.blogList.isNotEmpty() })
@@ -46,6 +86,12 @@ class P05Test {
         } finally {
             backend.stop()
         }
+    }
+
+    private fun signIn(backend: Backend) = runBlocking {
+        val phone = "13800000002"
+        MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "c", "p", "1").withPhone(phone)).await()
+        TokenManager.saveLogin(MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", PhoneLoginDto(backend.smsCode(phone)!!, phone)).await().getOrNull()!!)
     }
 
     private fun until(tries: Int = 100, check: () -> Boolean): Boolean {

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.profile.HomeTab
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.blog.BlogListPane
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
 
@@ -57,18 +58,29 @@ fun HomeScreen(
         }
     ) { innerPadding ->
         Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) {
-            HomeTabPage(homeState.tabList[homeState.selectedIndex])
+            HomeTabPage(homeState.tabList[homeState.selectedIndex], sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
         }
     }
 }
 
 /**
- * The page of one tab. A tab whose page is not in the app yet shows its title.
+ * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack. A tab
+ * whose page is not in the app yet shows its title.
  */
 @Composable
-private fun HomeTabPage(tab: HomeTab) {
+private fun HomeTabPage(
+    tab: HomeTab,
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    navActions: AppRouteActions,
+    viewModelStoreOwner: ViewModelStoreOwner,
+) {
     when (tab) {
-        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+        HomeTab.First -> BlogListPane(
+            sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false,
+            onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
+        )
+        HomeTab.Second, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
             Text(stringResource(tab.title))
     }
 }
