@@ -20,7 +20,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.profile.HomeTab
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.ui.discovery.DiscoveryPage
+        HomeTab.First -> BlogListPane(
+            sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false,
+            onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
+        )
+        HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
+        HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
 
@@ -64,7 +69,8 @@ fun HomeScreen(
 }
 
 /**
- * The page of one tab. A tab whose page is not in the app yet shows its title.
+ * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack. A tab
+ * whose page is not in the app yet shows its title.
  */
 @Composable
 private fun HomeTabPage(
@@ -75,8 +81,16 @@ private fun HomeTabPage(
     viewModelStoreOwner: ViewModelStoreOwner,
 ) {
     when (tab) {
+<<<<<<< HEAD
         HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
         HomeTab.First, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+=======
+        HomeTab.First -> BlogListPane(
+            sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false,
+            onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
+        )
+        HomeTab.Second, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+>>>>>>> p05-hook
             Text(stringResource(tab.title))
     }
 }
