@@ -20,12 +20,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.profile.HomeTab
 import com.zalnelix.router.AppRouteActions
-        HomeTab.First -> BlogListPane(
-            sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false,
-            onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
-        )
-        HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
-        HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+import com.zalnelix.ui.blog.BlogListPane
+import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
 
@@ -81,16 +77,12 @@ private fun HomeTabPage(
     viewModelStoreOwner: ViewModelStoreOwner,
 ) {
     when (tab) {
-<<<<<<< HEAD
-        HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
-        HomeTab.First, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
-=======
         HomeTab.First -> BlogListPane(
             sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false,
             onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
         )
-        HomeTab.Second, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
->>>>>>> p05-hook
+        HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
+        HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
             Text(stringResource(tab.title))
     }
 }
