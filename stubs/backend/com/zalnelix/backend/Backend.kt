@@ -44,6 +44,7 @@ class Backend private constructor() {
         publishRoutes()
         walletRoutes()
         groupRoutes()
+        discoveryRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */

@@ -24,7 +24,9 @@ import app.profile.HomeTab
 import com.zalnelix.AppConfig
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.blog.BlogListPane
 import com.zalnelix.ui.chat.OutChatRoomPage
+import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
 
@@ -68,7 +70,8 @@ fun HomeScreen(
 }
 
 /**
- * The page of one tab. A tab whose page is not in the app yet shows its title.
+ * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack. A tab
+ * whose page is not in the app yet shows its title.
  */
 @Composable
 private fun HomeTabPage(
@@ -79,8 +82,13 @@ private fun HomeTabPage(
     viewModelStoreOwner: ViewModelStoreOwner,
 ) {
     when (tab) {
+        HomeTab.First -> BlogListPane(
+            sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false,
+            onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
+        )
+        HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
         HomeTab.Fourth -> ChatTabPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
-        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fifth ->
+        HomeTab.Third, HomeTab.Fifth ->
             Text(stringResource(tab.title))
     }
 }
