@@ -67,9 +67,9 @@ class AppShellStartTest {
             for (tab in listOf("Home", "Discover", "Post", "Chat", "My ")) {
                 assertEquals(tab, 1, rule.onAllNodes(hasText(tab)).fetchSemanticsNodes().size)
             }
-            rule.onNodeWithText("Chat").performClick()
+            rule.onNodeWithText("Post").performClick()
             // the tab's label and its page
-            assertEquals(2, rule.onAllNodes(hasText("Chat")).fetchSemanticsNodes().size)
+            assertEquals(2, rule.onAllNodes(hasText("Post")).fetchSemanticsNodes().size)
             assertEquals(1, rule.onAllNodes(hasText("Home")).fetchSemanticsNodes().size)
         }
     }

@@ -1,5 +1,15 @@
 package com.zalnelix
 
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.dto.TokenDto
 import app.dto.resp.UserDto
@@ -18,19 +28,33 @@ import com.zalnelix.viewModel.MessageListViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /** J33 IM core and J34 chat tab, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P10Test {
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
     private lateinit var backend: Backend
     private lateinit var app: BitApplication
     private var me = 0L
@@ -53,7 +77,7 @@ class P10Test {
     }
 
     private fun until(what: String, check: () -> Boolean) = runBlocking {
-        withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
+        withTimeoutOrNull(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
         assertTrue(what, check())
     }
 
@@ -100,4 +124,28 @@ class P10Test {
         vm.selectRoom(vm.state.value.conversationList.first { it.conversation == "c2c_$b" })
         until("read") { vm.state.value.conversationList.first { it.conversation == "c2c_$b" }.unreads == 0 }
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    fun j34_chatTabOnScreenListsUnreadConversationsAndPinsOne() {
+        val a = backend.newUser("13800000037")
+        val b = backend.newUser("13800000038")
+        backend.imSend(a.id.toString(), me.toString(), "from a")
+        backend.imSend(b.id.toString(), me.toString(), "from b")
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Chat").performClick()
+            runBlocking { assertTrue(SignManager.login(me)) }
+            until("listed") { rule.onAllNodesWithText("from a").fetchSemanticsNodes().isNotEmpty() && rule.onAllNodesWithText("from b").fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(2, rule.onAllNodesWithText("1").fetchSemanticsNodes().size)
+            // the lower of the two is pinned and moves above the other
+            val (high, low) = rows()
+            rule.onNodeWithText(low).performTouchInput { longClick() }
+            rule.onNodeWithText("置顶").performClick()
+            until("pinned on top") { rows() == listOf(low, high) }
+        }
+    }
+
+    /** The last messages shown in the list, top first. */
+    private fun rows() = rule.onAllNodesWithText("from ", substring = true, useUnmergedTree = true).fetchSemanticsNodes()
+        .map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }
 }

@@ -58,8 +58,9 @@ fun OutChatRoomPage(
 ) {
     val vm = storeVm[MessageListViewModel::class.java]
     val state by vm.state.collectAsState()
-    // The list is changed in place; reading flag recomposes the page on every emission.
-    val rooms = remember(state.flag) { state.conversationList.toList() }
+    // The list is changed in place and sorted oldest and unpinned first; reading flag recomposes the
+    // page on every emission, and the page shows it reversed: local entries, pinned, then newest.
+    val rooms = remember(state.flag) { state.conversationList.reversed() }
     LazyColumn(Modifier.fillMaxSize()) {
         items(rooms, key = { it.conversation }) { room ->
             ConversationRow(room, vm) {
