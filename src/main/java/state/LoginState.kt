@@ -3,7 +3,7 @@ package state
 /**
  * The login page: the phone step comes first, then the code step. The page reads under its own names what
  * [com.zalnelix.viewModel.LoginViewModel] sets: the step ([privacyAccepted]), the countdown prompt ([loginFailed]),
- * the submit toast ([submitting]) and the error toast ([hasError]).
+ * the submit toast ([submitting]), the error toast ([hasError]) and the developer info's id ([rids]).
  */
 data class LoginState(
     val phone: String = "",
@@ -21,4 +21,5 @@ data class LoginState(
     val captchaVisible: Boolean get() = loginFailed
     val toastVisible: Boolean get() = submitting
     val errorVisible: Boolean get() = hasError
+    val oaid: String get() = rids
 }

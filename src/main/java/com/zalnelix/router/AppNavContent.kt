@@ -19,6 +19,7 @@ import com.zalnelix.AppConfig
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.login.LoginPage
+import com.zalnelix.ui.profile.DevInfoPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 
 /**
@@ -55,6 +56,10 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.Login> {
                 AppConfig.appCurrentPage.set(NavigationItem.Login.route)
                 LoginPage(navController, viewModelProvider, navController.navigateToHomeAfterLogin)
+            }
+            composable<NavigationItem.DevInfo> {
+                AppConfig.appCurrentPage.set(NavigationItem.DevInfo.route)
+                DevInfoPage(navController, viewModelProvider)
             }
         }
     )

@@ -35,7 +35,7 @@ object CancelAgreementSingletons {
             text = "示例账号注销协议,",
             modifier = Modifier.clickableWithoutRipple {},
             style = MaterialTheme.typography.bodySmall.copy(
-                color = ColorPalette.linkColor()
+                color = ColorPalette.link
             )
         )
     }

@@ -1,6 +1,8 @@
 package com.zalnelix.ui.profile
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -26,7 +28,7 @@ import com.zalnelix.repository.store.AppPrefs
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.viewModel.LoginViewModel
-import state.PayloadL
+import state.LoginState
 
 /**
  * DevInfo 页面
@@ -75,7 +77,7 @@ private fun devInfoTopBar(navHostController: AppRouteActions) {
  * DevInfo 页面内容
  */
 @Composable
-private fun devInfoContent(paddingValues: PaddingValues, loginState: State<PayloadL>) {
+private fun devInfoContent(paddingValues: PaddingValues, loginState: State<LoginState>) {
     // Scaffold padding goes on the outer Box so the content starts below the top bar.
     Box(modifier = Modifier.padding(paddingValues), contentAlignment = Alignment.TopStart) {
         Column(
@@ -139,6 +141,36 @@ private fun devInfoContent(paddingValues: PaddingValues, loginState: State<Paylo
                 )
             }
         }
+    }
+}
+
+/**
+ * A period choice of the top row: the text on a rounded tinted box.
+ */
+@Composable
+private fun timeButton(text: String, modifier: Modifier, onClick: () -> Unit) {
+    Box(
+        modifier = modifier
+            .background(MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(4.dp))
+            .clickable(onClick = onClick)
+            .padding(vertical = 6.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text = text, style = MaterialTheme.typography.bodySmall)
+    }
+}
+
+/**
+ * One line of the list: the title in grey above its value.
+ */
+@Composable
+private fun infoItem(title: String, value: String) {
+    Column(modifier = Modifier.padding(top = 12.dp)) {
+        Text(
+            text = title,
+            style = MaterialTheme.typography.bodySmall.copy(color = colorResource(id = ColorRes.gray_66)),
+        )
+        Text(text = value, modifier = Modifier.padding(top = 4.dp), style = MaterialTheme.typography.bodyMedium)
     }
 }
 
