@@ -17,6 +17,7 @@ import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
 import com.zalnelix.AppConfig
 import com.zalnelix.ui.HomeScreen
+import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.profile.DevInfoPage
@@ -60,6 +61,10 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.DevInfo> {
                 AppConfig.appCurrentPage.set(NavigationItem.DevInfo.route)
                 DevInfoPage(navController, viewModelProvider)
+            }
+            composable<NavigationItem.Test> {
+                AppConfig.appCurrentPage.set(NavigationItem.Test.route)
+                TestPage(navController, viewModelProvider)
             }
         }
     )

@@ -1,8 +1,6 @@
 package com.zalnelix.ui.profile
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -100,17 +98,17 @@ private fun devInfoContent(paddingValues: PaddingValues, loginState: State<Login
                     timeButton(
                         text = "近7天",
                         modifier = Modifier.weight(1f),
-                        onClick = {}
+                        onButtonClick = {}
                     )
                     timeButton(
                         text = "近30天",
                         modifier = Modifier.weight(1f),
-                        onClick = {}
+                        onButtonClick = {}
                     )
                     timeButton(
                         text = "近1年",
                         modifier = Modifier.weight(1f),
-                        onClick = {}
+                        onButtonClick = {}
                     )
                 }
 
@@ -124,53 +122,23 @@ private fun devInfoContent(paddingValues: PaddingValues, loginState: State<Login
                     style = oaidTextStyle,
                 )
                 infoItem(
-                    title = "信息内容",
+                    label = "信息内容",
                     value = if (loginState.value.oaid.isNotEmpty()) maskRid(loginState.value.oaid) else "",
                 )
                 infoItem(
-                    title = "使用目的",
+                    label = "使用目的",
                     value = stringResource(id = StringResourceIds.dev_info_tip),
                 )
                 infoItem(
-                    title = "使用场景",
+                    label = "使用场景",
                     value = "使用APP过程中",
                 )
                 infoItem(
-                    title = "收集情况",
+                    label = "收集情况",
                     value = "已收集${AppPrefs.jpushOaidCount}次",
                 )
             }
         }
-    }
-}
-
-/**
- * A period choice of the top row: the text on a rounded tinted box.
- */
-@Composable
-private fun timeButton(text: String, modifier: Modifier, onClick: () -> Unit) {
-    Box(
-        modifier = modifier
-            .background(MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(4.dp))
-            .clickable(onClick = onClick)
-            .padding(vertical = 6.dp),
-        contentAlignment = Alignment.Center
-    ) {
-        Text(text = text, style = MaterialTheme.typography.bodySmall)
-    }
-}
-
-/**
- * One line of the list: the title in grey above its value.
- */
-@Composable
-private fun infoItem(title: String, value: String) {
-    Column(modifier = Modifier.padding(top = 12.dp)) {
-        Text(
-            text = title,
-            style = MaterialTheme.typography.bodySmall.copy(color = colorResource(id = ColorRes.gray_66)),
-        )
-        Text(text = value, modifier = Modifier.padding(top = 4.dp), style = MaterialTheme.typography.bodyMedium)
     }
 }
 
