@@ -6,7 +6,10 @@ import app.dto.resp.UserDto
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import app.ui.event.CacheCleaner
+import app.ui.event.UiEvent
 import com.zalnelix.backend.Backend
+import com.zalnelix.backend.graph
 import com.zalnelix.repository.im.SignManager
 import com.zalnelix.repository.store.ChatDraftStore
 import com.zalnelix.repository.store.TokenManager
@@ -16,6 +19,7 @@ import com.zalnelix.viewModel.MessageListViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J35 chat room: a text reaches the other user through the IM, a user who blocked you refuses it, a draft stays. */
+/** J35 chat room: a text reaches the other user through the IM, a user who blocked you refuses it, a draft stays;
+ * a stranger gets one message. */
 @RunWith(RobolectricTestRunner::class)
 class P11Test {
     private val backend = Backend.start()
@@ -46,6 +51,9 @@ class P11Test {
         UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
         TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
         val other = backend.newUser("13800000352").id.toString()
+        // Friends (both follow): the relation lets every message go, so the IM's blacklist decides below.
+        backend.graph.follows.getOrPut(me) { ConcurrentHashMap() }[other.toLong()] = 1L
+        backend.graph.follows.getOrPut(other.toLong()) { ConcurrentHashMap() }[me] = 1L
         assertTrue(SignManager.login(me))
 
         val vm = ChatViewModel2()
@@ -78,5 +86,28 @@ class P11Test {
         // Leaving the room with text in the input keeps it as the conversation's draft.
         MessageListViewModel().setLastMessage("c2c_$other", other, "", "", 1, "half typed")
         assertEquals("half typed", ChatDraftStore.getDraft("c2c_$other"))
+    }
+
+    /** A stranger (no mutual follow) gets one message; the next is refused before the IM, with the room's toast. */
+    @Test
+    fun strangerGetsOneMessage() = runBlocking {
+        val app: BitApplication = ApplicationProvider.getApplicationContext()
+        val user = backend.newUser("13800000353")
+        val s = backend.issue(user.id)
+        UserStore.saveUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+        val other = backend.newUser("13800000354").id.toString()
+        assertTrue(SignManager.login(user.id))
+        val vm = ChatViewModel2()
+        var result: Pair<Boolean, Int>? = null
+        vm.sendTextMessage(1, other, "hello", app, {}, { ok, status, _ -> result = ok to status }, emptyList())
+        until("sent") { result != null }
+        assertEquals(true to 2, result)
+        result = null
+        CacheCleaner.events()
+        vm.sendTextMessage(1, other, "hello again", app, {}, { ok, status, _ -> result = ok to status }, emptyList())
+        var toast = false
+        until("toast") { toast = toast || CacheCleaner.events().any { it is UiEvent.ShowToast }; toast }
+        assertEquals(null, result)
     }
 }

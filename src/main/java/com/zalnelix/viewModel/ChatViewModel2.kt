@@ -396,12 +396,8 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            // For kind 1, relation 3 stops the send and shows toastOps. Other kinds skip the
-            // relation lookup.
-            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
-                showToast(toastOps)
-                return@launch
-            }
+            // For kind 1 the relation decides (relationAllows). Other kinds skip the relation lookup.
+            if (!relationAllows(kind, toId, bitApplication)) return@launch
             ImRepository.sendVideoMessage(kind, toId, uri, completeFn, sendSuccessFn, onError)
         }
     }
@@ -415,10 +411,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
-                showToast(toastOps)
-                return@launch
-            }
+            if (!relationAllows(kind, toId, bitApplication)) return@launch
             ImRepository.sendFileMessage(kind, toId, uri, completeFn, sendSuccessFn)
         }
     }
@@ -445,10 +438,7 @@ class ChatViewModel2 : ViewModel() {
         atUserIds: List<String>
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
-                showToast(toastOps)
-                return@launch
-            }
+            if (!relationAllows(kind, toId, bitApplication)) return@launch
             ImRepository.sendTextMessage(kind, toId, content, atUserIds, completeFn, sendResultFn)
         }
     }
@@ -520,10 +510,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
-            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
-                showToast(toastOps)
-                return@launch
-            }
+            if (!relationAllows(kind, toId, bitApplication)) return@launch
             ImRepository.sendStickerMessage(kind, toId, sticker, completeFn, sendSuccessFn)
         }
     }
@@ -543,10 +530,7 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (kind == 1 && checkRelationStatus(toId, bitApplication) == 3) {
-                showToast(toastOps)
-                return@launch
-            }
+            if (!relationAllows(kind, toId, bitApplication)) return@launch
             // conversationId is read at send time, so setChatId must have run first.
             compressAndSendImage(uri, toId, state.value.conversationId, completeFn, sendSuccessFn)
         }
@@ -682,6 +666,19 @@ class ChatViewModel2 : ViewModel() {
                     flag=it.flag+1
                 )
             }
+        }
+    }
+
+    /**
+     * As SendMessageRoutine: status 4 (a stranger already written to once) refuses with toastOps; status 3 (a
+     * stranger) records 4 and lets this message go. Group sends (kind 2) skip the lookup.
+     */
+    private suspend fun relationAllows(kind: Int, toId: String, bitApplication: BitApplication): Boolean {
+        if (kind != 1) return true
+        return when (checkRelationStatus(toId, bitApplication)) {
+            4 -> { showToast(toastOps); false }
+            3 -> { AltConvTypeFourRoutine(bitApplication, toId)(); true }
+            else -> true
         }
     }
 
