@@ -49,6 +49,7 @@ class P03LoginTest {
     fun j05_phoneAndTextedCodeLogIn_wrongCodeIsRefused_j52_j53_pushAndCrashReportsStartAfter() {
         val backend = Backend.start()
         val phone = "13800000000"
+        UserStore.clearUser()
         try {
             ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
                 val app = ApplicationProvider.getApplicationContext<BitApplication>()
