@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.profile.HomeTab
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.profile.ProfileNav3Page
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
 
@@ -57,7 +58,9 @@ fun HomeScreen(
         }
     ) { innerPadding ->
         Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) {
-            HomeTabPage(homeState.tabList[homeState.selectedIndex])
+            HomeTabPage(homeState.tabList[homeState.selectedIndex]) {
+                ProfileNav3Page(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner) { }
+            }
         }
     }
 }
@@ -66,9 +69,10 @@ fun HomeScreen(
  * The page of one tab. A tab whose page is not in the app yet shows its title.
  */
 @Composable
-private fun HomeTabPage(tab: HomeTab) {
+private fun HomeTabPage(tab: HomeTab, profilePage: @Composable () -> Unit) {
     when (tab) {
-        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+        HomeTab.Fifth -> profilePage()
+        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fourth ->
             Text(stringResource(tab.title))
     }
 }

@@ -98,7 +98,7 @@ import level.CreatorLevel
 import logging.Logger as AppLog
 import logging.LogTag as LogModule
 import state.CollectState
-import state.ProfileState
+import app.state.ProfileState
 import theme.AppTheme
 import theme.AppTypography
 import theme.IconLight

@@ -4,8 +4,8 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.lifecycle.ViewModelProvider
-import com.zalnelix.router.NavActions
+import androidx.lifecycle.ViewModelStoreOwner
+import com.zalnelix.router.AppRouteActions
 
 /**
  * 包级顶层函数
@@ -14,8 +14,8 @@ import com.zalnelix.router.NavActions
 public fun ProfileNav3Page(
     sharedTransitionScope: SharedTransitionScope,
     animatedContentScope: AnimatedContentScope,
-    navHostController: NavActions,
-    viewModelProvider: ViewModelProvider,
+    navHostController: AppRouteActions,
+    viewModelProvider: ViewModelStoreOwner,
     onDetailVisibleChange: (visible: Boolean) -> Unit,
 ): Unit {
     // Keyed on Unit, so the detail view is reported hidden once when this page enters composition,

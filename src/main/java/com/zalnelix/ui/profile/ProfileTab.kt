@@ -335,6 +335,6 @@ fun ProfileTabView(
         modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface),
         verticalAlignment = Alignment.Top
     ) { index ->
-        ProfileTabComposables.pagerContent(index)
+        ProfileTabComposables.horizontalPagerPageContent(this, index)
     }
 }

@@ -1,0 +1,136 @@
+package com.zalnelix.ui.profile
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.dto.resp.Blog
+import app.state.ProfileState
+import app.state.RandomTag
+import app.util.clickableWithoutRipple as noRippleClickable
+import com.zalnelix.repository.po.ToastOps
+import com.zalnelix.repository.po.sendGroupMessage
+import com.zalnelix.repository.store.UserStore
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.utils.DisplayFormatter
+import com.zalnelix.viewModel.ProfileViewModel
+
+/**
+ * The signed-in user's own profile: the header (avatar, name, account, IP, settings), the counts, the
+ * suggested community and the tabs works, album, saved and liked.
+ */
+@Composable
+fun NewProFilePage(
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    nav: AppRouteActions,
+    viewModelProvider: ViewModelStoreOwner,
+) {
+    val profileVm: ProfileViewModel = viewModel(viewModelProvider)
+    val uiState by profileVm.uiState.collectAsState()
+    val user by UserStore.userUpdates.collectAsState()
+    val titles = profileVm.buildTabTitles(user.blogs, user.photos, user.collects, user.agrees)
+    val pagerState = rememberPagerState { titles.size }
+    var showTag by remember { mutableStateOf(true) }
+    val profileState by remember {
+        derivedStateOf {
+            ProfileState(pagerState.currentPage, profileVm.uiState.value.currentBlog, RandomTag(profileVm.uiState.value.userInfo))
+        }
+    }
+
+    LaunchedEffect(user.id) {
+        profileVm.setCurrentUserId(user.id)
+        profileVm.loadPhotoBlogs(user.id)
+        profileVm.loadPraiseHistory()
+        profileVm.loadRecommend()
+    }
+
+    Column(Modifier.fillMaxSize()) {
+        Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            AvatarWithShadow(user.profile, size = 72, showNotice = false) {
+                nav.navigateTo(NavigationItem.EditProfile)
+            }
+            Column(Modifier.weight(1f).padding(start = 12.dp)) {
+                Text(
+                    user.nickname,
+                    Modifier.noRippleClickable { nav.navigateTo(NavigationItem.EditProfile) },
+                    style = MaterialTheme.typography.titleMedium
+                )
+                AccountCopyRow(user.account) { sendGroupMessage(ToastOps("已复制", 2000L)) }
+                Text("IP属地：" + user.ipTerritory.ifEmpty { user.ip }, style = MaterialTheme.typography.labelSmall)
+            }
+            Text(
+                "设置",
+                Modifier.noRippleClickable { nav.navigateTo(NavigationItem.ProfileSettingsRoute) },
+                style = MaterialTheme.typography.bodyMedium
+            )
+        }
+        SocialData(
+            user.likeNum,
+            user.follows,
+            user.fans,
+            onFansClick = { nav.navigateToFollowList(0) },
+            onFollowClick = { nav.navigateToFollowList(1) }
+        )
+        if (showTag && profileState.randomTag.id != 0L) {
+            Text(
+                "可能感兴趣的社区 · " + profileState.randomTag.name,
+                Modifier
+                    .padding(16.dp, 8.dp)
+                    .noRippleClickable { nav.openCommunity(profileState.randomTag.id) },
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+        ProfileTabBar(pagerState, titles)
+        HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
+            // Works and likes come from the view model; the album and saved tabs have no list here.
+            val blogs = when (page) {
+                0 -> uiState.photoBlogs
+                titles.size - 1 -> uiState.blogs
+                else -> emptyList()
+            }
+            ProfileBlogList(nav, blogs)
+        }
+    }
+}
+
+/** One tab's posts, newest first, each opening its details. */
+@Composable
+private fun ProfileBlogList(nav: AppRouteActions, blogs: List<Blog>) {
+    LazyColumn(Modifier.fillMaxSize()) {
+        items(blogs.sortedByDescending { it.createTime }, key = { it.key }) { blog ->
+            Column(
+                Modifier
+                    .fillMaxWidth()
+                    .noRippleClickable { nav.navigateToBlogDetails(blogId = blog.id, shareKey = "", uuid = blog.uuid) }
+                    .padding(16.dp, 10.dp)
+            ) {
+                Text(blog.title.ifEmpty { blog.content }, style = MaterialTheme.typography.bodyMedium, maxLines = 2)
+                Text(DisplayFormatter.formatRelativeTime(blog.createTime), style = MaterialTheme.typography.labelSmall)
+            }
+        }
+    }
+}
