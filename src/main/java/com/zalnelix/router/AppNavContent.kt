@@ -19,6 +19,8 @@ import com.zalnelix.AppConfig
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.login.LoginPage
+import com.zalnelix.ui.profile.ProfileSettingsScreen
+import com.zalnelix.ui.profile.SysNoticeScreen
 import com.zalnelix.viewModel.BlogDetailViewModel2
 
 /**
@@ -55,6 +57,14 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.Login> {
                 AppConfig.appCurrentPage.set(NavigationItem.Login.route)
                 LoginPage(navController, viewModelProvider, navController.navigateToHomeAfterLogin)
+            }
+            composable<NavigationItem.ProfileSettingsRoute> {
+                AppConfig.appCurrentPage.set(NavigationItem.ProfileSettingsRoute.route)
+                ProfileSettingsScreen(navController, viewModelStoreOwner)
+            }
+            composable<NavigationItem.SettingNotice> {
+                AppConfig.appCurrentPage.set(NavigationItem.SettingNotice.route)
+                SysNoticeScreen(navController)
             }
         }
     )

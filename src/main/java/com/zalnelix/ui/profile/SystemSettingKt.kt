@@ -41,11 +41,11 @@ import com.zalnelix.repository.store.PermissionStore
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
-import com.zalnelix.ui.common.UrlIcon
+import com.zalnelix.ui.common.SvgIcon as UrlIcon
 import com.zalnelix.ui.common.debouncedClickable
-import com.zalnelix.ui.common.statusBarHeight
+import app.ui.theme.statusBarHeight
 import app.util.scaledDp
-import dto.ApplyKindDto
+import app.dto.request.GetByKindLastDto as ApplyKindDto
 import iconfont.IconFontText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,7 +73,7 @@ fun SystemSetting(navController: AppRouteActions, onBack: () -> Unit) {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            UserAvatar(UserStore.userInfo.avatar, Modifier, 60, true)
+            AvatarWithShadow(UserStore.userInfo.avatar, Modifier, 60, true)
             Spacer(modifier = Modifier.width(20.dp))
             Column(
                 modifier = Modifier.padding(top = 15.dp),

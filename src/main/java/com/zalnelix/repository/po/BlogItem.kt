@@ -1,0 +1,18 @@
+package com.zalnelix.repository.po
+
+/**
+ * One row of a settings list: [key] tells the page which row was tapped; the row shows an icon
+ * ([bum] a URL, [bum2] an icon-font glyph) when [isImg], a red dot when [isankey], [value] on the
+ * right when [isvalue] and an arrow when [islow].
+ */
+data class BlogItem(
+    val key: Int,
+    val title: String,
+    val isImg: Boolean = false,
+    val bum: String? = null,
+    val bum2: Int? = null,
+    val isankey: Boolean = false,
+    val isvalue: Boolean = false,
+    val value: String = "",
+    val islow: Boolean = true,
+)
