@@ -29,6 +29,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import org.junit.After
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,6 +52,16 @@ class P09Test {
     private val backend = Backend.start()
     private val a = backend.newUser("13800000001")
     private val b = backend.newUser("13800000002")
+
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
 
     @After fun stop() = backend.stop()
 
@@ -53,6 +75,28 @@ class P09Test {
     private fun <T> waitFor(read: () -> T, want: T): T {
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (read() == want) return want; Thread.sleep(50) }
         return read()
+    }
+
+    /** J24 + J31: the My tab shows the signed-in user; its settings open, and logging out there leads to Login. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun myTabOpensSettingsAndLogOutLeadsToLogin() {
+        signIn(a.id)
+        UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
+        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+            rule.onNodeWithText("My ").performClick()
+            rule.waitForIdle()
+            rule.onNodeWithText("Alice").assertExists()
+            rule.onNodeWithText("设置").performClick()
+            rule.waitForIdle()
+            rule.onNodeWithText("退出登录").performClick()
+            rule.waitForIdle()
+            repeat(100) {
+                if (rule.onAllNodesWithText("Agree").fetchSemanticsNodes().isNotEmpty()) return@repeat
+                rule.waitForIdle(); Thread.sleep(50)
+            }
+            rule.onNodeWithText("Agree").assertExists()
+        }
     }
 
     /** J27: a follow lists B in A's follows and A in B's fans; an unfollow takes them out again. */
