@@ -21,6 +21,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.profile.HomeTab
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.profile.ProfileNav3Page
+import com.zalnelix.ui.blog.BlogListPane
+import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
 
@@ -58,21 +60,31 @@ fun HomeScreen(
         }
     ) { innerPadding ->
         Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) {
-            HomeTabPage(homeState.tabList[homeState.selectedIndex]) {
-                ProfileNav3Page(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner) { }
-            }
+            HomeTabPage(homeState.tabList[homeState.selectedIndex], sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
         }
     }
 }
 
 /**
- * The page of one tab. A tab whose page is not in the app yet shows its title.
+ * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack, the
+ * fifth the user's own profile. A tab whose page is not in the app yet shows its title.
  */
 @Composable
-private fun HomeTabPage(tab: HomeTab, profilePage: @Composable () -> Unit) {
+private fun HomeTabPage(
+    tab: HomeTab,
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+    navActions: AppRouteActions,
+    viewModelStoreOwner: ViewModelStoreOwner,
+) {
     when (tab) {
-        HomeTab.Fifth -> profilePage()
-        HomeTab.First, HomeTab.Second, HomeTab.Third, HomeTab.Fourth ->
+        HomeTab.First -> BlogListPane(
+            sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false,
+            onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
+        )
+        HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
+        HomeTab.Fifth -> ProfileNav3Page(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner) { }
+        HomeTab.Third, HomeTab.Fourth ->
             Text(stringResource(tab.title))
     }
 }

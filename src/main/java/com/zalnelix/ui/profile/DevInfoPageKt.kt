@@ -26,7 +26,7 @@ import com.zalnelix.repository.store.AppPrefs
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.viewModel.LoginViewModel
-import state.PayloadL
+import state.LoginState
 
 /**
  * DevInfo 页面
@@ -75,7 +75,7 @@ private fun devInfoTopBar(navHostController: AppRouteActions) {
  * DevInfo 页面内容
  */
 @Composable
-private fun devInfoContent(paddingValues: PaddingValues, loginState: State<PayloadL>) {
+private fun devInfoContent(paddingValues: PaddingValues, loginState: State<LoginState>) {
     // Scaffold padding goes on the outer Box so the content starts below the top bar.
     Box(modifier = Modifier.padding(paddingValues), contentAlignment = Alignment.TopStart) {
         Column(
@@ -98,17 +98,17 @@ private fun devInfoContent(paddingValues: PaddingValues, loginState: State<Paylo
                     timeButton(
                         text = "近7天",
                         modifier = Modifier.weight(1f),
-                        onClick = {}
+                        onButtonClick = {}
                     )
                     timeButton(
                         text = "近30天",
                         modifier = Modifier.weight(1f),
-                        onClick = {}
+                        onButtonClick = {}
                     )
                     timeButton(
                         text = "近1年",
                         modifier = Modifier.weight(1f),
-                        onClick = {}
+                        onButtonClick = {}
                     )
                 }
 
@@ -122,19 +122,19 @@ private fun devInfoContent(paddingValues: PaddingValues, loginState: State<Paylo
                     style = oaidTextStyle,
                 )
                 infoItem(
-                    title = "信息内容",
+                    label = "信息内容",
                     value = if (loginState.value.oaid.isNotEmpty()) maskRid(loginState.value.oaid) else "",
                 )
                 infoItem(
-                    title = "使用目的",
+                    label = "使用目的",
                     value = stringResource(id = StringResourceIds.dev_info_tip),
                 )
                 infoItem(
-                    title = "使用场景",
+                    label = "使用场景",
                     value = "使用APP过程中",
                 )
                 infoItem(
-                    title = "收集情况",
+                    label = "收集情况",
                     value = "已收集${AppPrefs.jpushOaidCount}次",
                 )
             }
