@@ -35,6 +35,8 @@ import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.login.LoginPage
+import com.zalnelix.ui.profile.ProfileSettingsScreen
+import com.zalnelix.ui.profile.SysNoticeScreen
 import com.zalnelix.ui.profile.DevInfoPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 
@@ -73,6 +75,14 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.Login> {
                 AppConfig.appCurrentPage.set(NavigationItem.Login.route)
                 LoginPage(navController, viewModelProvider, navController.navigateToHomeAfterLogin)
+            }
+            composable<NavigationItem.ProfileSettingsRoute> {
+                AppConfig.appCurrentPage.set(NavigationItem.ProfileSettingsRoute.route)
+                ProfileSettingsScreen(navController, viewModelStoreOwner)
+            }
+            composable<NavigationItem.SettingNotice> {
+                AppConfig.appCurrentPage.set(NavigationItem.SettingNotice.route)
+                SysNoticeScreen(navController)
             }
             composable<NavigationItem.DevInfo> {
                 AppConfig.appCurrentPage.set(NavigationItem.DevInfo.route)

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.profile.HomeTab
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.profile.ProfileNav3Page
 import com.zalnelix.ui.blog.BlogListPane
 import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.video.ShareStore
@@ -65,8 +66,8 @@ fun HomeScreen(
 }
 
 /**
- * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack. A tab
- * whose page is not in the app yet shows its title.
+ * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack, the
+ * fifth the user's own profile. A tab whose page is not in the app yet shows its title.
  */
 @Composable
 private fun HomeTabPage(
@@ -82,7 +83,8 @@ private fun HomeTabPage(
             onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
         )
         HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
-        HomeTab.Third, HomeTab.Fourth, HomeTab.Fifth ->
+        HomeTab.Fifth -> ProfileNav3Page(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner) { }
+        HomeTab.Third, HomeTab.Fourth ->
             Text(stringResource(tab.title))
     }
 }
