@@ -24,6 +24,7 @@ import app.profile.HomeTab
 import com.zalnelix.AppConfig
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.profile.ProfileNav3Page
 import com.zalnelix.ui.blog.BlogListPane
 import com.zalnelix.ui.chat.OutChatRoomPage
 import com.zalnelix.ui.discovery.DiscoveryPage
@@ -70,8 +71,8 @@ fun HomeScreen(
 }
 
 /**
- * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack. A tab
- * whose page is not in the app yet shows its title.
+ * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack, the
+ * fifth the user's own profile. A tab whose page is not in the app yet shows its title.
  */
 @Composable
 private fun HomeTabPage(
@@ -88,7 +89,8 @@ private fun HomeTabPage(
         )
         HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
         HomeTab.Fourth -> ChatTabPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
-        HomeTab.Third, HomeTab.Fifth ->
+        HomeTab.Fifth -> ProfileNav3Page(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner) { }
+        HomeTab.Third ->
             Text(stringResource(tab.title))
     }
 }
