@@ -1,5 +1,6 @@
 package com.zalnelix
 
+import app.ui.event.CacheCleaner
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -78,6 +79,7 @@ class P07Test {
     fun j17_discoverTabShowsTheRecommendedGridAndACardLikesAndFollows() {
         val author = backend.newUser("13800000001")
         backend.addPost(author.id, 2, "sunset over the lake", images = listOf("a.jpg")).likeCount = 4
+        CacheCleaner.clear() // no UI event left over from another test in this process
         launch().use {
             signIn(backend.newUser("13800000002"))
             rule.onNodeWithText("Discover").performClick()

@@ -1,5 +1,6 @@
 package com.zalnelix
 
+import app.ui.event.CacheCleaner
 import app.dto.TokenDto
 import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
@@ -83,6 +84,7 @@ class P09Test {
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
         signIn(a.id)
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
+        CacheCleaner.clear() // no UI event left over from another test in this process
         ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
             rule.onNodeWithText("My ").performClick()
             rule.waitForIdle()
@@ -92,10 +94,10 @@ class P09Test {
             rule.onNodeWithText("退出登录").performClick()
             rule.waitForIdle()
             repeat(100) {
-                if (rule.onAllNodesWithText("Agree").fetchSemanticsNodes().isNotEmpty()) return@repeat
+                if (rule.onAllNodesWithText("Get code").fetchSemanticsNodes().isNotEmpty()) return@repeat
                 rule.waitForIdle(); Thread.sleep(50)
             }
-            rule.onNodeWithText("Agree").assertExists()
+            rule.onNodeWithText("Get code").assertExists()
         }
     }
 
