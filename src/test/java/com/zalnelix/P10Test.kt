@@ -1,5 +1,6 @@
 package com.zalnelix
 
+import app.ui.event.CacheCleaner
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -132,6 +133,7 @@ class P10Test {
         val b = backend.newUser("13800000038")
         backend.imSend(a.id.toString(), me.toString(), "from a")
         backend.imSend(b.id.toString(), me.toString(), "from b")
+        CacheCleaner.clear() // no UI event left over from another test in this process
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Chat").performClick()
             runBlocking { assertTrue(SignManager.login(me)) }
