@@ -7,4 +7,7 @@ import androidx.compose.ui.unit.dp
 object CornerShapes {
     /** A card's corners. */
     val card = RoundedCornerShape(FixedCornerSize(8.dp))
+
+    /** A tab indicator's round ends. */
+    fun indicatorShape() = RoundedCornerShape(50)
 }

@@ -20,6 +20,7 @@ import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.login.LoginPage
+import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 
 /**
@@ -56,6 +57,10 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.Login> {
                 AppConfig.appCurrentPage.set(NavigationItem.Login.route)
                 LoginPage(navController, viewModelProvider, navController.navigateToHomeAfterLogin)
+            }
+            composable<NavigationItem.Publish> {
+                AppConfig.appCurrentPage.set(NavigationItem.Publish.route)
+                PublishPage(navController, viewModelProvider)
             }
             composable<NavigationItem.Test> {
                 AppConfig.appCurrentPage.set(NavigationItem.Test.route)

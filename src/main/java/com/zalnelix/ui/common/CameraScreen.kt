@@ -56,6 +56,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.util.Consumer
+import com.zalnelix.ui.common.BitImagePick as bitImagePick
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zalnelix.ui.component.PhotographBtn
@@ -179,8 +180,8 @@ fun CameraScreen(
                 ) {
                     bitImagePick(
                         maxImageCount,
-                        MediaFilter.imageOnly,
-                        onPicked = { takePhotoComplete(it, false) },
+                        MediaFilter.INSTANCE.imageOnly,
+                        onSelected = { takePhotoComplete(it, false) },
                     ) {
                         Icon(Icons.Default.Add, contentDescription = null, tint = Color.White)
                     }
@@ -257,8 +258,8 @@ fun CameraScreen(
                     if (allowVideo) {
                         bitImagePick(
                             1,
-                            MediaFilter.videoOnly,
-                            onPicked = { it.firstOrNull()?.let { uri -> takeVideoComplete(uri, false) } },
+                            MediaFilter.INSTANCE.videoOnly,
+                            onSelected = { it.firstOrNull()?.let { uri -> takeVideoComplete(uri, false) } },
                         ) {
                             Icon(Icons.Default.PlayArrow, contentDescription = null, tint = Color.White)
                         }

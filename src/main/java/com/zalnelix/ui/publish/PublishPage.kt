@@ -42,14 +42,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.ColorRes
 import com.zalnelix.StringResourceIds
 import com.zalnelix.AppHelper
-import com.zalnelix.repository.po.sendTextMessageFlag
+import com.zalnelix.repository.po.sendConversationUpdate as sendTextMessageFlag
 import com.zalnelix.repository.po.sendConversationFlag as showPermissionsNotification
 import com.zalnelix.repository.store.FirstRequestStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.CameraScreen
-import com.zalnelix.ui.common.darkNavigationBarEffect
+import com.zalnelix.ui.common.DarkNavigationBarEffect as darkNavigationBarEffect
 import com.zalnelix.viewModel.pulish.PublishViewModel
-import app.state.MediaType
+import com.zalnelix.utils.MediaType
 import app.ui.event.UiEvent
 import app.ui.shape.CornerShapes
 import app.ui.theme.ColorPalette
@@ -67,7 +67,7 @@ fun PublishPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
     val permissions = listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     val cameraNotificationOps = UiEvent.PermissionsNotificationOps(
         title = "相机、麦克风权限使用说明",
-        installContent = "申请相机权限以便您能使用聊天页、个人页拍摄图片功能，麦克风权限以便您能使用聊天页拍摄视频、发送语音功能",
+        content = "申请相机权限以便您能使用聊天页、个人页拍摄图片功能，麦克风权限以便您能使用聊天页拍摄视频、发送语音功能",
         closeOnAction = false
     )
 
@@ -135,13 +135,13 @@ fun PublishPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
             Logger.info(LogTag.Publish, "publish page dispose")
             // The visibility flag lives in the view model, so it is cleared here rather than left
             // true after the page goes away.
-            vm.publishPageVisible.value = false
+            vm.getDarkNav().value = false
             sendTextMessageFlag(cameraNotificationOps)
         }
     }
     LaunchedEffect(Unit) {
         Logger.debug(LogTag.Publish, "创建发布页")
-        vm.publishPageVisible.value = true
+        vm.getDarkNav().value = true
     }
 
     // 权限处理逻辑，键不变，仅在首次组合时执行
@@ -157,12 +157,12 @@ fun PublishPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
             showPermissionsNotification(cameraNotificationOps)
             launcher.launch(permissionsToRequest.toTypedArray())
         } else if (!hasAllPermissions) {
-            AppHelper.showConfirmDialog("未授予相机、麦克风权限，点击确定设置相机、麦克风权限？")
+            AppHelper.showPermissionDenied("未授予相机、麦克风权限，点击确定设置相机、麦克风权限？")
         }
     }
 
     Scaffold { _ ->
-        if (vm.publishPageVisible.value) {
+        if (vm.getDarkNav().value) {
             darkNavigationBarEffect(true)
         } else {
             // 恢复到系统主题设置时的导航栏效果
@@ -172,21 +172,21 @@ fun PublishPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
         CameraScreen(
             onBack = {
                 navHostController.canNavigateBackNow()
-                AppRouteActions(navHostController).navigateNext()
+                AppRouteActions(navHostController).navigateToPublishDetail()
             },
-            visible = true,
-            onImagesSelected = { imageList, _ ->
-                vm.loadImages(imageList, false)
+            showBottomButtons = true,
+            takePhotoComplete = { imageList, _ ->
+                vm.addImages(imageList, false)
                 navHostController.canNavigateBackNow()
-                AppRouteActions(navHostController).navigateNext()
+                AppRouteActions(navHostController).navigateToPublishDetail()
             },
-            onVideoSelected = { video, _ ->
-                vm.loadVideo(video, false)
+            takeVideoComplete = { video, _ ->
+                vm.setVideoUri(video, false)
                 navHostController.canNavigateBackNow()
-                AppRouteActions(navHostController).navigateNext()
+                AppRouteActions(navHostController).navigateToPublishDetail()
             },
-            maxCount = (10 - vm.mediaState.value.images.size).coerceAtLeast(1),
-            type = vm.mediaState.value.type != MediaType.Image
+            maxImageCount = (10 - vm.getMediaStateFlow().value.imageList.size).coerceAtLeast(1),
+            allowVideo = vm.getMediaStateFlow().value.type != MediaType.Image
         )
     }
 }
@@ -200,7 +200,7 @@ fun PublishBottomButtons(tapCreate: () -> Unit) {
         modifier = Modifier
             .height(72.dp)
             .fillMaxWidth()
-            .background(ColorPalette.bottomBarBackground()),
+            .background(ColorPalette.darkBottomBarBg()),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Column(
