@@ -48,7 +48,7 @@ fun HomeScreen(
                 homeState.tabList.forEachIndexed { index, tab ->
                     NavigationBarItem(
                         selected = index == homeState.selectedIndex,
-                        onClick = { onTabClick(homeVm, tab, index, homeState.selectedIndex) },
+                        onClick = { onTabClick(homeVm, navActions, tab, index, homeState.selectedIndex) },
                         icon = {},
                         label = { Text(stringResource(tab.title)) }
                     )
@@ -73,7 +73,12 @@ private fun HomeTabPage(tab: HomeTab) {
     }
 }
 
-private fun onTabClick(homeVm: HomeViewModel, tab: HomeTab, index: Int, selectedIndex: Int) {
+private fun onTabClick(homeVm: HomeViewModel, navActions: AppRouteActions, tab: HomeTab, index: Int, selectedIndex: Int) {
+    // The third tab opens the publish page above the home; the selected tab stays.
+    if (tab == HomeTab.Third) {
+        navActions.navigateToPublish()
+        return
+    }
     if (index != selectedIndex) {
         homeVm.setHomeIndex(index)
         return
