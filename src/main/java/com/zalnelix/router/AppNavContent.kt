@@ -21,6 +21,7 @@ import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.publish.PublishPage
+import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 
 /**
@@ -61,6 +62,10 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.Publish> {
                 AppConfig.appCurrentPage.set(NavigationItem.Publish.route)
                 PublishPage(navController, viewModelProvider)
+            }
+            composable<NavigationItem.PublishDetail> {
+                AppConfig.appCurrentPage.set(NavigationItem.PublishDetail.route)
+                publishDetailPage(navController, viewModelProvider, { navController.navigateBack() }, { navController.navigateBack() })
             }
             composable<NavigationItem.Test> {
                 AppConfig.appCurrentPage.set(NavigationItem.Test.route)
