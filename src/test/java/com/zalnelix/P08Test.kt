@@ -1,10 +1,18 @@
 package com.zalnelix
 
+import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,12 +43,15 @@ import kotlinx.coroutines.runBlocking
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class P08Test {
-    @get:Rule
+    @get:Rule(order = 0)
     val startup = object : ExternalResource() {
         override fun before() {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
         }
     }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
 
     private lateinit var backend: Backend
     private val app get() = ApplicationProvider.getApplicationContext<BitApplication>()
@@ -72,6 +83,30 @@ class P08Test {
     private fun picture(name: String): Uri = File(app.cacheDir, name).also { f ->
         f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }.let { Uri.fromFile(it) }
+
+    @Test
+    fun j22_thePostTabPublishesTypedTextWithAPickedPicture() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
+            val me = signedIn()
+            rule.onNodeWithText("Post").performClick()
+            // the camera page: its first button opens the system picker; the user picks one picture
+            rule.onAllNodes(hasClickAction())[0].performClick()
+            val picked = picture("p.jpg")
+            scenario.onActivity { activity ->
+                val asked = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
+                    Intent().setData(picked).apply { clipData = ClipData.newRawUri("", picked) })
+            }
+            rule.onNode(hasSetTextAction()).performTextInput("my first post")
+            rule.onNodeWithText("Publish").performClick()
+            until { backend.blogs.posts.isNotEmpty() }
+            val post = backend.blogs.posts.values.single()
+            assertEquals(me, post.userId)
+            assertEquals("my first post", post.content)
+            assertEquals(1, post.images.size)
+        }
+    }
 
     @Test
     fun j22_anEmptyPostIsRefused() {
