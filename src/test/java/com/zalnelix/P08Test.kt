@@ -3,6 +3,8 @@ package com.zalnelix
 import android.Manifest
 import android.app.Activity
 import android.content.ClipData
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -87,11 +90,15 @@ class P08Test {
     @Test
     fun j22_thePostTabPublishesTypedTextWithAPickedPicture() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // the device's back camera
+        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", camera)
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             val me = signedIn()
             rule.onNodeWithText("Post").performClick()
-            // the camera page: its first button opens the system picker; the user picks one picture
-            rule.onAllNodes(hasClickAction())[0].performClick()
+            // the camera page (the page itself takes clicks): its first button opens the system picker; the user picks one picture
+            rule.onAllNodes(hasClickAction())[1].performClick()
             val picked = picture("p.jpg")
             scenario.onActivity { activity ->
                 val asked = shadowOf(activity).nextStartedActivityForResult
