@@ -38,6 +38,8 @@ import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.profile.ProfileSettingsScreen
 import com.zalnelix.ui.profile.SysNoticeScreen
 import com.zalnelix.ui.profile.DevInfoPage
+import com.zalnelix.ui.publish.PublishPage
+import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 
 /**
@@ -87,6 +89,14 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.DevInfo> {
                 AppConfig.appCurrentPage.set(NavigationItem.DevInfo.route)
                 DevInfoPage(navController, viewModelProvider)
+            }
+            composable<NavigationItem.Publish> {
+                AppConfig.appCurrentPage.set(NavigationItem.Publish.route)
+                PublishPage(navController, viewModelProvider)
+            }
+            composable<NavigationItem.PublishDetail> {
+                AppConfig.appCurrentPage.set(NavigationItem.PublishDetail.route)
+                publishDetailPage(navController, viewModelProvider, { navController.navigateBack() }, { navController.navigateBack() })
             }
             composable<NavigationItem.Test> {
                 AppConfig.appCurrentPage.set(NavigationItem.Test.route)

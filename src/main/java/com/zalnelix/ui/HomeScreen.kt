@@ -56,7 +56,7 @@ fun HomeScreen(
                 homeState.tabList.forEachIndexed { index, tab ->
                     NavigationBarItem(
                         selected = index == homeState.selectedIndex,
-                        onClick = { onTabClick(homeVm, tab, index, homeState.selectedIndex) },
+                        onClick = { onTabClick(homeVm, navActions, tab, index, homeState.selectedIndex) },
                         icon = {},
                         label = { Text(stringResource(tab.title)) }
                     )
@@ -127,7 +127,12 @@ private fun ChatTabPage(
     )
 }
 
-private fun onTabClick(homeVm: HomeViewModel, tab: HomeTab, index: Int, selectedIndex: Int) {
+private fun onTabClick(homeVm: HomeViewModel, navActions: AppRouteActions, tab: HomeTab, index: Int, selectedIndex: Int) {
+    // The third tab opens the publish page above the home; the selected tab stays.
+    if (tab == HomeTab.Third) {
+        navActions.navigateToPublish()
+        return
+    }
     if (index != selectedIndex) {
         homeVm.setHomeIndex(index)
         return
