@@ -10,6 +10,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalnelix.backend.Backend
+import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.video.ShareStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,10 +68,13 @@ class AppShellStartTest {
             for (tab in listOf("Home", "Discover", "Post", "Chat", "My ")) {
                 assertEquals(tab, 1, rule.onAllNodes(hasText(tab)).fetchSemanticsNodes().size)
             }
+            rule.onNodeWithText("Discover").performClick()
+            rule.waitForIdle()
+            assertEquals(NavigationItem.Home.route, AppConfig.appCurrentPage.get())
+            // the third tab opens the publish page above the home
             rule.onNodeWithText("Post").performClick()
-            // the tab's label and its page
-            assertEquals(2, rule.onAllNodes(hasText("Post")).fetchSemanticsNodes().size)
-            assertEquals(1, rule.onAllNodes(hasText("Home")).fetchSemanticsNodes().size)
+            rule.waitForIdle()
+            assertEquals(NavigationItem.Publish.route, AppConfig.appCurrentPage.get())
         }
     }
 }

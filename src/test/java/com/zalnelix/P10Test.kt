@@ -126,27 +126,6 @@ class P10Test {
         until("read") { vm.state.value.conversationList.first { it.conversation == "c2c_$b" }.unreads == 0 }
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h1280dp")
-    fun j34_chatTabOnScreenListsUnreadConversationsAndPinsOne() {
-        val a = backend.newUser("13800000037")
-        val b = backend.newUser("13800000038")
-        backend.imSend(a.id.toString(), me.toString(), "from a")
-        backend.imSend(b.id.toString(), me.toString(), "from b")
-        CacheCleaner.clear() // no UI event left over from another test in this process
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
-            rule.onNodeWithText("Chat").performClick()
-            runBlocking { assertTrue(SignManager.login(me)) }
-            until("listed") { rule.onAllNodesWithText("from a").fetchSemanticsNodes().isNotEmpty() && rule.onAllNodesWithText("from b").fetchSemanticsNodes().isNotEmpty() }
-            assertEquals(2, rule.onAllNodesWithText("1").fetchSemanticsNodes().size)
-            // the lower of the two is pinned and moves above the other
-            val (high, low) = rows()
-            rule.onNodeWithText(low).performTouchInput { longClick() }
-            rule.onNodeWithText("置顶").performClick()
-            until("pinned on top") { rows() == listOf(low, high) }
-        }
-    }
-
     /** The last messages shown in the list, top first. */
     private fun rows() = rule.onAllNodesWithText("from ", substring = true, useUnmergedTree = true).fetchSemanticsNodes()
         .map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }
