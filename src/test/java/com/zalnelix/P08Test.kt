@@ -1,26 +1,17 @@
 package com.zalnelix
 
-import android.Manifest
 import android.app.Activity
-import android.content.ClipData
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.dto.TokenDto
 import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
+import com.zalnelix.backend.media
 import com.zalnelix.backend.blogs
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
@@ -38,11 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-/** J22 (a post without pictures or video is refused) and J23 drafts, through the app's PublishViewModel, with the app started and a user signed in. */
+/** J22 (two pictures with text are published; a post without pictures or video is refused) and J23 drafts, through the app's PublishViewModel, with the app started and a user signed in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class P08Test {
@@ -52,9 +42,6 @@ class P08Test {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
         }
     }
-
-    @get:Rule(order = 1)
-    val rule = createEmptyComposeRule()
 
     private lateinit var backend: Backend
     private val app get() = ApplicationProvider.getApplicationContext<BitApplication>()
@@ -115,6 +102,24 @@ class P08Test {
             vm.setDraftToState(draft)
             assertEquals("draft text", vm.getPublishState().value.content)
             assertEquals(1, vm.getMediaStateFlow().value.imageList.size)
+        }
+    }
+
+    @Test
+    fun j22_twoPicturesWithTextArePublished() {
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            val me = signedIn()
+            val vm = PublishViewModel()
+            vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
+            vm.setContent("first post #cats")
+            var done = false
+            vm.publish(app) { done = true }
+            until { done }
+            val post = backend.blogs.posts.values.single()
+            assertEquals(me, post.userId)
+            assertEquals("first post #cats", post.content)
+            assertEquals(2, post.images.size)
+            assertTrue(post.images.all { backend.media.files.containsKey(it) })
         }
     }
 }
