@@ -1,16 +1,6 @@
 package com.zalnelix
 
-import app.ui.event.CacheCleaner
-import android.app.Activity
-import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
 import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.dto.TokenDto
 import app.dto.resp.UserDto
@@ -39,7 +29,6 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -52,9 +41,6 @@ class P10Test {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
         }
     }
-
-    @get:Rule(order = 1)
-    val rule = createEmptyComposeRule()
 
     private lateinit var backend: Backend
     private lateinit var app: BitApplication
@@ -125,8 +111,4 @@ class P10Test {
         vm.selectRoom(vm.state.value.conversationList.first { it.conversation == "c2c_$b" })
         until("read") { vm.state.value.conversationList.first { it.conversation == "c2c_$b" }.unreads == 0 }
     }
-
-    /** The last messages shown in the list, top first. */
-    private fun rows() = rule.onAllNodesWithText("from ", substring = true, useUnmergedTree = true).fetchSemanticsNodes()
-        .map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }
 }
