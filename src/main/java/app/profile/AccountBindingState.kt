@@ -65,14 +65,13 @@ abstract class AccountBindingState {
         fun getBindingItems(): List<BlogItem> {
             // Only a phone number above zero counts as bound. Zero or a negative number shows
             // "未绑定".
-            val phoneValue =  if (UserStore.userInfo.phone > 0L) { UserStore.userInfo.phoneText } else "未绑定"
+            val phoneValue =  if ((UserStore.userInfo.phone.toLongOrNull() ?: 0L) > 0L) { UserStore.userInfo.phoneText } else "未绑定"
             Log.d("UserStore.userInfo.weChatOpenId", UserStore.userInfo.weChatOpenId)
             // Unlike the phone entry, the WeChat and Alipay values have no fallback label and are
             // shown exactly as stored.
             val weChatValue =  UserStore.userInfo.weChatOpenId
             val zfbValue =  UserStore.userInfo.zfbOpenId
-            // The status value must be a non-null Boolean, or this cast throws.
-            val authStatus = TokenManager.getAuthStatus(106).value as Boolean
+            val authStatus = TokenManager.getAuthStatus(106).first
             val authStatusLabel = if (authStatus) "已实名" else "去实名"
             // Each call builds a fresh list from the current UserStore and auth status, so callers
             // must call again to see changes.

@@ -38,6 +38,10 @@ import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.profile.ProfileSettingsScreen
 import com.zalnelix.ui.profile.SysNoticeScreen
 import com.zalnelix.ui.profile.DevInfoPage
+import com.zalnelix.ui.profile.AccountSecurePage
+import com.zalnelix.ui.profile.CancelAccountPage
+import com.zalnelix.ui.profile.CancelAgreementPage
+import com.zalnelix.ui.profile.UnderagePage
 import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
@@ -89,6 +93,26 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.DevInfo> {
                 AppConfig.appCurrentPage.set(NavigationItem.DevInfo.route)
                 DevInfoPage(navController, viewModelProvider)
+            }
+            composable<NavigationItem.AccountSetting> {
+                AppConfig.appCurrentPage.set(NavigationItem.AccountSetting.route)
+                AccountSecurePage(viewModelProvider, navController)
+            }
+            composable<NavigationItem.AccountSecure> {
+                AppConfig.appCurrentPage.set(NavigationItem.AccountSecure.route)
+                AccountSecurePage(viewModelProvider, navController)
+            }
+            composable<NavigationItem.CancelAgreement> {
+                AppConfig.appCurrentPage.set(NavigationItem.CancelAgreement.route)
+                CancelAgreementPage(navController, viewModelProvider)
+            }
+            composable<NavigationItem.Signout> {
+                AppConfig.appCurrentPage.set(NavigationItem.Signout.route)
+                CancelAccountPage(navController, viewModelProvider)
+            }
+            composable<NavigationItem.UnderageModel> {
+                AppConfig.appCurrentPage.set(NavigationItem.UnderageModel.route)
+                UnderagePage(navController, viewModelProvider)
             }
             composable<NavigationItem.Publish> {
                 AppConfig.appCurrentPage.set(NavigationItem.Publish.route)

@@ -553,7 +553,7 @@ class AppRouteActions(
 
     fun toCancelAccount() = navigateToCancelAgreement()
 
-    fun navigateToLogoutNextStep() = navigateToSignout()
+    fun navigateToLogoutNextStep() = navigateToCancelAgreement()
 
     fun navigateToBlacklist() = navigateToBlackList()
 

@@ -111,6 +111,8 @@ class UnderageViewModel : ViewModel() {
                     val res = data.toInt()
                     // The number returned by the server replaces the picked time.
                     _state.update { it.copy(timePicker = res) }
+                    // The session's rights (type 105) follow the switch, so the page reads the new state.
+                    TokenManager.refreshToken()
                     onSuccess(true)
                 }
         }

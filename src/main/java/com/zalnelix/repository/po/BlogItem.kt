@@ -15,4 +15,8 @@ data class BlogItem(
     val isvalue: Boolean = false,
     val value: String = "",
     val islow: Boolean = true,
-)
+) {
+    /** A row as AccountBindingState lists it: [label] as the title, [rightText] as the value, [showArrow] as the arrow. */
+    constructor(key: Int, icon: Int? = null, isNew: Boolean = false, label: String, clickable: Boolean = true, rightText: String = "", showArrow: Boolean = true) :
+        this(key, label, isvalue = rightText.isNotEmpty(), value = rightText, islow = showArrow)
+}

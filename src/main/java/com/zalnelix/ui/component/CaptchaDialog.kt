@@ -38,14 +38,14 @@ import com.zalnelix.repository.po.dismiss
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.ui.login.PhoneInputField
-import com.zalnelix.ui.login.VerificationCodeInputField
+import com.zalnelix.ui.login.PhoneBox as PhoneInputField
+import com.zalnelix.ui.login.CaptchaBox as VerificationCodeInputField
 import com.zalnelix.viewModel.CancelAccountViewModel
 import com.zalnelix.viewModel.LoginViewModel
-import dialog.CommonDialog
+import app.ui.event.UiEvent
 import logging.LogTag
 import logging.Logger
-import theme.AppTheme
+import app.ui.theme.ExtendedTheme as AppTheme
 import app.util.toDesignWidthDp as toDp
 
 private const val CAPTCHA_PANEL_SHAPE_DP = 10f
@@ -63,7 +63,7 @@ fun CaptchaDialog(
         val cancelVm = viewModelProvider[CancelAccountViewModel::class]
         val state by cancelVm.uiState.collectAsState()
         val loginVm = viewModelProvider[LoginViewModel::class]
-        val countdown by loginVm.countdown.collectAsState()
+        val countdown by loginVm.timerDuration.collectAsState()
         val focusManager = LocalFocusManager.current
 
         // Runs once when the dialog content first composes, not on recomposition, so the stored
@@ -78,12 +78,12 @@ fun CaptchaDialog(
                 showToast(ToastOps("验证码发送成功"))
                 // Reset comes before start so that a repeated successful send begins the countdown
                 // again from its start.
-                loginVm.resetCountdown()
-                loginVm.startCountdown()
+                loginVm.cancelTimer()
+                loginVm.startTimer()
             }) { errorMsg ->
                 // the confirm action needs the dialog it belongs to, so the reference is assigned after construction
-                lateinit var dialogOps: CommonDialog.Ops
-                dialogOps = CommonDialog.Ops(
+                lateinit var dialogOps: UiEvent.DialogOps
+                dialogOps = UiEvent.DialogOps(
                     "验证码异常",
                     errorMsg,
                     "",
@@ -106,7 +106,7 @@ fun CaptchaDialog(
                 stringResource(R.string.setting_logout_auth_hint),
                 Modifier.fillMaxWidth().padding(10.dp),
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.y
+                style = MaterialTheme.typography.bodyLarge
             )
             Spacer(Modifier.fillMaxWidth().height(10.dp))
 
@@ -117,7 +117,7 @@ fun CaptchaDialog(
                 // The phone field's keyboard action both moves focus on and requests a captcha, so
                 // it sends the same request as the code field's send button.
                 PhoneInputField(state.phone, false, { cancelVm.updatePhone(it) }) {
-                    focusManager.moveFocus(FocusDirection.e)
+                    focusManager.moveFocus(FocusDirection.Next)
                     sendCaptcha()
                 }
                 // The keyboard action also checks isReady, because unlike the button it has no
@@ -139,7 +139,7 @@ fun CaptchaDialog(
                     Modifier.fillMaxWidth().height(56.dp), enabled = state.isReady
                 ) {
                     // Text colour follows isReady so the label matches the button's enabled state.
-                    Text("下一步", color = if (state.isReady) Color.k else Color.d)
+                    Text("下一步", color = if (state.isReady) Color.White else Color.Black)
                 }
 
                 Spacer(Modifier.fillMaxWidth().height(30.dp))
@@ -160,14 +160,14 @@ fun ShowUnbindTipsDialog(onDone: () -> Unit, onCancel: () -> Unit) {
                 s,
                 Modifier.fillMaxWidth().padding(10.dp),
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.y.copy(fontSize = 16.sp, fontWeight = FontWeight.e)
+                style = MaterialTheme.typography.bodyLarge.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
             )
             Spacer(Modifier.fillMaxWidth().height(20.dp))
             val sss = stringResource(R.string.unbind_tips)
             Text(
                 sss,
                 Modifier.fillMaxWidth().padding(horizontal = 20.dp),
-                style = MaterialTheme.typography.c.copy(color = AppTheme.colors.textSecondary)
+                style = MaterialTheme.typography.bodyMedium.copy(color = AppTheme.colors.textSecondary)
             )
             Spacer(Modifier.fillMaxWidth().height(20.dp))
             Divider(Modifier.fillMaxWidth())
@@ -179,14 +179,14 @@ fun ShowUnbindTipsDialog(onDone: () -> Unit, onCancel: () -> Unit) {
                     "取消",
                     Modifier.weight(1f).clickable { onCancel() },
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.c
+                    style = MaterialTheme.typography.bodyMedium
                 )
                 VerticalDivider(Modifier.fillMaxHeight(), color = AppTheme.colors.divider)
                 Text(
                     "解除绑定",
                     Modifier.weight(1f).clickable { onDone() },
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.c
+                    style = MaterialTheme.typography.bodyMedium
                 )
             }
         }

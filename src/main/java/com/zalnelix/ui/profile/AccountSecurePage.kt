@@ -21,6 +21,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -39,10 +41,10 @@ import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.wxOpen.WeChatSdkManager
 import com.zalnelix.repository.zfbOpen.AlipayAuthManager
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.ui.common.CircularToggle
-import com.zalnelix.ui.component.captchaDialog
+import com.zalnelix.ui.common.CircularToggle.INSTANCE as CircularToggle
+import com.zalnelix.ui.component.CaptchaDialog as captchaDialog
 import com.zalnelix.ui.component.commonTopBar
-import com.zalnelix.ui.component.showUnbindTipsDialog
+import com.zalnelix.ui.component.ShowUnbindTipsDialog as showUnbindTipsDialog
 import com.zalnelix.utils.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -158,9 +160,9 @@ fun renderPageContent(
             ) {
                 // 账号头像组件
                 AvatarWithShadow(
-                    avatar = UserStore.userInfo().avatarUrl(),
+                    url = UserStore.userInfo().avatarUrl(),
                     size = 48,
-                    isBorder = false,
+                    showNotice = false,
                     onClick = { updateAccountInfo(navHostController) }
                 )
                 Spacer(modifier = Modifier.height(10.dp))
@@ -178,7 +180,9 @@ fun renderPageContent(
             )
             // Each setting item passes its own index to the click handler, and that index picks
             // the action.
-            for (item in AccountBindingState.settingItems()) {
+            // The rows follow the stored user, so an unbind shows at once.
+            val storedUser by UserStore.userUpdates.collectAsState()
+            for (item in remember(storedUser) { AccountBindingState.getBindingItems() }) {
                 // 安全设置项组件
                 SettingItem(item) {
                     index -> handleSecureItemClick(navHostController,

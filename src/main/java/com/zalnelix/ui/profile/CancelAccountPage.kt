@@ -31,6 +31,7 @@ import app.util.toDesignWidthDp
 import logging.LogTag
 import logging.Logger
 
+import com.zalnelix.R
 import com.zalnelix.StringResourceIds
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.dismiss as sendDialogClose
@@ -57,7 +58,7 @@ fun CancelAccountPage(navHostController: AppRouteActions, viewModelProvider: Vie
     // Runs once when the page enters composition, not on recomposition, so the current user's
     // phone is pushed into the state a single time.
     LaunchedEffect(Unit) {
-        viewModel.updateCode(UserStore.getCurrentUser().phone)
+        viewModel.updatePhone(UserStore.getCurrentUser().phone)
     }
     // One lambda serves both the phone box's keyboard action and the code box's send button, so
     // both request a code the same way.
@@ -90,12 +91,12 @@ fun CancelAccountPage(navHostController: AppRouteActions, viewModelProvider: Vie
             Column(Modifier.padding(start = 30.toDesignWidthDp(), end = 30.toDesignWidthDp())) {
                 // 手机号输入
                 Logger.debug(LogTag.Login, "手机号：${state.value.phone}")
-                PhoneBox(state.value.phone, onPhoneChange = { updateCode(viewModel, it) }) {
+                PhoneBox(state.value.phone, onPhoneChange = { updatePhone(viewModel, it) }) {
                     moveFocusAndRun(focusManager, onSendCode)
                 }
                 // 验证码输入
-                CaptchaBox(state.value.code, onCaptchaChange = { updatePhone(viewModel, it) },
-                    onSendCode = onSendCode, countdown = countdown, enableCancel = true) { onVerifyClick(state, navHostController) }
+                CaptchaBox(state.value.code, onCaptchaChange = { updateCode(viewModel, it) },
+                    getNewCaptcha = onSendCode, countdown = countdown, firstRequest = true) { onVerifyClick(state, navHostController) }
                 Spacer(Modifier
                     .fillMaxWidth()
                     .height(30.dp))
@@ -106,7 +107,7 @@ fun CancelAccountPage(navHostController: AppRouteActions, viewModelProvider: Vie
                         .fillMaxWidth()
                         .height(56.dp),
                 ) {
-                    Text(stringResource(StringResourceIds.setting_logout_next_step))
+                    Text(stringResource(R.string.setting_logout_next_step))
                 }
             }
         }
@@ -164,11 +165,11 @@ private fun showErrorDialog(errorMsg: String) {
     // the close event.
     dialogOps = UiEvent.DialogOps(
         title = "验证码异常",
-        desc = errorMsg,
-        hint = "",
-        isSingleBtn = true,
-        confirmText = "确认",
-        cancelable = false,
+        content = errorMsg,
+        secondContent = "",
+        closeOnAction = true,
+        okText = "确认",
+        showCancel = false,
         onCancel = { onDialogDismiss(it) },
         onOk = { dismissDialog(dialogOps) }
     )

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -50,19 +50,19 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
-import com.zalnelix.AppState
+import com.zalnelix.router.AppRouteActions as NavHostController
+import com.zalnelix.AppConfig
 import com.zalnelix.R
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.AppPrefs
 import com.zalnelix.repository.store.ConfigStore
-import com.zalnelix.router.NavigationActions
-import com.zalnelix.ui.base.currentApplication
+import com.zalnelix.router.AppRouteActions as NavigationActions
+import com.zalnelix.ui.base.getApplicationInstance
 import com.zalnelix.ui.common.ErrorToast
-import com.zalnelix.ui.common.GradientProgress
-import com.zalnelix.ui.common.RoundCheckbox
+import com.zalnelix.ui.common.GradientCircularProgressBar as GradientProgress
+import com.zalnelix.ui.common.CircleCheckBox as RoundCheckbox
 import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.common.TimeLimitDialog
 import com.zalnelix.ui.component.TitleBar
@@ -74,9 +74,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger as AppLog
 import logging.LogTag
-import model.UnderageMode
-import theme.AppTheme
-import theme.hintColor
+import app.state.UnderageStep as UnderageMode
+import app.ui.theme.ExtendedTheme as AppTheme
 
 @Composable
 fun PasswordInputBox(
@@ -119,8 +118,8 @@ fun PasswordInputBox(
                 }
             },
             modifier = Modifier.align(Alignment.Center).size(10.dp)
-                .background(Color.Companion.c()).focusRequester(focusRequester),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Companion.e()),
+                .background(Color.Transparent).focusRequester(focusRequester),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
             singleLine = true
         )
         Row(
@@ -135,7 +134,7 @@ fun PasswordInputBox(
                 val fill = if (index < text.length) {
                     MaterialTheme.typography.bodyMedium.color
                 } else {
-                    Color.Companion.i()
+                    Color.Transparent
                 }
                 Box(
                     modifier = Modifier.size(40.scaled)
@@ -158,7 +157,7 @@ fun PwdSetting(
     onValue: (String, SoftwareKeyboardController?) -> Unit
 ) {
     Column(
-        modifier = Modifier.fillMaxSize().g(),
+        modifier = Modifier.fillMaxSize().imePadding(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(modifier = Modifier.height(280.scaled))
@@ -166,8 +165,8 @@ fun PwdSetting(
             text = title,
             style = MaterialTheme.typography.titleMedium.copy(
                 fontSize = 24.sp,
-                fontWeight = FontWeight.Companion.a(),
-                fontStyle = FontStyle.Companion.b()
+                fontWeight = FontWeight.Bold,
+                fontStyle = FontStyle.Normal
             )
         )
         Spacer(modifier = Modifier.height(150.scaled))
@@ -214,15 +213,15 @@ fun UnderageEnable(
         // the hard-coded offset range in the click handler below, so changing the prefix or tail
         // text means updating that range.
         pushStringAnnotation(userAgentStr, "okhttp/4.12.0")
-        withStyle(SpanStyle(color = Color(0xFFFF5733), fontWeight = FontWeight.Companion.g())) {
+        withStyle(SpanStyle(color = Color(0xFFFF5733), fontWeight = FontWeight.Medium)) {
             append(tail)
         }
         pop()
     }
-    Box(modifier = Modifier.fillMaxSize().g()) {
+    Box(modifier = Modifier.fillMaxSize().imePadding()) {
         Column(
             modifier = Modifier.padding(start = 30.scaled, top = 80.dp, end = 30.scaled)
-                .align(Alignment.Companion.m())
+                .align(Alignment.TopCenter)
                 .clickableNoRipple(onClick = {}),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -231,7 +230,7 @@ fun UnderageEnable(
             UnderageHint(enableStatus, timeLimit, prog, remain)
         }
         Column(
-            modifier = Modifier.padding(bottom = 85.scaled).align(Alignment.Companion.b()),
+            modifier = Modifier.padding(bottom = 85.scaled).align(Alignment.BottomCenter),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -252,7 +251,7 @@ fun UnderageEnable(
             Row {
                 RoundCheckbox(
                     modifier = Modifier.size(34.scaled),
-                    color = Color(0xFF999999),
+                    borderColor = Color(0xFF999999),
                     checked = agree,
                     onCheckedChange = { onAccepted(it) }
                 )
@@ -261,13 +260,13 @@ fun UnderageEnable(
                     text = annotatedStr,
                     modifier = Modifier,
                     style = MaterialTheme.typography.bodyMedium.copy(
-                        color = hintColor,
-                        fontWeight = FontWeight.Companion.a()
+                        color = AppTheme.colors.hintColor,
+                        fontWeight = FontWeight.Bold
                     ),
                     onClick = { offset ->
                         // Offsets covering the agreement title
                         when (offset) {
-                            in 8..14 -> NavigationActions(navHostController).toWebView(
+                            in 8..14 -> NavigationActions(navHostController).navigateToWeb(
                                 "未成年协议",
                                 MediaHttp.baseWebUrl + "#/nonage_mode"
                             )
@@ -326,7 +325,7 @@ fun UnderageHint(
                 ) {
                     Text(
                         text = "还剩余",
-                        style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Companion.a())
+                        style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                     )
                     Spacer(
                         modifier = Modifier.height(8.dp)
@@ -335,7 +334,7 @@ fun UnderageHint(
                         text = padNumber(duration / 60, 0) + " :" + padNumber(duration % 60, 0),
                         style = MaterialTheme.typography.bodyMedium.copy(
                             color = Color(0xFF01BD56),
-                            fontWeight = FontWeight.Companion.a()
+                            fontWeight = FontWeight.Bold
                         )
                     )
                 }
@@ -402,22 +401,22 @@ fun UnderagePage(
     // The view model comes from the supplied provider, so its state is shared with anything else
     // using the same provider.
     val viewModel = viewModelProvider[UnderageViewModel::class]
-    val policyState by viewModel.uiState.collectAsState()
+    val policyState by viewModel.state.collectAsState()
 
     var userAgreementChecked by remember { mutableStateOf(false) }
     var errorMessage by remember { mutableStateOf("") }
     val scope = rememberCoroutineScope()
     var pwdIsOk by remember { mutableStateOf(false) }
-    val application = currentApplication()
+    val application = getApplicationInstance()
 
-    // This is rebuilt on each recomposition, so it always shows the current policyState.timeLimit
+    // This is rebuilt on each recomposition, so it always shows the current policyState.timePicker
     // in minutes.
     val timeLockHint = buildAnnotatedString {
         withStyle(SpanStyle(color = MaterialTheme.typography.bodyMedium.color)) {
             append("你已使用")
         }
         withStyle(SpanStyle(color = Color(0xFFFF6033))) {
-            append("${policyState.timeLimit}分钟")
+            append("${policyState.timePicker}分钟")
         }
         withStyle(SpanStyle(color = MaterialTheme.typography.bodyMedium.color)) {
             append("。根据未成年人模式规则，无法继续使用，或由监护人输入密码后可继续使用")
@@ -433,9 +432,9 @@ fun UnderagePage(
     // refresh loads state, the application is bound, and then the agreement checkbox is seeded
     // from the persisted preference. This runs once per entry into composition.
     LaunchedEffect(Unit) {
-        viewModel.refresh()
-        viewModel.bindApplication(application)
-        viewModel.setAgreed(AppPrefs.underageAgreed)
+        viewModel.checkUnderage()
+        viewModel.loadRemainingTime(application)
+        viewModel.setOpen(AppPrefs.underageAgreed)
     }
 
     Scaffold(
@@ -443,29 +442,29 @@ fun UnderagePage(
             TitleBar(
                 modifier = Modifier,
                 title = "",
-                onClick = { NavigationActions(navHostController).back() },
+                onClick = { NavigationActions(navHostController).canNavigateBack() },
                 isTransparent = true,
-                pwdIsOk = policyState.mode == UnderageMode.PWD_UNLOCK
+                pwdIsOk = policyState.pageStep == UnderageMode.PWD_UNLOCK
             )
         }
     ) { paddingValues ->
-        when (policyState.mode) {
+        when (policyState.pageStep) {
             UnderageMode.UNDERAGE_ENABLE -> {
                 // The stored value is cast to Boolean. Anything else throws ClassCastException. It
                 // decides whether the button reads open or close.
                 val nowStatus = (ConfigStore.get(105).value as Boolean)
                 UnderageEnable(
                     enableStatus = nowStatus,
-                    agree = policyState.agreed,
-                    timeLimit = policyState.timeLimit,
-                    remain = policyState.remain,
+                    agree = policyState.accepted,
+                    timeLimit = policyState.timePicker,
+                    remain = policyState.totalTime,
                     navHostController = navHostController,
                     onClick = {
-                        if (policyState.agreed) {
+                        if (policyState.accepted) {
                             // An existing password goes straight to entry. Otherwise the user sets
                             // one first (PWD_SETTING, then PWD_VERIFY).
-                            viewModel.setMode(
-                                if (policyState.hasPassword) UnderageMode.PWD_INPUT else UnderageMode.PWD_SETTING
+                            viewModel.setStep(
+                                if (policyState.hasPwd) UnderageMode.PWD_INPUT else UnderageMode.PWD_SETTING
                             )
                         } else {
                             // userAgreementChecked doubles as the visibility flag for ErrorToast.
@@ -477,7 +476,7 @@ fun UnderagePage(
                     },
                     onAccepted = {
                         AppPrefs.underageAgreed = it
-                        viewModel.setAgreed(it)
+                        viewModel.setOpen(it)
                     }
                 )
             }
@@ -489,7 +488,7 @@ fun UnderagePage(
                     title = "设置密码",
                     onValue = { pwd, _ ->
                         viewModel.setPassword(pwd)
-                        viewModel.setMode(UnderageMode.PWD_VERIFY)
+                        viewModel.setStep(UnderageMode.PWD_VERIFY)
                     }
                 )
             }
@@ -499,14 +498,14 @@ fun UnderagePage(
                     enableKeeWindowFocus = false,
                     title = "确认密码",
                     onValue = { pwd, keyboardController ->
-                        if (pwd == policyState.password) {
+                        if (pwd == policyState.tmpPwd) {
                             keyboardController?.hide()
                             // The mode stays on PWD_VERIFY. Underage mode is only switched on
                             // after a time limit is picked in TimeLimitDialog. The keyboard is
                             // hidden here because this box is created with enableKeeWindowFocus =
                             // false.
-                            viewModel.setMode(UnderageMode.PWD_VERIFY)
-                            viewModel.setTimeDialogVisible(true)
+                            viewModel.setStep(UnderageMode.PWD_VERIFY)
+                            viewModel.setConfirmed(true)
                         } else {
                             userAgreementChecked = true
                             // On a mismatch the page stays on confirmation and the user retypes.
@@ -520,22 +519,22 @@ fun UnderagePage(
             UnderageMode.UNDERAGE_TIME -> {
                 AppLog.debug(
                     LogTag.Profile,
-                    "使用时间 ,prog0:" + policyState.usedTime / (policyState.timeLimit.toFloat() * 60 * 1000)
+                    "使用时间 ,prog0:" + policyState.usedTime / (policyState.timePicker.toFloat() * 60 * 1000)
                 )
                 // The same stored flag as in UNDERAGE_ENABLE drives the button label here.
                 val nowStatus = (ConfigStore.get(105).value as Boolean)
                 UnderageEnable(
                     enableStatus = nowStatus,
-                    agree = policyState.agreed,
-                    timeLimit = policyState.timeLimit * 60000 - policyState.usedTime,
+                    agree = policyState.accepted,
+                    timeLimit = policyState.timePicker * 60000 - policyState.usedTime,
                     prog = 0.99f,
-                    remain = policyState.remain,
+                    remain = policyState.totalTime,
                     navHostController = navHostController,
                     onClick = {
-                        if (policyState.agreed) {
+                        if (policyState.accepted) {
                             // In this mode the button always leads to password entry. There is no
                             // setup branch.
-                            viewModel.setMode(UnderageMode.PWD_INPUT)
+                            viewModel.setStep(UnderageMode.PWD_INPUT)
                         } else {
                             userAgreementChecked = true
                             errorMessage = "请同意未成年协议"
@@ -543,7 +542,7 @@ fun UnderagePage(
                     },
                     onAccepted = {
                         AppPrefs.underageAgreed = it
-                        viewModel.setAgreed(it)
+                        viewModel.setOpen(it)
                     }
                 )
             }
@@ -553,17 +552,17 @@ fun UnderagePage(
                     enableKeeWindowFocus = false,
                     title = "输入密码",
                     onValue = { pwd, keyboardController ->
-                        viewModel.switchUnderage(!(ConfigStore.get(105).value as Boolean), pwd) { success ->
+                        viewModel.openUnderage(!(ConfigStore.get(105).value as Boolean), pwd) { success ->
                             if (success) {
                                 keyboardController?.hide()
                                 // The mode is reset before leaving, so returning to this page
                                 // starts from the overview.
-                                viewModel.setMode(UnderageMode.UNDERAGE_ENABLE)
+                                viewModel.setStep(UnderageMode.UNDERAGE_ENABLE)
                                 showToast(ToastModel("操作成功", 1000L))
                                 scope.launch {
                                     // Leave the page once the toast has been shown
                                     delay(1000)
-                                    NavigationActions(navHostController).back()
+                                    NavigationActions(navHostController).canNavigateBack()
                                 }
                             } else {
                                 userAgreementChecked = true
@@ -582,18 +581,18 @@ fun UnderagePage(
                     title = "输入时间锁密码",
                     extra = timeLockHint,
                     onValue = { pwd, _ ->
-                        viewModel.verifyPassword(pwd) { success ->
+                        viewModel.verifyPwd(pwd) { success ->
                             if (success) {
                                 // pwdIsOk also feeds enableKeeWindowFocus for this box. After a
                                 // success, the next full entry hides the keyboard itself.
                                 pwdIsOk = true
                                 // The unlock flag is set before navigating back, so the screen
                                 // returned to can already see it.
-                                AppState.timeLockUnlocked.set(true)
-                                NavigationActions(navHostController).back()
+                                AppConfig.isUnderageModelUnlock.set(true)
+                                NavigationActions(navHostController).canNavigateBack()
                                 // The mode is switched after back() so that a later visit opens on
                                 // the time overview rather than the lock prompt.
-                                viewModel.setMode(UnderageMode.UNDERAGE_TIME)
+                                viewModel.setStep(UnderageMode.UNDERAGE_TIME)
                             } else {
                                 userAgreementChecked = true
                                 pwdIsOk = false
@@ -604,7 +603,7 @@ fun UnderagePage(
                 )
             }
         }
-        if (policyState.remain < 0)
+        if (policyState.totalTime < 0)
             Text(text = "")
 
         // Shown while userAgreementChecked is true. Dismissing clears both the flag and the
@@ -618,20 +617,20 @@ fun UnderagePage(
         }
 
         TimeLimitDialog(
-            showText = policyState.showTimeDialog,
+            showText = policyState.confirmed,
             onDismiss = {
-                viewModel.setTimeDialogVisible(false)
+                viewModel.setConfirmed(false)
             },
             onEnterWindow = { minutes ->
-                viewModel.setTimeLimit(minutes) {
+                viewModel.updateUnderageTime(minutes) {
                     // Enabling waits for setTimeLimit to finish, so the stored limit is in place
                     // before the mode turns on. It reuses the password confirmed in PWD_VERIFY.
-                    viewModel.switchUnderage(true, policyState.password) { success ->
+                    viewModel.openUnderage(true, policyState.tmpPwd) { success ->
                         if (success) {
                             // On success the page switches to the countdown view and closes the
                             // dialog.
-                            viewModel.setMode(UnderageMode.UNDERAGE_TIME)
-                            viewModel.setTimeDialogVisible(false)
+                            viewModel.setStep(UnderageMode.UNDERAGE_TIME)
+                            viewModel.setConfirmed(false)
                             scope.launch {
                                 showToast(ToastModel("操作成功", 1000L))
                             }
