@@ -46,6 +46,13 @@ class LoginViewModel : ViewModel() {
 
     private var timerJob: Job? = null
 
+    // 一键登录进行中
+    var oneClickLoading: Boolean
+        get() = oneClickState.value.signing
+        set(value) {
+            oneClickState.update { it.copy(signing = value) }
+        }
+
     fun initChatSdk(viewModelProvider: ViewModelProvider, bitApplication: BitApplication) {
         ChatDatabaseHolder.initViewModels(viewModelProvider, bitApplication)
         CommonRepository.warmUp()

@@ -18,7 +18,7 @@ import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.wxOpen.WeChatSdkManager
-import com.zalnelix.ui.common.CircularToggle
+import com.zalnelix.ui.common.CircularToggle.INSTANCE as CircularToggle
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.utils.JsonUtils
 import com.google.gson.Gson
@@ -60,7 +60,7 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                             FromJsonRefB(JsonUtils),
                             "POST",
                             MediaHttp.baseUrl + "/auth/login/bindWeChat",
-                            BindWeChatDto(wxCode = code!!),
+                            BindWeChatDto(code = code!!),
                             emptyMap(),
                             true
                         ).await()
@@ -137,8 +137,8 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                             "POST",
                             MediaHttp.baseUrl + "/service/blogOps/addShares",
                             ShareBlogDto(
-                                blogId= shareDto.id,
-                                shareType = 1
+                                id = shareDto.id,
+                                num = 1
                             ),
                             emptyMap(),
                             true

@@ -70,6 +70,8 @@ object WeChatSdkManager {
 
     fun getPaymentCallback() = paymentCallback
 
+    fun requireApi(): IWXAPI = checkNotNull(ensureApi()) { "微信SDK未初始化" }
+
     fun initWxApi(context: Context) {
         val appContext = context.applicationContext
         this.appContext = appContext

@@ -34,6 +34,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.zalnelix.ui.component.CaptchaController
+import com.zalnelix.BitApplication
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -112,14 +117,16 @@ fun LoginPage(
     navigateToHome: () -> Unit,
 ) {
     val viewModel = viewModelProvider[LoginViewModel::class]
-    val loginState by viewModel.loginState.collectAsState()
+    val loginStateHolder = viewModel.loginState.collectAsState()
+    val loginState by loginStateHolder
     val blogVm = viewModelProvider[BlogViewModel4::class]
     val listVm = viewModelProvider[ListPositionViewModel::class]
     val errorState by viewModel.errorState.collectAsState()
     val dialogHost = rememberDialogState()
     val tipVisible = remember { mutableStateOf(false) }
     val tipText = remember { mutableStateOf("") }
-    val countdown by viewModel.timerDuration.collectAsState()
+    val timerCount = viewModel.timerDuration.collectAsState()
+    val countdown by timerCount
     val privacyDialogVisible = remember { mutableStateOf(false) }
     val phoneNumberAuthHelperState = remember { mutableStateOf<PhoneNumberAuthHelper?>(null) }
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
@@ -190,100 +197,11 @@ fun LoginPage(
     val ctx = LocalContext.current
     val loginFailToast = ToastOps("一键登录失败，请使用验证码登录", 2000L)
 
-    // This does nothing while no helper exists. A throw from the SDK is logged and swallowed so
-    // that disposal and the token callbacks keep going.
-    fun quitOneKeyLoginPage() {
-        runCatching {
-            phoneNumberAuthHelperState.value?.quitLoginPage()
-        }.onFailure {
-            Logger.error(LogTag.Login, "关闭一键登录页失败", it)
-        }
-    }
+    fun quitOneKeyLoginPage() = quitLoginPageSafe(phoneNumberAuthHelperState)
 
-    // Runs after a successful login of either kind. It resets the saved list position, navigates
-    // home, and then starts the SDKs. Each init has its own runCatching, so one failure does not
-    // skip the others.
-    fun initServices() {
-        listVm.setIndex(0, 1L)
-        listVm.setOffset(0, 1L)
-        navigateToHome()
-        // Chat, JPush and Bugly start on IO. The open-platform SDKs below run on the scope's
-        // default dispatcher.
-        coroutineScope.launch(Dispatchers.IO) {
-            runCatching {
-                viewModel.initChatSdk(viewModelProvider, application)
-            }.onFailure {
-                Logger.error(LogTag.Login, "初始化聊天服务失败", it)
-            }
-            runCatching {
-                application.initJPush()
-            }.onFailure {
-                Logger.error(LogTag.Login, "初始化极光失败", it)
-            }
-            runCatching {
-                application.initBugly()
-            }.onFailure {
-                Logger.error(LogTag.Login, "初始化 Bugly 失败", it)
-            }
-        }
-        coroutineScope.launch {
-            runCatching {
-                WeChatSdkManager.initWxApi(ctx)
-            }.onFailure {
-                Logger.error(LogTag.Login, "初始化微信开放平台失败", it)
-            }
-            runCatching {
-                TencentShareHelper.init(ctx)
-            }.onFailure {
-                Logger.error(LogTag.Login, "初始化腾讯开放平台失败", it)
-            }
-            runCatching {
-                AlipayAuthManager.initSdk(ctx)
-            }.onFailure {
-                Logger.error(LogTag.Login, "初始化支付宝开放平台失败", it)
-            }
-        }
-    }
+    fun initServices() = initAppServices(listVm, navigateToHome, coroutineScope, viewModel, viewModelProvider, application, ctx)
 
-    // The checks run in this order: phone format, agreement, running countdown, then captcha
-    // availability. The first failure stops the request. A running countdown flags a failure
-    // without showing a hint.
-    fun requestCaptchaVerify() {
-        if (!viewModel.isPhoneValid()) {
-            showLoginHint("请输入正确手机号")
-            return
-        }
-        if (!loginState.accepted) {
-            showLoginHint("请同意服务协议")
-            return
-        }
-        if (countdown > 0) {
-            viewModel.flagLoginFailure()
-            return
-        }
-        if (captchaController == null) {
-            showLoginHint("当前页面无法启动图形验证，请稍后重试")
-            return
-        }
-        // The SMS code is requested only with the proof returned by the graphic captcha. Errors
-        // from either step are shown as short toasts.
-        captchaController.verify(
-            { proof ->
-                viewModel.requestSmsCaptcha(
-                    loginState.phone,
-                    proof,
-                    {
-                        // The back arrow in LoginTopBar calls the same setter with true and clears
-                        // the captcha, so the two calls are paired.
-                        viewModel.setPrivacyAccepted(false)
-                        viewModel.startTimer()
-                    },
-                    ::showLoginHint,
-                )
-            },
-            ::showLoginHint,
-        )
-    }
+    fun requestCaptchaVerify() = requestSmsCaptcha(viewModel, captchaController, loginStateHolder, timerCount)
 
     // Closes the SDK login page when this screen leaves composition, so it does not outlive the
     // login flow.
@@ -512,6 +430,120 @@ fun LoginPage(
         }
     }
 }
+
+// This does nothing while no helper exists. A throw from the SDK is logged and swallowed so
+// that disposal and the token callbacks keep going.
+fun quitLoginPageSafe(phoneNumberAuthHelperState: MutableState<PhoneNumberAuthHelper?>) {
+    runCatching {
+        phoneNumberAuthHelperState.value?.quitLoginPage()
+    }.onFailure {
+        Logger.error(LogTag.Login, "关闭一键登录页失败", it)
+    }
+}
+
+// Runs after a successful login of either kind. It resets the saved list position, navigates
+// home, and then starts the SDKs. Each init has its own runCatching, so one failure does not
+// skip the others.
+fun initAppServices(
+    listVm: ListPositionViewModel,
+    navigateToHome: () -> Unit,
+    coroutineScope: CoroutineScope,
+    viewModel: LoginViewModel,
+    viewModelProvider: ViewModelProvider,
+    application: BitApplication,
+    ctx: Context,
+) {
+    listVm.setIndex(0, 1L)
+    listVm.setOffset(0, 1L)
+    navigateToHome()
+    // Chat, JPush and Bugly start on IO. The open-platform SDKs below run on the scope's
+    // default dispatcher.
+    coroutineScope.launch(Dispatchers.IO) {
+        runCatching {
+            viewModel.initChatSdk(viewModelProvider, application)
+        }.onFailure {
+            Logger.error(LogTag.Login, "初始化聊天服务失败", it)
+        }
+        runCatching {
+            application.initJPush()
+        }.onFailure {
+            Logger.error(LogTag.Login, "初始化极光失败", it)
+        }
+        runCatching {
+            application.initBugly()
+        }.onFailure {
+            Logger.error(LogTag.Login, "初始化 Bugly 失败", it)
+        }
+    }
+    coroutineScope.launch {
+        runCatching {
+            WeChatSdkManager.initWxApi(ctx)
+        }.onFailure {
+            Logger.error(LogTag.Login, "初始化微信开放平台失败", it)
+        }
+        runCatching {
+            TencentShareHelper.init(ctx)
+        }.onFailure {
+            Logger.error(LogTag.Login, "初始化腾讯开放平台失败", it)
+        }
+        runCatching {
+            AlipayAuthManager.initSdk(ctx)
+        }.onFailure {
+            Logger.error(LogTag.Login, "初始化支付宝开放平台失败", it)
+        }
+    }
+}
+
+// The checks run in this order: phone format, agreement, running countdown, then captcha
+// availability. The first failure stops the request. A running countdown flags a failure
+// without showing a hint.
+fun requestSmsCaptcha(
+    viewModel: LoginViewModel,
+    captchaController: CaptchaController?,
+    loginStateHolder: State<*>,
+    timerCount: State<*>,
+) {
+    val loginState = loginStateHolder.value as LoginState
+    val countdown = timerCount.value as Int
+    if (!viewModel.isPhoneValid()) {
+        showLoginHint("请输入正确手机号")
+        return
+    }
+    if (!loginState.accepted) {
+        showLoginHint("请同意服务协议")
+        return
+    }
+    if (countdown > 0) {
+        viewModel.flagLoginFailure()
+        return
+    }
+    if (captchaController == null) {
+        showLoginHint("当前页面无法启动图形验证，请稍后重试")
+        return
+    }
+    // The SMS code is requested only with the proof returned by the graphic captcha. Errors
+    // from either step are shown as short toasts.
+    captchaController.verify(
+        { proof ->
+            viewModel.requestSmsCaptcha(
+                loginState.phone,
+                proof,
+                {
+                    // The back arrow in LoginTopBar calls the same setter with true and clears
+                    // the captcha, so the two calls are paired.
+                    viewModel.setPrivacyAccepted(false)
+                    viewModel.startTimer()
+                },
+                ::showLoginHint,
+            )
+        },
+        ::showLoginHint,
+    )
+}
+
+fun showSmsError(message: String) = showLoginHint(message)
+
+fun showTipFn(message: String) = showLoginHint(message)
 
 /**
  * lateinit lets the button callbacks refer to the instance they belong to. Both buttons only

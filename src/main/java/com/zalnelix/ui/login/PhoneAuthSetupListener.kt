@@ -235,7 +235,7 @@ class PhoneAuthSetupListener(
                         // and every other code quits the page and shows the toast.
                         if (resultCode == "600000") {
                             // 获取认证token成功
-                            viewModel.rid = JPushInterface.getRegistrationID(pageCtx)
+                            viewModel.setRid(JPushInterface.getRegistrationID(pageCtx))
                             val token = jsonObj.optString("token")
                             // A success code with a blank token is handled like a failure: quit
                             // the page, then toast.

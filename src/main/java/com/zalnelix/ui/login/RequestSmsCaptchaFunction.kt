@@ -1,7 +1,7 @@
 package com.zalnelix.ui.login
 
 import androidx.compose.runtime.State
-import com.zalnelix.ui.component.AliyunCaptchaController
+import com.zalnelix.ui.component.CaptchaController as AliyunCaptchaController
 import com.zalnelix.viewModel.LoginViewModel
 
 /**
