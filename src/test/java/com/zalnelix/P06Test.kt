@@ -4,7 +4,21 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import app.state.AtState
+import com.tencent.imsdk.v2.V2TIMConversationResult
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.zalnelix.repository.im.SignManager
+import com.zalnelix.ui.reel.ShareToFriendJob
+import com.zalnelix.viewModel.BlogViewModel4
+import com.zalnelix.viewModel.ChatViewModel2
+import org.junit.Assert.assertFalse
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
@@ -57,6 +71,7 @@ class P06Test {
 
     private lateinit var backend: Backend
     private var blogId = 0L
+    private var readerId = 0L
 
     @Before
     fun start() {
@@ -64,6 +79,7 @@ class P06Test {
         val author = backend.newUser("13800000001")
         val reader = backend.newUser("13800000002")
         blogId = backend.addPost(author.id, 1, "第一篇").id
+        readerId = reader.id
         val s = backend.issue(reader.id)
         UserStore.saveUser(UserDto(id = reader.id, phone = reader.phone, nickname = reader.nickname))
         TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
@@ -134,5 +150,48 @@ class P06Test {
         val fresh = CommentViewModel()
         runBlocking { fresh.loadSubComments(comment.id, 0) }
         assertEquals(listOf("谢谢"), fresh.state.value.subComments[comment.id]?.map { it.content })
+    }
+
+    /** J14: sharing the post to a friend sends its card into their chat through the IM and counts the share. */
+    @Test
+    fun j14_shareToAFriendSendsTheCardAndCountsTheShare() = runBlocking {
+        val friend = backend.newUser("13800000004").id
+        assertTrue(SignManager.login(readerId))
+        val sheet = mutableStateOf(true)
+        ShareToFriendJob(ChatViewModel2(), listOf(friend), sheet, mutableStateOf(AtState(currentBlog = openBlog())), "", BlogViewModel4())
+            .runScoped(this)
+        assertEquals(1, openBlog().shareCount)
+        assertFalse(sheet.value)
+        V2TIMManager.getInstance().login(friend.toString(), "sign", null)
+        var card = ""
+        while (card.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            V2TIMManager.getConversationManager().getConversationList(0, 10, object : V2TIMValueCallback<V2TIMConversationResult> {
+                override fun onError(code: Int, desc: String?) {}
+                override fun onSuccess(r: V2TIMConversationResult) {
+                    card = r.conversationList.firstOrNull { it.conversationID == "c2c_$readerId" }?.lastMessage?.customElem?.data?.decodeToString().orEmpty()
+                }
+            })
+        }
+        assertTrue(card, card.contains(blogId.toString()))
+    }
+
+    /** J15: a video post opens full screen in the reel; swiping up brings the next video. */
+    @Test
+    fun j15_videoPostPlaysInTheReelAndSwipingShowsTheNext() {
+        val author = backend.newUser("13800000005").id
+        val next = backend.addPost(author, 4, "下一个视频", video = MediaHttp.host + "/v/2.mp4").id
+        val video = backend.addPost(author, 4, "第一个视频", video = MediaHttp.host + "/v/1.mp4").id
+        assertTrue(next < video)
+        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+            CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(video, "", 0, "", BlogDetailsType.Default)))
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("播放视频")).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(hasText("播放视频")).performClick()
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("第一个视频")).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(10_000) {
+                rule.onRoot().performTouchInput { swipeUp() }
+                rule.onAllNodes(hasText("下一个视频")).fetchSemanticsNodes().isNotEmpty()
+            }
+        }
     }
 }

@@ -90,6 +90,14 @@ fun Backend.blogOpsRoutes() {
         (req.body as? JsonArray)?.objects()?.forEach { agree(req.userId, it.long("blogId"), it.long("ops").toInt()) }
         ok()
     }
+    // RecommendSearchDetailDto {blogId, pageNo (pages already shown, from 0), pageSize}: the stream under an opened
+    // post in the reel, the other video posts (type 4/5), newest first.
+    route("/service/search/recommendSearchDetail", auth = false) { req ->
+        val blogId = post(req.long("blogId")).id
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
+        ok(blogs.visible().filter { it.id != blogId && it.type in 4..5 }.sortedByDescending { it.id }
+            .drop((req.int("pageNo") ?: 0).coerceAtLeast(0) * size).take(size).map { postJson(it, req.viewerOrNull()) })
+    }
     // ShareBlogDto {id, num}: the post was shared num times.
     route("/service/blogOps/addShares") { req ->
         val p = post(req.long("id"))

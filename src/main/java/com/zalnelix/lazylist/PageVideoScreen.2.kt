@@ -78,7 +78,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
-import model.BlogItemResults
+import app.dto.resp.Blog as BlogItemResults
 import app.util.clickableWithoutRipple as noRippleClickable
 
 /**
@@ -118,7 +118,7 @@ fun PageVideo(
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
 
     val playerView = remember { mutableStateOf<PlayerView?>(null) }
-    val imageParams = ImageUploadUtils.parseImageParams(blog.cover)
+    val imageParams = ImageUploadUtils.parseSizeFromUrl(blog.cover)
     val scope = rememberCoroutineScope()
 
     // 封面透明度
@@ -514,7 +514,7 @@ fun PageVideo(
                         // Shown only while a gesture seek or slider drag is in progress. Position
                         // and duration are read from the player at recomposition.
                         Text(
-                            DisplayFormatter.formatTime(exoPlayer.currentPosition),
+                            DisplayFormatter.formatDuration(exoPlayer.currentPosition),
                             color = Color.White,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium
@@ -527,7 +527,7 @@ fun PageVideo(
                             fontWeight = FontWeight.Medium
                         )
                         Text(
-                            DisplayFormatter.formatTime(exoPlayer.duration),
+                            DisplayFormatter.formatDuration(exoPlayer.duration),
                             color = Color.White.copy(alpha = 0.6f),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium

@@ -11,12 +11,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import androidx.compose.ui.input.pointer.d
+import androidx.compose.ui.input.pointer.changedToUp
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
-import androidx.media3.common.util.u_2
+import androidx.media3.common.util.Log
 import androidx.media3.exoplayer.ExoPlayer
 import app.dto.resp.Blog
+import com.zalnelix.ui.blog.BLOG_AUTHOR_DELETED
 import com.zalnelix.vibrate
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -168,7 +169,7 @@ object PageVideoScreen {
                             isAccelerated.element = true
                             showSpeedingDelegate.value = true
                             suppressTapDelegate.value = true
-                            vibrate(context)
+                            context.vibrate()
                             exoPlayer.setPlaybackSpeed(2f)
                             onLongPress()
                         } else if (isCenterPress) {
@@ -197,13 +198,13 @@ object PageVideoScreen {
                     if (suppressTapDelegate.value) {
                         pressEvent.consume()
                     }
-                    if (pressEvent.d()) {
+                    if (pressEvent.changedToUp()) {
                         pressJob.cancel()
                         // This reverts the 2f set by the side press back to 1f.
                         if (pressTriggered.element) {
                             isAccelerated.element = false
                             showSpeedingDelegate.value = false
-                            vibrate(context)
+                            context.vibrate()
                             exoPlayer.setPlaybackSpeed(1f)
                             onLongPressOver.invoke()
                         }
@@ -231,11 +232,11 @@ object PageVideoScreen {
             videoRatio.value = videoSize
         }
 
-        override fun F(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             // 处理播放状态变化
             when (playbackState) {
                 Player.STATE_BUFFERING -> {
-                    u_2.b("ExoPlayer", "缓冲中")
+                    Log.d("ExoPlayer", "缓冲中")
                 }
 
                 Player.STATE_ENDED -> {
@@ -246,12 +247,12 @@ object PageVideoScreen {
                 }
 
                 Player.STATE_IDLE -> {
-                    u_2.b("ExoPlayer", "未初始化")
+                    Log.d("ExoPlayer", "未初始化")
                 }
             }
         }
 
-        override fun M() {
+        override fun onRenderedFirstFrame() {
             // The flag is cleared right away rather than after the 100 ms fade, so later calls
             // don't start the fade again.
             if (firstPlay.value) {
@@ -278,3 +279,6 @@ object PageVideoScreen {
         }
     }
 }
+
+/** A post whose author closed the account: a double tap on it shows no like. */
+private fun Blog.isIgnored(): Boolean = status == BLOG_AUTHOR_DELETED

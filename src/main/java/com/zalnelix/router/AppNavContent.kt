@@ -34,6 +34,7 @@ import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
+import com.zalnelix.ui.reel.ReelPage
 import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.profile.ProfileSettingsScreen
 import com.zalnelix.ui.profile.SysNoticeScreen
@@ -179,6 +180,11 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<VideoPreviewParam> { key ->
         AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)
         VideoPreview(Uri.parse(key.url), navActions) { navActions.canNavigateBackNow() }
+    }
+    // A video post opened full screen: the reel pager (the route function records its page as ReelPageDemo).
+    composable<ReelRouterParma> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.ReelPageDemo.route)
+        ReelPage(key, navActions, viewModelProvider, sharedTransitionScope, this) { navActions.navigateBack() }
     }
     composable<NavigationItem.OthersDeleted> {
         AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)

@@ -221,6 +221,11 @@ class BlogViewModel4: ViewModel() {
         }
     }
 
+    /** The server counted a share of [blog]: its count goes up here and in every list that shows it. */
+    fun onBlogShared(blog: Blog) {
+        viewModelScope.launch { ShareStore.emitShareUpdate(blog) }
+    }
+
     fun updateBlog(currentBlog: Blog) {
         viewModelScope.launch(Dispatchers.Main) {
             val list = when(_blogState.value.type) {

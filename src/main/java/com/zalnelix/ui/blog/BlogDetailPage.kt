@@ -50,6 +50,16 @@ import com.zalnelix.ui.component.LikeBtnHorizontal
 import com.zalnelix.ui.component.submitAgreeVote
 import com.zalnelix.viewModel.BlogDetailsViewModel
 import com.zalnelix.viewModel.CommentViewModel
+import app.state.AtState
+import com.zalnelix.router.ReelRouterParma
+import com.zalnelix.state.ReelType
+import com.zalnelix.ui.common.ShareBlog
+import com.zalnelix.ui.reel.ShareToFriendJob
+import com.zalnelix.viewModel.BlogViewModel4
+import com.zalnelix.viewModel.ChatViewModel2
+import com.zalnelix.viewModel.FriendListViewModel
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 
 /** Blog status of a post whose author closed the account (the backend sends it with getBlog). */
 const val BLOG_AUTHOR_DELETED = -2
@@ -79,6 +89,10 @@ fun BlogDetailPage(
     val commentState by commentVm.state.collectAsState()
     var failed by remember { mutableStateOf(false) }
     var showComment by remember { mutableStateOf(false) }
+    val showShare = remember { mutableStateOf(false) }
+    val friendVm = viewModelProvider[FriendListViewModel::class]
+    val friendState by friendVm.state.collectAsState()
+    val scope = rememberCoroutineScope()
 
     // Every open fetches the post again, so counts and the viewer's like reflect the server.
     LaunchedEffect(blogId) {
@@ -108,6 +122,13 @@ fun BlogDetailPage(
                     )
                 }
                 if (blog.content.isNotEmpty()) item { Text(blog.content) }
+                // A video post plays full screen in the reel pager, with the related videos below it.
+                if (blog.resource.video.isNotEmpty()) item {
+                    Text("播放视频", Modifier.padding(top = 8.dp).clickableWithoutRipple {
+                        page.navigateToReel(ReelRouterParma(ReelType.BLOG, blogId = blog.id, blogNickname = blog.nickname, blogContent = blog.content,
+                            blogUserId = blog.userId, blogVideo = blog.resource.video, cover = blog.cover, blogKind = blog.type))
+                    })
+                }
                 itemsIndexed(blog.resource.images) { _, url ->
                     SubcomposeAsyncImage(
                         model = url, contentDescription = null, contentScale = ContentScale.Crop,
@@ -126,6 +147,7 @@ fun BlogDetailPage(
                             }
                         }
                         Text("评论 ${commentState.totalCount.coerceAtLeast(blog.commentCount)}")
+                        Text("分享 ${blog.shareCount}", Modifier.clickableWithoutRipple { friendVm.loadFriends(true); showShare.value = true })
                     }
                 }
                 item { DetailsCommentHint { showComment = true } }
@@ -140,6 +162,15 @@ fun BlogDetailPage(
                     modifier = Modifier.align(Alignment.BottomCenter).fillMaxHeight(0.6f).background(Color.White),
                 )
             }
+            // Sending to a friend posts the post's card into their chat and counts the share.
+            val close = { showShare.value = false }
+            ShareBlog(
+                showShare.value, viewModelProvider, friendState.list, { userId, msg ->
+                    val job = ShareToFriendJob(viewModelProvider[ChatViewModel2::class], listOf(userId), showShare,
+                        mutableStateOf(AtState(currentBlog = blog)), msg, viewModelProvider[BlogViewModel4::class])
+                    scope.launch { job.runScoped(this) }
+                }, emptyList(), close, close, close, close, false, false, close, close, close, close, close, close, close, close, close, page,
+            )
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zalnelix.ui.common
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -22,6 +23,7 @@ internal class MoreItemRenderer(
     private val onRemove: () -> Unit,
     private val onBlackTip: () -> Unit
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    @OptIn(InternalComposeApi::class)
     override fun invoke(
         item: LazyItemScope,
         index: Int,
@@ -47,7 +49,7 @@ internal class MoreItemRenderer(
             composer.startReplaceGroup(152557112)
             // Items named "打赏" show only if isRecord is true and auth status 105 is false; all
             // other items always show.
-            if ((shareSvg.name == "打赏" && isRecord && !(TokenManager.getAuthStatus(105).value as Boolean)) || shareSvg.name != "打赏") {
+            if ((shareSvg.name == "打赏" && isRecord && !(TokenManager.getAuthStatus(105).first)) || shareSvg.name != "打赏") {
                 composer.startReplaceGroup(2083135519)
                 val text = shareSvg.name
                 val svgRes = shareSvg.img

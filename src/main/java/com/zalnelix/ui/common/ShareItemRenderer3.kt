@@ -2,6 +2,7 @@ package com.zalnelix.ui.common
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -13,6 +14,7 @@ internal class ShareItemRenderer3(
     private val shareToQQ: () -> Unit,
     private val shareToQZone: () -> Unit
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    @OptIn(InternalComposeApi::class)
     override fun invoke(
         item: LazyItemScope,
         index: Int,

@@ -5,7 +5,7 @@ import app.dto.resp.Blog
 /**
  * Stateless callback that forwards the loaded blogs to onComplete.
  */
-private object CompleteFunctionRef : (List<Blog>) -> Unit {
+internal object CompleteFunctionRef : (List<Blog>) -> Unit {
     override fun invoke(blogs: List<Blog>) {
         onComplete(blogs)
     }

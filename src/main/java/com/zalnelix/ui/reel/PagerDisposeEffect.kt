@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.zalnelix.viewModel.BlogDetailViewModel2
 import com.zalnelix.viewModel.CommentViewModel
 
-private class PagerDisposeEffect(
+internal class PagerDisposeEffect(
     private val vm: BlogDetailViewModel2,
     private val commentVm: CommentViewModel,
     private val preservePagerOnDispose: MutableState<Boolean>

@@ -1,21 +1,21 @@
 package com.zalnelix.ui.reel
 
 import androidx.compose.runtime.MutableState
-import androidx.navigation.NavController
-import com.zalnelix.router.Gd
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.ReelRouterParma
 import com.zalnelix.viewModel.BlogDetailViewModel2
 import com.zalnelix.viewModel.CommentViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun ReelExitEffect(
+internal suspend fun ReelExitEffect(
     commentVm: CommentViewModel,
     needPopBack: Boolean,
-    param: Gd,
+    param: ReelRouterParma,
     vm: BlogDetailViewModel2,
     onBack: (() -> Unit)?,
-    navController: NavController,
+    navController: AppRouteActions,
     preservePagerOnDispose: MutableState<Boolean>,
 ) {
     // Empties the comment draft before leaving.

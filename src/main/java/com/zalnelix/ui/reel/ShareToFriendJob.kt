@@ -7,12 +7,11 @@ import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.po.ToastOps as ToastMessage
 import com.zalnelix.repository.po.sendGroupMessage
-import com.zalnelix.state.AtState
+import app.state.AtState
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.ChatViewModel2
 import app.dto.request.ShareBlogDto
-import json.JsonRequestEncoder
 import app.json.adapters.JsonResponseDecoder
 import kotlinx.coroutines.CoroutineScope
 
@@ -27,13 +26,13 @@ class ShareToFriendJob(
     suspend fun runScoped(scope: CoroutineScope) {
         // Type 1 blogs send their cover as media, other types their resource. The text note is
         // sent from onGetNum, only once a message item arrives.
-        inChatVm.sendMessageToTargets(
-            userIds = userArr,
-            blogId = atState.value.currentBlog.id,
-            blogType = atState.value.currentBlog.type,
-            mediaUrl = if (atState.value.currentBlog.type == 1) atState.value.currentBlog.cover else atState.value.currentBlog.resource,
-            needPub = true,
-            onGetNum = { sendShareMessage(msgContent, inChatVm, userArr, it) }
+        inChatVm.shareToUsers(
+            toIdArr = userArr,
+            contentId = atState.value.currentBlog.id,
+            contentType = atState.value.currentBlog.type,
+            cover = if (atState.value.currentBlog.type == 1) atState.value.currentBlog.cover else atState.value.currentBlog.resource.video,
+            isSingleChat = true,
+            completeFn = { sendShareMessage(msgContent, inChatVm, userArr, it) }
         )
 
         // The share count reported is the number of recipients: three users add three shares.
@@ -41,7 +40,7 @@ class ShareToFriendJob(
         val http = MediaHttp
         val url = http.host + "/service/blogOps/addShares"
         val addSharesResp = http.request(
-            JsonRequestEncoder(JsonUtils),
+            JsonUtils::toJson,
             JsonResponseDecoder(JsonUtils),
             "POST",
             url,
@@ -66,11 +65,11 @@ class ShareToFriendJob(
     private fun sendShareMessage(msgContent: String, inChatVm: ChatViewModel2, userArr: List<Long>, it1: ChatMessageItem) {
         if (msgContent.isNotEmpty()) {
             inChatVm.sendTextToUsers(
-                userIds = userArr,
-                sceneType = 1,
+                toIds = userArr,
+                kind = 1,
                 content = msgContent,
-                onFirst = {},
-                onUpdate = {},
+                showToast = {},
+                completeFn = {},
             )
         }
     }
