@@ -4,7 +4,11 @@ import app.dto.request.FollowBlogsDto
 import app.dto.request.FollowLatestVideosDto
 import app.dto.request.NewBlogsDto
 import app.dto.request.RecommendIdsDto
+import app.dto.request.BlogOtherDto
 import app.dto.resp.Blog
+import app.dto.resp.BlogAlbumDto
+import dto.BlogDeleteDto
+import dto.BlogVisibleDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
 import kotlinx.coroutines.Deferred
@@ -22,4 +26,16 @@ object BlogApi {
 
     fun followLatestVideos(dto: FollowLatestVideosDto): Deferred<ApiResult<List<Blog>>> =
         MediaHttp.requestJson<List<Blog>, FollowLatestVideosDto>(MediaHttp.host + "/service/blog/followLatestVideos", dto)
+
+    /** The album facts of a post: how many posts it holds and who may follow it. */
+    fun blogOther(dto: BlogOtherDto): Deferred<ApiResult<BlogAlbumDto>> =
+        MediaHttp.requestJson<BlogAlbumDto, BlogOtherDto>(MediaHttp.host + "/service/blog/blogOther", dto)
+
+    /** The author deletes the post. */
+    fun delete(dto: BlogDeleteDto): Deferred<ApiResult<Unit>> =
+        MediaHttp.requestJson<Unit, BlogDeleteDto>(MediaHttp.host + "/service/blog/delete", dto)
+
+    /** The author sets who may see the post. */
+    fun editVisible(dto: BlogVisibleDto): Deferred<ApiResult<Unit>> =
+        MediaHttp.requestJson<Unit, BlogVisibleDto>(MediaHttp.host + "/service/blog/editVisible", dto)
 }

@@ -16,6 +16,9 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.zalnelix.repository.im.SignManager
 import com.zalnelix.ui.reel.ShareToFriendJob
+import api.BlogApi
+import app.dto.request.RecommendIdsDto
+import com.zalnelix.viewModel.BlogViewModel3
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.ChatViewModel2
 import org.junit.Assert.assertFalse
@@ -152,7 +155,8 @@ class P06Test {
         assertEquals(listOf("谢谢"), fresh.state.value.subComments[comment.id]?.map { it.content })
     }
 
-    /** J14: sharing the post to a friend sends its card into their chat through the IM and counts the share. */
+    /** J14: sharing the post to a friend sends its card into their chat through the IM and counts the share; "not
+     * interested" and deleting act on the feed. */
     @Test
     fun j14_shareToAFriendSendsTheCardAndCountsTheShare() = runBlocking {
         val friend = backend.newUser("13800000004").id
@@ -174,6 +178,15 @@ class P06Test {
             })
         }
         assertTrue(card, card.contains(blogId.toString()))
+        // Not interested: the post leaves the reader's recommendations; the reader deletes a post of their own.
+        val more = BlogViewModel3()
+        var done = 0
+        more.notInterested(blogId) { done++ }
+        val mine = backend.addPost(readerId, 1, "我的").id
+        more.deleteBlog(mine, 1) { done++ }
+        while (done < 2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        val feed = BlogApi.recommendBlog(RecommendIdsDto(1, 20)).await().getOrThrow().map { it.id }
+        assertFalse(blogId in feed || mine in feed)
     }
 
     /** J15: a video post opens full screen in the reel; swiping up brings the next video. */

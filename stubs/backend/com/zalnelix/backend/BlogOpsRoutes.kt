@@ -27,6 +27,10 @@ class OpsStore {
     val comments = ConcurrentHashMap<Long, Comment>()
     /** userId -> the posts it was mentioned under. */
     val ats = ConcurrentHashMap<Long, MutableList<Long>>()
+    /** userId -> the posts it is not interested in (left out of its recommendations). */
+    val notInterested = ConcurrentHashMap<Long, MutableSet<Long>>()
+    /** blogId -> who may follow its album (a FollowOption code). */
+    val albumOps = ConcurrentHashMap<Long, Long>()
 
     fun nextId() = ids.incrementAndGet()
     fun liked(blogId: Long, userId: Long?) = userId != null && likes[blogId]?.contains(userId) == true
@@ -97,6 +101,33 @@ fun Backend.blogOpsRoutes() {
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
         ok(blogs.visible().filter { it.id != blogId && it.type in 4..5 }.sortedByDescending { it.id }
             .drop((req.int("pageNo") ?: 0).coerceAtLeast(0) * size).take(size).map { postJson(it, req.viewerOrNull()) })
+    }
+    // BlogOpsNotInterestedDto {blogId}: the caller wants fewer posts like it; it leaves the caller's recommendations.
+    route("/service/blogOps/notInterested") { req ->
+        val p = post(req.long("blogId"))
+        ops.notInterested.getOrPut(req.userId) { ConcurrentHashMap.newKeySet() }.add(p.id)
+        ok()
+    }
+    // BlogDeleteDto {blogId, kind}: the author deletes the post; it is gone from every list.
+    route("/service/blog/delete") { req ->
+        val p = post(req.long("blogId"))
+        if (p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
+        p.visibility = 0
+        ok()
+    }
+    // BlogVisibleDto {blogId, visibility}: the author sets who may see the post (1..4; 0 is deleted).
+    route("/service/blog/editVisible") { req ->
+        val p = post(req.long("blogId"))
+        if (p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
+        p.visibility = req.int("visibility")?.takeIf { it in 1..4 } ?: fail(ERROR, "Bad visibility")
+        ok()
+    }
+    // AlbumUpdateDto {blogId, albumOps, albumId}: the author sets who may follow the post's album.
+    route("/service/album/update") { req ->
+        val p = post(req.long("blogId"))
+        if (p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
+        ops.albumOps[p.id] = req.long("albumOps") ?: 0L
+        ok()
     }
     // ShareBlogDto {id, num}: the post was shared num times.
     route("/service/blogOps/addShares") { req ->

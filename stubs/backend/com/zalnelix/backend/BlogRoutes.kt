@@ -72,7 +72,7 @@ fun Backend.blogRoutes() {
     // RecommendIdsDto {pageNo (from 1), pageSize}: the most liked and commented first, then the newest.
     route("/service/blog/recommendBlog", auth = false) { req ->
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
-        val list = blogs.visible().sortedWith(
+        val list = blogs.visible().filter { p -> req.viewer()?.let { ops.notInterested[it]?.contains(p.id) } != true }.sortedWith(
             compareByDescending<Post> { it.likeCount + it.commentCount + it.shareCount }.thenByDescending { it.id }
         )
         ok(list.page(req.int("pageNo") ?: 1, size).map { postJson(it, req.viewer()) })

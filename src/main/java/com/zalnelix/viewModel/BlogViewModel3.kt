@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.update
 import logging.LogTag
 import logging.Logger
 import app.dto.resp.Blog
-import uistate.BlogListType
-import uistate.BlogState
+import app.state.BlogListType
+import model.BlogUiState as BlogState
 
 class BlogViewModel3 : ViewModel() {
     val state = MutableStateFlow(BlogState())
@@ -115,7 +115,7 @@ class BlogViewModel3 : ViewModel() {
     }
 
     /**不感兴趣*/
-    fun markNotInterested(blogId: Long, onSuccess: () -> Unit) {
+    fun notInterested(blogId: Long, onSuccess: () -> Unit) {
         MainScopeHolder.getMainScope()
             .launch {
                 BlogOpsApi.notInterested(BlogOpsNotInterestedDto(blogId)).await()
@@ -133,7 +133,7 @@ class BlogViewModel3 : ViewModel() {
     }
 
     //获取博文其他信息
-    fun loadBlogOther(blogId: Long, albumId: Long) {
+    fun loadOtherBlog(blogId: Long, albumId: Long) {
         // Unlike the other calls here, this uses viewModelScope, so the load stops when the
         // ViewModel is cleared. On failure, open keeps its old value.
         viewModelScope.launch {
@@ -201,7 +201,7 @@ class BlogViewModel3 : ViewModel() {
             // Reason and list are read from state when the coroutine runs, so they must be set
             // before calling. The list is sent as the report's others.
             val dto = CreateUserReportDto(1, state.value.reason)
-            dto.others = state.value.list
+            dto.reason = state.value.list.filterIsInstance<Int>()
             ReportApi.createReport(dto).await()
                 .onSuccess {
                     // Reports track their result in actionStatus rather than loadStatus, with the

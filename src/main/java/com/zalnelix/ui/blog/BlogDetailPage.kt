@@ -55,7 +55,9 @@ import com.zalnelix.router.ReelRouterParma
 import com.zalnelix.state.ReelType
 import com.zalnelix.ui.common.ShareBlog
 import com.zalnelix.ui.reel.ShareToFriendJob
+import com.zalnelix.viewModel.BlogViewModel3
 import com.zalnelix.viewModel.BlogViewModel4
+import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.FriendListViewModel
 import androidx.compose.runtime.rememberCoroutineScope
@@ -93,6 +95,7 @@ fun BlogDetailPage(
     val friendVm = viewModelProvider[FriendListViewModel::class]
     val friendState by friendVm.state.collectAsState()
     val scope = rememberCoroutineScope()
+    val moreVm = viewModelProvider[BlogViewModel3::class]
 
     // Every open fetches the post again, so counts and the viewer's like reflect the server.
     LaunchedEffect(blogId) {
@@ -148,6 +151,10 @@ fun BlogDetailPage(
                         }
                         Text("评论 ${commentState.totalCount.coerceAtLeast(blog.commentCount)}")
                         Text("分享 ${blog.shareCount}", Modifier.clickableWithoutRipple { friendVm.loadFriends(true); showShare.value = true })
+                        // The author deletes the post; the lists drop it on their next load.
+                        if (blog.userId == UserStore.get().id) Text("删除", Modifier.clickableWithoutRipple {
+                            moreVm.deleteBlog(blog.id, blog.type.toByte()) { page.navigateBack() }
+                        })
                     }
                 }
                 item { DetailsCommentHint { showComment = true } }
@@ -169,7 +176,10 @@ fun BlogDetailPage(
                     val job = ShareToFriendJob(viewModelProvider[ChatViewModel2::class], listOf(userId), showShare,
                         mutableStateOf(AtState(currentBlog = blog)), msg, viewModelProvider[BlogViewModel4::class])
                     scope.launch { job.runScoped(this) }
-                }, emptyList(), close, close, close, close, false, false, close, close, close, close, close, close, close, close, close, page,
+                }, emptyList(), close, close, close, close, false, false, close, close, close, close, close,
+                // Not interested: the post leaves the reader's recommendations and the page closes; block: its author.
+                { moreVm.notInterested(blog.id) { page.navigateBack() } }, close,
+                { moreVm.blockUser(blog.userId) { _, _ -> } }, close, page,
             )
         }
     }
