@@ -21,6 +21,9 @@ data class BlogUiState(
     val page: Int = 0,
     val open: Byte = 0,
     val reason: Long = 0,
+    val visiblePop: Boolean = false,
+    val dtAuthPop: Boolean = false,
+    val hintDialog: Boolean = false,
 ) {
     /** The popup closes once an action is done. */
     val closeSignal: Int get() = loadStatus

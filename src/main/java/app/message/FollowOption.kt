@@ -12,5 +12,14 @@ enum class FollowOption(val followable: Followable) {
 
     companion object {
         fun fromCode(code: Long): FollowOption = entries.firstOrNull { it.toCode() == code } ?: None
+
+        /** The words a post's settings show for who may follow its album. */
+        fun label(option: FollowOption): String = when (option) {
+            All -> "所有人"
+            Fans -> "粉丝"
+            Friends -> "好友"
+            Follows -> "关注的人"
+            None -> "不允许"
+        }
     }
 }

@@ -11,5 +11,13 @@ enum class Visibility(private val code: Int) {
 
     companion object {
         fun fromCode(code: Number): Visibility = entries.firstOrNull { it.code == code.toInt() } ?: All
+
+        /** The words a post's settings show for [option]. */
+        fun label(option: Visibility): String = when (option) {
+            Self -> "仅自己可见"
+            Friends -> "好友可见"
+            NoStrangers -> "不给陌生人看"
+            All -> "公开"
+        }
     }
 }

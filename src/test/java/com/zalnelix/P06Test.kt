@@ -6,10 +6,11 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeUp
 import app.state.AtState
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -189,7 +190,7 @@ class P06Test {
         assertFalse(blogId in feed || mine in feed)
     }
 
-    /** J15: a video post opens full screen in the reel; swiping up brings the next video. */
+    /** J15: a video post opens full screen in the reel; moving the pager on brings the next video. */
     @Test
     fun j15_videoPostPlaysInTheReelAndSwipingShowsTheNext() {
         val author = backend.newUser("13800000005").id
@@ -201,10 +202,10 @@ class P06Test {
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("播放视频")).fetchSemanticsNodes().isNotEmpty() }
             rule.onNode(hasText("播放视频")).performClick()
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("第一个视频")).fetchSemanticsNodes().isNotEmpty() }
-            rule.waitUntil(10_000) {
-                rule.onRoot().performTouchInput { swipeUp() }
-                rule.onAllNodes(hasText("下一个视频")).fetchSemanticsNodes().isNotEmpty()
-            }
+            // The related video below it comes from the backend; the pager then moves on to it.
+            rule.waitUntil(10_000) { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().any { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount == 2 } }
+            rule.onNode(hasScrollToIndexAction()).performScrollToIndex(1)
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("下一个视频")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

@@ -31,6 +31,8 @@ class OpsStore {
     val notInterested = ConcurrentHashMap<Long, MutableSet<Long>>()
     /** blogId -> who may follow its album (a FollowOption code). */
     val albumOps = ConcurrentHashMap<Long, Long>()
+    /** blogId -> who may see it, as its author set it (a Visibility code). */
+    val visibleTo = ConcurrentHashMap<Long, Int>()
 
     fun nextId() = ids.incrementAndGet()
     fun liked(blogId: Long, userId: Long?) = userId != null && likes[blogId]?.contains(userId) == true
@@ -115,11 +117,12 @@ fun Backend.blogOpsRoutes() {
         p.visibility = 0
         ok()
     }
-    // BlogVisibleDto {blogId, visibility}: the author sets who may see the post (1..4; 0 is deleted).
+    // BlogVisibleDto {blogId, visibility}: the author sets who may see the post (0 self, 1 friends, 2 no strangers,
+    // 3 all).
     route("/service/blog/editVisible") { req ->
         val p = post(req.long("blogId"))
         if (p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
-        p.visibility = req.int("visibility")?.takeIf { it in 1..4 } ?: fail(ERROR, "Bad visibility")
+        ops.visibleTo[p.id] = req.int("visibility")?.takeIf { it in 0..3 } ?: fail(ERROR, "Bad visibility")
         ok()
     }
     // AlbumUpdateDto {blogId, albumOps, albumId}: the author sets who may follow the post's album.

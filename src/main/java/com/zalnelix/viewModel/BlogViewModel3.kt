@@ -59,6 +59,20 @@ class BlogViewModel3 : ViewModel() {
         state.update { it.copy(list = list) }
     }
 
+    /** Shows or hides the post's visibility choices. */
+    fun setVisiblePop(show: Boolean) {
+        state.update { it.copy(visiblePop = show) }
+    }
+
+    /** Shows or hides who may follow the post's album. */
+    fun setDtAuthPop(show: Boolean) {
+        state.update { it.copy(dtAuthPop = show) }
+    }
+
+    fun setHintDialog(show: Boolean) {
+        state.update { it.copy(hintDialog = show) }
+    }
+
     fun setUserId(userId: Long) {
         state.update { it.copy(userId = userId) }
     }

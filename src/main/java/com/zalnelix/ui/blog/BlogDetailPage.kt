@@ -57,7 +57,7 @@ import com.zalnelix.ui.common.ShareBlog
 import com.zalnelix.ui.reel.ShareToFriendJob
 import com.zalnelix.viewModel.BlogViewModel3
 import com.zalnelix.viewModel.BlogViewModel4
-import com.zalnelix.repository.store.UserStore
+import com.zalnelix.ui.common.Material3BottomDialogSheet
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.FriendListViewModel
 import androidx.compose.runtime.rememberCoroutineScope
@@ -92,6 +92,7 @@ fun BlogDetailPage(
     var failed by remember { mutableStateOf(false) }
     var showComment by remember { mutableStateOf(false) }
     val showShare = remember { mutableStateOf(false) }
+    var showMore by remember { mutableStateOf(false) }
     val friendVm = viewModelProvider[FriendListViewModel::class]
     val friendState by friendVm.state.collectAsState()
     val scope = rememberCoroutineScope()
@@ -151,10 +152,7 @@ fun BlogDetailPage(
                         }
                         Text("评论 ${commentState.totalCount.coerceAtLeast(blog.commentCount)}")
                         Text("分享 ${blog.shareCount}", Modifier.clickableWithoutRipple { friendVm.loadFriends(true); showShare.value = true })
-                        // The author deletes the post; the lists drop it on their next load.
-                        if (blog.userId == UserStore.get().id) Text("删除", Modifier.clickableWithoutRipple {
-                            moreVm.deleteBlog(blog.id, blog.type.toByte()) { page.navigateBack() }
-                        })
+                        Text("更多", Modifier.clickableWithoutRipple { showMore = true })
                     }
                 }
                 item { DetailsCommentHint { showComment = true } }
@@ -167,6 +165,14 @@ fun BlogDetailPage(
                     onDeleteReply = { reply, commentId, replyId -> commentVm.deleteReply(commentId, replyId, reply) },
                     onReplyComment = { commentVm.replyComment(it) }, onReplyReply = { commentVm.replyToReply(it) },
                     modifier = Modifier.align(Alignment.BottomCenter).fillMaxHeight(0.6f).background(Color.White),
+                )
+            }
+            // More: the author deletes the post or sets who sees it; a reader is not interested, reports or blocks.
+            Material3BottomDialogSheet(showMore, { showMore = false }) {
+                BlogMorePop(
+                    blog, navController = page, viewModelProvider = viewModelProvider, onClose = { showMore = false },
+                    onRemove = { page.navigateBack() }, onFail = { moreVm.blockUser(blog.userId) { _, _ -> } },
+                    onDelete = { moreVm.deleteBlog(blog.id, blog.type.toByte()) { showMore = false; page.navigateBack() } },
                 )
             }
             // Sending to a friend posts the post's card into their chat and counts the share.

@@ -46,9 +46,9 @@ import app.dto.resp.Blog
 import app.dto.resp.CreationBlog
 import app.util.clickableWithoutRipple as clickableItem
 import app.message.FollowOption
-import options.VisibilityOption
-import states.BlogListType
-import theme.LocalExtendedColors
+import app.message.Visibility as VisibilityOption
+import app.state.BlogListType
+import app.ui.theme.LocalExtendedColors
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -82,7 +82,7 @@ fun BlogVisiblePop(
 ) {
     Popup(
         visible,
-        onDismissRequest = {
+        onClose = {
             onClose()
         }
     ) {
@@ -148,7 +148,7 @@ fun CreationBlogMorePop(
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = "${stringResource(R.string.blog_auth)}(${VisibilityOption.label(VisibilityOption.fromCode(blog.visibility.toByte()))})",
+                        text = "${stringResource(R.string.blog_auth)}(${VisibilityOption.label(VisibilityOption.fromCode(blog.visible))})",
                         style = MaterialTheme.typography.bodyMedium
                     )
                 }
@@ -159,7 +159,7 @@ fun CreationBlogMorePop(
                         .clip(RoundedCornerShape(16.dp))
                         .background(MaterialTheme.colorScheme.surfaceVariant)
                         .clickableItem(onClick = {
-                            if (blog.visibility == 3L) {
+                            if (blog.visible == 3L) {
                                 vm.setDtAuthPop(!state.dtAuthPop)
                             } else {
                                 vm.setHintDialog(true)
@@ -178,13 +178,13 @@ fun CreationBlogMorePop(
 
     if (state.visiblePop) {
         BlogVisiblePop(
-            blog.visibility.toByte(),
+            blog.visible.toByte(),
             true,
             setVisibilityFn = {
                 vm.updateVisible(blog.id, it.toCode()) {
                     // The blog object is changed in place inside the callback given to
                     // updateVisible, so the visibility label above reflects the new code.
-                    blog.visibility = it.toCode().toLong()
+                    blog.visible = it.toCode().toLong()
                 }
             },
             onClose = {
@@ -296,9 +296,9 @@ fun BlogMorePop(
                             .clickableItem(onClick = {
                                 if (state.isOtherBlog) {
                                     // The not-interested request is sent only when blog.ats is
-                                    // non-empty. Otherwise the item is just removed locally and
+                                    // above zero. Otherwise the item is just removed locally and
                                     // the popup closes.
-                                    if (blog.ats.isNotEmpty()) {
+                                    if (blog.ats > 0) {
                                         vm.notInterested(blog.id) {
                                             // This runs in the composition-bound scope. The item
                                             // is removed and flags are reset before the popup
@@ -390,18 +390,18 @@ fun BlogMorePop(
 
     if (state.visiblePop) {
         BlogVisiblePop(
-            blog.visibility,
+            blog.visibility.toByte(),
             true,
             setVisibilityFn = {
                 vm.updateVisible(blog.id, it.toCode()) {
-                    blog.visibility = it.toCode()
+                    blog.visibility = it.toCode().toInt()
                     // Refresh the list the blog was opened from
                     when (state.type) {
                         BlogListType.BlogPage -> {
                             blogVm.updateBlog(blog)
                         }
                         BlogListType.TimeLinePage -> {
-                            timelineVm.updateBlog(blog)
+                            timelineVm.syncBlog(blog)
                         }
                         BlogListType.Other -> {}
                     }
