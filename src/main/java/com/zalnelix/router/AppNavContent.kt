@@ -34,6 +34,10 @@ import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
+import com.zalnelix.ui.base.picturePreviewPage
+import com.zalnelix.ui.common.ImageCropperPage
+import com.zalnelix.ui.component.ImagePreviewPage
+import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.profile.ProfileSettingsScreen
 import com.zalnelix.ui.profile.SysNoticeScreen
@@ -179,6 +183,23 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<VideoPreviewParam> { key ->
         AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)
         VideoPreview(Uri.parse(key.url), navActions) { navActions.canNavigateBackNow() }
+    }
+    // A post's pictures open the pager preview (the list waits in ShareStore); a picked picture
+    // opens the cropper, which hands its result back under the route's return key.
+    composable<PicturePreviewRouteParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.PicturePreview.route)
+        picturePreviewPage(
+            key.startIndex, ShareStore.getCachedList(PicturePreviewParam::class), navActions,
+            sharedKey = key.sharedKey, sharedTransitionScope = sharedTransitionScope, animatedVisibilityScope = this
+        )
+    }
+    composable<ImageCropper> { key ->
+        AppConfig.appCurrentPage.set(ImageCropper::class.java.name)
+        ImageCropperPage(navActions, viewModelProvider, key.uri, key.isAvatar, key.returnKey, key.aspectRatioWidth, key.aspectRatioHeight)
+    }
+    composable<NavigationItem.ImagePreview> {
+        AppConfig.appCurrentPage.set(NavigationItem.ImagePreview.route)
+        ImagePreviewPage(sharedTransitionScope, this, navActions, viewModelProvider)
     }
     composable<NavigationItem.OthersDeleted> {
         AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)

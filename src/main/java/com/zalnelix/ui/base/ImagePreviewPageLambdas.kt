@@ -1,12 +1,12 @@
 package com.zalnelix.ui.base
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.L_2
+import androidx.compose.ui.graphics.Color
 import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImageScope
 import com.zalnelix.ui.common.showSvgIcon
 import app.ui.theme.ExtendedTheme
-import app.unit.i
+import androidx.compose.ui.unit.dp
 
 /**
  * Each lambda is built once here, so callers get the same instance on every recomposition instead
@@ -39,7 +39,7 @@ internal object ImagePreviewPageLambdas {
 
     @Composable
     fun SubcomposeAsyncImageScope.loadingPlaceholder(state: AsyncImagePainter.State.Loading) {
-        loadingView(i.l(36), L_2.a())
+        loadingView(36.dp, Color.White)
     }
 
     /**
@@ -47,7 +47,7 @@ internal object ImagePreviewPageLambdas {
      */
     @Composable
     fun SubcomposeAsyncImageScope.errorPlaceholder(state: AsyncImagePainter.State.Loading) {
-        loadingView(i.l(36), L_2.a())
+        loadingView(36.dp, Color.White)
     }
 
     @Composable

@@ -55,10 +55,11 @@ import com.zalnelix.R
 import com.zalnelix.repository.store.PlaybackSoundState
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.base.AppForegroundObserver
+import com.zalnelix.ui.base.ImagePreviewPageLambdas
 import com.zalnelix.ui.common.CachedImage
 import com.zalnelix.ui.common.LottieBox
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.debouncedClickable
+import com.zalnelix.ui.common.debouncedAction
 import com.zalnelix.ui.video.SyncPlaybackSound
 import com.zalnelix.viewModel.ImagePreviewViewModel
 import app.util.scaledDp
@@ -93,19 +94,19 @@ fun ImagePreviewPage(
             contentAlignment = Alignment.TopStart
         ) {
             ImageBanner(
-                id = uiState.id,
-                imgList = uiState.detail.imgList,
+                id = uiState.shareKey,
+                imgList = uiState.imgList.map { it.toString() },
                 navController = navController,
                 renderInOverlay = false,
                 sharedTransitionScope = sharedTransitionScope,
                 animatedContentScope = animatedContentScope,
             )
             IconButton(
-                onClick = debouncedClickable({
+                onClick = debouncedAction({
                     onBackClick(navController)
                 }),
                 modifier = Modifier.padding(10.dp)
-            ) {}
+            ) { ImagePreviewPageLambdas.backBlurLambda() }
         }
     }
 }
@@ -286,7 +287,7 @@ fun ImageBanner(
                 }
                 // The tap handler restarts only when this page's url or index changes.
                 CachedImage(
-                    url = imgUrl,
+                    imageUrl = imgUrl,
                     modifier = imageModifier
                         .onGloballyPositioned {
                             // Kept relative to the root box so image-local tap offsets can be

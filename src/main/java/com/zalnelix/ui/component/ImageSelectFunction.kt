@@ -9,3 +9,6 @@ import com.zalnelix.viewModel.CommentViewModel
 private fun ImageSelectFunction(commentVm: CommentViewModel): (Uri) -> Unit = {
     imageSelect(commentVm, it)
 }
+
+/** The picked image becomes the comment's image. */
+internal fun imageSelect(commentVm: CommentViewModel, uri: Uri) = commentVm.selectImage(uri)
