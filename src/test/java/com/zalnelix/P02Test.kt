@@ -1,6 +1,21 @@
 package com.zalnelix
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.navigation3.runtime.NavKey
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import app.dto.request.AliyunCaptchaProof
@@ -14,6 +29,16 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.showToast
+import com.zalnelix.router.AppAtNavResultStore
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.BackStackNavigator
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.router.PicturePreviewParam
+import com.zalnelix.router.PicturePreviewRouteParam
+import com.zalnelix.ui.base.picturePreviewPage
+import com.zalnelix.ui.common.ImageCropperPage
+import com.zalnelix.ui.video.ShareStore
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +46,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -69,5 +96,59 @@ class P02Test {
         compose.mainClock.advanceTimeBy(3000)
         compose.waitForIdle()
         compose.onNodeWithText("已复制").assertDoesNotExist()
+    }
+
+    /**
+     * J16: a post's pictures open the pager preview at the tapped one; a double tap zooms the picture and
+     * another one unzooms it, a swipe shows the next, "保存" writes it to the gallery's Pictures folder; the cropper cuts a square avatar out of
+     * a wide picture and hands it back under the caller's return key.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun j16_previewZoomsSwipesAndSavesAndCropReturnsTheCut() {
+        val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val pictures = (1..2).map { i ->
+            File(ctx.cacheDir, "p$i.png").apply { outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+                .let { PicturePreviewParam(1, Uri.fromFile(it).toString()) }
+        }
+        val stack = mutableStateListOf<NavKey>(NavigationItem.Home)
+        val nav = AppRouteActions(BackStackNavigator(stack, NavigationItem.Home))
+        ShareStore.putCachedList(PicturePreviewParam::class, pictures)
+        nav.navigate(PicturePreviewRouteParam(startIndex = 0, sharedKey = "7"))
+        val key = stack.last() as PicturePreviewRouteParam
+        var cropping by mutableStateOf(false)
+        var closed = false
+        compose.setContent {
+            if (!cropping) picturePreviewPage(key.startIndex, ShareStore.getCachedList(PicturePreviewParam::class), nav)
+            else ImageCropperPage(nav, androidx.lifecycle.ViewModelProvider(androidx.lifecycle.ViewModelStore(), androidx.lifecycle.ViewModelProvider.NewInstanceFactory()),
+                pictures[0].imageUri, true, "avatar_crop", onBack = { closed = true })
+        }
+        compose.onNodeWithText("1/2").assertExists()
+        val picture = compose.onNodeWithContentDescription("1/2")
+        val before = picture.fetchSemanticsNode().positionInRoot
+        picture.performTouchInput { doubleClick() }
+        compose.waitForIdle()
+        assertTrue(picture.fetchSemanticsNode().positionInRoot.x < before.x)
+        // zoomed, a drag pans the picture; a second double tap goes back to 1x, where a swipe turns the page
+        picture.performTouchInput { doubleClick() }
+        compose.waitForIdle()
+        assertEquals(before, picture.fetchSemanticsNode().positionInRoot)
+        picture.performTouchInput { swipeLeft() }
+        compose.waitForIdle()
+        compose.onNodeWithText("2/2").assertExists()
+        compose.onNodeWithText("保存").performClick()
+        val gallery = shadowOf(ctx.contentResolver)
+        compose.waitUntil(5000) { gallery.insertStatements.isNotEmpty() }
+        val saved = gallery.insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals("Pictures", saved.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+
+        cropping = true
+        compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText("完成")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("完成").performClick()
+        compose.waitUntil(5000) { closed }
+        val cut = BitmapFactory.decodeFile(Uri.parse(AppAtNavResultStore.take("avatar_crop") as String).path)
+        assertEquals(cut.width, cut.height)
+        assertTrue(cut.height in 90..100)
     }
 }
