@@ -8,6 +8,9 @@ object CornerShapes {
     /** A card's corners. */
     val card = RoundedCornerShape(FixedCornerSize(8.dp))
 
+    /** A pill's or a dot's round ends. */
+    val rounded = RoundedCornerShape(50)
+
     /** A tab indicator's round ends. */
     fun indicatorShape() = RoundedCornerShape(50)
 }

@@ -31,6 +31,8 @@ object ColorPalette {
     fun darkLabBg() = Color(0xFF2C2C2C)
     fun darkDivider() = Color(0xFF2A2A2A)
     fun darkBottomBarBg() = Color(0xFF181818)
+    /** Text laid over a reel's picture or video. */
+    fun reelTextColor() = Color.White
     @Composable fun tipTextColor(): Color = theme.tipTextColor
     @Composable fun statusColor(): Color = theme.tipTextColor
     @Composable fun secondaryText(): Color = theme.hintTextColor

@@ -1,6 +1,6 @@
 package app.ui.theme;
 
-import androidx.compose.ui.graphics.N_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * These constants are fixed at class load and never follow a runtime theme. Only primaryAction and
@@ -12,11 +12,11 @@ public final class ComponentColors {
 
     public static final ComponentColors INSTANCE = new ComponentColors();
 
-    private static final long pageBackground = N_2.d(4294967295L);
+    private static final long pageBackground = ColorKt.Color(4294967295L);
 
-    private static final long primaryAction = N_2.d(4278190080L);
+    private static final long primaryAction = ColorKt.Color(4278190080L);
 
-    private static final long onPrimaryAction = N_2.d(4294967295L);
+    private static final long onPrimaryAction = ColorKt.Color(4294967295L);
 
     private static final long inputBackground;
 
@@ -41,17 +41,17 @@ public final class ComponentColors {
     private static final long errorBackground;
 
     static {
-        inputBackground = N_2.d(4294572537L);
-        weakContainerBackground = N_2.d(4293980400L);
-        divider = N_2.d(4294572537L);
-        dialogBackground = N_2.d(4294967295L);
-        bottomBarBackground = N_2.d(4294967295L);
-        imagePlaceholderBackground = N_2.d(4294309365L);
-        tagBackground = N_2.d(4293980400L);
-        tagBorder = N_2.d(4293980400L);
-        border = N_2.d(4278190080L);
-        disabledButtonBackground = N_2.d(4291611852L);
-        errorBackground = N_2.d(4294962154L);
+        inputBackground = ColorKt.Color(4294572537L);
+        weakContainerBackground = ColorKt.Color(4293980400L);
+        divider = ColorKt.Color(4294572537L);
+        dialogBackground = ColorKt.Color(4294967295L);
+        bottomBarBackground = ColorKt.Color(4294967295L);
+        imagePlaceholderBackground = ColorKt.Color(4294309365L);
+        tagBackground = ColorKt.Color(4293980400L);
+        tagBorder = ColorKt.Color(4293980400L);
+        border = ColorKt.Color(4278190080L);
+        disabledButtonBackground = ColorKt.Color(4291611852L);
+        errorBackground = ColorKt.Color(4294962154L);
     }
 
     public final long getOnPrimaryAction() {

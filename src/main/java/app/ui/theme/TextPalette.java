@@ -1,6 +1,6 @@
 package app.ui.theme;
 
-import androidx.compose.ui.graphics.N_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * These colors are fixed at class load and do not depend on the active theme.
@@ -38,19 +38,19 @@ public final class TextPalette {
     private static final long link;
 
     static {
-        title = N_2.d(4279308561L);
-        body = N_2.d(4281545523L);
-        secondary = N_2.d(4284900966L);
-        hint = N_2.d(4288256409L);
-        placeholder = N_2.d(4288256409L);
-        onPrimary = N_2.d(4294967295L);
-        weak = N_2.d(4291611852L);
-        tabSelected = N_2.d(4279308561L);
-        tabUnselected = N_2.d(4288256409L);
-        tag = N_2.d(4284900966L);
-        disabled = N_2.d(4284900966L);
-        error = N_2.d(4293409331L);
-        link = N_2.d(4278190335L);
+        title = ColorKt.Color(4279308561L);
+        body = ColorKt.Color(4281545523L);
+        secondary = ColorKt.Color(4284900966L);
+        hint = ColorKt.Color(4288256409L);
+        placeholder = ColorKt.Color(4288256409L);
+        onPrimary = ColorKt.Color(4294967295L);
+        weak = ColorKt.Color(4291611852L);
+        tabSelected = ColorKt.Color(4279308561L);
+        tabUnselected = ColorKt.Color(4288256409L);
+        tag = ColorKt.Color(4284900966L);
+        disabled = ColorKt.Color(4284900966L);
+        error = ColorKt.Color(4293409331L);
+        link = ColorKt.Color(4278190335L);
     }
 
     public final long getSecondary() {

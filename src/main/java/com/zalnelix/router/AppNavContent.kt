@@ -16,11 +16,9 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
 import android.net.Uri
-import androidx.compose.runtime.currentComposer
 import com.zalnelix.AppConfig
 import com.zalnelix.business.verificationStaff.VerificationStaffScreen
 import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
-import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
@@ -201,8 +199,5 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.ImagePreview.route)
         ImagePreviewPage(sharedTransitionScope, this, navActions, viewModelProvider)
     }
-    composable<NavigationItem.OthersDeleted> {
-        AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
-        AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
-    }
+    composable<NavigationItem.OthersDeleted>(NavHostDestinations.blogDestinationLambda)
 }

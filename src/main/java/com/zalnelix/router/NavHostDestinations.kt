@@ -2,8 +2,9 @@ package com.zalnelix.router
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import com.zalnelix.AppConfig
-import com.zalnelix.ui.blog.AccountDeletedPage
+import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.router.NavigationItem
 
 object NavHostDestinations {
@@ -24,7 +25,7 @@ object NavHostDestinations {
         // Runs on every composition, so the current page is recorded before AccountDeletedPage is
         // drawn.
         AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
-        AccountDeletedPage()
+        AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
     }
 
     @Composable

@@ -4,6 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import android.net.Uri
 import app.dto.request.UploadTokenDto
+import app.dto.request.UserInfoDto
 import app.dto.resp.UserDto
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
@@ -137,6 +138,15 @@ object UserStore {
     /** Uploads [uri] as the avatar and keeps its key as the user's profile picture. */
     fun uploadAvatar(uri: Uri, onOk: (String) -> Unit, onFail: (ApiError) -> Unit) =
         uploadImage(uri, { key -> update { copy(profile = key) }; onOk(key) }, onFail)
+
+    /** Reads the signed-in user's counts (friends, fans, follows, posts) again from the server. */
+    fun refresh() {
+        if (userId() == 0L) return
+        CoroutineScope(Dispatchers.IO).launch {
+            MediaHttp.postJson<UserInfoDto, UserDto>(MediaHttp.host + "/service/user/userInfo", UserInfoDto(userId()))
+                .onSuccess { fresh -> update { copy(friends = fresh.friends, fans = fresh.fans, follows = fresh.follows, blogs = fresh.blogs) } }
+        }
+    }
 
     /** Uploads [uri] as the home page cover; [onDone] runs whether or not it succeeded. */
     fun uploadCover(uri: Uri, onDone: () -> Unit) =

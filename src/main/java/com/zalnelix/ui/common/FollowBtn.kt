@@ -27,7 +27,8 @@ import com.zalnelix.utils.BlogVisibilityHelper
 import com.zalnelix.viewModel.FollowViewModel2
 import app.util.clickableWithoutRipple
 import app.ui.shape.CornerShapes
-import theme.LocalExtendedColors
+import app.ui.theme.LocalExtendedColors
+import com.zalnelix.repository.common.handleError
 
 @Composable
 fun FollowBtnBorder(
@@ -53,18 +54,17 @@ fun FollowBtnBorder(
             // 去除水波纹效果
             .clickableWithoutRipple {
                 // The toggle starts from index. On success the new status goes to clickFn first,
-                // and UserStore.refresh() is called after it. On failure the error's own handle()
-                // is called.
+                // and UserStore.refresh() is called after it. On failure handleError() shows the
+                // error.
                 followViewModel.toggleRelation(
-                    initStatus = index,
-                    userId = userId,
-                    targetUserId = targetId,
-                    success = {
+                    rel = index,
+                    userId = targetId,
+                    onSuccess = {
                         clickFn(it)
                         UserStore.refresh()
                     },
-                    fail = { error ->
-                        error.handle()
+                    onError = { error ->
+                        handleError(error)
                     }
                 )
             },
@@ -80,7 +80,7 @@ fun FollowBtnBorder(
             Color.Unspecified
         }
         Text(
-            text = BlogVisibilityHelper.followStatusText(index),
+            text = BlogVisibilityHelper.describe(index),
             style = MaterialTheme.typography.bodyMedium.copy(
                 color = textColor,
                 fontSize = 14.sp

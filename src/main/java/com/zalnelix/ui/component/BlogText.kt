@@ -14,12 +14,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
-import com.zalnelix.ui.common.collapseReachText
+import com.zalnelix.ui.common.CollapseReachText
 import app.dto.resp.Blog
 import app.ui.theme.ColorPalette
 
 /**
- * Shows the blog content collapsed to maxLines through collapseReachText. A tap on the text passes
+ * Shows the blog content collapsed to maxLines through CollapseReachText. A tap on the text passes
  * the whole Blog to contentClick, and expand toggles are reported through onExpandChange.
  */
 @Composable
@@ -42,15 +42,14 @@ fun BlogText(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            collapseReachText(
+            CollapseReachText(
                 showContent,
                 maxLines,
-                expanded,
-                style =textStyle,
-                onTextClick = {
+                textStyle = textStyle,
+                contentTap = {
                     contentClick(blogInfo)
                 },
-                onExpandChange = onExpandChange
+                onExpand = onExpandChange
             )
         }
     }

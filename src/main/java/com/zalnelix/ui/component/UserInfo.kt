@@ -41,7 +41,7 @@ import com.zalnelix.R
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.state.ReelType
 import com.zalnelix.ui.common.FollowBtn
-import com.zalnelix.ui.common.showPainterIcon
+import androidx.compose.material3.Icon
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.utils.AppInfo
 import com.zalnelix.utils.BlogVisibilityHelper
@@ -79,7 +79,7 @@ fun ReelUserInfoWithAvatar(
         // The placeholder shows while the avatar loads, and img_load_fail replaces it if the load
         // fails.
         val request = ImageRequest.Builder(LocalContext.current)
-            .data(imageUrl(blogInfo.avatar))
+            .data(encodeUrl(blogInfo.avatar))
             .listener(object : ImageRequest.Listener {
                 override fun onSuccess(request: ImageRequest, result: SuccessResult) {}
 
@@ -139,7 +139,7 @@ fun ReelUserInfoWithAvatar(
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
-                            text = BlogVisibilityHelper.statusText(blogInfo.followStatus),
+                            text = BlogVisibilityHelper.describe(blogInfo.followStatus),
                             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                             style = MaterialTheme.typography.bodyMedium.copy(
                                 color = Color.Unspecified,
@@ -428,7 +428,7 @@ fun RightIcon(
         .clickableWithoutRipple { onClick() }
     // A non-null id wins, and path is then ignored.
     if (id != null) {
-        showPainterIcon(painterResource(id), "", modifier, color)
+        Icon(painterResource(id), "", modifier, color)
     } else {
         showSvgIcon(path, "", modifier, color)
     }
