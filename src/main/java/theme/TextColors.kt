@@ -14,3 +14,6 @@ val tipTextColor: Color
 
 val dialogTextColor: Color
     @Composable get() = MaterialTheme.colorScheme.onSurface
+
+/** Text over pictures and the black covers of text posts. */
+val textColor: Color = Color.White

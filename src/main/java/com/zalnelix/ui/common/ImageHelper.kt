@@ -638,3 +638,19 @@ object ImageHelper {
 
     fun readUriAsBase64(context: Context, uri: Uri): String? = com.zalnelix.ui.common.readUriAsBase64(context, uri)
 }
+
+/**
+ * A picture through the cached loader; callers name its address [url], [model] or [imagePath]
+ * (the first one given is loaded), and [cacheKey] defaults to that address.
+ */
+@Composable
+fun showCachedImage(
+    cacheKey: String = "",
+    url: String = "",
+    model: String = "",
+    imagePath: String = "",
+    contentDescription: String? = null,
+    modifier: Modifier = Modifier,
+) {
+    CachedImage(cacheKey = cacheKey, imageUrl = url.ifEmpty { model }.ifEmpty { imagePath }, modifier = modifier)
+}

@@ -33,8 +33,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.ui.common.CircleCheckBox
-import com.zalnelix.ui.common.EmptyStateView
-import com.zalnelix.ui.common.PageType
+import com.zalnelix.ui.common.NoDataPage as EmptyStateView
+import com.zalnelix.ui.common.EmptyStateType as PageType
 import com.zalnelix.ui.common.showCachedImage
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.utils.DisplayFormatter
@@ -44,7 +44,7 @@ import app.util.scaledDp as adaptiveDp
 import app.util.scaledSp as adaptiveSp
 import app.util.clickableWithoutRipple as noRippleClickable
 import theme.textColor
-import theme.typography
+import theme.appTypography as typography
 
 /**
  * 多媒体的九宫格窗口。
@@ -424,7 +424,7 @@ fun classifyMedia(item: Blog): Int {
     if (item.resource.images.isNotEmpty()) {
         return 2
     }
-    if (item.resource.audio.isNotBlank()) {
+    if (item.resource.musicKey.isNotBlank()) {
         return 8
     }
     // Any other value falls through unchanged, so the result can be outside the cases MediaItemSvg
