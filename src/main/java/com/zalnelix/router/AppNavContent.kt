@@ -16,11 +16,9 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
 import android.net.Uri
-import androidx.compose.runtime.currentComposer
 import com.zalnelix.AppConfig
 import com.zalnelix.business.verificationStaff.VerificationStaffScreen
 import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
-import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
@@ -35,6 +33,10 @@ import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.reel.ReelPage
+import com.zalnelix.ui.base.picturePreviewPage
+import com.zalnelix.ui.common.ImageCropperPage
+import com.zalnelix.ui.component.ImagePreviewPage
+import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.profile.ProfileSettingsScreen
 import com.zalnelix.ui.profile.SysNoticeScreen
@@ -210,8 +212,22 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.ReelPageDemo.route)
         ReelPage(key, navActions, viewModelProvider, sharedTransitionScope, this) { navActions.navigateBack() }
     }
-    composable<NavigationItem.OthersDeleted> {
-        AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
-        AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
+    // A post's pictures open the pager preview (the list waits in ShareStore); a picked picture
+    // opens the cropper, which hands its result back under the route's return key.
+    composable<PicturePreviewRouteParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.PicturePreview.route)
+        picturePreviewPage(
+            key.startIndex, ShareStore.getCachedList(PicturePreviewParam::class), navActions,
+            sharedKey = key.sharedKey, sharedTransitionScope = sharedTransitionScope, animatedVisibilityScope = this
+        )
     }
+    composable<ImageCropper> { key ->
+        AppConfig.appCurrentPage.set(ImageCropper::class.java.name)
+        ImageCropperPage(navActions, viewModelProvider, key.uri, key.isAvatar, key.returnKey, key.aspectRatioWidth, key.aspectRatioHeight)
+    }
+    composable<NavigationItem.ImagePreview> {
+        AppConfig.appCurrentPage.set(NavigationItem.ImagePreview.route)
+        ImagePreviewPage(sharedTransitionScope, this, navActions, viewModelProvider)
+    }
+    composable<NavigationItem.OthersDeleted>(NavHostDestinations.blogDestinationLambda)
 }
