@@ -7,12 +7,12 @@ import app.dto.resp.UserItem
  * Defaults are the state before any candidate page: lastTime 0, hasMore true.
  */
 data class CommunityAdminUiState(
-    val users: List<UserItem> = emptyList(),
+    val admins: List<UserItem> = emptyList(),
     val candidates: List<CommunityCandidate> = emptyList(),
-    val candidateLastTime: Long = 0L,
-    val candidateHasMore: Boolean = true,
+    val lastTime: Long = 0L,
+    val hasMore: Boolean = true,
+    val loadingAdmins: Boolean = false,
     val loading: Boolean = false,
-    val loadingCandidates: Boolean = false,
-    val loadingMoreCandidates: Boolean = false,
+    val loadingMore: Boolean = false,
     val submitting: Boolean = false
 )

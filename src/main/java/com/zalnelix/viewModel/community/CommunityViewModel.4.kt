@@ -15,26 +15,46 @@ import app.community.CommunityUiState
 import app.community.exceedsJoinLimit
 import app.community.isCreateFormValid
 import app.community.sanitizeAmount
+import app.community.COMMUNITY_PAGE_SIZE
+import app.community.CommunityPublishSelectionUiState
+import app.dto.request.CommunityAdminDto
+import app.dto.request.CommunityBlogsDto
+import app.dto.request.CommunityInfoDto
+import app.dto.request.CommunityMembersDto
+import app.dto.resp.Blog
+import app.dto.resp.CommunityCandidate
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.repository.zfbOpen.AlipayAuthManager
+import app.dto.request.CommunityIdDto
+import app.dto.request.CommunityMyJoinedDto
+import app.dto.request.CommunityRecommendDto
+import app.dto.request.CommunitySearchDto
+import app.dto.request.CommunityUpdateDto
 import app.dto.request.CreateOrderExtra
+import app.message.MessageTranslator
+import com.zalnelix.repository.common.ApiError
 import app.dto.request.CreateOrderReq
 import app.dto.request.FindUserDto
 import app.dto.request.FindUserRelDto
 import app.dto.request.PayGoodsListReq
-import app.dto.request.PaySignReq
 import app.dto.request.RewordDto
 import app.dto.resp.CommunityDto
 import app.dto.resp.EntryDto
-import app.dto.resp.joinAmountYuan
-import app.json.adapters.CreateOrderRequestEncoder
-import app.json.adapters.CreateOrderResponseDecoder
-import app.json.adapters.GoodsListRequestEncoder
-import app.json.adapters.GoodsListResponseDecoder
-import app.json.adapters.PaySignRequestEncoder
-import app.json.adapters.PaySignResponseDecoder
-import app.json.adapters.ProfileRequestEncoder
-import app.json.adapters.ProfileResponseDecoder
-import app.json.adapters.RelationRequestEncoder
-import app.json.adapters.RelationResponseDecoder
+import app.dto.resp.UserItem
+import app.dto.resp.getDecimalStringOrDefault
+import adapters.CreateOrderEncoder as CreateOrderRequestEncoder
+import adapters.CreateOrderDecoder as CreateOrderResponseDecoder
+import adapters.GoodsListEncoder as GoodsListRequestEncoder
+import adapters.GoodsListDecoder as GoodsListResponseDecoder
+import adapters.PaySignEncoder as PaySignRequestEncoder
+import adapters.PaySignDecoder as PaySignResponseDecoder
+import app.dto.request.RewordType as PaySignReq
+import app.dto.request.UploadTokenDto
+import app.json.adapters.JsonRequestEncoder3 as ProfileRequestEncoder
+import app.json.adapters.UserItemListDecoder as ProfileResponseDecoder
+import app.json.adapters.FindUserRelDtoEncoder as RelationRequestEncoder
+import app.json.adapters.EntryListDecoder as RelationResponseDecoder
+import app.community.toCents
 import logging.Logger as AppLogger
 import logging.LogTag as LogModule
 import com.zalnelix.AppHelper
@@ -62,12 +82,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CommunityViewModel : ViewModel() {
-    private val _uiState = MutableStateFlow(CommunityUiState())
+    internal val _uiState = MutableStateFlow(CommunityUiState())
+    internal val uiStateFlow get() = _uiState
     val uiState: StateFlow<CommunityUiState> = _uiState.asStateFlow()
     /**
      * No replay. An event emitted while nothing is collecting is dropped.
      */
     private val _effect = MutableSharedFlow<CommunityDetailEvent>()
+    internal val effectChannel get() = _effect
     val effect: SharedFlow<CommunityDetailEvent> = _effect.asSharedFlow()
     /**
      * These are kept so that a filter change or a search can cancel the load in progress.
@@ -104,7 +126,7 @@ private suspend fun checkRelation(community: CommunityDto): Boolean? {
         return canViewCommunity(community, myId, rel, revRel)
     }
     if (community.hasJoin && community.creatorId > 0) {
-        val params = FindUserRelDto.of(community.creatorId)
+        val params = FindUserRelDto.ofIds(community.creatorId)
         val result = MediaHttp.requestJson(
             RelationRequestEncoder(JsonUtils),
             RelationResponseDecoder(JsonUtils),
@@ -120,11 +142,10 @@ private suspend fun checkRelation(community: CommunityDto): Boolean? {
         if (result.isError) {
             return null
         }
-        val relation = result.getOrNull()?.firstOrNull() ?: return false
-        // The relation's rev is passed as rel and done as revRel. Permission 3 needs only rev ==
-        // 1, and permission 4 needs both to be 1. An empty relation list has already returned
-        // false above.
-        return canViewCommunity(community, myId, relation.rev, relation.done)
+        val relation = (result.getOrNull() as? List<EntryDto>)?.firstOrNull() ?: return false
+        // Permission 3 needs only rel == 1, and permission 4 needs rel and revRel both to be 1.
+        // An empty relation list has already returned false above.
+        return canViewCommunity(community, myId, relation.rel, relation.revRel)
     } else {
         return false
     }
@@ -168,7 +189,7 @@ private suspend fun checkRelation(community: CommunityDto): Boolean? {
             // community is left.
             val communityId = community.id
             viewModelScope.launch(Dispatchers.IO) {
-                CancelJoinContinuation(communityId, this@CommunityViewModel)
+                cancelJoin(communityId)
             }
         }
 
@@ -223,7 +244,7 @@ private suspend fun checkRelation(community: CommunityDto): Boolean? {
             // close request.
             _uiState.update { state -> state.copy(detail = state.detail.copy(isClosing = true)) }
             viewModelScope.launch(Dispatchers.IO) {
-                CloseCommunityContinuation(community, this@CommunityViewModel)
+                updateCommunity(community)
             }
         } else {
             viewModelScope.launch {
@@ -243,7 +264,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
     }.onSuccess { prepared ->
         AppLogger.info(
             LogModule.Blog,
-            "社区封面压缩完成：${prepared.sizeBytes} bytes, ${prepared.width}x${prepared.height}, quality:${prepared.quality}"
+            "社区封面压缩完成：${prepared.bytes} bytes, ${prepared.width}x${prepared.height}, quality:${prepared.quality}"
         )
     }.onFailure { e ->
         AppLogger.error(LogModule.Blog, "社区封面预处理失败，交由公共上传入口重新处理：${e.message}", e)
@@ -280,12 +301,12 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
             if (result.isError) {
                 emptyMap()
             } else {
-                (result.getOrNull() ?: emptyList()).associateBy { it.userId }
+                (result.getOrNull() as? List<EntryDto> ?: emptyList()).associateBy { it.id }
             }
         }
         return list.filter { community ->
             val relation = relationMap[community.creatorId]
-            canViewCommunity(community, myId, relation?.rev, relation?.done)
+            canViewCommunity(community, myId, relation?.rel, relation?.revRel)
         }
     }
 
@@ -313,7 +334,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            MembersPageLoader(communityId, lastTime, this@CommunityViewModel, refresh)
+            loadCandidatePage(communityId, lastTime, refresh)
         }
     }
 
@@ -347,7 +368,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                 true
             ).await().onSuccess { profiles ->
                 _uiState.update { state ->
-                    state.copy(admin = state.admin.copy(admins = profiles, loadingAdmins = false))
+                    state.copy(admin = state.admin.copy(admins = profiles as List<UserItem>, loadingAdmins = false))
                 }
             }.onError { error ->
                 _uiState.update { state -> state.copy(admin = state.admin.copy(loadingAdmins = false)) }
@@ -357,31 +378,54 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
     }
 
     private fun addAdmin(communityId: Long, userId: Long) {
-        if (communityId <= 0L || userId <= 0L || _uiState.value.admin.operating) {
+        if (communityId <= 0L || userId <= 0L || _uiState.value.admin.submitting) {
             return
         }
-        // operating is set before launch, so add and remove operations on admins run one at a
+        // submitting is set before launch, so add and remove operations on admins run one at a
         // time.
-        _uiState.update { state -> state.copy(admin = state.admin.copy(operating = true)) }
-        viewModelScope.launch(Dispatchers.IO) {
-            AddAdminContinuation(communityId, userId, this@CommunityViewModel)
+        _uiState.update { state -> state.copy(admin = state.admin.copy(submitting = true)) }
+        viewModelScope.launch {
+            val result = MediaHttp.request(
+                { it: Any -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<Unit>(it) },
+                "POST",
+                MediaHttp.baseUrl + "/service/community/addAdmin",
+                CommunityAdminDto(communityId, userId),
+                emptyMap(),
+                true
+            ).await().value
+            // Any result that is not an ApiError counts as success; the response body is not
+            // inspected.
+            when (result) {
+                is ApiError -> {
+                    // submitting is cleared on both branches.
+                    uiStateFlow.update { it.copy(admin = it.admin.copy(submitting = false)) }
+                    effectChannel.emit(CommunityDetailEvent.ShowToast(result.message))
+                }
+
+                else -> {
+                    effectChannel.emit(CommunityDetailEvent.ShowToast("管理员已添加"))
+                    uiStateFlow.update { it.copy(admin = it.admin.copy(submitting = false)) }
+                    loadPosts(communityId, "", refresh = true)
+                }
+            }
         }
     }
 
     private fun removeAdmin(communityId: Long, userId: Long) {
-        if (communityId <= 0L || userId <= 0L || _uiState.value.admin.operating) {
+        if (communityId <= 0L || userId <= 0L || _uiState.value.admin.submitting) {
             return
         }
-        _uiState.update { state -> state.copy(admin = state.admin.copy(operating = true)) }
+        _uiState.update { state -> state.copy(admin = state.admin.copy(submitting = true)) }
         viewModelScope.launch(Dispatchers.IO) {
-            RemoveAdminContinuation(communityId, userId, this@CommunityViewModel)
+            RemoveAdmin(communityId, userId, this@CommunityViewModel)()
         }
     }
 
     private fun deleteBlog(communityId: Long, blogId: Long) {
         if (communityId > 0L && blogId > 0L) {
             viewModelScope.launch(Dispatchers.IO) {
-                DeleteBlogContinuation(communityId, blogId, this@CommunityViewModel)
+                DeleteBlog(communityId, blogId, this@CommunityViewModel)()
             }
         }
     }
@@ -400,9 +444,9 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
             is CommunityAction.UpdateCover -> updateState {
                 // The previous cover URL is cleared, so the form holds only the new local cover.
                 it.copy(
-                    coverUrl = "",
-                    coverUri = intent.cover,
-                    canSubmit = isCreateFormValid(it.copy(coverUri = intent.cover))
+                    cover = "",
+                    coverUri = intent.coverUri,
+                    canSubmit = isCreateFormValid(it.copy(coverUri = intent.coverUri))
                 )
             }
             is CommunityAction.UpdateName -> updateState {
@@ -412,9 +456,9 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                 it.copy(summary = intent.summary, canSubmit = isCreateFormValid(it.copy(summary = intent.summary)))
             }
             is CommunityAction.UpdateNorms -> updateState {
-                it.copy(norms = intent.norms, canSubmit = isCreateFormValid(it.copy(norms = intent.norms)))
+                it.copy(normsText = intent.normsText, canSubmit = isCreateFormValid(it.copy(normsText = intent.normsText)))
             }
-            is CommunityAction.UpdatePublishPermission -> updateState { it.copy(publishPermission = intent.permission) }
+            is CommunityAction.UpdatePublishPermission -> updateState { it.copy(publishPermission = intent.publishPermission) }
             is CommunityAction.UpdateJoinPayEnabled -> updateState { it.copy(joinPayEnabled = intent.enabled) }
             is CommunityAction.UpdateJoinAmount -> updateState { it.copy(joinAmount = sanitizeAmount(intent.amount)) }
             is CommunityAction.ChangeStartedFilter -> changeSortOrder(intent.filter)
@@ -463,7 +507,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
         }
         val id = communityId.id
         viewModelScope.launch(Dispatchers.IO) {
-            JoinCommunityCoroutine(id, this@CommunityViewModel)
+            joinCommunity(id)
         }
     }
 
@@ -495,11 +539,11 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
         }
 
         centerLoadJob = viewModelScope.launch(Dispatchers.IO) {
-            CommunityCenterLoader(hasKeyword, keyword, lastTime, selectedTab, pageNo, this@CommunityViewModel, refresh)
+            loadCommunities(hasKeyword, keyword, lastTime, selectedTab, pageNo, refresh)
         }
     }
 
-    private fun loadPosts(communityId: Long, communityNo: String, refresh: Boolean) {
+    internal fun loadPosts(communityId: Long, communityNo: String, refresh: Boolean) {
         // Needs either a positive id or a non-blank number. Either one is enough to identify the
         // community.
         if(communityId <= 0L && communityNo.isBlank()){return}
@@ -524,7 +568,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            CommunityInfoLoader(communityId, communityNo, this@CommunityViewModel, refresh)
+            loadInfo(communityId, communityNo, refresh)
         }
     }
 
@@ -550,7 +594,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
             if(communityId > 0L && (refresh || currentState.isHasMoreBlogs)){
                 val lastTime = if(refresh){0L} else {currentState.lastTime}
                 viewModelScope.launch(Dispatchers.IO) {
-                    NewBlogsPageLoader(communityId, lastTime, this@CommunityViewModel, refresh)
+                    loadBlogsPage(communityId, lastTime, refresh)
                 }
             }else{
                 _uiState.update { state -> state.copy(detail = state.detail.copy(isLoadingBlogs = false)) }
@@ -576,7 +620,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
         _uiState.update { current -> current.copy(publishSelection = current.publishSelection.copy(loading = true)) }
         viewModelScope.launch(Dispatchers.IO) {
             // The state passed here is the snapshot taken before loading was set.
-            PublishSelectionLoader(refresh, state, this@CommunityViewModel)
+            loadPublishSelection(refresh, state)
         }
     }
 
@@ -587,7 +631,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
     fun payForCommunity(payKind: Int, activity: Activity) {
         val community = _uiState.value.detail.community
         if(community == null || _uiState.value.detail.isPaying){return}
-        val amount = community.joinAmountYuan()
+        val amount = community.getDecimalStringOrDefault()
         val specificAmount = amount.toBigDecimalOrNull()
 
         // compareTo ignores scale, so "0.00" counts as zero and is rejected, while
@@ -639,11 +683,11 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                 }.onSuccess { sign ->
                     val orderReq = CreateOrderReq(
                         goods.id,
-                        amount,
+                        toCents(amount).toString(),
                         payKind,
                         sign,
-                        targetId = community.id.toString(),
-                        goodsName = "社区商品",
+                        bizId = community.id.toString(),
+                        remark = "社区商品",
                         extra = CreateOrderExtra(community.id, UserStore.getUserInfo().nickname, UserStore.getUserId())
                     )
                     MediaHttp.requestJson(
@@ -659,8 +703,8 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                         _effect.emit(CommunityDetailEvent.ShowToast(error.message))
                     }.onSuccess { order ->
                         when (payKind) {
-                            1 -> startWechatPayment(order.orderNo, order.payParams.wxPayParam)
-                            2 -> startAlipayPayment(activity, order.payParams.alipayOrder)
+                            1 -> startWechatPayment(order.orderNo, order.payParams.wechat)
+                            2 -> startAlipayPayment(activity, order.payParams.ali)
                             else -> {
                                 _uiState.update { state -> state.copy(detail = state.detail.copy(isPaying = false)) }
                                 _effect.emit(CommunityDetailEvent.ShowToast("支付方式不支持"))
@@ -691,7 +735,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
             )
         }
         startedLoadJob = viewModelScope.launch(Dispatchers.IO) {
-            JoinedListRefresh(lastTime, pageNo, filter, this@CommunityViewModel, refresh)
+            loadStartedPage(lastTime, pageNo, filter, refresh)
         }
     }
 
@@ -726,7 +770,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            LoadEditCommunityCoroutine(communityId, this@CommunityViewModel)
+            FetchCommunityInfo(communityId, this@CommunityViewModel)()
         }
     }
 
@@ -740,7 +784,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
             return
         }
         viewModelScope.launch {
-            PayOrderStarter(activity,orderNo, this@CommunityViewModel)
+            payWithAlipay(activity, orderNo)
         }
     }
 
@@ -763,20 +807,20 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                 val finalOrderId = orderId ?: uiState.value.detail.community?.id
                 Log.d("CommunityPayment", "微信支付成功:$finalOrderId")
                 viewModelScope.launch {
-                    PaySuccessNotice(this@CommunityViewModel)
+                    emitMessage("支付成功")
                 }
             }
 
-            override fun onPaymentError(code: Int, message: String) {
+            override fun onPaymentError(code: Int, message: String?) {
                 Log.e("CommunityPayment", "微信支付失败:$message")
                 viewModelScope.launch {
-                    PayFailedNotice(this@CommunityViewModel)
+                    emitMessage("支付失败")
                 }
             }
 
             override fun onPaymentCancel() {
                 viewModelScope.launch {
-                    PayCancelledNotice(this@CommunityViewModel)
+                    emitMessage("支付已取消")
                 }
             }
         })
@@ -831,25 +875,370 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
         // this point are not included.
         _uiState.update { state -> state.copy(create = state.create.copy(isSubmitting = true)) }
         viewModelScope.launch(Dispatchers.IO) {
-            SubmitCreateContinuation(s, this@CommunityViewModel)
+            saveCommunity(s)
         }
     }
 
     /**
-     * The upload callback is bridged into a suspend call through CompletableDeferred. The result
-     * is an empty string on failure, so callers must treat "" as a failed upload.
+     * The upload takes a blog upload credential first. The result is the uploaded key, or an
+     * empty string on failure, so callers must treat "" as a failed upload.
      */
-    private suspend fun uploadCoverImage(uri: Uri): String = withContext(Dispatchers.IO) {
+    internal suspend fun uploadCoverImage(uri: Uri): String = withContext(Dispatchers.IO) {
         val compressedUri = compressCoverImage(uri)
-        val deferred = CompletableDeferred<UploadResult>()
-        MediaUploader.upload("blog/image/", compressedUri, ContentType.Blog, MediaType.Image) { res ->
-            deferred.complete(res)
-        }
-        val r = deferred.await()
-        if (r.isSuccess) {
-            r.url
+        val token = MediaHttp.requestJson<UploadTokenDto, String>(
+            MediaHttp.baseUrl() + "/censor/credential/upload", "POST", UploadTokenDto(ContentType.toCode(ContentType.Blog))
+        ).await().getOrNull() ?: return@withContext ""
+        val size = ImageUploadUtils.getImageSize(compressedUri)
+        val key = MediaUploader.buildKey(MediaType.Image, UserStore.getUserId(), 0, size.widthAlt, size.heightAlt)
+        val r = MediaUploader.upload(compressedUri, token, MediaType.Image, key) { _, _ -> }.await()
+        if (r.result) {
+            r.key
         } else {
             ""
+        }
+    }
+
+    fun updateCommunity(currentCommunity: CommunityDto) {
+        viewModelScope.launch {
+            // Every update sent from here has close = true. joinAmount goes out as an empty
+            // string when join payment is disabled, so no earlier amount is resubmitted.
+            val updates = CommunityUpdateDto(
+                communityId = currentCommunity.id,
+                cover = currentCommunity.cover,
+                name = currentCommunity.name,
+                blogType = currentCommunity.blogType,
+                norms = currentCommunity.norms,
+                description = currentCommunity.description,
+                publishPermission = currentCommunity.publishPermission,
+                joinPayEnabled = currentCommunity.joinPayEnabled,
+                close = true,
+                joinAmount = if (currentCommunity.joinPayEnabled) currentCommunity.joinAmount else ""
+            )
+            when (val result = MediaHttp.request(
+                { it: CommunityUpdateDto -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<CommunityDto>(it) },
+                "POST",
+                MediaHttp.baseUrl + "/service/community/update",
+                updates,
+                emptyMap(),
+                true
+            ).await().value) {
+                is ApiError -> {
+                    // closing is cleared on failure as well as on success, so the detail state
+                    // never stays closing after a request finishes.
+                    uiStateFlow.update { it.copy(detail = it.detail.copy(isClosing = false)) }
+                    effectChannel.emit(CommunityDetailEvent.ShowToast(result.message))
+                }
+
+                is CommunityDto -> {
+                    uiStateFlow.update {
+                        // Only when the returned status is -2 are blogs and lastTime reset.
+                        // Otherwise the existing values are kept and only the community fields
+                        // change.
+                        val isUnpublished = result.status == -2
+                        it.copy(
+                            detail = it.detail.copy(
+                                community = result,
+                                communityId = result.id,
+                                blogs = if (isUnpublished) emptyList() else it.detail.blogs,
+                                lastTime = if (isUnpublished) 0L else it.detail.lastTime,
+                                isClosing = false
+                            )
+                        )
+                    }
+                    effectChannel.emit(CommunityDetailEvent.ShowToast("社区已解散"))
+                }
+            }
+        }
+    }
+
+    fun cancelJoin(communityId: Long) {
+        viewModelScope.launch {
+            when (val result = MediaHttp.request(
+                { it: Any -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<Unit>(it) },
+                "POST",
+                MediaHttp.baseUrl + "/service/community/cancelJoin",
+                CommunityIdDto(communityId),
+                emptyMap(),
+                true
+            ).await().value) {
+                is ApiError -> {
+                    effectChannel.emit(CommunityDetailEvent.ShowToast(result.message))
+                }
+
+                else -> {
+                    // The member count is adjusted locally rather than refetched. coerceAtLeast(0)
+                    // keeps it at 0 when it was already 0, for example 0 - 1 gives 0. If
+                    // detail.community is null, it stays null.
+                    uiStateFlow.update {
+                        it.copy(
+                            detail = it.detail.copy(
+                                community = it.detail.community?.let { community ->
+                                    community.copy(
+                                        joinUserCount = (community.joinUserCount - 1).coerceAtLeast(0),
+                                        hasJoin = false
+                                    )
+                                }
+                            )
+                        )
+                    }
+                    effectChannel.emit(CommunityDetailEvent.ShowToast("已退出社区"))
+                }
+            }
+        }
+    }
+
+    fun loadCommunities(isSearch: Boolean, keyword: String, cursor: Long, tab: CommunityTab, pageNo: Int, refresh: Boolean) {
+        viewModelScope.launch {
+            val data = if (!isSearch) {
+                if (tab == CommunityTab.Recommend) {
+                    MediaHttp.request(
+                        { JsonUtils.toJson(it) },
+                        { JsonUtils.fromJson<List<CommunityDto>>(it) },
+                        "POST",
+                        MediaHttp.host + "/service/community/recommend",
+                        CommunityRecommendDto(pageNo, 20),
+                        emptyMap(),
+                        true
+                    ).await()
+                } else {
+                    MediaHttp.request(
+                        { JsonUtils.toJson(it) },
+                        { JsonUtils.fromJson<List<CommunityDto>>(it) },
+                        "POST",
+                        MediaHttp.host + "/service/community/myJoined",
+                        CommunityMyJoinedDto(cursor, pageNo, 20),
+                        emptyMap(),
+                        true
+                    ).await()
+                }
+            } else {
+                MediaHttp.request(
+                    { JsonUtils.toJson(it) },
+                    { JsonUtils.fromJson<List<CommunityDto>>(it) },
+                    "POST",
+                    MediaHttp.host + "/service/community/search",
+                    CommunitySearchDto(keyword, cursor, 20, tab == CommunityTab.Joined),
+                    emptyMap(),
+                    true
+                ).await()
+            }
+            val res = data
+            res.onSuccess { list ->
+                var newLastTime: Long
+                var hasMore: Boolean
+                var totalPages: Int
+                if (isSearch) {
+                    // Search pages by the last item's createTime, and the Joined tab pages by
+                    // updateTime; an empty page keeps the old cursor.
+                    newLastTime = list.lastOrNull()?.createTime ?: cursor
+                    // An empty page, or a last item whose time equals the cursor, means the cursor
+                    // made no progress, so paging stops instead of requesting the same page again.
+                    hasMore = if (list.isEmpty()) false else (newLastTime != cursor)
+                    // The page number advances only when items arrived, e.g. pageNo 3 with 20
+                    // results stores 4, with none stores 3.
+                    totalPages = if (list.isEmpty()) pageNo else pageNo + 1
+                } else {
+                    if (tab == CommunityTab.Joined) {
+                        newLastTime = list.lastOrNull()?.updateTime ?: cursor
+                        hasMore = if (list.isEmpty()) false else (newLastTime != cursor)
+                        totalPages = if (list.isEmpty()) pageNo else pageNo + 1
+                    } else {
+                        newLastTime = cursor
+                        // Recommend pages by page number, not time, so the cursor is kept and more
+                        // pages are assumed only after a full page of 20.
+                        hasMore = if (tab == CommunityTab.Recommend) list.size >= 20 else false
+                        totalPages = if (list.isEmpty()) pageNo else pageNo + 1
+                    }
+
+                }
+                uiStateFlow.update { currentState ->
+                    // Only apply the page if the keyword has not changed meanwhile
+                    if (currentState.center.searchKeyword == keyword) {
+                        if (tab == CommunityTab.Recommend) {
+                            // A refresh discards the loaded items so the first page replaces the
+                            // list.
+                            val newList = if (refresh) emptyList() else currentState.center.recommendList
+                            // Append the new page, keeping the first entry for each id
+                            val newRecommendList = (newList + list).distinctBy { it.id }
+                            currentState.copy(center = currentState.center.copy(recommendList = newRecommendList, recommendPageNo = totalPages, recommendLastTime = newLastTime, loading = false, loadingMore = false, hasMoreRecommend = hasMore))
+                        } else {
+                            // Every tab other than Recommend is written into the joined list.
+                            val newList = if (refresh) emptyList() else currentState.center.joinedList
+                            val newJoinedList = (newList + list).distinctBy { it.id }
+                            currentState.copy(center = currentState.center.copy(joinedList = newJoinedList, joinedPageNo = totalPages, joinedLastTime = newLastTime, loading = false, loadingMore = false, hasMoreJoined = hasMore))
+                        }
+                    } else {
+                        currentState
+                    }
+                }
+            }.onError { error ->
+                if (uiStateFlow.value.center.searchKeyword == keyword) {
+                    // Clearing the hasMore flag for the tab stops further load-more calls after a
+                    // failure.
+                    uiStateFlow.update {
+                        if (tab == CommunityTab.Recommend) {
+                            it.copy(center = it.center.copy(loading = false, loadingMore = false, hasMoreRecommend = false))
+                        } else {
+                            it.copy(center = it.center.copy(loading = false, loadingMore = false, hasMoreJoined = false))
+                        }
+                    }
+                    effectChannel.emit(CommunityDetailEvent.ShowToast(MessageTranslator.translate(error.message)))
+                }
+            }
+        }
+    }
+
+    fun joinCommunity(communityId: Long) {
+        viewModelScope.launch {
+            val data = MediaHttp.request(
+                { JsonUtils.toJson(it) },
+                { JsonUtils.fromJson<Unit>(it) },
+                "POST",
+                MediaHttp.host + "/service/community/join",
+                CommunityIdDto(communityId),
+                emptyMap(),
+                true
+            ).await()
+            val res = data
+            res.onSuccess {
+                uiStateFlow.update { state ->
+                    val comm = state.detail.community
+                    // If no community is loaded, it stays null.
+                    state.copy(detail = state.detail.copy(community = comm?.copy(joinUserCount = comm.joinUserCount + 1, hasJoin = true)))
+                }
+                effectChannel.emit(CommunityDetailEvent.ShowToast("已加入社区"))
+                updateFetchState(true)
+            }.onError { error ->
+                effectChannel.emit(CommunityDetailEvent.ShowToast(error.message))
+            }
+        }
+    }
+
+    private suspend fun loadInfo(communityId: Long, communityNo: String, refresh: Boolean) {
+        MediaHttp.requestJson<CommunityInfoDto, CommunityDto>(
+            MediaHttp.host + "/service/community/info", "POST", CommunityInfoDto(communityId, communityNo)
+        ).await().onSuccess { community ->
+            _uiState.update { state ->
+                state.copy(
+                    detail = state.detail.copy(
+                        communityId = community.id,
+                        communityNo = community.communityNo,
+                        community = community,
+                        isLoading = false
+                    )
+                )
+            }
+            updateFetchState(refresh)
+        }.onError { error ->
+            _uiState.update { state -> state.copy(detail = state.detail.copy(isLoading = false, isLoadingBlogs = false)) }
+            _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+        }
+    }
+
+    private suspend fun loadBlogsPage(communityId: Long, lastTime: Long, refresh: Boolean) {
+        MediaHttp.requestJson<CommunityBlogsDto, List<Blog>>(
+            MediaHttp.host + "/service/community/blogs", "POST", CommunityBlogsDto(communityId, lastTime, COMMUNITY_PAGE_SIZE)
+        ).await().onSuccess { list ->
+            _uiState.update { state ->
+                val blogs = if (refresh) list else (state.detail.blogs + list).distinctBy { it.id }
+                state.copy(
+                    detail = state.detail.copy(
+                        blogs = blogs,
+                        lastTime = list.lastOrNull()?.createTime ?: lastTime,
+                        isLoadingBlogs = false,
+                        isHasMoreBlogs = list.size >= COMMUNITY_PAGE_SIZE
+                    )
+                )
+            }
+        }.onError { error ->
+            _uiState.update { state -> state.copy(detail = state.detail.copy(isLoadingBlogs = false)) }
+            _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+        }
+    }
+
+    // The members' page is keyed by the last member's user id.
+    private suspend fun loadCandidatePage(communityId: Long, lastTime: Long, refresh: Boolean) {
+        MediaHttp.requestJson<CommunityMembersDto, List<CommunityCandidate>>(
+            MediaHttp.host + "/service/community/members", "POST", CommunityMembersDto(communityId, lastTime, COMMUNITY_PAGE_SIZE)
+        ).await().onSuccess { list ->
+            _uiState.update { state ->
+                state.copy(
+                    admin = state.admin.copy(
+                        candidates = (state.admin.candidates + list).distinctBy { it.userId },
+                        lastTime = list.lastOrNull()?.userId ?: lastTime,
+                        hasMore = list.size >= COMMUNITY_PAGE_SIZE,
+                        loading = false,
+                        loadingMore = false
+                    )
+                )
+            }
+        }.onError { error ->
+            _uiState.update { state ->
+                state.copy(admin = state.admin.copy(loading = false, loadingMore = false))
+            }
+            _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+        }
+    }
+
+    private suspend fun loadJoinedPage(lastTime: Long, pageNo: Int): ApiResult<List<CommunityDto>> =
+        MediaHttp.requestJson<CommunityMyJoinedDto, List<CommunityDto>>(
+            MediaHttp.host + "/service/community/myJoined", "POST", CommunityMyJoinedDto(lastTime, pageNo, COMMUNITY_PAGE_SIZE)
+        ).await()
+
+    private suspend fun loadPublishSelection(refresh: Boolean, state: CommunityPublishSelectionUiState) {
+        val lastTime = if (refresh) 0L else state.lastTime
+        val pageNo = if (refresh) 0 else state.pageNo
+        loadJoinedPage(lastTime, pageNo).onSuccess { list ->
+            val visible = filterVisibleCommunities(list)
+            _uiState.update { current ->
+                val selection = current.publishSelection
+                current.copy(
+                    publishSelection = selection.copy(
+                        communities = ((if (refresh) emptyList() else selection.communities) + visible).distinctBy { it.id },
+                        loading = false,
+                        pageNo = pageNo + 1,
+                        lastTime = list.lastOrNull()?.updateTime ?: lastTime,
+                        hasMore = list.size >= COMMUNITY_PAGE_SIZE
+                    )
+                )
+            }
+        }.onError { error ->
+            _uiState.update { current -> current.copy(publishSelection = current.publishSelection.copy(loading = false)) }
+            _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+        }
+    }
+
+    private suspend fun loadStartedPage(lastTime: Long, pageNo: Int, filter: CommunityFilter, refresh: Boolean) {
+        loadJoinedPage(lastTime, pageNo).onSuccess { list ->
+            _uiState.update { current ->
+                val started = current.started
+                // A page asked for under another filter is dropped.
+                if (started.selectedFilter != filter) return@update current
+                current.copy(
+                    started = started.copy(
+                        communities = ((if (refresh) emptyList() else started.communities) + list).distinctBy { it.id },
+                        pageNo = pageNo + 1,
+                        lastTime = list.lastOrNull()?.updateTime ?: lastTime,
+                        loading = false,
+                        loadingMore = false,
+                        hasMore = list.size >= COMMUNITY_PAGE_SIZE
+                    )
+                )
+            }
+        }.onError { error ->
+            _uiState.update { current ->
+                current.copy(started = current.started.copy(loading = false, loadingMore = false, hasMore = false))
+            }
+            _effect.emit(CommunityDetailEvent.ShowToast(error.message))
+        }
+    }
+
+    // Alipay's result "9000" means paid; any other code leaves the community closed.
+    private suspend fun payWithAlipay(activity: Activity, orderInfo: String) {
+        AlipayAuthManager.payWithAlipay(activity, orderInfo) { result ->
+            viewModelScope.launch { emitMessage(if (result == "9000") "支付成功" else "支付未完成") }
         }
     }
 }

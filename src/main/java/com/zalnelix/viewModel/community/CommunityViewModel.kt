@@ -13,7 +13,6 @@ import app.dto.request.CommunityUpdateDto
 import app.dto.resp.CommunityDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.utils.MediaUploader
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -24,7 +23,7 @@ internal fun CommunityViewModel.saveCommunity(create: CommunityCreateUiState) {
         val coverImage = if (create.coverUri != Uri.EMPTY) {
             uploadCoverImage(create.coverUri)
         } else {
-            MediaUploader.resolveCover(create.cover)
+            create.cover
         }
 
         // A picked image that failed to upload gives a blank URL. Stop here rather than save with
@@ -34,7 +33,7 @@ internal fun CommunityViewModel.saveCommunity(create: CommunityCreateUiState) {
                 state.copy(
                     create = state.create.copy(
                         isSubmitting = false,
-                        canSubmit = state.create.isCreateFormValid()
+                        canSubmit = isCreateFormValid(state.create)
                     )
                 )
             }
@@ -49,10 +48,10 @@ internal fun CommunityViewModel.saveCommunity(create: CommunityCreateUiState) {
             .map { line -> line.trim() }
             .filter { line -> line.isNotEmpty() }
         val norms = CommunityNormsDto(title = "社区规范", items = normItems)
-        val desc = CommunityDescriptionDto(text = create.summary.trim())
-        val joinAmount = if (create.joinPayEnabled) create.joinAmount.toCents() else 0L
+        val desc = CommunityDescriptionDto(summary = create.summary.trim())
+        val joinAmount = if (create.joinPayEnabled) toCents(create.joinAmount) else 0L
         // The amount text is sent only when paid joining is on. Otherwise an empty string goes
-        // with isSellerCommunity = false.
+        // with joinPayEnabled = false.
         val amountText = if (create.joinPayEnabled) create.joinAmount else ""
 
         // A positive editingCommunityId selects update. Zero or less creates a new community.
@@ -61,15 +60,15 @@ internal fun CommunityViewModel.saveCommunity(create: CommunityCreateUiState) {
                 url = MediaHttp.baseUrl + "/service/community/update",
                 method = "POST",
                 body = CommunityUpdateDto(
-                    id = create.editingCommunityId,
-                    coverImage = coverImage,
-                    title = create.name.trim(),
+                    communityId = create.editingCommunityId,
+                    cover = coverImage,
+                    name = create.name.trim(),
                     blogType = create.blogType,
                     norms = norms,
                     description = desc,
                     publishPermission = create.publishPermission,
-                    isSellerCommunity = create.joinPayEnabled,
-                    joinAmountCny = amountText
+                    joinPayEnabled = create.joinPayEnabled,
+                    joinAmount = amountText
                 ),
                 headers = emptyMap(),
                 needAuth = true
@@ -79,15 +78,15 @@ internal fun CommunityViewModel.saveCommunity(create: CommunityCreateUiState) {
                 url = MediaHttp.baseUrl + "/service/community/create",
                 method = "POST",
                 body = CommunityCreateDto(
-                    coverImage = coverImage,
-                    title = create.name.trim(),
-                    tags = emptyList(),
+                    cover = coverImage,
+                    name = create.name.trim(),
+                    adminIds = emptyList(),
                     blogType = create.blogType,
                     norms = norms,
                     description = desc,
                     publishPermission = create.publishPermission,
-                    isSellerCommunity = create.joinPayEnabled,
-                    joinAmountCny = amountText
+                    joinPayEnabled = create.joinPayEnabled,
+                    joinAmount = amountText
                 ),
                 headers = emptyMap(),
                 needAuth = true
@@ -133,7 +132,7 @@ internal fun CommunityViewModel.saveCommunity(create: CommunityCreateUiState) {
                     state.copy(
                         create = state.create.copy(
                             isSubmitting = false,
-                            canSubmit = state.create.isCreateFormValid()
+                            canSubmit = isCreateFormValid(state.create)
                         )
                     )
                 }

@@ -3,7 +3,7 @@ package com.zalnelix.viewModel.community
 import android.net.Uri
 import api.CommunityApi
 import app.dto.request.CommunityInfoDto
-import response.getDecimalStringOrDefault
+import app.dto.resp.getDecimalStringOrDefault
 import app.community.CommunityDetailEvent.ShowToast
 import kotlinx.coroutines.flow.update
 
@@ -17,24 +17,24 @@ class FetchCommunityInfo(
 ) {
     suspend operator fun invoke() {
         // Any locally picked cover is cleared to Uri.EMPTY, norms become one newline-joined
-        // string, and uploading is set to true.
+        // string, and the loaded form can be submitted.
         CommunityApi.info(CommunityInfoDto(communityId)).await()
             .onSuccess { apiRes ->
                 viewModel._uiState.update { current ->
                     current.copy(
                         create = current.create.copy(
-                            id = apiRes.id,
-                            coverUrl = apiRes.cover,
-                            coverLocal = Uri.EMPTY,
+                            editingCommunityId = apiRes.id,
+                            cover = apiRes.cover,
+                            coverUri = Uri.EMPTY,
                             name = apiRes.name,
-                            description = apiRes.description.text,
+                            summary = apiRes.description.summary,
                             // norms are edited as one line per rule
-                            norms = apiRes.norms.items.joinToString("\n"),
-                            isPublic = apiRes.publishPermission,
+                            normsText = apiRes.norms.items.joinToString("\n"),
+                            publishPermission = apiRes.publishPermission,
                             blogType = apiRes.blogType,
                             joinPayEnabled = apiRes.joinPayEnabled,
-                            joinPayAmount = apiRes.getDecimalStringOrDefault(),
-                            uploading = true
+                            joinAmount = apiRes.getDecimalStringOrDefault(),
+                            canSubmit = true
                         )
                     )
                 }

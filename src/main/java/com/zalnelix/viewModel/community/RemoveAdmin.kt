@@ -17,28 +17,28 @@ class RemoveAdmin(
         CommunityApi.delAdmin(CommunityAdminDto(communityId, userId)).await()
             .onSuccess {
                 viewModel.effectChannel.emit(ShowToast("管理员已移除"))
-                // Loading is cleared on both success and failure so the selection list is not left
-                // in a loading state.
+                // submitting is cleared on both success and failure so the admin list is not left
+                // in a submitting state.
                 viewModel._uiState.update { current ->
                     current.copy(
-                        publishSelection = current.publishSelection.copy(
-                            loading = false
+                        admin = current.admin.copy(
+                            submitting = false
                         )
                     )
                 }
-                // Resets the cursor to empty and marks the selection as refreshing, so the list is
-                // fetched afresh without the removed admin.
-                viewModel.updateFetchState(
+                // The community is fetched afresh, so its admin list no longer holds the removed
+                // admin.
+                viewModel.loadPosts(
                     communityId = communityId,
-                    nextCursor = "",
-                    publishSelectionRefreshing = true
+                    communityNo = "",
+                    refresh = true
                 )
             }
             .onFailure { res ->
                 viewModel._uiState.update { current ->
                     current.copy(
-                        publishSelection = current.publishSelection.copy(
-                            loading = false
+                        admin = current.admin.copy(
+                            submitting = false
                         )
                     )
                 }
