@@ -16,6 +16,12 @@ import com.zalnelix.viewModel.AlbumBlogViewModel
 import com.zalnelix.viewModel.RankingViewModel
 import com.zalnelix.viewModel.RankingHistoryViewModel
 import com.zalnelix.backend.discovery
+import com.zalnelix.backend.community
+import com.zalnelix.backend.wallet
+import com.zalnelix.viewModel.community.CommunityViewModel
+import app.community.CommunityAction
+import android.net.Uri
+import java.io.File
 import com.zalnelix.backend.ops
 import com.zalnelix.viewModel.SearchViewModel
 import org.junit.Assert.assertEquals
@@ -165,6 +171,56 @@ class P07Test {
             until { history.state.value.atRankingList.size == 2 }
             assertEquals(2, history.state.value.maxAtCount)
             assertEquals(twice.id.toInt(), history.state.value.currentMonthDto!!.blogId)
+        }
+    }
+
+    @Test
+    fun j21_aCommunityIsCreatedFoundJoinedLeftAndAPaidOneStaysClosed() {
+        val owner = backend.newUser("13800000009")
+        val member = backend.newUser("13800000010")
+        launch().use { scenario ->
+            signIn(owner)
+            val app = ApplicationProvider.getApplicationContext<BitApplication>()
+            val avatar = File(app.cacheDir, "avatar.png").apply {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputStream())
+            }
+            val mine = CommunityViewModel()
+            listOf(CommunityAction.UpdateCover(Uri.fromFile(avatar)), CommunityAction.UpdateName("lake walkers"),
+                CommunityAction.UpdateSummary("walks by the lake"), CommunityAction.UpdateNorms("be kind\n\n no ads "),
+                CommunityAction.SubmitCreate).forEach(mine::handleIntent)
+            until { backend.community.communities.isNotEmpty() }
+            val c = backend.community.communities.values.single()
+            assertTrue(c.cover.isNotEmpty())
+            // another user finds it, joins it and reads its norms
+            signIn(member)
+            val vm = CommunityViewModel()
+            vm.handleIntent(CommunityAction.SearchCenter("walkers"))
+            until { vm.uiState.value.center.recommendList.map { it.id } == listOf(c.id) }
+            vm.handleIntent(CommunityAction.LoadDetail(c.id, "", true))
+            until { vm.uiState.value.detail.community != null }
+            assertEquals(listOf("be kind", "no ads"), vm.uiState.value.detail.community!!.norms.items)
+            vm.handleIntent(CommunityAction.JoinCommunity)
+            until { vm.uiState.value.detail.community!!.hasJoin && member.id in c.members }
+            // the owner makes the member an admin
+            signIn(owner)
+            mine.handleIntent(CommunityAction.AddCommunityAdmin(c.id, member.id))
+            until { c.adminIds == listOf(member.id) }
+            // the member leaves
+            signIn(member)
+            vm.handleIntent(CommunityAction.CancelJoinCommunity)
+            until { !vm.uiState.value.detail.community!!.hasJoin && member.id !in c.members }
+            // a paid community asks to pay; the order stays unpaid, so the community stays closed
+            c.joinPayEnabled = true
+            c.joinAmount = 990
+            vm.handleIntent(CommunityAction.LeaveDetailPage)
+            vm.handleIntent(CommunityAction.LoadDetail(c.id, "", true))
+            until { vm.uiState.value.detail.community?.joinAmountYuan == "9.90" }
+            vm.handleIntent(CommunityAction.JoinCommunity)
+            scenario.onActivity { vm.handleIntent(CommunityAction.PayJoinCommunity(2, it)) }
+            until { backend.wallet.tips.any { it.userId == member.id && it.price == 990L && it.status == 0 } }
+            assertTrue(vm.uiState.value.detail.isPaying)
+            assertTrue(member.id !in c.members && !vm.uiState.value.detail.community!!.hasJoin)
         }
     }
 }

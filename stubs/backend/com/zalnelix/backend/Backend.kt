@@ -45,6 +45,7 @@ class Backend private constructor() {
         walletRoutes()
         groupRoutes()
         discoveryRoutes()
+        communityRoutes()
     }
 
     /** Serves [path] (any method); with [auth] a request needs a live access token (else 101, or 102 when expired). */

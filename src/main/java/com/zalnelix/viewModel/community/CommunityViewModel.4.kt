@@ -386,7 +386,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
         _uiState.update { state -> state.copy(admin = state.admin.copy(submitting = true)) }
         viewModelScope.launch {
             val result = MediaHttp.request(
-                { it: Any -> JsonUtils.toJson(it) },
+                { it: CommunityAdminDto -> JsonUtils.toJson(it) },
                 { it: String -> JsonUtils.fromJson<Unit>(it) },
                 "POST",
                 MediaHttp.baseUrl + "/service/community/addAdmin",
@@ -955,7 +955,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
     fun cancelJoin(communityId: Long) {
         viewModelScope.launch {
             when (val result = MediaHttp.request(
-                { it: Any -> JsonUtils.toJson(it) },
+                { it: CommunityIdDto -> JsonUtils.toJson(it) },
                 { it: String -> JsonUtils.fromJson<Unit>(it) },
                 "POST",
                 MediaHttp.baseUrl + "/service/community/cancelJoin",
