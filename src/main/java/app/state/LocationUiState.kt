@@ -32,4 +32,10 @@ data class LocationUiState(
     val loadingMore: Boolean = false,
     val status: ResultStatus = ResultStatus.Default,
     val pending: Boolean = false,
-)
+) {
+    /** The fields being edited on the profile editor (seeded from the stored user). */
+    val editDto: UpdateUserInfoDto get() = userBase ?: UpdateUserInfoDto()
+
+    /** 1 while a request of the page is pending. */
+    val pendingCount: Int get() = if (pending) 1 else 0
+}

@@ -151,6 +151,16 @@ fun Backend.profileRoutes() {
         ok(rows(req).mapNotNull { users[it.long("userId")]?.let { u -> item(req.userId, u.id, 0) } }
             .map { it + ("follows" to users[it["id"]]?.fields?.get("follows")) })
     }
+    // UpdateUserInfoDto: the fields sent (null: unchanged) become the caller's; answers the user. A nickname may not be blank.
+    route("/service/user/updateUserInfo") { req ->
+        val u = users[req.userId] ?: fail(ERROR, "User not exist")
+        val body = req.body as? JsonObject ?: fail(ERROR, "Bad args")
+        if (body["nickname"].let { it is JsonPrimitive && it.isString && it.content.isBlank() }) fail(ERROR, "昵称不能为空")
+        for (key in listOf("nickname", "address", "introduce", "extraInfo")) req.param(key)?.let { u.fields[key] = it }
+        req.int("gender")?.let { u.fields["gender"] = it }
+        req.long("birthday")?.takeIf { it != 0L }?.let { u.fields["birthday"] = it }
+        ok(u)
+    }
     // CreateFeedBackDto: the description may not be empty; the answer's data is true.
     route("/service/feedBack/create") { req ->
         if (req.param("describe").isNullOrBlank()) fail(ERROR, "Empty feedback")

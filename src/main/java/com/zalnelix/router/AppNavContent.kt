@@ -31,6 +31,8 @@ import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
+import com.zalnelix.ui.profile.NewOthersPage
+import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
@@ -183,5 +185,18 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.OthersDeleted> {
         AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
         AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
+    }
+    // P09: another user's page (an author tapped), the profile editor
+    composable<OtherPageParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
+        NewOthersPage(sharedTransitionScope, this, navActions, viewModelProvider, key)
+    }
+    composable<NavigationItem.EditProfile> {
+        AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
+        ProfileEditPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.ProfileEdit> {
+        AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)
+        ProfileEditPage(navActions, viewModelProvider)
     }
 }

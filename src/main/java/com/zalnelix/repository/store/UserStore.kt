@@ -3,7 +3,9 @@ package com.zalnelix.repository.store
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import android.net.Uri
+import app.dto.request.UpdateUserInfoDto
 import app.dto.request.UploadTokenDto
+import app.dto.request.UserInfoDto
 import app.dto.resp.UserDto
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
@@ -132,6 +134,22 @@ object UserStore {
     }
 
     /** Whether the account holds the right of this type (e.g. 106), from the stored auths. */
+    /** Fetches the signed-in user again (counts change with a follow) and keeps it. */
+    fun refresh() {
+        CoroutineScope(Dispatchers.IO).launch {
+            MediaHttp.requestJson<UserInfoDto, UserDto>(MediaHttp.baseUrl() + "/service/user/userInfo", "POST", UserInfoDto(userId()))
+                .await().onSuccess { saveUser(it) }
+        }
+    }
+
+    /** Sends the edited fields; the user the backend answers is kept, so the header shows it after a restart. */
+    fun updateUserInfo(dto: UpdateUserInfoDto, onOk: () -> Unit, onFail: (ApiError) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            MediaHttp.requestJson<UpdateUserInfoDto, UserDto>(MediaHttp.baseUrl() + "/service/user/updateUserInfo", "POST", dto)
+                .await().onSuccess { saveUser(it); onOk() }.onFailure(onFail)
+        }
+    }
+
     fun getSetting(type: Int): State<Boolean> = mutableStateOf(PermissionStore.check(type).first)
 
     /** Uploads [uri] as the avatar and keeps its key as the user's profile picture. */

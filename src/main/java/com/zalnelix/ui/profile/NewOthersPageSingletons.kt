@@ -9,14 +9,14 @@ package com.zalnelix.ui.profile
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
-import androidx.compose.material3.x2_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.L_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.ui.common.TypeBox
@@ -34,7 +34,7 @@ internal object NewOthersPageSingletons {
         Text(
             text = "解除黑名单",
             modifier = Modifier.padding(vertical = 8.dp),
-            color = L_2.k(),
+            color = Color.Unspecified,
             fontSize = 16.sp,
         )
     }
@@ -53,8 +53,8 @@ internal object NewOthersPageSingletons {
     val dividerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             Modifier
-                .i(1.dp)
-                .background(color = x2_2.a().a())
+                .height(1.dp)
+                .background(color = MaterialTheme.colorScheme.background)
         )
     }
 
@@ -62,7 +62,7 @@ internal object NewOthersPageSingletons {
         Text(
             text = "解除黑名单",
             modifier = Modifier.padding(vertical = 8.dp),
-            color = L_2.k(),
+            color = Color.Unspecified,
             fontSize = 16.sp,
         )
     }
@@ -71,7 +71,7 @@ internal object NewOthersPageSingletons {
         Text(
             text = "解除黑名单",
             modifier = Modifier.padding(vertical = 8.dp),
-            color = L_2.k(),
+            color = Color.Unspecified,
             fontSize = 16.sp,
         )
     }

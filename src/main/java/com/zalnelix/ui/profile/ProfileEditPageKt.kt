@@ -72,14 +72,14 @@ import com.zalnelix.repository.po.showToast as postEvent
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.ui.common.LoadingPopup
+import com.zalnelix.ui.common.LoadingDialog as LoadingPopup
 import com.zalnelix.ui.common.MediaFilter
-import com.zalnelix.ui.common.MediaPicker
+import com.zalnelix.ui.common.BitImagePick as MediaPicker
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.statusBarHeight
+import app.ui.theme.statusBarHeight
 import com.zalnelix.ui.component.BackButton
 import com.zalnelix.ui.component.Popup
-import com.zalnelix.ui.component.avatarEncodeUrl
+import com.zalnelix.ui.component.encodeUrl as avatarEncodeUrl
 import com.zalnelix.utils.DateUtils
 import com.zalnelix.viewModel.ProfileViewModel
 import app.dto.request.UpdateUserInfoDto
@@ -352,7 +352,7 @@ fun ProfileEditPage(
                                 modifier = Modifier
                                     .padding(bottom = 20.dp)
                                     .noRippleClickable {
-                                        AppRouteActions(navHostController).navigateToLocation()
+                                        AppRouteActions(navHostController).navigateToLocationPage()
                                     },
                                 horizontalArrangement = Arrangement.SpaceBetween,
                                 verticalAlignment = Alignment.CenterVertically
@@ -513,8 +513,8 @@ fun AvatarPopup(
             // empty result does nothing.
             MediaPicker(
                 1,
-                MediaFilter.imageOnly(),
-                onPicked = { list ->
+                MediaFilter.INSTANCE.imageOnly,
+                onSelected = { list ->
                     list.firstOrNull()?.let { galleryFn(it) }
                 }
             ) {
