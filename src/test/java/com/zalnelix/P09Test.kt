@@ -40,6 +40,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
@@ -204,5 +207,56 @@ class P09Test {
         assertEquals(true, waitFor({ result }, true))
         assertEquals(2, vm.state.value.uploadTokens.size)
         assertEquals(1, backend.graph.feedbacks.size)
+    }
+    private fun launch() = ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** J25: tapping an author in the feed opens their page with their posts; following there counts on both users. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun authorPageFollowCountsOnBothUsers() {
+        b.nickname = "Bob"
+        backend.addPost(b.id, 1, "hello from Bob")
+        signIn(a.id)
+        CacheCleaner.clear()
+        launch().use {
+            rule.waitUntil(10_000) { shown("Bob") }
+            rule.onAllNodesWithText("Bob").onFirst().performClick()
+            rule.waitUntil(10_000) { shown("私信") && shown("hello from Bob") }
+            rule.onNodeWithText("关注").performClick()
+            rule.waitUntil(10_000) { shown("已关注") }
+            assertEquals(1, b.fields["fans"])
+            assertEquals(1, waitFor({ UserStore.userInfo.follows }, 1))
+        }
+    }
+
+    /** J26: nickname, gender and birthday changed on the editor are kept: the My tab shows them after a restart. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun editedProfileShowsAfterRestart() {
+        signIn(a.id)
+        UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
+        CacheCleaner.clear()
+        launch().use {
+            rule.onNodeWithText("My ").performClick()
+            rule.onNodeWithText("Alice").performClick()
+            rule.waitUntil(10_000) { shown("Save") }
+            rule.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Alice2")
+            rule.onNodeWithText("Gender").performClick()
+            rule.waitUntil(5_000) { shown("女性") }
+            rule.onNodeWithText("女性").performClick()
+            rule.onNodeWithText("Birthday").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodesWithText(" 15, ", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodesWithText(" 15, ", substring = true).onFirst().performClick()
+            rule.onNodeWithText("Save").performClick()
+            assertEquals("Alice2", waitFor({ a.fields["nickname"] }, "Alice2"))
+        }
+        assertEquals(1, a.fields["gender"])
+        launch().use {
+            rule.onNodeWithText("My ").performClick()
+            rule.waitUntil(10_000) { shown("Alice2") }
+            assertEquals(a.fields["birthday"], UserStore.userInfo.birthday)
+        }
     }
 }

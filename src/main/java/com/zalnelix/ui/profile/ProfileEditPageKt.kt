@@ -132,7 +132,7 @@ fun ProfileEditPage(
                 address = UserStore.userInfo.address
                 gender = UserStore.userInfo.gender.toByte()
                 introduce = UserStore.userInfo.introduce
-                birthday = UserStore.userInfo.birthday
+                birthday = UserStore.userInfo.birthday.takeIf { it != -Long.MAX_VALUE }
             }
         )
     }
