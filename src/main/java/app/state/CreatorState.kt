@@ -1,5 +1,6 @@
 package app.state
 
+import android.net.Uri
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.dto.resp.CreationBlog
@@ -14,8 +15,8 @@ data class CreatorState(
     val identityType: Int = 0,
     val name: String = "",
     val identityNumber: String = "",
-    val localImages: SnapshotStateList<Any> = mutableStateListOf(),
-    val imageList: SnapshotStateList<Any> = mutableStateListOf(),
+    val localImages: SnapshotStateList<Uri> = mutableStateListOf(),
+    val imageList: SnapshotStateList<String> = mutableStateListOf(),
     val creationBlogList: SnapshotStateList<CreationBlog> = mutableStateListOf(),
     val isRefreshing: Boolean = false,
     val isLoadingMore: Boolean = false,

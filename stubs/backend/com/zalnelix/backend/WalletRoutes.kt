@@ -230,7 +230,7 @@ fun Backend.walletRoutes() {
         val kinds = ((req.body as? kotlinx.serialization.json.JsonObject)?.get("kinds") as? kotlinx.serialization.json.JsonArray)
             ?.mapNotNull { it.toString().toIntOrNull() }.orEmpty()
         val last = wallet.userApplies.filter { it.userId == req.userId && (kinds.isEmpty() || it.kind in kinds) }.maxByOrNull { it.createTime }
-        ok(mapOf("isApply" to (last != null), "status" to (last?.status ?: 0), "isAgain" to (last?.status == -1), "reason" to (last?.reason ?: "")))
+        ok(mapOf("isApply" to (last != null), "status" to (last?.status ?: 0), "isAgain" to false, "reason" to (last?.reason ?: "")))
     }
     // BusApplyReqDto: the merchant application as the app sends it; a new one replaces a refused one.
     route("/bus/apply/apply") { req ->

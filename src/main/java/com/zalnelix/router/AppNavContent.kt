@@ -41,6 +41,13 @@ import com.zalnelix.ui.profile.DevInfoPage
 import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
+import com.zalnelix.ui.creator.AuthEnticationPage
+import com.zalnelix.ui.creator.CreatorRealInfoPage
+import com.zalnelix.ui.creator.FailReview
+import com.zalnelix.ui.creator.ProgramIntroPage
+import com.zalnelix.ui.creator.SelectIdentityPage
+import com.zalnelix.ui.creator.UnderReview
+import com.zalnelix.ui.creator.UploadScreenshot
 
 /**
  * Shows the top of the back stack: each route key is mapped to its screen by the entries below.
@@ -183,5 +190,34 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.OthersDeleted> {
         AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
         AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
+    }
+    // The creator program (P14): intro, identity, real-name verification, screenshots, review states.
+    composable<NavigationItem.ProgramIntro> {
+        AppConfig.appCurrentPage.set(NavigationItem.ProgramIntro.route)
+        ProgramIntroPage(navActions)
+    }
+    composable<NavigationItem.SelectIdentity> {
+        AppConfig.appCurrentPage.set(NavigationItem.SelectIdentity.route)
+        SelectIdentityPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.AuthEntication> {
+        AppConfig.appCurrentPage.set(NavigationItem.AuthEntication.route)
+        AuthEnticationPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UpScreenShot> {
+        AppConfig.appCurrentPage.set(NavigationItem.UpScreenShot.route)
+        UploadScreenshot(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UnderReview> {
+        AppConfig.appCurrentPage.set(NavigationItem.UnderReview.route)
+        UnderReview(navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.FailReview> {
+        AppConfig.appCurrentPage.set(NavigationItem.FailReview.route)
+        FailReview(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.CreatorReelInfo> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
+        CreatorRealInfoPage(navActions)
     }
 }

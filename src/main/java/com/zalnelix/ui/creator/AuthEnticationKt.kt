@@ -142,8 +142,8 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
     // the instance captured when they were created.
     var permissionsNotificationOps = UiEvent.PermissionsNotificationOps(
         title = "艾特需要申请相机权限",
-        message = "艾特需要申请相机权限进行人脸认证",
-        allowed = true
+        content = "艾特需要申请相机权限进行人脸认证",
+        closeOnAction = true
     )
 
     // This re-runs whenever the grant state changes and acts only on the transition to granted.
@@ -168,7 +168,7 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
         "",
         true,
         showCancel = false,
-        onConfirm = {},
+        onOk = {},
         onCancel = { sendTextMessage(it, "Face_recognition_Screen INNER_ERROR") }
     )
 
@@ -195,7 +195,7 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
             coroutineScope.launch(Dispatchers.IO) {
                 // The number must be exactly 18 UTF-8 bytes whatever identity type is selected.
                 // Otherwise a toast is shown, isSubmitting is reset and no verification starts.
-                if (state.number.utf8Length() != 18) {
+                if (state.identityNumber.utf8Length() != 18) {
                     withContext(Dispatchers.Main) {
                         isSubmitting.value = false
                     }
@@ -212,7 +212,7 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
                 // verifies a second time.
                 if (status.value) {
                     withContext(Dispatchers.Main) {
-                        navController.canNavigateBackNow()
+                        navController.navigateBack()
                     }
                     return@launch
                 }
@@ -223,7 +223,7 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
                     isSubmitting.value = true
                 }
                 AlipayAuthManager.verifyIdentity(
-                    state.number,
+                    state.identityNumber,
                     state.name
                 ) { result, code, certifyId ->
                     coroutineScope.launch(Dispatchers.Main) {
@@ -240,9 +240,9 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
                             // getRouteChatNavigator() is non-null, to its savedStateHandle under
                             // the same key. Both writes happen before navigating back, so the
                             // previous screen can read either one.
-                            navResultStore.put(ParamKeys.identityBack, true)
-                            navController.getRouteChatNavigator()?.savedStateHandle?.set(ParamKeys.identityBack, true)
-                            navController.canNavigateBackNow()
+                            navResultStore.put(ParamKeys.INSTANCE.identityBack, true)
+                            navController.getRouteChatNavigator()?.savedStateHandle?.set(ParamKeys.INSTANCE.identityBack, true)
+                            navController.navigateBack()
                         } else {
                             isSubmitting.value = false
                             // 处理验证失败的情况
@@ -298,7 +298,7 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
         else -> "人脸验证"
     }
 
-    creatorPage(
+    Creator_Page(
         navController,
         R.string.auth_entication_title,
         title,
@@ -306,7 +306,7 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
         innerHandleOnclickEvent
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
-            programTips(R.string.auth_entication_tips)
+            ProgramTips(R.string.auth_entication_tips)
             Column {
                 Row(
                     modifier = Modifier.padding(horizontal = 16.dp),
@@ -341,7 +341,7 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
                 Divider(color = ExtendedTheme.colors.divider, thickness = 1.dp)
             }
 
-            creatorTextFieldBox(
+            CreatorTextFiledBox(
                 state.name,
                 "真实姓名",
                 R.string.auth_entication_hint1,
@@ -349,8 +349,8 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
                 { vm.setName(it) }
             )
 
-            creatorTextFieldBox(
-                state.number,
+            CreatorTextFiledBox(
+                state.identityNumber,
                 "身份证号",
                 R.string.auth_entication_hint2,
                 focusManager,
@@ -368,7 +368,7 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
                     // Choosing an entry stores its type code and closes the sheet in one step.
                     types.forEach { identityTypeItem ->
                         IdentityTypeItem(identityTypeItem, onClick = {
-                            vm.setIdentity(identityTypeItem.type)
+                            vm.setIdentityType(identityTypeItem.type)
                             identitySheetVisible.value = false
                         })
                     }

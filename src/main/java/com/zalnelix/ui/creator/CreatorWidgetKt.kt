@@ -41,18 +41,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.zalnelix.R
-import com.zalnelix.router.NavRouter
-import com.zalnelix.ui.common.ImagePicker
-import com.zalnelix.ui.common.PickMediaTypes
-import com.zalnelix.ui.common.debounceClick
-import com.zalnelix.ui.component.CommonTopBar
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.common.BitImagePick
+import com.zalnelix.ui.common.MediaFilter
+import com.zalnelix.ui.common.debounce
+import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.publish.PictureItem
 import theme.AppTheme
 import theme.hintTextColor
 
 @Composable
 fun Creator_Page(
-    navController: NavRouter,
+    navController: AppRouteActions,
     @StringRes pageTitle: Int,
     btnText: String,
     btnSwitch: Boolean = true,
@@ -62,9 +62,9 @@ fun Creator_Page(
     val isSubmitting = remember { mutableStateOf(false) }
     Scaffold(
         topBar = {
-            CommonTopBar(
+            commonTopBar(
                 title = stringResource(pageTitle),
-                onBack = { NavRouter(navController).navigateBack() },
+                onBack = { AppRouteActions(navController).navigateBack() },
                 isBack = true
             )
         },
@@ -78,7 +78,7 @@ fun Creator_Page(
             ) {
                 // The button stays disabled whenever btnSwitch is false; it defaults to true.
                 Button(
-                    onClick = debounceClick(bottomBtn),
+                    onClick = debounce(bottomBtn),
                     modifier = Modifier
                         .padding(horizontal = 42.dp)
                         .fillMaxWidth(),
@@ -144,10 +144,10 @@ fun UpScreenShot(
         if (uri == Uri.EMPTY) {
             // The limit is 1, so at most one image is selected. If the picker returns an empty
             // list, firstOrNull yields null and neither the state nor addPicture is touched.
-            ImagePicker(
-                maxSelectionLimit = 1,
-                cls = PickMediaTypes.imageOnly(),
-                onImagesSelected = { selectedImages: List<Uri> ->
+            BitImagePick(
+                maxSize = 1,
+                option = MediaFilter.INSTANCE.imageOnly,
+                onSelected = { selectedImages: List<Uri> ->
                     // 单选情况下只会有一个元素，把它取出来以显示预览
                     selectedImages.firstOrNull()?.let { firstImageUri ->
                         pictureUri.setPictureUri(firstImageUri)

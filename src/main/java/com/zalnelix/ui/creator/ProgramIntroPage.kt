@@ -54,7 +54,7 @@ import app.util.clickableWithoutRipple as noRippleClickable
 fun ProgramIntroPage(navController: AppRouteActions) {
     val viewModel: FollowsViewModel = viewModel()
 
-    viewModel.state.collectAsState()
+    viewModel.getState().collectAsState()
 
     rememberScrollState()
 
@@ -128,8 +128,8 @@ fun ProgramIntroPage(navController: AppRouteActions) {
                     CircleCheckBox(
                         modifier = Modifier.size(16.dp),
                         checkedColor = Color.Unspecified,
-                        uncheckedColor = Color.Unspecified,
-                        backgroundColor = Color.Black,
+                        borderColor = Color.Unspecified,
+                        checkmarkColor = Color.Black,
                         checked = agreed,
                         onCheckedChange = { agreed = it }
                     )
@@ -167,7 +167,7 @@ fun ProgramIntroPage(navController: AppRouteActions) {
                         if (!agreed) {
                             showToast(ToastOps("请同意创作社区规范！"))
                         } else {
-                            AppRouteActions(navController).navigateNext()
+                            AppRouteActions(navController).navigateToSelectIdentity()
                         }
                     },
                     modifier = Modifier

@@ -6,8 +6,7 @@ import app.util.clickableWithoutRipple
 import com.zalnelix.MipmapRes
 import com.zalnelix.StringResourceIds
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.LocalNavController
-import com.zalnelix.router.ObserveNavResult
+import com.zalnelix.router.CollectNavResult
 import com.zalnelix.ui.creator.viewModel.CreatorViewModel
 import com.zalnelix.repository.store.TokenManager
 import androidx.compose.foundation.Image
@@ -41,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 
 @Composable
-fun IdentityItem(item: IdentityOption, selected: Boolean, onclick: () -> Unit) {
+fun IdentityItem(item: IdentityItem, selected: Boolean, onclick: () -> Unit) {
     val borderWidth = if (selected) 2.dp else 1.dp
     val borderColor = if (selected) ExtendedTheme.colors.selectedBorder else ExtendedTheme.colors.defaultBorder
     val modifier = Modifier
@@ -54,12 +53,12 @@ fun IdentityItem(item: IdentityOption, selected: Boolean, onclick: () -> Unit) {
     ) {
         Column {
             Image(
-                painter = painterResource(id = item.icon),
-                contentDescription = item.label,
+                painter = painterResource(id = item.png),
+                contentDescription = item.content,
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = item.label,
+                text = item.content,
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodySmall,
@@ -76,51 +75,51 @@ fun SelectIdentityPage(
 ) {
     val viewModel: CreatorViewModel =
         viewModelProvider.get(CreatorViewModel::class.java)
-    val navigator = LocalNavController.current
+    val navigator = navController
     // Starts on the first option's highlight, though setName runs only after a tap.
     var selectedIndex by mutableIntStateOf(0)
     // Captured once, so the result observer keeps the same savedStateHandle across recompositions.
     // It is null when there is no previous entry.
     val previousEntry = remember { navController.previousBackStackEntry }
     // Leave this page once the next step reports back a positive result
-    ObserveNavResult(ParamKeys.IdentityBack, previousEntry?.savedStateHandle) { result ->
-        if (result) {
-            navigator.navigateToHome()
+    CollectNavResult(ParamKeys.INSTANCE.identityBack, previousEntry?.savedStateHandle) { result ->
+        if (result == true) {
+            navigator.navigateToUpScreenShot()
         }
     }
     val list = listOf(
-        IdentityOption(
+        IdentityItem(
             MipmapRes.music_blogger,
             1,
             "音乐博主",
             true
         ),
-        IdentityOption(
+        IdentityItem(
             MipmapRes.travel_blogger,
             2,
             "旅行博主",
         ),
-        IdentityOption(
+        IdentityItem(
             MipmapRes.outdoor_blogger,
             3,
             "户外博主",
         ),
-        IdentityOption(
+        IdentityItem(
             MipmapRes.food_blogger,
             4,
             "美食博主",
         ),
-        IdentityOption(
+        IdentityItem(
             MipmapRes.vlog_blogger,
             5,
             "vlog博主",
         ),
-        IdentityOption(
+        IdentityItem(
             MipmapRes.entertainment_blogger,
             6,
             "娱乐博主",
         ),
-        IdentityOption(
+        IdentityItem(
             MipmapRes.photography_blogger,
             7,
             "摄影博主",
@@ -128,15 +127,15 @@ fun SelectIdentityPage(
     )
 
     val titleRes = StringResourceIds.select_identity_title
-    CreatorPageScaffold(
+    Creator_Page(
         navController,
         titleRes,
         "下一步",
-        onNext = {
-            if (TokenManager.getAuthStatus(106).value) {
-                navigator.navigateToHome()
+        bottomBtn = {
+            if (TokenManager.getAuthStatus(106).first) {
+                navigator.navigateToUpScreenShot()
             } else {
-                navigator.navigateToHomeAfterLogin()
+                navigator.navigateToAuthentication()
             }
         },
     ) {
@@ -144,7 +143,7 @@ fun SelectIdentityPage(
             modifier = Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            TipsText(StringResourceIds.select_identity_tips)
+            ProgramTips(StringResourceIds.select_identity_tips)
             FlowRow(
                 modifier = Modifier
                     .weight(1f)
@@ -164,7 +163,7 @@ fun SelectIdentityPage(
                         selectedIndex = index
                         // The view model receives the option's id (1–7), not its list index. The
                         // index only drives the highlight.
-                        viewModel.setName(item.id)
+                        viewModel.setKind(item.kind)
                     }
                 }
                 // Filler keeps the last item of an odd list in the two-column grid

@@ -1,10 +1,9 @@
 package com.zalnelix.ui.creator
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.D1_2
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.d2_2
-import androidx.compose.foundation.layout.k1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -39,7 +38,7 @@ internal object UnderReviewSingletons {
     private fun RowScope.drawConfirmButton() {
         Text(
             "我知道了",
-            modifier = D1_2.h(Modifier).padding(vertical = 16.dp),
+            modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
             color = MaterialTheme.colorScheme.onPrimary,
             textAlign = TextAlign.Center,
         )
@@ -48,16 +47,16 @@ internal object UnderReviewSingletons {
     @Composable
     private fun drawUnderReviewContent() {
         // Both texts share one Box and overlap, each placed only by its own alignment.
-        Box(modifier = d2_2.i(D1_2.h(Modifier))) {
+        Box(modifier = Modifier.fillMaxWidth().statusBarsPadding()) {
             Text(
                 "审核中",
-                modifier = D1_2.h(Modifier).align(Alignment.Center),
+                modifier = Modifier.fillMaxWidth().align(Alignment.Center),
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.e()),
+                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Medium),
             )
             Text(
                 "刷新",
-                modifier = k1_2.r(Modifier.align(Alignment.CenterEnd), 0.dp, 0.dp, 16.dp, 0.dp),
+                modifier = Modifier.align(Alignment.CenterEnd).padding(end = 16.dp),
             )
         }
     }

@@ -103,15 +103,15 @@ fun UploadScreenshot(navController: AppRouteActions, viewModelProvider: ViewMode
 
     // The button is disabled and relabelled while isSubmitting is true, which keeps a second tap
     // from starting another upload and insert.
-    creatorPageWrapper(
+    Creator_Page(
         navController,
         R.string.upload_screenshot_title,
-        buttonText = if (isSubmitting.getSubmitting()) "提交中..." else "提交",
-        buttonEnable = !isSubmitting.getSubmitting(),
-        onButtonClick = {
+        btnText = if (isSubmitting.getSubmitting()) "提交中..." else "提交",
+        btnSwitch = !isSubmitting.getSubmitting(),
+        bottomBtn = {
             if (roleData.localImages.isEmpty()) {
                 sendToast(ToastOps("请上传截图"))
-                return@creatorPageWrapper
+                return@Creator_Page
             }
             isSubmitting.setSubmitting(true)
 
@@ -129,8 +129,8 @@ fun UploadScreenshot(navController: AppRouteActions, viewModelProvider: ViewMode
 
                 }
                 val dto = UserApplyDto(
-                    images = roleData.imageList,
-                    type = roleData.kind
+                    aptitude = roleData.imageList,
+                    kind = roleData.kind
                 )
 
                 val result = MediaHttp.requestJson(
@@ -167,7 +167,7 @@ fun UploadScreenshot(navController: AppRouteActions, viewModelProvider: ViewMode
         }
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
-            programTips(R.string.upload_screenshot_tips)
+            ProgramTips(R.string.upload_screenshot_tips)
 
             Row(modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 10.dp)) {
                 Text(
@@ -188,12 +188,12 @@ fun UploadScreenshot(navController: AppRouteActions, viewModelProvider: ViewMode
                 // Tapping an item opens the example preview through previewVisible; previewing a
                 // picked image opens the picker sheet through dialogVisible. The helper names do
                 // not follow this split.
-                upScreenShot(urls = currentUrl,
-                    onItemClick = { showDialog(previewVisible) },
-                    onItemPreview = { index, uri -> onImageSelected(imageUrl, dialogVisible, index, uri) },
-                    onItemAdd = { url -> viewModel.addImage(url) },
-                    onItemDelete = { url -> ignoreImage(url) },
-                    default = if (currentUrl.isNotEmpty()) currentUrl[0] else Uri.EMPTY
+                UpScreenShot(pictureList = currentUrl,
+                    previewExample = { showDialog(previewVisible) },
+                    previewImg = { index, uri -> onImageSelected(imageUrl, dialogVisible, index, uri) },
+                    addPicture = { url -> viewModel.addImage(url) },
+                    removeImg = { url -> ignoreImage(url) },
+                    uri = if (currentUrl.isNotEmpty()) currentUrl[0] else Uri.EMPTY
                 )
             }
 
@@ -259,8 +259,8 @@ fun renderPickerSheet(
         current = 0,
         urls = listOf(
             PicturePreviewParam(
-                key = 1,
-                url = imageUrl.getImageUrl(),
+                type = 1,
+                imageUri = imageUrl.getImageUrl(),
             )
         ),
         navController = navController,

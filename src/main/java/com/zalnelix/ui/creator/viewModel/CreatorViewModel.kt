@@ -177,7 +177,7 @@ class CreatorViewModel : ViewModel() {
     fun setBlog(blog: CreationBlog) {
         while (true) {
             val current = state.value
-            val next = current.copy(creationBlog = blog)
+            val next = current.copy(currentBlog = blog)
             if (state.compareAndSet(current, next)) break
         }
     }
@@ -208,7 +208,7 @@ class CreatorViewModel : ViewModel() {
             "POST",
             MediaHttp.baseUrl + "/censor/credential/upload",
             UploadTokenDto(
-                type = ContentType.fromType(ContentType.Aptitude)
+                ContentType.toCode(ContentType.Aptitude)
             ),
             emptyMap(),
             true
@@ -225,12 +225,12 @@ class CreatorViewModel : ViewModel() {
         state.value.localImages.forEachIndexed { index, uri ->
             val size = ImageUploadUtils.getImageSize(uri)
             val type = MediaType.Image
-            val r = MediaUploader.buildPath(
-                type = type,
+            val r = MediaUploader.generateKey(
+                mediaType = type,
                 userId = UserStore.get().userId ,
-                i = index,
-                widthAlt = size?.widthAlt ?: 0,
-                heightAlt = size?.heightAlt ?: 0
+                index = index,
+                width = size?.widthAlt ?: 0,
+                height = size?.heightAlt ?: 0
             )
             MediaUploader.upload(uri , token, type , "atApp/creation/$r", cancel) { key, p -> reportProgress(key, p) }.await()
             while (true) {
