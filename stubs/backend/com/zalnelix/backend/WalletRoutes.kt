@@ -13,7 +13,7 @@ const val PAY_WECHAT = 1
 const val PAY_ALI = 2
 const val PAY_BALANCE = 3
 
-/** Bill bizType: 1 tip paid, 2 tip received, 3 withdrawal. Direction: 1 in, -1 out. */
+/** Bill bizType as the wallet page reads it: 1 withdrawal to Alipay, 4 tip. Direction: 1 in, -1 out. */
 class Bill(
     val id: String, val userId: Long, val bizId: String, val bizType: Int, val direction: Long,
     val price: Long, val balanceAfter: Long, val title: String, val remark: String, val createTime: Long,
@@ -103,8 +103,8 @@ fun Backend.payTip(from: Long, to: Long, blogId: Long, price: Long, payType: Int
     }
     val tip = Tip(wallet.nextId(), from, to, blogId, price, payType, now(), 1)
     wallet.tips += tip
-    bill(from, tip.id, 1, -1, price, "打赏", "打赏", blogId, to)
-    bill(to, tip.id, 2, 1, price, "收到打赏", "打赏", blogId, from)
+    bill(from, tip.id, 4, -1, price, "打赏", "打赏", blogId, to)
+    bill(to, tip.id, 4, 1, price, "收到打赏", "打赏", blogId, from)
     return tip
 }
 
@@ -126,13 +126,13 @@ fun Backend.walletRoutes() {
             "freezePrice" to 0L, "freezePriceYuan" to yuan(0), "userId" to id,
         ))
     }
-    // WalletRecordRequest: type 0 all, else one bizType; startTime/endTime bound createTime when set.
+    // WalletRecordRequest: type 0 all, 1 income, -1 expense; startTime/endTime bound createTime when set.
     route("/service/wallet/getWalletRecord") { req ->
         val type = req.int("type") ?: 0
         val start = req.long("startTime") ?: 0L
         val end = req.long("endTime") ?: 0L
         val mine = wallet.bills.filter {
-            it.userId == req.userId && (type == 0 || it.bizType == type) &&
+            it.userId == req.userId && (type == 0 || it.direction == type.toLong()) &&
                 (start == 0L || it.createTime >= start) && (end == 0L || it.createTime <= end)
         }
         ok(mine.page(req) { it.createTime }.map { billJson(it) })
@@ -151,7 +151,7 @@ fun Backend.walletRoutes() {
             if (wallet.balance(user.id) < fen) fail(ERROR, "Insufficient balance")
             wallet.balances[user.id] = wallet.balance(user.id) - fen
         }
-        bill(user.id, wallet.nextId(), 3, -1, fen, "提现", "提现到支付宝")
+        bill(user.id, wallet.nextId(), 1, -1, fen, "提现", "提现到支付宝")
         ok()
     }
     route("/service/wallet/findMyTip") { req ->

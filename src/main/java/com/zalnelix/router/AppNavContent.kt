@@ -48,6 +48,9 @@ import com.zalnelix.ui.creator.ProgramIntroPage
 import com.zalnelix.ui.creator.SelectIdentityPage
 import com.zalnelix.ui.creator.UnderReview
 import com.zalnelix.ui.creator.UploadScreenshot
+import com.zalnelix.ui.wallet.MyWalletPage
+import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
+import com.zalnelix.ui.wallet.WithdrawCashPage
 
 /**
  * Shows the top of the back stack: each route key is mapped to its screen by the entries below.
@@ -219,5 +222,18 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.CreatorReelInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
         CreatorRealInfoPage(navActions)
+    }
+    // The wallet (P14): balance and bills, withdrawal and its detail.
+    composable<NavigationItem.MyWallet> {
+        AppConfig.appCurrentPage.set(NavigationItem.MyWallet.route)
+        MyWalletPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.WithdrawCash> {
+        AppConfig.appCurrentPage.set(NavigationItem.WithdrawCash.route)
+        WithdrawCashPage(navActions)
+    }
+    composable<NavigationItem.WithdrawCashDetails> {
+        AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
+        WithdrawCashDetailsPage(navActions, viewModelProvider)
     }
 }

@@ -60,10 +60,10 @@ private fun RealNameAuthButtonContent(navController: AppRouteActions) {
 }
 
 /**
- * The top bar's back action calls canNavigateBack on wrapped route actions.
+ * The top bar's back action goes back through wrapped route actions.
  */
 private fun openRealNameAuth(navController: AppRouteActions) {
-    AppRouteActions(navController).canNavigateBack()
+    AppRouteActions(navController).navigateBack()
 }
 
 @Composable

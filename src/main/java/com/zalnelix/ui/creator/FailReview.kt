@@ -44,7 +44,7 @@ fun FailReview(navController: AppRouteActions, viewModelProvider: ViewModelProvi
         topBar = {
             commonTopBar(
                 title = "审核失败",
-                onBackClick = { AppRouteActions(navController).canNavigateBack() },
+                onBackClick = { AppRouteActions(navController).navigateBack() },
                 showBottomLine = true
             )
         }

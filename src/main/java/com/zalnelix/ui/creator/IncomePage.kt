@@ -47,7 +47,7 @@ fun IncomePage(navController: AppRouteActions, index: Int) {
 
 @Composable
 private fun IncomeTopBar(navController: AppRouteActions) {
-    commonTopBar(name = "收益", onBack = { AppRouteActions(navController).canNavigateBack() })
+    commonTopBar(name = "收益", onBack = { AppRouteActions(navController).navigateBack() })
 }
 
 @Composable

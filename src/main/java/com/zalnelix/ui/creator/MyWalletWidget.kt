@@ -31,9 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.dto.resp.BalanceDto
 import app.ui.event.UiEvent
-import shape.cornerShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import app.ui.theme.ExtendedTheme
-import theme.textPrimaryColor
 import app.util.clickableWithoutRipple
 import app.util.formatCents
 import app.util.pickFallbackPrice
@@ -124,7 +123,7 @@ fun BillRecordItem(
             )
         }
         Text(
-            pickOrderPrice(item),
+            item.pickOrderPrice(),
             style = MaterialTheme.typography.bodyLarge.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold),
         )
     }
@@ -143,7 +142,7 @@ fun MonthHeaderItem(item: MonthHeader) {
     ) {
         Text(item.month, style = MaterialTheme.typography.bodyMedium)
         Text(
-            "本月合计: ${formatCents(item.total)}",
+            "本月合计: ${item.total.formatCents()}",
             style = MaterialTheme.typography.bodySmall.copy(color = ExtendedTheme.colors.textSecondary),
         )
     }
@@ -165,7 +164,7 @@ fun WalletCard(
         // The dialog is built on every recomposition, before the layout, so the frozen-amount row
         // below can pass it to showDialog. Its only action is onOk, which forwards its argument to
         // sendTextMessage. onCancel is a no-op.
-        val frozenDialog = UiEvent.DialogOps(title = "冻结金额", message = "已核销的订单金额会暂时冻结，等待订单质保期结束后会自动解冻(大约1个工作日)", isWithoutIcon = true, cancelText = "", isCancelable = false, onCancel = {}, onOk = {
+        val frozenDialog = UiEvent.DialogOps(title = "冻结金额", content = "已核销的订单金额会暂时冻结，等待订单质保期结束后会自动解冻(大约1个工作日)", closeOnAction = true, cancelText = "", showCancel = false, onCancel = {}, onOk = {
             sendTextMessage(it)
         })
 
@@ -176,7 +175,7 @@ fun WalletCard(
             painter = painterResource(MipmapRes.bg_wallet_rect),
             contentDescription = "wallet background",
             contentScale = ContentScale.Crop,
-            modifier = Modifier.fillMaxWidth().height(143.dp).clip(cornerShape(8.dp)),
+            modifier = Modifier.fillMaxWidth().height(143.dp).clip(RoundedCornerShape(8.dp)),
         )
 
         // The 20dp vertical padding leaves 103dp for the balance row, the two spacers, the divider
@@ -205,10 +204,10 @@ fun WalletCard(
                     Spacer(Modifier.size(8.dp))
 
                     Text(
-                        pickOriginalPrice(balance),
+                        balance.pickOriginalPrice(),
                         style =
                             MaterialTheme.typography.headlineMedium
-                                .copy(color = textPrimaryColor())
+                                .copy(color = ExtendedTheme.colors.text)
                                 .copy(fontWeight = FontWeight.Bold),
                     )
                 }
@@ -218,7 +217,7 @@ fun WalletCard(
                     modifier =
                         Modifier
                             .size(60.dp, 32.dp)
-                            .clip(cornerShape(8.dp))
+                            .clip(RoundedCornerShape(8.dp))
                             .background(Color(0xFFFEEFC8))
                             .clickableWithoutRipple {
                                 withdrawCashTap()
@@ -235,7 +234,7 @@ fun WalletCard(
             // Alpha 0.08 on the primary text colour keeps the divider faint in both light and dark
             // themes.
             HorizontalDivider(
-                color = textPrimaryColor().copy(alpha = .08f),
+                color = ExtendedTheme.colors.text.copy(alpha = .08f),
             )
             Spacer(Modifier.height(dimensionResource(DimenRes.spacing_16)))
             Row {
@@ -249,11 +248,11 @@ fun WalletCard(
                     )
                     Spacer(Modifier.size(2.dp))
                     Text("收到打赏：", style = MaterialTheme.typography.bodyMedium.copy(color = Color(0xFFACACAC)))
-                    Text(pickFallbackPrice(balance), style = MaterialTheme.typography.bodyLarge.copy(color = textPrimaryColor()))
+                    Text(balance.pickFallbackPrice(), style = MaterialTheme.typography.bodyLarge.copy(color = ExtendedTheme.colors.text))
                 }
                 Spacer(Modifier.size(16.dp))
                 // The frozen amount is only shown when status 201 is enabled
-                if (TokenManager.getAuthStatus(201).value as Boolean) {
+                if (TokenManager.getAuthStatus(201).first) {
                     // This row uses the standard clickable, so it shows a ripple, unlike the
                     // withdraw button above.
                     Row(
@@ -267,7 +266,7 @@ fun WalletCard(
                         )
                         Spacer(Modifier.size(2.dp))
                         Text("冻结金额：", style = MaterialTheme.typography.bodyMedium.copy(color = Color(0xFFACACAC)))
-                        Text(pickSalePrice(balance), style = MaterialTheme.typography.bodyLarge.copy(color = textPrimaryColor()))
+                        Text(balance.pickSalePrice(), style = MaterialTheme.typography.bodyLarge.copy(color = ExtendedTheme.colors.text))
                     }
                 }
             }

@@ -20,7 +20,7 @@ fun ReceivedTipDetailPage(navController: AppRouteActions,blogId: String,viewMode
         topBar = {
             commonTopBar(
                 title = "收到打赏",
-                onBackClick = { AppRouteActions(navController).canNavigateBack() },
+                onBackClick = { AppRouteActions(navController).navigateBack() },
                 showBottomLine = true
             )
         }

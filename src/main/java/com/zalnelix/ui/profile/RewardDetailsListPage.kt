@@ -70,7 +70,7 @@ fun RewardDetailsListPage(navHostController: NavigationActions, viewModelProvide
             commonTopBar(
                 title = "打赏明细",
                 onBack = {
-                    NavigationActions(navHostController).canNavigateBack()
+                    NavigationActions(navHostController).navigateBack()
                 },
             )
         }

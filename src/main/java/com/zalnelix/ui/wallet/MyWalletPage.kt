@@ -22,18 +22,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.ViewModelProvider
 import app.message.ResultStatus
 import com.zalnelix.StringResourceIds
-import com.zalnelix.router.NavActions
+import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.listFootView
 import com.zalnelix.ui.component.commonTopBar
-import com.zalnelix.ui.creator.billRecordItem
-import com.zalnelix.ui.creator.monthHeaderItem
+import com.zalnelix.ui.creator.BillRecordItem
+import com.zalnelix.ui.creator.MonthHeaderItem
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
-import com.zalnelix.ui.creator.walletCard
+import com.zalnelix.ui.creator.WalletCard
 import com.zalnelix.ui.profile.BitEqualWidthTabs
 
 @Composable
 fun MyWalletPage(
-    navController: NavActions,
+    navController: AppRouteActions,
     viewModelProvider: ViewModelProvider
 ) {
     val reWordVm: WalletViewModel = viewModelProvider[WalletViewModel::class]
@@ -58,7 +58,7 @@ fun MyWalletPage(
             2 -> -1
             else -> 0
         }
-        reWordVm.loadRecords(queryType = type)
+        reWordVm.loadRecords(type = type)
     }
 
     // Restarting on these flags gives the collector fresh state values; snapshotFlow only emits
@@ -85,7 +85,7 @@ fun MyWalletPage(
                 // The next page uses the last record's createTime as its cursor; if the list ends
                 // with a MonthHeader or is empty, nothing more is requested.
                 if (lastItem is BillItem.BillDto) {
-                    reWordVm.loadRecords(date = lastItem.createTime, queryType = state.selectIndex) {
+                    reWordVm.loadRecords(lastTime = lastItem.createTime, type = state.selectIndex) {
                         reWordVm.setReady(false)
                     }
                 }
@@ -99,7 +99,7 @@ fun MyWalletPage(
             commonTopBar(
                 title = "我的钱包",
                 onBackClick = {
-                    NavActions(navController).exit()
+                    AppRouteActions(navController).navigateBack()
                 }
             )
         },
@@ -110,15 +110,15 @@ fun MyWalletPage(
                 LazyColumn(state = listState) {
                     // 1. 顶部钱包信息（不吸顶，随列表滚动）
                     item {
-                        walletCard(state.balance, onClick = {
-                            NavActions(navController).navigateToBalance()
+                        WalletCard(state.balance, withdrawCashTap = {
+                            AppRouteActions(navController).navigateToWithdrawCash()
                         })
                     }
                     // 2. 吸顶筛选栏
                     stickyHeader {
                         BitEqualWidthTabs(
-                            selectedIndex = state.selectIndex,
-                            titles = tabs,
+                            select = state.selectIndex,
+                            options = tabs,
                             onTabSelected = { index ->
                                 reWordVm.setPageIndex(index)
                             },
@@ -127,27 +127,27 @@ fun MyWalletPage(
                     items(state.billList) { item ->
                         when (item) {
                             is BillItem.MonthHeader -> {
-                                monthHeaderItem(item)
+                                MonthHeaderItem(item)
                             }
                             is BillItem.BillDto -> {
                                 // The bill is stored for every bizType; 2, 3 and any unlisted
                                 // value navigate nowhere.
-                                billRecordItem(item, onClick = { billDto ->
+                                BillRecordItem(item, itemClick = { billDto ->
                                     reWordVm.setBillItem(billDto)
                                     when (billDto.bizType) {
                                         7 -> {
-                                            NavActions(navController).navigateToFollowWorks()
+                                            AppRouteActions(navController).navigateToPaidCommunityIncomeDetails()
                                         }
                                         1 -> {
-                                            NavActions(navController).navigateToArticle()
+                                            AppRouteActions(navController).navigateToWithdrawCashDetails()
                                         }
                                         2 -> {}
                                         3 -> {}
                                         4 -> {
-                                            NavActions(navController).navigateToId(billDto.bizID)
+                                            AppRouteActions(navController).navigateToRewardDetails(billDto.bizID)
                                         }
                                         6 -> {
-                                            NavActions(navController).navigateToFollow()
+                                            AppRouteActions(navController).navigateToRewardDetails()
                                         }
                                     }
                                 })

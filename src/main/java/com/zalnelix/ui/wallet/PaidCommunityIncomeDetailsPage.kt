@@ -89,7 +89,7 @@ fun PaidCommunityIncomeDetailsPage(
         topBar = {
             commonTopBar(
                 title = "入账详情",
-                backButton = { AppRouteActions(navController).canNavigateBack() }
+                backButton = { AppRouteActions(navController).navigateBack() }
             )
         },
         content = { innerPadding ->

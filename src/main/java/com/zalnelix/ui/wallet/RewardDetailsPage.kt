@@ -103,7 +103,7 @@ fun RewardDetailsPage(
         topBar = {
             commonTopBar(
                 title = "打赏详情",
-                onBack = { AppRouteActions(navController).canNavigateBack() }
+                onBack = { AppRouteActions(navController).navigateBack() }
             )
         }
     ) { innerPadding ->

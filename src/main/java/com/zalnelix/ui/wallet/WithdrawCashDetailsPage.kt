@@ -25,10 +25,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
-import app.ui.icon.IconFont
+import iconfont.IconFont
 import app.ui.theme.ColorPalette
 import app.ui.theme.ExtendedTheme
-import app.util.PriceUtils
+import app.util.pickOrderPrice
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
@@ -72,7 +72,7 @@ fun WithdrawCashDetailsPage(navController: AppRouteActions, viewModelProvider: V
                 // Shows a blank amount until a detailsBill is present, rather than a placeholder
                 // price.
                 Text(
-                    text = bill?.let { PriceUtils.pickOrderPrice(it) } ?: "",
+                    text = bill?.let { it.pickOrderPrice() } ?: "",
                     modifier = Modifier.padding(top = 25.dp, bottom = 4.dp),
                     style = MaterialTheme.typography.headlineMedium.copy(fontSize = 36.sp, fontWeight = FontWeight.Bold)
                 )
@@ -146,7 +146,7 @@ fun WithdrawCashDetailsRow(info: WithdrawCashDetailsBean, modifier: Modifier = M
             Text(
                 text = stringResource(R.string.copy),
                 modifier = Modifier.clickable {
-                    com.zalnelix.ui.common.ClipboardHelper.copyText(context, info.content)
+                    com.zalnelix.ui.common.copyToClipboard(context, info.content)
                     // The confirmation toast is sent only after the text has been handed to the
                     // clipboard.
                     sendGroupMessage(ToastOps("已复制", 2000L))
@@ -157,7 +157,7 @@ fun WithdrawCashDetailsRow(info: WithdrawCashDetailsBean, modifier: Modifier = M
         if (info.isMore) {
             IconFont(
                 stringResource(R.string.ic_wallet_more),
-                color = ColorPalette.iconTint,
+                color = ExtendedTheme.colors.iconTint,
                 size = 12
             )
         }

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.wallet
 
-import account.WithdrawCashRecord
+import account.WithdrawCashHistoryItem as WithdrawCashRecord
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -104,7 +104,7 @@ fun WithdrawCashHistoryPage(navController: AppRouteActions) {
   Scaffold(
     modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
     topBar = {
-      commonTopBar(title = "提现记录", onBackTap = { AppRouteActions(navController).canNavigateBack() })
+      commonTopBar(title = "提现记录", onBackTap = { AppRouteActions(navController).navigateBack() })
     },
   ) { innerPadding ->
     LazyColumn(

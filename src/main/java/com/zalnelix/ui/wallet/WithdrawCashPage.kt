@@ -66,9 +66,7 @@ import iconfont.IconFont
 import logging.LogTag
 import logging.Logger
 import app.message.MessageTranslator
-import theme.DividerColor
 import app.ui.theme.ExtendedTheme
-import theme.SecondaryTextColor
 import app.util.formatPrice
 import app.util.clickableWithoutRipple as noRippleClickable
 import app.util.parsePrice
@@ -101,7 +99,7 @@ fun WithdrawCashPage(navController: AppRouteActions) {
             commonTopBar(
                 title = "提现",
                 onBack = {
-                    AppRouteActions(navController).canNavigateBack()
+                    AppRouteActions(navController).navigateBack()
                 })
         },
         containerColor = MaterialTheme.colorScheme.background
@@ -138,15 +136,15 @@ private fun WithdrawCashContent(
                     .padding(12.dp)
                     .noRippleClickable {
                         // Start Alipay authorization only while no account is bound
-                        if (UserStore.userInfo.token.isEmpty()) {
-                            CircularToggle.setCircular(true)
+                        if (UserStore.userInfo.zfbOpenId.isEmpty()) {
+                            CircularToggle.INSTANCE.setCircular(true)
                             // The authorization call runs on the IO dispatcher, and only when the
                             // context is an Activity. The spinner turned on just above is cleared
                             // only by the authorization callback.
                             CoroutineScope(Dispatchers.IO).launch {
                                 if (ctx is Activity) {
                                     AlipayAuthManager.authorizeAlipay(ctx) {
-                                        CircularToggle.setCircular(false)
+                                        CircularToggle.INSTANCE.setCircular(false)
                                     }
                                 }
                             }
@@ -169,14 +167,14 @@ private fun WithdrawCashContent(
                     )
                     // The hint and the "go bind" label appear only while the token is empty. That
                     // is the same condition that makes the row start authorization.
-                    if (UserStore.userInfo.token.isEmpty()) {
+                    if (UserStore.userInfo.zfbOpenId.isEmpty()) {
                         Text(
                             text = "还未绑定支付宝",
                             style = MaterialTheme.typography.bodyMedium.copy(color = Color(0xFFFF2E2F))
                         )
                     }
                 }
-                if (UserStore.userInfo.token.isEmpty()) {
+                if (UserStore.userInfo.zfbOpenId.isEmpty()) {
                     Text(
                         text = "去绑定",
                         style = MaterialTheme.typography.bodySmall
@@ -184,7 +182,7 @@ private fun WithdrawCashContent(
                 }
                 IconFont(
                     stringResource(id = StringResourceIds.ic_wallet_more),
-                    color = SecondaryTextColor,
+                    color = ExtendedTheme.colors.secondaryText,
                     size = 12
                 )
             }
@@ -255,13 +253,13 @@ private fun WithdrawCashContent(
 
                 Spacer(Modifier.size(8.dp))
 
-                HorizontalDivider(color = DividerColor)
+                HorizontalDivider(color = ExtendedTheme.colors.dividerColor)
 
                 Spacer(Modifier.size(8.dp))
 
                 Text(
                     text = "可提现金额：" + balance,
-                    style = textSize16.copy(color = SecondaryTextColor)
+                    style = textSize16.copy(color = ExtendedTheme.colors.secondaryText)
                 )
 
                 Spacer(Modifier.size(padding16))
@@ -274,12 +272,12 @@ private fun WithdrawCashContent(
                                     // The value passed is the parsed double, not the raw text.
                                     // After a successful withdrawal the view model is reset, the
                                     // same as on entering the page.
-                                    reWordVm.withdraw(amountText = amountText.toDouble(),
-                                        payType = 1,
+                                    reWordVm.withdraw(price = amountText.toDouble(),
+                                        type = 1,
                                         onSuccess = {
                                             reWordVm.reset()
                                         },
-                                        onError = {
+                                        onFail = {
                                             Logger.d(
                                                 LogTag.Wallet,
                                                 "提现失败，code:" + it.code + ",msg:" + it.message
@@ -290,12 +288,12 @@ private fun WithdrawCashContent(
                                                 // Confirming reports the error and leaves this page.
                                                 sendTextMessageFlag(
                                                     UiEvent.DialogOps(title = "提现失败",
-                                                        message = "需要实名认证后才能提现，是否前往实名认证？",
+                                                        content = "需要实名认证后才能提现，是否前往实名认证？",
                                                         cancelText = "",
-                                                        cancelable = true,
+                                                        closeOnAction = true,
                                                         showCancel = true,
-                                                        onCancelClick = {},
-                                                        onConfirmClick = {
+                                                        onCancel = {},
+                                                        onOk = {
                                                             // 报错信息，以及内部错误定位
                                                             sendTextMessage(
                                                                 it,
@@ -311,12 +309,12 @@ private fun WithdrawCashContent(
                                                 // reports the error.
                                                 sendTextMessageFlag(
                                                     UiEvent.DialogOps(title = "提现失败",
-                                                        message = MessageTranslator.translate(it.message),
+                                                        content = MessageTranslator.translate(it.message),
                                                         cancelText = "",
-                                                        cancelable = true,
+                                                        closeOnAction = true,
                                                         showCancel = false,
-                                                        onCancelClick = {},
-                                                        onConfirmClick = {
+                                                        onCancel = {},
+                                                        onOk = {
                                                             sendTextMessage(
                                                                 it,
                                                                 ApiResult::class.java.name + " INNER_ERROR"

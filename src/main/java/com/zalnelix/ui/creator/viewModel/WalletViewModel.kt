@@ -232,6 +232,12 @@ class WalletViewModel : ViewModel() {
     }
 
 
+    /** A fresh state with the balance loaded again: the withdraw page on entry and after a withdrawal. */
+    fun reset() {
+        state.value = BillState()
+        loadBalance()
+    }
+
     fun withdraw(
         price: Double,
         type: Int,
