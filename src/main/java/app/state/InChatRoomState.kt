@@ -36,5 +36,7 @@ data class InChatRoomState(
     val isLoading: Boolean = false,
     val isLoadingMore: Boolean = false,
     val isLocating: Boolean = false,
-    val updateVersion: Int = 0
+    val updateVersion: Int = 0,
+    /** The user's own member role in a group room (0 outside groups). */
+    val role: Int = 0
 )

@@ -1,6 +1,7 @@
 package com.zalnelix.viewModel
 
 import android.content.Context
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
@@ -402,6 +403,32 @@ class ChatViewModel2 : ViewModel() {
         }
     }
 
+    /** A recorded voice file; its length in seconds is read from the file. */
+    fun sendAudio(
+        kind: Int,
+        toId: String,
+        uri: Uri,
+        bitApplication: BitApplication,
+        completeFn: (ChatMessageItem) -> Unit,
+        onError: () -> Unit,
+        sendSuccessFn: (ChatMessageItem) -> Unit
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (!relationAllows(kind, toId, bitApplication)) {
+                withContext(Dispatchers.Main) { onError() }
+                return@launch
+            }
+            val duration = runCatching {
+                MediaMetadataRetriever().run {
+                    setDataSource(uri.path)
+                    (extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L).also { release() }
+                }
+            }.getOrDefault(0L)
+            val isGroup = kind == 2
+            ImRepository.sendSoundMessage(uri, (duration / 1000).toInt(), if (isGroup) "" else toId, if (isGroup) toId else "", completeFn, sendSuccessFn)
+        }
+    }
+
     fun sendFileMessage(
         kind: Int,
         toId: String,
@@ -564,7 +591,8 @@ class ChatViewModel2 : ViewModel() {
             }
             it.copy(
                 flag = it.flag + 1,
-                memberList = list
+                memberList = list,
+                role = list.firstOrNull { m -> m.userID == UserStore.getUserId().toString() }?.role ?: 0
             )
         }
     }
@@ -598,6 +626,15 @@ class ChatViewModel2 : ViewModel() {
                 }
             }
         }
+    }
+
+    /** The message the next text quotes (long press, reply); cleared after a send or on leaving. */
+    fun setReplyMessage(msg: ChatMessageItem) {
+        state.update { it.copy(replyMsg = msg) }
+    }
+
+    fun clearReply() {
+        state.update { it.copy(replyMsg = null) }
     }
 
     fun setLastMessage(msg:ChatMessageItem){

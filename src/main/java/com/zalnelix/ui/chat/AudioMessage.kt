@@ -27,11 +27,11 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.R
-import com.zalnelix.repository.po.MessagePo
+import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.ui.common.AudioPlayer
-import com.zalnelix.ui.common.GifImage
-import com.zalnelix.ui.common.SvgImage
-import com.zalnelix.ui.component.Avatar
+import com.zalnelix.ui.common.LottieBox
+import com.zalnelix.ui.common.SvgIcon
+import com.zalnelix.ui.component.avatarWithFollow
 
 /**
  * Corners run top-start, top-end, bottom-end, bottom-start. The small 2.dp top-start corner points
@@ -59,7 +59,7 @@ val otherTextColor = Color.Black
 
 @Composable
 fun AudioMsg(
-    po: MessagePo,
+    po: ChatMessageItem,
     historyTimerShow: Boolean,
     searchMode: Boolean,
     aliusSelected: Boolean = false,
@@ -72,10 +72,10 @@ fun AudioMsg(
     onTap: () -> Unit,
     completePlaying: () -> Unit,
     longPress: (Offset) -> Unit,
-    reSendFn: (MessagePo) -> Unit
+    reSendFn: (ChatMessageItem) -> Unit
 ) {
     // The bubble shows this integer value of po.duration.
-    val duration = po.duration.toInt()
+    val duration = (po.content2.toIntOrNull() ?: 0)
     // Bubble position, reported to longPress
     var position by remember { mutableStateOf(Offset.Zero) }
     // Less top space above the time when historyTimerShow is set.
@@ -85,52 +85,52 @@ fun AudioMsg(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        horizontalAlignment = if (po.isMine) Alignment.End else Alignment.Start
+        horizontalAlignment = if (po.isSelfMsg) Alignment.End else Alignment.Start
     ) {
-        ChatTime(po.time, timeTopPadding, searchMode)
+        timeMsg(po.time, timeTopPadding, searchMode)
 
         Box {
             // With aliusSelected the avatar is hidden and the bubble column's top padding drops to
             // 0.dp.
             if (!aliusSelected) {
-                Avatar(
+                avatarWithFollow(
                     po.avatar,
                     Modifier
-                        .align(if (po.isMine) Alignment.TopEnd else Alignment.TopStart)
+                        .align(if (po.isSelfMsg) Alignment.TopEnd else Alignment.TopStart)
                         .padding(vertical = 10.dp),
                     48,
-                    onClick = { goProfile(po.isMine) },
-                    onLongClick = ossPrivateProto
+                    onClick = { goProfile(po.isSelfMsg) },
+                    onImage = ossPrivateProto
                 )
             }
 
             Column(
                 modifier = Modifier
-                    .align(if (po.isMine) Alignment.TopEnd else Alignment.TopStart)
+                    .align(if (po.isSelfMsg) Alignment.TopEnd else Alignment.TopStart)
                     .padding(
                         start = dimensionResource(R.dimen.msg_Horizontal),
                         top = if (!aliusSelected) dimensionResource(R.dimen.msgPadding) else 0.dp,
                         end = dimensionResource(R.dimen.msg_Horizontal),
                         bottom = 0.dp
                     ),
-                horizontalAlignment = if (po.isMine) Alignment.End else Alignment.Start
+                horizontalAlignment = if (po.isSelfMsg) Alignment.End else Alignment.Start
             ) {
                 // The nickname appears only when chatType is 2 and the avatar is shown.
-                if (po.chatType == 2 && !aliusSelected) {
-                    ChatNickname(
-                        po.nickname,
+                if (po.roomType == 2 && !aliusSelected) {
+                    GroupMessageSender(
+                        po.name,
                         historyTimerEnd,
-                        po.isMine,
+                        po.isSelfMsg,
                         Modifier.padding(horizontal = dimensionResource(R.dimen.spacing_16))
                     )
                 }
 
                 Box {
-                    SendStatus(
+                    chatStatusMsg(
                         po,
                         MAX_TEXT_WIDTH,
                         reSendFn,
-                        Modifier.align(if (po.isMine) Alignment.CenterStart else Alignment.CenterEnd)
+                        Modifier.align(if (po.isSelfMsg) Alignment.CenterStart else Alignment.CenterEnd)
                     )
 
                     // The bubble's background and text colours swap the same pair, so own messages
@@ -145,8 +145,8 @@ fun AudioMsg(
                                 end = dimensionResource(R.dimen.spacing_16)
                             )
                             .padding(
-                                start = if (po.isMine) dimensionResource(R.dimen.spacing_16) else 0.dp,
-                                end = if (po.isMine) 0.dp else dimensionResource(R.dimen.spacing_16)
+                                start = if (po.isSelfMsg) dimensionResource(R.dimen.spacing_16) else 0.dp,
+                                end = if (po.isSelfMsg) 0.dp else dimensionResource(R.dimen.spacing_16)
                             )
                             .onGloballyPositioned { position = it.positionInWindow() }
                             .pointerInput(Unit) {
@@ -156,21 +156,21 @@ fun AudioMsg(
                                 detectTapGestures(
                                     onLongPress = { longPress(position) },
                                     onTap = {
-                                        AudioPlayer.setUrl(po.audioUrl)
+                                        AudioPlayer.setPath(po.content)
                                         AudioPlayer.play()
                                         onTap()
-                                        if (AudioPlayer.mediaPlayer != null) {
+                                        if (AudioPlayer.player != null) {
                                             // The completion listener is attached only after
                                             // play() and the onTap callback, and only when
                                             // AudioPlayer holds a media player; otherwise
                                             // completePlaying is never called for this tap.
-                                            AudioPlayer.mediaPlayer?.setOnCompletionListener { completePlaying() }
+                                            AudioPlayer.player?.setOnCompletionListener { completePlaying() }
                                         }
                                     }
                                 )
                             },
-                        shape = if (po.isMine) myShape else otherShape,
-                        color = if (po.isMine) otherTextColor else myTextColor,
+                        shape = if (po.isSelfMsg) myShape else otherShape,
+                        color = if (po.isSelfMsg) otherTextColor else myTextColor,
                         shadowElevation = 4.dp
                     ) {
                         Row(
@@ -179,38 +179,38 @@ fun AudioMsg(
                         ) {
                             // The duration goes before the icon for own messages and after it for
                             // others, so it always sits on the side away from the avatar.
-                            if (po.isMine) {
+                            if (po.isSelfMsg) {
                                 Text(
                                     text = duration.toString(),
                                     modifier = Modifier.padding(end = 10.dp),
-                                    color = if (po.isMine) myTextColor else otherTextColor,
+                                    color = if (po.isSelfMsg) myTextColor else otherTextColor,
                                     fontSize = 13.sp
                                 )
                             }
                             if (showHistoryTimer) {
                                 // scaleX -1 flips the icon horizontally for own messages.
-                                GifImage(
-                                    if (po.isMine) R.drawable.audio_play_white else R.drawable.audio_play_black,
+                                LottieBox(
+                                    if (po.isSelfMsg) R.raw.audio_play_white else R.raw.audio_play_black,
                                     true,
                                     modifier = Modifier
                                         .size(16.dp)
-                                        .graphicsLayer { scaleX = if (po.isMine) -1f else 1f }
+                                        .graphicsLayer { scaleX = if (po.isSelfMsg) -1f else 1f }
                                 )
                             } else {
-                                SvgImage(
+                                SvgIcon(
                                     "svg/ic_audio.svg",
                                     "",
                                     Modifier
                                         .size(16.dp)
-                                        .graphicsLayer { scaleX = if (po.isMine) -1f else 1f },
-                                    if (po.isMine) myTextColor else otherTextColor
+                                        .graphicsLayer { scaleX = if (po.isSelfMsg) -1f else 1f },
+                                    if (po.isSelfMsg) myTextColor else otherTextColor
                                 )
                             }
-                            if (!po.isMine) {
+                            if (!po.isSelfMsg) {
                                 Text(
                                     text = duration.toString(),
                                     modifier = Modifier.padding(start = 10.dp),
-                                    color = if (po.isMine) myTextColor else otherTextColor,
+                                    color = if (po.isSelfMsg) myTextColor else otherTextColor,
                                     fontSize = 13.sp
                                 )
                             }
@@ -221,7 +221,7 @@ fun AudioMsg(
         }
 
         // The failure tip is shown only for status 3, -2 or -3.
-        SendFailTip(po.status, po.status == 3 || po.status == -2 || po.status == -3)
+        hintMsg(po.msgStatus, po.msgStatus == 3 || po.msgStatus == -2 || po.msgStatus == -3)
 
         if (MAX_TEXT_WIDTH < 0) {
             Text("")

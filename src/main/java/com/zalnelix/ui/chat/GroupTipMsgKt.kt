@@ -29,7 +29,7 @@ import com.zalnelix.repository.po.ChatMessageItem
 fun GroupTipMsg(po: ChatMessageItem, isGroup: Boolean,
                 showTime: Boolean,
                 flags: Int,
-                longPress: (ChatMessageItem) -> Unit,
+                longPress: (Offset) -> Unit,
                 reSendFn: (ChatMessageItem) -> Unit) {
     val context = LocalContext.current
     var offset by remember { mutableStateOf(Offset.Zero) };

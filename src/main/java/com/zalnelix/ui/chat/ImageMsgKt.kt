@@ -60,7 +60,7 @@ fun ImageMsg(
     onFollow: (() -> Unit)? = null,
     tapImage: (String) -> Unit,
     longPress: (Offset) -> Unit,
-    reSendFn: (String) -> Unit
+    reSendFn: (ChatMessageItem) -> Unit
 ) {
     // Holds the image box's top-left in root coordinates, updated on every layout pass and handed
     // to longPress.
@@ -217,7 +217,7 @@ fun ImageMsg(
                     chatStatusMsg(
                         po = po,
                         progress = progress,
-                        reSendFn = { reSendFn(it.id) },
+                        reSendFn = reSendFn,
                         modifier = Modifier
                             .align(if (po.isSelfMsg) Alignment.CenterStart else Alignment.CenterEnd)
                     )

@@ -2,7 +2,8 @@ package com.zalnelix.ui.chat
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.L0_2
+import androidx.compose.runtime.MutableIntState
+import app.state.InChatRoomState
 import androidx.compose.ui.geometry.Offset
 import com.zalnelix.repository.po.ChatMessageItem
 import kotlin.jvm.internal.Ref
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * @property index 消息项在列表中的索引位置。
  * @property po 当前消息项对应的聊天消息数据 [ChatMessageItem]。
  * @property longPressMsg 记录当前长按消息的引用。
- * @property currentItemIndex 记录当前长按项索引的 [L0_2] 状态容器。
+ * @property currentItemIndex 记录当前长按项索引的 [MutableIntState] 状态容器。
  * @property msgOptPos 记录消息操作菜单显示位置的 [MutableState] 状态变量。
  * @property showMsgOpt 控制消息操作菜单是否可见的 [MutableState] 状态变量。
  * @property stateDelegate 委托的状态对象。
@@ -25,10 +26,10 @@ class ItemLongPressHandler(
     private val index: Int,
     private val po: ChatMessageItem,
     private val longPressMsg: Ref.ObjectRef<ChatMessageItem?>,
-    private val currentItemIndex: L0_2,
+    private val currentItemIndex: MutableIntState,
     private val msgOptPos: MutableState<Offset>,
     private val showMsgOpt: MutableState<Boolean>,
-    private val stateDelegate: State<Any?>
+    private val stateDelegate: State<InChatRoomState?>
 ) : (Offset) -> Unit {
     /**
      * Each call forwards the press offset together with values fixed at construction, so one

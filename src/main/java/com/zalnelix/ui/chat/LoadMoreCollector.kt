@@ -2,6 +2,7 @@ package com.zalnelix.ui.chat
 
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.runtime.State
+import app.state.InChatRoomState
 import com.zalnelix.router.InChatRoom
 import com.zalnelix.viewModel.ChatViewModel2
 import kotlin.jvm.internal.Ref
@@ -11,14 +12,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * Listens to the visible-item list and makes at most one call per time isLoad is set.
  */
 internal class LoadMoreCollector(
-    private val stateDelegate: State<ChatViewModel2.UiState>,
+    private val stateDelegate: State<InChatRoomState>,
     private val isLoad: Ref.BooleanRef,
     private val vm: ChatViewModel2,
     private val parma: InChatRoom
 ) : FlowCollector<List<LazyListItemInfo>> {
     override suspend fun emit(value: List<LazyListItemInfo>) {
         // Does nothing until at least 20 messages are in state.
-        if (getChatState(stateDelegate).messages.size < 20) {
+        if (getChatState(stateDelegate).chatList.size < 20) {
             return
         }
         // An empty visible list cannot trigger a call.
@@ -27,8 +28,8 @@ internal class LoadMoreCollector(
         }
 
         if (isLoad.element) {
-            getChatState(stateDelegate).messages.lastOrNull()?.let { lastMessage ->
-                vm.sendMessage(
+            getChatState(stateDelegate).chatList.lastOrNull()?.let { lastMessage ->
+                vm.loadMessages(
                     parma.type,
                     parma.otherId,
                     lastMessage.v2TIMMessage

@@ -1,6 +1,7 @@
 package com.zalnelix.ui.chat
 
 import androidx.compose.runtime.MutableIntState
+import app.state.InChatRoomState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
@@ -14,11 +15,11 @@ import kotlin.jvm.internal.Ref
 internal class LongPressHandlerO(
     private val index: Int,
     private val po: ChatMessageItem,
-    private val longPressMsg: Ref.LongRef,
+    private val longPressMsg: Ref.ObjectRef<ChatMessageItem?>,
     private val currentItemIndex: MutableIntState,
-    private val msgOptPos: MutableState<Long>,
+    private val msgOptPos: MutableState<Offset>,
     private val showMsgOpt: MutableState<Boolean>,
-    private val state: State<ChatState>,
+    private val state: State<InChatRoomState>,
 ) : (Offset) -> Unit {
     override fun invoke(value: Offset) {
         onLongPress(value)

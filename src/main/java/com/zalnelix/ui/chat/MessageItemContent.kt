@@ -16,8 +16,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
-import androidx.compose.ui.unit.IntOffset
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.compose.ui.geometry.Offset
+import androidx.lifecycle.ViewModelProvider
+import app.state.InChatRoomState
 import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.InChatRoom
@@ -33,20 +34,20 @@ internal class MessageItemContent(
     private val items: List<ChatMessageItem>,
     private val messageItems: List<ChatMessageItem>,
     private val parma: InChatRoom,
-    private val stateDelegate: State<ChatViewModel2.UiState>,
+    private val stateDelegate: State<InChatRoomState>,
     private val focusManager: FocusManager,
     private val currentPlayingIndexDelegate: MutableState<Int?>,
     private val avatarMentionRequestKeyDelegate: MutableIntState,
-    private val avatarMentionRequestDelegate: MutableState<ChatScreenUtils.AvatarMentionRequest?>,
+    private val avatarMentionRequestDelegate: MutableState<ChatMentionRequest?>,
     private val navHostController: AppRouteActions,
     private val openOtherProfile: (Long) -> Unit,
     private val sharedTransitionScope: SharedTransitionScope,
     private val animatedContentScope: AnimatedContentScope,
-    private val viewModelProvider: ViewModelStoreOwner,
+    private val viewModelProvider: ViewModelProvider,
     private val vm: ChatViewModel2,
     private val longPressMsg: Ref.ObjectRef<ChatMessageItem?>,
     private val currentItemIndexDelegate: MutableIntState,
-    private val msgOptPos: MutableState<IntOffset>,
+    private val msgOptPos: MutableState<Offset>,
     private val showMsgOpt: MutableState<Boolean>,
     private val showImagePreView: MutableState<Boolean>,
     private val selectImageUrl: MutableState<String>
@@ -77,7 +78,7 @@ internal class MessageItemContent(
         // The sender's member role is looked up only in group rooms (type 2). It stays null if the
         // sender is not in groupMembers.
         val role: Int? = if (parma.type == 2) {
-            getChatState(stateDelegate).groupMembers.find { it.userID == m.selfId }?.role
+            getChatState(stateDelegate).memberList.find { it.userID == m.selfId }?.role
         } else {
             null
         }
@@ -102,7 +103,7 @@ internal class MessageItemContent(
         Box(modifier = Modifier.combinedClickable(onClick = clearFocusAction), contentAlignment = Alignment.TopStart) {
             // A kind with no branch here draws nothing inside the Box.
             when (m.kind) {
-                -2 -> CustomMsg(
+                -2 -> ReplyMsg(
                     m,
                     concatMessage,
                     timeDebarSameToNext,
@@ -115,13 +116,13 @@ internal class MessageItemContent(
                     },
                     avatarClickAction,
                     remember(vm, navHostController) {
-                        MessageClickHandlerV(vm, selectImageUrl, showImagePreView, navHostController)
+                        QuoteClickHandler(vm, selectImageUrl, showImagePreView, navHostController)
                     }
                 )
 
-                -1 -> RecallMessage(
+                -1 -> RecallMsg(
                     m,
-                    timeDebarSameToNext
+                    m.isSelfMsg
                 )
 
                 1 -> TextMsg(
@@ -173,7 +174,7 @@ internal class MessageItemContent(
                     remember { IgnoreMessageActionThird }
                 )
 
-                3 -> VideoMsg(
+                3 -> renderVideoMsg(
                     m,
                     concatMessage,
                     timeDebarSameToNext,
@@ -197,7 +198,7 @@ internal class MessageItemContent(
                     remember { NoopMessageHandlerK }
                 )
 
-                4 -> AudioMessageContent(
+                4 -> AudioMsg(
                     m,
                     concatMessage,
                     timeDebarSameToNext,
@@ -219,13 +220,13 @@ internal class MessageItemContent(
                     m,
                     concatMessage,
                     timeDebarSameToNext,
-                    selfRole = getChatState(stateDelegate).role,
+                    index = getChatState(stateDelegate).role,
                     role = role,
-                    onProfileClicked = remember(navHostController, m, openOtherProfile) {
+                    goProfile = remember(navHostController, m, openOtherProfile) {
                         ProfileNavHandlerW(navHostController, m, openOtherProfile)
                     },
-                    onMentionAvatar = avatarClickAction,
-                    onLongPress = MessageLongPressActionSecond(
+                    onImageClick = avatarClickAction,
+                    longPress = MessageLongPressActionSecond(
                         index,
                         m,
                         longPressMsg,
@@ -234,7 +235,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    onTapMsg = remember { IgnoreMessageActionSecond }
+                    reSendFn = remember { IgnoreMessageActionSecond }
                 )
 
                 7 -> locationMsg(
@@ -244,7 +245,7 @@ internal class MessageItemContent(
                     selfRole = getChatState(stateDelegate).role,
                     role = role,
                     onProfileClicked = remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerZ(navHostController, m, openOtherProfile)
+                        ProfileNavHandlerW(navHostController, m, openOtherProfile)
                     },
                     onMentionAvatar = avatarClickAction,
                     onLongPress = MessageLongPressAction(
@@ -296,7 +297,7 @@ internal class MessageItemContent(
                     concatMessage,
                     timeDebarSameToNext,
                     getChatState(stateDelegate).role,
-                    LongPressHandlerF(
+                    MessageLongPressAction(
                         index,
                         m,
                         longPressMsg,
@@ -305,7 +306,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { NoopMessageHandlerG }
+                    remember { NoopMessageHandlerK }
                 )
 
                 else -> {}

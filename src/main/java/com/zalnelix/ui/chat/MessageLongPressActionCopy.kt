@@ -1,6 +1,7 @@
 package com.zalnelix.ui.chat
 
 import androidx.compose.runtime.MutableIntState
+import app.state.InChatRoomState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
@@ -18,7 +19,7 @@ class MessageLongPressActionCopy(
     private val currentItemIndex: MutableIntState,
     private val msgOptPos: MutableState<Offset>,
     private val showMsgOpt: MutableState<Boolean>,
-    private val stateDelegate: State<ChatScreenState?>
+    private val stateDelegate: State<InChatRoomState?>
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         updateMessageItem(longPressMsg, currentItemIndex, msgOptPos, showMsgOpt, stateDelegate, index, offset, po)

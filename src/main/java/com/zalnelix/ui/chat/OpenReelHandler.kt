@@ -22,28 +22,22 @@ internal class OpenReelHandler(
         // The holder is set before navigating, so the blog is already stored when the reel route
         // opens.
         CurrentBlogHolder.setBlog(blog)
-        // A new AppRouteActions wraps the given one. viewCount comes from blog.k2, and id repeats
-        // concernedId as a string.
+        // A new AppRouteActions wraps the given one. The reel returns to this room (returnChatRoom).
         AppRouteActions(navHostController).navigateToReel(ReelRouterParma(
-            type = ReelType.BLOG, // 标记为博客视频
-            concernedId = blog.id,
-            title = blog.title,
-            content = blog.content,
-            blogKind = blog.blogKind,
-            video = blog.video,
-            agrees = blog.agrees,
-            hasCollect = blog.hasCollect,
-            rel = blog.rel,
-            isTop = blog.isTop,
-            text = blog.info.text,
-            tags = blog.info.tags,
-            time = blog.time,
-            flag = blog.flag,
+            pageType = ReelType.BLOG, // 标记为博客视频
+            blogId = blog.id,
+            blogNickname = blog.nickname,
+            blogProfile = blog.profile,
+            blogContent = blog.content,
+            blogKind = blog.type,
+            blogVideo = blog.video.url,
+            blogAgrees = blog.likeCount,
+            blogHasCollect = blog.hasCollect,
+            blogHasPraise = blog.liked,
+            blogComments = blog.commentCount,
+            blogUserId = blog.userId,
             cover = blog.cover,
-            index = blog.index,
-            viewCount = blog.k2,
-            id = blog.id.toString(),
-            inChatRoom = parma
+            returnChatRoom = parma
         ))
     }
 }

@@ -2,12 +2,13 @@ package com.zalnelix.ui.chat
 
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.runtime.State
+import app.state.InChatRoomState
 import com.zalnelix.router.InChatRoom
 import com.zalnelix.viewModel.ChatViewModel2
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PromptScrollCollector(
-    private val state: State<ChatState>,
+    private val state: State<InChatRoomState>,
     private val vm: ChatViewModel2,
     private val parma: InChatRoom,
 ) : FlowCollector<List<LazyListItemInfo>> {
@@ -19,8 +20,8 @@ internal class PromptScrollCollector(
         // Only a visible item keyed "spacer" triggers a send: the first message in the chat state
         // is sent, and an empty message list sends nothing.
         if (items.any { it.key == "spacer" }) {
-            state.getChatState().messages.firstOrNull()?.let { msg ->
-                vm.sendMessage(parma.type, parma.otherId, msg.v2TIMMessage) {}
+            getChatState(state).chatList.firstOrNull()?.let { msg ->
+                vm.loadMessages(parma.type, parma.otherId, msg.v2TIMMessage) {}
             }
         }
     }

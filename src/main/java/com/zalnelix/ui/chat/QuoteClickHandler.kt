@@ -6,7 +6,7 @@ import com.zalnelix.viewModel.ChatViewModel2
 
 internal class QuoteClickHandler(
     private val vm: ChatViewModel2,
-    private val selectImageUrl: MutableState<String?>,
+    private val selectImageUrl: MutableState<String>,
     private val showImagePreView: MutableState<Boolean>,
     private val navHostController: AppRouteActions,
 ) : (String) -> Unit {

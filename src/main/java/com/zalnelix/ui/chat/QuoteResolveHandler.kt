@@ -8,7 +8,7 @@ import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.router.AppRouteActions
 
 internal class QuoteResolveHandler(
-    private val selectImageUrl: MutableState<String?>,
+    private val selectImageUrl: MutableState<String>,
     private val showImagePreView: MutableState<Boolean>,
     private val navHostController: AppRouteActions,
 ) : (ChatMessageItem?) -> Unit {

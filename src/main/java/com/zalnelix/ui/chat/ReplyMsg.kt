@@ -21,7 +21,7 @@ import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.repository.po.ReplyMsgVo
-import com.zalnelix.ui.component.UserAvatar
+import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.ScreenUtils
 import app.util.toDesignWidthDp as toScaledDp
@@ -38,7 +38,7 @@ fun ReplyMsg(
     senderBadge: Int? = null,
     goProfile: (Boolean) -> Unit,
     onAvatarTap: (() -> Unit)? = null,
-    onQuoteClick: (Long) -> Unit
+    onQuoteClick: (String) -> Unit
 ) {
     // The quoted message is stored as JSON in the message content
     val content = po.content
@@ -66,31 +66,31 @@ fun ReplyMsg(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             horizontalAlignment =
-            if (po.isSelf)
+            if (po.isSelfMsg)
                 Alignment.End
             else
                 Alignment.Start,
         ) {
-            ChatMsgTime(po.time, hpad, showTime)
+            timeMsg(po.time, hpad, showTime)
             // The extra 15.dp gap above the bubble applies only on larger devices when the time
             // row is shown.
             Box(
                 modifier = Modifier.padding(top = if (!isSmallDevice && showTime) 15.dp else 0.dp)
             ) {
                 if (!hideAvatar) {
-                    UserAvatar(
+                    avatarWithFollow(
                         po.avatar,
                         Modifier
-                            .align(if (po.isSelf) Alignment.TopEnd else Alignment.TopStart)
+                            .align(if (po.isSelfMsg) Alignment.TopEnd else Alignment.TopStart)
                             .padding(vertical = 10.dp),
                         48,
-                        onClick = { goProfile(po.isSelf) },
-                        onLongClick = onAvatarTap
+                        onClick = { goProfile(po.isSelfMsg) },
+                        onImage = onAvatarTap
                     )
                 }
                 Column(
                     modifier = Modifier
-                        .align(if (po.isSelf) Alignment.TopEnd else Alignment.TopStart)
+                        .align(if (po.isSelfMsg) Alignment.TopEnd else Alignment.TopStart)
                         .padding(
                             start = dimensionResource(R.dimen.msg_Horizontal),
                             top = if (!hideAvatar) dimensionResource(R.dimen.msgPadding) else 0.dp,
@@ -98,27 +98,27 @@ fun ReplyMsg(
                             bottom = 0.dp
                         ),
                     horizontalAlignment =
-                    if (po.isSelf)
+                    if (po.isSelfMsg)
                         Alignment.End
                     else
                         Alignment.Start,
                 ) {
                     // The sender name appears only for chatType 2, and only when the avatar is
                     // visible.
-                    if (po.chatType == 2 && !hideAvatar) {
-                        ChatSenderName(
-                            po.nickname,
+                    if (po.roomType == 2 && !hideAvatar) {
+                        GroupMessageSender(
+                            po.name,
                             senderBadge,
-                            po.isSelf,
+                            po.isSelfMsg,
                             Modifier.padding(horizontal = 30.toScaledDp())
                         )
                     }
 
-                    val bubbleColor = if (po.isSelf)
+                    val bubbleColor = if (po.isSelfMsg)
                         AppTheme.colors.bubbleMine
                     else
                         AppTheme.colors.bubbleOther
-                    val bubbleShape = if (po.isSelf) MineBubbleShape else OtherBubbleShape
+                    val bubbleShape = if (po.isSelfMsg) myShape else otherShape
                     // The two padding calls stack. A self bubble gets an extra 30 scaled units at
                     // its start, others at their end, which keeps the bubble off the far side. The
                     // width is capped at 68% of screenWidth, so 400 gives a max of 272.dp.
@@ -130,22 +130,22 @@ fun ReplyMsg(
                                 end = 30.toScaledDp()
                             )
                             .padding(
-                                start = if (po.isSelf) 30.toScaledDp() else 0.dp,
-                                end = if (po.isSelf) 0.dp else 30.toScaledDp()
+                                start = if (po.isSelfMsg) 30.toScaledDp() else 0.dp,
+                                end = if (po.isSelfMsg) 0.dp else 30.toScaledDp()
                             )
-                            .widthIn(min = 10.dp, max = (ScreenUtils.screenWidth * 0.68).dp),
+                            .widthIn(min = 10.dp, max = (ScreenUtils.getScreenWidth() * 0.68).dp),
                         shape = bubbleShape,
                         color = bubbleColor
                     ) {
                         // The text takes the other side's bubble colour, so text on a bubbleMine
                         // background uses bubbleOther.
                         Text(
-                            text = quoteM.reply,
+                            text = quoteM.content,
                             modifier = Modifier.padding(
                                 horizontal = 18.toScaledDp(),
                                 vertical = 12.toScaledDp()
                             ),
-                            color = if (po.isSelf)
+                            color = if (po.isSelfMsg)
                                 AppTheme.colors.bubbleOther
                             else
                                 AppTheme.colors.bubbleMine,
@@ -153,9 +153,9 @@ fun ReplyMsg(
                         )
                     }
 
-                    val quoteColor = MaterialTheme.colorScheme.d0()
+                    val quoteColor = MaterialTheme.colorScheme.surfaceVariant
                     // The quote card repeats the reply bubble's insets and width cap so the two
-                    // line up. Tapping it passes quoteId.
+                    // line up. Tapping it passes quoteMsgId.
                     Surface(
                         modifier = Modifier
                             .padding(
@@ -164,11 +164,11 @@ fun ReplyMsg(
                                 end = 30.toScaledDp()
                             )
                             .padding(
-                                start = if (po.isSelf) 30.toScaledDp() else 0.dp,
-                                end = if (po.isSelf) 0.dp else 30.toScaledDp()
+                                start = if (po.isSelfMsg) 30.toScaledDp() else 0.dp,
+                                end = if (po.isSelfMsg) 0.dp else 30.toScaledDp()
                             )
-                            .widthIn(min = 10.dp, max = (ScreenUtils.screenWidth * 0.68).dp)
-                            .clickable { onQuoteClick(quoteM.quoteId) },
+                            .widthIn(min = 10.dp, max = (ScreenUtils.getScreenWidth() * 0.68).dp)
+                            .clickable { onQuoteClick(quoteM.quoteMsgId) },
                         shape = RoundedCornerShape(8.dp),
                         color = quoteColor
                     ) {
@@ -177,8 +177,8 @@ fun ReplyMsg(
                                 // The nickname prefix is added only when it is non-blank. Blank
                                 // quoted content falls back to a fixed placeholder, so the card is
                                 // never empty.
-                                if (quoteM.quoteNickname.isNotBlank())
-                                    append(quoteM.quoteNickname + ": ")
+                                if (quoteM.quoteName.isNotBlank())
+                                    append(quoteM.quoteName + ": ")
                                 append(
                                     if (quoteM.quoteContent.isBlank())
                                         "[消息]"

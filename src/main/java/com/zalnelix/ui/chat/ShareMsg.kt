@@ -39,7 +39,6 @@ import com.zalnelix.MipmapRes
 import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.ui.component.encodeUrl
-import com.zalnelix.ui.component.textBlogCover
 import com.zalnelix.viewModel.BlogViewModel4
 import app.util.toDesignWidthDp
 import app.dto.resp.Blog
@@ -71,8 +70,8 @@ fun ShareMsg(
     // Keyed on the parsed content, so the blog is fetched again only when this message points to a
     // different id. The content must hold a whole number, or toLong throws during composition.
     LaunchedEffect(po.content.toLong()) {
-        blogViewModel.loadBlog(po.content.toLong()) {
-            blog.value = it
+        blogViewModel.fetchBlogById(po.content.toLong()) {
+            it.firstOrNull()?.let { b -> blog.value = b }
         }
     }
 
@@ -89,7 +88,7 @@ fun ShareMsg(
     // dp.
     val topGap = (if (isContinuous) 5 else 25).dp
 
-    val bottomGap = toDesignWidthDp(10)
+    val bottomGap = 10.toDesignWidthDp()
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -141,7 +140,7 @@ fun ShareMsg(
                         senderId,
                         po.isSelfMsg,
                         modifier = Modifier.padding(
-                            horizontal = toDesignWidthDp(30)
+                            horizontal = 30.toDesignWidthDp()
                         )
                     )
                 }
@@ -162,11 +161,11 @@ fun ShareMsg(
                     Box(
                         modifier = Modifier
                             .padding(
-                                horizontal = toDesignWidthDp(30),
+                                horizontal = 30.toDesignWidthDp(),
                                 vertical = bottomGap
                             )
                             .fillMaxWidth(0.68f)
-                            .width(toDesignWidthDp(378))
+                            .width(378.toDesignWidthDp())
                             .clip(if (po.isSelfMsg) myShape else otherShape)
                             .background(Color.Unspecified)
                             .onGloballyPositioned { coord ->
@@ -189,9 +188,9 @@ fun ShareMsg(
                         // A type of 1 renders a text cover of up to 6 lines. Any other type,
                         // including the default before loading, loads an image from the blog URL.
                         if(blog.value.type == 1){
-                            textBlogCover(
-                                blog.value.text,
-                                6
+                            Text(
+                                blog.value.content,
+                                maxLines = 6
                             )
                         }else{
                             AsyncImage(

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.B_2
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.SpanStyle
@@ -25,24 +25,23 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.R
-import com.zalnelix.repository.po.MsgPo
-import com.zalnelix.ui.component.Avatar
+import com.zalnelix.repository.po.ChatMessageItem
+import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.utils.ScreenUtils
 import app.ui.theme.ExtendedTheme
-import theme.MentionColor
+import theme.mentionColor
 
 @Composable
 fun TextMsg(
-    po: MsgPo, isFirst: Boolean, isLast: Boolean, roomType: Int, isHidden: Boolean = false, userId: Int? = null,
+    po: ChatMessageItem, isFirst: Boolean, isLast: Boolean, roomType: Int, isHidden: Boolean = false, userId: Int? = null,
     goProfile: (Boolean) -> Unit, onAvatarLongClick: (() -> Unit)? = null, longPress: (Offset) -> Unit,
-    reSendFn: (Int) -> Unit
+    reSendFn: (ChatMessageItem) -> Unit
 ) {
     // Last known position of the bubble, handed to longPress
     val position = remember { mutableStateOf(Offset.Zero) }
     // This gap is passed to MsgTimeLabel: 5dp for the first message, 25dp otherwise.
     val spacing = (if (isFirst) 5 else 25).dp
-    val mentionColor = MentionColor
-    // Highlights every "@name" mention in the message text
+        // Highlights every "@name" mention in the message text
     val textBody = remember(po.content) {
         buildAnnotatedString {
             append(po.content)
@@ -60,28 +59,28 @@ fun TextMsg(
         }
     }
 
-    val px = if (po.isSelf) {
+    val px = if (po.isSelfMsg) {
         Alignment.End
     } else {
         Alignment.Start
     }
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), horizontalAlignment = px) {
-        MsgTimeLabel(po.time, spacing, isLast)
+        timeMsg(po.time, spacing, isLast)
         // An extra 15dp above is added only when the message is last but not also first.
         Box(modifier = Modifier.padding(top = if (!isFirst && isLast) 15.dp else 0.dp)) {
             if (!isHidden) {
-                val m = Modifier.align(if (po.isSelf) Alignment.TopEnd else Alignment.TopStart)
+                val m = Modifier.align(if (po.isSelfMsg) Alignment.TopEnd else Alignment.TopStart)
                     .padding(vertical = 10.dp)
-                Avatar(po.avatar, m, 48, onClick = { goProfile(po.isSelf) }, onLongClick = onAvatarLongClick)
+                avatarWithFollow(po.avatar, m, 48, onClick = { goProfile(po.isSelfMsg) }, onImage = onAvatarLongClick)
             }
 
-            val x = if (po.isSelf) {
+            val x = if (po.isSelfMsg) {
                 Alignment.End
             } else {
                 Alignment.Start
             }
             Column(
-                modifier = Modifier.align(if (po.isSelf) Alignment.TopEnd else Alignment.TopStart).padding(
+                modifier = Modifier.align(if (po.isSelfMsg) Alignment.TopEnd else Alignment.TopStart).padding(
                     start = dimensionResource(R.dimen.msg_Horizontal),
                     top = if (!isHidden) dimensionResource(R.dimen.msgPadding) else 0.dp,
                     end = dimensionResource(R.dimen.msg_Horizontal),
@@ -90,23 +89,23 @@ fun TextMsg(
                 horizontalAlignment = x
             ) {
                 // The sender name is shown only when chatType is 2 and the avatar is visible.
-                if (po.chatType == 2 && !isHidden) {
-                    SenderName(po.sender, userId, po.isSelf, modifier = Modifier.padding(horizontal = 16.dp))
+                if (po.roomType == 2 && !isHidden) {
+                    GroupMessageSender(po.name, userId, po.isSelfMsg, modifier = Modifier.padding(horizontal = 16.dp))
                 }
                 Box {
                     // The send indicator sits on the side opposite the sender's alignment:
                     // CenterStart for own messages.
-                    val align = Modifier.align(if (po.isSelf) Alignment.CenterStart else Alignment.CenterEnd)
-                    MsgSendIndicator(po, roomType, reSendFn, modifier = align)
-                    val bg = if (po.isSelf) {
+                    val align = Modifier.align(if (po.isSelfMsg) Alignment.CenterStart else Alignment.CenterEnd)
+                    chatStatusMsg(po, roomType, reSendFn, modifier = align)
+                    val bg = if (po.isSelfMsg) {
                         ExtendedTheme.colors.primary
                     } else {
                         ExtendedTheme.colors.onPrimary
                     }
-                    val bs = if (po.isSelf) {
-                        SelfMsgShape
+                    val bs = if (po.isSelfMsg) {
+                        myShape
                     } else {
-                        OtherMsgShape
+                        otherShape
                     }
                     // The second padding adds another spacing_16 on the start side for own
                     // messages and on the end side for others, doubling that side's margin.
@@ -118,13 +117,13 @@ fun TextMsg(
                                 end = dimensionResource(R.dimen.spacing_16)
                             )
                             .padding(
-                                start = if (po.isSelf) dimensionResource(R.dimen.spacing_16) else 0.dp,
-                                end = if (po.isSelf) 0.dp else dimensionResource(R.dimen.spacing_16)
+                                start = if (po.isSelfMsg) dimensionResource(R.dimen.spacing_16) else 0.dp,
+                                end = if (po.isSelfMsg) 0.dp else dimensionResource(R.dimen.spacing_16)
                             )
                             .onGloballyPositioned {
                                 // Runs after every layout pass, so the stored position follows
                                 // scrolling and recomposition.
-                                position.value = B_2.h(it)
+                                position.value = it.positionInRoot()
                             }
                             .pointerInput(Unit) {
                                 // pointerInput(Unit) never restarts, so the handler reads
@@ -134,12 +133,12 @@ fun TextMsg(
                                     longPress(position.value)
                                 })
                             }
-                            .widthIn(min = 10.dp, max = (ScreenUtils.screenWidth() * 0.68).dp),
+                            .widthIn(min = 10.dp, max = (ScreenUtils.getScreenWidth() * 0.68).dp),
                         shape = bs,
                         color = bg,
                         shadowElevation = 4.dp
                     ) {
-                        val textColor = if (po.isSelf) {
+                        val textColor = if (po.isSelfMsg) {
                             ExtendedTheme.colors.onPrimary
                         } else {
                             ExtendedTheme.colors.primary
@@ -150,7 +149,7 @@ fun TextMsg(
                                 horizontal = 12.dp,
                                 vertical = 8.dp
                             ).background(
-                                if (po.isSelf) {
+                                if (po.isSelfMsg) {
                                     ExtendedTheme.colors.primary
                                 } else {
                                     ExtendedTheme.colors.onPrimary
@@ -164,7 +163,7 @@ fun TextMsg(
             }
         }
         // The second argument is true only for states 3, -2 and -3.
-        MsgStateTip(po.state, po.state == 3 || po.state == -2 || po.state == -3)
+        hintMsg(po.msgStatus, po.msgStatus == 3 || po.msgStatus == -2 || po.msgStatus == -3)
         if (roomType < 0) {
             Text("")
         }

@@ -159,8 +159,7 @@ fun renderVideoMsg(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
         horizontalAlignment = align
     ) {
-        // npad.value passes the raw number, 5f or 25f, rather than a Dp.
-        timeMsg(po.time, npad.value, showTime)
+        timeMsg(po.time, npad.value.dp, showTime)
         Box {
             if (hideAvatar.not()) {
                 avatarWithFollow(
@@ -206,14 +205,14 @@ fun renderVideoMsg(
                     )
 
                     val textColor = if (po.isSelfMsg) {
-                        getMyTextColor()
+                        myTextColor
                     } else {
-                        getOtherTextColor()
+                        otherTextColor
                     }
                     val shape = if (po.isSelfMsg) {
-                        getMyShape()
+                        myShape
                     } else {
-                        getOtherShape()
+                        otherShape
                     }
                     Surface(
                         modifier = Modifier
@@ -253,7 +252,7 @@ fun renderVideoMsg(
                             AsyncImage(
                                 modifier = Modifier.size(imgSize.width, imgSize.height),
                                 model = ImageRequest.Builder(LocalContext.current)
-                                    .data(po.cover)
+                                    .data(po.content)
                                     .placeholder(MipmapRes.img_placeholder)
                                     .error(MipmapRes.img_load_fail)
                                     .build(),
@@ -273,7 +272,7 @@ fun renderVideoMsg(
             }
         }
         // The second argument is true only for status 3, -2 or -3.
-        status(po.status, po.status == 3 || po.status == -2 || po.status == -3)
+        hintMsg(po.msgStatus, po.msgStatus == 3 || po.msgStatus == -2 || po.msgStatus == -3)
 
         if (index < 0) {
             Text(text = "")
