@@ -10,4 +10,7 @@ object CornerShapes {
 
     /** A tab indicator's round ends. */
     fun indicatorShape() = RoundedCornerShape(50)
+
+    /** A pill label's round ends. */
+    fun roundedShape() = RoundedCornerShape(50)
 }

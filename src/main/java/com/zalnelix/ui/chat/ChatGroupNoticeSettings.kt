@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.ui.common.statusBarHeight
+import app.ui.theme.statusBarHeight
 import com.zalnelix.ui.component.BackBtn40
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.GroupSettingViewModel
@@ -61,7 +61,7 @@ fun ChatGroupNoticeSetting(
     onBack: () -> Unit = { AppRouteActions(navHostController).navigateBack() }
 ) {
     val groupInfo = remember { mutableStateOf<V2TIMGroupInfo?>(null) }
-    viewModelProvider[MessageListViewModel::class].state.collectAsState()
+    val roomState by viewModelProvider[MessageListViewModel::class].state.collectAsState()
     val otherVm = viewModel<OthersViewModel>()
     val chatState by viewModelProvider[ChatViewModel2::class].state.collectAsState()
     val groupOwnerName = remember { mutableStateOf("") }
@@ -71,7 +71,7 @@ fun ChatGroupNoticeSetting(
     // Keyed on Unit, so this runs once when the screen enters composition, using the room id read
     // at that moment.
     LaunchedEffect(Unit) {
-        ImRepository.getGroupsInfo(chatState.currentRoom.id) { success, list ->
+        ImRepository.getGroupsInfo(roomState.currentRoom.otherId) { success, list ->
             if (success) {
                 // With several non-null results, the last one decides groupInfo and the field
                 // text.
@@ -82,7 +82,7 @@ fun ChatGroupNoticeSetting(
                         // name stays "".
                         result.groupInfo.owner?.takeIf { it.isNotEmpty() }?.let { owner ->
                             otherVm.loadUserInfo(owner.toLong())
-                            otherVm.observeUserInfo { user -> groupOwnerName.value = user.nickname }
+                            otherVm.getUserInfo { user -> groupOwnerName.value = user.nickname }
                         }
                         // Sets the field from the fetched notice and replaces anything typed
                         // before the reply arrived.
@@ -91,7 +91,7 @@ fun ChatGroupNoticeSetting(
                 }
             }
         }
-        groupVm.loadGroupMembers(chatState.currentRoom.id, {}, { _, _ -> })
+        groupVm.loadGroupMembers(roomState.currentRoom.otherId, {}, { _, _ -> })
     }
 
     // Only sends the notice when it differs from the current one.
@@ -103,7 +103,7 @@ fun ChatGroupNoticeSetting(
             return
         }
         ImRepository.modifyGroupNotice(
-            chatState.currentRoom.id,
+            roomState.currentRoom.otherId,
             inputText.value,
             onSucc = onSaved
         )
@@ -165,7 +165,7 @@ fun ChatGroupNoticeSettingTopBar(backFn: () -> Unit, compoleteFn: () -> Unit) {
             .background(MaterialTheme.colorScheme.background)
             .padding(top = statusBarHeight)
     ) {
-        BackBtn40(Modifier.align(Alignment.CenterStart), onClick = { backFn() })
+        BackBtn40(Modifier.align(Alignment.CenterStart), backFn = { backFn() })
         Text(
             "群公告",
             Modifier.align(Alignment.Center),

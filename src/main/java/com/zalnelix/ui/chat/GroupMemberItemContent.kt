@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.zalnelix.ui.component.AvatarComponents
+import com.zalnelix.ui.component.AvatarWithFollow
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 import app.ui.theme.ExtendedTheme
 import app.util.clickableWithoutRipple
@@ -41,12 +41,11 @@ internal class GroupMemberItemContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Long press on the avatar is deliberately inert.
-            AvatarComponents.avatarWithFollow(
-                path = info.faceUrl ?: "",
-                size = 40,
-                showFollow = false,
-                onClick = MemberClickAction(onSelect, info),
-                onLongClick = NoOpAction
+            AvatarWithFollow(
+                url = info.faceUrl ?: "",
+                imageSize = 40,
+                onTap = MemberClickAction(onSelect, info),
+                onLongPress = NoOpAction
             )
             // weight(1f) gives the text the width left after the avatar, so long names ellipsize
             // instead of pushing the row wider.
@@ -86,3 +85,7 @@ internal class GroupMemberItemContent(
         renderMemberItem(scope, index)
     }
 }
+
+/** The name card, else the nickname, else the user ID. */
+internal fun memberDisplayName(info: V2TIMGroupMemberFullInfo): String =
+    info.nameCard?.takeIf { it.isNotBlank() } ?: info.nickName?.takeIf { it.isNotBlank() } ?: info.userID

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalnelix.R
-import com.zalnelix.ui.common.NoRippleClickable
+import app.util.clickableWithoutRipple
 import com.zalnelix.ui.common.SvgIcon
 
 @Composable
@@ -44,7 +44,7 @@ fun LocationLab(
             .clip(CircleShape)
             .background(if (highlighted) colorResource(R.color.black_25) else Color.Transparent)
             .padding(horizontal = 10.dp, vertical = 8.dp)
-            .NoRippleClickable { onTap() },
+            .clickableWithoutRipple { onTap() },
         verticalAlignment = Alignment.CenterVertically,
     ) {
         SvgIcon(
