@@ -3,6 +3,7 @@ package app.state
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.dto.request.UpdateUserInfoDto
+import app.geo.AdministrativeAreaEntity
 import app.dto.resp.Blog
 import app.dto.resp.CommunityDto
 import app.dto.resp.UserDto
@@ -21,7 +22,7 @@ data class LocationUiState(
     val blogs: SnapshotStateList<Blog> = mutableStateListOf(),
     val hasBlogs: Boolean = false,
     val photoBlogs: SnapshotStateList<Blog> = mutableStateListOf(),
-    val pidList: SnapshotStateList<Any> = mutableStateListOf(),
+    val pidList: SnapshotStateList<AdministrativeAreaEntity> = mutableStateListOf(),
     val currentBlog: Blog? = null,
     val currentUserId: Long = 0L,
     val profileUserId: Long = 0L,

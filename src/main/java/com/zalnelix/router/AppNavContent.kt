@@ -24,6 +24,10 @@ import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
+import com.zalnelix.ui.chat.ChatGroupNoticeSetting
+import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
+import com.zalnelix.ui.component.LocationPage
+import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.chat.businessCardPage
@@ -171,6 +175,22 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.VerificationStaffAdd> {
         AppConfig.appCurrentPage.set(NavigationItem.VerificationStaffAdd.route)
         verificationStaffAddPageContent(navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.ChatGroupNoticeSettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupNoticeSettings.route)
+        ChatGroupNoticeSetting(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupUserSetting> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupUserSetting.route)
+        ChatGroupUserSettingsPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.Location> {
+        AppConfig.appCurrentPage.set(NavigationItem.Location.route)
+        LocationPage(navActions, viewModelProvider)
+    }
+    composable<UserPartyDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
+        UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
     }
     composable<NavigationItem.LocationInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)

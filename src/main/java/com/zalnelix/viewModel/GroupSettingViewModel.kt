@@ -22,6 +22,9 @@ class GroupSettingViewModel : ViewModel() {
     private val _memberList = mutableStateOf(emptyList<V2TIMGroupMemberFullInfo>())
     val memberList: State<List<V2TIMGroupMemberFullInfo>> = _memberList
 
+    /** The member page's removal mode. */
+    val editState = mutableStateOf(false)
+
     fun setMemberCount(count: Int) {
         groupSettingState.update {
             it.copy(

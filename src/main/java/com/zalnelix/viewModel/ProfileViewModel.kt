@@ -118,7 +118,7 @@ class ProfileViewModel : ViewModel() {
     fun loadSavedList(context: BitApplication) {
         mainScope.launch(Dispatchers.IO) {
             val pidList = context.database.administrativeAreaDao()
-                .getAll()
+                .listByPid(-1L)
             // This is the same in-place pattern. The list contents are replaced without emitting a
             // new state.
             uiState.update { state ->

@@ -64,9 +64,9 @@ import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
-import com.zalnelix.ui.common.CommonDialog
-import com.zalnelix.ui.common.SVGImage
-import com.zalnelix.ui.common.statusBarHeight
+import com.zalnelix.ui.common.WeDialog
+import com.zalnelix.ui.common.SvgIcon as SVGImage
+import app.ui.theme.statusBarHeight
 import com.zalnelix.ui.component.BackButton
 import com.zalnelix.viewModel.GroupSettingViewModel
 import com.zalnelix.viewModel.MessageListViewModel
@@ -90,7 +90,7 @@ fun ChatGroupUserSettingsPage(
     // current ViewModelStoreOwner and not to the passed provider.
     val otherVm = viewModel<OthersViewModel>()
 
-    // chatState.currentRoom.groupId is the group id that every fetch, removal and role change on
+    // chatState.currentRoom.otherId is the group id that every fetch, removal and role change on
     // this page sends.
     val chatState by viewModelProvider[MessageListViewModel::class].state.collectAsState()
     // Starts empty and is filled only after the asynchronous owner lookup below returns.
@@ -121,7 +121,7 @@ fun ChatGroupUserSettingsPage(
     LaunchedEffect(Unit) {
         // The callback gets a success flag and a list of results. Null entries are skipped, and if
         // there are several non-null results, the last one ends up in groupInfo.
-        ImRepository.getGroupsInfo(chatState.currentRoom.groupId) { success, results ->
+        ImRepository.getGroupsInfo(chatState.currentRoom.otherId) { success, results ->
             if (success) {
                 results.forEach { result ->
                     if (result != null) {
@@ -129,7 +129,7 @@ fun ChatGroupUserSettingsPage(
                         // An owner id that is null or empty skips the lookup. Otherwise it is
                         // parsed with toLong(), which throws on non-numeric text.
                         result.groupInfo.owner?.takeIf { it.isNotEmpty() }?.let { owner ->
-                            otherVm.initUserId(owner.toLong())
+                            otherVm.loadUserInfo(owner.toLong())
                             otherVm.getUserInfo { user ->
                                 groupOwnerName = user.nickname
                             }
@@ -140,7 +140,7 @@ fun ChatGroupUserSettingsPage(
         }
         // The success callback finds this user's own entry by comparing userID with
         // UserStore.userId as a string. The failure callback does nothing on this page.
-        groupVm.loadGroupMembers(chatState.currentRoom.groupId, { members ->
+        groupVm.loadGroupMembers(chatState.currentRoom.otherId, { members ->
             myInfo = members.find { it.userID == UserStore.userId.toString() }!!
         }, { _, _ ->
         })
@@ -266,15 +266,15 @@ fun ChatGroupUserSettingsPage(
     if (deleteDialog) {
         // Sends one removeMember request per selected member and closes the dialog without waiting
         // for any result. The selection stays as it is until DisposeReset clears it.
-        CommonDialog(title = "确认移除群成员", onConfirm = {
+        WeDialog(title = "确认移除群成员", onConfirm = {
             selectList.forEach {
                 groupVm.removeMember(
-                    chatState.currentRoom.groupId,
+                    chatState.currentRoom.otherId,
                     it.userID
                 )
             }
             deleteDialog = false
-        }, onCancel = { deleteDialog = false }, closeDialog = {
+        }, onCancel = { deleteDialog = false }, onDismiss = {
             deleteDialog = false
         })
     }
@@ -282,11 +282,11 @@ fun ChatGroupUserSettingsPage(
     if (ownerDialog) {
         // On confirm the candidate's id is sent, or an empty string if there is no candidate.
         // Confirm leaves ownerCandidate set, while cancel and close clear it.
-        CommonDialog(title = "确认选择 ${ownerCandidate?.nickName} 为新群主",
-            content = "您将自动放弃群主身份",
+        WeDialog(title = "确认选择 ${ownerCandidate?.nickName} 为新群主",
+            subtitle = "您将自动放弃群主身份",
             onConfirm = {
                 groupVm.setMemberRole(
-                    chatState.currentRoom.groupId,
+                    chatState.currentRoom.otherId,
                     ownerCandidate?.userID ?: ""
                 )
                 ownerDialog = false
@@ -295,25 +295,25 @@ fun ChatGroupUserSettingsPage(
                 ownerCandidate = null
                 ownerDialog = false
             },
-            closeDialog = {
+            onDismiss = {
                 ownerCandidate = null
                 ownerDialog = false
             })
     }
 
     if (adminDialog) {
-        // Confirm sends groupVm.removeAdmin for the candidate's id and closes the dialog. Cancel
-        // and close also drop the candidate.
-        CommonDialog(title = "确认添加 ${adminCandidate?.nickName} 为管理员",
+        // Confirm makes the candidate an admin and closes the dialog. Cancel and close also drop
+        // the candidate.
+        WeDialog(title = "确认添加 ${adminCandidate?.nickName} 为管理员",
             onConfirm = {
-                groupVm.removeAdmin(chatState.currentRoom.groupId, adminCandidate?.userID ?: "")
+                groupVm.setAdmin(chatState.currentRoom.otherId, adminCandidate?.userID ?: "")
                 adminDialog = false
             },
             onCancel = {
                 adminCandidate = null
                 adminDialog = false
             },
-            closeDialog = {
+            onDismiss = {
                 adminCandidate = null
                 adminDialog = false
             })

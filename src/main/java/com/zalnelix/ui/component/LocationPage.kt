@@ -32,9 +32,10 @@ import app.message.ParamKeys
 import app.ui.theme.ExtendedTheme
 import app.util.DimenUtils
 import com.zalnelix.repository.store.UserStore
+import app.dto.resp.UserDto
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.localAtNavResultStore
-import com.zalnelix.ui.base.applicationInstance
+import com.zalnelix.router.LocalAtNavResultStore
+import com.zalnelix.ui.base.getApplicationInstance
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.ProfileViewModel
 import kotlinx.serialization.encodeToString
@@ -74,7 +75,7 @@ fun LocationPage(
     var currentLevel by remember { mutableStateOf(RegionLevel.PROVINCE) }
 
     // 列表要展示的数据
-    var locations by remember { mutableStateOf(state.areaList) }
+    var locations by remember { mutableStateOf(state.pidList) }
 
     var province by remember { mutableStateOf("") }
     var municipal by remember { mutableStateOf("") }
@@ -84,14 +85,14 @@ fun LocationPage(
 
     // May be null; in that case the result reaches the caller only through navResultStore.
     val savedStateHandle = navHostController.routeChatNavigator?.savedStateHandle
-    val navResultStore = localAtNavResultStore.current
+    val navResultStore = LocalAtNavResultStore.current
 
-    val bitAppContext = applicationInstance()
+    val bitAppContext = getApplicationInstance()
     // 预加载初始数据
     LaunchedEffect(Unit) {
         vm.loadSavedList(bitAppContext)
         // 加载当前地址label
-        locationLabel = state.currentLocation.address.toString()
+        locationLabel = UserStore.userInfo.address
     }
 
     // Re-runs only when currentLevel changes. It copies whatever state.areaList holds at that
@@ -103,11 +104,11 @@ fun LocationPage(
             }
             RegionLevel.MUNICIPAL -> {
                 // 加载市列表
-                locations = state.areaList
+                locations = state.pidList
             }
             RegionLevel.PROVINCE -> {
                 // 加载省数据
-                locations = state.areaList
+                locations = state.pidList
             }
         }
     }
@@ -135,7 +136,7 @@ fun LocationPage(
                 Text(
                     text = "当前地区", modifier = Modifier
                         .padding(start = DimenUtils.toDesignWidthDp(35)).fillMaxWidth(),
-                    color = ExtendedTheme.colors.secondaryText(), fontSize = 12.sp,
+                    color = ExtendedTheme.colors.secondaryText, fontSize = 12.sp,
                     lineHeight = 15.sp
                 )
 
@@ -166,7 +167,7 @@ fun LocationPage(
                         start = DimenUtils.toDesignWidthDp(35),
                         bottom = DimenUtils.toDesignWidthDp(20)
                     ).fillMaxWidth(),
-                    color = ExtendedTheme.colors.secondaryText(),
+                    color = ExtendedTheme.colors.secondaryText,
                     fontSize = 12.sp,
                     lineHeight = 13.sp
                     )
@@ -190,13 +191,13 @@ fun LocationPage(
                                         // The selected entity is sent as JSON, not the label text.
                                         // It goes both to the result store and to the nav
                                         // savedStateHandle under the same key.
-                                        navResultStore.savePayload(ParamKeys.locationKey, JsonUtils.json
+                                        navResultStore.put(ParamKeys.INSTANCE.locationBack, JsonUtils.json
                                             .encodeToString(it)
                                         )
 
                                         // 设置结果
                                         savedStateHandle?.set(
-                                            key = ParamKeys.locationKey,
+                                            key = ParamKeys.INSTANCE.locationBack,
                                             value = JsonUtils.json
                                                 .encodeToString(it)
                                         )
@@ -225,13 +226,13 @@ fun LocationPage(
                                     // it holds the full "province•city" label.
                                     UserStore.userInfo
                                         .updateLocation(locationLabel)
-                                    navResultStore.savePayload(ParamKeys.locationKey, JsonUtils.json
+                                    navResultStore.put(ParamKeys.INSTANCE.locationBack, JsonUtils.json
                                         .encodeToString(it)
                                     )
 
                                     // 设置结果
                                     savedStateHandle?.set(
-                                        key = ParamKeys.locationKey,
+                                        key = ParamKeys.INSTANCE.locationBack,
                                         value = JsonUtils.json
                                             .encodeToString(it)
                                     )
@@ -263,3 +264,6 @@ fun LocationPage(
         }
     }
 }
+
+/** Keeps the chosen region as the signed-in user's address. */
+fun UserDto.updateLocation(label: String) = UserStore.saveUser(copy(address = label))

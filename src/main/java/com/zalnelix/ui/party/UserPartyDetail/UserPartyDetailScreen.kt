@@ -61,17 +61,17 @@ import com.zalnelix.router.BusDetailParam
 import com.zalnelix.router.PartyCommentParam
 import com.zalnelix.ui.common.LoadingDialog
 import com.zalnelix.ui.common.ShareDialog
-import com.zalnelix.ui.profile.UpdateBitEqualWidthTabs
+import com.zalnelix.ui.profile.BitEqualWidthTabs
 import com.zalnelix.viewModel.party.PartyViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import app.map.MapAppLauncher
-import mapapp.MapAppPopup
+import app.map.MapChooseBottomSheet as MapAppPopup
 import app.bus.apply.FindPartyDetail
 import theme.AppTheme
-import theme.PrimaryColor
+import theme.primaryColor as PrimaryColor
 
 /**
  * Key in the chat navigator's savedStateHandle. Setting it to true asks this screen to reload the
@@ -209,7 +209,7 @@ fun UserPartyDetailPage(
                         }
                     },
                     navToPartyCommentCompose = {
-                        AppRouteActions(navController).navigateToPartyComment()
+                        AppRouteActions(navController).navigateToPartyCommentList(partyState.currentParty.id)
                     },
                 )
             }
@@ -254,7 +254,7 @@ fun UserPartyDetailPage(
                                 // popup.
                                 isShowMapPopup = true
                             } else {
-                                ToastOps("未安装地图app，请安装后重试！").show()
+                                ToastOps.show("未安装地图app，请安装后重试！")
                             }
                         },
                     )
@@ -267,7 +267,7 @@ fun UserPartyDetailPage(
                             BusDetailParam(
                                 busId = partyState.currentParty.busId,
                                 busName = partyState.currentParty.busName,
-                                address = partyState.currentParty.busAddress,
+                                busProfile = partyState.currentParty.profile,
                             )
                         )
                     }
@@ -299,10 +299,10 @@ fun UserPartyDetailPage(
                     ) {
                         // The tap selects the tab at once. Once the scroll settles, the scroll
                         // collector may replace it based on the first visible index.
-                        UpdateBitEqualWidthTabs(
-                            selectedTabIndex = selectedTab.intValue,
-                            tabTitles = tabTitles,
-                            selectedColor = PrimaryColor,
+                        BitEqualWidthTabs(
+                            select = selectedTab.intValue,
+                            options = tabTitles,
+                            indicatorColor = PrimaryColor,
                             onTabSelected = { index ->
                                 selectedTab.intValue = index
                                 scrollListToTab(coroutineScope, lazyListState, stickyTabRowHeight, index)
@@ -354,7 +354,7 @@ fun UserPartyDetailPage(
                             app = app,
                             latitude = partyState.currentParty.latitude,
                             longitude = partyState.currentParty.longitude,
-                            address = partyState.currentParty.address
+                            name = partyState.currentParty.address
                         )
                     },
                     { isShowMapPopup = false },
@@ -367,8 +367,8 @@ fun UserPartyDetailPage(
             navController,
             { WeChatSdkManager.shareParty(partyState.currentParty, 0) {} },
             { WeChatSdkManager.shareParty(partyState.currentParty, 1) {} },
-            { TencentShareHelper.shareToQQ(context, partyState.currentParty, TencentOpenCallbackA()) },
-            { TencentShareHelper.shareToQzone(context, partyState.currentParty, TencentOpenCallbackB()) },
+            { TencentShareHelper.shareParty(context, partyState.currentParty, TencentOpenCallbackA()) },
+            { TencentShareHelper.sharePartyImages(context, partyState.currentParty, TencentOpenCallbackB()) },
             { showShareDialog = false },
         )
     }
