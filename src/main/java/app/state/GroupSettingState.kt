@@ -11,7 +11,7 @@ data class GroupSettingState(
     val currentPerMission: Int = 0,
     val currentManager: Int = 100,
     val groupReceiveOpt: Int = 0,
-    val adminList: SnapshotStateList<Any> = mutableStateListOf(),
+    val adminList: SnapshotStateList<V2TIMGroupMemberFullInfo> = mutableStateListOf(),
     val selfGroupNickname: String = "",
     val selfGroupNicknameGroupId: String = "",
     val selfGroupNicknameLoaded: Boolean = false,

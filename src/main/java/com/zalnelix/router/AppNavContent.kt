@@ -26,6 +26,9 @@ import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
 import com.zalnelix.ui.chat.ChatGroupNoticeSetting
 import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
+import com.zalnelix.ui.chat.ChatGroupSettingsPage
+import com.zalnelix.ui.chat.ChatGroupManagerPage
+import com.zalnelix.ui.chat.ChatGroupAdminManagePage
 import com.zalnelix.ui.component.LocationPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
@@ -179,6 +182,22 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.ChatGroupNoticeSettings> {
         AppConfig.appCurrentPage.set(NavigationItem.ChatGroupNoticeSettings.route)
         ChatGroupNoticeSetting(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.ChatGroupSettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupSettings.route)
+        ChatGroupSettingsPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupMembers> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupMembers.route)
+        ChatGroupUserSettingsPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupManage> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupManage.route)
+        ChatGroupManagerPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupManager> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupManager.route)
+        ChatGroupAdminManagePage(navActions, viewModelProvider)
     }
     composable<NavigationItem.GroupUserSetting> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupUserSetting.route)

@@ -34,6 +34,33 @@ class GroupSettingViewModel : ViewModel() {
 
     }
 
+    /** The user's role in the group (1 owner, 2 administrator, 0 ordinary member). */
+    fun setRole(role: Int) {
+        groupSettingState.update { it.copy(currentManager = role) }
+    }
+
+    /** The member page's mode: 100 members, 200 choose an administrator, 300 choose a new owner. */
+    fun setSelectType(type: Int) {
+        groupSettingState.update { it.copy(currentPerMission = type) }
+    }
+
+    /** Clears the role before the group's owner and admins are read again. */
+    fun reset() = setRole(0)
+
+    /** The admin list is changed in place, so every copied state sees it. */
+    fun setAdminList(admins: List<V2TIMGroupMemberFullInfo>) {
+        groupSettingState.value.adminList.apply { clear(); addAll(admins) }
+    }
+
+    /** Loads the members into the state's list and count; clear drops the previous ones first. */
+    fun refreshMembers(clear: Boolean, groupId: String) {
+        loadGroupMembers(groupId, { members ->
+            if (clear) clearMembers()
+            addMembers(members)
+            setMemberCount(members.size)
+        }, { _, _ -> })
+    }
+
     fun setGroupType(type: Int) {
         groupSettingState.update {
             it.copy(
@@ -48,6 +75,7 @@ class GroupSettingViewModel : ViewModel() {
 
     fun cancelAdmin(groupId: String, userId: String) {
         ImRepository.setGroupMemberRoleMember(groupId, userId)
+        groupSettingState.value.adminList.removeAll { it.userID == userId }
     }
 
     fun setMemberRole(groupId: String, userId: String) {

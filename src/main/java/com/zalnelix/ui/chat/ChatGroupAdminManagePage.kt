@@ -39,11 +39,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import coil.compose.AsyncImage
 import com.zalnelix.R
-import com.zalnelix.router.NavActions
+import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.AudioPlayer
-import com.zalnelix.ui.common.ConfirmDialog
+import com.zalnelix.ui.common.WeDialog
 import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.viewModel.MessageListViewModel
 import com.zalnelix.viewModel.GroupSettingViewModel
@@ -58,14 +58,14 @@ import app.util.clickableWithoutRipple
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ChatGroupAdminManagePage(
-    navHostController: NavActions,
+    navHostController: AppRouteActions,
     viewModelProvider: ViewModelProvider,
-    onBack: () -> Unit = { NavActions(navHostController).navigateBackToRoot() },
-    onHome: () -> Unit = { NavActions(navHostController).navigateToOtherPage(NavigationItem.GroupUserSetting) }
+    onBack: () -> Unit = { AppRouteActions(navHostController).navigateBackToRoot() },
+    onHome: () -> Unit = { AppRouteActions(navHostController).navigateTo(NavigationItem.GroupUserSetting) }
 ) {
-    val chatState by viewModelProvider[MessageListViewModel::class].getState().collectAsState()
+    val chatState by viewModelProvider[MessageListViewModel::class].state.collectAsState()
     val groupVm = viewModelProvider[GroupSettingViewModel::class.java]
-    val adminList = groupVm.getGroupSettingState().collectAsState().value.getAdminList()
+    val adminList = groupVm.groupSettingState.collectAsState().value.adminList
     val showRemoveDialog = remember { mutableStateOf(false) }
     val selectedMember = remember { mutableStateOf<V2TIMGroupMemberFullInfo?>(null) }
 
@@ -74,10 +74,10 @@ fun ChatGroupAdminManagePage(
     // composition.
     LaunchedEffect(key1 = Unit) {
         groupVm.loadGroupMembers(
-            chatState.getCurrentRoom().getConversationList(),
+            chatState.currentRoom.otherId,
             { members ->
                 // keep only administrators that are not listed yet
-                groupVm.setMemberList(members.filter { member ->
+                adminList.addAll(members.filter { member ->
                     member.role == GroupMemberInfo.MEMBER_ROLE_ADMINISTRATOR &&
                         adminList.none { it.userID == member.userID }
                 })
@@ -89,7 +89,7 @@ fun ChatGroupAdminManagePage(
         topBar = {
             ChatSettingTopBar(
                 title = "群管理员",
-                onBack = { dismissAndInvoke(onBack) },
+                backFn = { dismissAndInvoke(onBack) },
             )
         }
     ) { paddingValues ->
@@ -107,7 +107,7 @@ fun ChatGroupAdminManagePage(
             adminList.forEach {
                 AdminItem(member = it,
                     onClick = {
-                        NavActions(navHostController).navigateToParam(
+                        AppRouteActions(navHostController).navigateToParam(
                             OtherPageParam(
                                 it.userID.toLong(),
                                 it.faceUrl ?: "",
@@ -124,7 +124,7 @@ fun ChatGroupAdminManagePage(
                 modifier = Modifier.clickableWithoutRipple {
                     // The select mode is set before onHome() runs, so it is already in place when
                     // navigation happens.
-                    groupVm.setSelectMode(200)
+                    groupVm.setSelectType(200)
                     onHome()
                 }
             ) {
@@ -169,16 +169,16 @@ fun ChatGroupAdminManagePage(
         // The dialog is drawn over the page while the flag is true. Every close path clears the
         // flag.
         if (showRemoveDialog.value) {
-            ConfirmDialog(
+            WeDialog(
                 "确认解除管理员",
                 onConfirm = {
                     selectedMember.value?.userID?.let {
-                        groupVm.removeAdmin(chatState.getCurrentRoom().getConversationList(), it)
+                        groupVm.cancelAdmin(chatState.currentRoom.otherId, it)
                     }
                     showRemoveDialog.value = false
                 },
-                onDismiss = { showRemoveDialog.value = false },
-                onDismissRequest = { showRemoveDialog.value = false }
+                onCancel = { showRemoveDialog.value = false },
+                onDismiss = { showRemoveDialog.value = false }
             )
         }
     }

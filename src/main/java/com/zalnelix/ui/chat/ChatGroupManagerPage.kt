@@ -20,7 +20,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.R
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.Route
+import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.AudioPlayer
 import com.zalnelix.viewModel.GroupSettingViewModel
 import com.zalnelix.viewModel.MessageListViewModel
@@ -43,16 +43,16 @@ fun ChatGroupManagerPage(
   val groupOwnerName = remember { mutableStateOf("") }
 
   val groupVm = viewModelProvider[GroupSettingViewModel::class]
-  val groupSettingState by groupVm.getGroupSettingState().collectAsState()
+  val groupSettingState by groupVm.groupSettingState.collectAsState()
   val showJoinType = remember { mutableStateOf(false) }
   // 只在首次组合时读取
-  val ownerCount = remember { groupSettingState.getCurrentManager() }
+  val ownerCount = remember { groupSettingState.currentManager }
 
   // 调IM拿群信息
   LaunchedEffect(Unit) {
     // Each non-null result overwrites groupInfo, so with several groups the last non-null one is
     // what the page shows.
-    ImRepository.getGroupProfile(chatState.getCurrentRoom().getGroupList()) { success, V2TIMGroupInfoResult ->
+    ImRepository.getGroupProfile(chatState.currentRoom.otherId) { success, V2TIMGroupInfoResult ->
       if (success) {
         V2TIMGroupInfoResult.forEach { V2TIMGroupInfoResult ->
           if (V2TIMGroupInfoResult != null) {
@@ -61,10 +61,10 @@ fun ChatGroupManagerPage(
             if (!owner.isNullOrEmpty()) {
               // The owner field must hold a decimal user id; toLong throws on any other text.
               val ownerId = owner.toLong()
-              otherVm.getUserInfo(ownerId)
+              otherVm.loadUserInfo(ownerId)
               // The nickname arrives through this callback, so the owner name stays empty until
               // the lookup answers.
-              otherVm.loadUserInfo { info ->
+              otherVm.getUserInfo { info ->
                 groupOwnerName.value = info.nickname
               }
             }
@@ -74,7 +74,7 @@ fun ChatGroupManagerPage(
     }
     // Both callbacks discard their arguments; like the profile request, this runs once per entry
     // into composition and a later room change does not refetch.
-    groupVm.getGroupMemberList(chatState.getCurrentRoom().getGroupList(), { _ -> }, { _, _ -> })
+    groupVm.loadGroupMembers(chatState.currentRoom.otherId, { _ -> }, { _, _ -> })
   }
   Scaffold(topBar = { GroupManageTopBar(onBackClick = onBackClick) }) { paddingValues ->
     GroupManageContent(
@@ -103,11 +103,11 @@ private fun navigateBack(navHostController: AppRouteActions) {
 }
 
 private fun navigateToMemberManage(navHostController: AppRouteActions) {
-  AppRouteActions(navHostController).navigateTo(Route.GroupUserSetting)
+  AppRouteActions(navHostController).navigateTo(NavigationItem.GroupUserSetting)
 }
 
 private fun navigateToAdminManage(navHostController: AppRouteActions) {
-  AppRouteActions(navHostController).navigateTo(Route.GroupAdminManage)
+  AppRouteActions(navHostController).navigateTo(NavigationItem.GroupManager)
 }
 
 /** 顶部导航栏 */
@@ -140,25 +140,25 @@ private fun GroupManageContent(
       else -> ""
     }
 
-    ProfileItem("加群方式", joinText, 3, chatState.getCurrentRoom().getMemberRole()) {
+    GroupSettingItems("加群方式", joinText, 3) {
       showJoinType.value = true
     }
     Divider(modifier = Modifier.padding(horizontal = 16.dp), color = colorResource(R.color.gray_f9), thickness = 1.dp)
     // The transfer entry appears only when this count is exactly 1.
     if (ownerCount == 1) {
-      ProfileItem("群主管理权转让", "", 0) { transferOwnerThen(groupVm, onMemberManage) }
+      GroupSettingItems("群主管理权转让", "", 0) { transferOwnerThen(groupVm, onMemberManage) }
       Divider(
           modifier = Modifier.padding(horizontal = 16.dp),
           color = colorResource(R.color.gray_f9),
           thickness = 1.dp)
     }
-    ProfileItem("群管理员", "", 0) { onAdminManage() }
+    GroupSettingItems("群管理员", "", 0) { onAdminManage() }
   }
 
   // 加群方式弹窗
   if (showJoinType.value) {
     // The group id falls back to an empty string while the profile has not arrived.
-    GroupJoinOptPopup(
+    OptPopup(
         groupInfo.value?.groupID ?: "",
         { showJoinType.value = false },
         groupInfo,

@@ -24,9 +24,62 @@ import androidx.compose.ui.unit.sp
 import com.zalnelix.R
 import com.zalnelix.repository.im.ImRepository
 import com.tencent.imsdk.v2.V2TIMGroupInfo
+import android.Manifest
+import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextStyle
+import androidx.core.content.ContextCompat
+import com.zalnelix.repository.po.ToastOps
+import com.zalnelix.repository.po.sendConversationUpdate as closePermissionsNotification
+import com.zalnelix.repository.po.showToast
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.common.AudioPlayer
+import com.zalnelix.ui.component.Popup as AppPopup
+import com.zalnelix.utils.MediaFileHelper
+import androidx.compose.ui.unit.times
+import com.zalnelix.repository.po.show
+import com.zalnelix.viewModel.ChatViewModel2
+import com.zalnelix.viewModel.MessageListViewModel
+import app.util.scaledDp
+import app.ui.event.UiEvent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.colorResource
+import com.zalnelix.repository.po.ToastOps as ToastModel
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import coil.compose.AsyncImage
+import com.zalnelix.router.OtherPageParam
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import theme.AppTheme
 
 @Composable
-fun GroupSettingsSwitchItems(
+fun GroupSettingsCustomSwitch(
     isReceiveMessageEnabled: Boolean,
     onCheckedChange: (Boolean) -> Unit,
 ) {
@@ -120,5 +173,400 @@ fun OptPopup(
         Spacer(
             modifier = Modifier.height(30.dp)
         )
+    }
+}
+
+
+// Uploads the picked image as the group avatar and applies the returned url.
+fun uploadGroupAvatar(
+    showGalleryPickerOption: MutableState<Boolean>,
+    currentRoomInfo: MutableState<V2TIMGroupInfo?>,
+    u0: ChatViewModel2,
+    n0: MutableState<String>,
+    m1: MessageListViewModel,
+    uri: Uri
+) {
+    // Closes the picker before the upload starts, without waiting for the result.
+    showGalleryPickerOption.value = false
+    // With no room info the group id is empty, and the upload is still attempted with it.
+    val groupId = currentRoomInfo.value?.groupID.orEmpty()
+    u0.updateGroupAvatar(uri, groupId) { success, avatarUrl ->
+        onAvatarUpdated(n0, m1, groupId, success, avatarUrl)
+    }
+}
+
+@Composable
+fun UpdateBgiAvatarPop(
+    visible: Boolean,
+    close: () -> Unit,
+    update: (Uri) -> Unit
+) {
+    val textStyle = TextStyle(
+        color = Color(0xFF666666),
+        fontSize = 12.sp
+    )
+    val context = LocalContext.current
+    // Created once and remembered, so the uri handed to TakePicture is the same one later passed
+    // to update.
+    val takePhotoUri by remember { mutableStateOf(MediaFileHelper.createTempImageUri(context)) }
+    val permissions = listOf(Manifest.permission.CAMERA)
+    var hasAllPermissions by remember {
+        mutableStateOf(
+            permissions.all {
+                ContextCompat.checkSelfPermission(
+                    context,
+                    it
+                ) == PackageManager.PERMISSION_GRANTED
+            }
+        )
+    }
+    val permissionLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { permissionsStatusList: Map<String, Boolean> ->
+        hasAllPermissions = permissionsStatusList.all { it.value }
+    }
+    val permissionsNotificationOps = UiEvent.PermissionsNotificationOps(
+        "艾特需要申请相机权限",
+        "艾特需要申请相机权限以便您在头像切换时使用拍摄功能。",
+        true
+    )
+    val cameraLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.TakePicture()
+    ) { success: Boolean ->
+        if (success) {
+            // On cancel or failure nothing is reported, and the popup stays as it is.
+            update(takePhotoUri)
+        }
+    }
+    // Marks that the pending permission request came from the camera tap, so the effect below
+    // opens the camera only for that request.
+    var isCamera by remember { mutableStateOf(false) }
+    // Once the camera permission is granted after a camera request, open the camera.
+    LaunchedEffect(hasAllPermissions) {
+        if (hasAllPermissions && isCamera) {
+            closePermissionsNotification(permissionsNotificationOps)
+            cameraLauncher.launch(takePhotoUri)
+            // Cleared so that a later change to the permission state does not reopen the camera on
+            // its own.
+            isCamera = false
+        }
+    }
+    // Hides the permission notification when the popup leaves composition, so it never outlives
+    // this screen.
+    DisposableEffect(Unit) {
+        onDispose { closePermissionsNotification(permissionsNotificationOps) }
+    }
+    AppPopup(
+        visible,
+        padding = PaddingValues(start = 0.dp, top = scaledDp(40), end = 0.dp),
+        radius = 20,
+        onClose = { close() }
+    ) {
+        Text(
+            text = "拍摄照片",
+            style = textStyle,
+            modifier = Modifier.clickable {
+                if (hasAllPermissions) {
+                    cameraLauncher.launch(takePhotoUri)
+                } else {
+                    isCamera = true
+                    permissionLauncher.launch(permissions.toTypedArray())
+                }
+            }
+        )
+        Text(
+            text = "取消",
+            style = textStyle,
+            modifier = Modifier.clickable { close() }
+        )
+    }
+}
+
+fun handleBack(
+    a: (() -> Unit)?,
+    m1: MessageListViewModel,
+    u0: ChatViewModel2,
+    n: AppRouteActions
+) {
+    AudioPlayer.stop()
+    // A supplied back action replaces the default cleanup and navigation entirely; playback is
+    // still stopped first.
+    if (a != null) {
+        a()
+        return
+    }
+    m1.clearSelectedRoom()
+    u0.resetState()
+    AppRouteActions(n).goBack()
+}
+
+fun onAvatarUpdated(
+    n0: MutableState<String>,
+    m1: MessageListViewModel,
+    s: String,
+    z1: Boolean,
+    avatarUrl: String
+) {
+    // On failure the avatar state and list stay unchanged and no toast is shown.
+    if (z1) {
+        n0.value = avatarUrl
+        m1.updateGroupAvatar(s, avatarUrl)
+        showToast(ToastOps("更新成功"))
+    }
+}
+
+fun navigateToGroupMembers(n: AppRouteActions) {
+    AppRouteActions(n).navigateTo(NavigationItem.GroupMembers)
+}
+
+fun navigateToGroupManage(n: AppRouteActions) {
+    AppRouteActions(n).navigateTo(NavigationItem.GroupManage)
+}
+
+fun navigateWithReturnKey(n: AppRouteActions, uri: Uri, returnKey: String) {
+    AppRouteActions(n).navigateForResult(uri.toString(), true, returnKey)
+}
+
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ChatSettingsBottomSheet(
+    content: String,
+    maxLength: Int = 8,
+    editable: Boolean,
+    groupInfo: MutableState<V2TIMGroupInfo?>,
+    onValueChange: (String) -> Unit,
+    click: () -> Unit,
+    onDismissRequest: () -> Unit
+) {
+    // Content as it was when the sheet opened; the done button is enabled only once it differs
+    val initialContent = remember { mutableStateOf(content) }
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    ModalBottomSheet(
+        onDismissRequest = {
+            onDismissRequest()
+        },
+        sheetState = sheetState,
+        shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp),
+        containerColor = MaterialTheme.colorScheme.surface
+    ) {
+        // Taller limits get more room: a maxLength over 100 opens the sheet at half the screen
+        // height, anything else at 0.4.
+        Column(modifier = Modifier.fillMaxHeight(if (maxLength > 100) 0.5f else 0.4f)) {
+            Column(modifier = Modifier.fillMaxSize()) {
+                Box(
+                    modifier = Modifier
+                        .padding(horizontal = 16.dp)
+                        .background(MaterialTheme.colorScheme.primary, RoundedCornerShape(8.dp))
+                ) {
+                    ContentTextField(
+                        content,
+                        { onValueChange(it) },
+                        Modifier.fillMaxWidth(),
+                        content,
+                        editable,
+                        maxLength = maxLength
+                    )
+                }
+                // Takes the leftover height so the done button sits at the bottom of the sheet.
+                Spacer(modifier = Modifier.weight(1f))
+                // Read-only content gets no button at all; when editable, the button stays
+                // disabled and grey until the text differs from what the sheet opened with.
+                if (editable) {
+                    Button(
+                        onClick = {
+                            click()
+                        },
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp, vertical = 20.dp)
+                            .clip(CircleShape),
+                        enabled = content != initialContent.value,
+                        colors = ButtonDefaults.buttonColors(
+                            containerColor = if (content == initialContent.value) Color.Unspecified else MaterialTheme.colorScheme.primary
+                        )
+                    ) {
+                        Text(
+                            text = "完成",
+                            modifier = Modifier.padding(vertical = 8.dp),
+                            color = if (content == initialContent.value) colorResource(R.color.gray_66) else MaterialTheme.colorScheme.onPrimary
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+fun uploadGroupAvatar(
+    groupInfo: MutableState<V2TIMGroupInfo?>,
+    u: ChatViewModel2,
+    avatarState: MutableState<String>,
+    m: MessageListViewModel,
+    cropResult: String
+) {
+    // With no group info loaded the ID falls back to empty, which the check below treats as
+    // nothing to upload.
+    val s = groupInfo.value?.groupID ?: ""
+    // Both the cropped image path and the group ID must be non-blank, otherwise no upload is
+    // started and no callback runs.
+    if (cropResult.isNotBlank() && s.isNotBlank()) {
+        u.updateGroupAvatar(Uri.parse(cropResult), s) { z1, a ->
+            applyGroupAvatar(avatarState, m, s, z1, a)
+        }
+    }
+}
+
+fun applyGroupAvatar(
+    avatarState: MutableState<String>,
+    m: MessageListViewModel,
+    groupID: String,
+    success: Boolean,
+    avatarUrl: String
+) {
+    // On failure nothing changes: the avatar state, the message list and the toast are all left
+    // alone.
+    if (success) {
+        avatarState.value = avatarUrl
+        // The message list copy is updated too, so the group's avatar matches outside this page as
+        // well.
+        m.updateGroupAvatar(groupID, avatarUrl)
+        ToastOps.show(ToastModel("更新群头像成功"))
+    }
+}
+
+fun setBooleanState(n0: MutableState<Boolean>, z1: Boolean) { n0.value = z1 }
+
+@Composable
+fun ChatGroupSettingsTopBar(
+    a: (() -> Unit)?,
+    m: MessageListViewModel,
+    u: ChatViewModel2,
+    n: AppRouteActions
+) {
+    ChatSettingTopBar(title = "群聊设置", backFn = {
+        handleBack(a, m, u, n)
+    })
+}
+
+// Granted only when every requested permission was granted
+fun updatePermissionsGranted(n0: MutableState<Boolean>, permissionsResult: Map<String, Boolean>): Unit = setBooleanState(n0, permissionsResult.values.all { it })
+
+/**
+ * The callback is invoked only when the flag is true; otherwise the stored photo Uri is not read.
+ */
+fun emitUriIfChecked(l: (Uri) -> Unit, n0: MutableState<Uri?>, a: Boolean) { if (a) l(readTakePhotoUri(n0)) }
+
+fun navigateHome(n: AppRouteActions) { AppRouteActions(n).navigate(NavigationItem.Home) }
+
+fun readBooleanFlag(n0: MutableState<Boolean>): Boolean = n0.value
+
+fun readTakePhotoUri(n0: MutableState<Uri?>): Uri = n0.value!!
+
+
+/**
+ * Draws a pill-shaped toggle, using thumbSize as the track width. With the defaults (48dp, 24dp)
+ * the thumb is 20dp. Its x offset animates from 0 when off to 24dp (48 − 24) when on, so it sits
+ * flush at either end inside the 2dp padding.
+ */
+@Composable
+fun CustomSwitch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    thumbSize: Dp =48.dp,
+    trackHeight: Dp = 24.dp
+) {
+    // 动画化滑块位置
+    val thumbOffset by animateDpAsState(
+        targetValue = if (checked)  (thumbSize - (trackHeight/2)) else  (trackHeight/2)
+    )
+
+    // 核心布局
+    Box(
+        modifier = Modifier
+            .width(thumbSize)
+            .height(trackHeight)
+            .clip(RoundedCornerShape(trackHeight/2))
+            .background(
+                color = if (checked) AppTheme.colors.switchTrackChecked else AppTheme.colors.switchTrackUnchecked
+            )
+            .clickable { onCheckedChange(!checked) }
+            .padding(2.dp)
+    ) {
+        // 滑块主体
+        Box(
+            modifier = Modifier
+                .size(2*(trackHeight/2)-4.dp)
+                .offset(x = thumbOffset-(trackHeight/2))
+                .background(
+                    color = if (checked) AppTheme.colors.switchThumbChecked else AppTheme.colors.switchThumbUnchecked,
+                    shape = CircleShape
+                )
+        )
+    }
+}
+
+fun saveQrCodeToGallery(context: Context, bitmap: Bitmap) {
+      val contentValues = android.content.ContentValues().apply {
+          // The millisecond timestamp gives each save a distinct file name.
+          put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "GroupQRCode_${System.currentTimeMillis()}.png")
+          put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png")
+          put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Bitat/")
+      }
+
+
+      // insert returns null when the entry can't be created; nothing is then written and the
+      // caller gets no signal.
+      val uri = context.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+      uri?.let {
+          // use closes the stream even if compress throws, and a null stream skips writing
+          // silently. PNG is lossless, so the quality value of 100 has no effect.
+          context.contentResolver.openOutputStream(it)?.use { out ->
+              bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+              out.flush()
+          }
+      }
+
+}
+
+@Composable
+fun GroupMemberItem(
+    member: V2TIMGroupMemberFullInfo,
+    navHostController: AppRouteActions
+) {
+    // A tap on the avatar or the name opens the member's profile page.
+    Column(
+        modifier = Modifier.clickable {
+            // userID must parse as a Long, or toLong throws when the item is tapped.
+            AppRouteActions(navHostController).toOtherPage(
+                OtherPageParam(
+                    member.userID.toLong(),
+                    member.faceUrl ?: "",
+                    member.nickName ?: member.nickName
+                )
+            )
+        },
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // 没有头像时显示应用图标
+        AsyncImage(
+            model = if (member.faceUrl == "") R.drawable.logo else member.faceUrl,
+            contentDescription = "成员头像",
+            modifier = Modifier
+                .size(62.dp)
+                .clip(CircleShape),
+            contentScale = ContentScale.Crop
+        )
+        Column {
+            Text(
+                text = if (member.nickName == "") "未知用户" else member.nickName,
+                modifier = Modifier.padding(top = 8.dp),
+                color = MaterialTheme.colorScheme.onSurface,
+                fontSize = 12.sp,
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+        }
     }
 }

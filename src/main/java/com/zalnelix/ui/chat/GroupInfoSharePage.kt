@@ -5,7 +5,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -26,7 +27,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.h0
+import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
@@ -52,8 +53,8 @@ fun GroupInfoSharePage(
     navigateBackFn: () -> Unit = { AppRouteActions(navHostController).navigateBack() }
 ) {
     val groupInfo = remember { mutableStateOf<V2TIMGroupInfo?>(null) }
-    h0.e().current
-    val chatState by viewModelProvider[MessageListViewModel::class].chatState.collectAsState()
+    LocalClipboardManager.current
+    val chatState by viewModelProvider[MessageListViewModel::class].state.collectAsState()
     val otherVm: OthersViewModel = viewModel()
     val groupOwnerName = remember { mutableStateOf("") }
     val context = LocalContext.current
@@ -62,7 +63,7 @@ fun GroupInfoSharePage(
     LaunchedEffect(Unit) {
         // Runs once per entry, so the group ID comes from chatState as it stood at first
         // composition. A later chat change does not reload.
-        ImRepository.getGroupsInfo(chatState.currentChat.groupId) { success, list ->
+        ImRepository.getGroupsInfo(chatState.currentRoom.otherId) { success, list ->
             if (success) {
                 // Every non-null result overwrites groupInfo, so the last one in the list is the
                 // one shown.
@@ -72,8 +73,8 @@ fun GroupInfoSharePage(
                         val owner = result.groupInfo.owner
                         // With no owner the name lookup is skipped and groupOwnerName stays empty.
                         if (owner != null) {
-                            otherVm.getUserInfo(owner.toLong())
-                            otherVm.onUserInfo { groupOwnerName.value = it.nickname }
+                            otherVm.loadUserInfo(owner.toLong())
+                            otherVm.getUserInfo { groupOwnerName.value = it.nickname }
                         }
                     }
                 }
@@ -82,7 +83,7 @@ fun GroupInfoSharePage(
     }
 
     Scaffold(
-        modifier = d2.i(Modifier),
+        modifier = Modifier.statusBarsPadding(),
         topBar = {
             commonTopBar(
                 modifier = Modifier,
@@ -93,7 +94,7 @@ fun GroupInfoSharePage(
         }
     ) { innerPadding ->
         Box(
-            modifier = d2.g(Modifier.fillMaxSize().padding(innerPadding))
+            modifier = Modifier.fillMaxSize().padding(innerPadding).navigationBarsPadding()
                 .background(MaterialTheme.colorScheme.background),
             contentAlignment = Alignment.TopCenter
         ) {
