@@ -133,15 +133,6 @@ object UserStore {
         worksChanged.value = changed
     }
 
-    /** Whether the account holds the right of this type (e.g. 106), from the stored auths. */
-    /** Fetches the signed-in user again (counts change with a follow) and keeps it. */
-    fun refresh() {
-        CoroutineScope(Dispatchers.IO).launch {
-            MediaHttp.requestJson<UserInfoDto, UserDto>(MediaHttp.baseUrl() + "/service/user/userInfo", "POST", UserInfoDto(userId()))
-                .await().onSuccess { saveUser(it) }
-        }
-    }
-
     /** Sends the edited fields; the user the backend answers is kept, so the header shows it after a restart. */
     fun updateUserInfo(dto: UpdateUserInfoDto, onOk: () -> Unit, onFail: (ApiError) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -150,6 +141,7 @@ object UserStore {
         }
     }
 
+    /** Whether the account holds the right of this type (e.g. 106), from the stored auths. */
     fun getSetting(type: Int): State<Boolean> = mutableStateOf(PermissionStore.check(type).first)
 
     /** Uploads [uri] as the avatar and keeps its key as the user's profile picture. */
