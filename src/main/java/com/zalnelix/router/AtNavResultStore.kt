@@ -47,6 +47,19 @@ fun CollectNavResult(
 }
 
 /**
+ * [CollectNavResult] for results of type [T] (such as the cropper's file address): other values
+ * under [key] are passed over.
+ */
+@Composable
+inline fun <reified T> NavResultListener(
+    key: String,
+    savedStateHandle: SavedStateHandle?,
+    noinline onResult: (T) -> Unit
+) {
+    CollectNavResult(key, savedStateHandle) { if (it is T) onResult(it) }
+}
+
+/**
  * Passes [value] to [onResult] unless it equals the last handled value.
  */
 internal fun applyHandledValue(
