@@ -11,8 +11,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.zalnelix.backend.Backend
+import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.NotificationParam
+import com.zalnelix.router.PicturePreviewParam
+import com.zalnelix.router.PicturePreviewRouteParam
+import com.zalnelix.ui.video.ShareStore
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -45,6 +49,9 @@ class RoutesTest {
                 opens(NavigationItem.VerificationStaff, "核销员管理")
                 opens(NavigationItem.LocationInfo, "位置信息")
                 opens(NavigationItem.BusinessCard, "我的二维码")
+                // J16: the picture preview, its list waiting in ShareStore as the post's image tap leaves it
+                ShareStore.putCachedList(PicturePreviewParam::class, listOf(MediaHttp.host + "/a.jpg", MediaHttp.host + "/b.jpg"))
+                opens(PicturePreviewRouteParam(startIndex = 1), "2/2")
             }
         } finally {
             backend.stop()

@@ -77,7 +77,11 @@ fun ImageCropperPage(
         }
     }
     BoxWithConstraints(Modifier.fillMaxSize().background(Color.Black)) {
-        val source = bitmap ?: return@BoxWithConstraints
+        // Until the picture is read (or when it cannot be), only the way back shows.
+        val source = bitmap ?: run {
+            Text("取消", Modifier.align(Alignment.BottomStart).padding(24.dp).clickable { onBack() }, color = Color.White)
+            return@BoxWithConstraints
+        }
         val boxW = constraints.maxWidth.toFloat()
         val boxH = constraints.maxHeight.toFloat()
         // The frame: the widest rectangle of its ratio within the width less 16dp a side and 60% of the height.
