@@ -14,7 +14,7 @@ import app.message.ResultStatus
 data class AtState(
     val searchUserList: SnapshotStateList<UserItem> = mutableStateListOf(),
     val atUserList: SnapshotStateList<UserItem> = mutableStateListOf(),
-    val atRankList: SnapshotStateList<UserItem> = mutableStateListOf(),
+    val atRankList: SnapshotStateList<AtUser> = mutableStateListOf(),
     val searchedUser: UserItem = UserItem(),
     val atUser: AtUser = AtUser(),
     val currentBlog: Blog = Blog(),

@@ -31,6 +31,8 @@ class OpsStore {
     val notInterested = ConcurrentHashMap<Long, MutableSet<Long>>()
     /** blogId -> who may follow its album (a FollowOption code). */
     val albumOps = ConcurrentHashMap<Long, Long>()
+    /** share token -> the post it stands for. */
+    val shareTokens = ConcurrentHashMap<String, Long>()
     /** blogId -> who may see it, as its author set it (a Visibility code). */
     val visibleTo = ConcurrentHashMap<Long, Int>()
 
@@ -131,6 +133,29 @@ fun Backend.blogOpsRoutes() {
         if (p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
         ops.albumOps[p.id] = req.long("albumOps") ?: 0L
         ok()
+    }
+    // AtOutUserDto {blogId}: a token standing for the post in a shared link (the same one each time).
+    route("/service/blogOps/atOutUser") { req ->
+        val p = post(req.long("blogId"))
+        ok(ops.shareTokens.entries.firstOrNull { it.value == p.id }?.key
+            ?: java.util.UUID.randomUUID().toString().replace("-", "").also { ops.shareTokens[it] = p.id })
+    }
+    // AtGetBlogDto {atInfo}: the post a shared token stands for.
+    route("/service/blogOps/atGetBlog", auth = false) { req ->
+        ok(postJson(post(ops.shareTokens[req.param("atInfo")]), req.viewerOrNull()))
+    }
+    // GetAtUserDto {blogId}: who mentioned users in the post's comments, most mentions first.
+    route("/service/blogOps/atUsers", auth = false) { req ->
+        val blogId = post(req.long("blogId")).id
+        ok(ops.comments.values.filter { it.blogId == blogId && it.atUsers.isNotEmpty() }
+            .groupBy { it.userId }.map { (uid, cs) -> uid to cs.sumOf { it.atUsers.size } }.sortedByDescending { it.second }
+            .map { (uid, n) -> mapOf("userId" to uid, "nickname" to (users[uid]?.nickname ?: ""), "avatar" to (users[uid]?.fields?.get("profile") ?: ""), "count" to n) })
+    }
+    // CredentialDto {key}: the address of an uploaded media object (its key).
+    route("/censor/credential/download") { req ->
+        val key = req.param("key").orEmpty()
+        if (!media.files.containsKey(key)) fail(ERROR, "File not exist")
+        ok(key)
     }
     // ShareBlogDto {id, num}: the post was shared num times.
     route("/service/blogOps/addShares") { req ->

@@ -70,4 +70,8 @@ object UserService {
 			emptyMap(),
 			needAuth = true)
 	}.await() as ApiResult<ArrayList<FindFollowPublishDto>>
+
+	/** The caller's friends (users who follow each other), a page of them. */
+	fun findFriendList(dto: app.dto.request.FindFriendListDto): kotlinx.coroutines.Deferred<ApiResult<List<app.dto.resp.UserItem>>> =
+		MediaHttp.requestJson<List<app.dto.resp.UserItem>, app.dto.request.FindFriendListDto>(MediaHttp.host + "/service/user/findFriendList", dto)
 }

@@ -24,6 +24,9 @@ object MediaUploader {
         "${mediaType.name.first().lowercaseChar()}_u_${userId}&t_${System.currentTimeMillis()}_${index}&x_${width}&y_${height}" +
             if (duration > 0) "&d_$duration" else ""
 
+    /** The stored object's key in a media address: its last path segment, without processing parameters. */
+    fun signUrl(url: String): String = url.substringBefore('?').substringAfterLast('/')
+
     fun buildKey(mediaType: MediaType, userId: Long, index: Int, width: Int, height: Int): String =
         generateKey(mediaType, userId, index, width, height)
 

@@ -6,10 +6,9 @@ import androidx.lifecycle.viewModelScope
 import api.AtUserApi
 import api.BlogOpsApi
 import api.UserApi
-import api.UserService
+import app.json.adapters.UserService
 import app.dto.request.AtGetBlogDto
 import app.dto.request.AtOutUserDto
-import app.dto.request.BlogAtDto
 import app.dto.request.CredentialDto
 import app.dto.request.FindFriendListDto
 import app.dto.request.GetAtUserDto
@@ -20,7 +19,7 @@ import app.dto.resp.Blog
 import app.dto.resp.UserItem
 import app.message.ResultStatus
 import app.state.AtState
-import app.state.LoadStatus
+import app.state.AtResult as LoadStatus
 import censor.CredentialApi
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.MediaUploader
@@ -54,7 +53,7 @@ class BlogViewModel2 : ViewModel() {
 
     fun sendBlogAt(userIdArr: List<Long>, labels: List<Int>, blogId: Long) {
         viewModelScope.launch {
-            BlogOpsApi.blogAt(BlogAtDto(userIdArr, labels, blogId)).await().onSuccess {
+            BlogOpsApi.blogAt(BlogAtDto(blogId, state.value.currentBlog.userId, userIdArr)).await().onSuccess {
                 Logger.debug(LogTag.Blog, "http blogAt success")
             }
         }

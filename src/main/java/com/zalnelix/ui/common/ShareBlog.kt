@@ -24,10 +24,10 @@ fun shareBlog(atVm: BlogViewModel2, blog: Blog, context: Context, visibility: (B
     atVm.atOutUser(blog.id){ shareToken->
         if(shareToken!=""){
 
-            val shareText = UserStore.currentUser().nickname()+" 分享了「$text」 - [艾特，让生活更美好]"
+            val shareText = UserStore.currentUser().nickname+" 分享了「$text」 - [艾特，让生活更美好]"
             val shareUrl = MediaHttp.getAdminHost()+"#/app_at_blog?token=$shareToken"
             val copyText = "$shareText $shareUrl ［复制这段文字来艾特帮我助力］"
-            copyText(context,copyText)
+            copyToClipboard(context,copyText)
 
             visibility(false)
             sendGroupMessage(ToastOps("复制链接成功,快去分享吧~"))
