@@ -12,6 +12,12 @@ object BlogVisibilityHelper {
         else -> Relation.None
     }
 
+    /** The relation as the friends-only comment rule reads it. */
+    fun friendRelation(followFlag: Int, fansFlag: Int): Relation = getRelation(followFlag, fansFlag)
+
+    /** The relation as the fans-only comment rule reads it. */
+    fun fansRelation(followFlag: Int, fansFlag: Int): Relation = getRelation(followFlag, fansFlag)
+
     /** The follow button's label for a relation code: -1 blocked, 0 none, 1 following, 2 friends. */
     fun describe(rel: Int): String = when (rel) {
         -1 -> "已拉黑"

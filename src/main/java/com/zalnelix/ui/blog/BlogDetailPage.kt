@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -54,6 +55,9 @@ import app.state.AtState
 import com.zalnelix.router.ReelRouterParma
 import com.zalnelix.state.ReelType
 import com.zalnelix.ui.common.ShareBlog
+import com.zalnelix.ui.common.shareBlog
+import com.zalnelix.viewModel.BlogViewModel2
+import androidx.compose.ui.platform.LocalContext
 import com.zalnelix.ui.reel.ShareToFriendJob
 import com.zalnelix.viewModel.BlogViewModel3
 import com.zalnelix.viewModel.BlogViewModel4
@@ -93,9 +97,6 @@ fun BlogDetailPage(
     var showComment by remember { mutableStateOf(false) }
     val showShare = remember { mutableStateOf(false) }
     var showMore by remember { mutableStateOf(false) }
-    val friendVm = viewModelProvider[FriendListViewModel::class]
-    val friendState by friendVm.state.collectAsState()
-    val scope = rememberCoroutineScope()
     val moreVm = viewModelProvider[BlogViewModel3::class]
 
     // Every open fetches the post again, so counts and the viewer's like reflect the server.
@@ -151,7 +152,7 @@ fun BlogDetailPage(
                             }
                         }
                         Text("评论 ${commentState.totalCount.coerceAtLeast(blog.commentCount)}")
-                        Text("分享 ${blog.shareCount}", Modifier.clickableWithoutRipple { friendVm.loadFriends(true); showShare.value = true })
+                        Text("分享 ${blog.shareCount}", Modifier.clickableWithoutRipple { showShare.value = true })
                         Text("更多", Modifier.clickableWithoutRipple { showMore = true })
                     }
                 }
@@ -175,22 +176,37 @@ fun BlogDetailPage(
                     onDelete = { moreVm.deleteBlog(blog.id, blog.type.toByte()) { showMore = false; page.navigateBack() } },
                 )
             }
-            // Sending to a friend posts the post's card into their chat and counts the share.
-            val close = { showShare.value = false }
-            ShareBlog(
-                showShare.value, viewModelProvider, friendState.list, { userId, msg ->
-                    val job = ShareToFriendJob(viewModelProvider[ChatViewModel2::class], listOf(userId), showShare,
-                        mutableStateOf(AtState(currentBlog = blog)), msg, viewModelProvider[BlogViewModel4::class])
-                    scope.launch { job.runScoped(this) }
-                }, emptyList(), close, close, close, close, false, false, close, close, close, close, close,
-                // Not interested: the post leaves the reader's recommendations and the page closes; block: its author.
-                { moreVm.notInterested(blog.id) { page.navigateBack() } }, close,
-                { moreVm.blockUser(blog.userId) { _, _ -> } }, close, page,
-            )
+            BlogShareSheet(blog, showShare, page, viewModelProvider)
         }
     }
 }
 
+
+
+/**
+ * The share sheet of [blog]: sending it to a friend posts its card into their chat and counts the share; copy link
+ * puts its link on the clipboard; "not interested" drops it from the reader's recommendations, block its author.
+ */
+@Composable
+fun BlogShareSheet(blog: Blog, show: MutableState<Boolean>, page: AppRouteActions, viewModelProvider: ViewModelProvider) {
+    val friendVm = viewModelProvider[FriendListViewModel::class]
+    val friendState by friendVm.state.collectAsState()
+    val moreVm = viewModelProvider[BlogViewModel3::class]
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    LaunchedEffect(show.value) { if (show.value) friendVm.loadFriends(true) }
+    val close = { show.value = false }
+    ShareBlog(
+        show.value, viewModelProvider, friendState.list, { userId, msg ->
+            val job = ShareToFriendJob(viewModelProvider[ChatViewModel2::class], listOf(userId), show,
+                mutableStateOf(AtState(currentBlog = blog)), msg, viewModelProvider[BlogViewModel4::class])
+            scope.launch { job.runScoped(this) }
+        }, emptyList(), close, close, close, close, false, false, close, close, close,
+        { shareBlog(viewModelProvider[BlogViewModel2::class], blog, context) { show.value = it } }, close,
+        { moreVm.notInterested(blog.id) { close(); page.navigateBack() } }, close,
+        { moreVm.blockUser(blog.userId) { _, _ -> } }, close, page,
+    )
+}
 
 /** The detail route: a [BlogDetailParam] on the back stack shows [BlogDetailPage]; leaving it goes back. */
 @OptIn(ExperimentalSharedTransitionApi::class)

@@ -8,7 +8,7 @@
  */
 package com.zalnelix.ui.component
 
-import app.ui.theme.AppTheme
+import androidx.compose.material3.MaterialTheme as AppTheme
 import app.util.clickableWithoutRipple
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

@@ -68,11 +68,11 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.zalnelix.R
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.ui.common.ImagePicker
+import com.zalnelix.ui.common.BitImagePick as ImagePicker
 import com.zalnelix.ui.common.MediaFilter
 import com.zalnelix.ui.common.StatusBarHeight
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.system.KeyboardStateListener
+import com.zalnelix.ui.common.system.ImeVisibilityListener as KeyboardStateListener
 import com.zalnelix.utils.BlogVisibilityHelper
 import com.zalnelix.viewModel.CommentTfViewModel
 import com.zalnelix.viewModel.CommentViewModel
@@ -436,7 +436,7 @@ fun CommentTextFieldUnfold(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(start = if (isVideo) StatusBarHeight else 0.dp)
+                .padding(start = if (isVideo) StatusBarHeight.getStatusBarHeight().dp else 0.dp)
                 .clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp))
                 .background(MaterialTheme.colorScheme.background),
             contentAlignment = Alignment.TopCenter
@@ -702,7 +702,7 @@ fun CommentOptLayout(
             Box(modifier = Modifier.size(35.dp), contentAlignment = Alignment.Center) {
                 ImagePicker(
                     1,
-                    MediaFilter.ImageOnly,
+                    MediaFilter.INSTANCE.imageOnly,
                     false,
                     { uris ->
                         val uri = uris.firstOrNull()
@@ -905,7 +905,7 @@ fun CommentTFWidget(
                                 .noRippleClick { imageSelect(Uri.EMPTY) },
                             contentAlignment = Alignment.Center
                         ) {
-                            SvgIcon("svg/ic_img_delete.svg", null, Modifier.size(8.dp), colors.iconColor)
+                            SvgIcon("svg/ic_img_delete.svg", "", Modifier.size(8.dp), colors.iconColor)
                         }
                     }
                 }
@@ -925,7 +925,7 @@ fun CommentTFWidget(
                 ) {
                     SvgIcon(
                         if (tfHeight == 44.dp) "svg/ic_comment_unfold.svg" else "svg/ic_comment_folding.svg",
-                        null,
+                        "",
                         Modifier.size(16.dp),
                         colorResource(R.color.gray_66)
                     )

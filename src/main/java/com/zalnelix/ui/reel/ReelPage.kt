@@ -32,6 +32,8 @@ import com.zalnelix.repository.store.PlaybackSoundState
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.ReelRouterParma
+import com.zalnelix.ui.blog.BlogShareSheet
+import com.zalnelix.ui.component.ReelShareBtn
 import com.zalnelix.viewModel.BlogDetailViewModel2
 import com.zalnelix.viewModel.CommentViewModel
 import kotlinx.coroutines.launch
@@ -45,7 +47,8 @@ internal fun onComplete(blogs: List<Blog>) {
 
 /**
  * The reel: the post of [param] full screen, then the related stream below it in a vertical pager. Only the
- * page on screen plays; the sound follows the saved mute choice. Back clears the draft and the pager.
+ * page on screen plays; the sound follows the saved mute choice; share opens the post's share sheet. Back clears
+ * the draft and the pager.
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
@@ -62,6 +65,7 @@ fun ReelPage(
     val state by vm.state.collectAsState()
     val muted by PlaybackSoundState.getMutedState()
     val preservePagerOnDispose = remember { mutableStateOf(false) }
+    val showShare = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(param) {
@@ -107,8 +111,12 @@ fun ReelPage(
                 Text("@" + blog.nickname, color = Color.White)
                 if (blog.content.isNotEmpty()) Text(blog.content, color = Color.White)
             }
+            Box(Modifier.align(Alignment.BottomEnd).padding(end = 12.dp, bottom = 120.dp)) {
+                ReelShareBtn(blog.shareCount, color = Color.White) { showShare.value = true }
+            }
         }
     }
+    blogs.getOrNull(pagerState.currentPage)?.let { BlogShareSheet(it, showShare, navigation, viewModelProvider) }
 }
 
 /** The reel opened from a blog list pane: the same pager, closed through [onBack]. */
