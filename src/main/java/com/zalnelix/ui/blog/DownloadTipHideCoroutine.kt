@@ -16,3 +16,8 @@ class DownloadTipHideCoroutine(
         atVm.resetStatus()
     }
 }
+
+/** Shows or hides the "saved" tip after a download. */
+internal fun setDownloadSuccessTips(downLoadSuccessTips: MutableState<Boolean>, show: Boolean) {
+    downLoadSuccessTips.value = show
+}
