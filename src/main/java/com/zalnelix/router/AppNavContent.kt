@@ -26,6 +26,11 @@ import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
+import com.zalnelix.ui.community.CommunityAdminPage
+import com.zalnelix.ui.community.CommunityCenterPage
+import com.zalnelix.ui.community.CommunityCreatePage
+import com.zalnelix.ui.community.CommunityDetailPage
+import com.zalnelix.ui.community.CommunityNormsPage
 import com.zalnelix.ui.chat.businessCardPage
 import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.common.VideoPreview
@@ -183,5 +188,26 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.OthersDeleted> {
         AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
         AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
+    }
+    // P07 communities: the center, a community, its form, norms and admins.
+    composable<NavigationItem.FhRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.FhRoute.route)
+        CommunityCenterPage(navActions, viewModelStoreOwner)
+    }
+    composable<CommunityDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityDetail.route)
+        CommunityDetailPage(key.communityId, key.communityNo, navActions, viewModelStoreOwner, sharedTransitionScope, this)
+    }
+    composable<CommunityEditParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityCreate.route)
+        CommunityCreatePage(key.communityId, navActions, viewModelStoreOwner)
+    }
+    composable<CommunityNormsParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityNormsRoute.route)
+        CommunityNormsPage(key.communityId, navActions, viewModelStoreOwner)
+    }
+    composable<CommunityAdminParam> { key ->
+        AppConfig.appCurrentPage.set(CommunityAdminParam::class.java.name)
+        CommunityAdminPage(key.communityId, navActions, viewModelStoreOwner)
     }
 }

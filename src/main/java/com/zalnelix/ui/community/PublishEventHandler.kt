@@ -22,7 +22,7 @@ class PublishEventHandler(
             is CommunityDetailEvent.NavigatePublish -> {
                 // Without a publish view model, the community is not preset, but navigation to
                 // publish still happens.
-                publishViewModel?.setCommunity(event.community)
+                publishViewModel?.setBlog(event.community)
                 AppRouteActions(navHostController).navigateToPublish()
             }
         }

@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dto.resp.Blog
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.CommonAsyncImage
 import com.zalnelix.viewModel.DiscoveryViewModel
 
@@ -48,6 +49,11 @@ fun DiscoveryPage(
     }
 
     Column(Modifier.fillMaxSize()) {
+        // The ways on: search, and the communities.
+        Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            Text("搜索", Modifier.clickable { navActions.navigator().navigate(NavigationItem.Search, false) })
+            Text("社区", Modifier.clickable { navActions.navigator().navigate(NavigationItem.FhRoute, false) })
+        }
         LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize()) {
             // state.page is read so that a synced blog recomposes its card.
             itemsIndexed(state.feedBlogs, key = { _, blog -> "${blog.id}-${state.page}" }) { _, blog ->
