@@ -145,6 +145,9 @@ class P07Test {
             vm.loadAlbumBlogs(7L) {}
             until { vm.state.value.followList.size == 2 }
             assertEquals(listOf("day two", "day one"), vm.state.value.followList.map { it.content })
+            // the album's other information (BlogAlbumDto): its size
+            vm.loadOtherBlogs(first.id, 7L)
+            until { vm.state.value.count == 2 }
         }
     }
 

@@ -115,11 +115,14 @@ fun Backend.blogRoutes() {
                 "account" to (u?.fields?.get("account") ?: uid.toString()), "alias" to "", "hasShow" to (time > read))
         })
     }
-    // BlogOtherDto {blogId, albumId}: the other posts of that post's author, newest first.
+    // BlogOtherDto {blogId, albumId} -> BlogAlbumDto: the album the post belongs to (its size, the authors in it,
+    // open to all); what AlbumBlogViewModel and BlogViewModel3 read.
     route("/service/blog/blogOther", auth = false) { req ->
         val blogId = req.long("blogId") ?: 0L
-        val author = blogs.posts[blogId]?.userId ?: fail(ERROR, "Blog not exist")
-        ok(blogs.visible().filter { it.userId == author && it.id != blogId }.sortedByDescending { it.id }
-            .map { postJson(it, req.viewer()) })
+        val post = blogs.posts[blogId] ?: fail(ERROR, "Blog not exist")
+        val albumId = req.long("albumId") ?: 0L
+        val inAlbum = blogs.visible().filter { it.id in discovery.albums[albumId].orEmpty() }
+        ok(mapOf("id" to albumId, "userId" to post.userId, "open" to 1, "count" to inAlbum.size,
+            "members" to inAlbum.map { it.userId }.distinct(), "createTime" to (inAlbum.minOfOrNull { it.createTime } ?: post.createTime)))
     }
 }
