@@ -14,3 +14,6 @@ val tipTextColor: Color
 
 val dialogTextColor: Color
     @Composable get() = MaterialTheme.colorScheme.onSurface
+
+// Text drawn on the black cards of text-only posts.
+val CardTextColor: Color = Color.White

@@ -72,6 +72,14 @@ fun Backend.discoveryRoutes() {
         ok(blogs.visible().filter { it.content.contains(word, true) }.sortedByDescending { it.id }
             .pageOf(req, 20).map { postJson(it, req.userId) })
     }
+    // SearchCommonDto: the blog search of the search page (BlogViewModel4.searchBlogs): posts whose text holds
+    // the keyword, newest first.
+    route("/service/search/searchCommon") { req ->
+        val word = req.str("keyword").trim()
+        if (word.isEmpty()) fail(ERROR, "Bad args")
+        ok(blogs.visible().filter { it.content.contains(word, true) }.sortedByDescending { it.id }
+            .pageOf(req, 20).map { postJson(it, req.userId) })
+    }
     // SearchGuessDto {keyword}: up to 10 nicknames and post texts that hold what was typed so far.
     route("/service/search/searchGuess") { req ->
         val word = req.param("keyword")?.trim().orEmpty()

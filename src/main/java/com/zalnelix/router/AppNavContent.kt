@@ -27,6 +27,8 @@ import com.zalnelix.ui.chat.NoticeDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.community.CommunityAdminPage
+import com.zalnelix.ui.discovery.SearchPage
+import com.zalnelix.ui.discovery.SearchResultScreen
 import com.zalnelix.ui.community.CommunityCenterPage
 import com.zalnelix.ui.community.CommunityCreatePage
 import com.zalnelix.ui.community.CommunityDetailPage
@@ -188,6 +190,15 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.OthersDeleted> {
         AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
         AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
+    }
+    // P07 search: the search page (history, guesses, the ranking) and its results.
+    composable<NavigationItem.Search> {
+        AppConfig.appCurrentPage.set(NavigationItem.Search.route)
+        SearchPage(sharedTransitionScope, this, navActions, viewModelProvider) { navActions.navigateBack() }
+    }
+    composable<NavigationItem.SearchResult> {
+        AppConfig.appCurrentPage.set(NavigationItem.SearchResult.route)
+        SearchResultScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner) { navActions.navigateBack() }
     }
     // P07 communities: the center, a community, its form, norms and admins.
     composable<NavigationItem.FhRoute> {

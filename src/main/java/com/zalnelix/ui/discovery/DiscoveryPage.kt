@@ -49,8 +49,9 @@ fun DiscoveryPage(
     }
 
     Column(Modifier.fillMaxSize()) {
-        // The way on to the communities.
+        // The ways on: search, and the communities.
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            Text("搜索", Modifier.clickable { navActions.navigator().navigate(NavigationItem.Search, false) })
             Text("社区", Modifier.clickable { navActions.navigator().navigate(NavigationItem.FhRoute, false) })
         }
         LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize()) {

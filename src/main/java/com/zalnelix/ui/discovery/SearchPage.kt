@@ -71,9 +71,9 @@ import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.base.getApplicationInstance
 import com.zalnelix.ui.common.ConfirmDialog
-import com.zalnelix.ui.common.darkNavigationBarEffect
-import com.zalnelix.ui.common.getStatusBarHeight
-import com.zalnelix.ui.common.showCachedImage
+import com.zalnelix.ui.common.DarkNavigationBarEffect as darkNavigationBarEffect
+import com.zalnelix.ui.common.StatusBarHeight.getStatusBarHeight
+import com.zalnelix.ui.common.CachedImage as showCachedImage
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.video.CurrentBlogHolder
 import com.zalnelix.utils.ImageUploadUtils
@@ -84,7 +84,7 @@ import app.dto.resp.Blog
 import app.util.clickableWithoutRipple as clickableNoRipple
 import app.util.scaledDp
 import app.util.scaledSp
-import geo.ImageItem
+import app.geo.SearchHistoryEntity as ImageItem
 import logging.LogTag
 import logging.Logger
 import app.state.SearchType
@@ -97,12 +97,12 @@ import app.ui.theme.ExtendedTheme
 fun SearchPage(
     sharedTransitionScope: SharedTransitionScope,
     animatedContentScope: AnimatedVisibilityScope,
-    navHostController: NavHostController,
+    navHostController: AppRouteActions,
     viewModelProvider: ViewModelProvider,
     onBack: () -> Unit = { AppRouteActions(navHostController).navigateBack() }
 ) {
     val searchViewModel = viewModelProvider[SearchViewModel::class]
-    val searchState by searchViewModel.getUiState().collectAsState()
+    val searchState by searchViewModel.uiState.collectAsState()
     val blogViewModel = viewModelProvider[BlogViewModel4::class]
     var deleteAllVisible by remember { mutableStateOf(false) }
     val blogDetailsViewModel = viewModelProvider[BlogDetailsViewModel::class]
@@ -113,15 +113,15 @@ fun SearchPage(
     fun performSearch() {
         // An empty keyword does nothing and does not navigate. A whitespace-only keyword still
         // searches, but the callers skip saving it to history because they check isNotBlank.
-        if (searchState.getSearchKeyword().length > 0) {
-            blogViewModel.loadRankingList(searchState.getSearchKeyword()) { items ->
+        if (searchState.keyword.length > 0) {
+            blogViewModel.searchBlogs(searchState.keyword) { items ->
                 ImageUploadUtils.prefetchImages(items)
                 searchViewModel.openFirstBlog(items, blogViewModel)
             }
-            searchViewModel.searchVideos(searchState.getSearchKeyword())
-            searchViewModel.searchUsers(searchState.getSearchKeyword())
+            searchViewModel.searchVideos(searchState.keyword)
+            searchViewModel.searchUsers(searchState.keyword)
             val routerAction = AppRouteActions(navHostController)
-            routerAction.navigateTo(NavigationItem.SearchResult)
+            routerAction.navigator().navigate(NavigationItem.SearchResult, false)
         }
     }
 
@@ -139,22 +139,22 @@ fun SearchPage(
             .fillMaxWidth()
             .fillMaxHeight()
             .padding(
-                top = getStatusBarHeight()
+                top = getStatusBarHeight().dp
             ),
         topBar = {
             SearchField(
                 navHostController,
-                searchState.getSearchKeyword(),
+                searchState.keyword,
                 stringResource(R.string.home_search_hint),
                 { s ->
                     searchViewModel.setKeyword(s)
                     // Suggestions are requested on every keystroke, including when the text is
                     // cleared to empty.
-                    searchViewModel.loadSuggestions(s)
+                    searchViewModel.searchSuggestions(s)
                 },
                 {
                     // History is saved before the search starts and only for a non-blank keyword.
-                    if (searchState.getSearchKeyword().isNotBlank()) {
+                    if (searchState.keyword.isNotBlank()) {
                         searchViewModel.saveHistory(app)
                     }
                     performSearch()
@@ -167,7 +167,7 @@ fun SearchPage(
         // The suggestion list replaces the history and ranking view only while the keyword is
         // non-empty and there is at least one suggestion. The non-empty check also keeps the split
         // in SearchGuessBox from running on an empty delimiter.
-        if (searchState.getSearchKeyword() != "" && searchState.getUsers().isNotEmpty()) {
+        if (searchState.keyword != "" && searchState.guessList.isNotEmpty()) {
             SearchGuessBox(
                 searchState,
                 Modifier.padding(contentPadding)
@@ -175,7 +175,7 @@ fun SearchPage(
                 searchViewModel.setKeyword(query)
                 searchViewModel.setSearchType(SearchType.Search)
                 performSearch()
-                if (searchState.getSearchKeyword().isNotBlank()) {
+                if (searchState.keyword.isNotBlank()) {
                     searchViewModel.saveHistory(app)
                 }
             }
@@ -185,25 +185,25 @@ fun SearchPage(
                     .padding(contentPadding)
                     .safeDrawingPadding()
             ) {
-                if (searchState.getHistoryList().isNotEmpty()) {
+                if (searchState.historyList.isNotEmpty()) {
                     SearchHistory(
-                        searchState.getHistoryList(),
+                        searchState.historyList,
                         { itemId -> searchViewModel.deleteHistory(itemId, app) },
                         { deleteAllVisible = true },
                         { item ->
-                            searchViewModel.setKeyword(item.getContent())
+                            searchViewModel.setKeyword(item.content)
                             searchViewModel.setSearchType(SearchType.Search)
                             // Passes the item text straight to each call instead of reading the
                             // keyword back from searchState the way performSearch does.
-                            blogViewModel.markNotFirst(item.getContent())
-                            blogViewModel.loadRankingList(item.getContent()) { items ->
+                            blogViewModel.setSearchKeyword(item.content)
+                            blogViewModel.searchBlogs(item.content) { items ->
                                 ImageUploadUtils.prefetchImages(items)
                                 searchViewModel.openFirstBlog(items, blogViewModel)
                             }
-                            searchViewModel.searchVideos(item.getContent())
-                            searchViewModel.searchUsers(item.getContent())
+                            searchViewModel.searchVideos(item.content)
+                            searchViewModel.searchUsers(item.content)
                             val routerAction = AppRouteActions(navHostController)
-                            routerAction.navigateTo(NavigationItem.SearchResult)
+                            routerAction.navigator().navigate(NavigationItem.SearchResult, false)
                         }
                     )
                 }
@@ -228,8 +228,8 @@ fun SearchPage(
                 ) {
                     // Items are read by index from the current blog list on every call, so the
                     // grid follows the list held in state.
-                    items(searchState.getBlogs().size) {
-                        val blog = searchState.getBlogs()[it]
+                    items(searchState.rankingList.size) {
+                        val blog = searchState.rankingList[it]
                         GridItem(
                             sharedTransitionScope,
                             animatedContentScope,
@@ -237,12 +237,12 @@ fun SearchPage(
                         ) {
                             // Stores the tapped blog before navigating, because the navigation
                             // call is given 0L rather than this blog's id.
-                            CurrentBlogHolder.set(blog)
+                            CurrentBlogHolder.setBlog(blog)
                             val routerAction = AppRouteActions(navHostController)
-                            routerAction.navigateToBlogDetails(0L, "", detailsType = blog.getDetailsType())
+                            routerAction.navigateToBlogDetails(0L, "", uuid = "")
                             Logger.log(
                                 LogTag.Blog,
-                                "博文类型item.kind:${blog.getKind()},博文类型item.content:${blog.getContent()}"
+                                "博文类型item.kind:${blog.kind},博文类型item.content:${blog.content}"
                             )
                         }
                     }
@@ -318,7 +318,7 @@ fun GridItem(
                 }
             } else {
                 showCachedImage(
-                    model = dto.cover,
+                    imageUrl = dto.cover,
                     modifier = Modifier
                         .clip(RoundedCornerShape(8.dp))
                         .fillMaxWidth()
@@ -379,13 +379,13 @@ fun SearchGuessBox(
             .padding(top = 30.scaledDp)
             .background(MaterialTheme.colorScheme.background),
     ) {
-        items(state.getUsers().size) {
-            val item = state.getUsers()[it]
+        items(state.guessList.size) {
+            val item = state.guessList[it]
             // Highlights every occurrence of the keyword inside the suggestion
             val annotatedString = buildAnnotatedString {
                 // Splits around each exact, case-sensitive match. For keyword "ab", "abcab" gives
                 // ["", "c", ""], which rebuilds as "" + ab + "c" + ab + "".
-                val contents = item.split(state.getSearchKeyword())
+                val contents = item.split(state.keyword)
                 for (i in contents.indices) {
                     // The keyword is put back before every piece but the first, so the rebuilt
                     // text equals the suggestion, and only the matches are coloured.
@@ -394,7 +394,7 @@ fun SearchGuessBox(
                             style = MaterialTheme.typography.bodyMedium.toSpanStyle()
                                 .copy(color = Color(0xFFFF5733))
                         ) {
-                            append(state.getSearchKeyword())
+                            append(state.keyword)
                         }
                     }
                     withStyle(
@@ -512,7 +512,7 @@ fun SearchHistory(
                                 // isDeleting decides whether each chip shows its close icon. The
                                 // delete callback receives the chip's text, so deleteHistory is
                                 // keyed by history content.
-                                HistoryChip(item.getContent(), isDeleting.value, deleteItem) {
+                                HistoryChip(item.content, isDeleting.value, deleteItem) {
                                     chooseItem(item)
                                 }
                                 Spacer(modifier = Modifier.width(8.dp))
