@@ -17,3 +17,5 @@ val dialogTextColor: Color
 
 /** Text over pictures and the black covers of text posts. */
 val textColor: Color = Color.White
+// Text drawn on the black cards of text-only posts.
+val CardTextColor: Color = Color.White

@@ -31,6 +31,13 @@ import com.zalnelix.ui.component.LocationPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
+import com.zalnelix.ui.community.CommunityAdminPage
+import com.zalnelix.ui.discovery.SearchPage
+import com.zalnelix.ui.discovery.SearchResultScreen
+import com.zalnelix.ui.community.CommunityCenterPage
+import com.zalnelix.ui.community.CommunityCreatePage
+import com.zalnelix.ui.community.CommunityDetailPage
+import com.zalnelix.ui.community.CommunityNormsPage
 import com.zalnelix.ui.chat.businessCardPage
 import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.common.VideoPreview
@@ -335,5 +342,35 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.WithdrawCashDetails> {
         AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
         WithdrawCashDetailsPage(navActions, viewModelProvider)
+    }
+    // P07 search: the search page (history, guesses, the ranking) and its results.
+    composable<NavigationItem.Search> {
+        AppConfig.appCurrentPage.set(NavigationItem.Search.route)
+        SearchPage(sharedTransitionScope, this, navActions, viewModelProvider) { navActions.navigateBack() }
+    }
+    composable<NavigationItem.SearchResult> {
+        AppConfig.appCurrentPage.set(NavigationItem.SearchResult.route)
+        SearchResultScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner) { navActions.navigateBack() }
+    }
+    // P07 communities: the center, a community, its form, norms and admins.
+    composable<NavigationItem.FhRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.FhRoute.route)
+        CommunityCenterPage(navActions, viewModelStoreOwner)
+    }
+    composable<CommunityDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityDetail.route)
+        CommunityDetailPage(key.communityId, key.communityNo, navActions, viewModelStoreOwner, sharedTransitionScope, this)
+    }
+    composable<CommunityEditParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityCreate.route)
+        CommunityCreatePage(key.communityId, navActions, viewModelStoreOwner)
+    }
+    composable<CommunityNormsParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityNormsRoute.route)
+        CommunityNormsPage(key.communityId, navActions, viewModelStoreOwner)
+    }
+    composable<CommunityAdminParam> { key ->
+        AppConfig.appCurrentPage.set(CommunityAdminParam::class.java.name)
+        CommunityAdminPage(key.communityId, navActions, viewModelStoreOwner)
     }
 }
