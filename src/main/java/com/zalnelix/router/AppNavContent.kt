@@ -31,7 +31,9 @@ import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
+import com.zalnelix.ui.profile.BlackListPage
 import com.zalnelix.ui.profile.NewOthersPage
+import com.zalnelix.ui.profile.PrivacySettingsPage
 import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
@@ -194,6 +196,14 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.EditProfile> {
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
         ProfileEditPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.BlackList> {
+        AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
+        BlackListPage(navActions)
+    }
+    composable<NavigationItem.PrivacySettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.PrivacySettings.route)
+        PrivacySettingsPage(navActions)
     }
     composable<NavigationItem.ProfileEdit> {
         AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)

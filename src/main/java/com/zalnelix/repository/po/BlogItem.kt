@@ -15,4 +15,7 @@ data class BlogItem(
     val isvalue: Boolean = false,
     val value: String = "",
     val islow: Boolean = true,
-)
+) {
+    /** A row by its [id]; a switch row ([isSwitch]) shows no arrow. */
+    constructor(id: Int, isSwitch: Boolean, title: String) : this(key = id, title = title, islow = !isSwitch)
+}

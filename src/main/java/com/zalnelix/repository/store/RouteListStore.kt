@@ -1,6 +1,6 @@
 package com.zalnelix.repository.store
 
-import model.ImageItem
+import app.dto.resp.Blog as ImageItem
 
 object RouteListStore {
 

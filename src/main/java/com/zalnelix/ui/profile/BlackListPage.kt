@@ -41,14 +41,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavHostController
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
-import com.zalnelix.router.NavActions
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.AppRouteActions as NavActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.ui.component.avatarWithFollow
-import com.zalnelix.ui.component.searchTopBar
+import com.zalnelix.ui.component.commonTopBar as searchTopBar
 import com.zalnelix.viewModel.BlockListViewModel
 import app.dto.resp.UserItem
 import theme.AppTheme
@@ -58,7 +58,7 @@ import theme.AppTheme
  * confirm sheet.
  */
 @Composable
-fun BlackListPage(navHostController: NavHostController) {
+fun BlackListPage(navHostController: AppRouteActions) {
     val vm: BlockListViewModel = viewModel()
     val state by vm.state.collectAsState()
 
@@ -135,7 +135,7 @@ fun BlackListPage(navHostController: NavHostController) {
 fun BlackListItem(
     user: UserItem,
     itemClick: () -> Unit,
-    navHostController: NavHostController
+    navHostController: AppRouteActions
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // Tapping the avatar opens that user's page using the row's id, profile and nickname.

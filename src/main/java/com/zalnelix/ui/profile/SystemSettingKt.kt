@@ -158,6 +158,10 @@ fun SystemSetting(navController: AppRouteActions, onBack: () -> Unit) {
     }
 }
 
+/** A row whose tap needs no key. */
+@Composable
+fun SettingItem(item: BlogItem, onClick: () -> Unit) = SettingItem(item) { _ -> onClick() }
+
 @Composable
 fun SettingItem(settingPo: BlogItem, onClick: (Int) -> Unit) {
     Row(
