@@ -19,4 +19,13 @@ data class UploadPolicy(
     val uploadTokens: MutableList<String> = mutableListOf(),
     val loading: Boolean = true,
     val selectedId: String = "",
-)
+) {
+    // The names the feedback page reads
+    val types: List<ConstBean> get() = options
+    val text: String get() = inputText
+    val count: Int get() = inputLength
+    val feedbackType: Int get() = selectedType
+
+    /** The submit button: set through setLoading while text is typed. */
+    val enabled: Boolean get() = loading
+}

@@ -57,6 +57,7 @@ data class ExtendedColors(
     val selectedBorder: Color = borderBg,
     val onPrimary: Color = switchCheckBtn,
     val disabledButtonBackground: Color = btnUnEnableBg,
+    val disabledButton: Color = btnUnEnableBg,
     val imagePlaceholderBackground: Color = imageBgPlaceholder,
     val placeholderBackground: Color = imageBgPlaceholder,
     val toastBackground: Color = tagSelected,

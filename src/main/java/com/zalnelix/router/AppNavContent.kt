@@ -32,6 +32,7 @@ import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.profile.BlackListPage
+import com.zalnelix.ui.profile.FeedbackPage
 import com.zalnelix.ui.profile.NewOthersPage
 import com.zalnelix.ui.profile.PrivacySettingsPage
 import com.zalnelix.ui.profile.ProfileEditPage
@@ -204,6 +205,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.PrivacySettings> {
         AppConfig.appCurrentPage.set(NavigationItem.PrivacySettings.route)
         PrivacySettingsPage(navActions)
+    }
+    composable<NavigationItem.FeedBack> {
+        AppConfig.appCurrentPage.set(NavigationItem.FeedBack.route)
+        FeedbackPage(navActions, viewModelProvider)
     }
     composable<NavigationItem.ProfileEdit> {
         AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)

@@ -60,6 +60,13 @@ class UploadViewModel() : ViewModel() {
         }
     }
 
+    /** Replaces the kinds offered (each visit of the page starts from [list]). */
+    fun setFeedbackTypes(list: Array<ConstBean>) {
+        state.getAndUpdate {
+            it.apply { options.clear(); options.addAll(list) }
+        }
+    }
+
     fun selectOption(select: ConstBean) {
         state.getAndUpdate {
             it.copy(selectedType = select.type)

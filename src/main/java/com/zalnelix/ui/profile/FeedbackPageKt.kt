@@ -39,23 +39,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.write
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.NoBackgroundTextField
-import com.zalnelix.ui.common.bitImagePick
+import com.zalnelix.ui.common.BitImagePick as bitImagePick
 import com.zalnelix.ui.common.MediaFilter
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.publish.pictureBox
 import com.zalnelix.utils.ConstBean
 import com.zalnelix.viewModel.UploadViewModel
 import app.util.clickableWithoutRipple as clickableNoRipple
-import theme.ExtendedColorsHolder
+import app.ui.theme.LocalExtendedColors as ExtendedColorsHolder
 
 @Composable
-fun FeedbackPage(navHostController: NavHostController, viewModelProvider: ViewModelProvider) {
+fun FeedbackPage(navHostController: AppRouteActions, viewModelProvider: ViewModelProvider) {
   val viewModel = viewModelProvider[UploadViewModel::class]
   val state by viewModel.state.collectAsState()
   val colors = ExtendedColorsHolder.current
@@ -142,8 +141,8 @@ fun FeedbackPage(navHostController: NavHostController, viewModelProvider: ViewMo
           }
           Spacer(Modifier.fillMaxWidth().height(4.dp))
           NoBackgroundTextField(
-            value = state.text,
-            onValueChange = {
+            text = state.text,
+            onTextChange = {
               if (it.length <= maxLength) {
                 viewModel.setInputText(it)
                 // Passes true while the text is non-empty and false once it is cleared back to
@@ -200,7 +199,7 @@ fun FeedbackPage(navHostController: NavHostController, viewModelProvider: ViewMo
                 // Cancelling the picker yields an empty list, which is skipped so addImages is
                 // never called with nothing.
                 if (it.isNotEmpty()) {
-                  viewModel.addImages(it)
+                  viewModel.addImageUrls(it)
                 }
               }
             }
@@ -251,7 +250,7 @@ fun FeedbackPage(navHostController: NavHostController, viewModelProvider: ViewMo
 @Composable
 fun ImageSelect(imgFn: (List<Uri>) -> Unit) {
   // The picked Uris are passed to imgFn unchanged; any filtering is left to the caller.
-  bitImagePick(20, MediaFilter.image, onSelect = { selectList -> imgFn(selectList) }) {
+  bitImagePick(20, MediaFilter.INSTANCE.imageOnly, onSelected = { selectList -> imgFn(selectList) }) {
     Icon(Icons.Default.Add, contentDescription = null)
   }
 }
