@@ -27,13 +27,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.R
 import com.zalnelix.ui.common.MediaFilter
-import com.zalnelix.ui.common.bitImagePick
-import com.zalnelix.ui.common.copy
+import com.zalnelix.ui.common.BitImagePick as bitImagePick
+import com.zalnelix.ui.common.copyToClipboard as copy
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.component.Popup
 import theme.AppTypography
 import app.ui.theme.ExtendedTheme
-import theme.IconTint
+import theme.LightIconColor as IconTint
 import app.util.clickableWithoutRipple as onTap
 import app.util.toDesignWidthDp as toDp
 
@@ -45,12 +45,12 @@ fun TagLabel(label: String, content: String) {
         Text(
             label,
             modifier = Modifier.alignByBaseline(),
-            style = AppTypography.label.copy(color = Color(0xFF666666), fontSize = 12.sp)
+            style = AppTypography.labelSmall.copy(color = Color(0xFF666666), fontSize = 12.sp)
         )
         Text(
             content,
             modifier = Modifier.alignByBaseline(),
-            style = AppTypography.label.copy(color = Color(0xFF666666), fontSize = 12.sp)
+            style = AppTypography.labelSmall.copy(color = Color(0xFF666666), fontSize = 12.sp)
         )
     }
 }
@@ -81,7 +81,7 @@ fun AtAccountRow(account: String, copySuccessFn: () -> Unit) {
 fun BackgroundPopup(visible: Boolean, backgroundIndex: Int, onClose: () -> Unit, changeFn: (Uri?) -> Unit) {
     Popup(
         visible = visible,
-        onDismiss = { onClose() }) {
+        onClose = { onClose() }) {
         // 背景
         Row(
             modifier = Modifier
@@ -93,15 +93,15 @@ fun BackgroundPopup(visible: Boolean, backgroundIndex: Int, onClose: () -> Unit,
             // label reads as background when backgroundIndex is 0 and as avatar for any other
             // value, including negatives.
             bitImagePick(
-                maxCount = 1,
-                mediaFilter = MediaFilter.imageOnly(),
-                onResult = { uris ->
+                1,
+                MediaFilter.INSTANCE.imageOnly,
+                onSelected = { uris ->
                     val uri = uris.firstOrNull()
                     if (uri != null) {
                         changeFn(uri)
                     }
                 },
-                label = {
+                content = {
                     Text(stringResource(R.string.update_bg) + if (backgroundIndex == 0) stringResource(R.string.background_img) else stringResource(R.string.avatar))
                 })
         }
