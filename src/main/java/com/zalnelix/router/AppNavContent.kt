@@ -35,6 +35,7 @@ import com.zalnelix.ui.profile.BlackListPage
 import com.zalnelix.ui.profile.FeedbackPage
 import com.zalnelix.ui.profile.NewOthersPage
 import com.zalnelix.ui.profile.PrivacySettingsPage
+import com.zalnelix.ui.profile.TextPreviewPage
 import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
@@ -209,6 +210,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.FeedBack> {
         AppConfig.appCurrentPage.set(NavigationItem.FeedBack.route)
         FeedbackPage(navActions, viewModelProvider)
+    }
+    composable<TextRouterParam> { key ->
+        AppConfig.appCurrentPage.set(TextRouterParam::class.java.name)
+        TextPreviewPage(key, navActions)
     }
     composable<NavigationItem.ProfileEdit> {
         AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)

@@ -19,12 +19,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.zalnelix.router.AppNavigator
-import com.zalnelix.router.TextPreviewParams
-import com.zalnelix.ui.component.CommonTopBar
-import com.zalnelix.viewModel.TextPreviewViewModel
+import com.zalnelix.router.AppRouteActions as AppNavigator
+import com.zalnelix.router.TextRouterParam as TextPreviewParams
+import com.zalnelix.ui.component.commonTopBar as CommonTopBar
+import com.zalnelix.viewModel.FollowViewModel as TextPreviewViewModel
 
-import org.koin.androidx.compose.getViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel as getViewModel
 
 /**
  * Shows the view model's title and content under a top bar whose title comes from param, not from
