@@ -43,7 +43,11 @@ import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
+import com.zalnelix.ui.profile.BlackListPage
+import com.zalnelix.ui.profile.FeedbackPage
 import com.zalnelix.ui.profile.NewOthersPage
+import com.zalnelix.ui.profile.PrivacySettingsPage
+import com.zalnelix.ui.profile.TextPreviewPage
 import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
@@ -296,6 +300,22 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.EditProfile> {
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
         ProfileEditPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.BlackList> {
+        AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
+        BlackListPage(navActions)
+    }
+    composable<NavigationItem.PrivacySettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.PrivacySettings.route)
+        PrivacySettingsPage(navActions)
+    }
+    composable<NavigationItem.FeedBack> {
+        AppConfig.appCurrentPage.set(NavigationItem.FeedBack.route)
+        FeedbackPage(navActions, viewModelProvider)
+    }
+    composable<TextRouterParam> { key ->
+        AppConfig.appCurrentPage.set(TextRouterParam::class.java.name)
+        TextPreviewPage(key, navActions)
     }
     composable<NavigationItem.ProfileEdit> {
         AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)
