@@ -49,6 +49,12 @@ import com.zalnelix.ui.creator.SelectIdentityPage
 import com.zalnelix.ui.creator.UnderReview
 import com.zalnelix.ui.creator.UploadScreenshot
 import com.zalnelix.ui.wallet.MyWalletPage
+import com.zalnelix.ui.creator.IncomePage
+import com.zalnelix.ui.creator.ReceivedTipDetailPage
+import com.zalnelix.ui.pricepool.MyPricePoolPage
+import com.zalnelix.ui.profile.RewardDetailsListPage
+import com.zalnelix.ui.wallet.PaidCommunityIncomeDetailsPage
+import com.zalnelix.ui.wallet.RewardDetailsPage
 import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
 import com.zalnelix.ui.wallet.WithdrawCashPage
 
@@ -235,5 +241,30 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.WithdrawCashDetails> {
         AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
         WithdrawCashDetailsPage(navActions, viewModelProvider)
+    }
+    // Creator income (P14): rewards, challenges, the prize pool, paid-community income and tip details.
+    composable<IncomeParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.IncomeRoute.route)
+        IncomePage(navActions, key.index)
+    }
+    composable<NavigationItem.MyPricePool> {
+        AppConfig.appCurrentPage.set(NavigationItem.MyPricePool.route)
+        MyPricePoolPage(navActions)
+    }
+    composable<NavigationItem.PaidCommunityIncomeDetails> {
+        AppConfig.appCurrentPage.set(NavigationItem.PaidCommunityIncomeDetails.route)
+        PaidCommunityIncomeDetailsPage(navActions, viewModelProvider)
+    }
+    composable<RewardDetailsParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.RewardDetails.route)
+        RewardDetailsPage(key.id, navActions, viewModelProvider)
+    }
+    composable<NavigationItem.RewardDetailsList> {
+        AppConfig.appCurrentPage.set(NavigationItem.RewardDetailsList.route)
+        RewardDetailsListPage(navActions, viewModelProvider)
+    }
+    composable<ReceivedTipDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
+        ReceivedTipDetailPage(navActions, key.blogId.toString(), viewModelProvider)
     }
 }

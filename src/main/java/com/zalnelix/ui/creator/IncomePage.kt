@@ -18,6 +18,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.zalnelix.StringResourceIds
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.LocalRouteActions
+import com.zalnelix.repository.store.UserStore
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.profile.EqualWidthTabs
 import kotlinx.coroutines.CoroutineScope
@@ -65,8 +69,8 @@ private fun IncomePageContent(
         // The selected tab follows the pager's current page, so swiping and tapping stay in step.
         // A tap only launches the scroll, because animateScrollToPage suspends.
         EqualWidthTabs(
-            selectedIndex = pagerState.currentPage,
-            tabs = tabs,
+            index = pagerState.currentPage,
+            options = tabs,
             onTabSelected = { coroutineScope.launch { pagerState.animateScrollToPage(it) }
             })
         // Page indices must match the order of tabs: 0 is reward, 1 is challenge and 2 is prize
@@ -75,13 +79,19 @@ private fun IncomePageContent(
             state = pagerState,
             pageContent = { page ->
                 when (page) {
-                    1 -> ChallengeIncomeScreen()
+                    1 -> IncomeChallenge()
 
-                    2 -> PrizePoolIncomeScreen()
+                    2 -> PrizePool()
 
                     else -> RewardIncomeScreen()
                 }
             }
         )
     }
+}
+
+/** The reward tab: the signed-in user's tips, with the route actions and view models of the screen it sits in. */
+@Composable
+private fun RewardIncomeScreen() {
+    IncomeReward(LocalRouteActions.current, UserStore.userId, ViewModelProvider(checkNotNull(LocalViewModelStoreOwner.current)))
 }

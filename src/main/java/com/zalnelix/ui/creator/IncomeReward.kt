@@ -164,7 +164,7 @@ private fun statusItem(uiState: State<RewardDetailsState>) {
             contentAlignment = Alignment.Companion.Center,
         ) {
             if (currentState(uiState).isLoadingMore) {
-                listFootView(true, ResultStatus.Default, onClick = {})
+                listFootView(true, ResultStatus.Default, tryAgain = {})
             }
         }
     } else {
@@ -172,7 +172,7 @@ private fun statusItem(uiState: State<RewardDetailsState>) {
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Companion.Center,
         ) {
-            listFootView(true, ResultStatus.NoData, onClick = {})
+            listFootView(true, ResultStatus.NoData, tryAgain = {})
         }
     }
 }
@@ -194,7 +194,7 @@ private fun selectReward(
     navController: AppRouteActions,
 ) {
     vm.setTipDto(item)
-    AppRouteActions(navController).navigateToHomeAction()
+    AppRouteActions(navController).navigateToRewardDetails(item.id)
 }
 
 @Composable
@@ -234,7 +234,7 @@ fun RewardListItem(rewardItem: OutRewardDto, itemClick: () -> Unit) {
             Spacer(Modifier.size(4.dp))
             Row {
                 Text(
-                    text = "打赏了你${pickItemPrice(rewardItem)}",
+                    text = "打赏了你${rewardItem.pickItemPrice()}",
                     style = MaterialTheme.typography.labelMedium.copy(),
                 )
                 Spacer(Modifier.size(8.dp))

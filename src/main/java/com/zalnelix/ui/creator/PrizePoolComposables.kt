@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zalnelix.R
 import com.zalnelix.utils.DisplayFormatter
-import model.PrizeTask
+import account.PrizePoolTaskItem as PrizeTask
 
 @Composable
 fun PrizePool() {

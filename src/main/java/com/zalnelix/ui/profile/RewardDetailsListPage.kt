@@ -25,36 +25,36 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.R
-import com.zalnelix.router.NavigationActions
+import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.RefreshLoadMoreList
-import com.zalnelix.ui.common.RemoteImage
-import com.zalnelix.ui.component.UserAvatar
+import com.zalnelix.ui.common.CachedImage as RemoteImage
+import com.zalnelix.ui.chat.UserAvatar
 import com.zalnelix.ui.component.commonTopBar
-import com.zalnelix.utils.TimeUtils
-import com.zalnelix.viewModel.wallet.RewardViewModel
+import com.zalnelix.utils.DisplayFormatter
+import com.zalnelix.viewModel.wallet.WalletTipViewModel
 import app.util.clickableWithoutRipple
-import model.RewardRecord
+import wallet.RewardHistoryBeam as RewardRecord
 
 @Composable
-fun RewardDetailsListPage(navHostController: NavigationActions, viewModelProvider: ViewModelProvider) {
-    val viewModel = viewModelProvider[RewardViewModel::class.java]
+fun RewardDetailsListPage(navHostController: AppRouteActions, viewModelProvider: ViewModelProvider) {
+    val viewModel = viewModelProvider[WalletTipViewModel::class.java]
     val stateFlow = viewModel.state.collectAsState()
     // Loads the next page, starting after the last loaded record
     val loadMoreAction: () -> Unit = remember (viewModel, stateFlow) {{
-        viewModel.setLoadingMore(true)
+        viewModel.setLoading(true)
         // An empty list falls back to 0, the same cursor a refresh uses. stateFlow.value is read
         // when the lambda runs, not when it is remembered, so each call pages from the newest last
         // record.
-        viewModel.loadRewardRecords(stateFlow.value.rewardList.lastOrNull()?.createTime ?: 0) {
+        viewModel.loadMyTips(stateFlow.value.rewardHistoryList.lastOrNull()?.createTime ?: 0) {
             // The flag is cleared only in the completion callback, so the load-more indicator
             // stays on until the request finishes.
-            viewModel.setLoadingMore(false)
+            viewModel.setLoading(false)
         }
     }}
 
     val refreshAction: () -> Unit = remember(viewModel) {{
         viewModel.setRefreshing(true)
-        viewModel.loadRewardRecords(0) {
+        viewModel.loadMyTips(0) {
             viewModel.setRefreshing(false)
         }
     }}
@@ -70,7 +70,7 @@ fun RewardDetailsListPage(navHostController: NavigationActions, viewModelProvide
             commonTopBar(
                 title = "打赏明细",
                 onBack = {
-                    NavigationActions(navHostController).navigateBack()
+                    AppRouteActions(navHostController).navigateBack()
                 },
             )
         }
@@ -80,7 +80,7 @@ fun RewardDetailsListPage(navHostController: NavigationActions, viewModelProvide
         ) {
             val uiState = stateFlow.value
             RefreshLoadMoreList<RewardRecord>(
-                items = uiState.rewardList,
+                items = uiState.rewardHistoryList,
                 verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.spacing_25)),
                 emptyMessage = "暂无打赏记录",
                 isRefreshing = uiState.isRefreshing,
@@ -92,8 +92,8 @@ fun RewardDetailsListPage(navHostController: NavigationActions, viewModelProvide
                     Reword_Record_item(item) {
                         // The record is selected before navigating, so it is already set when the
                         // detail route opens.
-                        viewModel.selectReward(item)
-                        NavigationActions(navHostController).navigateToRewardDetail()
+                        viewModel.setTipDto(item)
+                        AppRouteActions(navHostController).navigateToRewardDetails(item.id)
                     }
                 },
             )
@@ -110,7 +110,7 @@ fun Reword_Record_item(item: RewardRecord, itemClick: () -> Unit) {
     ) {
         UserAvatar(
             item.toUserProfile,
-            avatarSize = 40,
+            40.dp,
         )
 
         Spacer(modifier = Modifier.size(
@@ -127,7 +127,7 @@ fun Reword_Record_item(item: RewardRecord, itemClick: () -> Unit) {
                 // as "1.0".
                 Text(text = "你打赏了TA" + item.price / 100f + "元", style = MaterialTheme.typography.bodySmall)
                 Spacer(modifier = Modifier.width(8.dp))
-                Text(text = TimeUtils.formatRelativeTime(item.createTime), style = MaterialTheme.typography.bodySmall)
+                Text(text = DisplayFormatter.formatRelativeTime(item.createTime), style = MaterialTheme.typography.bodySmall)
             }
         }
         // The weighted spacer takes the leftover width, pushing the cover image to the trailing

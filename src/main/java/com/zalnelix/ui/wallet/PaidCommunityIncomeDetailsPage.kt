@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.R
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.ui.common.ShowCachedImage
+import com.zalnelix.ui.common.CachedImage
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
 import com.zalnelix.utils.DisplayFormatter
-import app.util.formatPrice
+import app.util.pickOrderPrice
 import theme.AppTheme
 
 @Suppress("AssignedValueIsNeverRead", "UnusedMaterialScaffoldPaddingParameter")
@@ -117,7 +117,7 @@ fun PaidCommunityIncomeDetailsPage(
                         // A blank cover gets a same-sized rounded placeholder so the row layout
                         // doesn't shift.
                         if (cover.isNotBlank()) {
-                            ShowCachedImage(
+                            CachedImage(
                                 imageUrl = cover,
                                 modifier = Modifier
                                     .size(60.dp)
@@ -152,8 +152,8 @@ fun PaidCommunityIncomeDetailsPage(
                 WithdrawCashDetailsRow(
                     WithdrawCashDetailsBean(
                         title = "社区信息",
-                        subContent = paidCommunity?.name?.takeIf { it.isNotBlank() } ?: communityName,
-                        clickable = communityId > 0
+                        content = paidCommunity?.name?.takeIf { it.isNotBlank() } ?: communityName,
+                        isMore = communityId > 0
                     ),
                     modifier = Modifier.clickable(enabled = communityId > 0) { onCommunityClick() }
                 )
@@ -164,7 +164,7 @@ fun PaidCommunityIncomeDetailsPage(
                     WithdrawCashDetailsRow(
                         WithdrawCashDetailsBean(
                             title = "下单用户",
-                            subContent = payerRemark
+                            content = payerRemark
                         )
                     )
                 }
@@ -174,8 +174,8 @@ fun PaidCommunityIncomeDetailsPage(
                 WithdrawCashDetailsRow(
                     WithdrawCashDetailsBean(
                         title = "流水单号",
-                        subContent = bizId,
-                        highLight = bizId.isNotBlank()
+                        content = bizId,
+                        isCopy = bizId.isNotBlank()
                     )
                 )
 
@@ -184,7 +184,7 @@ fun PaidCommunityIncomeDetailsPage(
                 WithdrawCashDetailsRow(
                     WithdrawCashDetailsBean(
                         title = "入账金额",
-                        subContent = bill?.let { formatPrice(it) }.orEmpty()
+                        content = bill?.let { it.pickOrderPrice() }.orEmpty()
                     )
                 )
 
@@ -193,7 +193,7 @@ fun PaidCommunityIncomeDetailsPage(
                 WithdrawCashDetailsRow(
                     WithdrawCashDetailsBean(
                         title = "入账时间",
-                        subContent = bill?.createTime?.let { DisplayFormatter.formatRelativeTime(it) }.orEmpty()
+                        content = bill?.createTime?.let { DisplayFormatter.formatRelativeTime(it) }.orEmpty()
                     )
                 )
             }

@@ -44,9 +44,11 @@ import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
 import com.zalnelix.utils.DisplayFormatter
 import com.zalnelix.viewModel.wallet.WalletTipViewModel
-import icon.TintedIcon
+import widget.TintedIcon
 import app.ui.theme.ColorPalette
-import app.util.PriceUtils
+import app.ui.theme.ExtendedTheme
+import app.util.pickItemPrice
+import app.util.pickOrderPrice
 
 @Composable
 fun RewardDetailsPage(
@@ -77,17 +79,17 @@ fun RewardDetailsPage(
     val createTime = if (isOfficialReward) officialReward?.updateTime ?: 0L else dto?.createTime
     // Empty when there is no blog or cover yet. The request then relies on the placeholder and
     // error images.
-    val img = if (isOfficialReward) officialBlogDetail?.url().orEmpty() else dto?.blogCover.orEmpty()
+    val img = if (isOfficialReward) officialBlogDetail?.url.orEmpty() else dto?.blogCover.orEmpty()
     val title = if (isOfficialReward) {
         // Falls back to the bill's own title while the blog is still loading, or when the blog
         // title is blank.
-        officialBlogDetail?.title()?.takeIf { it.isNotBlank() } ?: officialReward?.title.orEmpty()
+        officialBlogDetail?.title?.takeIf { it.isNotBlank() } ?: officialReward?.title.orEmpty()
     } else {
         dto?.blogContent.orEmpty()
     }
     // Bills and tip items use different price pickers. This is empty when the source object is
     // missing.
-    val price = if (isOfficialReward) officialReward?.let(PriceUtils::pickOrderPrice).orEmpty() else dto?.let(PriceUtils::pickItemPrice).orEmpty()
+    val price = if (isOfficialReward) officialReward?.pickOrderPrice().orEmpty() else dto?.pickItemPrice().orEmpty()
     // Re-runs whenever the tip id, the bill id or its blog id changes. The official reward path
     // wins over the tip id. With an empty id and no official bill, nothing is loaded.
     LaunchedEffect(id, officialReward?.id, officialBlogId) {
@@ -123,7 +125,7 @@ fun RewardDetailsPage(
                         // Checked again inside the handler so navigation never happens with a blog
                         // id of 0.
                         if (blogId > 0L) {
-                            AppRouteActions(navController).navigateToBlogDetails(blogId, "", source = "")
+                            AppRouteActions(navController).navigateToBlogDetails(blogId, "", uuid = "")
                         }
                     }
             ) {
@@ -168,9 +170,9 @@ fun RewardDetailsPage(
                                 if (it.userId > 0L) {
                                     AppRouteActions(navController).navigateToUdParam(
                                         OtherPageParam(
-                                            id = it.userId,
-                                            icon = it.userProfile,
-                                            name = it.userNickname
+                                            otherId = it.userId,
+                                            otherProfile = it.userProfile,
+                                            otherNickname = it.userNickname
                                         )
                                     )
                                 }
@@ -192,7 +194,7 @@ fun RewardDetailsPage(
                     Spacer(modifier = Modifier.size(4.dp))
                     Text(text = dto?.userNickname.orEmpty(), style = MaterialTheme.typography.bodyMedium)
                     Spacer(modifier = Modifier.size(8.dp))
-                    TintedIcon(painterResource(StringResourceIds.ic_wallet_more), tint = ColorPalette.iconTint(), size = 12)
+                    TintedIcon(painterResource(StringResourceIds.ic_wallet_more), tint = ExtendedTheme.colors.iconTint, size = 12)
                 }
             }
             Spacer(modifier = Modifier.size(dimensionResource(DimenRes.spacing_16)))
