@@ -26,6 +26,24 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import android.Manifest
+import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import app.ui.event.CacheCleaner
+import app.ui.event.UiEvent
+import com.zalnelix.backend.review
+import com.zalnelix.repository.zfbOpen.AlipayAuthManager
+import com.zalnelix.router.IncomeParam
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.creator.viewModel.CreatorViewModel
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,12 +51,15 @@ import org.robolectric.Shadows.shadowOf
 /** J49 wallet and J50 tips, through the app's wallet view models, with the app started and a user signed in. */
 @RunWith(RobolectricTestRunner::class)
 class P14Test {
-    @get:Rule
+    @get:Rule(order = 0)
     val startup = object : ExternalResource() {
         override fun before() {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
         }
     }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
 
     private lateinit var backend: Backend
     private val app get() = ApplicationProvider.getApplicationContext<BitApplication>()
@@ -115,6 +136,92 @@ class P14Test {
             tips.loadTipsByBlog(post.id, 0L) { loaded = true }
             until { loaded }
             assertEquals(1, tips.state.value.rewardList.size)
+        }
+    }
+
+    private fun signIn(phone: String) = backend.newUser(phone).also { me ->
+        val session = backend.issue(me.id)
+        UserStore.setUser(UserDto(id = me.id, phone = me.phone, nickname = me.nickname))
+        TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
+    }
+
+    private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun open(key: androidx.navigation3.runtime.NavKey, text: String) {
+        CacheCleaner.post(UiEvent.PageRouterOps(key))
+        until { rule.waitForIdle(); shown(text) }
+        assertEquals(text, true, shown(text))
+    }
+
+    /** The apply entry of the settings page routes by the latest application. */
+    private fun applyFromSettings(text: String) {
+        open(NavigationItem.ProfileSettingsRoute, "申请认证")
+        rule.onNodeWithText("申请认证").performClick()
+        until { rule.waitForIdle(); shown(text) }
+        assertEquals(text, true, shown(text))
+    }
+
+    @Test
+    fun j47_identityRealNameStopsAtTheStandInScreenshotsUnderReviewThenFailedReview() {
+        CacheCleaner.clear()
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
+            val me = signIn("13800000018")
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            scenario.onActivity { AlipayAuthManager.initSdk(it) }
+            applyFromSettings("音乐博主")
+
+            // Not verified yet: the next step is real-name verification.
+            rule.onNodeWithText("下一步").performClick()
+            until { rule.waitForIdle(); shown("人脸验证") }
+            val fields = rule.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("张三")
+            fields[1].performTextInput("1101051949")
+            rule.onNodeWithText("人脸验证").performClick()
+            var events = listOf<UiEvent>()
+            until { events = events + CacheCleaner.events(); events.any { it is UiEvent.ShowToast && it.toString().contains("18位") } || shown("18位") }
+            fields[1].performTextClearance()
+            fields[1].performTextInput("11010519491231002X")
+            rule.onNodeWithText("人脸验证").performClick()
+            until { events = events + CacheCleaner.events(); events.any { it is UiEvent.DialogOps && it.content.contains("取消了人脸认证") } || shown("取消了人脸认证") }
+            assertEquals(null, me.fields["verified"])
+
+            // The picked screenshot goes up and the application waits for review.
+            val png = File.createTempFile("shot", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+            scenario.onActivity { ViewModelProvider(it as MainActivity)[CreatorViewModel::class.java].addImage(Uri.fromFile(png)) }
+            open(NavigationItem.UpScreenShot, "提交")
+            rule.onNodeWithText("提交").performClick()
+            until { backend.wallet.userApplies.isNotEmpty() }
+            assertEquals(0, backend.wallet.userApplies.single().status)
+            applyFromSettings("资料已提交审核")
+
+            backend.review(backend.wallet.userApplies.single(), false, "截图不清晰")
+            applyFromSettings("未通过认证")
+        }
+    }
+
+    @Test
+    fun j48_creationInfoAndWorksThenIncomePagesOpen() {
+        CacheCleaner.clear()
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            val fan = backend.newUser("13800000020")
+            val me = signIn("13800000019")
+            backend.addPost(me.id, 1, "first work")
+            val post = backend.addPost(me.id, 1, "second work")
+            backend.wallet.balances[fan.id] = 500
+            backend.payTip(fan.id, me.id, post.id, 200, 3)
+
+            val vm = CreatorViewModel()
+            vm.loadCreatorInfo()
+            var loaded = false
+            vm.loadBlogPage(20, 0L) { loaded = it }
+            until { loaded && vm.state.value.creatorInfo.blogs == 2L }
+            assertEquals(200L, vm.state.value.creatorInfo.tipPrice)
+            assertEquals(setOf("first work", "second work"), vm.state.value.creationBlogList.map { it.content }.toSet())
+
+            open(IncomeParam(0), "Prize pool")
+            rule.onNodeWithText("Challenges").performClick()
+            open(NavigationItem.MyPricePool, "赏金奖池")
+            open(NavigationItem.PaidCommunityIncomeDetails, "入账详情")
         }
     }
 }

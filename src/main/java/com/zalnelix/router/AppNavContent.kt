@@ -49,6 +49,7 @@ import com.zalnelix.ui.creator.SelectIdentityPage
 import com.zalnelix.ui.creator.UnderReview
 import com.zalnelix.ui.creator.UploadScreenshot
 import com.zalnelix.ui.wallet.MyWalletPage
+import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
 import com.zalnelix.ui.creator.IncomePage
 import com.zalnelix.ui.creator.ReceivedTipDetailPage
 import com.zalnelix.ui.pricepool.MyPricePoolPage
@@ -266,5 +267,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<ReceivedTipDetailParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
         ReceivedTipDetailPage(navActions, key.blogId.toString(), viewModelProvider)
+    }
+    // Merchant authentication (P14): the application's progress.
+    composable<NavigationItem.ProcessHome> {
+        AppConfig.appCurrentPage.set(NavigationItem.ProcessHome.route)
+        ProcessScreen(navActions, viewModelProvider)
     }
 }

@@ -7,11 +7,12 @@ import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.bus.apply.FromJsonFunctionQ
-import app.bus.apply.ToJsonFunctionB
+import app.bus.apply.BusApplyResponseFromJson as FromJsonFunctionQ
+import app.bus.apply.BusApplyReqDtoToJson as ToJsonFunctionB
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.AppHelper
+import com.zalnelix.MainScopeHolder
 import com.zalnelix.mainScope
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
@@ -131,7 +132,7 @@ class BusinessAuthViewModel : ViewModel() {
             uploadSingleImage(
                 uri = uri,
                 ops = ops,
-                label = "$label第${imageIndex + 1}张",
+                label = "${label}第${imageIndex + 1}张",
                 index = startIndex + imageIndex,
                 total = total,
                 onProgress = onProgress
@@ -172,7 +173,7 @@ class BusinessAuthViewModel : ViewModel() {
         // Preprocessing is best effort. A missing context or any failure falls back to the
         // original Uri, and the upload goes on with it.
         return runCatching {
-            ImageUploadUtils.prepareUploadImageDecoder(context, uri)
+            ImageUploadUtils.prepareImageForUpload(context, uri)
         }.onSuccess {
             Logger.info(
                 LogTag.Profile,
@@ -189,17 +190,17 @@ class BusinessAuthViewModel : ViewModel() {
     fun uploadImage(uri: Uri, context: Context, onResult: (Boolean, String) -> Unit) {
         val myself: Ref.ObjectRef<Uri> = Ref.ObjectRef()
         myself.element = uri
-        viewModelScope.launch { BusinessLicenseOcr(context, uri, myself, this@BusinessAuthViewModel, onResult).runWithScope(this) }
+        viewModelScope.launch { with(BusinessLicenseOcr(context, uri, myself, this@BusinessAuthViewModel, onResult)) { runWithScope() } }
     }
 
     fun uploadImageFlagged(uri: Uri, watermark: Boolean, context: Context, onResult: (Boolean, String) -> Unit) {
         val myself: Ref.ObjectRef<Uri> = Ref.ObjectRef()
         myself.element = uri
-        viewModelScope.launch { IdCardOcr(context, uri, myself, this@BusinessAuthViewModel, onResult, watermark).runWithScope(this) }
+        viewModelScope.launch { with(IdCardOcr(context, uri, myself, this@BusinessAuthViewModel, onResult, watermark)) { runWithScope() } }
     }
 
     private suspend fun compressImage(context: Context, uri: Uri): Uri = withContext(Dispatchers.Default) {
-        UriNormalizer(uri).runWithScope(this)
+        with(UriNormalizer(uri)) { runWithScope() }
     }
 
     suspend fun submitApplication(
@@ -209,7 +210,7 @@ class BusinessAuthViewModel : ViewModel() {
     ) {
         // The spinner is switched on before any upload. The finally block switches it off on every
         // return path, including early validation errors and exceptions.
-        CircularToggle.setCircular(true)
+        CircularToggle.INSTANCE.setCircular(true)
         try {
             val isBusinessApply = _accountData.value.authKind == 1
             if (isBusinessApply && _accountData.value.aptitude.isEmpty()) {
@@ -321,7 +322,7 @@ class BusinessAuthViewModel : ViewModel() {
         } catch (e: Exception) {
             onError(e.message ?: "上传失败")
         } finally {
-            CircularToggle.setCircular(false)
+            CircularToggle.INSTANCE.setCircular(false)
         }
     }
 
@@ -350,6 +351,73 @@ class BusinessAuthViewModel : ViewModel() {
             )
         }
     }
+
+    /** The OCR steps compress through this before they read the picture. */
+    suspend fun delegateCompressImage(context: Context, uri: Uri): Uri = compressImage(context, uri)
+
+    /**
+     * Uploads one image under "busApply/", compressing it first when [shouldCompress] is set.
+     * Progress is reported clamped to 0..1.
+     */
+    fun uploadImage(
+        uri: Uri,
+        OPS: ContentType,
+        shouldCompress: Boolean,
+        onProgress: (Double) -> Unit,
+        onSuccess: (UploadResult) -> Unit,
+    ) {
+        // Runs on the shared main scope, so the upload is not tied to the caller's lifetime.
+        // Compression finishes before the upload begins.
+        MainScopeHolder.getMainScope().launch {
+            val target = if (shouldCompress) compressImage(uri) else uri
+            launchUpload(
+                target,
+                OPS,
+                OPS != ContentType.IdCard,
+                onProgress = { percent -> onProgress(percent.coerceIn(0.0, 1.0)) },
+                onSuccess = { result ->
+                    Logger.e(LogTag.Profile, "update image file success--${result.key}")
+                    // The result is handed back in a new coroutine on the scope's callback dispatcher.
+                    MainScopeHolder.getMainScope().launch(Dispatchers.Main) {
+                        onSuccess(result)
+                    }
+                },
+            )
+        }
+    }
+
+    /**
+     * Uploads one image of a batch and suspends until it is done, reporting its progress
+     * as item [index] of [total] under [label].
+     */
+    suspend fun awaitImageUpload(
+        uri: Uri,
+        OPS: ContentType,
+        shouldCompress: Boolean,
+        label: String,
+        index: Int,
+        total: Int,
+        onProgress: (ApplyUploadProgress) -> Unit,
+    ): UploadResult = suspendCancellableCoroutine { continuation ->
+        uploadImage(
+            uri,
+            OPS,
+            shouldCompress,
+            onProgress = { progress -> onProgress(ApplyUploadProgress(label, index, total, progress)) },
+            onSuccess = { key ->
+                if (continuation.isActive) {
+                    // The final 1.0 is sent here because upload progress may stop short of it. It
+                    // goes out before resuming, so it comes before the caller's next step.
+                    onProgress(ApplyUploadProgress(label, index, total, 1.0))
+                    // A continuation may be resumed only once, and the surrounding check guards
+                    // this call.
+                    continuation.resume(key)
+                }
+            },
+        )
+    }
+
+    private suspend fun compressImage(uri: Uri): Uri = preprocessImage(uri)
 
     private fun buildUploadErrorMessage(item: String, result: UploadResult): String {
         // A blank server message is replaced by a generic hint to check the network.

@@ -83,7 +83,7 @@ class BusinessLicenseOcr (
             // On this path the user only sees a toast, and onResult is not called.
             Log.e("图片转换失败", "Base64 编码失败")
             // 显示错误提示
-            sendGroupMessage(ToastOps(text = "图片转码失败，请重新选择图片"))
+            sendGroupMessage(ToastOps(content = "图片转码失败，请重新选择图片"))
             return // 转码失败时提前返回，避免空指针异常
         }
 
@@ -91,7 +91,7 @@ class BusinessLicenseOcr (
         // 调用OCR接口：传入 Base64 图片，等待识别结果
         val result = OcrClient.businessLicense(
             payload = BusOcrReqDto(
-                oshHash = photoBase64 // 包装请求参数
+                imageBase64 = photoBase64 // 包装请求参数
             )
         ).await()
 
@@ -109,14 +109,14 @@ class BusinessLicenseOcr (
             is BusinessLicenseOcrResult -> {  // 识别成功
                 // A decoded result can still carry isSuccess = false. In that case the account
                 // data is left untouched.
-                if(!data.isSuccess){
+                if(!data.success){
                     Logger.d(LogTag.Business, "识别结果:识别失败")
                     onResult(false, "识别失败!")
                 }else{
                     // 识别成功：转换为业务模型并构造最终保存的account信息（包含压缩文件路径）
                     val account = data.toAccountData()
                     // 更新业务账户数据到ViewModel
-                    val value = viewModel.accountDataFlow.value.copy(
+                    val value = viewModel.getAccountData.value.copy(
                         unifiedCreditCode = account.unifiedCreditCode,
                         /*注册种类*/
                         businessLicenseType = account.businessLicenseType,

@@ -99,13 +99,13 @@ class IdCardOcr (
                 // OCR 识别成功：模型转换 + 回调返回结果
                 is IdCardResp -> {
                     val back = data.back!!
-                    if (!back.isSuccess) {
+                    if (!back.isSuccess()) {
                         onResult(false, "识别失败！")
                         // This return leaves runWithScope entirely, not just the when branch.
                         return@runWithScope
                     }
                     // 识别成功：构造最终保存的account信息（包含压缩文件路径）
-                    val value = viewModel.accountDataFlow.value.copy(
+                    val value = viewModel.getAccountData.value.copy(
                         /*国徽面*/
                         idCardBackUri = savedUri.toString(),
                     )
@@ -137,19 +137,19 @@ class IdCardOcr (
                 // OCR 识别成功：模型转换 + 回调返回结果
                 is IdCardResp -> {
                     val face = data.face!!
-                    if (!face.isSuccess) {
+                    if (!face.isSuccess()) {
                         // Only a front-side failure shows a toast as well as calling onResult.
                         Toast.makeText(context, "识别失败，请重新上传", Toast.LENGTH_SHORT).show()
                         onResult(false, "识别失败！")
                         return@runWithScope
                     }
                     // 识别成功：构造最终保存的account信息（包含压缩文件路径）
-                    val value = viewModel.accountDataFlow.value.copy(
-                        name = face.name,
+                    val value = viewModel.getAccountData.value.copy(
+                        name = face.getName(),
                         /*身份证号码*/
-                        idCard = face.num,
+                        idCard = face.getNum(),
                         /*人像面*/
-                        ownerAuthImg = savedUri.toString()
+                        ownerAuthImg = listOf(savedUri.toString())
                     )
                     // name is also written by the license flow, so whichever recognition finishes
                     // last decides it.
