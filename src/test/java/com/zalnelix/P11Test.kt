@@ -1,5 +1,15 @@
 package com.zalnelix
 
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.dto.TokenDto
 import app.dto.resp.UserDto
@@ -10,6 +20,7 @@ import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.graph
+import com.zalnelix.backend.imSend
 import com.zalnelix.repository.im.SignManager
 import com.zalnelix.repository.store.ChatDraftStore
 import com.zalnelix.repository.store.TokenManager
@@ -18,27 +29,41 @@ import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.MessageListViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** J35 chat room: a text reaches the other user through the IM, a user who blocked you refuses it, a draft stays;
  * a stranger gets one message. */
 @RunWith(RobolectricTestRunner::class)
 class P11Test {
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
     private val backend = Backend.start()
 
     @After
     fun stop() = backend.stop()
 
     private fun until(what: String, check: () -> Boolean) = runBlocking {
-        withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
+        withTimeoutOrNull(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
         assertTrue(what, check())
     }
 
@@ -109,5 +134,33 @@ class P11Test {
         var toast = false
         until("toast") { toast = toast || CacheCleaner.events().any { it is UiEvent.ShowToast }; toast }
         assertEquals(null, result)
+    }
+
+    /** On screen: a conversation opened from the Chat tab shows its message; a typed text is sent and shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    fun j35_roomOnScreenOpensFromTheListAndSends() {
+        val app: BitApplication = ApplicationProvider.getApplicationContext()
+        val user = backend.newUser("13800000355")
+        val s = backend.issue(user.id)
+        UserStore.saveUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
+        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+        val other = backend.newUser("13800000356").id
+        backend.graph.follows.getOrPut(user.id) { ConcurrentHashMap() }[other] = 1L
+        backend.graph.follows.getOrPut(other) { ConcurrentHashMap() }[user.id] = 1L
+        backend.imSend(other.toString(), user.id.toString(), "hi from the other side")
+        CacheCleaner.clear() // no UI event left over from another test in this process
+        ChatDraftStore.saveDraft("c2c_$other", "") // nor a draft (the store is process-wide; user ids repeat)
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Chat").performClick()
+            runBlocking { assertTrue(SignManager.login(user.id)) }
+            until("listed") { rule.onAllNodesWithText("hi from the other side").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("hi from the other side").performClick()
+            until("room open") { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(hasSetTextAction()).performTextInput("hello back")
+            rule.onNodeWithText("发送").performClick()
+            // the bubble shows and the input is empty again
+            until("sent") { rule.onAllNodesWithText("hello back").fetchSemanticsNodes().size == 1 && rule.onAllNodesWithText("发送").fetchSemanticsNodes().isEmpty() }
+        }
     }
 }

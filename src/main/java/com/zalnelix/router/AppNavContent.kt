@@ -21,6 +21,7 @@ import com.zalnelix.AppConfig
 import com.zalnelix.business.verificationStaff.VerificationStaffScreen
 import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
 import com.zalnelix.ui.blog.AccountDeletedPageKt
+import com.zalnelix.ui.chat.InChatRoomPage
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
@@ -144,6 +145,11 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<SystemNotice> { key ->
         AppConfig.appCurrentPage.set(SystemNotice::class.java.name)
         NoticeDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
+    }
+    // A conversation opened from the chat tab, a contact or a group: the chat room.
+    composable<InChatRoom> { key ->
+        AppConfig.appCurrentPage.set(InChatRoom::class.java.name)
+        InChatRoomPage(sharedTransitionScope, this, navActions, viewModelProvider, key)
     }
     composable<NavigationItem.MoneyDetails> {
         AppConfig.appCurrentPage.set(NavigationItem.MoneyDetails.route)
