@@ -466,6 +466,13 @@ class ChatViewModel2 : ViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             if (!relationAllows(kind, toId, bitApplication)) return@launch
+            // With a quoted message the text goes out as the reply custom message.
+            if (state.value.replyMsg != null) {
+                val listed: (V2TIMMessage?) -> Unit = { m -> m?.let { viewModelScope.launch { completeFn(it.toChatMessage()) } } }
+                SendCustomMessage(this@ChatViewModel2, toId, content, listed, kind, atUserIds)
+                    .invoke { id, status, _ -> sendResultFn(status == 2, status, id ?: "") }
+                return@launch
+            }
             ImRepository.sendTextMessage(kind, toId, content, atUserIds, completeFn, sendResultFn)
         }
     }
