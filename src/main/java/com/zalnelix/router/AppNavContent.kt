@@ -29,6 +29,10 @@ import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
 import com.zalnelix.ui.chat.ChatGroupManagerPage
 import com.zalnelix.ui.chat.ChatGroupAdminManagePage
+import com.zalnelix.ui.chat.CreateGroup
+import com.zalnelix.ui.chat.GroupInfoPage
+import com.zalnelix.ui.chat.GroupInfoSharePage
+import com.zalnelix.ui.chat.GroupSearchPage
 import com.zalnelix.ui.component.LocationPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
@@ -198,6 +202,22 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.GroupManager> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupManager.route)
         ChatGroupAdminManagePage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupInfoSharePage> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupInfoSharePage.route)
+        GroupInfoSharePage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.CreateGroup> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreateGroup.route)
+        CreateGroup(navActions)
+    }
+    composable<GroupInfoRouteParam> { key ->
+        AppConfig.appCurrentPage.set(GroupInfoRouteParam::class.java.name)
+        GroupInfoPage(key.groupId, navActions)
+    }
+    composable<NavigationItem.SearchGroup> {
+        AppConfig.appCurrentPage.set(NavigationItem.SearchGroup.route)
+        GroupSearchPage(navActions)
     }
     composable<NavigationItem.GroupUserSetting> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupUserSetting.route)

@@ -559,7 +559,7 @@ fun GroupMemberItem(
         )
         Column {
             Text(
-                text = if (member.nickName == "") "未知用户" else member.nickName,
+                text = if (member.nickName.isNullOrEmpty()) "未知用户" else member.nickName,
                 modifier = Modifier.padding(top = 8.dp),
                 color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 12.sp,

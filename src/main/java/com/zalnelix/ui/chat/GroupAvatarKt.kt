@@ -13,13 +13,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -63,20 +63,19 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.drawToBitmap
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import colors.OverlayTextColor
+import androidx.compose.ui.graphics.Color.Companion.White as OverlayTextColor
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps as ToastContent
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.router.NavResultListener
-import com.zalnelix.ui.common.ClipboardHelper
+import com.zalnelix.router.CollectNavResult
+import com.zalnelix.repository.po.show
 import com.zalnelix.ui.common.MediaFilter
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.bitImagePick
+import com.zalnelix.ui.common.BitImagePick
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.JsonUtils
@@ -138,7 +137,7 @@ private suspend fun compressAvatarImpl(context: Context, uri: Uri): Uri {
         val prepared = result.getOrThrow()
         AppLog.info(
             LogTag.TXChat,
-            "创建群头像压缩完成：" + prepared.byteSize + " bytes, " + prepared.width + "x" +
+            "创建群头像压缩完成：" + prepared.bytes + " bytes, " + prepared.width + "x" +
                 prepared.height + ", quality:" + prepared.quality
         )
     }
@@ -156,7 +155,7 @@ private suspend fun compressAvatarImpl(context: Context, uri: Uri): Uri {
  */
 @Composable
 fun CreateGroup(
-    navHostController: NavHostController,
+    navHostController: AppRouteActions,
     onBack: () -> Unit = { navigateBackFromCreate(navHostController) },
     onCrop: (Uri, String) -> Unit = { uri, key -> navigateToCropper(navHostController, uri, key) }
 ) {
@@ -182,7 +181,7 @@ fun CreateGroup(
 
     // The key must match the return key passed to the cropper in openCropper, or the result never
     // reaches this page.
-    NavResultListener(CREATE_GROUP_AVATAR_CROP_RESULT, savedStateHandle) { onCropResult(avatarState, it) }
+    CollectNavResult(CREATE_GROUP_AVATAR_CROP_RESULT, savedStateHandle) { onCropResult(avatarState, it.toString()) }
     CreateGroupLazyScaffold(onBack, onCrop, context, scope, hasName, creating, groupNameState, avatarState, focusRequester)
 }
 
@@ -229,7 +228,7 @@ private fun CreateGroupLazyScaffold(
     focusRequester: FocusRequester
 ) {
     Scaffold(
-        modifier = Modifier.g(),
+        modifier = Modifier.navigationBarsPadding(),
         bottomBar = {
             CreateGroupBottomBar(
                 hasName = hasName,
@@ -253,16 +252,16 @@ private fun CreateGroupLazyScaffold(
     }
 }
 
-private fun navigateBackFromCreate(navController: NavHostController) {
+private fun navigateBackFromCreate(navController: AppRouteActions) {
     AppRouteActions(navController).navigateBackToRoot()
 }
 
 private fun navigateToCropper(
-    navController: NavHostController,
+    navController: AppRouteActions,
     selectedUri: Uri,
     returnKey: String
 ) {
-    AppRouteActions(navController).navigateToUrlWithId(selectedUri.toString(), true, returnKey)
+    AppRouteActions(navController).navigateForResult(selectedUri.toString(), true, returnKey)
 }
 
 private fun onCropResult(avatarState: MutableState<String>, cropResult: String) {
@@ -292,7 +291,7 @@ private fun CreateGroupHeader(onBack: () -> Unit) {
             style = MaterialTheme.typography.bodyLarge.copy(
                 color = OverlayTextColor,
                 fontSize = 40.sp,
-                fontWeight = FontWeight.i()
+                fontWeight = FontWeight.Bold
             )
         )
     }
@@ -312,11 +311,11 @@ private fun CreateGroupMemberList(
     ) {
         // The avatar image and the label below open the same picker with a limit of one item, and
         // both send the result through handleAvatarPick.
-        bitImagePick(1, MediaFilter.ImageAndVideo, onResult = { list -> handleAvatarPick(onCrop, list) }) {
+        BitImagePick(1, MediaFilter.INSTANCE.imageOnly, onSelected = { list -> handleAvatarPick(onCrop, list) }) {
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
                     .data(avatarState.value)
-                    .a(false)
+                    .allowHardware(false)
                     .placeholder(R.drawable.img_placeholder)
                     .error(R.drawable.img_load_fail)
                     .build(),
@@ -326,7 +325,7 @@ private fun CreateGroupMemberList(
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
-        bitImagePick(1, MediaFilter.ImageAndVideo, onResult = { list -> handleAvatarPick(onCrop, list) }) {
+        BitImagePick(1, MediaFilter.INSTANCE.imageOnly, onSelected = { list -> handleAvatarPick(onCrop, list) }) {
             Text(text = "更换头像")
         }
         Spacer(modifier = Modifier.height(30.dp))
@@ -350,7 +349,7 @@ private fun CreateGroupLazyList(
     avatarState: MutableState<String>,
     innerPadding: PaddingValues
 ) {
-    LazyColumn(modifier = Modifier.padding(innerPadding).fillMaxSize().e()) {
+    LazyColumn(modifier = Modifier.padding(innerPadding).fillMaxSize().imePadding()) {
         item { CreateGroupHeader(onBack) }
         item { CreateGroupMemberList(onCrop, groupNameState, focusRequester, avatarState) }
     }
@@ -402,17 +401,9 @@ private fun submitCreateGroup(
     scope.launch(Dispatchers.IO) {
         // This is either the default resource Uri or the cropped result; compression falls back to
         // it unchanged if preparation fails.
-        val avatarUri = compressAvatarForGroup(context, Uri.parse(avatarState.value))
-        // The completion callback switches to Main before resetting the flag and navigating, since
-        // onDone drives navigation.
-        ImRepository.createGroup(groupNameState.value, avatarUri) { success ->
-            scope.launch(Dispatchers.Main) {
-                // Reset on both outcomes, so a failed create re-enables the button with the name
-                // kept for a retry.
-                setCreating(creating, false)
-                if (success) onDone()
-            }
-        }
+        // GroupCreateCoroutine compresses and uploads it, creates the group, resets the flag on
+        // failure and runs onDone on the main thread after a success.
+        GroupCreateCoroutine(scope, creating, context, avatarState, groupNameState, onDone)()
     }
 }
 
@@ -433,7 +424,7 @@ private fun CreateGroupButtonLabel(hasName: Boolean, creatingState: MutableState
 @Composable
 fun GroupInfoPage(
     groupId: String,
-    navHostController: NavHostController,
+    navHostController: AppRouteActions,
     onBack: () -> Unit = { AppRouteActions(navHostController).navigateBackToRoot() }
 ) {
     val groupInfo = remember { mutableStateOf<V2TIMGroupInfo?>(null) }
@@ -456,7 +447,7 @@ fun GroupInfoPage(
                             // The owner ID has to be a numeric string; toLong throws on anything
                             // else.
                             otherVm.loadUserInfo(owner.toLong())
-                            otherVm.onUserInfoLoaded { user -> groupOwnerName.value = user.nickname }
+                            otherVm.getUserInfo { user -> groupOwnerName.value = user.nickname }
                         }
                     }
                 }
@@ -465,7 +456,7 @@ fun GroupInfoPage(
     }
 
     Scaffold(
-        modifier = Modifier.i(),
+        modifier = Modifier.statusBarsPadding(),
         topBar = { GroupInfoTopBar(onBack) }
     ) { innerPadding ->
         GroupInfoContent(groupInfo, onBack, clipboardManager, groupOwnerName, innerPadding)
@@ -505,7 +496,7 @@ private fun GroupInfoContent(
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
                     .data(groupInfo.value?.faceUrl)
-                    .a(false)
+                    .allowHardware(false)
                     .placeholder(R.drawable.img_placeholder)
                     .error(R.drawable.img_load_fail)
                     .build(),
@@ -522,7 +513,7 @@ private fun GroupInfoContent(
                 Row {
                     Text(
                         text = groupInfo.value?.groupName.toString(),
-                        style = MaterialTheme.typography.bodyLarge.copy(fontSize = 18.sp, fontWeight = FontWeight.a())
+                        style = MaterialTheme.typography.bodyLarge.copy(fontSize = 18.sp, fontWeight = FontWeight.Medium)
                     )
                 }
                 Spacer(modifier = Modifier.height(10.dp))
@@ -746,7 +737,7 @@ private fun QrComposeContent(groupInfo: MutableState<V2TIMGroupInfo?>, qrPainter
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.d(),
+            verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Leaves room for the avatar overlay: it starts 60 dp down and is 80 dp tall, ending
@@ -754,7 +745,7 @@ private fun QrComposeContent(groupInfo: MutableState<V2TIMGroupInfo?>, qrPainter
             Spacer(modifier = Modifier.height(180.dp).fillMaxWidth())
             Text(
                 text = groupInfo.value?.groupName ?: "",
-                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.e())
+                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold)
             )
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_16)).fillMaxWidth())
             Image(painter = qrPainter, contentDescription = null, modifier = Modifier.size(200.dp))
@@ -779,7 +770,7 @@ private fun QrComposeContent(groupInfo: MutableState<V2TIMGroupInfo?>, qrPainter
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
                     .data(groupInfo.value?.faceUrl)
-                    .a(false)
+                    .allowHardware(false)
                     .placeholder(R.drawable.app_launcher)
                     .error(R.drawable.ic_group_head)
                     .build(),
@@ -793,7 +784,8 @@ private fun QrComposeContent(groupInfo: MutableState<V2TIMGroupInfo?>, qrPainter
 
 private fun copyGroupIdToClipboardText(context: Context, groupInfo: MutableState<V2TIMGroupInfo?>) {
     // Unlike the info page, a missing ID is copied as the text "null" instead of an empty string.
-    ClipboardHelper.copy(context, groupInfo.value?.groupID.toString())
+    (context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+        .setPrimaryClip(android.content.ClipData.newPlainText("", groupInfo.value?.groupID.toString()))
     ToastOps.show(ToastContent("已复制", 2000L))
 }
 
@@ -806,7 +798,7 @@ private fun copyGroupIdToClipboardText(context: Context, groupInfo: MutableState
  */
 @Composable
 fun GroupSearchPage(
-    navHostController: NavHostController,
+    navHostController: AppRouteActions,
     onBack: () -> Unit = { navigateBackFromSearch(navHostController) },
     onSubmit: (String) -> Unit = { onSearchSubmit(navHostController, it) }
 ) {
@@ -814,17 +806,17 @@ fun GroupSearchPage(
     // Plain remember, so the typed ID is lost on configuration change.
     val groupIdState = remember { mutableStateOf("") }
 
-    Scaffold(modifier = Modifier.i()) { innerPadding ->
+    Scaffold(modifier = Modifier.statusBarsPadding()) { innerPadding ->
         GroupSearchPageContent(onBack, focusRequester, groupIdState, onSubmit, innerPadding)
     }
 }
 
-private fun navigateBackFromSearch(navHostController: NavHostController) {
+private fun navigateBackFromSearch(navHostController: AppRouteActions) {
     AppRouteActions(navHostController).navigateBackToRoot()
 }
 
-private fun onSearchSubmit(navHostController: NavHostController, it: String) {
-    AppRouteActions(navHostController).openCommunity(it)
+private fun onSearchSubmit(navHostController: AppRouteActions, it: String) {
+    AppRouteActions(navHostController).toChatGroup(it)
 }
 
 @Composable
