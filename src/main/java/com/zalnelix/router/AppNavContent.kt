@@ -42,6 +42,7 @@ import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
+import com.zalnelix.ui.profile.QRScannerPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
@@ -230,6 +231,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<UserPartyDetailParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
         UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
+    }
+    composable<NavigationItem.QRScanner> {
+        AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)
+        QRScannerPage(navActions)
     }
     composable<NavigationItem.LocationInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)

@@ -21,7 +21,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -48,7 +48,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import com.zalnelix.ToastHelper
+import com.zalnelix.repository.po.show
 import com.zalnelix.appScope
 import com.zalnelix.repository.common.ApiFailure
 import com.zalnelix.repository.common.ApiResult
@@ -63,7 +63,7 @@ import com.zalnelix.repository.store.PermissionStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.statusBarHeight
+import app.ui.theme.statusBarHeight
 import com.zalnelix.ui.component.BackButton
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.ScannedQrCode
@@ -76,10 +76,10 @@ import kotlinx.coroutines.launch
 import logging.Logger as AppLog
 import logging.LogTag
 import app.bus.apply.CreateQrCodeDto
-import popup.PopupOps
-import qrcode.QrCodeDto
+import app.ui.event.UiEvent as PopupOps
+import app.dto.request.QRCodeDto as QrCodeDto
 import theme.AppTheme
-import theme.TopBarContentColor
+import androidx.compose.ui.graphics.Color.Companion.White as TopBarContentColor
 
 @Composable
 fun QRScannerPage(navHostController: AppRouteActions) {
@@ -102,10 +102,10 @@ fun QRScannerPage(navHostController: AppRouteActions) {
     ) { permissionsResult ->
         hasAllPermissions = permissionsResult.values.all { isGranted -> isGranted }
     }
-    val permissionsNotificationOps = PopupOps.PermissionNotice(
+    val permissionsNotificationOps = PopupOps.PermissionsNotificationOps(
         title = "相机权限使用说明",
         content = "示例应用需要请求相机权限用于二维码识别。",
-        isOnce = false
+        closeOnAction = false
     )
     // 权限
     LaunchedEffect(hasAllPermissions) {
@@ -119,7 +119,7 @@ fun QRScannerPage(navHostController: AppRouteActions) {
                 // The request is recorded right after launching, before the result arrives.
                 PermissionStore.markCameraRequested()
             } else {
-                ToastHelper.show("相机权限未授予！")
+                TipOps.show("相机权限未授予！")
             }
         } else {
             // 已经授权权限则关闭通知
@@ -158,14 +158,13 @@ fun QRScannerPage(navHostController: AppRouteActions) {
     val errorOps = TipOps("异常二维码")
 
     // 验卡登记对话框
-    val dialog = PopupOps.Dialog(
+    val dialog = PopupOps.DialogOps(
         title = "订单核销",
         content = "",
-        okBtn = "",
-        dangerButton = true,
-        cancelButton = false,
-        cancelFun = { },
-        okFun = {
+        closeOnAction = true,
+        showCancel = false,
+        onCancel = { },
+        onOk = {
             // 对话框事件
             closeDialog(it)
             // 返回
@@ -205,7 +204,7 @@ fun QRScannerPage(navHostController: AppRouteActions) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .g()
+            .navigationBarsPadding()
             .padding()
             .background(MaterialTheme.colorScheme.background),
         contentAlignment = Alignment.TopStart
@@ -241,14 +240,14 @@ fun QRScannerPage(navHostController: AppRouteActions) {
 
                                 // Types other than the three constants fall through silently: no
                                 // tip, no navigation.
-                                when (qrCodeDto.type) {
+                                when (qrCodeDto.operate) {
                                     talk -> {
                                         // 扫描结果处理
                                         if ((qrCodeDto.obj.toIntOrNull() ?: 0) > 0) {
                                             // 有效用户Id 跳转用户主页
                                             AppRouteActions(navHostController).toOtherPage(
                                                 OtherPageParam(
-                                                    qrCodeDto.obj.toInt()
+                                                    qrCodeDto.obj.toLong()
                                                 )
                                             )
                                         } else {
@@ -299,8 +298,8 @@ fun QRScannerPage(navHostController: AppRouteActions) {
                                             // 调用接口核销
                                             val url = MediaHttp.baseUrl + "/bus/party/verifyRegistration"
                                             val verifyResult = MediaHttp.request(
-                                                JsonUtils::toJson,
-                                                JsonUtils::fromJson,
+                                                { body: CreateQrCodeDto -> JsonUtils.toJson(body) },
+                                                { text: String -> JsonUtils.fromJson<kotlinx.serialization.json.JsonElement>(text) },
                                                 "POST",
                                                 url,
                                                 qrCodeVo,
@@ -370,12 +369,12 @@ fun QRScannerPage(navHostController: AppRouteActions) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(Color.Transparent),
-                horizontalArrangement = Arrangement.f(),
+                horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // 返回按钮
                 BackButton(
-                    color = TopBarContentColor,
+                    tint = TopBarContentColor,
                 ) {
                     AppRouteActions(navHostController).navigateBack()
                 }
@@ -467,9 +466,9 @@ fun createCameraPreview(
                             val qrCode = ScannedQrCode(barcode)
                             this.overlay.add(QrCodeDrawable(qrCode))
                             qrCodeList.add(qrCode)
-                            // A null from c() becomes an empty string, which the page callback
+                            // A null raw value becomes an empty string, which the page callback
                             // ignores, so only codes with a value reach the parsing step.
-                            val jsonStr = barcode.c() ?: ""
+                            val jsonStr = barcode.rawValue ?: ""
 
                             // 检测到二维码，回调
                             onQrCodeScanned(jsonStr)
