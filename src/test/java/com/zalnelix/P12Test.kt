@@ -31,6 +31,9 @@ import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.po.ConversationPo
 import com.zalnelix.ui.chat.GroupCreateCoroutine
 import com.zalnelix.viewModel.GroupSettingViewModel
+import com.zalnelix.viewModel.MessageListViewModel
+import com.zalnelix.ui.chat.ChatGroupSettingsPage
+import androidx.compose.ui.test.onAllNodesWithText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -129,6 +132,13 @@ class P12Test {
         until("managed") { named && members.size == 2 }
         assertEquals("领队", members.first { it.userID == me.id.toString() }.nameCard)
         assertEquals(V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN, members.first { it.userID == friend.id.toString() }.role)
+        // the group's settings page, opened from its chat room
+        val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
+        provider[MessageListViewModel::class.java].state.value = provider[MessageListViewModel::class.java].state.value.copy(currentRoom = g)
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
+        compose.setContent { ChatGroupSettingsPage(nav, provider) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("领队").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("周末爬山").assertExists()
         vm.setMemberRole(groupId, friend.id.toString())
         var quit = false
         ImRepository.quitGroup2(groupId) { ok, _ -> quit = ok }

@@ -27,6 +27,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Rule
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation3.runtime.NavKey
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.BackStackNavigator
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import staff.VerificationStaffApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +54,9 @@ import org.robolectric.shadows.ShadowLooper
 /** J42–J46: parties, orders, organisers, ticket staff, regions and map apps, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P13Test {
+    @get:Rule
+    val compose = createComposeRule()
+
     private lateinit var backend: Backend
     private var me = 0L
     private var organiser = 0L
@@ -95,6 +111,13 @@ class P13Test {
         comments.deleteComment(mine.id)
         until("deleted") { comments.state.value.comments.map { it.id } == listOf(theirs.id) }
         assertTrue(!backend.partyStore.comments.containsKey(mine.id))
+
+        // the detail page, as the party route and the ?party= link open it
+        val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
+        compose.setContent { UserPartyDetailPage(nav, provider, party.id.toInt()) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Rooftop night").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("已收藏 1").assertExists()
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
 import com.zalnelix.ui.chat.ChatGroupManagerPage
 import com.zalnelix.ui.chat.ChatGroupAdminManagePage
+import com.zalnelix.ui.chat.ChatGroupNicknamePage
 import com.zalnelix.ui.chat.CreateGroup
 import com.zalnelix.ui.chat.GroupInfoPage
 import com.zalnelix.ui.chat.GroupInfoSharePage
@@ -219,6 +220,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.SearchGroup> {
         AppConfig.appCurrentPage.set(NavigationItem.SearchGroup.route)
         GroupSearchPage(navActions)
+    }
+    composable<NavigationItem.ChatGroupNicknameSettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupNicknameSettings.route)
+        ChatGroupNicknamePage(navActions, viewModelProvider)
     }
     composable<NavigationItem.GroupUserSetting> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupUserSetting.route)
