@@ -413,8 +413,7 @@ fun ChatGroupSettingsPage(
         }
     }
     // A cropped avatar comes back through the saved state of the back stack entry remembered at
-    // first composition. The list view model and the chat view model are both updated so every
-    // screen shows the new URL.
+    // first composition. It is uploaded, and the new URL is shown here and in the chat list.
     CollectNavResult(GROUP_AVATAR_CROP_RESULT, savedStateHandle) { url ->
         uploadGroupAvatar(groupInfo, chatVm, groupAvatarUrl, messageListViewModel, url.toString())
     }
