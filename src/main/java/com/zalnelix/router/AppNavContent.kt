@@ -29,6 +29,11 @@ import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
 import com.zalnelix.ui.chat.ChatGroupManagerPage
 import com.zalnelix.ui.chat.ChatGroupAdminManagePage
+import com.zalnelix.ui.chat.ChatGroupNicknamePage
+import com.zalnelix.ui.chat.CreateGroup
+import com.zalnelix.ui.chat.GroupInfoPage
+import com.zalnelix.ui.chat.GroupInfoSharePage
+import com.zalnelix.ui.chat.GroupSearchPage
 import com.zalnelix.ui.component.LocationPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
@@ -47,6 +52,7 @@ import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.profile.BlackListPage
 import com.zalnelix.ui.profile.FeedbackPage
+import com.zalnelix.ui.profile.QRScannerPage
 import com.zalnelix.ui.profile.NewOthersPage
 import com.zalnelix.ui.profile.PrivacySettingsPage
 import com.zalnelix.ui.profile.TextPreviewPage
@@ -263,6 +269,26 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.GroupManager.route)
         ChatGroupAdminManagePage(navActions, viewModelProvider)
     }
+    composable<NavigationItem.GroupInfoSharePage> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupInfoSharePage.route)
+        GroupInfoSharePage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.CreateGroup> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreateGroup.route)
+        CreateGroup(navActions)
+    }
+    composable<GroupInfoRouteParam> { key ->
+        AppConfig.appCurrentPage.set(GroupInfoRouteParam::class.java.name)
+        GroupInfoPage(key.groupId, navActions)
+    }
+    composable<NavigationItem.SearchGroup> {
+        AppConfig.appCurrentPage.set(NavigationItem.SearchGroup.route)
+        GroupSearchPage(navActions)
+    }
+    composable<NavigationItem.ChatGroupNicknameSettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupNicknameSettings.route)
+        ChatGroupNicknamePage(navActions, viewModelProvider)
+    }
     composable<NavigationItem.GroupUserSetting> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupUserSetting.route)
         ChatGroupUserSettingsPage(navActions, viewModelProvider)
@@ -274,6 +300,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<UserPartyDetailParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
         UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
+    }
+    composable<NavigationItem.QRScanner> {
+        AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)
+        QRScannerPage(navActions)
     }
     composable<NavigationItem.LocationInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
