@@ -134,10 +134,11 @@ fun BlogDetailPage(
                             blogUserId = blog.userId, blogVideo = blog.resource.video, cover = blog.cover, blogKind = blog.type))
                     })
                 }
-                itemsIndexed(blog.resource.images) { _, url ->
+                itemsIndexed(blog.resource.images) { index, url ->
                     SubcomposeAsyncImage(
                         model = url, contentDescription = null, contentScale = ContentScale.Crop,
-                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
+                            .clickableWithoutRipple { page.toImagePreview(index, blog.resource.images, blog.id.toString()) },
                         content = CommentListComposables.getAsyncImageLambda(),
                     )
                 }
