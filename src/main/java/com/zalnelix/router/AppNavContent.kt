@@ -436,6 +436,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<CommunityAdminParam> { key ->
         AppConfig.appCurrentPage.set(CommunityAdminParam::class.java.name)
         CommunityAdminPage(key.communityId, navActions, viewModelStoreOwner)
+    }
     // Creator income (P14): rewards, challenges, the prize pool, paid-community income and tip details.
     composable<IncomeParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.IncomeRoute.route)
