@@ -2,8 +2,17 @@ package com.zalnelix
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -30,7 +39,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J04, J06, J10: the account pages and the session, on the app started as MainActivity starts it. */
+/** A window at most 320dp wide: on a wider one Robolectric never lays out a dialog holding a text field (robolectric#8460). */
+private const val NARROW = "w320dp-h640dp-xhdpi"
+
+/** J04, J06, J07, J08, J09, J10: the account pages and the session, on the app started as MainActivity starts it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class P03AccountTest {
@@ -85,6 +97,63 @@ class P03AccountTest {
         assertEquals(1, rule.onAllNodesWithText("使用APP过程中").fetchSemanticsNodes().size)
     }
 
+    /** J07: Settings -> account settings lists the bound WeChat and the real-name status; unbinding takes a texted code. */
+    @Test
+    @Config(qualifiers = NARROW)
+    fun j07_accountSecurityUnbindsWeChat() = withApp { backend ->
+        logIn(backend)
+        val user = backend.users.getValue(UserStore.getUserId())
+        user.fields["weChatOpenId"] = "wx_j07"
+        UserStore.setWeChatOpenId("wx_j07")
+        CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.ProfileSettingsRoute))
+        tap("账号设置")
+        until { shown("wx_j07") && shown("去实名") }
+        tap("绑定微信")
+        tap("解除绑定")
+        smsCheck(backend, user.phone)
+        until { user.fields["weChatOpenId"] == "" && !shown("wx_j07") }
+    }
+
+    /** J08: Settings -> cancel account: the agreement, a texted code, /auth/login/cancel, then the logged-out screens. */
+    @Test
+    @Config(qualifiers = NARROW)
+    fun j08_cancelAccountAfterAgreementAndCode() = withApp { backend ->
+        logIn(backend)
+        val id = UserStore.getUserId()
+        CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.ProfileSettingsRoute))
+        tap("注销账号")
+        until { shown("Verify the account") }
+        agree("账号注销协议")
+        tap("Verify the account")
+        smsCheck(backend, "13800000001")
+        val app = shadowOf(ApplicationProvider.getApplicationContext<BitApplication>())
+        val started = mutableListOf<String?>()
+        until { generateSequence { app.nextStartedActivity }.forEach { started += it.component?.className }; LogoutActivity::class.java.name in started }
+        assertEquals(false, backend.users.containsKey(id))
+        assertEquals(0L, UserStore.getUserId())
+    }
+
+    /** J09: teen mode turned on with a password, a wrong one refused, turned off with the right one. */
+    @Test
+    fun j09_teenModeOnAndOffWithItsPassword() = withApp { backend ->
+        logIn(backend)
+        val auths = backend.users.getValue(UserStore.getUserId()).auths
+        CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.UnderageModel))
+        until { shown("Turn on minor mode") }
+        agree("未成年协议")
+        tap("Turn on minor mode")
+        pin("设置密码", "1234")
+        pin("确认密码", "1234")
+        tap("40分钟")
+        until { shown("Turn off minor mode") && auths.containsKey(105) }
+        tap("Turn off minor mode")
+        pin("输入密码", "0000")
+        until { shown("密码验证失败") }
+        assertEquals(true, auths.containsKey(105))
+        pin("输入密码", "1234")
+        until { !auths.containsKey(105) }
+    }
+
     private fun withApp(body: (Backend) -> Unit) {
         val backend = Backend.start()
         try {
@@ -102,6 +171,34 @@ class P03AccountTest {
         UserStore.setUser(res.user)
         kotlinx.coroutines.runBlocking { TokenManager.saveLogin(res) }
         return s.access
+    }
+
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun tap(text: String) {
+        until { shown(text) }
+        rule.onNodeWithText(text).performClick()
+    }
+
+    /** Ticks the check box beside the agreement named [title] (the smallest clickable beside it). */
+    private fun agree(title: String) {
+        val box = hasClickAction() and hasAnySibling(hasText(title, substring = true)) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Role)
+        val nodes = rule.onAllNodes(box, useUnmergedTree = true)
+        nodes[nodes.fetchSemanticsNodes().withIndex().minBy { it.value.size.width * it.value.size.height }.index].performClick()
+    }
+
+    /** The SMS re-check dialog: the code the backend texted to [phone], then the next step. */
+    private fun smsCheck(backend: Backend, phone: String) {
+        tap("Get code")
+        until { backend.smsCode(phone) != null }
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode(phone)!!)
+        tap("下一步")
+    }
+
+    /** The four-digit password box under [title]. */
+    private fun pin(title: String, digits: String) {
+        until { shown(title) }
+        rule.onNode(hasSetTextAction()).performTextInput(digits)
     }
 
     private fun until(done: () -> Boolean) {

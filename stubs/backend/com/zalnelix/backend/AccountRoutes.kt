@@ -12,6 +12,8 @@ private const val UNDERAGE_MINUTES = 40L
 
 fun Backend.accountRoutes() {
     val underage = ConcurrentHashMap<Long, Underage>()
+    // The daily minutes a user picked before turning teen mode on (the page sets the time first).
+    val underageTimes = ConcurrentHashMap<Long, Long>()
     val realNames = ConcurrentHashMap<Long, Map<String, Any?>>()
     val certifies = ConcurrentHashMap<String, Long>()
     // The one-tap login key the number-auth SDK is set up with; one per server.
@@ -25,12 +27,12 @@ fun Backend.accountRoutes() {
         fail(ERROR, "One-click login not available")
     }
 
-    // BindWeChatDto {code}: the code WeChat hands the app stands for the WeChat account.
+    // BindWeChatDto {code}: the code WeChat hands the app stands for the WeChat account; answers the open id.
     route("/auth/login/bindWeChat") { req ->
         val openId = "wx_" + req.str("code")
         if (users.values.any { it.id != req.userId && it.fields["weChatOpenId"] == openId }) fail(ERROR, "WeChat bound by another account")
         req.user.fields["weChatOpenId"] = openId
-        ok()
+        ok(openId)
     }
     // UnBindWeChatDto {captcha}: a code sent to the user's own phone.
     route("/auth/login/unbindWeChat") { req ->
@@ -46,7 +48,7 @@ fun Backend.accountRoutes() {
         val openId = "aly_" + req.str("code")
         if (users.values.any { it.id != req.userId && it.fields["alyOpenId"] == openId }) fail(ERROR, "Alipay bound by another account")
         req.user.fields["alyOpenId"] = openId
-        ok()
+        ok(openId)
     }
     route("/auth/login/unbindAly") { req ->
         val user = req.user
@@ -87,7 +89,7 @@ fun Backend.accountRoutes() {
         when (req.int("ops")) {
             1 -> {
                 if (pwd.length < 4) fail(ERROR, "Bad password")
-                val u = underage.getOrPut(user.id) { Underage(pwd, UNDERAGE_MINUTES) }
+                val u = underage.getOrPut(user.id) { Underage(pwd, underageTimes.remove(user.id) ?: UNDERAGE_MINUTES) }
                 if (u.pwd != pwd) fail(ERROR, "Bad password")
                 user.auths[UNDERAGE_AUTH] = u.minutes
                 ok(u.minutes)
@@ -102,10 +104,10 @@ fun Backend.accountRoutes() {
             else -> fail(ERROR, "Bad args")
         }
     }
-    // UpdateUnderageTimeDto {time}: minutes a day.
+    // UpdateUnderageTimeDto {time}: minutes a day; before the mode is on, the minutes it will start with.
     route("/service/userExtra/updateUnderageTime") { req ->
-        val u = underage[req.userId] ?: fail(ERROR, "Underage mode not open")
         val time = req.long("time")?.takeIf { it > 0 } ?: fail(ERROR, "Bad args")
+        val u = underage[req.userId] ?: return@route ok(time).also { underageTimes[req.userId] = time }
         u.minutes = time
         req.user.auths[UNDERAGE_AUTH] = time
         ok(time)

@@ -27,6 +27,7 @@ import com.zalnelix.utils.JsonUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -112,7 +113,7 @@ class UnderageViewModel : ViewModel() {
                     // The number returned by the server replaces the picked time.
                     _state.update { it.copy(timePicker = res) }
                     // The session's rights (type 105) follow the switch, so the page reads the new state.
-                    TokenManager.refreshToken()
+                    withContext(Dispatchers.IO) { TokenManager.refreshToken() }
                     onSuccess(true)
                 }
         }
