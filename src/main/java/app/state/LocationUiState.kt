@@ -3,6 +3,7 @@ package app.state
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.dto.request.UpdateUserInfoDto
+import app.geo.AdministrativeAreaEntity
 import app.dto.resp.Blog
 import app.dto.resp.CommunityDto
 import app.dto.resp.UserDto
@@ -21,7 +22,7 @@ data class LocationUiState(
     val blogs: SnapshotStateList<Blog> = mutableStateListOf(),
     val hasBlogs: Boolean = false,
     val photoBlogs: SnapshotStateList<Blog> = mutableStateListOf(),
-    val pidList: SnapshotStateList<Any> = mutableStateListOf(),
+    val pidList: SnapshotStateList<AdministrativeAreaEntity> = mutableStateListOf(),
     val currentBlog: Blog? = null,
     val currentUserId: Long = 0L,
     val profileUserId: Long = 0L,
@@ -32,4 +33,10 @@ data class LocationUiState(
     val loadingMore: Boolean = false,
     val status: ResultStatus = ResultStatus.Default,
     val pending: Boolean = false,
-)
+) {
+    /** The fields being edited on the profile editor (seeded from the stored user). */
+    val editDto: UpdateUserInfoDto get() = userBase ?: UpdateUserInfoDto()
+
+    /** 1 while a request of the page is pending. */
+    val pendingCount: Int get() = if (pending) 1 else 0
+}

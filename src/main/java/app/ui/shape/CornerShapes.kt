@@ -8,6 +8,12 @@ object CornerShapes {
     /** A card's corners. */
     val card = RoundedCornerShape(FixedCornerSize(8.dp))
 
+    /** A pill's or a dot's round ends. */
+    val rounded = RoundedCornerShape(50)
+
     /** A tab indicator's round ends. */
     fun indicatorShape() = RoundedCornerShape(50)
+
+    /** A pill label's round ends. */
+    fun roundedShape() = RoundedCornerShape(50)
 }

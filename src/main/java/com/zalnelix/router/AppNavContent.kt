@@ -16,14 +16,19 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
 import android.net.Uri
-import androidx.compose.runtime.currentComposer
 import com.zalnelix.AppConfig
 import com.zalnelix.business.verificationStaff.VerificationStaffScreen
 import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
-import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
+import com.zalnelix.ui.chat.ChatGroupNoticeSetting
+import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
+import com.zalnelix.ui.chat.ChatGroupSettingsPage
+import com.zalnelix.ui.chat.ChatGroupManagerPage
+import com.zalnelix.ui.chat.ChatGroupAdminManagePage
+import com.zalnelix.ui.component.LocationPage
+import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.chat.businessCardPage
@@ -31,9 +36,16 @@ import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
+import com.zalnelix.ui.profile.NewOthersPage
+import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
+import com.zalnelix.ui.reel.ReelPage
+import com.zalnelix.ui.base.picturePreviewPage
+import com.zalnelix.ui.common.ImageCropperPage
+import com.zalnelix.ui.component.ImagePreviewPage
+import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.profile.ProfileSettingsScreen
 import com.zalnelix.ui.profile.SysNoticeScreen
@@ -45,6 +57,16 @@ import com.zalnelix.ui.profile.UnderagePage
 import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
+import com.zalnelix.ui.creator.AuthEnticationPage
+import com.zalnelix.ui.creator.CreatorRealInfoPage
+import com.zalnelix.ui.creator.FailReview
+import com.zalnelix.ui.creator.ProgramIntroPage
+import com.zalnelix.ui.creator.SelectIdentityPage
+import com.zalnelix.ui.creator.UnderReview
+import com.zalnelix.ui.creator.UploadScreenshot
+import com.zalnelix.ui.wallet.MyWalletPage
+import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
+import com.zalnelix.ui.wallet.WithdrawCashPage
 
 /**
  * Shows the top of the back stack: each route key is mapped to its screen by the entries below.
@@ -196,6 +218,38 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.VerificationStaffAdd.route)
         verificationStaffAddPageContent(navActions, viewModelStoreOwner)
     }
+    composable<NavigationItem.ChatGroupNoticeSettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupNoticeSettings.route)
+        ChatGroupNoticeSetting(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.ChatGroupSettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupSettings.route)
+        ChatGroupSettingsPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupMembers> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupMembers.route)
+        ChatGroupUserSettingsPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupManage> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupManage.route)
+        ChatGroupManagerPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupManager> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupManager.route)
+        ChatGroupAdminManagePage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.GroupUserSetting> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupUserSetting.route)
+        ChatGroupUserSettingsPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.Location> {
+        AppConfig.appCurrentPage.set(NavigationItem.Location.route)
+        LocationPage(navActions, viewModelProvider)
+    }
+    composable<UserPartyDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
+        UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
+    }
     composable<NavigationItem.LocationInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
         LocationInfoPage(navActions, viewModelStoreOwner)
@@ -204,8 +258,82 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)
         VideoPreview(Uri.parse(key.url), navActions) { navActions.canNavigateBackNow() }
     }
-    composable<NavigationItem.OthersDeleted> {
-        AppConfig.appCurrentPage.set(NavigationItem.OthersDeleted.route)
-        AccountDeletedPageKt.AccountDeletedPage(currentComposer, 0)
+    // A video post opened full screen: the reel pager (the route function records its page as ReelPageDemo).
+    composable<ReelRouterParma> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.ReelPageDemo.route)
+        ReelPage(key, navActions, viewModelProvider, sharedTransitionScope, this) { navActions.navigateBack() }
+    }
+    // A post's pictures open the pager preview (the list waits in ShareStore); a picked picture
+    // opens the cropper, which hands its result back under the route's return key.
+    composable<PicturePreviewRouteParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.PicturePreview.route)
+        picturePreviewPage(
+            key.startIndex, ShareStore.getCachedList(PicturePreviewParam::class), navActions,
+            sharedKey = key.sharedKey, sharedTransitionScope = sharedTransitionScope, animatedVisibilityScope = this
+        )
+    }
+    composable<ImageCropper> { key ->
+        AppConfig.appCurrentPage.set(ImageCropper::class.java.name)
+        ImageCropperPage(navActions, viewModelProvider, key.uri, key.isAvatar, key.returnKey, key.aspectRatioWidth, key.aspectRatioHeight)
+    }
+    composable<NavigationItem.ImagePreview> {
+        AppConfig.appCurrentPage.set(NavigationItem.ImagePreview.route)
+        ImagePreviewPage(sharedTransitionScope, this, navActions, viewModelProvider)
+    }
+    composable<NavigationItem.OthersDeleted>(NavHostDestinations.blogDestinationLambda)
+    // P09: another user's page (an author tapped), the profile editor
+    composable<OtherPageParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
+        NewOthersPage(sharedTransitionScope, this, navActions, viewModelProvider, key)
+    }
+    composable<NavigationItem.EditProfile> {
+        AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
+        ProfileEditPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.ProfileEdit> {
+        AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)
+        ProfileEditPage(navActions, viewModelProvider)
+    }
+    // The creator program (P14): intro, identity, real-name verification, screenshots, review states.
+    composable<NavigationItem.ProgramIntro> {
+        AppConfig.appCurrentPage.set(NavigationItem.ProgramIntro.route)
+        ProgramIntroPage(navActions)
+    }
+    composable<NavigationItem.SelectIdentity> {
+        AppConfig.appCurrentPage.set(NavigationItem.SelectIdentity.route)
+        SelectIdentityPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.AuthEntication> {
+        AppConfig.appCurrentPage.set(NavigationItem.AuthEntication.route)
+        AuthEnticationPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UpScreenShot> {
+        AppConfig.appCurrentPage.set(NavigationItem.UpScreenShot.route)
+        UploadScreenshot(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UnderReview> {
+        AppConfig.appCurrentPage.set(NavigationItem.UnderReview.route)
+        UnderReview(navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.FailReview> {
+        AppConfig.appCurrentPage.set(NavigationItem.FailReview.route)
+        FailReview(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.CreatorReelInfo> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
+        CreatorRealInfoPage(navActions)
+    }
+    // The wallet (P14): balance and bills, withdrawal and its detail.
+    composable<NavigationItem.MyWallet> {
+        AppConfig.appCurrentPage.set(NavigationItem.MyWallet.route)
+        MyWalletPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.WithdrawCash> {
+        AppConfig.appCurrentPage.set(NavigationItem.WithdrawCash.route)
+        WithdrawCashPage(navActions)
+    }
+    composable<NavigationItem.WithdrawCashDetails> {
+        AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
+        WithdrawCashDetailsPage(navActions, viewModelProvider)
     }
 }
