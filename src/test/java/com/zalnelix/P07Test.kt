@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -128,6 +129,12 @@ class P07Test {
             until { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
             vm.clearHistory(app)
             until { vm.uiState.value.historyList.isEmpty() }
+            // the same from the Discover tab: the search page, then its results
+            rule.onNodeWithText("Discover").performClick()
+            rule.onNodeWithText("搜索").performClick()
+            rule.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("evening")
+            rule.onNodeWithText("搜索").performClick()
+            waitText("lakeside evening walk")
         }
     }
 
