@@ -15,5 +15,5 @@ val tipTextColor: Color
 val dialogTextColor: Color
     @Composable get() = MaterialTheme.colorScheme.onSurface
 
-// Text drawn on the black cards of text-only posts.
-val CardTextColor: Color = Color.White
+/** Text over pictures and the black covers of text posts. */
+val textColor: Color = Color.White

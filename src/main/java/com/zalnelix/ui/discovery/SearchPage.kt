@@ -89,7 +89,7 @@ import logging.LogTag
 import logging.Logger
 import app.state.SearchType
 import app.state.SearchUiState
-import theme.CardTextColor
+import theme.textColor as CardTextColor
 import app.ui.theme.ExtendedTheme
 
 @OptIn(ExperimentalSharedTransitionApi::class)
