@@ -39,3 +39,8 @@ class AtClickHandler(
         setMenuFlag(atPopupVisible, true)
     }
 }
+
+/** Shows or hides the At popup. */
+private fun setMenuFlag(flag: MutableState<Boolean>, value: Boolean) {
+    flag.value = value
+}

@@ -1,8 +1,8 @@
 package com.zalnelix.ui.discovery
 
-import image.ErrorResult
-import image.ImageRequest
-import image.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Image request listener that ignores start, success, error and cancel events.
