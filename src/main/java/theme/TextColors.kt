@@ -17,5 +17,3 @@ val dialogTextColor: Color
 
 /** Text over pictures and the black covers of text posts. */
 val textColor: Color = Color.White
-// Text drawn on the black cards of text-only posts.
-val CardTextColor: Color = Color.White
