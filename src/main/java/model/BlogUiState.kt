@@ -24,6 +24,8 @@ data class BlogUiState(
     val visiblePop: Boolean = false,
     val dtAuthPop: Boolean = false,
     val hintDialog: Boolean = false,
+    /** The code of the last failed report (0: none). */
+    val errorCode: Int = 0,
 ) {
     /** The popup closes once an action is done. */
     val closeSignal: Int get() = loadStatus

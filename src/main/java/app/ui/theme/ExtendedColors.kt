@@ -58,6 +58,8 @@ data class ExtendedColors(
     val onPrimary: Color = switchCheckBtn,
     val disabledButtonBackground: Color = btnUnEnableBg,
     val disabledButton: Color = btnUnEnableBg,
+    val disabledBg: Color = btnUnEnableBg,
+    val dialogText: Color = tagSelected,
     val imagePlaceholderBackground: Color = imageBgPlaceholder,
     val placeholderBackground: Color = imageBgPlaceholder,
     val toastBackground: Color = tagSelected,

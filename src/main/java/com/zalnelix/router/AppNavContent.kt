@@ -45,6 +45,7 @@ import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
+import com.zalnelix.ui.blog.ReportUserPage
 import com.zalnelix.ui.reel.ReelPage
 import com.zalnelix.ui.base.picturePreviewPage
 import com.zalnelix.ui.common.ImageCropperPage
@@ -309,6 +310,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<TextRouterParam> { key ->
         AppConfig.appCurrentPage.set(TextRouterParam::class.java.name)
         TextPreviewPage(key, navActions)
+    }
+    composable<NavigationItem.ReportUser> {
+        AppConfig.appCurrentPage.set(NavigationItem.ReportUser.route)
+        ReportUserPage(navActions, viewModelProvider)
     }
     composable<NavigationItem.ProfileEdit> {
         AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)

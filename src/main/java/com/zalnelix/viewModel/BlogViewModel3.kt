@@ -227,7 +227,7 @@ class BlogViewModel3 : ViewModel() {
                     )
                     successFn.invoke()
                 }.onFailure { error ->
-                    state.update { it.copy(actionStatus = 2) }
+                    state.update { it.copy(actionStatus = 2, errorCode = error.code) }
                     Logger.debug(
                         LogTag.Blog,
                         "report error,code:" + error.code + ",msg:" + error.msg

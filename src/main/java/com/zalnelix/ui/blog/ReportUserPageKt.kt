@@ -40,8 +40,8 @@ import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.ui.common.StatusBarColorAndIcon
-import com.zalnelix.ui.common.statusBarHeight
+import com.zalnelix.ui.common.DarkNavigationBarEffect as StatusBarColorAndIcon
+import app.ui.theme.statusBarHeight
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.utils.ConstBean
 import com.zalnelix.utils.ReasonProvider
@@ -49,9 +49,9 @@ import com.zalnelix.viewModel.BlogViewModel3
 import com.zalnelix.viewModel.BlogViewModel4
 import kotlinx.coroutines.flow.distinctUntilChanged
 import model.BlogUiState
-import shape.cornerShape
+import app.ui.shape.CornerShapes
 import app.ui.theme.ExtendedColors
-import theme.LocalExtendedColors
+import app.ui.theme.LocalExtendedColors
 import app.util.clickableWithoutRipple
 
 /**
@@ -80,7 +80,7 @@ fun ReportLab(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(cornerShape)
+            .clip(CornerShapes.rounded)
             .background(color = bg)
             .clickableWithoutRipple { toggleReason(selectedReason, isSelected, item) }
 
@@ -135,7 +135,7 @@ fun ReportUserPage(
 
     val state = vm.state.collectAsState()
 
-    val reasonList = ReasonProvider.getReasons()
+    val reasonList = ReasonProvider.INSTANCE.reasons
 
     // 使用 remember 保存已选的举报原因，重组时不会重新创建
     val selectedReason = remember { mutableStateListOf<Int>() }
@@ -298,7 +298,7 @@ private fun submitReport(
             vm.setList(selectedReason)
             // onSend is called by the view model. At that point, sendSelectedReason reads the
             // state of that moment, not the state at click time.
-            vm.reportBlog(onSend = { sendSelectedReason(state, vm4) })
+            vm.reportBlog(successFn = { sendSelectedReason(state, vm4) })
         }
     }
 }
