@@ -11,6 +11,6 @@ import kotlinx.coroutines.Deferred
 object UserApplyApi {
     /** The latest application among the given kinds. */
     fun getByKindLast(body: GetByKindLastDto): Deferred<ApiResult<GetByKindResultDto>> =
-        MediaHttp.send({ JsonUtils.toJson(it) }, { JsonUtils.fromJson<GetByKindResultDto>(it) }, "POST",
+        MediaHttp.send({ JsonUtils.toJson(it) }, { it: String -> JsonUtils.fromJson<GetByKindResultDto>(it) }, "POST",
             MediaHttp.getHost() + "/service/userApply/getByKindLast", body, emptyMap(), true)
 }

@@ -44,6 +44,10 @@ import com.zalnelix.router.IncomeParam
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.creator.viewModel.CreatorViewModel
 import java.io.File
+import account.AccountData
+import app.bus.apply.ApplyRepository
+import com.zalnelix.business.Go_authentication.BusinessAuthViewModel
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -158,7 +162,7 @@ class P14Test {
         open(NavigationItem.ProfileSettingsRoute, "申请认证")
         rule.onNodeWithText("申请认证").performClick()
         until { rule.waitForIdle(); shown(text) }
-        assertEquals(text, true, shown(text))
+        assertEquals(text + " on " + AppConfig.appCurrentPage.get(), true, shown(text))
     }
 
     @Test
@@ -183,7 +187,7 @@ class P14Test {
             fields[1].performTextInput("11010519491231002X")
             rule.onNodeWithText("人脸验证").performClick()
             until { events = events + CacheCleaner.events(); events.any { it is UiEvent.DialogOps && it.content.contains("取消了人脸认证") } || shown("取消了人脸认证") }
-            assertEquals(null, me.fields["verified"])
+            assertEquals(0, me.fields["verified"])
 
             // The picked screenshot goes up and the application waits for review.
             val png = File.createTempFile("shot", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
@@ -192,6 +196,8 @@ class P14Test {
             rule.onNodeWithText("提交").performClick()
             until { backend.wallet.userApplies.isNotEmpty() }
             assertEquals(0, backend.wallet.userApplies.single().status)
+            // The page goes back once the answer is in.
+            until { rule.waitForIdle(); AppConfig.appCurrentPage.get() != NavigationItem.UpScreenShot.route }
             applyFromSettings("资料已提交审核")
 
             backend.review(backend.wallet.userApplies.single(), false, "截图不清晰")
@@ -222,6 +228,37 @@ class P14Test {
             rule.onNodeWithText("Challenges").performClick()
             open(NavigationItem.MyPricePool, "赏金奖池")
             open(NavigationItem.PaidCommunityIncomeDetails, "入账详情")
+        }
+    }
+
+    @Test
+    fun j51_merchantOcrStopsAtTheStandInThenTheApplicationIsSentAndReadBack() {
+        CacheCleaner.clear()
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+            val me = signIn("13800000021")
+            val picked = List(3) { i -> Uri.fromFile(File.createTempFile("bus$i", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }) }
+            val vm = BusinessAuthViewModel()
+
+            var ocr: Boolean? = null
+            vm.uploadImage(picked[0], app) { ok, _ -> ocr = ok }
+            until { ocr != null }
+            assertEquals(false, ocr)
+
+            vm.setAccountData(AccountData(businessLocalUri = picked[0].toString(), idCardFrontUri = picked[1].toString(),
+                idCardBackUri = picked[2].toString(), name = "小店", ownerName = "张三", idCard = "11010519491231002X",
+                unifiedCreditCode = "91110105MA0000000X", businessRegTime = 1, businessValidTime = 4102416000000))
+            var sent: String? = null
+            mainScope.launch { vm.submitApplication({ sent = "ok" }, { sent = it }, {}) }
+            until { sent != null }
+            assertEquals("ok", sent)
+            assertEquals(me.id, backend.wallet.busApplies.single().userId)
+
+            var last: app.bus.apply.GetApplyByLastDto? = null
+            mainScope.launch { last = ApplyRepository.getLastApply().getOrNull() }
+            until { last != null }
+            assertEquals(true, last?.isApply)
+            assertEquals(0, last?.status)
+            open(NavigationItem.ProcessHome, "入驻资质审核中")
         }
     }
 }

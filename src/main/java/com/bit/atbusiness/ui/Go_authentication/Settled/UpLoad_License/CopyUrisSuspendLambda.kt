@@ -14,7 +14,7 @@ class CopyUrisSuspendLambda(
         if (copiedUris.isEmpty()) {
             ToastOps("图片保存失败，请重新选择图片").sendGroupMessage()
         } else {
-            val data = vm.accountData.value
+            val data = vm.getAccountData.value
             // Append the copied images, keeping at most 12
             val newAptitude = (data.aptitude + copiedUris).take(12)
             vm.setAccountData(data.copy(aptitude = newAptitude))
