@@ -1,7 +1,6 @@
 package com.zalnelix.viewModel
 
 import android.content.Context
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
@@ -403,7 +402,7 @@ class ChatViewModel2 : ViewModel() {
         }
     }
 
-    /** A recorded voice file; its length in seconds is read from the file. */
+    /** A recorded voice file, sent by sendMediaMessageCoroutine; the callbacks get the listed message. */
     fun sendAudio(
         kind: Int,
         toId: String,
@@ -414,20 +413,26 @@ class ChatViewModel2 : ViewModel() {
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!relationAllows(kind, toId, bitApplication)) {
-                withContext(Dispatchers.Main) { onError() }
-                return@launch
-            }
-            val duration = runCatching {
-                MediaMetadataRetriever().run {
-                    setDataSource(uri.path)
-                    (extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L).also { release() }
-                }
-            }.getOrDefault(0L)
-            val isGroup = kind == 2
-            ImRepository.sendSoundMessage(uri, (duration / 1000).toInt(), if (isGroup) "" else toId, if (isGroup) toId else "", completeFn, sendSuccessFn)
+            sendMediaMessageCoroutine(
+                kind, toId, bitApplication, uri,
+                { m -> viewModelScope.launch { completeFn(m.toChatMessage()) } },
+                { m -> viewModelScope.launch { sendSuccessFn(m.toChatMessage()) } },
+                { viewModelScope.launch(Dispatchers.Main) { onError() } }
+            )
         }
     }
+
+    /** An image to a user (toId) or a group (groupId), compressed first; the callbacks get the IM message. */
+    suspend fun sendImageSuspend(
+        uri: Uri,
+        toId: String,
+        groupId: String,
+        completeFn: (V2TIMMessage) -> Unit,
+        sendSuccessFn: (V2TIMMessage) -> Unit
+    ) = compressAndSendImage(
+        uri, groupId.ifEmpty { toId }, state.value.conversationId,
+        { it.v2TIMMessage?.let(completeFn) }, { it.v2TIMMessage?.let(sendSuccessFn) }
+    )
 
     fun sendFileMessage(
         kind: Int,

@@ -40,7 +40,7 @@ class MediaSendCoroutine(
                     completeFn = completeFn,
                     sendSuccessFn = { m: V2TIMMessage ->
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            bitApplication.database.chatRecordDao().insert(
+                            bitApplication.database.syncDao.saveStatus(
                                 SigMsgStatusEntity().apply {
                                     selfId = UserStore.userId; otherId = toId.toLong(); kind = 1
                                 }
@@ -55,7 +55,7 @@ class MediaSendCoroutine(
                     completeFn = completeFn,
                     sendSuccessFn = { m: V2TIMMessage ->
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            bitApplication.database.chatRecordDao().insert(
+                            bitApplication.database.syncDao.saveStatus(
                                 SigMsgStatusEntity().apply {
                                     selfId = UserStore.userId; otherId = toId.toLong(); kind = 4
                                 }
@@ -65,8 +65,8 @@ class MediaSendCoroutine(
                     }
                 )
 
-                // Status 4 sends through chatContext and uses neither uri nor the callbacks.
-                4 -> viewModel.chatContext.sendGroupMessage()
+                // Status 4 only shows the room's toast and uses neither uri nor the callbacks.
+                4 -> viewModel.toastOps.sendGroupMessage()
             }
         } else if (type == 2) {
             // Here toId goes in the third argument with an empty second, the reverse of type 1.
