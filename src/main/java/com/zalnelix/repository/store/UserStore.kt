@@ -3,7 +3,9 @@ package com.zalnelix.repository.store
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import android.net.Uri
+import app.dto.request.UpdateUserInfoDto
 import app.dto.request.UploadTokenDto
+import app.dto.request.UserInfoDto
 import app.dto.resp.UserDto
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
@@ -131,12 +133,29 @@ object UserStore {
         worksChanged.value = changed
     }
 
+    /** Sends the edited fields; the user the backend answers is kept, so the header shows it after a restart. */
+    fun updateUserInfo(dto: UpdateUserInfoDto, onOk: () -> Unit, onFail: (ApiError) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            MediaHttp.requestJson<UpdateUserInfoDto, UserDto>(MediaHttp.baseUrl() + "/service/user/updateUserInfo", "POST", dto)
+                .await().onSuccess { saveUser(it); onOk() }.onFailure(onFail)
+        }
+    }
+
     /** Whether the account holds the right of this type (e.g. 106), from the stored auths. */
     fun getSetting(type: Int): State<Boolean> = mutableStateOf(PermissionStore.check(type).first)
 
     /** Uploads [uri] as the avatar and keeps its key as the user's profile picture. */
     fun uploadAvatar(uri: Uri, onOk: (String) -> Unit, onFail: (ApiError) -> Unit) =
         uploadImage(uri, { key -> update { copy(profile = key) }; onOk(key) }, onFail)
+
+    /** Reads the signed-in user's counts (friends, fans, follows, posts) again from the server. */
+    fun refresh() {
+        if (userId() == 0L) return
+        CoroutineScope(Dispatchers.IO).launch {
+            MediaHttp.postJson<UserInfoDto, UserDto>(MediaHttp.host + "/service/user/userInfo", UserInfoDto(userId()))
+                .onSuccess { fresh -> update { copy(friends = fresh.friends, fans = fresh.fans, follows = fresh.follows, blogs = fresh.blogs) } }
+        }
+    }
 
     /** Uploads [uri] as the home page cover; [onDone] runs whether or not it succeeded. */
     fun uploadCover(uri: Uri, onDone: () -> Unit) =
