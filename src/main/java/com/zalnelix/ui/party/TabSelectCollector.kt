@@ -1,7 +1,7 @@
 package com.zalnelix.ui.party
 
 import app.community.CommunityAction
-import community.CommunityCenterTab
+import app.community.CommunityTab as CommunityCenterTab
 import com.zalnelix.viewModel.community.CommunityViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
