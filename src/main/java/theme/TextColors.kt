@@ -12,6 +12,9 @@ val hintTextColor: Color
 val tipTextColor: Color
     @Composable get() = LocalExtendedColors.current.labText
 
+// Text drawn over a darkened picture.
+val overlayTextColor: Color = Color.White
+
 val dialogTextColor: Color
     @Composable get() = MaterialTheme.colorScheme.onSurface
 

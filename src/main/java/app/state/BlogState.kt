@@ -57,4 +57,9 @@ data class BlogState(
 ) {
     val currentIndex: Int get() = currentTabIndex
     val showTopBar: Boolean get() = topBarShow
+    // The pages recompose on these: a blog of the lists changed, the list goes back to its top, which list shows.
+    val version: Int get() = updateCount
+    val refreshCount: Int get() = updateCount
+    val refreshTop: Boolean get() = isRefreshTop
+    val blogType: SearchType get() = type
 }

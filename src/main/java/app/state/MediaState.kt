@@ -32,4 +32,12 @@ data class MediaState(
     val compressProgress: Double = 0.0,
     val videoStage: VideoStage = VideoStage.Idle,
     val uploadPreview: Uri = Uri.EMPTY,
-)
+) {
+    // The post under upload, as the feed's progress row reads it: uploading until progress reaches
+    // maxProgress; the status is the video's stage with its compress percent.
+    val isPublishing: Boolean get() = progress < maxProgress
+    val total: Double get() = maxProgress
+    val cover: Uri get() = if (uploadPreview != Uri.EMPTY) uploadPreview else coverPath
+    val mediaType: MediaType get() = type
+    val status: Pair<VideoStage, Double> get() = videoStage to compressProgress
+}

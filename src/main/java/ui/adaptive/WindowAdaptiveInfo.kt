@@ -26,6 +26,13 @@ class WindowAdaptiveInfo(val width: Int, val height: Int) {
     fun contentPadding(): Dp = if (isWide()) 24.dp else 0.dp
 
     fun maxContentWidth(): Dp = if (isWide()) 840.dp else Dp.Unspecified
+
+    val widthDp: Int get() = width
+
+    fun isScreenWide(): Boolean = isWide()
+
+    // Two panes need room both ways: a wide window that is also tall.
+    fun isMultiPaneSupported(): Boolean = isWide() && isTall()
 }
 
 /** The current window, read from the display's configuration unless a screen provides one. */

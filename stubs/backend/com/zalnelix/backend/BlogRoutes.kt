@@ -28,6 +28,8 @@ class BlogStore {
     val follows = ConcurrentHashMap<Long, MutableSet<Long>>()
     /** userId -> when that user last read the followed feed (older posts of followed users are no longer new). */
     val followRead = ConcurrentHashMap<Long, Long>()
+    /** userId -> the read before that: posts after it stay new for the whole visit that read the feed again. */
+    val followReadBefore = ConcurrentHashMap<Long, Long>()
 
     fun nextId() = ids.incrementAndGet()
     fun follow(userId: Long, target: Long) { follows.getOrPut(userId) { ConcurrentHashMap.newKeySet() }.add(target) }
@@ -89,7 +91,7 @@ fun Backend.blogRoutes() {
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
         val last = req.long("lastTime") ?: 0L
         val followed = blogs.followed(req.userId)
-        blogs.followRead[req.userId] = now()
+        if (last <= 0L) blogs.followReadBefore[req.userId] = blogs.followRead.put(req.userId, now()) ?: 0L
         ok(blogs.visible().filter { it.userId in followed && (last <= 0L || it.id < last) }
             .sortedByDescending { it.id }.take(size).map { postJson(it, req.userId) })
     }
@@ -101,12 +103,13 @@ fun Backend.blogRoutes() {
             .page((req.int("pageNo") ?: 0) + 1, size).map { postJson(it, req.userId) })
     }
     // FindPublishDto {userIds, pageSize}: followed users who have posted, latest poster first; hasShow marks a
-    // post newer than the caller's last read of the followed feed (the red dot). userIds, when given, narrows it.
+    // post newer than the caller's read of the followed feed before this visit (the red dot), so the feed and
+    // the row may load in either order. userIds, when given, narrows it.
     route("/service/user/followNewBlog") { req ->
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
         val only = (req.body as? kotlinx.serialization.json.JsonObject)?.get("userIds")
             ?.let { it as? kotlinx.serialization.json.JsonArray }?.mapNotNull { it.toString().toLongOrNull() }.orEmpty()
-        val read = blogs.followRead[req.userId] ?: 0L
+        val read = blogs.followReadBefore[req.userId] ?: 0L
         val latest = blogs.visible().filter { it.userId in blogs.followed(req.userId) && (only.isEmpty() || it.userId in only) }
             .groupBy { it.userId }.mapValues { (_, ps) -> ps.maxOf { it.createTime } }
         ok(latest.entries.sortedByDescending { it.value }.take(size).map { (uid, time) ->

@@ -1,6 +1,7 @@
 package app.ui.shape
 
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /** The app's corner shapes. */
@@ -13,6 +14,9 @@ object CornerShapes {
 
     /** A tab indicator's round ends. */
     fun indicatorShape() = RoundedCornerShape(50)
+
+    /** Every corner rounded by [radius]. */
+    fun withRadius(radius: Dp) = RoundedCornerShape(radius)
 
     /** A pill label's round ends. */
     fun roundedShape() = RoundedCornerShape(50)

@@ -13,6 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -25,7 +27,7 @@ import com.zalnelix.AppConfig
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.profile.ProfileNav3Page
-import com.zalnelix.ui.blog.BlogListPane
+import com.zalnelix.ui.blog.BlogNav3Page
 import com.zalnelix.ui.chat.OutChatRoomPage
 import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.video.ShareStore
@@ -44,6 +46,8 @@ fun HomeScreen(
 ) {
     val homeVm: HomeViewModel = viewModel(viewModelStoreOwner)
     val homeState by homeVm.homeState.collectAsState()
+    // A blog opened inside the feed tab covers the home, its tab bar too.
+    var blogDetailShown by remember { mutableStateOf(false) }
 
     // Values a VIEW intent left in ShareStore are opened once, then cleared.
     LaunchedEffect(Unit) {
@@ -52,7 +56,7 @@ fun HomeScreen(
 
     Scaffold(
         bottomBar = {
-            NavigationBar {
+            if (!blogDetailShown) NavigationBar {
                 homeState.tabList.forEachIndexed { index, tab ->
                     NavigationBarItem(
                         selected = index == homeState.selectedIndex,
@@ -65,13 +69,13 @@ fun HomeScreen(
         }
     ) { innerPadding ->
         Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) {
-            HomeTabPage(homeState.tabList[homeState.selectedIndex], sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
+            HomeTabPage(homeState.tabList[homeState.selectedIndex], sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner) { blogDetailShown = it }
         }
     }
 }
 
 /**
- * The page of one tab: the first is the blog feed, whose blogs open on the app's back stack, the
+ * The page of one tab: the first is the blog feed, whose blogs open inside it, the
  * fifth the user's own profile. A tab whose page is not in the app yet shows its title.
  */
 @Composable
@@ -81,11 +85,11 @@ private fun HomeTabPage(
     animatedContentScope: AnimatedContentScope,
     navActions: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner,
+    onBlogDetailVisible: (Boolean) -> Unit,
 ) {
     when (tab) {
-        HomeTab.First -> BlogListPane(
-            sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false,
-            onSelectBlog = { navActions.navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType) }
+        HomeTab.First -> BlogNav3Page(
+            sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner, false, onBlogDetailVisible
         )
         HomeTab.Second -> DiscoveryPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)
         HomeTab.Fourth -> ChatTabPage(sharedTransitionScope, animatedContentScope, navActions, viewModelStoreOwner)

@@ -703,7 +703,9 @@ class BlogViewModel4: ViewModel() {
     fun loadFollowedBlogs(page: Int = 1, onSuccess: (List<Blog>) -> Unit = {}) {
         val pageNum = page
         viewModelScope.launch {
-            BlogApi.followBlogs(FollowBlogsDto(20)).await()
+            // A later page asks for the blogs after the last one held.
+            val last = if (pageNum > 1) blogListState.value.followedList.lastOrNull()?.cursorId ?: 0L else 0L
+            BlogApi.followBlogs(FollowBlogsDto(20, last)).await()
                 .onSuccess { res ->
                     onSuccess(res)
                     res.forEachIndexed { _, blog -> blog.writeAllOrZero(width) }
@@ -974,6 +976,45 @@ class BlogViewModel4: ViewModel() {
     fun loadFollows(onSuccess: () -> Unit = {}) {
         loadFollowLatestVideos(refresh = true)
         onSuccess()
+    }
+
+    // The followed feed's page [page]; its videos are preloaded.
+    fun loadFollowedBlogs(page: Int, scope: CoroutineScope, videoManager: VideoManager) =
+        loadFollowedBlogs(page) { list -> scope.launch { videoManager.preloadVideos(list) } }
+
+    fun refreshFollowed(scope: CoroutineScope, videoManager: VideoManager) {
+        blogListState.value.followedPageNum.intValue = 1
+        loadFollowedBlogs(1, scope, videoManager)
+    }
+
+    /**
+     * Loads the latest page after [pageNum] (page 1 when 0): page 1 replaces the list, a later page
+     * asks for the blogs after the last one held and appends those the list does not hold yet.
+     */
+    fun loadLatest(pageNum: Int = 0, onSuccess: (List<Blog>) -> Unit = {}) {
+        val page = pageNum.coerceAtLeast(0) + 1
+        viewModelScope.launch {
+            val last = if (page > 1) blogListState.value.latestList.lastOrNull()?.cursorId ?: 0L else 0L
+            BlogApi.newBlogs(NewBlogsDto(20, last)).await()
+                .onSuccess { res ->
+                    res.forEach { it.writeAllOrZero(width) }
+                    val list = blogListState.value.latestList
+                    if (page == 1) list.clear()
+                    list.addAll(res.filter { blog -> blog.visible != -1 && list.none { it.id == blog.id } })
+                    if (res.isNotEmpty() || page == 1) blogListState.value.latestPageNum.intValue = page
+                    onSuccess(res)
+                }.onFailure { err ->
+                    Logger.error(LogTag.Blog, "Latest----errMap: code=${err.code},msg=${err.message}")
+                }
+        }
+    }
+
+    fun setLoaded() {
+        _isLatestFirst.value = false
+    }
+
+    fun setRefreshTop(refresh: Boolean) {
+        _blogState.update { it.copy(isRefreshTop = refresh) }
     }
 
     fun fetchBlogById(id: Long, successFn: (List<Blog>) -> Unit) {

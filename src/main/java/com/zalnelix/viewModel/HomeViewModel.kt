@@ -64,6 +64,9 @@ class HomeViewModel : ViewModel() {
     private val _refreshEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val refreshEvent: SharedFlow<Unit> = _refreshEvent
 
+    // Each tap on the selected home tab, for the feed pages that scroll back to the top.
+    val scrollToTopEvent: SharedFlow<Unit> get() = refreshEvent
+
     init {         // 检查是否已同意权限
         val hasAgreed = AppPrefs.isHomePermissionsAgreed()
         setHomeAgreed(hasAgreed )

@@ -71,19 +71,23 @@ public final class ListPositionViewModel extends ViewModel {
         return this.albumBlogOffset;
     }
 
-    public final MutableStateFlow getFollowedIndex() {
+    @SuppressWarnings("unchecked")
+    public final MutableStateFlow<Integer> getFollowedIndex() {
         return this.followedIndex;
     }
 
-    public final MutableStateFlow getFollowedOffset() {
+    @SuppressWarnings("unchecked")
+    public final MutableStateFlow<Integer> getFollowedOffset() {
         return this.followedOffset;
     }
 
-    public final MutableStateFlow getLatestIndex() {
+    @SuppressWarnings("unchecked")
+    public final MutableStateFlow<Integer> getLatestIndex() {
         return this.latestIndex;
     }
 
-    public final MutableStateFlow getLatestOffset() {
+    @SuppressWarnings("unchecked")
+    public final MutableStateFlow<Integer> getLatestOffset() {
         return this.latestOffset;
     }
 

@@ -1,7 +1,7 @@
 package com.zalnelix.ui.blog
 
-import adaptive.AdaptiveContentContainer
-import adaptive.LocalWindowAdaptiveInfo
+import ui.adaptive.AdaptiveContentContainer
+import ui.adaptive.LocalWindowInfo as LocalWindowAdaptiveInfo
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalSharedTransitionApi
@@ -27,19 +27,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
-import com.zalnelix.RouteHolder
+import com.zalnelix.AppConfig as RouteHolder
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.BackStackNavigator
 import com.zalnelix.router.BlogDetailParam
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.ReelRouterParma
-import com.zalnelix.router.navigateTo
 import com.zalnelix.ui.reel.ReelDetailPage
 import kotlinx.coroutines.delay
 import theme.AppTheme
@@ -64,17 +63,17 @@ fun BlogNav3Page(
         windowInfo.isScreenWide() &&
         windowInfo.widthDp >= 900
     val backStack = remember {
-        mutableStateListOf<NavKey>(BlogListRoute)
+        mutableStateListOf<NavKey>(BlogListRoute.INSTANCE)
     }
     val backStackNavigator = remember {
         BackStackNavigator(
             backStack = backStack,
-            rootScreen = BlogListRoute
+            startRoute = BlogListRoute.INSTANCE
         )
     }
     // This is true for any top entry other than the list, including Reel routes. It is also true
     // for an empty stack, since null is not BlogListRoute.
-    val detailVisible = backStack.lastOrNull() != BlogListRoute
+    val detailVisible = backStack.lastOrNull() != BlogListRoute.INSTANCE
     var selectedBlog by remember { mutableStateOf<BlogDetailParam?>(null) }
 
     // 双栏时详情始终视为不可见；单栏根据栈顶是否为列表通知
@@ -134,16 +133,16 @@ fun BlogNav3Page(
                 // while a blog is selected.
                 selectedBlog?.let { blog ->
                     RouteHolder.currentRoute.set(NavigationItem.BlogDetail.route)
-                    BlogDetailPane(
+                    BlogDetailPage(
                         sharedTransitionScope,
                         animatedContentScope,
                         navHostController,
                         viewModelProvider,
-                        blog.id,
-                        blog.title,
-                        blog.url,
-                        blog.index,
-                        blog.type
+                        blog.blogId,
+                        blog.uuid,
+                        blog.shareKey,
+                        blog.imgIndex,
+                        blog.detailsType
                     ) {
                         // Clearing the selection empties the right pane. The back stack is not
                         // touched.
@@ -157,7 +156,7 @@ fun BlogNav3Page(
         NavDisplay(
             backStack,
             modifier = Modifier.fillMaxSize(),
-            onBack = { backStackNavigator.goBack() },
+            onBack = { backStackNavigator.canGoBack() },
             transitionSpec = {
                 createBlogTransition()
             },
@@ -171,7 +170,7 @@ fun BlogNav3Page(
                     val navAnimatedContentScope = LocalNavAnimatedContentScope.current
                     AdaptiveContentContainer(
                         modifier = Modifier.fillMaxSize(),
-                        backgroundColor = MaterialTheme.colorScheme.background
+                        color = MaterialTheme.colorScheme.background
                     ) {
                         BlogListPane(
                             sharedTransitionScope,
@@ -179,8 +178,8 @@ fun BlogNav3Page(
                             navHostController,
                             viewModelProvider,
                             initialUseTwoPane,
-                            onSelectBlog = { backStackNavigator.navigateTo(it) },
-                            onSelectReel = { backStackNavigator.navigateTo(it) }
+                            onSelectBlog = { backStackNavigator.push(it, false) },
+                            onSelectReel = { backStackNavigator.push(it, false) }
                         )
                     }
                 }
@@ -192,12 +191,12 @@ fun BlogNav3Page(
                     ReelDetailPage(
                         route,
                         navHostController,
-                        viewModelProvider,
+                        ViewModelProvider(viewModelProvider),
                         sharedTransitionScope,
                         navAnimatedContentScope
                     ) {
                         // Closing pops the Nav3 stack, not the outer navHostController.
-                        backStackNavigator.goBack()
+                        backStackNavigator.canGoBack()
                     }
                 }
                 entry<BlogDetailParam> { route ->
@@ -205,20 +204,20 @@ fun BlogNav3Page(
                     RouteHolder.currentRoute.set(NavigationItem.BlogDetail.route)
                     AdaptiveContentContainer(
                         modifier = Modifier.fillMaxSize(),
-                        backgroundColor = MaterialTheme.colorScheme.background
+                        color = MaterialTheme.colorScheme.background
                     ) {
-                        BlogDetailPane(
+                        BlogDetailPage(
                             sharedTransitionScope,
                             navAnimatedContentScope,
                             navHostController,
                             viewModelProvider,
-                            route.id,
-                            route.title,
-                            route.url,
-                            route.index,
-                            route.type
+                            route.blogId,
+                            route.uuid,
+                            route.shareKey,
+                            route.imgIndex,
+                            route.detailsType
                         ) {
-                            backStackNavigator.goBack()
+                            backStackNavigator.canGoBack()
                         }
                     }
                 }

@@ -17,7 +17,7 @@ class FollowItemContent(
     private val items: List<Any>,
     private val navController: AppRouteActions,
     private val followsVm: FollowsViewModel,
-    private val otherUserId: androidx.compose.runtime.State<String>,
+    private val otherUserId: androidx.compose.runtime.State<Long?>,
     private val otherUserVm: OthersViewModel) {
 
     /**
@@ -32,10 +32,10 @@ class FollowItemContent(
         // The click action is rebuilt only when one of the remembered inputs changes. The numeric
         // id is passed on as a String.
         AvatarInFollowed(
-            uid = followItem.profile,
-            id = followItem.id.toString(),
-            nickname = followItem.nickname,
-            hashShow = followItem.hasShow,
+            url = followItem.profile,
+            userId = followItem.id.toString(),
+            nickName = followItem.nickname,
+            showNotice = followItem.hasShow,
             onClick = remember(navController,followsVm,followItem,otherUserId,otherUserVm) { FollowItemClickAction(navController,followsVm,followItem,otherUserVm,otherUserId) }
         )
     }

@@ -35,16 +35,16 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.BitApplication
-import com.zalnelix.appLifecycle
-import com.zalnelix.router.BlogBackEntry
-import com.zalnelix.router.NavActions
-import com.zalnelix.ui.base.ObserveAppLifecycle
-import com.zalnelix.ui.base.rememberBitApplication
+import com.zalnelix.foregroundObserver
+import com.zalnelix.router.BlogDetailParam as BlogBackEntry
+import com.zalnelix.router.AppRouteActions as NavActions
+import com.zalnelix.ui.base.AppForegroundObserver as ObserveAppLifecycle
+import com.zalnelix.ui.base.getApplicationInstance as rememberBitApplication
 import com.zalnelix.ui.common.EmptyStateType
 import com.zalnelix.ui.common.NoDataPage
 import com.zalnelix.ui.common.RefreshView
 import com.zalnelix.ui.common.Wraper
-import com.zalnelix.ui.common.calculateSafePosition
+import com.zalnelix.ui.common.SafeLazyListPositionKt.clampedPosition as calculateSafePosition
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.FollowsViewModel
 import com.zalnelix.viewModel.HomeViewModel
@@ -77,43 +77,43 @@ fun FollowedPage(
     onBlogClick: (BlogBackEntry) -> Unit = {
         NavActions(navController).navigateToBlogDetail(
             it.blogId,
-            it.position,
-            it.fromPage,
-            it.imageKey,
-            it.sharedKey
+            it.uuid,
+            it.imgIndex,
+            it.shareKey,
+            it.detailsType
         )
     },
 ) {
     val vm = viewModelProvider[BlogViewModel4::class]
     // Mapping to version with distinctUntilChanged recomposes only when version itself changes.
-    val version by vm.blogState
+    val version by vm.uiState
         .map { it.version }
         .distinctUntilChanged()
-        .collectAsState(initial = vm.blogState.value.version)
+        .collectAsState(initial = vm.uiState.value.version)
     val blogListState by vm.blogListState.collectAsState()
     val listPositionVm = viewModelProvider[ListPositionViewModel::class]
-    val isFirst by vm.isFirst.collectAsState()
+    val isFirst by vm.isFollowedFirst.collectAsState()
     val searchVm = viewModelProvider[SearchViewModel::class]
     val followsVm: FollowsViewModel = viewModel()
-    val followList by followsVm.followsState
-        .map { it.followList }
+    val followList by followsVm.getState()
+        .map { it.followWithPublish }
         .distinctUntilChanged()
-        .collectAsState(initial = followsVm.followsState.value.followList)
+        .collectAsState(initial = followsVm.getState().value.followWithPublish)
     // Ids of blogs already shown while this page was visible
     val historyBlogIds = remember { mutableSetOf<Long>() }
-    val savedIndex by listPositionVm.index.collectAsState()
-    val savedOffset by listPositionVm.offset.collectAsState()
+    val savedIndex by listPositionVm.followedIndex.collectAsState()
+    val savedOffset by listPositionVm.followedOffset.collectAsState()
     val othersVm = viewModelProvider[OthersViewModel::class]
-    val othersInfo by othersVm.othersState
-        .map { it.othersInfo }
+    val othersInfo by othersVm.observeOthers()
+        .map { it.userId }
         .distinctUntilChanged()
-        .collectAsState(initial = othersVm.othersState.value.othersInfo)
+        .collectAsState(initial = othersVm.observeOthers().value.userId)
 
     // Restore the saved scroll position, clamped to the current list size
-    val safePosition = remember(blogListState.blogList.isEmpty(), savedIndex, savedOffset) {
+    val safePosition = remember(blogListState.followedList.isEmpty(), savedIndex, savedOffset) {
         // This is recomputed only when the list switches between empty and non-empty, or when the
         // saved index or offset changes. It is not recomputed on every size change.
-        calculateSafePosition(savedIndex, savedOffset, blogListState.blogList.size)
+        calculateSafePosition(savedIndex, savedOffset, blogListState.followedList.size)
     }
     // The initializer runs only when there is no saved list state, so later changes to
     // safePosition do not move an existing list.
@@ -121,18 +121,18 @@ fun FollowedPage(
         LazyListState(safePosition.index, safePosition.offset)
     }
     val coroutineScope = rememberCoroutineScope()
-    var pageNum by blogListState.pageNum
+    var pageNum by blogListState.followedPageNum
     val application = rememberBitApplication()
     val videoManager = (LocalContext.current.applicationContext as BitApplication).videoManager
     val playState by videoManager.playState.collectAsState()
     val isCurrentPage = currentPage == myPageIndex
-    var isAppForeground by remember { mutableStateOf(application.appLifecycle.isForeground) }
+    var isAppForeground by remember { mutableStateOf(application.foregroundObserver().isForeground()) }
 
     // Stores the first visible item and its offset in ListPositionViewModel, which feeds
     // savedIndex and savedOffset on the next restore.
     val cacheListOffset = {
-        listPositionVm.saveIndex(listState.firstVisibleItemIndex, 3L)
-        listPositionVm.saveOffset(listState.firstVisibleItemScrollOffset, 3L)
+        listPositionVm.setIndex(listState.firstVisibleItemIndex, 3L)
+        listPositionVm.setOffset(listState.firstVisibleItemScrollOffset, 3L)
     }
     val lifecycleOwner = LocalLifecycleOwner.current
     // The followed-users row occupies the first list item
@@ -150,7 +150,7 @@ fun FollowedPage(
         return layoutInfo.visibleItemsInfo.asSequence()
             .filter { it.index >= headerCount }
             .mapNotNull { itemInfo ->
-                val blog = blogListState.blogList.getOrNull(itemInfo.index - headerCount)
+                val blog = blogListState.followedList.getOrNull(itemInfo.index - headerCount)
                     ?: return@mapNotNull null
                 val visibleStart = max(itemInfo.offset, viewportStart)
                 val visibleEnd = min(itemInfo.offset + itemInfo.size, viewportEnd)
@@ -173,7 +173,7 @@ fun FollowedPage(
                 // with the blogs.
                 if (isFirst) {
                     pageNum = 1
-                    followsVm.refresh()
+                    followsVm.loadFollows()
                     vm.loadFollowedBlogs(pageNum, coroutineScope, videoManager)
                 }
                 updatePlayingBlog()
@@ -190,7 +190,7 @@ fun FollowedPage(
     LaunchedEffect(listState, isCurrentPage) {
         // The foreground check runs only when the effect starts, because isAppForeground is not
         // one of its keys.
-        if (application.appLifecycle.isForeground) {
+        if (application.foregroundObserver().isForeground()) {
             if (!isCurrentPage) return@LaunchedEffect
             launch {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -201,7 +201,7 @@ fun FollowedPage(
                         .distinctUntilChanged()
                         .collect { blog ->
                             if (blog != null && historyBlogIds.add(blog.id)) {
-                                vm.addBrowseHistory(blog)
+                                vm.reportView(blog.id, 1, application)
                             }
                         }
                 }
@@ -227,7 +227,7 @@ fun FollowedPage(
         onDispose {
             cacheListOffset()
             vm.playingBlog = null
-            videoManager.pause("FollowedPage")
+            videoManager.pauseVideo("FollowedPage")
             historyBlogIds.clear()
         }
     }
@@ -235,17 +235,17 @@ fun FollowedPage(
     // Going to the background clears playingBlog, so the effect keyed on playingBlog picks the
     // most visible blog again on return.
     ObserveAppLifecycle(
-        onForeground = {
+        onResume = {
             isAppForeground = true
             if (isCurrentPage) {
                 updatePlayingBlog()
             }
             AppLog.d(LogTag.Blog, "✅ App 回到前台 $isCurrentPage")
         },
-        onBackground = {
+        onPause = {
             isAppForeground = false
             vm.playingBlog = null
-            videoManager.pause("FollowedPageBackground")
+            videoManager.pauseVideo("FollowedPageBackground")
             AppLog.d(LogTag.Blog, "🚫 App 进入后台 $isCurrentPage")
         }
     )
@@ -261,7 +261,7 @@ fun FollowedPage(
             .distinctUntilChanged()
             .debounce(300L)
             .collect { lastIndex ->
-                if (lastIndex >= blogListState.blogList.size) {
+                if (lastIndex >= blogListState.followedList.size) {
                     // pageNum is delegated to blogListState.pageNum, so the increment is written
                     // there before the next page is requested.
                     pageNum += 1
@@ -283,11 +283,11 @@ fun FollowedPage(
             RefreshView(
                 modifier = Modifier.fillMaxHeight().fillMaxWidth(),
                 onRefresh = {
-                    followsVm.refresh()
+                    followsVm.loadFollows()
                     vm.refreshFollowed(coroutineScope, videoManager)
                 }
             ) {
-                if (blogListState.blogList.isNotEmpty()) {
+                if (blogListState.followedList.isNotEmpty()) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
                         state = listState
@@ -305,7 +305,7 @@ fun FollowedPage(
                                 }
                             }
                         }
-                        val blogs = blogListState.blogList
+                        val blogs = blogListState.followedList
                         itemsIndexed(blogs, key = { _, item -> item.id }) { index, blog ->
                             FollowedBlogItem(
                                 blog = blog,
@@ -329,7 +329,7 @@ fun FollowedPage(
                         }
                         // The bottom spacer is added only with 3 or more blogs. Its index is
                         // blogList.size + 1, which also meets the paging threshold.
-                        if (blogListState.blogList.size >= 3) {
+                        if (blogListState.followedList.size >= 3) {
                             item(key = "footer", contentType = "followed_footer") {
                                 Spacer(modifier = Modifier.height(120.dp))
                             }

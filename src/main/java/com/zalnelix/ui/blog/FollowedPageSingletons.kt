@@ -1,8 +1,8 @@
 package com.zalnelix.ui.blog
 
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -22,10 +22,10 @@ object FollowedPageSingletons {
    */
   @Composable
   fun spacer(scope: LazyItemScope) {
-    a(
+    Spacer(
         Modifier
-            .h()
-            .i(
+            .fillMaxWidth()
+            .height(
                 5.dp,
             ),
     )

@@ -29,7 +29,7 @@ class FollowItemClickAction(
         followsVm.updateFollowState(item.id.toString())
         val id = item.id
         // Reset the others view model only when the tapped user is the one it currently tracks.
-        if (id == FollowedPage.readBlogId(otherUserId)) {
+        if (id == otherUserId.value) {
             otherUserVm.reset()
         }
         val selectedId = item.id
@@ -38,9 +38,9 @@ class FollowItemClickAction(
         if (selectedId != currentUserId) {
             AppRouteActions(navController).navigateToOtherPage(
                 OtherPageParam(
-                    id = item.id,
-                    profile = item.profile,
-                    nickName = item.nickname
+                    otherId = item.id,
+                    otherProfile = item.profile,
+                    otherNickname = item.nickname
                 )
             )
         } else {

@@ -34,15 +34,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.BlogDetailParam
-import com.zalnelix.ui.base.AppLifecycleObserver
-import com.zalnelix.ui.base.currentBitApplication
-import com.zalnelix.ui.common.EmptyStateView
-import com.zalnelix.ui.common.PageType
+import com.zalnelix.ui.base.AppForegroundObserver as AppLifecycleObserver
+import com.zalnelix.ui.base.getApplicationInstance as currentBitApplication
+import com.zalnelix.ui.common.NoDataPage as EmptyStateView
+import com.zalnelix.ui.common.EmptyStateType as PageType
 import com.zalnelix.ui.common.RefreshView
-import com.zalnelix.ui.common.calculateSafePosition
-import com.zalnelix.ui.publish.PublishWidget
+import com.zalnelix.ui.common.SafeLazyListPositionKt.clampedPosition as calculateSafePosition
+import com.zalnelix.ui.publish.PublishProgress as PublishWidget
 import com.zalnelix.ui.publish.publishStatusText
-import com.zalnelix.utils.ImagePreloadUtils
+import com.zalnelix.utils.ImageUploadUtils as ImagePreloadUtils
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.CommonViewModel
 import com.zalnelix.viewModel.ListPositionViewModel
@@ -58,7 +58,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
-import state.BlogType
+import app.state.SearchType as BlogType
 import kotlin.math.max
 import kotlin.math.min
 
@@ -72,29 +72,29 @@ fun LatestPage(
     currentPage: Int,
     pageIndex: Int,
     onBlogDetail: (BlogDetailParam) -> Unit = {
-        AppRouteActions(navController).toBlogDetail(it.blog, it.index, it.type, it.tag, it.extra)
+        AppRouteActions(navController).navigateToBlogDetails(it.blogId, it.shareKey, it.imgIndex, it.uuid, it.detailsType)
     }
 ) {
     val vm = viewModelProvider[BlogViewModel4::class]
-    val refreshCount by vm.blogState.map { it.refreshCount }.distinctUntilChanged()
-        .collectAsState(vm.blogState.value.refreshCount)
-    val topBarShow by vm.blogState.map { it.topBarShow }.distinctUntilChanged()
-        .collectAsState(vm.blogState.value.topBarShow)
-    val refreshTop by vm.blogState.map { it.refreshTop }.distinctUntilChanged()
-        .collectAsState(vm.blogState.value.refreshTop)
-    val blogType by vm.blogState.map { it.blogType }.distinctUntilChanged()
-        .collectAsState(vm.blogState.value.blogType)
+    val refreshCount by vm.uiState.map { it.refreshCount }.distinctUntilChanged()
+        .collectAsState(vm.uiState.value.refreshCount)
+    val topBarShow by vm.uiState.map { it.topBarShow }.distinctUntilChanged()
+        .collectAsState(vm.uiState.value.topBarShow)
+    val refreshTop by vm.uiState.map { it.refreshTop }.distinctUntilChanged()
+        .collectAsState(vm.uiState.value.refreshTop)
+    val blogType by vm.uiState.map { it.blogType }.distinctUntilChanged()
+        .collectAsState(vm.uiState.value.blogType)
     val blogListState by vm.blogListState.collectAsState()
     val publishState by viewModelProvider[PublishViewModel::class].publishState.collectAsState()
     val listVm = viewModelProvider[ListPositionViewModel::class]
-    val isFirst by vm.isFirst.collectAsState()
+    val isFirst by vm.isLatestFirst.collectAsState()
     val historyBlogIds = remember { mutableSetOf<Long>() }
     val bitApp = currentBitApplication()
     val commonVm = viewModelProvider[CommonViewModel::class]
 
     // 根据保存的位置和列表长度计算安全的初始滚动位置
-    val safePosition = remember(blogListState.blogs.isEmpty(), listVm.index.value, listVm.offset.value) {
-        calculateSafePosition(listVm.index.value, listVm.offset.value, blogListState.blogs.size)
+    val safePosition = remember(blogListState.latestList.isEmpty(), listVm.latestIndex.value, listVm.latestOffset.value) {
+        calculateSafePosition(listVm.latestIndex.value, listVm.latestOffset.value, blogListState.latestList.size)
     }
     // rememberSaveable runs this only when there is no saved state. Later changes to safePosition
     // do not move an existing list.
@@ -102,7 +102,7 @@ fun LatestPage(
         LazyListState(safePosition.index, safePosition.offset)
     }
     val coroutineScope = rememberCoroutineScope()
-    val pageNum by blogListState.pageNum
+    val pageNum by blogListState.latestPageNum
     val videoManager = bitApp.videoManager
     val playState by videoManager.playState.collectAsState()
     val isCurrentPage = remember(currentPage, pageIndex) { currentPage == pageIndex }
@@ -127,11 +127,11 @@ fun LatestPage(
         onDispose {
             // Uses the same 2L as the hidden branch below, so both paths store the position under
             // one key.
-            listVm.saveIndex(listState.firstVisibleItemIndex, 2L)
-            listVm.saveOffset(listState.firstVisibleItemScrollOffset, 2L)
+            listVm.setIndex(listState.firstVisibleItemIndex, 2L)
+            listVm.setOffset(listState.firstVisibleItemScrollOffset, 2L)
             historyBlogIds.clear()
             vm.setCurrentBlog(null)
-            videoManager.stopPlayback("LatestPageDispose")
+            videoManager.pauseVideo("LatestPageDispose")
         }
     }
 
@@ -141,7 +141,7 @@ fun LatestPage(
         },
         {
             vm.setCurrentBlog(null)
-            videoManager.stopPlayback("LatestPageBackground")
+            videoManager.pauseVideo("LatestPageBackground")
             Logger.log(LogTag.Blog, "🚫 App 进入后台")
         }
     )
@@ -153,14 +153,14 @@ fun LatestPage(
             .distinctUntilChanged()
             .debounce(300L)
             .collect { lastVisibleIndex ->
-                val blogs = blogListState.blogs
+                val blogs = blogListState.latestList
                 // The header takes item index 0, so the last blog sits at blogs.size + headerCount
                 // - 1. With 10 blogs that is index 10. A visible footer at index 21 (20 blogs)
                 // also passes this check.
                 if (isCurrentPage && blogs.isNotEmpty() && lastVisibleIndex >= blogs.size + headerCount - 1) {
                     vm.loadLatest(pageNum) { list ->
                         coroutineScope.launch { videoManager.preloadVideos(list) }
-                        ImagePreloadUtils.preloadImages(list, ImageKeySuffix)
+                        ImagePreloadUtils.prefetchImages(list, ImageKeySuffix)
                     }
                 }
             }
@@ -168,7 +168,7 @@ fun LatestPage(
 
     LaunchedEffect(refreshTop) {
         if (refreshTop) {
-            vm.setScrollIndex(0, 2L)
+            listVm.setIndex(0, 2L)
             vm.resetList()
             vm.loadLatest(pageNum)
             // animateScrollToItem suspends until the scroll ends, so refreshTop is cleared only
@@ -181,7 +181,7 @@ fun LatestPage(
     LaunchedEffect(listState, isCurrentPage) {
         // Blogs count as equal by id only, so an updated copy of the same blog does not re-emit.
         // While the page is not current, nothing is emitted.
-        snapshotFlow { mostVisibleBlog(listState, blogListState.blogs, headerCount) }
+        snapshotFlow { mostVisibleBlog(listState, blogListState.latestList, headerCount) }
             .filter { isCurrentPage }
             .distinctUntilChanged { old, new -> old?.id == new?.id }
             .collectLatest { blog ->
@@ -189,7 +189,7 @@ fun LatestPage(
                 // add() returns false for an id already in the set, so each blog is added to
                 // browse history once. This holds until the set is cleared on hide or dispose.
                 if (blog != null && historyBlogIds.add(blog.id)) {
-                    bitApp.addBrowseHistory(blog)
+                    vm.reportView(blog.id, 1, bitApp)
                 }
             }
     }
@@ -209,11 +209,11 @@ fun LatestPage(
             when (event) {
                 Lifecycle.Event.ON_PAUSE -> {
                     vm.setCurrentBlog(null)
-                    videoManager.stopPlayback("LatestPageLifecyclePause")
+                    videoManager.pauseVideo("LatestPageLifecyclePause")
                 }
                 Lifecycle.Event.ON_STOP -> {
                     vm.setCurrentBlog(null)
-                    videoManager.stopPlayback("LatestPageLifecycleStop")
+                    videoManager.pauseVideo("LatestPageLifecycleStop")
                 }
                 else -> {
                 }
@@ -234,7 +234,7 @@ fun LatestPage(
                 vm.loadLatest(pageNum) { list ->
                     vm.setCurrentBlog(list.firstOrNull())
                     coroutineScope.launch { videoManager.preloadVideos(list) }
-                    ImagePreloadUtils.preloadImages(list, ImageKeySuffix)
+                    ImagePreloadUtils.prefetchImages(list, ImageKeySuffix)
                     // setLoaded is only called for a non-empty first page.
                     if (list.isNotEmpty()) {
                         vm.setLoaded()
@@ -243,11 +243,11 @@ fun LatestPage(
             }
         } else {
             // 页面不可见时保存位置并停止播放
-            listVm.saveIndex(listState.firstVisibleItemIndex, 2L)
-            listVm.saveOffset(listState.firstVisibleItemScrollOffset, 2L)
+            listVm.setIndex(listState.firstVisibleItemIndex, 2L)
+            listVm.setOffset(listState.firstVisibleItemScrollOffset, 2L)
             historyBlogIds.clear()
             vm.setCurrentBlog(null)
-            videoManager.stopPlayback("LatestPageHidden")
+            videoManager.pauseVideo("LatestPageHidden")
         }
     }
 
@@ -285,14 +285,14 @@ fun LatestPage(
                 }
             }
         ) {
-            if (blogListState.blogs.isNotEmpty()) {
+            if (blogListState.latestList.isNotEmpty()) {
                 LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
                     // This spacer is the single header that headerCount = 1 accounts for in every
                     // index calculation.
                     item(contentType = "latest_header") {
                         Spacer(modifier = Modifier.fillMaxWidth())
                     }
-                    val blogs = blogListState.blogs
+                    val blogs = blogListState.latestList
                     // Ids key the items, so two blogs with the same id in the list make LazyColumn
                     // throw.
                     itemsIndexed(blogs, key = { _, item -> item.id }) { index, item ->
@@ -318,7 +318,7 @@ fun LatestPage(
                         )
                     }
                     // The footer spacer is added only once 20 or more blogs are loaded.
-                    if (blogListState.blogs.size >= 20) {
+                    if (blogListState.latestList.size >= 20) {
                         item(key = "footer", contentType = "latest_footer") {
                             Spacer(modifier = Modifier.height(50.dp))
                         }

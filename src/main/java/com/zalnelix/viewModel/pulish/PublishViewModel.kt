@@ -93,6 +93,10 @@ class PublishViewModel : ViewModel() {
 
     private val mediaState = MutableStateFlow(MediaState())
 
+    // The post being uploaded, for the progress row above the latest feed.
+    @get:JvmName("getUploadState")
+    val publishState: StateFlow<MediaState> get() = mediaState.asStateFlow()
+
     fun setCoverPath(coverPath: Uri) {
         mediaState.update {
             it.copy(coverPath = coverPath) }
