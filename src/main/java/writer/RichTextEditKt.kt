@@ -3,7 +3,7 @@ package writer
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.f2_2
+import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
@@ -18,7 +18,7 @@ fun RichTextEdit(navHostController: AppRouteActions) {
     Scaffold (
         modifier = Modifier
             .fillMaxSize()
-            .padding(f2_2.f(WindowInsets.Companion).asPaddingValues()),
+            .padding(WindowInsets.safeDrawing.asPaddingValues()),
         content = {innerPadding-> editorContent(navHostController, innerPadding)}
     )
 }

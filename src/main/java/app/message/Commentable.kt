@@ -12,5 +12,14 @@ enum class Commentable(private val code: Int) {
 
     companion object {
         fun fromCode(code: Number): Commentable = entries.firstOrNull { it.code == code.toInt() } ?: All
+
+        /** The words a post's settings show for who may comment. */
+        fun label(option: Commentable): String = when (option) {
+            None -> "不允许评论"
+            Fans -> "粉丝"
+            Follows -> "关注的人"
+            Friends -> "好友"
+            All -> "所有人"
+        }
     }
 }

@@ -8,6 +8,7 @@ import app.dto.resp.TopicDto
 import app.dto.resp.UserItem
 import app.message.Commentable
 import app.message.FilterOption
+import app.message.Followable
 import app.message.Visibility
 
 /** The text side of the post being edited; kind is the post type that PublishViewModel works out. */
@@ -30,4 +31,10 @@ data class PublishState(
     val atUsers: SnapshotStateList<UserItem> = mutableStateListOf(),
     val followList: SnapshotStateList<UserItem> = mutableStateListOf(),
     val topicResults: List<BlogFindTagDto> = emptyList(),
-)
+) {
+    /** Who may download the post, in the settings page's terms. */
+    val downloadPermission: Followable get() = Followable.fromCode(filterOption.toCode().toInt())
+
+    /** 1 while the post is seen by its author alone: nobody else can download it, so the choice is locked. */
+    val downloadLock: Int get() = if (visibility == Visibility.Self) 1 else 0
+}

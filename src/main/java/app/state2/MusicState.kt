@@ -9,8 +9,8 @@ import app.dto.resp.MusicDto
  * instances, so copies share list contents.
  */
 data class MusicState(
-    val musicList: SnapshotStateList<Any> = mutableStateListOf(),
-    val collectList: SnapshotStateList<Any> = mutableStateListOf(),
+    val musicList: SnapshotStateList<MusicDto> = mutableStateListOf(),
+    val collectList: SnapshotStateList<MusicDto> = mutableStateListOf(),
 
     val currentMusic: MusicDto = MusicDto(),
     val startPlayTime: Float = 0f,
@@ -27,4 +27,11 @@ data class MusicState(
 
     val filePath: String = "",
     val needClip: Boolean = false,
+
+    // The player of the picked track.
+    val progress: Float = 0f,
+    val isMuted: Boolean = false,
+    val isPlaying: Boolean = false,
+    val isReady: Boolean = false,
+    val volume: Float = 1f,
 )

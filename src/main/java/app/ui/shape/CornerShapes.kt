@@ -1,6 +1,7 @@
 package app.ui.shape
 
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /** The app's corner shapes. */
@@ -16,4 +17,7 @@ object CornerShapes {
 
     /** A pill label's round ends. */
     fun roundedShape() = RoundedCornerShape(50)
+
+    /** Corners of the given radius. */
+    fun withRadius(radius: Dp) = RoundedCornerShape(radius)
 }

@@ -54,6 +54,8 @@ import com.zalnelix.ui.profile.AccountSecurePage
 import com.zalnelix.ui.profile.CancelAccountPage
 import com.zalnelix.ui.profile.CancelAgreementPage
 import com.zalnelix.ui.profile.UnderagePage
+import com.zalnelix.ui.profile.BlogDraftPage
+import com.zalnelix.ui.publish.MoreSetting
 import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
@@ -143,6 +145,14 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.PublishDetail> {
                 AppConfig.appCurrentPage.set(NavigationItem.PublishDetail.route)
                 publishDetailPage(navController, viewModelProvider, { navController.navigateBack() }, { navController.navigateBack() })
+            }
+            composable<NavigationItem.MoreSettingPublish> {
+                AppConfig.appCurrentPage.set(NavigationItem.MoreSettingPublish.route)
+                MoreSetting(navController, viewModelProvider)
+            }
+            composable<NavigationItem.BlogDraft> {
+                AppConfig.appCurrentPage.set(NavigationItem.BlogDraft.route)
+                BlogDraftPage(navController, viewModelProvider)
             }
             composable<NavigationItem.Test> {
                 AppConfig.appCurrentPage.set(NavigationItem.Test.route)

@@ -61,15 +61,16 @@ import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.CircleCheckBox
 import com.zalnelix.ui.common.ConfirmDialog
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.component.TopBarWithActions
-import com.zalnelix.ui.component.profileTextBlogCover
+import com.zalnelix.ui.component.commonTopBar as TopBarWithActions
+import com.zalnelix.ui.component.MediaItemSvg as profileMediaItemSvg
+import com.zalnelix.ui.component.ProfileTextBlogCover as profileTextBlogCover
 import com.zalnelix.utils.ScreenUtils
 import com.zalnelix.viewModel.profile.ChatListViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
 import app.geo.BlogDraftEntity
 import logging.LogTag
 import logging.Logger
-import model.SelectionState
+import state.ChatListState as SelectionState
 import app.ui.theme.ExtendedTheme
 import theme.checkBoxColor
 import kotlin.math.round
@@ -87,7 +88,7 @@ fun BlogDraftPage(
         viewModelStoreOwner = owner,
     )
 
-    val state = vm.draftState.collectAsState()
+    val state = vm.state.collectAsState()
 
     val showEditMode = remember { mutableStateOf(false) }
     val isSelectAll = remember { mutableStateOf(false) }
@@ -107,7 +108,7 @@ fun BlogDraftPage(
     // Keyed on Unit, so drafts load once each time the page enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        vm.loadDrafts()
+        vm.loadChats()
     }
 
     Scaffold(
@@ -213,11 +214,11 @@ private fun populateDraftGrid(
     navCtl: AppRouteActions,
     scope: LazyStaggeredGridScope
 ) {
-    val list = state.value.drafts
+    val list = state.value.chats
     // The list is read once per grid build, while each item reads state.value again when it
     // composes.
     scope.itemsIndexed(list) { index, item ->
-        Logger.log(LogTag.Profile, "size:${state.value.drafts.size}")
+        Logger.log(LogTag.Profile, "size:${state.value.chats.size}")
         DraftItem(
             index,
             item,
@@ -240,7 +241,7 @@ private fun syncSelection(state: State<SelectionState>, checked: Boolean) {
     if (checked) {
         state.value.selectedIds.clear()
         state.value.selectedIds.addAll(
-            state.value.drafts.map { it.id }
+            state.value.chats.map { it.id }
         )
     } else {
         state.value.selectedIds.clear()
@@ -310,7 +311,7 @@ private fun DraftTopBar(
             modifier = Modifier.padding(end = 16.dp),
             title = "",
             onBack = { navigateBack(navCtl) },
-            titleCentered = true,
+            centerTitle = true,
             actions = { DraftTopBarActions(isManageBlogs, state) },
         )
         Divider(color = ExtendedTheme.colors.divider)
@@ -397,8 +398,8 @@ private fun DraftItem(
     ) {
         Box {
             // Type 1 drafts show a text cover, and coverHeight applies only to the image cover.
-            if (item.type == 1) {
-                profileTextBlogCover(item.content, maxLines, textStyle = helloStyle)
+            if (item.kind.toInt() == 1) {
+                profileTextBlogCover(item.content, maxLines, style = helloStyle)
             } else {
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
@@ -432,8 +433,8 @@ private fun DraftItem(
                 if (isManageBlogs) {
                     Box(modifier = Modifier.padding(16.dp)) {
                         CircleCheckBox(
-                            selected = state.selectedIds.contains(item.id),
-                            onSelectedChange = { checked ->
+                            checked = state.selectedIds.contains(item.id),
+                            onCheckedChange = { checked ->
                                 if (checked) {
                                     // Selection is changed in place on the shared set, the same
                                     // one that syncSelection and the delete read.
@@ -444,11 +445,11 @@ private fun DraftItem(
                             },
                             modifier = Modifier
                                 .size(24.dp),
-                            defaultColor = checkBoxColor,
+                            borderColor = checkBoxColor,
                         )
                     }
                 } else {
-                    profileMediaItemSvg(item.type)
+                    profileMediaItemSvg(item.kind.toInt())
                 }
             }
         }
@@ -461,5 +462,34 @@ private fun DraftItem(
             maxLines = 2,
             style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.Light)
         )
+    }
+}
+
+/** The bar under the draft grid in manage mode: select all on the left, delete on the right. */
+@Composable
+private fun ManageBlogsMenu(
+    modifier: Modifier,
+    onSyncSelection: (Boolean) -> Unit,
+    onManageClick: () -> Unit
+) {
+    // Starts unchecked each time manage mode opens, since the menu leaves composition when it closes.
+    val isAll = remember { mutableStateOf(false) }
+    Row(
+        modifier = modifier.fillMaxWidth().height(48.dp).padding(horizontal = 16.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            CircleCheckBox(
+                modifier = Modifier.size(24.dp),
+                checked = isAll.value,
+                onCheckedChange = { checked ->
+                    isAll.value = checked
+                    onSyncSelection(checked)
+                }
+            )
+            Text(text = "全选", modifier = Modifier.padding(start = 8.dp), style = MaterialTheme.typography.bodyMedium)
+        }
+        Text(text = "删除", modifier = Modifier.clickable { onManageClick() }, style = MaterialTheme.typography.bodyMedium)
     }
 }

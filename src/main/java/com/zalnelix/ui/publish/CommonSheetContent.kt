@@ -32,14 +32,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.R
 import com.zalnelix.ui.common.ImageHelper
-import com.zalnelix.ui.component.Avatar
+import com.zalnelix.ui.component.avatarWithFollow
 import com.zalnelix.utils.ScreenUtils
 import com.zalnelix.viewModel.pulish.PublishViewModel
 import app.dto.resp.BlogFindTagDto
 import app.dto.resp.UserItem
 import app.ui.theme.ExtendedTheme
 import app.util.clickableWithoutRipple as click
-import util.getValue
+import app.util.scaledDp as getValue
 
 /**
  * Fixed-height sheet body. isTopic switches the search field and the "selected" heading between
@@ -61,11 +61,11 @@ fun ColumnScope.CommonSheetContent(
     // Height is 55% of ScreenUtils.screenHeight, used as dp: a value of 800 gives 440.dp.
     Column(
         modifier = Modifier.height((ScreenUtils.screenHeight * 0.55f).dp),
-        verticalArrangement = Arrangement.c
+        verticalArrangement = Arrangement.Top
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.g,
+            horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
             ImageHelper.showSvgIcon(
@@ -86,7 +86,7 @@ fun ColumnScope.CommonSheetContent(
                     addSelectedItems(vm, currentTopicList, textFieldValue, option, topicKeyword)
                 },
                 fontSize = 15.sp,
-                style = MaterialTheme.typography.c
+                style = MaterialTheme.typography.bodyMedium
             )
         }
 
@@ -94,7 +94,7 @@ fun ColumnScope.CommonSheetContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 40.dp, vertical = getValue(10)),
-            horizontalArrangement = Arrangement.d
+            horizontalArrangement = Arrangement.Center
         ) {
             SearchField(keyword, updateKeyword, isTopic)
         }
@@ -105,8 +105,8 @@ fun ColumnScope.CommonSheetContent(
         Text(
             text = text,
             fontSize = 14.sp,
-            fontWeight = FontWeight.e,
-            style = MaterialTheme.typography.w
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.labelSmall
         )
         //选中的话题 用户
         Spacer(modifier = Modifier.height(4.dp))
@@ -130,7 +130,7 @@ fun ColumnScope.CommonSheetContent(
             Text(
                 text = "暂未选择标签",
                 fontSize = 12.sp,
-                style = MaterialTheme.typography.w
+                style = MaterialTheme.typography.labelSmall
             )
         }
         Spacer(modifier = Modifier.height(8.dp))
@@ -158,15 +158,15 @@ private fun CommonChip(item: Any?, removeItem: (Any?) -> Unit) {
             .clip(CircleShape)
             .background(ExtendedTheme.colors.chipBackground)
             .padding(horizontal = 8.dp, vertical = 4.dp),
-        horizontalArrangement = Arrangement.d,
-        verticalArrangement = Arrangement.d
+        horizontalArrangement = Arrangement.Center,
+        verticalArrangement = Arrangement.Center
     ) {
         // Items that are neither UserItem nor BlogFindTagDto get a blank label.
         val name = (item as? UserItem)?.nickname
             ?: (item as? BlogFindTagDto)?.name ?: ""
         // Only UserItem shows an avatar. Every other item, null included, gets the topic icon.
         if (item is UserItem) {
-            Avatar(item.avatar, size = 14)
+            avatarWithFollow(item.avatar, size = 14)
         } else {
             ImageHelper.showSvgIcon(
                 "svg/topic_cir.svg", "",
@@ -181,7 +181,7 @@ private fun CommonChip(item: Any?, removeItem: (Any?) -> Unit) {
         )
         Text(
             text = name,
-            color = MaterialTheme.typography.c.color,
+            color = MaterialTheme.typography.bodyMedium.color,
             fontSize = 11.sp,
             lineHeight = 11.sp
         )

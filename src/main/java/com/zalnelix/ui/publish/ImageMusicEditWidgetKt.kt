@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalnelix.R
 import com.zalnelix.ui.common.MediaFilter
-import com.zalnelix.ui.common.bitImagePick
+import com.zalnelix.ui.common.BitImagePick as bitImagePick
 import com.zalnelix.ui.common.showSvgIcon
 import app.state.KeyUriObj
 import app.util.clickableWithoutRipple as clickAction
@@ -117,8 +117,8 @@ fun LazyListScope.MusicAddMoreItem(musicSize: Int, onSelect: (List<Uri>) -> Unit
         ) {
             bitImagePick(
                 musicSize,
-                MediaFilter.mediaType,
-                onSelect = { onSelect(it) }
+                MediaFilter.INSTANCE.imageOnly,
+                onSelected = { onSelect(it) }
             ) {
             }
         }

@@ -19,9 +19,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
-import message.CommentPermission
+import app.message.Commentable as CommentPermission
 import app.message.Followable
-import message.VisibilityOption
+import app.message.Visibility as VisibilityOption
 import app.state.PublishState
 import com.zalnelix.DimenRes
 import com.zalnelix.StringResourceIds
@@ -40,7 +40,7 @@ private fun updateCommentPermission(
 ) {
     // The choice is saved before the sheet is reset, so the row label behind it already shows the
     // new value when the sheet closes.
-    publishViewModel.setCommentPermission(permission)
+    publishViewModel.setCommentable(permission)
     setSheetType(sheetType, PublishTool.None)
     setSheetOpen(sheetOpen, false)
 }
@@ -80,7 +80,7 @@ fun MoreSetting(
     val publishViewModel = viewModelProvider.get(PublishViewModel::class)
     // collectAsState recomposes this screen on each new PublishState. The three row labels and the
     // selected option are all read from it.
-    val state = publishViewModel.publishState().collectAsState()
+    val state = publishViewModel.getPublishState().collectAsState()
     // Plain remember keeps these across recompositions but not across configuration changes, so an
     // open sheet comes back closed after, for example, a rotation.
     val sheetOpen = remember { mutableStateOf(false) }
@@ -151,7 +151,7 @@ private fun MoreSettingBody(
         // 评论权限
         Spacer(modifier = Modifier.height(10.dp))
         val commentTitle = stringResource(StringResourceIds.comment_permission)
-        val commentValue = CommentPermission.label(getState(state).commentPermission)
+        val commentValue = CommentPermission.label(getState(state).commentable)
         val onCommentClick = remember {
             { openCommentSheet(sheetType, sheetOpen) }
         }
@@ -179,7 +179,7 @@ private fun MoreSettingBody(
         // 下载权限
         Spacer(modifier = Modifier.height(19.dp))
         val downloadTitle = stringResource(StringResourceIds.download_permission)
-        val downloadValue = Followable.label(getState(state).downloadPermission)
+        val downloadValue = Followable.getUiDownloadable(getState(state).downloadPermission)
         val iconSize = dimensionResource(DimenRes.icon_size)
         // Keyed on the State holder, not its value. The lambda reads state.value at click time, so
         // it always checks the current downloadLock without being rebuilt.
@@ -254,7 +254,7 @@ private fun SheetContent(
     // value, renders nothing.
     when (getSheetType(sheetType)) {
         PublishTool.Comment -> {
-            val commentPermission = getState(state).commentPermission
+            val commentPermission = getState(state).commentable
             // Only keyed on the view model. sheetType and sheetOpen are holders remembered in
             // MoreSetting, so the captured references stay valid across recompositions.
             val onCommentSelected = remember(publishViewModel) {

@@ -11,7 +11,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.message.Commentable
 import app.message.FollowOption
+import app.message.Followable
 import app.message.Visibility
 
 /** The choices of who may see a post; the chosen one is marked. */
@@ -23,6 +25,16 @@ fun VisibilityOptions(selected: Visibility, onSelect: (Visibility) -> Unit) =
 @Composable
 fun FollowOptions(selected: FollowOption, onSelect: (FollowOption) -> Unit) =
     PostOptions(FollowOption.entries, selected, FollowOption::label, onSelect)
+
+/** The choices of who may comment on a post; the chosen one is marked. */
+@Composable
+fun commentOptions(selected: Commentable, onSelect: (Commentable) -> Unit) =
+    PostOptions(Commentable.entries, selected, Commentable::label, onSelect)
+
+/** The choices of who may download a post, in the same words as the album's audiences; the chosen one is marked. */
+@Composable
+fun downloadOptions(selected: Followable, onSelect: (Followable) -> Unit) =
+    PostOptions(Followable.entries, selected, { f -> FollowOption.label(FollowOption.entries.first { it.followable == f }) }, onSelect)
 
 @Composable
 private fun <T> PostOptions(options: List<T>, selected: T, label: (T) -> String, onSelect: (T) -> Unit) {

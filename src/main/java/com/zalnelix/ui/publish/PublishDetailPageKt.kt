@@ -45,6 +45,8 @@ import logging.Logger
 import app.dto.resp.BlogFindTagDto
 import app.dto.resp.UserItem
 import app.ui.theme.ExtendedTheme
+import com.zalnelix.ui.publish.SearchField as KeywordInput
+import com.zalnelix.ui.publish.TopicOptions as CommonTagItem
 
 object PublishDetailPageKt {
 
@@ -61,8 +63,8 @@ object PublishDetailPageKt {
         private val updateKeyword: (String) -> Unit,
         private val optionList: @Composable () -> Unit,
         private val vm: PublishViewModel,
-        private val optionDelegate: MutableState<Any?>,
-        private val optionDelegate1: MutableState<Any?>
+        private val optionDelegate: MutableState<DetailSection>,
+        private val optionDelegate1: MutableState<DetailSection>
     ) {
         
         @Composable
@@ -73,17 +75,17 @@ object PublishDetailPageKt {
             // ScreenUtils.screenHeight is 800.
             Column(
                 modifier = Modifier.height((ScreenUtils.screenHeight * 0.55f).dp),
-                verticalArrangement = Arrangement.c()
+                verticalArrangement = Arrangement.Top
             ) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.g(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     showSvgIcon(
                         "svg/delete.svg",
                         "",
-                        Modifier.size(adaptDp(30)).click(onClick = SheetDeleteClick(vm, optionDelegate))
+                        Modifier.size(adaptDp(30)).click(onClick = ClearOptionAction(vm, optionDelegate))
                     )
                     Text(
                         stringResource(R.string.add),
@@ -94,7 +96,7 @@ object PublishDetailPageKt {
                 }
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 40.dp, vertical = adaptDp(10)),
-                    horizontalArrangement = Arrangement.d()
+                    horizontalArrangement = Arrangement.Center
                 ) {
                     KeywordInput(keyword, updateKeyword, isTopic)
                 }
@@ -102,7 +104,7 @@ object PublishDetailPageKt {
                 Text(
                     stringResource(if (isTopic) R.string.selected_topics else R.string.selected_users),
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.e(),
+                    fontWeight = FontWeight.Medium,
                     style = MaterialTheme.typography.labelSmall
                 )
                 Spacer(Modifier.height(4.dp))
@@ -184,8 +186,8 @@ object PublishDetailPageKt {
                             .clip(CircleShape)
                             .background(ExtendedTheme.colors.chipBackground)
                             .padding(horizontal = 8.dp, vertical = 4.dp),
-                        horizontalArrangement = Arrangement.d(),
-                        verticalArrangement = Arrangement.d()
+                        horizontalArrangement = Arrangement.Center,
+                        verticalArrangement = Arrangement.Center
                     ) {
                         ChipItemContent(item, removeInlined).drawChip(this)
                     }
@@ -220,7 +222,7 @@ object PublishDetailPageKt {
                     val label = if (item is UserItem) item.nameText else if (item is BlogFindTagDto) item.name else ""
                     Text(
                         label,
-                        color = MaterialTheme.typography.bodyMedium.h(),
+                        color = MaterialTheme.typography.bodyMedium.color,
                         fontSize = 11.sp,
                         lineHeight = 11.sp
                     )
@@ -301,7 +303,7 @@ object PublishDetailPageKt {
 
                 // Check max 5 users limit
                 if (getFlowState(commonState).selected.size >= 5) {
-                    toast.show("添加用户失败,一次性最多添加5个用户")
+                    Notifier.`show$default`(toast, "添加用户失败,一次性最多添加5个用户", null, 0L, false, 14, null)
                     return
                 }
 

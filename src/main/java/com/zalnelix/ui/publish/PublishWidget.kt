@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import state.PublishStage
+import app.state.VideoStage as PublishStage
 import app.ui.shape.CornerShapes
-import theme.overlayTextColor
+import theme.textColor as overlayTextColor
 import com.zalnelix.MipmapRes
 import com.zalnelix.StringResourceIds
 

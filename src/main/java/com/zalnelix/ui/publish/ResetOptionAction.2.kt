@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the picker but keeps the view model's selection as it is.
  */
-internal class ResetOptionAction(
+internal class SheetAddClick(
     private val option: MutableState<DetailSection>
 ) : () -> Unit {
     override fun invoke() {

@@ -43,8 +43,8 @@ fun EventsLab(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier
-            .border(1.dp, colors.labBorder, CornerShapes.rounded())
-            .clip(CornerShapes.rounded())
+            .border(1.dp, colors.labBorder, CornerShapes.roundedShape())
+            .clip(CornerShapes.roundedShape())
             .padding(horizontal = 8.dp, vertical = 4.5.dp)
             .clickableWithoutRipple { onClick() },
     ) {
@@ -75,7 +75,7 @@ fun EventsStateLab(
             modifier = Modifier
                 .size(width = 50.dp, height = 20.dp)
                 .align(Alignment.TopCenter)
-                .clip(CornerShapes.rounded())
+                .clip(CornerShapes.roundedShape())
                 .background(colorResource(ColorRes.white)),
             contentAlignment = Alignment.Center
         ){
@@ -112,7 +112,7 @@ fun TopicOptions(
         Text(
             text = "# $title",
             modifier = modifier ?: Modifier
-                .clip(CornerShapes.rounded())
+                .clip(CornerShapes.roundedShape())
                 .background(colors.labBg)
                 .padding(horizontal = 8.dp, vertical = 4.5.dp),
             overflow = TextOverflow.Ellipsis,
@@ -136,7 +136,7 @@ fun TopicOptionsInPublish(
         // Clip and background come before the click handler, so the tap area matches the pill.
         Column(
             modifier = Modifier
-                .clip(CornerShapes.rounded())
+                .clip(CornerShapes.roundedShape())
                 .background(ExtendedTheme.colors.labBg)
                 .clickableWithoutRipple { onclick() },
             verticalArrangement = Arrangement.Top,

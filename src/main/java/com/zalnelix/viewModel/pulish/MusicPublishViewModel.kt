@@ -216,7 +216,7 @@ class MusicPublishViewModel : ViewModel() {
                 clearItems()
                 val musicFile = CachedAudioDownloader.downloadAudio(
                     context = context,
-                    originMusicKey = musicKey
+                    url = musicKey
                 )
                 val amps = extractAmplitudes(context, musicFile)
 

@@ -64,6 +64,7 @@ import app.util.toUriStrings
 import app.ui.event.DialogAction
 import app.message.Commentable
 import app.message.FilterOption
+import app.message.Followable
 import app.message.FollowOption
 import app.message.Visibility
 
@@ -638,6 +639,19 @@ class PublishViewModel : ViewModel() {
         _commonState.update { it.copy(visibility = visibility) }
     }
 
+    fun setDownloadPermission(permission: Followable) {
+        setDescription(FilterOption.fromCode(permission.toCode()))
+    }
+
+    /** Drops the topics and users picked in the sheets. */
+    fun resetSelection() {
+        _commonState.update {
+            it.topics.clear()
+            it.atUsers.clear()
+            it
+        }
+    }
+
     private fun getLocalPath(context: Context, uriStr: String): String {
         if (uriStr.isNotBlank()) {
             val uri = runCatching { Uri.parse(uriStr) }.getOrNull()
@@ -756,6 +770,28 @@ class PublishViewModel : ViewModel() {
                     // post.
                     block.invoke()
                     _publishSuccessSignal.update { signal -> signal + 1 }
+
+                    // 草稿 id 为 0 表示不是从草稿进入，无需删除草稿
+                    val draftId = media.draftId.takeIf { it != 0L }
+                    withContext(Dispatchers.IO) {
+                        if (draftId != null) {
+                            application.database.blogDraftDao().deleteDraft(draftId)
+                        }
+                        for (image in media.imageList) {
+                            MediaFileHelper.deleteFile(image.uri)
+                        }
+                        // Video files are deleted only when a video was picked; images are
+                        // deleted in every success case.
+                        if (media.videoPath != Uri.EMPTY) {
+                            MediaFileHelper.deleteFile(media.coverPath)
+                            MediaFileHelper.deleteFile(media.videoPath)
+                            MediaFileHelper.deleteFile(media.compressedVideoUri)
+                        }
+                    }
+                    resetState()
+                }.onFailure {
+                    // The error path also resets, so the state is cleared after success or failure.
+                    resetState()
                 }
             }
         }
@@ -852,6 +888,9 @@ class PublishViewModel : ViewModel() {
                     it.followList.addAll(users)
                     it
                 }
+            }.onFailure { error ->
+                // On error the previous list is kept; the failure is only logged.
+                Logger.d(LogTag.Publish, "获取@好友列表失败，接口返回：code(" + error.code + "),msg:" + error.msg)
             }
         }
     }
@@ -859,7 +898,20 @@ class PublishViewModel : ViewModel() {
     fun searchTopic(topicKeyWord: String) {
         appScope.launch {
             MediaHttp.postJson<BlogTagFindDto, List<BlogFindTagDto>>(MediaHttp.baseUrl + "/service/blogTag/findTag", BlogTagFindDto(0, 20, topicKeyWord)).onSuccess { topics ->
-                _commonState.update { it.copy(topicResults = topics) }
+                // No tag yet under this keyword: offer a new one by that name; id -1 marks a topic
+                // not created yet, with no uses and no creation time.
+                val results = topics.ifEmpty {
+                    listOf(BlogFindTagDto().apply {
+                        id = -1L
+                        name = topicKeyWord
+                        useNum = 0L
+                        createTime = 0L
+                    })
+                }
+                _commonState.update { it.copy(topicResults = results) }
+            }.onFailure { error ->
+                // On error the old tag list stays and no placeholder is added.
+                Logger.d(LogTag.Publish, "获取#tag列表失败，接口返回：code(" + error.code + "),msg:" + error.msg)
             }
         }
     }

@@ -48,8 +48,8 @@ import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.PlaybackSoundState
 import com.zalnelix.ui.common.MediaFilter
-import com.zalnelix.ui.common.bitImagePick
-import com.zalnelix.ui.common.showCrossfadeAsyncImage
+import com.zalnelix.ui.common.BitImagePick as bitImagePick
+import com.zalnelix.ui.common.CrossfadeAsyncImage as showCrossfadeAsyncImage
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.video.SyncPlaybackSound
 import com.zalnelix.utils.ImageUploadUtils
@@ -81,7 +81,7 @@ fun VideoCoverScreen(
     }
 
     // 同步播放声音设置
-    exoPlayer.SyncPlaybackSound()
+    SyncPlaybackSound(exoPlayer)
 
     // 确保在组件销毁时释放播放器
      DisposableEffect(exoPlayer) {
@@ -158,10 +158,10 @@ fun VideoCoverScreen(
             rightActions = {
 
                 bitImagePick(
-                    maxCount = 1,
-                    mediaFilter = MediaFilter.imageOnly,
+                    maxSize = 1,
+                    option = MediaFilter.INSTANCE.imageOnly,
 
-                    onPickedUris = { uris ->
+                    onSelected = { uris ->
                         val firstUri = uris.firstOrNull()
 
                         if (firstUri!= null) {
