@@ -27,7 +27,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.state.VideoStage as PublishStage
 import app.ui.shape.CornerShapes
-import theme.overlayTextColor
+import theme.textColor as overlayTextColor
 import com.zalnelix.MipmapRes
 import com.zalnelix.StringResourceIds
 
