@@ -74,6 +74,7 @@ import com.zalnelix.ui.reel.ReelScreen
 import com.zalnelix.ui.reel.VideoSlider
 import com.zalnelix.utils.DisplayFormatter
 import com.zalnelix.utils.ImageUploadUtils
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogTag
@@ -271,6 +272,12 @@ fun PageVideo(
         }
     }
 
+    // 长按左右两侧（各占三分之一宽度）时 2 倍速播放，松开恢复
+    val longPressHandler = remember(exoPlayer) {
+        PageVideoScreen.LongPressHandler((screenWidthDp / 3 * context.resources.displayMetrics.density).toInt(), scope,
+            Ref.BooleanRef(), context, exoPlayer, {}, mutableStateOf(false), {}, {}, mutableStateOf(false))
+    }
+
     // Horizontal drag in pixels, accumulated by the drag handler and reset at each drag start.
     // Positive values move forward.
     var dragDistance = 0f
@@ -344,6 +351,7 @@ fun PageVideo(
                     dragDistance += dragAmount
                 }
             }
+            .pointerInput(Unit, longPressHandler)
     ) {
         // 双击点赞动画
         if (showLikeAnim) {

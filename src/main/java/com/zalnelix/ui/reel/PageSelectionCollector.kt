@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import app.dto.resp.Blog
 import app.state.LocationUiState
 import com.zalnelix.BitApplication
-import com.zalnelix.router.Gd
+import com.zalnelix.router.ReelRouterParma
 import com.zalnelix.state.ReelType
 import com.zalnelix.viewModel.BlogDetailViewModel2
 import com.zalnelix.viewModel.BlogViewModel4
@@ -15,23 +15,24 @@ import com.zalnelix.viewModel.TimelineViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import viewstate.BlogDetailState
 
 /**
  * Runs on each selected pager page: loads more at the end, updates the index, then records views
  * and exposure.
  */
-private class PageSelectionCollector(
+internal class PageSelectionCollector(
     private val pagerState: PagerState,
     private val vm: BlogDetailViewModel2,
     private val onCompleteFunc: (List<Blog>) -> Unit,
     private val profileVm: ProfileViewModel,
-    private val param: Gd,
+    private val param: ReelRouterParma,
     private val browseHistory: HistoryViewModel,
     private val bitApp: BitApplication,
     private val timeLineVm: TimelineViewModel,
     private val blogVm: BlogViewModel4,
     private val lastPageIndex: Ref.IntRef,
-    private val state: State<ReelState>,
+    private val state: State<BlogDetailState>,
     private val profileState: State<LocationUiState>,
     private val pagerBlogs: List<Blog>
 ) : FlowCollector<Int> {
@@ -47,16 +48,16 @@ private class PageSelectionCollector(
             // The last blog's userId is the lastId argument for timeline, photo and like loads.
             val lastId = state.value.blogs.last().userId
 
-            when (state.value.type) {
+            when (state.value.reelType) {
                 ReelType.DISCOVERY, ReelType.BLOG -> {
-                    vm.loadBlogs(refresh = false, onComplete = onCompleteFunc)
+                    vm.loadBlogs(isInit = false, onComplete = onCompleteFunc)
                 }
                 // Types with empty branches load nothing when the end is reached.
                 ReelType.CUSTOM_COLLECT -> { }
                 ReelType.HISTORY -> {
-                    // clearHistory is true on every load-more here; the returned blogs become the
+                    // isLoadMore is true on every load-more here; the returned blogs become the
                     // next page ids.
-                    browseHistory.loadHistory(clearHistory = true, bitApp = bitApp) { data ->
+                    browseHistory.loadHistory(isLoadMore = true, context = bitApp) { data ->
                         onBlogsLoaded(vm, onCompleteFunc, data)
                     }
                 }
@@ -69,8 +70,8 @@ private class PageSelectionCollector(
                 ReelType.VIDEO_SEARCH -> {  }
                 ReelType.COMMUNITY -> {  }
                 ReelType.COLLECT_WORKS -> {  }
-                // Photo paging passes the profile state's previousPageIds, while LIKE passes
-                // nextPageIds.
+                // Photo paging passes the profile state's photoBlogs, while LIKE passes
+                // blogs.
                 ReelType.PHOTO -> {
                     profileVm.loadPhotoBlogs(param.photoUserId, lastId) {
                         loadPreviousPage(vm, profileState, onCompleteFunc, it)
@@ -88,24 +89,24 @@ private class PageSelectionCollector(
         vm.setIndex(currentPage)
 
         // 记录曝光 / 浏览
-        val blog = getReelItem(pagerBlogs, currentPage) ?: return
+        val blog = pagerBlogs.getOrNull(currentPage) ?: return
         // Uses param.pageType, not the reel state's type; history pages record no view.
         if (param.pageType != ReelType.HISTORY) {
-            blogVm.recordView(blog.blogId, 1, bitApp)
+            blogVm.reportView(blog.blogId, 1, bitApp)
         }
         // Holds the first page landed on; -1 means no exposure check is pending.
         if (lastPageIndex.element == -1) lastPageIndex.element = currentPage
         val capturedBlogId = blog.blogId
         // Only a page still shown after 500 ms counts as exposed, so quick swipes are skipped.
         delay(500)
-        val landedBlog = getReelItem(pagerBlogs, currentPage)
+        val landedBlog = pagerBlogs.getOrNull(currentPage)
         // The pager must still be on this page and the same blog must sit at that index.
         if (lastPageIndex.element == pagerState.currentPage
             && pagerState.currentPage == currentPage
             && landedBlog != null
             && landedBlog.blogId == capturedBlogId) {
             // The pending marker is cleared on both paths, ready for the next selection.
-            blogVm.markExposed(landedBlog)
+            blogVm.reportExposure(landedBlog.blogId)
             lastPageIndex.element = -1
         } else {
             lastPageIndex.element = -1
@@ -120,7 +121,7 @@ private class PageSelectionCollector(
     ) {
         // Zero means the profile load found nothing, so no page is requested.
         if (it > 0) {
-            vm.loadBlogs(refresh = false, nextPageIds = state.value.nextPageIds, onComplete = onCompleteFunc)
+            vm.loadBlogs(isInit = false, list = state.value.blogs, onComplete = onCompleteFunc)
         }
     }
 
@@ -131,7 +132,7 @@ private class PageSelectionCollector(
         it: Int
     ) {
         if (it > 0) {
-            vm.loadBlogs(refresh = false, nextPageIds = state.value.previousPageIds, onComplete = onCompleteFunc)
+            vm.loadBlogs(isInit = false, list = state.value.photoBlogs, onComplete = onCompleteFunc)
         }
     }
 
@@ -143,8 +144,8 @@ private class PageSelectionCollector(
         if (data.isNotEmpty()) {
             // toList copies the history blogs before they are used as page ids.
             vm.loadBlogs(
-                refresh = false,
-                nextPageIds = data.toList(),
+                isInit = false,
+                list = data.toList(),
                 onComplete = onCompleteFunc
             )
         }
@@ -157,10 +158,10 @@ private class PageSelectionCollector(
         dataSize: List<Blog>
     ) {
         if (dataSize.size > 0) {
-            // The timeline list itself is passed as nextPageIds.
+            // The timeline list itself is passed as the list.
             vm.loadBlogs(
-                refresh = false,
-                nextPageIds = dataSize,
+                isInit = false,
+                list = dataSize,
                 onComplete = onCompleteFunc
             )
         }

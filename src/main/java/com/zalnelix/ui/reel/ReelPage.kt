@@ -24,16 +24,23 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import app.dto.resp.Blog
+import com.zalnelix.BitApplication
 import com.zalnelix.lazylist.PageVideo
 import com.zalnelix.repository.store.PlaybackSoundState
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.ReelRouterParma
 import com.zalnelix.viewModel.BlogDetailViewModel2
+import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.CommentViewModel
+import com.zalnelix.viewModel.HistoryViewModel
+import com.zalnelix.viewModel.ProfileViewModel
+import com.zalnelix.viewModel.TimelineViewModel
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
@@ -59,7 +66,12 @@ fun ReelPage(
 ) {
     val vm = viewModelProvider[BlogDetailViewModel2::class]
     val commentVm = viewModelProvider[CommentViewModel::class]
-    val state by vm.state.collectAsState()
+    val reelState = vm.state.collectAsState()
+    val state by reelState
+    val profileVm = viewModelProvider[ProfileViewModel::class]
+    val profileState = profileVm.uiState.collectAsState()
+    val lastPageIndex = remember { Ref.IntRef().apply { element = -1 } }
+    val bitApp = LocalContext.current.applicationContext as BitApplication
     val muted by PlaybackSoundState.getMutedState()
     val preservePagerOnDispose = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
@@ -76,9 +88,13 @@ fun ReelPage(
     val blogs = state.blogs
     val pagerState = rememberPagerState(param.index) { blogs.size }
     LaunchedEffect(pagerState) {
+        // Loads more at the end, sets the index and records the view; then the page's comments load.
+        val selection = PageSelectionCollector(pagerState, vm, CompleteFunctionRef, profileVm, param,
+            viewModelProvider[HistoryViewModel::class], bitApp, viewModelProvider[TimelineViewModel::class],
+            viewModelProvider[BlogViewModel4::class], lastPageIndex, reelState, profileState, blogs)
         snapshotFlow { pagerState.currentPage }.collect { page ->
-            vm.setIndex(page)
             blogs.getOrNull(page)?.let { CommentLoadJob(commentVm, it).runScoped(this) }
+            selection.emit(page)
         }
     }
     BackHandler {
