@@ -20,7 +20,4 @@ object CornerShapes {
 
     /** A pill label's round ends. */
     fun roundedShape() = RoundedCornerShape(50)
-
-    /** Corners of the given radius. */
-    fun withRadius(radius: Dp) = RoundedCornerShape(radius)
 }

@@ -303,7 +303,7 @@ object PublishDetailPageKt {
 
                 // Check max 5 users limit
                 if (getFlowState(commonState).selected.size >= 5) {
-                    Notifier.`show$default`(toast, "添加用户失败,一次性最多添加5个用户", null, 0L, false, 14, null)
+                    toast.show("添加用户失败,一次性最多添加5个用户")
                     return
                 }
 
