@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,8 @@ import app.dto.request.PhoneLoginDto
 import app.dto.resp.LoginResDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
+import com.zalnelix.backend.blogs
+import com.zalnelix.viewModel.FollowsViewModel
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.viewModel.BlogViewModel4
@@ -46,19 +49,35 @@ class P05Test {
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
-    /** J11 from the start: the Home tab shows the posts the backend holds (author, text, picture or video). */
+    /**
+     * J11 from the start: the Home tab shows the posts the backend holds (author, text, picture or
+     * video); Latest shows them newest first, Followed only those of followed users, whose row has
+     * the red dot for their new posts.
+     */
     @Test
     fun j11a_homeTabShowsTheFeed() {
         val backend = Backend.start()
         try {
             val author = backend.newUser("13800000001").also { it.nickname = "Ann" }
             backend.addPost(author.id, 4, "a video", video = "http://127.0.0.1:9/v.mp4?x_720&y_1280", cover = "http://img/c.jpg?x_720&y_1280")
-            backend.addPost(author.id, 2, "hello feed", images = listOf("http://img/1.jpg?x_1080&y_1920"))
+            backend.addPost(author.id, 2, "hello feed", images = listOf("http://img/1.jpg?x_1920&y_1080")).likeCount = 5
+            backend.addPost(backend.newUser("13800000003").also { it.nickname = "Bob" }.id, 1, "from bob")
             signIn(backend)
+            backend.blogs.follow(backend.users.values.first { it.phone == "13800000002" }.id, author.id)
             ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
                 rule.waitUntil(10_000) { rule.onAllNodes(hasText("hello feed")).fetchSemanticsNodes().isNotEmpty() }
                 assertTrue(rule.onAllNodes(hasText("Ann")).fetchSemanticsNodes().isNotEmpty())
                 rule.onNodeWithText("a video").assertExists()
+                assertTrue(top("hello feed") < top("from bob"))
+
+                rule.onNodeWithText("Latest").performClick()
+                rule.waitUntil(10_000) { shown("from bob") && top("from bob") < top("hello feed") }
+
+                rule.onNodeWithText("Following").performClick()
+                rule.waitUntil(10_000) { shown("hello feed") && !shown("from bob") }
+                val follows = FollowsViewModel().also { it.loadFollows() }
+                assertTrue(until { follows.getState().value.followWithPublish.isNotEmpty() })
+                assertEquals(listOf("Ann" to true), follows.getState().value.followWithPublish.map { it.nickname to it.hasShow })
             }
         } finally {
             backend.stop()
@@ -93,6 +112,10 @@ class P05Test {
         MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "stand-in:l", "p", "${System.currentTimeMillis() / 1000}").withPhone(phone)).await()
         TokenManager.saveLogin(MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", PhoneLoginDto(backend.smsCode(phone)!!, phone)).await().getOrNull()!!)
     }
+
+    private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun top(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().first().positionInRoot.y
 
     private fun until(tries: Int = 100, check: () -> Boolean): Boolean {
         repeat(tries) {
