@@ -11,6 +11,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.geometry.Offset
 import app.state.AtState
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -190,18 +192,31 @@ class P06Test {
         assertFalse(blogId in feed || mine in feed)
     }
 
-    /** J15: a video post opens full screen in the reel; moving the pager on brings the next video. */
+    /** J15: a video post opens full screen in the reel; a long press on its side plays it at 2x; moving the pager
+     * on brings the next video. The media is a short silent WAV (no video decoders run here). */
     @Test
     fun j15_videoPostPlaysInTheReelAndSwipingShowsTheNext() {
         val author = backend.newUser("13800000005").id
         val next = backend.addPost(author, 4, "下一个视频", video = MediaHttp.host + "/v/2.mp4").id
-        val video = backend.addPost(author, 4, "第一个视频", video = MediaHttp.host + "/v/1.mp4").id
+        val wav = java.io.File.createTempFile("p06-reel", ".wav").apply {
+            writeBytes(java.nio.ByteBuffer.allocate(44 + 64000).order(java.nio.ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
+                .putInt(36 + 64000).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000)
+                .putShort(2).putShort(16).put("data".toByteArray()).putInt(64000).array())
+        }
+        val video = backend.addPost(author, 4, "第一个视频", video = android.net.Uri.fromFile(wav).toString()).id
         assertTrue(next < video)
         ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
             CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(video, "", 0, "", BlogDetailsType.Default)))
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("播放视频")).fetchSemanticsNodes().isNotEmpty() }
             rule.onNode(hasText("播放视频")).performClick()
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("第一个视频")).fetchSemanticsNodes().isNotEmpty() }
+            val players = mutableListOf<androidx.media3.common.Player>()
+            fun android.view.View.find() { (this as? androidx.media3.ui.PlayerView)?.player?.let(players::add); (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).forEach { g.getChildAt(it).find() } } }
+            rule.waitUntil(10_000) { players.clear(); it.onActivity { a -> a.window.decorView.find() }; players.any { p -> p.isPlaying } }
+            rule.onNode(hasScrollToIndexAction()).performTouchInput { down(Offset(5f, centerY)) }
+            rule.mainClock.advanceTimeBy(500)
+            assertEquals(2f, players.first { p -> p.isPlaying }.playbackParameters.speed)
+            rule.onNode(hasScrollToIndexAction()).performTouchInput { up() }
             // The related video below it comes from the backend; the pager then moves on to it.
             rule.waitUntil(10_000) { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().any { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount == 2 } }
             rule.onNode(hasScrollToIndexAction()).performScrollToIndex(1)
