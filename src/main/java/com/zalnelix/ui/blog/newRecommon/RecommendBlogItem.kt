@@ -77,7 +77,7 @@ fun RecommendBlogItem(
     ) {
         Row(
             modifier = Modifier.clickable {
-                navController.navigateToOtherPage(OtherPageParam(blog.userId, blog.nickname, blog.profile))
+                navController.navigateToOtherPage(OtherPageParam(blog.userId, blog.profile, blog.nickname))
             },
             verticalAlignment = Alignment.CenterVertically
         ) {

@@ -155,7 +155,7 @@ private fun buildTopItem(
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.blog_top_height)))
         FollowLatestVideosRow(followedList) { user ->
             AppRouteActions(navController).navigateToOtherPage(
-                OtherPageParam(user.id, user.name, user.avatar)
+                OtherPageParam(user.id, user.avatar, user.name)
             )
         }
     }
