@@ -10,7 +10,7 @@ class BlogSelectHandler(
 ) : (Blog) -> Unit {
     override fun invoke(blog: Blog) {
         // Updates the blog view model first, then sets the album's current blog.
-        blogVm.replaceItem(blog)
+        blogVm.updateBlog(blog)
         vm.setCurrentBlog(blog)
     }
 }

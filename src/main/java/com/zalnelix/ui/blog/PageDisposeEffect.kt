@@ -15,7 +15,7 @@ class PageDisposeEffect(
      */
     override fun dispose() {
         Logger.debug(LogTag.Blog, "离开主页页面")
-        setPageShow(pageShow, false)
+        pageShow.value = false
         videoManager.pauseVideo("BlogPageDispose")
     }
 }

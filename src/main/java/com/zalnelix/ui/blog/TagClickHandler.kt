@@ -10,6 +10,6 @@ class TagClickHandler(
 ) : (TagsDto, Long) -> Unit {
     override fun invoke(tag: TagsDto, id: Long) {
         // Filters by this tag starting from 0; results reset the search page.
-        blogVm.filterByTag(tag, id, 0, SearchResultHandler(searchVm))
+        blogVm.searchBlogsByTag(tag, id, 0, SearchResultHandler(searchVm))
     }
 }

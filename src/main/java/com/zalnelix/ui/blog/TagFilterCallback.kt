@@ -15,6 +15,6 @@ class TagFilterCallback(
      * A new results callback is built on every call.
      */
     private fun filterByTag(tag: TagsDto, id: Long) {
-        vm.loadBlogsByTag(tag, id, 0, SearchResultsCallback(searchVm))
+        vm.searchBlogsByTag(tag, id, 0, SearchResultsCallback(searchVm))
     }
 }

@@ -15,7 +15,7 @@ class TagSelectHandler(
     private fun onTagSelected(tag: TagsDto, id: Long) {
         // Searches from 0. When the callback fires, the search view model goes to page 1 whatever
         // the results are.
-        vm.searchByTag(tag, id, 0, object : (List<Any?>) -> Unit {
+        vm.searchBlogsByTag(tag, id, 0, object : (List<Any?>) -> Unit {
             override fun invoke(value: List<Any?>) {
                 onSearchResult(value)
             }

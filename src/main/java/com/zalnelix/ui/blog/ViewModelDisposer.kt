@@ -8,6 +8,6 @@ import com.zalnelix.viewModel.BlogViewModel3
  */
 class ViewModelDisposer(private val vm: BlogViewModel3) : DisposableEffectResult {
     override fun dispose() {
-        vm.resetState()
+        vm.clearState()
     }
 }

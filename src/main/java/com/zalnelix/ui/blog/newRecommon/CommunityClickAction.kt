@@ -15,7 +15,7 @@ class CommunityClickAction(
         // Opens the community screen by id, through a new AppRouteActions that wraps the given
         // one.
         AppRouteActions(navHostController).navigateToV2(
-            community.communityId
+            community.id
         )
     }
 }

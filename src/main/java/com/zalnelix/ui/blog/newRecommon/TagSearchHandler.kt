@@ -10,7 +10,7 @@ internal class TagSearchHandler(
 ) : Function2<TagsDto, Long, Unit> {
     fun searchByTag(tag: TagsDto, id: Long) {
         // Passes 0 and a callback that sets searchVm back to page 1 when it is invoked.
-        vm.onTagSearch(tag, id, 0, SearchRefreshCallback(searchVm))
+        vm.searchBlogsByTag(tag, id, 0, SearchRefreshCallback(searchVm))
     }
 
     override fun invoke(tag: TagsDto, id: Long): Unit {
