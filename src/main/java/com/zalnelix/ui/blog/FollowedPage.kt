@@ -145,7 +145,7 @@ fun FollowedPage(
         val viewportStart = layoutInfo.viewportStartOffset
         val viewportEnd = layoutInfo.viewportEndOffset
         // Picks the blog item with the most on-screen pixels. Items below headerCount are skipped,
-        // and list index i maps to blogList[i - headerCount]. An item with offset -50 and size 300
+        // and list index i maps to followedList[i - headerCount]. An item with offset -50 and size 300
         // in a 0..800 viewport counts as 250 px.
         return layoutInfo.visibleItemsInfo.asSequence()
             .filter { it.index >= headerCount }
@@ -255,14 +255,14 @@ fun FollowedPage(
         fun lastVisibleIndex(): Int = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
 
         // The header takes index 0, so with 10 blogs the last blog is index 10 and the footer is
-        // index 11. The load fires once lastIndex reaches blogList.size and the index has stayed
+        // index 11. The load fires once lastIndex reaches followedList.size and the index has stayed
         // unchanged for 300 ms.
         snapshotFlow { lastVisibleIndex() }
             .distinctUntilChanged()
             .debounce(300L)
             .collect { lastIndex ->
                 if (lastIndex >= blogListState.followedList.size) {
-                    // pageNum is delegated to blogListState.pageNum, so the increment is written
+                    // pageNum is delegated to blogListState.followedPageNum, so the increment is written
                     // there before the next page is requested.
                     pageNum += 1
                     vm.loadFollowedBlogs(pageNum, coroutineScope, videoManager)
@@ -328,7 +328,7 @@ fun FollowedPage(
                             )
                         }
                         // The bottom spacer is added only with 3 or more blogs. Its index is
-                        // blogList.size + 1, which also meets the paging threshold.
+                        // followedList.size + 1, which also meets the paging threshold.
                         if (blogListState.followedList.size >= 3) {
                             item(key = "footer", contentType = "followed_footer") {
                                 Spacer(modifier = Modifier.height(120.dp))
