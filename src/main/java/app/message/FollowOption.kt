@@ -1,5 +1,7 @@
 package app.message
 
+import androidx.compose.runtime.Composable
+
 /** Who may follow a post's album: the [Followable] audiences with a Long code; an unknown code reads as None. */
 enum class FollowOption(val followable: Followable) {
     All(Followable.All),
@@ -12,6 +14,12 @@ enum class FollowOption(val followable: Followable) {
 
     companion object {
         fun fromCode(code: Long): FollowOption = entries.firstOrNull { it.toCode() == code } ?: None
+
+        /** The icon of an audience in the follow choices. */
+        @Composable
+        fun iconOf(option: FollowOption): String = Followable.getUiDownloadableSvg(option.followable)
+
+        fun titleOf(option: FollowOption): String = label(option)
 
         /** The words a post's settings show for who may follow its album. */
         fun label(option: FollowOption): String = when (option) {

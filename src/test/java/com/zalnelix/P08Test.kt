@@ -15,6 +15,7 @@ import com.zalnelix.backend.media
 import com.zalnelix.backend.blogs
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
+import com.zalnelix.viewModel.profile.ChatListViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
 import java.io.File
 import org.junit.After
@@ -32,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-/** J22 (two pictures with text are published; a post without pictures or video is refused) and J23 drafts, through the app's PublishViewModel, with the app started and a user signed in. */
+/** J22 (two pictures with text are published; a post without pictures or video is refused) and J23 drafts (saved, listed, restored, gone once published), through the app's PublishViewModel, with the app started and a user signed in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class P08Test {
@@ -98,10 +99,22 @@ class P08Test {
             until { drafts().isNotEmpty() }
             val draft = drafts().single()
             assertEquals("draft text", draft.content)
+            // The drafts page's list shows it.
+            val list = ChatListViewModel()
+            list.loadChats()
+            until { list.state.value.chats.isNotEmpty() }
+            assertEquals(draft.id, list.state.value.chats.single().id)
 
             vm.setDraftToState(draft)
             assertEquals("draft text", vm.getPublishState().value.content)
             assertEquals(1, vm.getMediaStateFlow().value.imageList.size)
+
+            // Publishing the restored draft takes it off the list.
+            var done = false
+            vm.publish(app) { done = true }
+            until { done && drafts().isEmpty() }
+            assertEquals("draft text", backend.blogs.posts.values.single().content)
+            assertTrue(drafts().isEmpty())
         }
     }
 

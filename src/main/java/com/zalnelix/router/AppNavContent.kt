@@ -55,6 +55,8 @@ import com.zalnelix.ui.profile.CancelAccountPage
 import com.zalnelix.ui.profile.CancelAgreementPage
 import com.zalnelix.ui.profile.UnderagePage
 import com.zalnelix.ui.profile.BlogDraftPage
+import writer.RichTextEdit
+import com.zalnelix.ui.publish.ImageMusicEditPage
 import com.zalnelix.ui.publish.MoreSetting
 import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.ui.publish.publishDetailPage
@@ -153,6 +155,14 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.BlogDraft> {
                 AppConfig.appCurrentPage.set(NavigationItem.BlogDraft.route)
                 BlogDraftPage(navController, viewModelProvider)
+            }
+            composable<NavigationItem.RichTextEdit> {
+                AppConfig.appCurrentPage.set(NavigationItem.RichTextEdit.route)
+                RichTextEdit(navController)
+            }
+            composable<NavigationItem.ImageMusicEdit> {
+                AppConfig.appCurrentPage.set(NavigationItem.ImageMusicEdit.route)
+                ImageMusicEditPage(navController, viewModelStoreOwner)
             }
             composable<NavigationItem.Test> {
                 AppConfig.appCurrentPage.set(NavigationItem.Test.route)

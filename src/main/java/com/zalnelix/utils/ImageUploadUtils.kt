@@ -367,7 +367,7 @@ object ImageUploadUtils {
     /**
      * 让 inJustDecodeBounds=true 读取图片宽高
      */
-    private fun readImageSizeFromStream(uri: Uri): ImageParams? {
+    fun readImageSizeFromStream(uri: Uri): ImageParams? {
 
         val options = BitmapFactory.Options().apply {
             inJustDecodeBounds = true

@@ -1,5 +1,6 @@
 package com.zalnelix.ui.publish
 
+import app.dto.resp.BlogFindTagDto
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.TextRange
@@ -17,11 +18,11 @@ class ClearTopicSearchAction(
     fun applyTopicSelection() {
         // The insertion point is the selection start; the returned value becomes the new cursor
         // offset.
-        val cursor = vm.insertTopic(currentTopicList,
+        val cursor = vm.setTopicsAndContent(currentTopicList.filterIsInstance<BlogFindTagDto>(),
             textFieldValueDelegate.value.selection.start)
         // Text is read from vm.uiState after insertion; TextRange(cursor) collapses the selection
         // there.
-        textFieldValueDelegate.value = textFieldValueDelegate.value.copy(vm.uiState.value.text,
+        textFieldValueDelegate.value = textFieldValueDelegate.value.copy(vm.getPublishState().value.content,
             TextRange(cursor))
         optionDelegate.value = PublishTool.None
         // Keyword cleared so the next topic search starts empty.

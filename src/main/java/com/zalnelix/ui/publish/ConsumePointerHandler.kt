@@ -7,7 +7,7 @@ internal object ConsumePointerHandler : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         awaitPointerEventScope {
             // Suspends for the life of the pointer input, awaiting every event without reacting.
-            PointerEventSuspendLambda()(this)
+            with(PointerEventSuspendLambda()) { invoke() }
         }
     }
 }

@@ -29,7 +29,7 @@ import app.util.clickableWithoutRipple
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.MipmapRes
-import com.zalnelix.ui.component.AvatarComponents
+import com.zalnelix.ui.component.encodeUrl
 import kotlinx.coroutines.delay
 
 @Composable
@@ -99,7 +99,7 @@ public fun EventsRulePop(
               ImageRequest
                 .Builder(LocalContext.current)
                 .data(
-                  AvatarComponents.encodeUrl(data),
+                  encodeUrl(data),
                 ).memoryCacheKey("custom_key_$data")
                 .placeholderMemoryCacheKey("custom_key_$data")
                 .listener(

@@ -15,7 +15,7 @@ class FollowableItemContent(
     private val items: List<FollowOption>,
     private val setFollowFn: (FollowOption) -> Unit,
     private val currentFollowable: FollowOption?
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /** Row for one follow option; it is shown as selected when it is the current one. */
     @Composable
     fun renderFollowItem(scope: LazyItemScope, index: Int) {
@@ -35,7 +35,7 @@ class FollowableItemContent(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         this.renderFollowItem(p1, p2)
     }
 }

@@ -10,7 +10,7 @@ class IndexedImageItemContent(
     private val items: List<KeyUriObj>,
     private val removeImg: (Uri) -> Unit,
     private val previewImg: (Int, Uri) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /** Picture tile for the image at [index]; tapping it opens the preview. */
     @Composable
     fun renderImageItem(scope: LazyItemScope, index: Int) {
@@ -22,7 +22,7 @@ class IndexedImageItemContent(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         this.renderImageItem(p1, p2)
     }
 }

@@ -1,18 +1,18 @@
 package com.zalnelix.ui.publish;
 
-import androidx.compose.runtime.N0_2;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Adapts a two-Dp callback so it writes into the held N0_2 state.
+ * Adapts a two-Dp callback so it writes into the held MutableState.
  */
 public final class KeyboardHeightSetter implements Function2 {
-    final N0_2 keyboardHeightDelegate;
+    final MutableState keyboardHeightDelegate;
 
-    public KeyboardHeightSetter(N0_2 mutableState) {
+    public KeyboardHeightSetter(MutableState mutableState) {
         this.keyboardHeightDelegate = mutableState;
     }
 
@@ -25,7 +25,7 @@ public final class KeyboardHeightSetter implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         // Both arguments must be Dp. Other types throw ClassCastException, and null throws
         // NullPointerException.
-        setKeyboardHeight(((Dp) obj).q(), ((Dp) obj2).q());
+        setKeyboardHeight(((Dp) obj).getValue(), ((Dp) obj2).getValue());
         return Unit.INSTANCE;
     }
 }

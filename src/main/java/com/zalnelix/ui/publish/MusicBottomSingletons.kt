@@ -2,8 +2,8 @@ package com.zalnelix.ui.publish
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.s
+import androidx.compose.foundation.layout.fillMaxSize as f
+import androidx.compose.foundation.layout.size as s
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier

@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnelix.R
@@ -49,6 +50,12 @@ import com.zalnelix.ui.publish.SearchField as KeywordInput
 import com.zalnelix.ui.publish.TopicOptions as CommonTagItem
 
 object PublishDetailPageKt {
+
+    /** Keeps the keyboard's current height, for the editor to stay above it. */
+    @JvmStatic
+    fun updateKeyboardHeight(keyboardHeight: MutableState<Dp>, height: Float) {
+        keyboardHeight.value = height.dp
+    }
 
     
     /**

@@ -230,3 +230,25 @@ fun SettingOptionRow(iconName: String, title: String, value: String, rightColor:
 fun ShowOptionPopup(show: Boolean, onDismiss: () -> Unit, content: @Composable () -> Unit) {
     if (show) ModalBottomSheet(onDismissRequest = onDismiss) { content() }
 }
+
+internal fun setTopicKeyword(vm: PublishViewModel, topicKeyword: MutableState<String>, keyword: String) {
+    topicKeyword.value = keyword
+    vm.searchTopic(keyword)
+}
+
+/** One row of a choice popup: its icon, its title and a mark when it is the chosen one. */
+@Composable
+fun popupItem(icon: String, title: String, selected: Boolean) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        showSvgIcon(icon, "", Modifier.size(20.dp))
+        Spacer(Modifier.width(8.dp))
+        Text(title, style = MaterialTheme.typography.bodyMedium)
+        Spacer(Modifier.weight(1f))
+        if (selected) Text("✓", color = MaterialTheme.colorScheme.primary)
+    }
+}
+
+/** A picked picture with its remove mark; a tap hands its uri to onPreview. */
+@Composable
+fun pictureBox(uri: android.net.Uri, removable: Boolean, onRemove: (android.net.Uri) -> Unit, onPreview: (android.net.Uri) -> Unit) =
+    PictureItem(uri, removable, onRemove) { onPreview(uri) }

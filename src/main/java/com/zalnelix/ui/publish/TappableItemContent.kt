@@ -17,7 +17,7 @@ import app.util.clickableWithoutRipple
 class TappableItemContent(
     private val items: List<OptionItem>,
     private val tapFn: () -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /** Full-width row showing the option's label; a tap calls [tapFn]. */
     @Composable
     fun renderTappableItem(scope: LazyItemScope, index: Int) {
@@ -38,7 +38,7 @@ class TappableItemContent(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         this.renderTappableItem(p1, p2)
     }
 }
