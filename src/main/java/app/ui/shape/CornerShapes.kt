@@ -15,9 +15,9 @@ object CornerShapes {
     /** A tab indicator's round ends. */
     fun indicatorShape() = RoundedCornerShape(50)
 
+    /** Every corner rounded by [radius]. */
+    fun withRadius(radius: Dp) = RoundedCornerShape(radius)
+
     /** A pill label's round ends. */
     fun roundedShape() = RoundedCornerShape(50)
-
-    /** Corners of the given radius. */
-    fun withRadius(radius: Dp) = RoundedCornerShape(radius)
 }

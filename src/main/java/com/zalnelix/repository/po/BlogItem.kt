@@ -19,4 +19,6 @@ data class BlogItem(
     /** A row as AccountBindingState lists it: [label] as the title, [rightText] as the value, [showArrow] as the arrow. */
     constructor(key: Int, icon: Int? = null, isNew: Boolean = false, label: String, clickable: Boolean = true, rightText: String = "", showArrow: Boolean = true) :
         this(key, label, isvalue = rightText.isNotEmpty(), value = rightText, islow = showArrow)
+    /** A row by its [id]; a switch row ([isSwitch]) shows no arrow. */
+    constructor(id: Int, isSwitch: Boolean, title: String) : this(key = id, title = title, islow = !isSwitch)
 }

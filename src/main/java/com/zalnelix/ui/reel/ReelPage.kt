@@ -24,16 +24,25 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import app.dto.resp.Blog
+import com.zalnelix.BitApplication
 import com.zalnelix.lazylist.PageVideo
 import com.zalnelix.repository.store.PlaybackSoundState
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.ReelRouterParma
+import com.zalnelix.ui.blog.BlogShareSheet
+import com.zalnelix.ui.component.ReelShareBtn
 import com.zalnelix.viewModel.BlogDetailViewModel2
+import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.CommentViewModel
+import com.zalnelix.viewModel.HistoryViewModel
+import com.zalnelix.viewModel.ProfileViewModel
+import com.zalnelix.viewModel.TimelineViewModel
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
@@ -45,7 +54,8 @@ internal fun onComplete(blogs: List<Blog>) {
 
 /**
  * The reel: the post of [param] full screen, then the related stream below it in a vertical pager. Only the
- * page on screen plays; the sound follows the saved mute choice. Back clears the draft and the pager.
+ * page on screen plays; the sound follows the saved mute choice; share opens the post's share sheet. Back clears
+ * the draft and the pager.
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
@@ -59,9 +69,15 @@ fun ReelPage(
 ) {
     val vm = viewModelProvider[BlogDetailViewModel2::class]
     val commentVm = viewModelProvider[CommentViewModel::class]
-    val state by vm.state.collectAsState()
+    val reelState = vm.state.collectAsState()
+    val state by reelState
+    val profileVm = viewModelProvider[ProfileViewModel::class]
+    val profileState = profileVm.uiState.collectAsState()
+    val lastPageIndex = remember { Ref.IntRef().apply { element = -1 } }
+    val bitApp = LocalContext.current.applicationContext as BitApplication
     val muted by PlaybackSoundState.getMutedState()
     val preservePagerOnDispose = remember { mutableStateOf(false) }
+    val showShare = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(param) {
@@ -76,9 +92,13 @@ fun ReelPage(
     val blogs = state.blogs
     val pagerState = rememberPagerState(param.index) { blogs.size }
     LaunchedEffect(pagerState) {
+        // Loads more at the end, sets the index and records the view; then the page's comments load.
+        val selection = PageSelectionCollector(pagerState, vm, CompleteFunctionRef, profileVm, param,
+            viewModelProvider[HistoryViewModel::class], bitApp, viewModelProvider[TimelineViewModel::class],
+            viewModelProvider[BlogViewModel4::class], lastPageIndex, reelState, profileState, blogs)
         snapshotFlow { pagerState.currentPage }.collect { page ->
-            vm.setIndex(page)
             blogs.getOrNull(page)?.let { CommentLoadJob(commentVm, it).runScoped(this) }
+            selection.emit(page)
         }
     }
     BackHandler {
@@ -107,8 +127,12 @@ fun ReelPage(
                 Text("@" + blog.nickname, color = Color.White)
                 if (blog.content.isNotEmpty()) Text(blog.content, color = Color.White)
             }
+            Box(Modifier.align(Alignment.BottomEnd).padding(end = 12.dp, bottom = 120.dp)) {
+                ReelShareBtn(blog.shareCount, color = Color.White) { showShare.value = true }
+            }
         }
     }
+    blogs.getOrNull(pagerState.currentPage)?.let { BlogShareSheet(it, showShare, navigation, viewModelProvider) }
 }
 
 /** The reel opened from a blog list pane: the same pager, closed through [onBack]. */
