@@ -28,6 +28,7 @@ import com.zalnelix.ui.chat.ChatGroupSettingsPage
 import com.zalnelix.ui.chat.ChatGroupManagerPage
 import com.zalnelix.ui.chat.ChatGroupAdminManagePage
 import com.zalnelix.ui.component.LocationPage
+import com.zalnelix.ui.gdmap.POISelectPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
@@ -253,6 +254,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.LocationInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
         LocationInfoPage(navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.POISelect> {
+        AppConfig.appCurrentPage.set(NavigationItem.POISelect.route)
+        POISelectPage(navActions)
     }
     composable<VideoPreviewParam> { key ->
         AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)

@@ -40,9 +40,9 @@ import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.PoiViewModel
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import app.poi.toSerializablePoiItem
+import app.poi.toSerializable as toSerializablePoiItem
 import app.ui.shape.CornerShapes
-import app.ui.theme.ColorPalette
+import androidx.compose.ui.graphics.Color
 import app.message.ParamKeys
 import app.util.clickableWithoutRipple as noRippleClickable
 import logging.Logger
@@ -73,10 +73,10 @@ fun POISearchBar(
     // Collects the result posted under ParamKeys.locationBack. The value is decoded as an
     // AdministrativeAreasPo. On bad JSON the error is logged and a failure result is built, so the
     // area, the city and the camera are all left as they were.
-    CollectNavResult (key = ParamKeys.locationBack, savedStateHandle = returnHandle, onResult = { value ->
+    CollectNavResult (key = ParamKeys.INSTANCE.locationBack, savedStateHandle = returnHandle, onResult = { value ->
         // The returned value is the selected administrative area as JSON
         val result = try {
-            ApiResult.success(JsonUtils.json.decodeFromString<AdministrativeAreasPo>(value))
+            ApiResult.success(JsonUtils.json.decodeFromString<AdministrativeAreasPo>(value.toString()))
         } catch (e: Exception) {
             Logger.error(LogTag.Base, "Bad json: $value ,${AdministrativeAreasPo::class.java}")
             e.printStackTrace()
@@ -130,7 +130,7 @@ fun POISearchBar(
                             "svg/spinner.svg",
                             contentDescription = "",
                             modifier = Modifier.padding(start = 4.dp).size(8.dp),
-                            tint = ColorPalette.white()
+                            tint = Color.White
                         )
                     }
 
@@ -142,7 +142,7 @@ fun POISearchBar(
                             .padding(8.dp)
                             .fillMaxWidth()
                             .weight(1f)
-                            .clip(CornerShapes.rounded())
+                            .clip(CornerShapes.rounded)
                             .background(MaterialTheme.colorScheme.surfaceVariant)
                             .padding(horizontal = 8.dp)
                     ) {
@@ -153,13 +153,13 @@ fun POISearchBar(
                                 "svg/search_top.svg",
                                 contentDescription = "",
                                 modifier = Modifier.padding(start = 4.dp).size(16.dp),
-                                tint = ColorPalette.white()
+                                tint = Color.White
                             )
 
                             // 自定义搜索框（无系统背景）
                             NoBackgroundTextField(
-                                value = queryText.value,
-                                onValueChange = { queryText.value = it },
+                                text = queryText.value,
+                                onTextChange = { queryText.value = it },
                                 placeholder = "输入小区/写字楼等",
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -175,7 +175,7 @@ fun POISearchBar(
                                     } else city
                                     viewModel.searchPois(query, cityName, latLon)
                                 },
-                                onFocusChanged = { focused ->
+                                onFocusChange = { focused ->
                                     isSearchFocused.value = focused
                                 }
                             )
@@ -194,7 +194,7 @@ fun POISearchBar(
                                 focusManager.clearFocus()
                                 isSearchFocused.value = false
                             },
-                            style = MaterialTheme.typography.bodyMedium.copy(color = ColorPalette.white())
+                            style = MaterialTheme.typography.bodyMedium.copy(color = Color.White)
                         )
                     }
                 }
@@ -215,8 +215,8 @@ fun POISearchBar(
                     DragDropPoiResultList( searchResult.poiItems,{ item ->
                         // Hand the chosen POI back to the previous screen as JSON
                         val poiJson = JsonUtils.json.encodeToString(item.toSerializablePoiItem())
-                        resultStore.setResult(ParamKeys.poiBack, poiJson)
-                        navController.currentEntry()?.savedStateHandle?.set(ParamKeys.poiBack, poiJson)
+                        resultStore.put(ParamKeys.INSTANCE.poiSearch, poiJson)
+                        navController.currentEntry()?.savedStateHandle?.set(ParamKeys.INSTANCE.poiSearch, poiJson)
                         navController.popBack()
                     } )
                 }

@@ -40,7 +40,7 @@ import com.zalnelix.repository.po.sendConversationUpdate as hidePermissionNotify
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.sendConversationFlag as showPermissionNotify
 import com.zalnelix.repository.po.showToast
-import com.zalnelix.router.AppAtNavResultStore
+import com.zalnelix.router.LocalAtNavResultStore as AppAtNavResultStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavResultStore
 import com.zalnelix.ui.component.commonTopBar
@@ -54,15 +54,19 @@ import com.melody.map.gd_compose.overlay.rememberMarkerState
 import com.melody.map.gd_compose.poperties.DefaultMapProperties
 import com.melody.map.gd_compose.poperties.MapUiSettings
 import com.melody.map.gd_compose.position.CameraPositionState
-import effect.PopEffect.DialogEffect
-import effect.PopEffect.PermissionNotifyEffect
+import app.ui.event.UiEvent.DialogOps as DialogEffect
+import app.ui.event.UiEvent.PermissionsNotificationOps as PermissionNotifyEffect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.serialization.encodeToString
 import logging.LogTag
 import logging.Logger
 import app.message.ParamKeys
-import poi.toSerializable
+import app.poi.toSerializable
 import state.LocationEvent
+import com.zalnelix.ui.gdmap.handlerGPSLauncher as rememberGpsSettingLauncher
+import com.zalnelix.ui.gdmap.requestMultiplePermission as rememberMultiplePermissions
+import com.zalnelix.ui.gdmap.UIMarkerInScreenCenter as drawMarkerInScreenCenter
+import com.zalnelix.ui.gdmap.ForceStartLocationButton as MyLocationButton
 
 fun onPoiItemSelected(
     store: NavResultStore,
@@ -79,8 +83,8 @@ fun onPoiItemSelected(
     // Publishes the result under the same key in two places: the shared result store, and the chat
     // navigator's saved state when that navigator exists. If it is null, only the store receives
     // the value.
-    store[ParamKeys.LOCATION_BACK] = content
-    navController.getRouteChatNavigator()?.savedStateHandle?.set(ParamKeys.LOCATION_BACK, content)
+    store.put(ParamKeys.INSTANCE.locationBack, content)
+    navController.getRouteChatNavigator()?.savedStateHandle?.set(ParamKeys.INSTANCE.locationBack, content)
     navController.canNavigateBackNow()
 }
 
@@ -201,8 +205,8 @@ fun POISelectPage(navController: AppRouteActions) {
             POISearchBar(
                 navController,
                 city = currentState.city,
-                cameraTarget = cameraPositionState.position.target,
-                { cameraPos -> onCameraPositionChanged(cameraPositionState, viewModel, cameraPos) }
+                latLon = cameraPositionState.position.target,
+                positionChange = { cameraPos -> onCameraPositionChanged(cameraPositionState, viewModel, cameraPos) }
             )
             // The map fills the top half of the column, and the POI list below gets the rest.
             Box(

@@ -1,0 +1,6 @@
+package state
+
+/** What the POI page's locating reports to the screen: an error carries its message. */
+sealed class LocationEvent {
+    data class Error(val msg: String?) : LocationEvent()
+}
