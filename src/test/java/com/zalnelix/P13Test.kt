@@ -32,6 +32,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import app.ui.event.CacheCleaner
+import app.ui.event.UiEvent
+import com.zalnelix.router.NavigationItem
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +50,14 @@ import org.robolectric.shadows.ShadowLooper
 /** J42–J46: parties, orders, organisers, ticket staff, regions and map apps, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P13Test {
+    @get:Rule(order = 0)
+    val startup = object : ExternalResource() {
+        override fun before() = Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup").let { }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
     private lateinit var backend: Backend
     private var me = 0L
     private var organiser = 0L
@@ -167,5 +184,10 @@ class P13Test {
         val asked = shadowOf(activity).nextStartedActivity
         assertEquals(MapApp.GAODE.packageName, asked.`package`)
         assertEquals("amapuri://route/plan/?dlat=30.66&dlon=104.06&dname=Chunxi&dev=0&t=0", asked.dataString)
+        // the POI page (as the chat's location pick opens it) comes up with its search box
+        ActivityScenario.launch<android.app.Activity>(android.content.Intent(app, MainActivity::class.java)).use {
+            CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.POISelect))
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("输入小区/写字楼等"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 }
