@@ -45,6 +45,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import androidx.compose.ui.test.hasText
+import com.zalnelix.ui.gdmap.POISelectPage
+import com.zalnelix.router.NavigationItem
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -190,5 +193,8 @@ class P13Test {
         val asked = shadowOf(activity).nextStartedActivity
         assertEquals(MapApp.GAODE.packageName, asked.`package`)
         assertEquals("amapuri://route/plan/?dlat=30.66&dlon=104.06&dname=Chunxi&dev=0&t=0", asked.dataString)
+        // the POI page (as the chat's location pick opens it) comes up with its search box
+        compose.setContent { POISelectPage(AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.POISelect), NavigationItem.Home))) }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("输入小区/写字楼等"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }

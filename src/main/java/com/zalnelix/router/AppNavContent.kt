@@ -35,6 +35,7 @@ import com.zalnelix.ui.chat.GroupInfoPage
 import com.zalnelix.ui.chat.GroupInfoSharePage
 import com.zalnelix.ui.chat.GroupSearchPage
 import com.zalnelix.ui.component.LocationPage
+import com.zalnelix.ui.gdmap.POISelectPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
@@ -329,6 +330,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.LocationInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
         LocationInfoPage(navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.POISelect> {
+        AppConfig.appCurrentPage.set(NavigationItem.POISelect.route)
+        POISelectPage(navActions)
     }
     composable<VideoPreviewParam> { key ->
         AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)
