@@ -47,7 +47,6 @@ import org.junit.Before
 import org.junit.Test
 import androidx.compose.ui.test.hasText
 import com.zalnelix.ui.gdmap.POISelectPage
-import com.zalnelix.router.NavigationItem
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
