@@ -7,9 +7,13 @@ class PreviewImageCallback(
     private val previewImg: (Int, Uri) -> Unit,
     private val index: Int,
     private val pic: KeyUriObj
-) : (Uri) -> Unit {
+) : (Uri) -> Unit, () -> Unit {
     override fun invoke(p1: Uri) {
         onImageSelected(p1)
+    }
+
+    override fun invoke() {
+        onImageSelected(pic.uri)
     }
 
     /**

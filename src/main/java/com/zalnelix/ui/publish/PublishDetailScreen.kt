@@ -247,8 +247,3 @@ fun popupItem(icon: String, title: String, selected: Boolean) {
         if (selected) Text("✓", color = MaterialTheme.colorScheme.primary)
     }
 }
-
-/** A picked picture with its remove mark; a tap hands its uri to onPreview. */
-@Composable
-fun pictureBox(uri: android.net.Uri, removable: Boolean, onRemove: (android.net.Uri) -> Unit, onPreview: (android.net.Uri) -> Unit) =
-    PictureItem(uri, removable, onRemove) { onPreview(uri) }
