@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -128,6 +129,12 @@ class P07Test {
             until { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
             vm.clearHistory(app)
             until { vm.uiState.value.historyList.isEmpty() }
+            // the same from the Discover tab: the search page, then its results
+            rule.onNodeWithText("Discover").performClick()
+            rule.onNodeWithText("搜索").performClick()
+            rule.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("evening")
+            rule.onNodeWithText("搜索").performClick()
+            waitText("lakeside evening walk")
         }
     }
 
@@ -145,6 +152,9 @@ class P07Test {
             vm.loadAlbumBlogs(7L) {}
             until { vm.state.value.followList.size == 2 }
             assertEquals(listOf("day two", "day one"), vm.state.value.followList.map { it.content })
+            // the album's other information (BlogAlbumDto): its size
+            vm.loadOtherBlogs(first.id, 7L)
+            until { vm.state.value.count == 2 }
         }
     }
 

@@ -27,20 +27,28 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Rule
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation3.runtime.NavKey
+import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.BackStackNavigator
+import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import staff.VerificationStaffApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.Rule
-import org.junit.rules.ExternalResource
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
-import app.ui.event.CacheCleaner
-import app.ui.event.UiEvent
-import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.gdmap.POISelectPage
+import com.zalnelix.router.LocalRouteActions
+import androidx.compose.runtime.CompositionLocalProvider
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,13 +58,8 @@ import org.robolectric.shadows.ShadowLooper
 /** J42–J46: parties, orders, organisers, ticket staff, regions and map apps, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P13Test {
-    @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() = Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup").let { }
-    }
-
-    @get:Rule(order = 1)
-    val rule = createEmptyComposeRule()
+    @get:Rule
+    val compose = createComposeRule()
 
     private lateinit var backend: Backend
     private var me = 0L
@@ -112,6 +115,13 @@ class P13Test {
         comments.deleteComment(mine.id)
         until("deleted") { comments.state.value.comments.map { it.id } == listOf(theirs.id) }
         assertTrue(!backend.partyStore.comments.containsKey(mine.id))
+
+        // the detail page, as the party route and the ?party= link open it
+        val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
+        compose.setContent { UserPartyDetailPage(nav, provider, party.id.toInt()) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Rooftop night").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("已收藏 1").assertExists()
     }
 
     @Test
@@ -185,9 +195,8 @@ class P13Test {
         assertEquals(MapApp.GAODE.packageName, asked.`package`)
         assertEquals("amapuri://route/plan/?dlat=30.66&dlon=104.06&dname=Chunxi&dev=0&t=0", asked.dataString)
         // the POI page (as the chat's location pick opens it) comes up with its search box
-        ActivityScenario.launch<android.app.Activity>(android.content.Intent(app, MainActivity::class.java)).use {
-            CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.POISelect))
-            rule.waitUntil(10_000) { rule.onAllNodes(hasText("输入小区/写字楼等"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-        }
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home, NavigationItem.POISelect), NavigationItem.Home))
+        compose.setContent { CompositionLocalProvider(LocalRouteActions provides nav) { POISelectPage(nav) } }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("输入小区/写字楼等"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }

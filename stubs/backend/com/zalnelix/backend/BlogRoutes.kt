@@ -28,6 +28,8 @@ class BlogStore {
     val follows = ConcurrentHashMap<Long, MutableSet<Long>>()
     /** userId -> when that user last read the followed feed (older posts of followed users are no longer new). */
     val followRead = ConcurrentHashMap<Long, Long>()
+    /** userId -> the read before that: posts after it stay new for the whole visit that read the feed again. */
+    val followReadBefore = ConcurrentHashMap<Long, Long>()
 
     fun nextId() = ids.incrementAndGet()
     fun follow(userId: Long, target: Long) { follows.getOrPut(userId) { ConcurrentHashMap.newKeySet() }.add(target) }
@@ -89,7 +91,7 @@ fun Backend.blogRoutes() {
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
         val last = req.long("lastTime") ?: 0L
         val followed = blogs.followed(req.userId)
-        blogs.followRead[req.userId] = now()
+        if (last <= 0L) blogs.followReadBefore[req.userId] = blogs.followRead.put(req.userId, now()) ?: 0L
         ok(blogs.visible().filter { it.userId in followed && (last <= 0L || it.id < last) }
             .sortedByDescending { it.id }.take(size).map { postJson(it, req.userId) })
     }
@@ -101,12 +103,13 @@ fun Backend.blogRoutes() {
             .page((req.int("pageNo") ?: 0) + 1, size).map { postJson(it, req.userId) })
     }
     // FindPublishDto {userIds, pageSize}: followed users who have posted, latest poster first; hasShow marks a
-    // post newer than the caller's last read of the followed feed (the red dot). userIds, when given, narrows it.
+    // post newer than the caller's read of the followed feed before this visit (the red dot), so the feed and
+    // the row may load in either order. userIds, when given, narrows it.
     route("/service/user/followNewBlog") { req ->
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
         val only = (req.body as? kotlinx.serialization.json.JsonObject)?.get("userIds")
             ?.let { it as? kotlinx.serialization.json.JsonArray }?.mapNotNull { it.toString().toLongOrNull() }.orEmpty()
-        val read = blogs.followRead[req.userId] ?: 0L
+        val read = blogs.followReadBefore[req.userId] ?: 0L
         val latest = blogs.visible().filter { it.userId in blogs.followed(req.userId) && (only.isEmpty() || it.userId in only) }
             .groupBy { it.userId }.mapValues { (_, ps) -> ps.maxOf { it.createTime } }
         ok(latest.entries.sortedByDescending { it.value }.take(size).map { (uid, time) ->
@@ -115,11 +118,14 @@ fun Backend.blogRoutes() {
                 "account" to (u?.fields?.get("account") ?: uid.toString()), "alias" to "", "hasShow" to (time > read))
         })
     }
-    // BlogOtherDto {blogId, albumId}: the other posts of that post's author, newest first.
+    // BlogOtherDto {blogId, albumId} -> BlogAlbumDto: the album the post belongs to (its size, the authors in it,
+    // open to all); what AlbumBlogViewModel and BlogViewModel3 read.
     route("/service/blog/blogOther", auth = false) { req ->
         val blogId = req.long("blogId") ?: 0L
-        val author = blogs.posts[blogId]?.userId ?: fail(ERROR, "Blog not exist")
-        ok(blogs.visible().filter { it.userId == author && it.id != blogId }.sortedByDescending { it.id }
-            .map { postJson(it, req.viewer()) })
+        val post = blogs.posts[blogId] ?: fail(ERROR, "Blog not exist")
+        val albumId = req.long("albumId") ?: 0L
+        val inAlbum = blogs.visible().filter { it.id in discovery.albums[albumId].orEmpty() }
+        ok(mapOf("id" to albumId, "userId" to post.userId, "open" to 1, "count" to inAlbum.size,
+            "members" to inAlbum.map { it.userId }.distinct(), "createTime" to (inAlbum.minOfOrNull { it.createTime } ?: post.createTime)))
     }
 }

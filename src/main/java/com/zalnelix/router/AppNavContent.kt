@@ -19,6 +19,8 @@ import android.net.Uri
 import com.zalnelix.AppConfig
 import com.zalnelix.business.verificationStaff.VerificationStaffScreen
 import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
+import com.zalnelix.ui.blog.AccountDeletedPageKt
+import com.zalnelix.ui.chat.InChatRoomPage
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
@@ -27,21 +29,39 @@ import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
 import com.zalnelix.ui.chat.ChatGroupManagerPage
 import com.zalnelix.ui.chat.ChatGroupAdminManagePage
+import com.zalnelix.ui.chat.ChatGroupNicknamePage
+import com.zalnelix.ui.chat.CreateGroup
+import com.zalnelix.ui.chat.GroupInfoPage
+import com.zalnelix.ui.chat.GroupInfoSharePage
+import com.zalnelix.ui.chat.GroupSearchPage
 import com.zalnelix.ui.component.LocationPage
 import com.zalnelix.ui.gdmap.POISelectPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
+import com.zalnelix.ui.community.CommunityAdminPage
+import com.zalnelix.ui.discovery.SearchPage
+import com.zalnelix.ui.discovery.SearchResultScreen
+import com.zalnelix.ui.community.CommunityCenterPage
+import com.zalnelix.ui.community.CommunityCreatePage
+import com.zalnelix.ui.community.CommunityDetailPage
+import com.zalnelix.ui.community.CommunityNormsPage
 import com.zalnelix.ui.chat.businessCardPage
 import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
+import com.zalnelix.ui.profile.BlackListPage
+import com.zalnelix.ui.profile.FeedbackPage
+import com.zalnelix.ui.profile.QRScannerPage
 import com.zalnelix.ui.profile.NewOthersPage
+import com.zalnelix.ui.profile.PrivacySettingsPage
+import com.zalnelix.ui.profile.TextPreviewPage
 import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
+import com.zalnelix.ui.blog.ReportUserPage
 import com.zalnelix.ui.reel.ReelPage
 import com.zalnelix.ui.base.picturePreviewPage
 import com.zalnelix.ui.common.ImageCropperPage
@@ -55,6 +75,8 @@ import com.zalnelix.ui.profile.AccountSecurePage
 import com.zalnelix.ui.profile.CancelAccountPage
 import com.zalnelix.ui.profile.CancelAgreementPage
 import com.zalnelix.ui.profile.UnderagePage
+import com.zalnelix.ui.profile.BlogDraftPage
+import com.zalnelix.ui.publish.MoreSetting
 import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
@@ -66,6 +88,13 @@ import com.zalnelix.ui.creator.SelectIdentityPage
 import com.zalnelix.ui.creator.UnderReview
 import com.zalnelix.ui.creator.UploadScreenshot
 import com.zalnelix.ui.wallet.MyWalletPage
+import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
+import com.zalnelix.ui.creator.IncomePage
+import com.zalnelix.ui.creator.ReceivedTipDetailPage
+import com.zalnelix.ui.pricepool.MyPricePoolPage
+import com.zalnelix.ui.profile.RewardDetailsListPage
+import com.zalnelix.ui.wallet.PaidCommunityIncomeDetailsPage
+import com.zalnelix.ui.wallet.RewardDetailsPage
 import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
 import com.zalnelix.ui.wallet.WithdrawCashPage
 
@@ -145,6 +174,14 @@ fun SharedTransitionScope.appNavContent(
                 AppConfig.appCurrentPage.set(NavigationItem.PublishDetail.route)
                 publishDetailPage(navController, viewModelProvider, { navController.navigateBack() }, { navController.navigateBack() })
             }
+            composable<NavigationItem.MoreSettingPublish> {
+                AppConfig.appCurrentPage.set(NavigationItem.MoreSettingPublish.route)
+                MoreSetting(navController, viewModelProvider)
+            }
+            composable<NavigationItem.BlogDraft> {
+                AppConfig.appCurrentPage.set(NavigationItem.BlogDraft.route)
+                BlogDraftPage(navController, viewModelProvider)
+            }
             composable<NavigationItem.Test> {
                 AppConfig.appCurrentPage.set(NavigationItem.Test.route)
                 TestPage(navController, viewModelProvider)
@@ -191,6 +228,11 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<SystemNotice> { key ->
         AppConfig.appCurrentPage.set(SystemNotice::class.java.name)
         NoticeDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
+    }
+    // A conversation opened from the chat tab, a contact or a group: the chat room.
+    composable<InChatRoom> { key ->
+        AppConfig.appCurrentPage.set(InChatRoom::class.java.name)
+        InChatRoomPage(sharedTransitionScope, this, navActions, viewModelProvider, key)
     }
     composable<NavigationItem.MoneyDetails> {
         AppConfig.appCurrentPage.set(NavigationItem.MoneyDetails.route)
@@ -239,6 +281,26 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.GroupManager.route)
         ChatGroupAdminManagePage(navActions, viewModelProvider)
     }
+    composable<NavigationItem.GroupInfoSharePage> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupInfoSharePage.route)
+        GroupInfoSharePage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.CreateGroup> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreateGroup.route)
+        CreateGroup(navActions)
+    }
+    composable<GroupInfoRouteParam> { key ->
+        AppConfig.appCurrentPage.set(GroupInfoRouteParam::class.java.name)
+        GroupInfoPage(key.groupId, navActions)
+    }
+    composable<NavigationItem.SearchGroup> {
+        AppConfig.appCurrentPage.set(NavigationItem.SearchGroup.route)
+        GroupSearchPage(navActions)
+    }
+    composable<NavigationItem.ChatGroupNicknameSettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupNicknameSettings.route)
+        ChatGroupNicknamePage(navActions, viewModelProvider)
+    }
     composable<NavigationItem.GroupUserSetting> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupUserSetting.route)
         ChatGroupUserSettingsPage(navActions, viewModelProvider)
@@ -250,6 +312,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<UserPartyDetailParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
         UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
+    }
+    composable<NavigationItem.QRScanner> {
+        AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)
+        QRScannerPage(navActions)
     }
     composable<NavigationItem.LocationInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
@@ -294,6 +360,26 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.EditProfile> {
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
         ProfileEditPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.BlackList> {
+        AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
+        BlackListPage(navActions)
+    }
+    composable<NavigationItem.PrivacySettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.PrivacySettings.route)
+        PrivacySettingsPage(navActions)
+    }
+    composable<NavigationItem.FeedBack> {
+        AppConfig.appCurrentPage.set(NavigationItem.FeedBack.route)
+        FeedbackPage(navActions, viewModelProvider)
+    }
+    composable<TextRouterParam> { key ->
+        AppConfig.appCurrentPage.set(TextRouterParam::class.java.name)
+        TextPreviewPage(key, navActions)
+    }
+    composable<NavigationItem.ReportUser> {
+        AppConfig.appCurrentPage.set(NavigationItem.ReportUser.route)
+        ReportUserPage(navActions, viewModelProvider)
     }
     composable<NavigationItem.ProfileEdit> {
         AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)
@@ -340,5 +426,65 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.WithdrawCashDetails> {
         AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
         WithdrawCashDetailsPage(navActions, viewModelProvider)
+    }
+    // P07 search: the search page (history, guesses, the ranking) and its results.
+    composable<NavigationItem.Search> {
+        AppConfig.appCurrentPage.set(NavigationItem.Search.route)
+        SearchPage(sharedTransitionScope, this, navActions, viewModelProvider) { navActions.navigateBack() }
+    }
+    composable<NavigationItem.SearchResult> {
+        AppConfig.appCurrentPage.set(NavigationItem.SearchResult.route)
+        SearchResultScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner) { navActions.navigateBack() }
+    }
+    // P07 communities: the center, a community, its form, norms and admins.
+    composable<NavigationItem.FhRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.FhRoute.route)
+        CommunityCenterPage(navActions, viewModelStoreOwner)
+    }
+    composable<CommunityDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityDetail.route)
+        CommunityDetailPage(key.communityId, key.communityNo, navActions, viewModelStoreOwner, sharedTransitionScope, this)
+    }
+    composable<CommunityEditParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityCreate.route)
+        CommunityCreatePage(key.communityId, navActions, viewModelStoreOwner)
+    }
+    composable<CommunityNormsParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.CommunityNormsRoute.route)
+        CommunityNormsPage(key.communityId, navActions, viewModelStoreOwner)
+    }
+    composable<CommunityAdminParam> { key ->
+        AppConfig.appCurrentPage.set(CommunityAdminParam::class.java.name)
+        CommunityAdminPage(key.communityId, navActions, viewModelStoreOwner)
+    }
+    // Creator income (P14): rewards, challenges, the prize pool, paid-community income and tip details.
+    composable<IncomeParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.IncomeRoute.route)
+        IncomePage(navActions, key.index)
+    }
+    composable<NavigationItem.MyPricePool> {
+        AppConfig.appCurrentPage.set(NavigationItem.MyPricePool.route)
+        MyPricePoolPage(navActions)
+    }
+    composable<NavigationItem.PaidCommunityIncomeDetails> {
+        AppConfig.appCurrentPage.set(NavigationItem.PaidCommunityIncomeDetails.route)
+        PaidCommunityIncomeDetailsPage(navActions, viewModelProvider)
+    }
+    composable<RewardDetailsParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.RewardDetails.route)
+        RewardDetailsPage(key.id, navActions, viewModelProvider)
+    }
+    composable<NavigationItem.RewardDetailsList> {
+        AppConfig.appCurrentPage.set(NavigationItem.RewardDetailsList.route)
+        RewardDetailsListPage(navActions, viewModelProvider)
+    }
+    composable<ReceivedTipDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
+        ReceivedTipDetailPage(navActions, key.blogId.toString(), viewModelProvider)
+    }
+    // Merchant authentication (P14): the application's progress.
+    composable<NavigationItem.ProcessHome> {
+        AppConfig.appCurrentPage.set(NavigationItem.ProcessHome.route)
+        ProcessScreen(navActions, viewModelProvider)
     }
 }
