@@ -47,6 +47,8 @@ import org.junit.Before
 import org.junit.Test
 import androidx.compose.ui.test.hasText
 import com.zalnelix.ui.gdmap.POISelectPage
+import com.zalnelix.router.LocalRouteActions
+import androidx.compose.runtime.CompositionLocalProvider
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -193,7 +195,8 @@ class P13Test {
         assertEquals(MapApp.GAODE.packageName, asked.`package`)
         assertEquals("amapuri://route/plan/?dlat=30.66&dlon=104.06&dname=Chunxi&dev=0&t=0", asked.dataString)
         // the POI page (as the chat's location pick opens it) comes up with its search box
-        compose.setContent { POISelectPage(AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.POISelect), NavigationItem.Home))) }
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home, NavigationItem.POISelect), NavigationItem.Home))
+        compose.setContent { CompositionLocalProvider(LocalRouteActions provides nav) { POISelectPage(nav) } }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("输入小区/写字楼等"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
