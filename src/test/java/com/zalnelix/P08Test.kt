@@ -13,7 +13,6 @@ import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.media
 import com.zalnelix.backend.blogs
-import com.zalnelix.repository.singleChat.ChatDatabaseHolder
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.profile.ChatListViewModel
@@ -100,8 +99,7 @@ class P08Test {
             until { drafts().isNotEmpty() }
             val draft = drafts().single()
             assertEquals("draft text", draft.content)
-            // The drafts page's list shows it (it reads the database that signing in hands over).
-            ChatDatabaseHolder.bitApp = app
+            // The drafts page's list shows it.
             val list = ChatListViewModel()
             list.loadChats()
             until { list.state.value.chats.isNotEmpty() }

@@ -3,7 +3,8 @@ package com.zalnelix.viewModel.profile
 import state.ChatListState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.zalnelix.repository.singleChat.ChatDatabaseHolder
+import com.zalnelix.AppHelper
+import com.zalnelix.BitApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -16,7 +17,7 @@ class ChatListViewModel : ViewModel() {
         // Runs on Dispatchers.Default so the database read stays off the main thread.
         viewModelScope.launch(Dispatchers.Default) {
             // Only the first 200 rows are loaded; any beyond that are not shown.
-            val list = ChatDatabaseHolder.bitApp.database.blogDraftDao()
+            val list = (AppHelper.ctx as BitApplication).database.blogDraftDao()
                 .getRecentDrafts(limit = 200)
             state.update {
                 it.chats.clear()
@@ -30,7 +31,7 @@ class ChatListViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             state.update {
                 for (id in ids) {
-                    ChatDatabaseHolder.bitApp.database.blogDraftDao().deleteDraft(id)
+                    (AppHelper.ctx as BitApplication).database.blogDraftDao().deleteDraft(id)
                     it.chats.removeIf { it.id == id }
                 }
                 it
