@@ -173,11 +173,12 @@ class P03AccountTest {
         return s.access
     }
 
-    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    // The unmerged tree: a page that sets its pane title beside the home's can't merge the two.
+    private fun shown(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun tap(text: String) {
         until { shown(text) }
-        rule.onNodeWithText(text).performClick()
+        rule.onNodeWithText(text, useUnmergedTree = true).performClick()
     }
 
     /** Ticks the check box beside the agreement named [title] (the smallest clickable beside it). */
