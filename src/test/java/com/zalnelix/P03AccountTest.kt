@@ -155,6 +155,7 @@ class P03AccountTest {
     }
 
     private fun withApp(body: (Backend) -> Unit) {
+        CacheCleaner.clear()
         val backend = Backend.start()
         try {
             ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use { body(backend) }
