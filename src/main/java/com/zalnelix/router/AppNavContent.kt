@@ -58,6 +58,9 @@ import com.zalnelix.ui.profile.NewOthersPage
 import com.zalnelix.ui.profile.PrivacySettingsPage
 import com.zalnelix.ui.profile.TextPreviewPage
 import com.zalnelix.ui.profile.ProfileEditPage
+import com.zalnelix.ui.profile.FansAndFollowPage
+import com.zalnelix.ui.profile.FansPage
+import com.zalnelix.ui.profile.FollowsPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
@@ -366,6 +369,19 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<OtherPageParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
         NewOthersPage(sharedTransitionScope, this, navActions, viewModelProvider, key)
+    }
+    // P09: fans and follows (the My tab's counts), the avatar viewer, the about page and the PDF viewer
+    composable<FansAndFollowParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.FansAndFollow.route)
+        FansAndFollowPage(navActions, viewModelProvider, key.index)
+    }
+    composable<NavigationItem.Fans> {
+        AppConfig.appCurrentPage.set(NavigationItem.Fans.route)
+        FansPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.Follows> {
+        AppConfig.appCurrentPage.set(NavigationItem.Follows.route)
+        FollowsPage(navActions, viewModelProvider)
     }
     composable<NavigationItem.EditProfile> {
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)

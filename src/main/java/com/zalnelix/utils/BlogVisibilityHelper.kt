@@ -25,4 +25,7 @@ object BlogVisibilityHelper {
         2 -> "互相关注"
         else -> "关注"
     }
+
+    /** The label for the viewer's relation [rel] and the user's relation back [revRel]: a fan not followed back gets "回关". */
+    fun label(rel: Int, revRel: Int): String = if (rel == 0 && revRel > 0) "回关" else describe(rel)
 }

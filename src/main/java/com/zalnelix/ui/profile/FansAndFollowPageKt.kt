@@ -38,16 +38,16 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.R
 import com.zalnelix.repository.common.RequestError
 import com.zalnelix.repository.common.show
-import com.zalnelix.router.Navigation
-import com.zalnelix.router.UserProfileRoute
+import com.zalnelix.router.AppRouteActions as Navigation
+import com.zalnelix.router.OtherPageParam as UserProfileRoute
 import com.zalnelix.ui.common.ConfirmDialog
-import com.zalnelix.ui.common.EmptyContent
-import com.zalnelix.ui.common.EmptyType
+import com.zalnelix.ui.common.NoDataPage as EmptyContent
+import com.zalnelix.ui.common.EmptyStateType as EmptyType
 import com.zalnelix.ui.component.SearchTopBar
-import com.zalnelix.utils.RelationUtils
+import com.zalnelix.utils.BlogVisibilityHelper as RelationUtils
 import com.zalnelix.viewModel.FansViewModel
-import com.zalnelix.viewModel.FollowViewModel
-import com.zalnelix.viewModel.RelationViewModel
+import com.zalnelix.viewModel.FollowsViewModel as FollowViewModel
+import com.zalnelix.viewModel.FollowViewModel2 as RelationViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -55,8 +55,8 @@ import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
 import app.dto.resp.UserItem
-import uistate.FansUiState
-import uistate.FollowUiState
+import app.state.FansState as FansUiState
+import app.state.FollowsState as FollowUiState
 
 /**
  * 提交关注关系变更
@@ -72,7 +72,7 @@ private fun showItemActions(
 ) {
     // The current rel and revRel are sent with the user id. The success callback receives the new
     // relation id as the action, and failures go to dismissError.
-    relationVm.updateRelation(
+    relationVm.toggleRelation(
         item.rel,
         item.revRel,
         item.id,
@@ -112,11 +112,11 @@ private fun handleItemMenu(
                 // On the follow tab, action 0 removes the row and action 1 updates it in place.
                 // Any other action leaves the follow list untouched.
                 0 -> {
-                    val index = getFollowState(followUiState).followList.indexOf(item)
+                    val index = getFollowState(followUiState).followsList.indexOf(item)
                     followVm.removeItem(index)
                 }
                 1 -> {
-                    followVm.updateItem(getFollowState(followUiState).followList.indexOf(item), item)
+                    followVm.replaceItem(getFollowState(followUiState).followsList.indexOf(item), item)
                 }
             }
         }
@@ -124,7 +124,7 @@ private fun handleItemMenu(
             // 粉丝标签页
             fansVm.updateItem(getFansState(fansUiState).fansList.indexOf(item), item)
             // Only the fans tab bumps the flag after the update.
-            fansVm.updateFlag()
+            fansVm.incrementPage()
         }
     }
 }
@@ -151,9 +151,9 @@ private fun FansAndFollowTopBar(
     // so it changes with the tab.
     SearchTopBar(
         modifier = Modifier,
-        topBarTitle = stringResource(R.string.home_tab_mine_title) + if (isFollowTab(isFollowTabActive)) stringResource(R.string.follow) else stringResource(R.string.fans),
-        onBackBtnClick = { navigateUp(navController) },
-        onCompletSearchBtnClick = { searchUsers(followVm, fansVm, isFollowTabActive, it) }
+        title = stringResource(R.string.home_tab_mine_title) + if (isFollowTab(isFollowTabActive)) stringResource(R.string.follow) else stringResource(R.string.fans),
+        backFn = { navigateUp(navController) },
+        search = { searchUsers(followVm, fansVm, isFollowTabActive, it) }
     )
 }
 
@@ -170,13 +170,13 @@ private fun navigateUp(navController: Navigation) {
 private fun searchUsers(followVm: FollowViewModel, fansVm: FansViewModel, isFollowTabActive: MutableState<Boolean>, keyWord: String) {
     when {
         isFollowTab(isFollowTabActive) -> {
-            followVm.updateKeyWord(keyWord)
+            followVm.setKeyword(keyWord)
             // The keyword is stored first so that loadNextPage continues this search. Cursor 0L
             // asks for the first page of results.
-            followVm.searchFollow(keyWord, 0L)
+            followVm.searchFollows(keyWord, 0L)
         }
         else -> {
-            fansVm.updateKeyWord(keyWord)
+            fansVm.setKeyword(keyWord)
             fansVm.searchFans(keyWord, 0L)
         }
     }
@@ -207,9 +207,10 @@ private fun PagerContent(
         val curIndex = tabPagerState.currentPage
 
         ProfileTabBar(
-            selectedTabIndex = curIndex,
-            tabTitleList = followTitleList,
-            onTabSelected = { scrollToPage(scope, tabPagerState, it) }
+            pagerState = tabPagerState,
+            options = followTitleList,
+            initialIndex = curIndex,
+            onSelect = { scrollToPage(scope, tabPagerState, it) }
         )
 
         HorizontalPager(
@@ -382,12 +383,12 @@ private fun renderItem(
         getFollowState(followUiState).flag else
         getFansState(fansUiState).flag
 
-    FollowUserItem(
+    FansFollowItem(
         userItem,
         userState,
         { showItemNavigation(navController, userItem) },
         { itemClick(userItem, clickItem, isPopShow, relCommitFn) },
-        RelationUtils.relationText(userItem.rel, userItem.revRel)
+        RelationUtils.label(userItem.rel, userItem.revRel)
     )
 }
 
@@ -395,11 +396,11 @@ private fun renderItem(
  * 显示导航
  */
 private fun showItemNavigation(navController: Navigation, item: UserItem) {
-    Navigation(navController).toUserProfile(
+    Navigation(navController).navigateToUdParam(
         UserProfileRoute(
             item.id,
-            item.nickname,
-            item.profile
+            item.profile,
+            item.nickname
         )
     )
 }
@@ -458,10 +459,10 @@ fun CancelFollowDialog(
     if (showCancelFollowDialog) {
         // onDismiss does nothing, so only confirm or cancel clear isPopShow.
         ConfirmDialog(
-            mainText = "确认取消关注吗?",
-            onClickConfirm = onOk,
-            onClickCancel = onCancel,
-            onDismiss = {}
+            title = "确认取消关注吗?",
+            lcButtonCallback = onOk,
+            rcButtonCallback = onCancel,
+            onDismissResponse = {}
         )
     }
 }
@@ -488,10 +489,10 @@ fun FansAndFollowPage(
     val isFollowTabActive = remember { mutableStateOf(defaultTabIndex == 1) }
 
     val followVm: FollowViewModel = viewModel()
-    val followState = followVm.uiState.collectAsState()
+    val followState = followVm.getState().collectAsState()
 
     val fansVm: FansViewModel = viewModel()
-    val fansState = fansVm.uiState.collectAsState()
+    val fansState = fansVm.state.collectAsState()
 
     val scope = rememberCoroutineScope()
     val relationVm: RelationViewModel = viewModel()
@@ -505,7 +506,7 @@ fun FansAndFollowPage(
     val currentUserList = when {
         // This list follows the active tab, so a tab change swaps the rows shown in PagerPage.
         isFollowTab(isFollowTabActive) -> {
-            getFollowState(followState).followList
+            getFollowState(followState).followsList
         }
 
         else -> {
@@ -555,8 +556,8 @@ fun FansAndFollowPage(
     // 初始化数据加载
     LaunchedEffect(Unit) {
         // Both lists load once on entry, whatever the starting tab, using the default cursor.
-        followVm.followList()
-        fansVm.fansList()
+        followVm.fetchFollowList()
+        fansVm.loadFansPage()
     }
 
     val relCommitFn: (UserItem) -> Unit = { item ->
@@ -622,22 +623,22 @@ private fun loadNextPage(
     ) {
         when {
             isFollowTab(isFollowTabActive) -> {
-                if (getFollowState(followUiState).keyWord.isEmpty()) {
+                if (getFollowState(followUiState).keyWords.isEmpty()) {
                     // The cursor for the next page is the rowId of the last row held. An empty
                     // keyword pages the plain list; otherwise the stored keyword pages the search
                     // results.
-                    followVm.followList(currentUserList.last().rowId)
+                    followVm.fetchFollowList(currentUserList.last().rowId)
                 } else {
                     Logger.d(tag = LogTag.Profile, msg = "调用关注分页接口")
-                    followVm.searchFollow(
-                        getFollowState(followUiState).keyWord,
+                    followVm.searchFollows(
+                        getFollowState(followUiState).keyWords,
                         currentUserList.last().rowId
                     )
                 }
             }
             else -> {
                 if (getFansState(fansUiState).keyWord.isEmpty()) {
-                    fansVm.fansList(currentUserList.last().rowId)
+                    fansVm.loadFansPage(currentUserList.last().rowId)
                 } else {
                     fansVm.searchFans(
                         getFansState(fansUiState).keyWord,

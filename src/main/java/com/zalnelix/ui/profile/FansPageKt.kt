@@ -40,20 +40,20 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.R
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.router.AppNavigator
-import com.zalnelix.router.UserProfileRoute
-import com.zalnelix.ui.chat.SearchBar
+import com.zalnelix.repository.common.show
+import com.zalnelix.router.AppRouteActions as AppNavigator
+import com.zalnelix.router.OtherPageParam as UserProfileRoute
+import com.zalnelix.ui.discovery.SearchField as SearchBar
 import com.zalnelix.ui.component.Avatar
 import com.zalnelix.ui.component.CommonTopBar
-import com.zalnelix.utils.FollowUtils
+import com.zalnelix.utils.BlogVisibilityHelper as FollowUtils
 import com.zalnelix.viewModel.FansViewModel
-import com.zalnelix.viewModel.FollowViewModel
-import com.zalnelix.viewModel.UserViewModel
+import com.zalnelix.viewModel.FollowViewModel2 as FollowViewModel
 import app.util.clickableWithoutRipple as noRippleClickable
-import com.zalnelix.ui.blog.pxToDp
+import app.util.scaledDp as pxToDp
 import logging.LogTag
 import logging.Logger
-import model.FansUser
+import app.dto.resp.UserItem as FansUser
 
 @Composable
 fun FansFollowItem(
@@ -67,7 +67,7 @@ fun FansFollowItem(
     SideEffect {
         Logger.log(
             LogTag.Profile,
-            "item 进行了重组  用户：" + item.nickname + ",," + item.followStatus + " ," + FollowUtils.followText(item.followStatus, item.fansStatus)
+            "item 进行了重组  用户：" + item.nickname + ",," + item.rel + " ," + FollowUtils.label(item.rel, item.revRel)
         )
     }
     Row(
@@ -80,7 +80,7 @@ fun FansFollowItem(
     ) {
 
         // Tapping the avatar opens the same profile as tapping the row.
-        Avatar(item.avatar, size = 40, onClick = { itemTap() })
+        Avatar(item.avatar, 40, false, false, 0, { itemTap() }, {})
 
         Spacer(Modifier.width(16.dp))
         // weight(1f) takes the leftover width, which keeps the 64dp follow button at the end of
@@ -94,7 +94,7 @@ fun FansFollowItem(
             Spacer(Modifier.height(6.dp))
             Row {
                 Text(
-                    stringResource(R.string.fans) + ":" + item.fansCount,
+                    stringResource(R.string.fans) + ":" + item.fans,
                     style = MaterialTheme.typography.bodySmall.copy()
                 )
             }
@@ -109,10 +109,10 @@ fun FansFollowItem(
                 .height(30.dp)
                 .clip(CircleShape)
                 .border(
-                    BorderStroke((if (item.followStatus == 1) 1 else 0).dp, MaterialTheme.colorScheme.primary),
+                    BorderStroke((if (item.rel == 1) 1 else 0).dp, MaterialTheme.colorScheme.primary),
                     CircleShape
                 )
-                .background(if (item.followStatus == 1) Color.Transparent else MaterialTheme.colorScheme.primary)
+                .background(if (item.rel == 1) Color.Transparent else MaterialTheme.colorScheme.primary)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -124,7 +124,7 @@ fun FansFollowItem(
                 followText,
                 Modifier,
                 style = MaterialTheme.typography.bodyMedium.copy(
-                    color = if (item.followStatus == 1) MaterialTheme.typography.bodyMedium.color else MaterialTheme.colorScheme.onPrimary,
+                    color = if (item.rel == 1) MaterialTheme.typography.bodyMedium.color else MaterialTheme.colorScheme.onPrimary,
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -141,8 +141,7 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
     // viewModel() scopes this to the current owner, while the user and follow view models come
     // from the provider passed in.
     val vm: FansViewModel = viewModel()
-    val state by vm.fansState.collectAsState()
-    val userVm = viewModelProvider.get(UserViewModel::class)
+    val state by vm.state.collectAsState()
     val followVm = viewModelProvider.get(FollowViewModel::class)
     // The search text survives recomposition but resets when the page leaves composition.
     val searchNickname = remember {
@@ -153,7 +152,7 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
 
     // Trigger initial load only once when composable enters composition
     LaunchedEffect(Unit) {
-        vm.loadFans()
+        vm.loadFansPage()
     }
 
     Scaffold(
@@ -161,9 +160,7 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
         topBar = {
             CommonTopBar(
                 title = UserStore.currentUser().nickname,
-                onBack = { AppNavigator(navHostController).back() },
-                showBackIcon = true,
-                showSearchIcon = true,
+                backFn = { AppNavigator(navHostController).back() },
                 actions = {}
             )
         }
@@ -183,27 +180,27 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
                         // The index argument receives state.currentIndex, not this row's position.
                         FansFollowItem(
                             item = item,
-                            index = state.currentIndex,
+                            index = state.flag,
                             itemTap = {
-                                AppNavigator(navHostController).toUserProfile(
+                                AppNavigator(navHostController).navigateToUdParam(
                                     UserProfileRoute(item.id, item.avatar, item.nickname)
                                 )
                             },
                             followFn = {
-                                followVm.follow(
-                                    item.followStatus,
-                                    item.fansStatus,
+                                followVm.toggleRelation(
+                                    item.rel,
+                                    item.revRel,
                                     item.id,
                                     { newStatus ->
                                         vm.updateItem(
                                             index,
-                                            item.copy(followStatus = newStatus)
+                                            item.copy(rel = newStatus)
                                         )
                                     },
                                     { error -> error.show() }
                                 )
                             },
-                            followText = FollowUtils.followText(item.followStatus, item.fansStatus)
+                            followText = FollowUtils.label(item.rel, item.revRel)
                         )
                     }
                     // Skipped after the last entry so no divider trails the list. The divider is

@@ -25,7 +25,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
-import com.zalnelix.ui.chat.SearchUserBar
+import com.zalnelix.repository.common.show
+import com.zalnelix.ui.discovery.SearchField as SearchUserBar
 import com.zalnelix.ui.common.listFootView
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.utils.BlogVisibilityHelper
@@ -40,7 +41,7 @@ import app.util.toDesignWidthDp
 fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModelProvider) {
 
     val followsVM: FollowsViewModel = viewModel()
-    val followsState = followsVM.state.collectAsState()
+    val followsState = followsVM.getState().collectAsState()
     // These view models come from the passed provider rather than viewModel(), so they live in the
     // provider's scope, not this screen's.
     val othersVM: OthersViewModel = viewModelProvider[OthersViewModel::class]
@@ -51,7 +52,7 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
     LaunchedEffect(Unit) {
 
         // The first load passes no cursor.
-        followsVM.loadFollows()
+        followsVM.fetchFollowList()
     }
 
     //处理列表滚动到底部 判断尾部是否可见的 (处理加载更多的情况)
@@ -68,7 +69,7 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                         // The footer is only emitted when the list holds at least three entries,
                         // so seeing it means first() has an element. The next page's cursor comes
                         // from the first entry.
-                        followsVM.loadFollows(followsState.value.followsList.first().cursorId)
+                        followsVM.fetchFollowList(followsState.value.followsList.first().rowId)
                     }
                 }
             }
@@ -103,9 +104,9 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                                 {
                                     AppRouteActions(navHostController).navigateToUdParam(
                                         OtherPageParam(
-                                            uid = item.id,
-                                            avatar = item.avatarUrl,
-                                            nickname = item.nickname
+                                            otherId = item.id,
+                                            otherProfile = item.avatar,
+                                            otherNickname = item.nickname
                                         )
                                     )
                                 }
@@ -115,20 +116,20 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                             val trigger = remember(followVM2, item, followsVM, index) {
                                 {
                                     followVM2.toggleRelation(
-                                        currentFollow = item.followState,
-                                        currentBeFollowed = item.followedState,
-                                        followedUid = item.id,
-                                        onResult = { result ->
+                                        rel = item.rel,
+                                        status = item.revRel,
+                                        userId = item.id,
+                                        onSuccess = { result ->
                                             when (result) {
                                                 // Result 0 removes the row at the captured index,
                                                 // result 1 replaces it with the new followState, and
                                                 // any other result leaves the list unchanged.
                                                 0 -> followsVM.removeItem(index)
-                                                1 -> followsVM.replaceItem(index, item.copy(followState = result))
+                                                1 -> followsVM.replaceItem(index, item.copy(rel = result))
                                                 else -> Unit
                                             }
                                         },
-                                        onError = { it.report() }
+                                        onError = { it.show() }
                                     )
                                 }
                             }
@@ -136,16 +137,16 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                             // followState alone.
                             FansFollowItem(
                                 item,
-                                flag = flag,
-                                openProfile = openProfile,
-                                handleClick = trigger,
-                                labelOverride = BlogVisibilityHelper.label(item.followState, item.followedState),
+                                flag,
+                                openProfile,
+                                trigger,
+                                BlogVisibilityHelper.label(item.rel, item.revRel),
                             )
                         }
                         // 这里用的是 index 普通分割线(最后一个不需要分割线)
                         if (index == followsState.value.followsList.size - 1) return@itemsIndexed
                         Spacer(
-                            modifier = Modifier.height(toDesignWidthDp(1)),
+                            modifier = Modifier.height(1.toDesignWidthDp()),
                         )
                     }
                     //尾部动作
@@ -163,7 +164,7 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                         listFootView(followsState.value.isLoadMore, followsState.value.loadResp) {
                             // A retry reuses the first entry's cursor, the same one the scroll
                             // watcher uses.
-                            followsVM.loadFollows(followsState.value.followsList.first().cursorId)
+                            followsVM.fetchFollowList(followsState.value.followsList.first().rowId)
                         }
                     }
                 }
