@@ -23,8 +23,8 @@ class VerticalPdfReaderState(
      * State essential for lazy containers
      */
     var lazyState = LazyListState(
-        initialFirstVisibleItemIndex = 0,
-        initialFirstVisibleItemScrollOffset = 0
+        firstVisibleItemIndex = 0,
+        firstVisibleItemScrollOffset = 0
     )
         /**
          * Only the Saver's restore replaces this, so the restored first item and scroll offset
@@ -61,8 +61,8 @@ class VerticalPdfReaderState(
                     // A new LazyListState is built because the initial index and offset are only
                     // read at construction.
                     lazyState = LazyListState(
-                        initialFirstVisibleItemIndex = it[3] as Int,
-                        initialFirstVisibleItemScrollOffset = it[4] as Int
+                        firstVisibleItemIndex = it[3] as Int,
+                        firstVisibleItemScrollOffset = it[4] as Int
                     )
                 }
             }

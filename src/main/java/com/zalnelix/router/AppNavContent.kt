@@ -61,6 +61,9 @@ import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.profile.FansAndFollowPage
 import com.zalnelix.ui.profile.FansPage
 import com.zalnelix.ui.profile.FollowsPage
+import com.zalnelix.ui.profile.EditViewAvatarPage
+import com.zalnelix.ui.profile.AboutAtPage
+import com.zalnelix.ui.profile.PdfPreviewPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
@@ -382,6 +385,18 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.Follows> {
         AppConfig.appCurrentPage.set(NavigationItem.Follows.route)
         FollowsPage(navActions, viewModelProvider)
+    }
+    composable<EditViewAvatarParam> { key ->
+        AppConfig.appCurrentPage.set(EditViewAvatarParam::class.java.name)
+        EditViewAvatarPage(navActions, viewModelProvider, key.userId, key.url)
+    }
+    composable<NavigationItem.AboutAt> {
+        AppConfig.appCurrentPage.set(NavigationItem.AboutAt.route)
+        AboutAtPage(navActions)
+    }
+    composable<PDFRouterParam> { key ->
+        AppConfig.appCurrentPage.set(PDFRouterParam::class.java.name)
+        PdfPreviewPage(key, navActions)
     }
     composable<NavigationItem.EditProfile> {
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)

@@ -29,7 +29,7 @@ import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.router.AppRouteActions
-import com.zalnelix.ui.common.ClipboardHelper
+import com.zalnelix.ui.common.copyToClipboard
 import com.zalnelix.ui.component.commonTopBar
 import app.profile.AccountBindingState
 import app.ui.theme.ColorPalette
@@ -62,7 +62,7 @@ fun ATOpt(opt: CopyConfig, copyFn: (String) -> Unit) {
                 text = opt.content,
                 modifier = Modifier,
                 style = MaterialTheme.typography.bodySmall.copy(
-                    color = ColorPalette.gray600()
+                    color = ColorPalette.lightLabText()
                 )
             )
 
@@ -75,7 +75,7 @@ fun ATOpt(opt: CopyConfig, copyFn: (String) -> Unit) {
         ){
             // The copy action exists only for configs that set isCopyShow; others show title and
             // content alone.
-            if(opt.isCopyShow) {
+            if(opt.copyable) {
                 // 添加复制按钮
                 Text(
                     text = "点击复制",
@@ -121,11 +121,11 @@ fun AboutAtPage(
             )
             Spacer(modifier = Modifier.Companion.height(20.dp))
             // One row per config, in the order copyConfigs returns them.
-            AccountBindingState.copyConfigs().forEach {
+            AccountBindingState.getContactItems().forEach {
                 // it.content is the same value ATOpt passes as text, so either copies the same
                 // string; the toast goes out only after the copy call returns.
                 ATOpt(it) { text ->
-                    ClipboardHelper.copyText(context, it.content)
+                    copyToClipboard(context, it.content)
                     sendGroupMessage(
                         ToastOps("复制成功"))
                 }

@@ -40,11 +40,13 @@ import coil.request.ImageRequest
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.ToastOps
+import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.ImageHelper
-import com.zalnelix.ui.component.AvatarComponents
-import com.zalnelix.viewModel.BlogViewModel
+import com.zalnelix.ui.component.encodeUrl
+import com.zalnelix.viewModel.BlogViewModel2 as BlogViewModel
+import com.zalnelix.ui.profile.AvatarPopup as ImagePickerSheet
 import app.ui.theme.ColorPalette
 import app.util.DimenUtils
 import app.util.clickableWithoutRipple
@@ -85,7 +87,7 @@ fun EditViewAvatarPage(
                 modifier = Modifier
                     .fillMaxSize()
                     .safeDrawingPadding()
-                    .background(ColorPalette.pageBackground())
+                    .background(ColorPalette.darkBackground())
                     .padding(paddingValues)
             ) {
 
@@ -102,7 +104,7 @@ fun EditViewAvatarPage(
                                 AppRouteActions(navHostController).canNavigateBack()
                             }
                         ),
-                    ColorPalette.white()
+                    Color.White
                 )
 
                 // Sizes are given in design-width units and scaled by DimenUtils, so spacing
@@ -117,7 +119,7 @@ fun EditViewAvatarPage(
                     AsyncImage(
                         model = ImageRequest.Builder(LocalContext.current)
                             .data(
-                                AvatarComponents.encodeUrl(
+                                encodeUrl(
                                     newUrl.value
                                 )
                             )
@@ -188,14 +190,14 @@ fun EditViewAvatarPage(
 private fun downloadAvatar(viewModel: BlogViewModel, newUrl: MutableState<String>) {
     // An empty url marks the default avatar. A toast is shown instead of starting a download.
     if (newUrl.value.isEmpty()) {
-        ToastOps.show(ToastModel("默认头像，不允许下载"));
+        sendGroupMessage(ToastModel("默认头像，不允许下载"));
     } else {
         // The page is set to 1 before every download request.
         viewModel.setPage(1)
-        viewModel.download(
+        viewModel.downloadFile(
             newUrl.value,
-            isVideo = false,
-            mimeType = "image/jpeg",
+            needWatermark = false,
+            fileType = "image/jpeg",
             onComplete = { onDownloadSuccess(viewModel) }
         )
     }
@@ -204,7 +206,7 @@ private fun downloadAvatar(viewModel: BlogViewModel, newUrl: MutableState<String
  * Runs through onComplete, so the toast only appears after the download finishes.
  */
 private fun onDownloadSuccess(viewModel: BlogViewModel) {
-    ToastOps.show(ToastModel("下载成功！"));
+    sendGroupMessage(ToastModel("下载成功！"));
     viewModel.resetStatus()
 }
 
@@ -267,7 +269,7 @@ fun SvgTextItem(
             // Text label
             Text(
                 text = text,
-                color = ColorPalette.white(),
+                color = Color.White,
                 fontSize = 14.sp,
                 lineHeight = 14.sp
             )

@@ -498,7 +498,7 @@ fun AvatarPopup(
     visible: Boolean,
     onClose: () -> Unit,
     galleryFn: (Uri) -> Unit = {},
-    cameraFn: (Uri) -> Unit
+    cameraFn: (Uri) -> Unit = {}
 ) {
     Popup(
         visible,
