@@ -19,9 +19,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import com.zalnelix.viewModel.FansViewModel
 import com.zalnelix.viewModel.FollowViewModel2
-import com.zalnelix.viewModel.FollowsViewModel
 import com.zalnelix.viewModel.ReportViewModel
 import app.message.ResultStatus
 import app.dto.request.SocialDto
@@ -42,6 +40,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performTextReplacement
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
@@ -104,27 +105,34 @@ class P09Test {
         }
     }
 
-    /** J27: a follow lists B in A's follows and A in B's fans; an unfollow takes them out again. */
+    /** J27: the My tab's fans count opens the fans list; a search there filters it, a follow back counts; on the follows tab an unfollow takes the user out. */
     @Test
-    fun followMovesBetweenFansAndFollows() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun fansAndFollowsPagesSearchFollowAndUnfollow() {
+        val c = backend.newUser("13800000003")
+        b.nickname = "Bob"; c.nickname = "Carl"
+        for (fan in listOf(b, c)) { signIn(fan.id); FollowViewModel2().toggleRelation(0, 0, a.id, {}, {}); waitFor({ fan.fields["follows"] }, 1) }
         signIn(a.id)
         FollowViewModel2().toggleRelation(0, 0, b.id, {}, {})
         assertEquals(1, waitFor({ b.fields["fans"] }, 1))
-        val follows = FollowsViewModel()
-        follows.fetchFollowList()
-        assertEquals(listOf(b.id), waitFor({ follows.getState().value.followsList.map { it.id } }, listOf(b.id)))
-
-        signIn(b.id)
-        val fans = FansViewModel()
-        fans.loadFansPage()
-        assertEquals(listOf(a.id), waitFor({ fans.state.value.fansList.map { it.id } }, listOf(a.id)))
-
-        signIn(a.id)
-        FollowViewModel2().toggleRelation(1, 0, b.id, {}, {})
-        assertEquals(0, waitFor({ b.fields["fans"] }, 0))
-        signIn(b.id)
-        fans.loadFansPage()
-        assertEquals(emptyList<Long>(), waitFor({ fans.state.value.fansList.map { it.id } }, emptyList()))
+        UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
+        CacheCleaner.clear()
+        launch().use {
+            rule.onNodeWithText("My ").performClick()
+            rule.onNodeWithText("Fans").performClick()
+            rule.waitUntil(10_000) { shown("Bob") && shown("Carl") }
+            rule.onAllNodes(hasContentDescription("") and hasClickAction()).onLast().performClick()
+            rule.onNode(hasSetTextAction()).performTextReplacement("Carl")
+            rule.onNodeWithText("搜索").performClick()
+            rule.waitUntil(10_000) { !shown("Bob") && shown("Carl") }
+            rule.onNodeWithText("回关").performClick()
+            assertEquals(1, waitFor({ c.fields["fans"] }, 1))
+            rule.onNodeWithText("Following").performClick()
+            rule.waitUntil(10_000) { shown("互相关注") && shown("Bob") }
+            rule.onAllNodesWithText("互相关注").onFirst().performClick()
+            assertEquals(0, waitFor({ b.fields["fans"] }, 0))
+            rule.waitUntil(10_000) { !shown("Bob") }
+        }
     }
 
     /** J28: a blocked user is listed; unblocking removes them. */
