@@ -41,6 +41,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performTextReplacement
@@ -239,16 +240,29 @@ class P09Test {
         }
     }
 
-    /** J26: nickname, gender and birthday changed on the editor are kept: the My tab shows them after a restart. */
+    /** J26: avatar (picked and cropped), region, nickname, gender and birthday changed on the editor are kept after a restart. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun editedProfileShowsAfterRestart() {
         signIn(a.id)
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear()
-        launch().use {
+        val image = Uri.fromFile(File(ApplicationProvider.getApplicationContext<BitApplication>().cacheDir, "avatar.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        launch().use { scenario ->
             rule.onNodeWithText("My ").performClick()
             rule.onNodeWithText("Alice").performClick()
+            rule.waitUntil(10_000) { shown("Save") }
+            rule.onNodeWithText("Change ").performClick()
+            rule.onNodeWithText("Change avatar").performClick()
+            scenario.onActivity { shadowOf(it).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(image)) } }
+            rule.waitUntil(10_000) { shown("完成") }
+            rule.onNodeWithText("完成").performClick()
+            rule.waitUntil(10_000) { UserStore.userInfo.profile.isNotEmpty() && shown("Save") }
+            rule.onNode(hasText("") and hasContentDescription("") and hasClickAction()).performClick()
+            rule.waitUntil(10_000) { shown("北京市") }
+            rule.onAllNodesWithText("北京市").onFirst().performClick()
             rule.waitUntil(10_000) { shown("Save") }
             rule.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Alice2")
             rule.onNodeWithText("Gender").performClick()
@@ -261,10 +275,13 @@ class P09Test {
             assertEquals("Alice2", waitFor({ a.fields["nickname"] }, "Alice2"))
         }
         assertEquals(1, a.fields["gender"])
+        assertEquals("北京市", a.fields["address"])
+        val avatar = UserStore.userInfo.profile
         launch().use {
             rule.onNodeWithText("My ").performClick()
             rule.waitUntil(10_000) { shown("Alice2") }
             assertEquals(a.fields["birthday"], UserStore.userInfo.birthday)
+            assertEquals(avatar, UserStore.userInfo.profile)
         }
     }
 }

@@ -133,11 +133,14 @@ object UserStore {
         worksChanged.value = changed
     }
 
-    /** Sends the edited fields; the user the backend answers is kept, so the header shows it after a restart. */
+    /**
+     * Sends the edited fields; the user the backend answers is kept, so the header shows it after a restart. The avatar
+     * and cover, uploaded apart (the dto has no field for them), stay as kept here.
+     */
     fun updateUserInfo(dto: UpdateUserInfoDto, onOk: () -> Unit, onFail: (ApiError) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             MediaHttp.requestJson<UpdateUserInfoDto, UserDto>(MediaHttp.baseUrl() + "/service/user/updateUserInfo", "POST", dto)
-                .await().onSuccess { saveUser(it); onOk() }.onFailure(onFail)
+                .await().onSuccess { saveUser(it.copy(profile = userInfo.profile, cover = userInfo.cover)); onOk() }.onFailure(onFail)
         }
     }
 
