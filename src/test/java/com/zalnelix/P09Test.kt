@@ -40,10 +40,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextReplacement
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
@@ -122,7 +119,7 @@ class P09Test {
             rule.onNodeWithText("My ").performClick()
             rule.onNodeWithText("Fans").performClick()
             rule.waitUntil(10_000) { shown("Bob") && shown("Carl") }
-            rule.onAllNodes(hasContentDescription("") and hasClickAction()).onLast().performClick()
+            rule.onNodeWithContentDescription("搜索").performClick()
             rule.onNode(hasSetTextAction()).performTextReplacement("Carl")
             rule.onNodeWithText("搜索").performClick()
             rule.waitUntil(10_000) { !shown("Bob") && shown("Carl") }
@@ -260,7 +257,7 @@ class P09Test {
             rule.waitUntil(10_000) { shown("完成") }
             rule.onNodeWithText("完成").performClick()
             rule.waitUntil(10_000) { UserStore.userInfo.profile.isNotEmpty() && shown("Save") }
-            rule.onNode(hasText("") and hasContentDescription("") and hasClickAction()).performClick()
+            rule.onNodeWithText("Unknown").performClick()
             rule.waitUntil(10_000) { shown("北京市") }
             rule.onAllNodesWithText("北京市").onFirst().performClick()
             rule.waitUntil(10_000) { shown("Save") }

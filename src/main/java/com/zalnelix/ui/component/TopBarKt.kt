@@ -172,6 +172,7 @@ fun SearchTopBar(
             if (!isSearchActive.value) {
                 showSvgIcon(
                     imagePath = "svg/search.svg",
+                    contentDescription = "搜索",
                     modifier = Modifier
                         .size(dimensionResource(R.dimen.icon_size))
                         .clickableWithoutRipple {

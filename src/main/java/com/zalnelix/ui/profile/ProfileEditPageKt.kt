@@ -358,7 +358,7 @@ fun ProfileEditPage(
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 Text(
-                                    text = profileState.editDto.address
+                                    text = profileState.editDto.address?.ifEmpty { null }
                                         ?: stringResource(id = R.string.unknown),
                                     fontSize = 14.sp,
                                     maxLines = 2
