@@ -13,7 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelProvider
 import app.dto.resp.Blog
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.blog.newRecommon.VideoManager
@@ -36,7 +36,7 @@ class BlogItemContent(
                       private val videoManager: VideoManager,
                       private val isCurrentPage: Boolean,
                       private val navController: AppRouteActions,
-                      private val viewModelProvider: ViewModelStoreOwner,
+                      private val viewModelProvider: ViewModelProvider,
                       private val sharedTransitionScope: SharedTransitionScope,
                       private val animatedContentScope: AnimatedContentScope,
                       private val openBlogDetail: (Blog) -> Unit,
@@ -57,19 +57,19 @@ class BlogItemContent(
         // derivedStateOf recomposes this item only when the comparison result flips, not on every
         // change of the current blog.
         val isCurrentBlog by remember {
-            derivedStateOf { vm.getCurrentBlogId() == blog.id }
+            derivedStateOf { vm.currentBlog?.id == blog.id }
         }
         
         // Video plays only when playback is ready and this blog is the current one.
         val shouldPlayVideo by remember {
             derivedStateOf { 
-                isReadyToPlay.value && vm.getCurrentBlogId() == blog.id
+                isReadyToPlay.value && vm.currentBlog?.id == blog.id
             }
         }
         
         // This is float division, so 1080 by 1920 gives 0.5625. A zero height gives Infinity or
         // NaN rather than an exception.
-        val aspectRatio = blog.resource.width.toFloat() / blog.resource.height
+        val aspectRatio = blog.mediaSize.width.toFloat() / blog.mediaSize.height
         
         with(scope) {
             // Items fade in and out over 300 ms and move to a new position over 500 ms.
@@ -92,13 +92,13 @@ class BlogItemContent(
                 contentAlignment = Alignment.Center,
             ) {
                 // Adding the suffix gives the same blog a distinct image key in each list that
-                // uses a different suffix. renderBlogItemScreen receives the bare suffix as blogId
-                // and this combined string as uniqueImageKey.
-                val blogId = blog.id + imageKeySuffix
+                // uses a different suffix. renderBlogItemScreen receives the bare suffix as
+                // imageKeySuffix and this combined string as resKey.
+                val blogId = blog.id.toString() + imageKeySuffix
                 
                 renderBlogItemScreen(
-                    isCurrentBlog = isCurrentBlog,
-                    isCurrentPage = isCurrentPage,
+                    isFollowed = isCurrentBlog,
+                    isVisibleToUser = isCurrentPage,
                     aspectRatio = aspectRatio,
                     isPlaying = shouldPlayVideo,
                     player = videoManager.player,
@@ -107,16 +107,16 @@ class BlogItemContent(
                     navController = navController,
                     viewModelProvider = viewModelProvider,
                     index = index,
-                    blogUpdateFlag = blogUpdateFlag.value,
-                    blogId = imageKeySuffix,
-                    uniqueImageKey = blogId,
+                    triggerBlogVersionUpdate = blogUpdateFlag.value,
+                    imageKeySuffix = imageKeySuffix,
+                    resKey = blogId,
                     sharedTransitionScope = sharedTransitionScope,
                     animatedContentScope = animatedContentScope,
-                    updateBlog = remember(vm) { NewBlogConsumer(vm) },
-                    deleteBlog = remember(vm) { BlogUpdateConsumer(vm) },
-                    openBlogDetailNoAnimation = openBlogDetail,
-                    cacheBlogListScrollOffset = cacheListOffset,
-                    onBlogAction = remember(vm, blog, coroutineScope, listState) {
+                    onFollowClick = remember(vm) { NewBlogConsumer(vm) },
+                    onPinClick = remember(vm) { BlogUpdateConsumer(vm) },
+                    blogClickCallback = openBlogDetail,
+                    onResetScrollState = cacheListOffset,
+                    onDismissItem = remember(vm, blog, coroutineScope, listState) {
                         {
                             // The tapped blog becomes current before the jump to the top.
                             // requestScrollToItem does not suspend, so it can run from this plain
@@ -128,8 +128,8 @@ class BlogItemContent(
                             }
                         }
                     },
-                    tagSelectHandler = remember(vm,searchVm) { TagSelectHandler(vm,searchVm) },
-                    updateUser = remember(vm) { BlogItemConsumer(vm) })
+                    onTagSearch = remember(vm,searchVm) { TagSelectHandler(vm,searchVm) },
+                    onLikeClick = remember(vm) { BlogItemConsumer(vm) })
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
 
 import app.dto.resp.Blog
+import app.state.FollowBlogState
 
 import logging.LogTag
 import logging.Logger
@@ -28,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
  * Item content for a lazy list. The index selects a Blog from items, and the click handlers are
  * remembered per item.
  */
-class BlogItemContent(
+class AlbumBlogItemContent(
     private val items: List<Any?>,
     private val vm: AlbumBlogViewModel,
     private val imageKeySuffix: String,
@@ -41,8 +42,8 @@ class BlogItemContent(
     private val coroutineScope: CoroutineScope,
     private val listState: LazyListState,
     private val searchVm: SearchViewModel,
-    private val isReadyToPlayState: State<*>,
-    private val stateDelegate: State<*>
+    private val isReadyToPlayState: State<Boolean>,
+    private val stateDelegate: State<FollowBlogState>
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
@@ -51,20 +52,20 @@ class BlogItemContent(
         val blog = items[index] as Blog
         // derivedStateOf notifies readers only when the computed result changes, not on every
         // change to the state it reads.
-        val isReadyToPlay = remember { derivedStateOf { isCurrentReadyToPlay(vm, blog, isReadyToPlayState) } }
-        val isPlaying = remember { derivedStateOf { isCurrentItemPlaying(vm, blog) } }
+        val isReadyToPlay = remember { derivedStateOf(IsCurrentReadyToPlay(vm, blog, isReadyToPlayState)) }
+        val isPlaying = remember { derivedStateOf(IsCurrentItemPlaying(vm, blog)) }
         // Float division: 1080 wide by 1920 high gives 0.5625. A zero height gives Infinity or NaN
         // rather than throwing.
         val aspectRatio = blog.mediaSize.width.toFloat() / blog.mediaSize.height.toFloat()
         Logger.d(
             LogTag.Blog,
-            "视频是否自动播放：isReady：${isRefreshingOf(isReadyToPlay)},当前博文：${vm.mostVisibleMediaItem?.content}，isReadyToPlay：${isReadyToPlayOf(isReadyToPlayState)}"
+            "视频是否自动播放：isReady：${isReadyToPlay.value},当前博文：${vm.mostVisibleMediaItem?.content}，isReadyToPlay：${isReadyToPlayState.value}"
         )
 
-        val collectedState = isLoadingFinished(isPlaying)
-        val collectedState2 = isRefreshingOf(isReadyToPlay)
-        val imageKey = blog.id + imageKeySuffix
-        val renderedContent = getAlbumStateOf(stateDelegate).currentIndex
+        val collectedState = isPlaying.value
+        val collectedState2 = isReadyToPlay.value
+        val imageKey = blog.id.toString() + imageKeySuffix
+        val renderedContent = stateDelegate.value.currentListIndex
 
         val currentVideoManager = videoManager
         val currentNavController = navController
@@ -92,26 +93,26 @@ class BlogItemContent(
             ItemSelectHandler(blogVm)
         }
         renderBlogItemScreen(
-            rememberAsyncImagePainter = collectedState,
-            imageHeightRatio = aspectRatio,
-            selected_feed = collectedState2,
+            isFollowed = collectedState,
+            aspectRatio = aspectRatio,
+            isPlaying = collectedState2,
             player = currentVideoManager.player,
             videoManager = currentVideoManager,
-            item = blog,
+            blog = blog,
             navController = currentNavController,
             viewModelProvider = currentViewModelProvider,
-            showFooter = true,
+            isVisibleToUser = true,
             index = index,
-            showPinnedBanner = renderedContent,
+            triggerBlogVersionUpdate = renderedContent,
             imageKeySuffix = currentImageKeySuffix,
-            userId = imageKey,
+            resKey = imageKey,
             sharedTransitionScope = currentSharedTransitionScope,
             animatedContentScope = currentAnimatedContentScope,
-            updateLamdba = updateLamdba,
-            onRetweetClick = cachedValue,
-            onRetweetContentClick = rememberedValue2,
-            onAtClick = itemInteractionHandler,
-            onTagClick = rememberedValue4,
+            onFollowClick = updateLamdba,
+            onPinClick = cachedValue,
+            onDismissItem = rememberedValue2,
+            onTagSearch = itemInteractionHandler,
+            onLikeClick = rememberedValue4,
         )
     }
 

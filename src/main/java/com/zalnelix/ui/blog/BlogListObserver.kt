@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import app.dto.resp.Blog
+import app.state.BlogListState
 import com.zalnelix.BitApplication
 import com.zalnelix.viewModel.BlogViewModel4
 import kotlinx.coroutines.CoroutineScope
@@ -64,3 +65,7 @@ class BlogListObserver(
             }
     }
 }
+
+// The followed blog at the list's first visible item; the first headerCount items hold no blog.
+internal fun findItemAtIndex(listState: LazyListState, headerCount: Int, blogListState: State<*>): Blog? =
+    (blogListState.value as BlogListState).followedList.getOrNull(listState.firstVisibleItemIndex - headerCount)

@@ -6,8 +6,6 @@ import com.zalnelix.router.AppRouteActions
 import com.zalnelix.utils.JsonUtils
 import app.dto.request.GetByKindLastDto
 import app.dto.request.GetByKindResultDto
-import json.RequestEncoder
-import json.ResponseDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,8 +27,8 @@ class ClickCallback(
                 val body = GetByKindLastDto(kindList)
                 val url = MediaHttp.baseUrl + "/service/userApply/getByKindLast"
                 val result = MediaHttp.request(
-                    RequestEncoder(JsonUtils),
-                    ResponseDecoder(JsonUtils),
+                    { it: GetByKindLastDto -> JsonUtils.toJson(it) },
+                    { it: String -> JsonUtils.fromJson<GetByKindResultDto>(it) },
                     "POST",
                     url,
                     body,
@@ -46,7 +44,7 @@ class ClickCallback(
                         // Only an unfinished application is routed by status, and a status other
                         // than -1, 0 or 1 opens nothing. No application or a finished one opens
                         // the apply page.
-                        if (response.hasApply && !response.isFinished) {
+                        if (response.isApply && !response.isAgain) {
                             when (response.status) {
                                 -1 -> AppRouteActions(navController).openApplyRejectedPage()
                                 0 -> AppRouteActions(navController).openApplyPendingPage()

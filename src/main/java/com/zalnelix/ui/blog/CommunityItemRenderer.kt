@@ -18,10 +18,10 @@ class CommunityItemRenderer(
     @Composable
     fun renderItem(scope: LazyItemScope, index: Int) = items[index].let { community ->
             CommunityBlogTag(
-                item = community,
+                community = community,
                 onClick = {
                     AppRouteActions(navHostController)
-                        .navigateToCommunityDetail(community.communityId)
+                        .navigateToCommunityDetail(community.id)
                 }
             )
         }

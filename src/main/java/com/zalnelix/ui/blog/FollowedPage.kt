@@ -22,6 +22,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -307,25 +308,12 @@ fun FollowedPage(
                         }
                         val blogs = blogListState.followedList
                         itemsIndexed(blogs, key = { _, item -> item.id }) { index, blog ->
-                            FollowedBlogItem(
-                                blog = blog,
-                                index = index,
-                                vm = vm,
-                                playState = playState,
-                                imageKeySuffix = ImageKeySuffix,
-                                videoManager = videoManager,
-                                isCurrentPage = isCurrentPage,
-                                navController = navController,
-                                viewModelProvider = viewModelProvider,
-                                sharedTransitionScope = sharedTransitionScope,
-                                animatedContentScope = animatedContentScope,
-                                onBlogClick = onBlogClick,
-                                cacheListOffset = cacheListOffset,
-                                coroutineScope = coroutineScope,
-                                listState = listState,
-                                searchVm = searchVm,
-                                version = version
-                            )
+                            BlogItemContent(
+                                blogs, vm, rememberUpdatedState(playState), ImageKeySuffix, videoManager, isCurrentPage,
+                                navController, viewModelProvider, sharedTransitionScope, animatedContentScope,
+                                { onBlogClick(detailOf(it)) }, cacheListOffset, coroutineScope, listState, searchVm,
+                                rememberUpdatedState(version)
+                            ).ItemContent(this, index)
                         }
                         // The bottom spacer is added only with 3 or more blogs. Its index is
                         // followedList.size + 1, which also meets the paging threshold.

@@ -54,14 +54,14 @@ class FollowedPageVisibleLoader(
 
             // The first visit starts from an empty list; later visits keep the list and restore
             // the scroll position.
-            if (readFlagF(isFirst)){
+            if (isFirst.value){
                 vm.resetList()
                 followsVm.loadFollows(0L)
-                vm.requestPage(readPageNumber(pageNum)) { blogList ->
+                vm.loadFollowedBlogs(pageNum.value) { blogList ->
                     handleFollowedBlogs(vm, videoManager, coroutineScope, imageKeySuffix, blogList)
                 }
             }else{
-                restoreListOnResume(vm, listState, headerCount, blogListState)
+                vm.setCurrentBlog(findItemAtIndex(listState, headerCount, blogListState))
             }
         }else{
             // Clearing the history lets blogs viewed now be recorded again the next time the page
@@ -105,7 +105,7 @@ class FollowedPageVisibleLoader(
 
         // 通知列表已就绪
         if (blogList.isNotEmpty()) {
-            vm.onListReady()
+            vm.updateFollowFirstFlag()
         }
     }
 

@@ -3,13 +3,14 @@ package com.zalnelix.ui.blog
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
+import app.state2.AttendEventsState
 import com.zalnelix.viewModel.pulish.PublishViewModel2
 import kotlinx.coroutines.flow.FlowCollector
 
 class FooterVisibleCollector(
     private val drawerListState: LazyListState,
     private val vm: PublishViewModel2,
-    private val stateDelegate: State<PublishState>
+    private val stateDelegate: State<AttendEventsState>
 ) : FlowCollector<List<LazyListItemInfo>> {
     override suspend fun emit(value: List<LazyListItemInfo>) {
         val lastVisibleItem = value.lastOrNull()
@@ -17,7 +18,7 @@ class FooterVisibleCollector(
         // Loads only when the footer is the last visible item and also the last list item; an
         // empty list never loads.
         if (totalCount > 0 && lastVisibleItem?.key == "footer" && lastVisibleItem.index == totalCount - 1) {
-            vm.loadPage(getDrawerStateFromState(stateDelegate).currentPage)
+            vm.loadPage(stateDelegate.value.pageNo)
         }
     }
 }

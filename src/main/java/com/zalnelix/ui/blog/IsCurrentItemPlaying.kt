@@ -8,7 +8,7 @@ class IsCurrentItemPlaying(
     private val item: Blog,
 ) : () -> Boolean {
     override fun invoke(): Boolean {
-        val current = vm.getMostVisibleMediaItem()
+        val current = vm.mostVisibleMediaItem
         // True only for the most visible item whose type is 10, 11, 3 or 2.
         return current?.id == item.id &&
                 (item.type in listOf(10, 11, 3, 2))

@@ -10,7 +10,7 @@ class IsCurrentReadyToPlay(
     private val isReadyToPlay: State<Boolean>,
 ) : () -> Boolean {
     override fun invoke(): Boolean {
-        val current = vm.getMostVisibleMediaItem()
+        val current = vm.mostVisibleMediaItem
         // False when no item is most visible; otherwise the ready flag decides.
         return current?.id == item.id && isReadyToPlay.value
     }

@@ -14,6 +14,6 @@ class IsReadyToPlayPredicate(
         val targetUserId = item.userId
         // Readiness counts only for items from the current blog's user. Other items always report
         // false.
-        return userId == targetUserId && FollowedPage.readBooleanFlag(isReadyToPlay)
+        return userId == targetUserId && isReadyToPlay.value
     }
 }

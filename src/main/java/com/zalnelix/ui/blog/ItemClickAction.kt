@@ -13,8 +13,8 @@ class ItemClickAction(
     private val listState: LazyListState,
 ) : () -> Unit {
     override fun invoke() {
-        blogVm.openItemSheet(item)
-        // Opens the sheet, then scrolls the list by 50 pixels in a separate coroutine without
+        blogVm.selectItem(item)
+        // Selects the item, then scrolls the list by 50 pixels in a separate coroutine without
         // waiting for it.
         coroutineScope.launch(block = ScrollBy50Effect(listState))
     }

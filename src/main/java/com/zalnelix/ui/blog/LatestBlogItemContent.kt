@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelProvider
 import app.dto.resp.Blog
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.blog.newRecommon.VideoManager
@@ -27,7 +27,7 @@ class LatestBlogItemContent(
     private val videoManager: VideoManager,
     private val isCurrentPage: Boolean,
     private val navController: AppRouteActions,
-    private val viewModelProvider: ViewModelStoreOwner,
+    private val viewModelProvider: ViewModelProvider,
     private val sharedTransitionScope: SharedTransitionScope,
     private val animatedContentScope: AnimatedContentScope,
     private val vm: BlogViewModel4,
@@ -59,19 +59,19 @@ class LatestBlogItemContent(
             isCurrentPage,
             blogRatio,
             isPlayingState.value,
-            videoManager.getPlayer(),
+            videoManager.player,
             videoManager,
             blog,
             navController,
             viewModelProvider,
-            isBlockedQueryMode = false,
-            isFansListMode = false,
-            isTopBarVisible = false,
-            isFollowsMode = false,
-            showTopRightMenu = false,
-            isRecommendMode = false,
-            isExpandedMode = false,
-            isReleaseMode = false,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false,
             index,
             blogUpdateFlag.value,
             imageKeySuffix,

@@ -22,6 +22,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -46,6 +47,7 @@ import com.zalnelix.utils.ImageUploadUtils as ImagePreloadUtils
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.CommonViewModel
 import com.zalnelix.viewModel.ListPositionViewModel
+import com.zalnelix.viewModel.SearchViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
 import app.util.scaledDp
 import app.dto.resp.Blog
@@ -296,26 +298,12 @@ fun LatestPage(
                     // Ids key the items, so two blogs with the same id in the list make LazyColumn
                     // throw.
                     itemsIndexed(blogs, key = { _, item -> item.id }) { index, item ->
-                        BlogListItem(
-                            blogs,
-                            index,
-                            item,
-                            ImageKeySuffix,
-                            videoManager,
-                            isCurrentPage,
-                            navController,
-                            viewModelProvider,
-                            sharedTransitionScope,
-                            animatedContentScope,
-                            vm,
-                            onBlogDetail,
-                            listVm,
-                            listState,
-                            coroutineScope,
-                            commonVm,
-                            playState,
-                            refreshCount
-                        )
+                        with(LatestBlogItemContent(
+                            blogs, ImageKeySuffix, videoManager, isCurrentPage, navController, viewModelProvider,
+                            sharedTransitionScope, animatedContentScope, vm, { onBlogDetail(detailOf(it)) }, listVm,
+                            listState, coroutineScope, viewModelProvider[SearchViewModel::class],
+                            rememberUpdatedState(playState), rememberUpdatedState(refreshCount)
+                        )) { renderItem(index) }
                     }
                     // The footer spacer is added only once 20 or more blogs are loaded.
                     if (blogListState.latestList.size >= 20) {

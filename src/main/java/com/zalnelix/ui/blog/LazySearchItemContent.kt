@@ -3,7 +3,6 @@ package com.zalnelix.ui.blog
 import app.dto.TagsDto
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.publish.TopicOptions
@@ -16,16 +15,13 @@ class LazySearchItemContent(
     private val blogId: Long,
     private val blogVm: BlogViewModel4,
     private val navHostController: AppRouteActions
-) : (Any?, Any?, Any?, Any?) -> Any? {
-    /**
-     * The changed argument is ignored; a wrong scope or composer type throws ClassCastException.
-     */
-    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? = itemContent(scope as LazyItemScope, (index as Number).toInt(), composer as Composer)
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) = itemContent(scope, index)
     @Composable
     fun itemContent(
         scope: LazyItemScope,
-        index: Int,
-        composer: Composer
+        index: Int
     ) {
         val tag = items[index]
         // Keyed on all five inputs, so a change in any one of them, such as blogId, builds a new
@@ -34,6 +30,6 @@ class LazySearchItemContent(
             SearchTagAction(searchVm, tag, blogId, blogVm, navHostController)
         }
         // Only tagName is shown; the whole tag goes to the action.
-        TopicOptions(tag.tagName, onAddTopic = searchTagActionTrigger)
+        TopicOptions(tag.tagName, onclick = searchTagActionTrigger)
     }
 }

@@ -16,7 +16,7 @@ class ListDisposeEffect(
         listVm.setIndex(listState.firstVisibleItemIndex, 4)
         listVm.setOffset(listState.firstVisibleItemScrollOffset, 4)
         historyCache.clear()
-        blogVm.setPageIndex(-1)
-        blogVm.getSelectedItems().clear()
+        blogVm.setPlayIndex(-1)
+        blogVm.selectItem(null)
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnelix.ui.blog
 
+import app.state.FollowBlogState
 import androidx.compose.foundation.lazy.LazyListLayoutInfo
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -13,7 +14,7 @@ class LoadMoreCollector(
     private val vm: AlbumBlogViewModel,
     private val albumId: Long,
     private val  historyCache: MutableList<Int>,
-    private val state: State<AlbumState>,
+    private val state: State<FollowBlogState>,
     private val imageKeySuffix:String,
     private val isLottieBoxVisible: MutableState<Boolean>,
 ) : FlowCollector<LazyListLayoutInfo> {
@@ -25,7 +26,7 @@ class LoadMoreCollector(
         }
 
         layoutInfo.visibleItemsInfo.lastOrNull()?.let { lastVisibleItem ->
-            if (lastVisibleItem.index == state.value.items.size - 1 && state.value.status != ResultStatus.NoData) {
+            if (lastVisibleItem.index == state.value.followList.size - 1 && state.value.httpState != ResultStatus.NoData) {
                 vm.loadAlbumBlogs(albumId, true, { list ->
                     this.saveHistory(imageKeySuffix,list)
                 })

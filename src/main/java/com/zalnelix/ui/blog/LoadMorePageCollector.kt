@@ -1,5 +1,6 @@
 package com.zalnelix.ui.blog
 
+import app.state.BlogListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.dto.resp.Blog
@@ -19,13 +20,13 @@ class LoadMorePageCollector(
 ) : FlowCollector<Int> {
     private suspend fun onPageScrolled(index : Int){
         // Nothing loads with fewer than 3 items or a negative index.
-        if (readFollowsHandle(blogListState).items.size >= 3 && index >= 0){
+        if ((blogListState.value as BlogListState).followedList.size >= 3 && index >= 0){
 
             // Fires within the last 3 items: with 10 items, any index of 7 or more.
-            if (readFollowsHandle(blogListState).items.size - 3 <= index){
-                val nextPage = readPageNumber(pageNum) + 1
-                vm.prefetchPage(nextPage, 3L)
-                vm.requestNextPage(readPageNumber(pageNum)
+            if ((blogListState.value as BlogListState).followedList.size - 3 <= index){
+                val nextPage = pageNum.value + 1
+                vm.savePageNum(nextPage, 3L)
+                vm.loadMoreFollowBlogs(pageNum.value
                 ) { resList ->
                     preloadResources(coroutineScope,videoManager,resList)
                 }

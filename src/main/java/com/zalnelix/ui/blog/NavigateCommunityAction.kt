@@ -2,9 +2,10 @@ package com.zalnelix.ui.blog
 
 import app.dto.resp.BlogCommunityDto
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.NavigationItem
 
 class NavigateCommunityAction(
-    private val navHostController: AppRouteActions?,
+    private val navHostController: AppRouteActions,
     private val community: BlogCommunityDto
 ) : () -> Unit {
     override fun invoke() {
@@ -13,7 +14,11 @@ class NavigateCommunityAction(
         if (isFromCommunity(navHostController)) {
             AppRouteActions(navHostController).canNavigateBack()
         } else {
-            AppRouteActions(navHostController).navigateToCommunityDetail(community.communityId)
+            AppRouteActions(navHostController).navigateToCommunityDetail(community.id)
         }
     }
 }
+
+// Whether the page under the current one is a community's page.
+private fun isFromCommunity(navHostController: AppRouteActions): Boolean =
+    navHostController.getRouteChatNavController()?.destination?.route == NavigationItem.CommunityDetail.route

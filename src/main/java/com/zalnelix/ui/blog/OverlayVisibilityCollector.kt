@@ -11,8 +11,8 @@ class OverlayVisibilityCollector(
     override suspend fun emit(value: Boolean) {
         // Only false does work; a true emission leaves both overlay and z-index untouched.
         if (!value) {
-            setMorePanel(overlay, false)
-            setFontScale(overlayZIndex, 0f)
+            overlay.value = false
+            overlayZIndex.floatValue = 0f
         }
     }
 }

@@ -21,12 +21,12 @@ class ReleasePlayerOnDispose(
         // Cancel the scope before releasing anything, so no coroutine still running can touch a
         // player that is already released.
         coroutineScope.cancel()
-        playerViewModel.playerController?.pause(playerViewModel.playerController?.controlPauseAll.orEmpty())
+        playerViewModel.playerController?.pause(playerViewModel.playerController?.CONTORL_PAUSE_ALL.orEmpty())
         playerViewModel.releasePlayer()
         player.release()
         // A load still pending when the screen leaves is reset to an empty Blog, and the loading
         // flag is cleared.
-        if (state.value.isLoading) {
+        if (state.value.loading) {
             vm.updateBlogState(Blog())
             vm.setLoading(false)
         }

@@ -11,6 +11,6 @@ class SelectedItemCollector(
      * Null is passed through as well when no item is visible.
      */
     override suspend fun emit(item: Blog?) {
-        vm.setMostVisibleMediaItem(item)
+        vm.mostVisibleMediaItem = item
     }
 }

@@ -26,8 +26,8 @@ class TagItemRenderer(
     @Composable
     fun renderTag(scope: LazyItemScope, index: Int) = items[index].let { item ->
         TopicOptions(
-            item = item.tagName,
-            onClick = {
+            title = item.tagName,
+            onclick = {
                 if (isTagClick)
                 {
                     // When isTagClick is false, tapping does nothing. Otherwise a user id of 0
@@ -42,7 +42,7 @@ class TagItemRenderer(
                         // search. The tag and blog id are recorded first.
                         searchVm.setSearchType(SearchType.SearchTag)
                         searchVm.updateTagAndPosition(item,blog.id)
-                        searchVm.search(item.tagName)
+                        searchVm.setKeyword(item.tagName)
                         
                         searchTag.invoke(item,blog.id)
                         // Navigation happens only after the search has started and searchTag has

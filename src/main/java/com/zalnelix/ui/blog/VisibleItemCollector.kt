@@ -1,5 +1,6 @@
 package com.zalnelix.ui.blog
 
+import app.state.FollowBlogState
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import app.dto.resp.Blog
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class VisibleItemCollector(
     private val downstream: FlowCollector<Blog?>,
     private val listState: LazyListState,
-    private val state: State<AlbumState>,
+    private val state: State<FollowBlogState>,
 ) : FlowCollector<Pair<Int, Int>> {
     override suspend fun emit(value: Pair<Int, Int>) {
         val layoutInfo = listState.layoutInfo
@@ -28,7 +29,7 @@ class VisibleItemCollector(
             }.maxByOrNull { (_, positiveOffset) -> positiveOffset }?.first
         // Maps the layout index into state items; emits null if the index is out of range or
         // nothing is visible.
-        val item = mostVisibleItem?.let { state.value.items.getOrNull(it.index) }
+        val item = mostVisibleItem?.let { state.value.followList.getOrNull(it.index) }
         downstream.emit(item)
     }
 }

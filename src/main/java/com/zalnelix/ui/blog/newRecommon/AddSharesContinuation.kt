@@ -33,13 +33,13 @@ class AddSharesContinuation(
         // If this throws, the view model is not updated and no share is reported to the server.
         TencentShareHelper.shareBlog(context, blog, ShareUrls.buildBlogUrl(token))
         vm.updateBlog(atState.currentBlog)
-        // The share is reported by the id of atState.currentBlog, with source fixed at 1.
+        // The share is reported by the id of atState.currentBlog, as one share.
         MediaHttp.requestJson(
             encoder = ToJsonF(JsonUtils),
             decoder = JsonResponseDecoder(JsonUtils),
             method = "POST",
             url = MediaHttp.host + "/service/blogOps/addShares",
-            body = ShareBlogDto(blogId = atState.currentBlog.id, source = 1),
+            body = ShareBlogDto(id = atState.currentBlog.id, num = 1),
             headers = emptyMap(),
             needAuth = true,
         )

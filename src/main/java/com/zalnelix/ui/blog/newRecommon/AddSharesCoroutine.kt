@@ -21,10 +21,10 @@ class AddSharesCoroutine(
 ) {
     suspend fun invokeCoroutine(scope: CoroutineScope) {
         // The payload is the video URL when shareType is 1, otherwise the cover URL.
-        inChatVm.sendMessageToTargets(
+        inChatVm.shareToUsers(
             userArr,
             atState.currentBlog.id,
-            atState.currentBlog.shareType,
+            atState.currentBlog.shareType.toInt(),
             if (atState.currentBlog.shareType == 1.toByte()) atState.currentBlog.videoUrl else atState.currentBlog.coverUrl,
             true
         ) { sendShareMessage(msgContent, inChatVm, userArr, it) }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import com.zalnelix.BitApplication
 import com.zalnelix.utils.ImageUploadUtils
-import com.zalnelix.viewModel.BlogPageState
+import app.state.BlogListState
 import com.zalnelix.viewModel.BlogViewModel4
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +16,7 @@ private class ListScrollLoadCollector(
     private val isCurrentPage: Boolean,
     private val vm: BlogViewModel4,
     private val bitApp: BitApplication,
-    private val blogListState: State<BlogPageState>,
+    private val blogListState: State<BlogListState>,
     private val imageKeySuffix: String,
     private val coroutineScope: CoroutineScope,
     private val videoManager: VideoManager,
@@ -40,9 +40,9 @@ private class ListScrollLoadCollector(
                 (index >= (loadMarginItemCount - 2) || canScrollForward.not())
         if (shouldLoadMore) {
             // Example: currentPage 2 stores page 3, and loadMore receives 2.
-            val nextOffset = blogListState.value.currentPage.value + 1
+            val nextOffset = blogListState.value.recommendPageNum.value + 1
             vm.updatePage(nextOffset, 1L)
-            vm.loadMore(nextOffset - 1, bitApp) { resList ->
+            vm.loadMoreBlogList(nextOffset - 1, bitApp) { resList ->
                 preloadResList(imageKeySuffix, coroutineScope, videoManager, resList)
             }
         }

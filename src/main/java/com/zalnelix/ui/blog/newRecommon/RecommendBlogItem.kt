@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -25,16 +24,11 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
-import com.zalnelix.router.ReelRouterParma
 import com.zalnelix.ui.common.CachedImage
-import com.zalnelix.viewModel.BlogViewModel4
-import com.zalnelix.viewModel.ListPositionViewModel
-import com.zalnelix.viewModel.SearchViewModel
 import app.dto.resp.Blog
-import kotlinx.coroutines.CoroutineScope
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * One blog of the recommend list: the author's avatar and name, the text, the picture or the video
@@ -44,23 +38,15 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 fun RecommendBlogItem(
     blog: Blog,
-    index: Int,
-    vm: BlogViewModel4,
-    videoPlayState: Boolean,
-    imageKeySuffix: String,
+    player: ExoPlayer?,
     videoManager: VideoManager,
     isCurrentPage: Boolean,
+    resKey: String,
     navController: AppRouteActions,
-    viewModelProvider: ViewModelProvider,
     sharedTransitionScope: SharedTransitionScope,
     animatedContentScope: AnimatedContentScope,
     openBlogDetail: (Blog) -> Unit,
-    openUser: (ReelRouterParma) -> Unit,
-    listVm: ListPositionViewModel,
-    listState: LazyListState,
-    coroutineScope: CoroutineScope,
-    searchVm: SearchViewModel,
-    currentIndex: Int
+    openVideo: (Blog) -> Unit
 ) {
     val isVideo = blog.type == 4 || blog.type == 5
     // Width over height of the cover, kept between 3:4 and 16:9; a cover without a size is square.
@@ -103,20 +89,20 @@ fun RecommendBlogItem(
                 aspectRatio = ratio,
                 height = ((LocalConfiguration.current.screenWidthDp - 32) / ratio).toInt(),
                 visibleState = isCurrentPage,
-                player = if (vm.currentBlog?.id == blog.id) videoManager.player else null,
+                player = player,
                 videoManager = videoManager,
                 url = blog.videoUrl,
                 cover = blog.coverUrl,
-                cacheKey = blog.id.toString() + imageKeySuffix,
+                cacheKey = resKey,
                 shareKey = blog.uniqueKey,
                 sharedTransitionScope = sharedTransitionScope,
                 animatedVisibilityScope = animatedContentScope,
-                click = { openBlogDetail(blog) },
+                click = { openVideo(blog) },
                 longClick = {}
             )
         } else if (blog.coverUrl.isNotEmpty()) {
             CachedImage(
-                cacheKey = blog.id.toString() + imageKeySuffix,
+                cacheKey = resKey,
                 imageUrl = blog.coverUrl,
                 modifier = Modifier.fillMaxWidth().aspectRatio(ratio).clip(MaterialTheme.shapes.medium)
             )

@@ -20,13 +20,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.dimensionResource
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.DimenRes
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.ListPositionViewModel
 import com.zalnelix.viewModel.SearchViewModel
 import app.dto.resp.Blog
+import app.state.BlogListState
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalSharedTransitionApi::class)
@@ -34,12 +35,12 @@ class RecommendItemContent(
     private val items: List<Blog>,
     private val vm: BlogViewModel4,
     private val isReadyToPlay: State<Boolean>,
-    private val blogListState: State<BlogListUiState>,
+    private val blogListState: State<BlogListState>,
     private val imageKeySuffix: String,
     private val videoManager: VideoManager,
     private val isCurrentPage: Boolean,
     private val navController: AppRouteActions,
-    private val viewModelProvider: ViewModelStoreOwner,
+    private val viewModelProvider: ViewModelProvider,
     private val sharedTransitionScope: SharedTransitionScope,
     private val animatedContentScope: AnimatedContentScope,
     private val openBlogDetail: (Blog) -> Unit,
@@ -81,11 +82,11 @@ class RecommendItemContent(
 
         // 计算顶部填充
         val paddingTop = scope.run {
-            // Only the first row gets top spacing, and only while blogListState holds no items.
-            // Every other row gets 0.dp.
+            // Only the first row gets top spacing, and only while no followed users' row stands
+            // above it. Every other row gets 0.dp.
             if (index == 0) {
                 blogListState.value.let { state ->
-                    if (state.items.isEmpty()) dimensionResource(DimenRes.blog_top_height) else 0.dp
+                    if (state.followLatestVideoList.isEmpty()) dimensionResource(DimenRes.blog_top_height) else 0.dp
                 }
             } else 0.dp
         }

@@ -38,6 +38,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -162,7 +163,7 @@ private fun buildTopItem(
 }
 
 // The follow row, when shown, takes list index 0, so blog indices are shifted by one.
-private fun findMostVisibleItem(
+internal fun findMostVisibleItem(
     listState: LazyListState,
     list: List<Blog>,
     hasTopItem: Boolean
@@ -480,26 +481,12 @@ fun RecommendPage(
                             items = list,
                             key = { _, item -> item.id }
                         ) { itemIndex, blog ->
-                            RecommendBlogItem(
-                                blog = blog,
-                                index = itemIndex,
-                                vm = vm,
-                                videoPlayState = videoPlayState,
-                                imageKeySuffix = ImageKeySuffix,
-                                videoManager = videoManager,
-                                isCurrentPage = isCurrentPage,
-                                navController = navController,
-                                viewModelProvider = viewModelProvider,
-                                sharedTransitionScope = sharedTransitionScope,
-                                animatedContentScope = animatedContentScope,
-                                openBlogDetail = openBlogDetail,
-                                openUser = openUser,
-                                listVm = listVm,
-                                listState = listState,
-                                coroutineScope = coroutineScope,
-                                searchVm = searchVm,
-                                currentIndex = blogListDelegate
-                            )
+                            RecommendItemContent(
+                                list, vm, rememberUpdatedState(videoPlayState), rememberUpdatedState(blogListState),
+                                ImageKeySuffix, videoManager, isCurrentPage, navController, viewModelProvider,
+                                sharedTransitionScope, animatedContentScope, openBlogDetail, openBlogDetail, listVm,
+                                listState, coroutineScope, searchVm, rememberUpdatedState(blogListDelegate)
+                            ).renderItem(this, itemIndex)
                         }
 
                         // empty item

@@ -29,13 +29,13 @@ class SearchTagClickAction(
                 return
             }
             // Search type and tag are set before the keyword search starts.
-            searchVm.searchType = SearchType.SearchTag
+            searchVm.setSearchType(SearchType.SearchTag)
             // Directly update tag and position
             searchVm.updateTagAndPosition(item, blog.id)
-            searchVm.searchByKeyword(item.tagName)
+            searchVm.setKeyword(item.tagName)
             // Skips navigation when the search result screen is already showing; both branches
             // then call searchTag with the tag and blog id.
-            if (navHostController.chatNavigator?.destination?.route == NavigationItem.SearchResult.route) {
+            if (navHostController.chatNavigator()?.destination?.route == NavigationItem.SearchResult.route) {
                 searchTag(item, blog.id)
             } else {
                 AppRouteActions(navHostController).navigateTo(

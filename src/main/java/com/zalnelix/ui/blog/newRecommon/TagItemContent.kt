@@ -18,7 +18,7 @@ class TagItemContent(
     private val navHostController: AppRouteActions,
     private val searchVm: SearchViewModel,
     private val blog: Blog,
-    private val searchTag: Function2<*, *, *>,
+    private val searchTag: (TagsDto, Long) -> Unit,
 ) {
     // Content of one tag of [items] in a lazy list.
     @Composable
@@ -32,6 +32,6 @@ class TagItemContent(
         ) {
             SearchTagClickAction(isTagClick, navHostController, searchVm, tag, blog, searchTag)
         }
-        TopicOptions(tag.tagName, onClick = onTagAction)
+        TopicOptions(tag.tagName, onclick = onTagAction)
     }
 }
