@@ -51,8 +51,8 @@ class P05Test {
 
     /**
      * J11 from the start: the Home tab shows the posts the backend holds (author, text, picture or
-     * video); Latest shows them newest first, Followed only those of followed users, whose row has
-     * the red dot for their new posts.
+     * video, its like count); Latest shows them newest first, Followed only those of followed users,
+     * whose row has the red dot for their new posts; tapping a post opens its detail (over the tabs).
      */
     @Test
     fun j11a_homeTabShowsTheFeed() {
@@ -68,6 +68,7 @@ class P05Test {
                 rule.waitUntil(10_000) { rule.onAllNodes(hasText("hello feed")).fetchSemanticsNodes().isNotEmpty() }
                 assertTrue(rule.onAllNodes(hasText("Ann")).fetchSemanticsNodes().isNotEmpty())
                 rule.onNodeWithText("a video").assertExists()
+                rule.onNodeWithText("♥ 5").assertExists()
                 assertTrue(top("hello feed") < top("from bob"))
 
                 rule.onNodeWithText("Latest").performClick()
@@ -78,6 +79,9 @@ class P05Test {
                 val follows = FollowsViewModel().also { it.loadFollows() }
                 assertTrue(until { follows.getState().value.followWithPublish.isNotEmpty() })
                 assertEquals(listOf("Ann" to true), follows.getState().value.followWithPublish.map { it.nickname to it.hasShow })
+
+                rule.onNodeWithText("hello feed").performClick()
+                rule.waitUntil(10_000) { !shown("Latest") && shown("hello feed") }
             }
         } finally {
             backend.stop()
