@@ -2,9 +2,13 @@ package com.zalnelix.ui.profile
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.dto.resp.Blog
+import app.state.AtState
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.wxOpen.WeChatSdkManager
 import com.zalnelix.utils.JsonUtils
+import app.json.adapters.JsonResponseDecoder
+import app.json.adapters.ToJsonF
 import com.zalnelix.viewModel.TimelineViewModel
 import app.dto.request.ShareBlogDto
 import app.message.ShareUrls
@@ -17,25 +21,25 @@ suspend fun AddShares(
 
     token: String,
     timeLineVm: TimelineViewModel,
-    shareBlog: MutableState<ImageItem?>,
-    atState: State<FollowEntity>
+    shareBlog: MutableState<Blog?>,
+    atState: State<AtState>
 ) {
 
     WeChatSdkManager.shareBlog(
-        blog = shareBlog.value,
-        blogUrl = ShareUrls.buildBlogUrl(token),
-        scene = 1
+        blog = shareBlog.value!!,
+        url = ShareUrls.buildBlogUrl(token),
+        sceneType = 1
     )
     // The local count changes before the server request. Nothing here undoes it if the request
     // fails.
-    timeLineVm.incrementComments(atState.value.blog)
+    timeLineVm.incrementComments(atState.value.currentBlog)
     // Reports the share to the server
     MediaHttp.request(
-        JsonUtils::toJson,
-        JsonUtils::fromJson,
+        ToJsonF(JsonUtils),
+        JsonResponseDecoder(JsonUtils),
         "POST",
         MediaHttp.baseUrl + "/service/blogOps/addShares",
-        ShareBlogDto(atState.value.blog.id, 1),
+        ShareBlogDto(atState.value.currentBlog.id, 1),
         emptyMap(),
         true
     )

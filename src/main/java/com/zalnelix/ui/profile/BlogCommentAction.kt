@@ -1,7 +1,7 @@
 package com.zalnelix.ui.profile
 
 import androidx.compose.runtime.MutableState
-import app.dto.resp.ImageItem
+import app.dto.resp.Blog
 import com.zalnelix.viewModel.CommentViewModel
 import com.zalnelix.viewModel.TimelineViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 val BlogCommentAction =
-    { timeLineVm: TimelineViewModel, item: ImageItem, coroutineScope: CoroutineScope, isCommentVisible: MutableState<Boolean>, commentVm: CommentViewModel ->
+    { timeLineVm: TimelineViewModel, item: Blog, coroutineScope: CoroutineScope, isCommentVisible: MutableState<Boolean>, commentVm: CommentViewModel ->
         {
             timeLineVm.setCurrentBlog(item)
             // Blog id and comment count are set inside a launched coroutine, so isCommentVisible

@@ -13,7 +13,7 @@ import com.zalnelix.ui.component.CommunityBlogTag
 class CommunityItemContent(
     private val items: List<BlogCommunityDto>,
     private val navHostController: AppRouteActions
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
 
     @Composable
@@ -21,14 +21,14 @@ class CommunityItemContent(
         // The index must be within items, or the read throws.
         val community = items[index]
         CommunityBlogTag(
-            blogCommunity = community, onClick = remember(navHostController, community) {
+            community = community, onClick = remember(navHostController, community) {
                 OpenCommunityAction(navHostController, community)
             }
         )
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         renderCommunityItem(p1, p2)
     }
 }

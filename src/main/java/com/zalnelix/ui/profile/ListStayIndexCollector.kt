@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import app.state.TimeLineState
+import app.state.OthersState
 
 class ListStayIndexCollector(
     private val lastStayIndex: Ref.IntRef,
@@ -20,13 +21,13 @@ class ListStayIndexCollector(
         val offset = s.second
         // A check starts only when none is pending (0 marks idle), the first visible index is past
         // 1, and tab 0 is shown.
-        if(lastStayIndex.element == 0 && listState.firstVisibleItemIndex > 1 && othersState.value.tabIndex == 0){
+        if(lastStayIndex.element == 0 && listState.firstVisibleItemIndex > 1 && othersState.value.currentPage == 0){
             lastStayIndex.element = listState.firstVisibleItemIndex
             delay(500)
             // A stay is recorded only if the same first index is still visible after 500 ms; blog
             // index is item index - 2 (item 5 is blog 3). The marker resets either way.
-            if(timeLineState.value.list.size > listState.firstVisibleItemIndex - 2 && lastStayIndex.element == listState.firstVisibleItemIndex){
-                blogVm.recordStayedBlog(timeLineState.value.list[listState.firstVisibleItemIndex - 2])
+            if(timeLineState.value.blogs.size > listState.firstVisibleItemIndex - 2 && lastStayIndex.element == listState.firstVisibleItemIndex){
+                blogVm.recordBlog(timeLineState.value.blogs[listState.firstVisibleItemIndex - 2])
                 lastStayIndex.element = 0
             }else{
                 lastStayIndex.element = 0

@@ -12,7 +12,7 @@ class OpenCommunityAction(
 ) : () -> Unit {
     private fun navigateToCommunity() {
         // Opens the community screen by its communityId.
-        AppRouteActions(navHostController).navigateToCommunity(community.communityId)
+        AppRouteActions(navHostController).navigateToCommunity(community.id)
     }
 
     override fun invoke() {

@@ -3,6 +3,7 @@ package com.zalnelix.ui.profile
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
+import app.state.ProfileState
 import com.zalnelix.ui.blog.newRecommon.VideoManager
 import com.zalnelix.viewModel.ProfileViewModel
 

@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile
 import androidx.compose.runtime.MutableState
 import com.zalnelix.viewModel.BlogViewModel2
 import app.dto.resp.Blog
-import app.state.ImageItem
+import app.state.BlogOperation as ImageItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -7,7 +7,8 @@ import app.dto.request.ShareBlogDto
 import app.json.adapters.JsonResponseDecoder
 import app.json.adapters.ToJsonF
 import app.message.ShareUrls
-import app.state2.AttendEventsState
+import app.dto.resp.Blog
+import app.state.AtState
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.tencent.TencentShareHelper
 import com.zalnelix.utils.JsonUtils
@@ -21,20 +22,20 @@ class ShareBlogCoroutine(
     private val context: Context,
     private val token: String,
     private val timeLineVm: TimelineViewModel,
-    private val shareBlog: MutableState<ImageItem?>,
-    private val atState: State<AttendEventsState>
+    private val shareBlog: MutableState<Blog?>,
+    private val atState: State<AtState>
 ) {
     suspend operator fun invoke() {
         TencentShareHelper.shareBlog(
             context,
-            shareBlog.value,
+            shareBlog.value!!,
             ShareUrls.buildBlogUrl(token)
         )
 
         // atState.value is read here and again on the next line, so each step uses the blog
         // current at its own read.
-        timeLineVm.incrementComments(atState.value.getBlog())
-        val params = ShareBlogDto(atState.value.getBlog().getId(), 1)
+        timeLineVm.incrementComments(atState.value.currentBlog)
+        val params = ShareBlogDto(atState.value.currentBlog.id, 1)
         // Report the share to the server
         MediaHttp.request(
             ToJsonF(JsonUtils),

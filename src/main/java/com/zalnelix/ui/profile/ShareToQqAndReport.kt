@@ -5,6 +5,8 @@ import app.json.adapters.ToJsonF
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.dto.resp.Blog
+import app.state.AtState
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.tencent.TencentShareHelper
 import com.zalnelix.utils.JsonUtils
@@ -18,14 +20,14 @@ import app.dto.request.ShareBlogDto
  */
 class ShareToQqAndReport( val context:Context,
     val token:String, val timeLineVm: TimelineViewModel,
-    val  shareBlog:MutableState<ImageItem?>,
+    val  shareBlog:MutableState<Blog?>,
     private val atState:State<AtState>,
 
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-         TencentShareHelper.shareBlog(context,shareBlog.value,ShareUrls.buildBlogUrl(token))
+         TencentShareHelper.shareBlog(context,shareBlog.value!!,ShareUrls.buildBlogUrl(token))
        // Bumped straight after the share call, whatever the report below returns.
-       timeLineVm.incrementComments(atState.value.payload)
+       timeLineVm.incrementComments(atState.value.currentBlog)
         val url = MediaHttp.baseUrl() + "/service/blogOps/addShares"
         // Count is always 1, and the request is not awaited, so its result is never checked.
         MediaHttp.request(
@@ -34,7 +36,7 @@ class ShareToQqAndReport( val context:Context,
             "POST",
             url,
             ShareBlogDto(
-                atState.value.payload.userId,
+                atState.value.currentBlog.userId,
                 1
             ),
             emptyMap(),

@@ -5,6 +5,8 @@ import app.json.adapters.ToJsonF
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.dto.resp.Blog
+import app.state.AtState
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.tencent.TencentShareHelper
 import com.zalnelix.utils.JsonUtils
@@ -15,14 +17,14 @@ import app.dto.request.ShareBlogDto
 
 class ShareToQzoneAndReport( val context:Context,
     val token:String, val timeLineVm: TimelineViewModel,
-    val  shareBlog:MutableState<ImageItem?>,
+    val  shareBlog:MutableState<Blog?>,
     private val atState:State<AtState>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Uses shareBlogHighlights instead of shareBlog; the rest follows the QQ flow.
-        TencentShareHelper.shareBlogHighlights(context,shareBlog.value,ShareUrls.buildBlogUrl(token))
+        TencentShareHelper.shareBlogHighlights(context,shareBlog.value!!,ShareUrls.buildBlogUrl(token))
         // Bumped without waiting for or checking the report below.
-        timeLineVm.incrementComments(atState.value.payload)
+        timeLineVm.incrementComments(atState.value.currentBlog)
              val url = MediaHttp.baseUrl() + "/service/blogOps/addShares"
              // Reports a single share; the request is not awaited and its result is not inspected.
              MediaHttp.request(
@@ -31,7 +33,7 @@ class ShareToQzoneAndReport( val context:Context,
                  "POST",
                  url,
                  ShareBlogDto(
-                     atState.value.payload.userId,
+                     atState.value.currentBlog.userId,
                      1
                  ),
                  emptyMap(),

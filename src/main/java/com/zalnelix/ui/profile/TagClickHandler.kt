@@ -23,7 +23,7 @@ class TagClickHandler(
     private fun onTagClicked(tagsDto: TagsDto, size: Long) {
         searchVm.setSearchType(SearchType.SearchTag)
         searchVm.updateTagAndPosition(tagsDto, size)
-        blogVm.loadBlogsByTag(tagsDto, size, 0) {
+        blogVm.searchBlogsByTag(tagsDto, size, 0) {
             searchVm.setPage(1)
         }
         AppRouteActions(navController).navigateToRoute(NavigationItem.SearchResult)

@@ -1,18 +1,18 @@
 package com.zalnelix.ui.profile
 
 import app.dto.TagsDto
-import com.zalnelix.viewModel.BlogListViewModel
+import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.SearchViewModel
 
 class TagSearchHandler(
-    private val blogVm: BlogListViewModel,
+    private val blogVm: BlogViewModel4,
     private val searchVm: SearchViewModel
 ) : (TagsDto, Long) -> Unit {
 
     fun searchByTag(tag: TagsDto, id: Long) {
         // Passes 0 as the third argument; the search page is reset to 1 only once the load
         // callback runs.
-        blogVm.loadBlogsByTag(tag, id, 0) {
+        blogVm.searchBlogsByTag(tag, id, 0) {
             searchVm.setPage(1)
         }
     }

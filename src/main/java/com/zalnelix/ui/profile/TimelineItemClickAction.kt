@@ -23,7 +23,7 @@ class TimelineItemClickAction(
     private fun onTimelineItemClick() {
         timeLineVm.toggleCollect(item)
         timeLineState.value.currentBlog?.let { selectedBlog ->
-                blogVm.showBlogDetail(selectedBlog)
+                blogVm.updateBlog(selectedBlog)
         }
     }
 }

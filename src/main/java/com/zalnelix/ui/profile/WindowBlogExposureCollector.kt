@@ -22,7 +22,7 @@ class WindowBlogExposureCollector(
         // isInWindow is read again after the pause, so a quick scroll past adds no exposure.
         delay(500)
         if (isInWindow.value) {
-            blogVm.trackExposure(blog = blog)
+            blogVm.reportExposure(blog.id)
             Logger.log(LogTag.Blog, "timeline曝光度接口调用")
 
         }

@@ -1,0 +1,19 @@
+package com.zalnelix.ui.profile
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+/** The profile page's state reads and writes that its pieces share. */
+internal fun <T> getCurrentItem(state: State<T>): T = state.value
+
+internal fun isItemSelected(state: State<Boolean>): Boolean = state.value
+
+internal fun shouldShowEmpty(state: State<Boolean>): Boolean = state.value
+
+internal fun setMenuVisible(state: MutableState<Boolean>, visible: Boolean) {
+    state.value = visible
+}
+
+internal fun <T> setUserInfo(state: MutableState<T>, value: T) {
+    state.value = value
+}
