@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.dto.resp.Blog
 import app.state.TimeLineState
-import com.zalnelix.viewModel.BlogViewModel
-import com.zalnelix.viewModel.BlogListViewModel
+import com.zalnelix.viewModel.CollectViewModel as BlogViewModel
+import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.TimelineViewModel
 import app.util.DimenUtils
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ class CollectClickHandler(
     private val collectTipVisible: MutableState<Boolean>,
     private val timeLineVm: TimelineViewModel,
     private val timeLineState: State<TimeLineState>,
-    private val blogVm: BlogListViewModel
+    private val blogVm: BlogViewModel4
 ) : (Int) -> Unit {
 
 
@@ -33,7 +33,7 @@ class CollectClickHandler(
         updateFlag(collectTipVisible, !item.hasCollect)
         // Both branches end in the same callback: toggle the item on the timeline, then refresh
         // currentBlog only when one is set.
-        if (item.hasCollect) {
+        if (!item.hasCollect) {
             collectVm.collectBlog {
                 timeLineVm.toggleLike(item)
                 val curBlog = timeLineState.value.currentBlog

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import app.dto.resp.Blog
 import app.state.TimeLineState
 import app.util.DimenUtils
-import com.zalnelix.viewModel.BlogViewModel
+import com.zalnelix.viewModel.CollectViewModel as BlogViewModel
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.TimelineViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -29,16 +29,16 @@ class CollectTipHandler(
     override fun invoke(y: Int) {
         // pixel offset divided by the screen density
         collectTipY.intValue = ( y / DimenUtils.getDensity()).toInt()
-        collectVm.selectBlog(item)
+        collectVm.beginCollect(item)
         // Read before the toggle, so the tip shows only when collecting, never when cancelling.
         collectTipVisible.value = !item.isCollected
         if (item.isCollected) {
-            collectVm.cancelCollect({
+            collectVm.uncollectBlog(success = {
                 // Both branches toggle the timeline item and sync blogVm.
                 timeLineVm.toggleLike(item)
                 timeLineState.value.currentBlog?.let { it -> blogVm.updateBlog(it) }
             })
-        } else collectVm.collect(0, {
+        } else collectVm.collectBlog(0, {
             timeLineVm.toggleLike(item)
             timeLineState.value.currentBlog?.let { it -> blogVm.updateBlog(it) }
         })

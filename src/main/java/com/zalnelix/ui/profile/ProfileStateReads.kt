@@ -1,5 +1,6 @@
 package com.zalnelix.ui.profile
 
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
@@ -15,5 +16,15 @@ internal fun setMenuVisible(state: MutableState<Boolean>, visible: Boolean) {
 }
 
 internal fun <T> setUserInfo(state: MutableState<T>, value: T) {
+    state.value = value
+}
+
+internal fun isFollowing(state: State<Boolean>): Boolean = state.value
+
+internal fun setPageIndex(state: MutableIntState, value: Int) {
+    state.intValue = value
+}
+
+internal fun updateFlag(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }

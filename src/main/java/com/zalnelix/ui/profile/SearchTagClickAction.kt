@@ -25,9 +25,9 @@ class SearchTagClickAction(
             // screen opens. The blog id serves as the position.
             searchVm.setSearchType(SearchType.SearchTag)
             searchVm.updateTagAndPosition(
-                tags = item, pos = blog.id
+                tag = item, position = blog.id
             )
-            searchVm.performSearch(query = item.tagName)
+            searchVm.setQuery(keyword = item.tagName)
             AppRouteActions(navHostController).navigateTo(NavigationItem.SearchResult)
             // The caller's callback runs last, after navigation.
             searchTag(item, blog.id)

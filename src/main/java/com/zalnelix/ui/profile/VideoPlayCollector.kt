@@ -4,13 +4,14 @@ import android.net.Uri
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.dto.resp.ImageItem
+import app.dto.resp.Blog as ImageItem
+import app.state.ProfileState
 import com.zalnelix.ui.blog.newRecommon.VideoManager
 import kotlinx.coroutines.flow.FlowCollector
 
 class VideoPlayCollector(
     private val videoManager: VideoManager,
-    private val profileState: State<*>,
+    private val profileState: State<ProfileState>,
     private val pageShow: MutableState<Boolean>
 ) : FlowCollector<ImageItem?> {
     override suspend fun emit(value: ImageItem?) {
@@ -21,7 +22,7 @@ class VideoPlayCollector(
      * Playback happens only on tab 0 while isFollowing(pageShow) holds; every other state pauses.
      */
     suspend fun handleBlog(k: ImageItem?) {
-        val pageIndex = getCurrentItem(profileState).tab
+        val pageIndex = getCurrentItem(profileState).currentTab
         if (pageIndex == 0) {
             if (isFollowing(pageShow)) {
                 // A null item falls to the else branch, which disables playback before pausing.
