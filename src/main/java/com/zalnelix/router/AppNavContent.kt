@@ -52,6 +52,7 @@ import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.profile.BlackListPage
+import com.zalnelix.ui.profile.BrowserHistoryPage
 import com.zalnelix.ui.profile.FeedbackPage
 import com.zalnelix.ui.profile.QRScannerPage
 import com.zalnelix.ui.profile.NewOthersPage
@@ -374,6 +375,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.BlackList> {
         AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
         BlackListPage(navActions)
+    }
+    composable<NavigationItem.BrowHistory> {
+        AppConfig.appCurrentPage.set(NavigationItem.BrowHistory.route)
+        BrowserHistoryPage(sharedTransitionScope, this, navActions, viewModelStoreOwner)
     }
     composable<NavigationItem.PrivacySettings> {
         AppConfig.appCurrentPage.set(NavigationItem.PrivacySettings.route)

@@ -5,7 +5,7 @@ import com.zalnelix.router.OtherPageParam
 import com.zalnelix.viewModel.BlogViewModel4
 
 /**
- * Callable wrapper that runs blogVm.loadBlogs for param.getOtherId() from a coroutine.
+ * Callable wrapper that records the other user's page (kind 2) in the watch history from a coroutine.
  */
 class BlogLoadCoroutine(
     private val blogVm: BlogViewModel4,
@@ -13,6 +13,6 @@ class BlogLoadCoroutine(
     private val bitApp: BitApplication
 ) {
     suspend operator fun invoke() {
-        blogVm.loadBlogs(param.getOtherId(), 2, bitApp)
+        blogVm.insertBlogRecordIfAbsent(param.otherId, 2, bitApp)
     }
 }

@@ -25,8 +25,10 @@ import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
+import com.zalnelix.ui.base.getApplicationInstance
 import com.zalnelix.utils.BlogVisibilityHelper
 import com.zalnelix.utils.DisplayFormatter
+import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.FollowViewModel2
 import com.zalnelix.viewModel.OthersViewModel
 import com.zalnelix.viewModel.TimelineViewModel
@@ -53,11 +55,13 @@ fun NewOthersPage(
     val othersState by othersVm.observeOthers().collectAsState()
     val timeLineState by timelineVm.state.collectAsState()
     val user = othersState.userInfo.value
+    val app = getApplicationInstance()
 
     LaunchedEffect(param.otherId) {
         othersVm.loadUserInfo(param.otherId)
         timelineVm.clearBlogs()
         timelineVm.loadTimeline(param.otherId)
+        BlogLoadCoroutine(viewModelProvider[BlogViewModel4::class], param, app)()
     }
 
     LazyColumn(Modifier.fillMaxSize()) {

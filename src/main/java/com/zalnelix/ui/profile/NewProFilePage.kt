@@ -83,6 +83,11 @@ fun NewProFilePage(
                 Text("IP属地：" + user.ipTerritory.ifEmpty { user.ip }, style = MaterialTheme.typography.labelSmall)
             }
             Text(
+                "浏览记录",
+                Modifier.padding(end = 12.dp).noRippleClickable { nav.navigateToBrowHistory() },
+                style = MaterialTheme.typography.bodyMedium
+            )
+            Text(
                 "设置",
                 Modifier.noRippleClickable { nav.navigateTo(NavigationItem.ProfileSettingsRoute) },
                 style = MaterialTheme.typography.bodyMedium
