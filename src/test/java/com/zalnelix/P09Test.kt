@@ -10,8 +10,6 @@ import com.zalnelix.repository.store.UserStore
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.graph
 import com.zalnelix.viewModel.BlockListViewModel
-import com.zalnelix.viewModel.BlogViewModel4
-import com.zalnelix.viewModel.HistoryViewModel
 import com.zalnelix.viewModel.ProfileViewModel
 import com.zalnelix.viewModel.TimelineViewModel
 import com.zalnelix.viewModel.UploadViewModel
@@ -26,7 +24,6 @@ import com.zalnelix.viewModel.ReportViewModel
 import app.message.ResultStatus
 import app.dto.request.SocialDto
 import com.zalnelix.repository.http.MediaHttp
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import org.junit.After
@@ -81,10 +78,11 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user; its settings open, and logging out there leads to Login. */
+    /** J24 + J31: the My tab shows the signed-in user and their works; its settings open, and logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
+        backend.addPost(a.id, 1, "my work")
         signIn(a.id)
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear() // no UI event left over from another test in this process
@@ -92,6 +90,7 @@ class P09Test {
             rule.onNodeWithText("My ").performClick()
             rule.waitForIdle()
             rule.onNodeWithText("Alice").assertExists()
+            rule.waitUntil(10_000) { shown("my work") }
             rule.onNodeWithText("设置").performClick()
             rule.waitForIdle()
             rule.onNodeWithText("退出登录").performClick()
@@ -170,21 +169,25 @@ class P09Test {
         assertEquals(listOf(new.id, old.id), waitFor({ timeline.state.value.blogs.map { it.id } }, listOf(new.id, old.id)))
     }
 
-    /** J29: a post and a user opened show in the history. */
+    /** J29: a post seen in the feed and an author's page opened show in the history (My > 浏览记录). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun openedPostsAndUsersShowInHistory() {
-        val post = backend.addPost(b.id, 1, "seen")
+        b.nickname = "Bob"
+        backend.addPost(b.id, 1, "seen")
         signIn(a.id)
-        val app = ApplicationProvider.getApplicationContext<BitApplication>()
-        val blogs = BlogViewModel4()
-        blogs.insertBlogRecordIfAbsent(post.id, 1, app)
-        blogs.insertBlogRecordIfAbsent(b.id, 2, app)
-        val history = HistoryViewModel()
-        waitFor({ runBlocking(Dispatchers.IO) { app.database.watchHistoryDao().queryHistory(a.id, 2).size } }, 1)
-        history.loadHistory(context = app)
-        assertEquals(listOf(post.id), waitFor({ history.state.value.historyList.map { it.id } }, listOf(post.id)))
-        history.loadUserHistory(true, app)
-        assertEquals(listOf(b.id), waitFor({ history.state.value.userList.map { it.id } }, listOf(b.id)))
+        CacheCleaner.clear()
+        launch().use {
+            rule.waitUntil(10_000) { shown("Bob") }
+            rule.onAllNodesWithText("Bob").onFirst().performClick()
+            rule.waitUntil(10_000) { shown("私信") }
+            rule.onNodeWithText("返回").performClick()
+            rule.onNodeWithText("My ").performClick()
+            rule.onNodeWithText("浏览记录").performClick()
+            rule.waitUntil(10_000) { shown("seen") }
+            rule.onNodeWithText("用户").performClick()
+            rule.waitUntil(10_000) { shown("Bob") }
+        }
     }
 
     /** J32: feedback with two images is accepted, with no text it is refused. */

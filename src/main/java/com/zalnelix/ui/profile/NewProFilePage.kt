@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.MaterialTheme
@@ -35,7 +35,8 @@ import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
-import com.zalnelix.utils.DisplayFormatter
+import com.zalnelix.ui.common.EmptyStateType
+import com.zalnelix.ui.component.MediaGrid
 import com.zalnelix.viewModel.ProfileViewModel
 
 /**
@@ -117,25 +118,17 @@ fun NewProFilePage(
                 titles.size - 1 -> uiState.blogs
                 else -> emptyList()
             }
-            ProfileBlogList(nav, blogs)
+            ProfileBlogList(nav, blogs, if (page == 0) EmptyStateType.NO_CREATED_DATA else EmptyStateType.NO_DATA)
         }
     }
 }
 
-/** One tab's posts, newest first, each opening its details. */
+/** One tab's posts in the media grid, newest first, each opening its details. */
 @Composable
-private fun ProfileBlogList(nav: AppRouteActions, blogs: List<Blog>) {
-    LazyColumn(Modifier.fillMaxSize()) {
-        items(blogs.sortedByDescending { it.createTime }, key = { it.key }) { blog ->
-            Column(
-                Modifier
-                    .fillMaxWidth()
-                    .noRippleClickable { nav.navigateToBlogDetails(blogId = blog.id, shareKey = "", uuid = blog.uuid) }
-                    .padding(16.dp, 10.dp)
-            ) {
-                Text(blog.title.ifEmpty { blog.content }, style = MaterialTheme.typography.bodyMedium, maxLines = 2)
-                Text(DisplayFormatter.formatRelativeTime(blog.createTime), style = MaterialTheme.typography.labelSmall)
-            }
+private fun ProfileBlogList(nav: AppRouteActions, blogs: List<Blog>, emptyType: EmptyStateType) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        MediaGrid(blogs.sortedByDescending { it.createTime }, pageType = emptyType) { blog ->
+            nav.navigateToBlogDetails(blogId = blog.id, shareKey = "", uuid = blog.uuid)
         }
     }
 }
