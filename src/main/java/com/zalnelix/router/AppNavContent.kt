@@ -41,6 +41,12 @@ import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.community.CommunityAdminPage
 import com.zalnelix.ui.discovery.SearchPage
+import com.zalnelix.ui.blog.atranking.AtRankingPage
+import com.zalnelix.ui.blog.atranking.AtRankingHistoryPage
+import com.zalnelix.ui.blog.TopicRankingPage
+import com.zalnelix.ui.blog.EventsItemDetail
+import com.zalnelix.repository.po.EventsPo
+import kotlinx.serialization.json.Json
 import com.zalnelix.ui.discovery.SearchResultScreen
 import com.zalnelix.ui.community.CommunityCenterPage
 import com.zalnelix.ui.community.CommunityCreatePage
@@ -445,6 +451,23 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.SearchResult> {
         AppConfig.appCurrentPage.set(NavigationItem.SearchResult.route)
         SearchResultScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner) { navActions.navigateBack() }
+    }
+    // P07 the @ ranking (the search page's banner opens it), its history, the hot topics and an event's detail.
+    composable<NavigationItem.AtRankingRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.AtRankingRoute.route)
+        AtRankingPage(0, 0, navActions, viewModelProvider)
+    }
+    composable<NavigationItem.AtRankingHistory> {
+        AppConfig.appCurrentPage.set(NavigationItem.AtRankingHistory.route)
+        AtRankingHistoryPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.TopicRanking> {
+        AppConfig.appCurrentPage.set(NavigationItem.TopicRanking.route)
+        TopicRankingPage(navActions)
+    }
+    composable<EventsItemDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.EventsItemDetailRoute::class.java.name)
+        EventsItemDetail(navActions, Json.decodeFromString(EventsPo.serializer(), key.eventJson))
     }
     // P07 communities: the center, a community, its form, norms and admins.
     composable<NavigationItem.FhRoute> {

@@ -12,6 +12,12 @@ import java.util.Locale
 import java.util.TimeZone
 
 object  AppInfo{
+    /** When the current page was entered (ms), as a page sets it on showing. */
+    var startTime = 0L
+        private set
+
+    fun setStartTime(time: Long) { startTime = time }
+
     /**
      * 格式化时长 (例如 255秒 -> 04:15)
      * @param total 总秒数

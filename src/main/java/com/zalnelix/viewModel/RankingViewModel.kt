@@ -98,6 +98,11 @@ class RankingViewModel : ViewModel() {
         }
     }
 
+    /** The first post of a loaded ranking holds the most mentions: the scale of every row's heat bar. */
+    fun onRankListLoaded() {
+        state.update { it.copy(maxAtCount = it.atRankingList.firstOrNull()?.atCount ?: 0) }
+    }
+
     fun setBlog(blog: Blog) {
         state.update {
             it.copy(currentBlog = blog)

@@ -3,7 +3,7 @@ package com.zalnelix.viewModel
 import app.dto.TagsDto
 import app.dto.request.FindSearchTagDto
 import app.dto.resp.Blog
-import resp.writeAll
+import app.dto.resp.writeAllOrZero as writeAll
 import app.json.adapters.FromJsonKListAdapter
 import app.json.adapters.ToJsonFunctionF
 import com.zalnelix.repository.common.ApiError
@@ -26,7 +26,7 @@ class SearchTagFetcher(
     suspend operator fun invoke() {
         val dto = FindSearchTagDto(
             pageNo = pageNo,
-            tagsDto = tag,
+            tag = tag,
             blogId = blogId
         )
         val url2 = MediaHttp.host + "/service/search/findSearchTag"

@@ -39,13 +39,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.L_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.C_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.style.j_2
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -137,7 +137,7 @@ fun BottomDetail(
                 Text(
                     text = "实名报名人",
                     fontSize = 16.sp,
-                    fontWeight = C_2.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
                 GrayText(content = "仅需选择一位;入场携带对应证件")
             }
@@ -159,7 +159,7 @@ fun BottomDetail(
                 Text(
                     text = "取票方式",
                     fontSize = 16.sp,
-                    fontWeight = C_2.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
                 GrayText(content = "支付成功后，无需取票，前往订单查看入场凭证")
             }
@@ -181,7 +181,7 @@ fun BottomDetail(
                 Text(
                     text = "联系方式",
                     fontSize = 16.sp,
-                    fontWeight = C_2.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
                 Row(modifier = Modifier) {
                     // selectedItem is a fixed "+86" here, and the picker remembers it only on
@@ -223,7 +223,7 @@ fun BottomDetail(
                 Text(
                     text = "价格",
                     fontSize = 16.sp,
-                    fontWeight = C_2.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
                 GrayText(content = "成人票*1")
             }
@@ -233,7 +233,7 @@ fun BottomDetail(
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .padding(16.dp),
-                color = L_2.Companion.h(),
+                color = Color.Magenta,
             )
         }
         Row(modifier = Modifier) {
@@ -246,7 +246,7 @@ fun BottomDetail(
                 Text(
                     text = "优惠",
                     fontSize = 16.sp,
-                    fontWeight = C_2.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
                 GrayText(content = "抵用券/优惠码")
             }
@@ -255,7 +255,7 @@ fun BottomDetail(
             Text(
                 text = "无可用",
                 modifier = Modifier.align(Alignment.CenterVertically),
-                color = L_2.Companion.a(),
+                color = Color.Black,
             )
             IconButton(
                 onClick = { },
@@ -275,24 +275,24 @@ fun BottomDetail(
                 Text(
                     text = "支付倒计时",
                     fontSize = 16.sp,
-                    fontWeight = C_2.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
             }
             Text(
                 text = "温馨提示：30分钟内未完成支付，系统将自动取消订单",
-                color = L_2.Companion.h(),
+                color = Color.Magenta,
             )
             HorizontalDivider(
                 modifier = Modifier.padding(top = 2.dp),
                 thickness = 1.dp,
-                color = L_2.Companion.d(),
+                color = Color.DarkGray,
             )
         }
         Column(modifier = Modifier) {
             Text(
                 text = "支付方式",
                 fontSize = 16.sp,
-                fontWeight = C_2.Companion.a(),
+                fontWeight = FontWeight.Bold,
             )
             // Height is set before padding, so the 16dp top padding is taken from the 46dp,
             // leaving 30dp for the icon, label and radio.
@@ -311,7 +311,7 @@ fun BottomDetail(
                         .align(Alignment.CenterVertically)
                         .padding(start = 16.dp)
                         .weight(1f),
-                    color = L_2.Companion.d(),
+                    color = Color.DarkGray,
                     fontSize = 16.sp,
                 )
                 RadioButton(
@@ -334,7 +334,7 @@ fun BottomDetail(
                         .align(Alignment.CenterVertically)
                         .padding(start = 16.dp)
                         .weight(1f),
-                    color = L_2.Companion.d(),
+                    color = Color.DarkGray,
                     fontSize = 16.sp,
                 )
                 RadioButton(
@@ -345,7 +345,7 @@ fun BottomDetail(
             HorizontalDivider(
                 modifier = Modifier.padding(top = 2.dp),
                 thickness = 1.dp,
-                color = L_2.Companion.d(),
+                color = Color.DarkGray,
             )
         }
         Row(modifier = Modifier) {
@@ -353,7 +353,7 @@ fun BottomDetail(
                 text = "实付款:",
                 modifier = Modifier.align(Alignment.CenterVertically),
                 fontSize = 16.sp,
-                fontWeight = C_2.Companion.a(),
+                fontWeight = FontWeight.Bold,
             )
             // Shows the same field as the price row, so the amount to pay always equals the listed
             // price.
@@ -362,7 +362,7 @@ fun BottomDetail(
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .weight(1f),
-                color = L_2.Companion.h(),
+                color = Color.Magenta,
             )
             Button(
                 onClick = { },
@@ -386,7 +386,7 @@ fun GrayText(
     // Every secondary line in the sheet uses this 10sp style.
     Text(
         text = content,
-        color = L_2.Companion.d(),
+        color = Color.DarkGray,
         fontSize = 10.sp,
     )
 }
@@ -515,7 +515,7 @@ fun Detail(
                                 modifier = Modifier.padding(10.dp),
                                 fontSize = 30.sp,
                                 fontStyle = FontStyle.Normal,
-                                textAlign = j_2.Companion.f(),
+                                textAlign = TextAlign.Start,
                             )
                         }
                     }
@@ -524,7 +524,7 @@ fun Detail(
             Column(modifier = Modifier.padding(10.dp)) {
                 Text(
                     text = "标题",
-                    color = L_2.Companion.d(),
+                    color = Color.DarkGray,
                 )
                 Text(
                     text = eventsPo.name,
@@ -534,7 +534,7 @@ fun Detail(
                 HorizontalDivider(
                     modifier = Modifier.padding(top = 2.dp),
                     thickness = 1.dp,
-                    color = L_2.Companion.d(),
+                    color = Color.DarkGray,
                 )
             }
             Column(modifier = Modifier.padding(10.dp)) {
@@ -544,12 +544,12 @@ fun Detail(
                     Text(
                         text = "活动时间",
                         modifier = Modifier.weight(1f),
-                        color = L_2.Companion.d(),
+                        color = Color.DarkGray,
                     )
                     Text(
                         text = "截止时间",
                         modifier = Modifier.weight(1f),
-                        color = L_2.Companion.d(),
+                        color = Color.DarkGray,
                     )
                 }
                 Row(modifier = Modifier.padding(10.dp)) {
@@ -565,13 +565,13 @@ fun Detail(
                 HorizontalDivider(
                     modifier = Modifier.padding(top = 2.dp),
                     thickness = 1.dp,
-                    color = L_2.Companion.d(),
+                    color = Color.DarkGray,
                 )
             }
             Column(modifier = Modifier.padding(10.dp)) {
                 Text(
                     text = "活动地点",
-                    color = L_2.Companion.d(),
+                    color = Color.DarkGray,
                 )
                 Text(
                     text = eventsPo.address,
@@ -580,7 +580,7 @@ fun Detail(
                 HorizontalDivider(
                     modifier = Modifier.padding(top = 2.dp),
                     thickness = 1.dp,
-                    color = L_2.Companion.d(),
+                    color = Color.DarkGray,
                 )
             }
             Row(modifier = Modifier.padding(10.dp)) {
@@ -589,14 +589,14 @@ fun Detail(
                 // recomposes.
                 Text(
                     text = randomCount().toString(),
-                    color = L_2.Companion.h(),
+                    color = Color.Magenta,
                     fontSize = 20.sp,
                 )
             }
             HorizontalDivider(
                 modifier = Modifier.padding(top = 2.dp),
                 thickness = 1.dp,
-                color = L_2.Companion.d(),
+                color = Color.DarkGray,
             )
         }
     }

@@ -39,11 +39,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
 import com.zalnelix.R
-import com.zalnelix.router.AppNavigator
+import com.zalnelix.router.AppRouteActions as AppNavigator
 import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.component.CommonTopBar
 import com.zalnelix.utils.DisplayFormatter
-import com.zalnelix.viewModel.pulish.PublishViewModel
+import com.zalnelix.viewModel.pulish.PublishViewModel2 as AttendEventsViewModel
 import app.dto.resp.TopicDto
 import app.state2.AttendEventsState
 import app.ui.theme.ExtendedTheme
@@ -120,7 +120,7 @@ fun TopicRankingItem(i: Int, topicDto: TopicDto) {
         ) {
             // Topic title
             Text(
-                text = "#" + topicDto.topicTitle,
+                text = "#" + topicDto.title,
                 style = MaterialTheme.typography.bodyLarge.copy(
                     lineHeight = 14.sp
                 )
@@ -128,18 +128,18 @@ fun TopicRankingItem(i: Int, topicDto: TopicDto) {
 
             Spacer(Modifier.height(12.dp))
 
-            // Two icon and count pairs: participant count (userCount), then click count (clicks).
+            // Two icon and count pairs: participant count (useNum), then click count (exposure).
             // Both go through DisplayFormatter.formatCount.
             Row {
                 SvgIcon(
                     "svg/ic_topic_rank_person.svg",
                     "",
                     Modifier.size(12.dp),
-                    ExtendedTheme.colorScheme.hint
+                    ExtendedTheme.colors.hint
                 )
                 Spacer(Modifier.width(4.dp))
                 Text(
-                    text = DisplayFormatter.formatCount(topicDto.userCount),
+                    text = DisplayFormatter.formatCount(topicDto.useNum),
                     style = MaterialTheme.typography.bodySmall.copy(
                         color = colorResource(R.color.gray_99),
                         lineHeight = 12.sp
@@ -153,11 +153,11 @@ fun TopicRankingItem(i: Int, topicDto: TopicDto) {
                     "svg/ic_topic_rank_look.svg",
                     "",
                     Modifier.size(12.dp),
-                    ExtendedTheme.colorScheme.hint
+                    ExtendedTheme.colors.hint
                 )
                 Spacer(Modifier.width(4.dp))
                 Text(
-                    text = DisplayFormatter.formatCount(topicDto.clicks),
+                    text = DisplayFormatter.formatCount(topicDto.exposure),
                     style = MaterialTheme.typography.bodySmall.copy(
                         color = colorResource(R.color.gray_99),
                         lineHeight = 12.sp
@@ -174,7 +174,7 @@ fun TopicRankingItem(i: Int, topicDto: TopicDto) {
 @Composable
 fun TopicRankingPage(navCtl: AppNavigator) {
 
-    val viewModel = viewModel<PublishViewModel>()
+    val viewModel = viewModel<AttendEventsViewModel>()
 
     // Collected as Compose state, so the list recomposes whenever the view model emits a new
     // AttendEventsState.
@@ -197,9 +197,8 @@ fun TopicRankingPage(navCtl: AppNavigator) {
                 CommonTopBar(
                     title = "",
                     backgroundColor = Color.Transparent,
-                    contentColor = Color.White,
-                    onBackClick = { navCtl.navigateBack() },
-                    showBackButton = true
+                    iconTint = Color.White,
+                    backFn = { navCtl.navigateBack() }
                 )
 
                 Spacer(Modifier.height(20.dp))
@@ -250,7 +249,7 @@ fun TopicRankingPage(navCtl: AppNavigator) {
 
                         // 话题列表
                         itemsIndexed(uiState.eventsRankingList) { i, it ->
-                            TopicRankingItem(i + 1, it)
+                            TopicRankingItem(i + 1, it as TopicDto)
                         }
 
                         item {

@@ -217,6 +217,7 @@ fun SearchPage(
                         .width(100.dp)
                         .height(23.dp)
                         .padding(start = 19.dp)
+                        .clickableNoRipple { navHostController.navigate(NavigationItem.AtRankingRoute) }
                 )
 
                 LazyVerticalGrid(

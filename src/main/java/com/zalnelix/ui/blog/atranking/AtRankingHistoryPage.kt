@@ -45,12 +45,12 @@ import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.ui.common.RefreshView
-import com.zalnelix.ui.common.rememberNestedScrollProvider
+import com.zalnelix.ui.common.rememberLoadMoreState as rememberNestedScrollProvider
 import com.zalnelix.ui.common.showShareBottomPop
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.video.BlogLookup
-import com.zalnelix.utils.DateUtils
+import com.zalnelix.utils.AppInfo
 import com.zalnelix.viewModel.BlogDetailsViewModel
 import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.viewModel.BlogViewModel4
@@ -106,7 +106,7 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
         topBar = {
             commonTopBar(
                 title = "历史榜单",
-                onBackClick = { navCtl.canNavigateBackNow() },
+                onBackClick = { navCtl.navigateBack() },
                 enableBackNavigation = true,
             )
         },
@@ -126,10 +126,10 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        // While currentMonthDto is still null, formatTime gets 0L, so a
+                        // While currentMonthDto is still null, getMonthRange gets 0L, so a
                         // placeholder date shows here until the month list arrives.
                         Text(
-                            "${DateUtils.formatTime(state.currentMonthDto?.monthTime ?: 0L).monthText}榜单",
+                            "${AppInfo.getMonthRange(state.currentMonthDto?.monthTime ?: 0L).monthName}榜单",
                             style = MaterialTheme.typography.bodyMedium.copy(
                                 lineHeight = 16.sp,
                                 fontSize = 16.sp,
@@ -147,8 +147,8 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                         // The start label is built from monthTime and the end label from endTime.
                         // These are two separate fields of the same month entry.
                         Text(
-                            "${DateUtils.formatTime(state.currentMonthDto?.monthTime ?: 0L).startText} - " +
-                                    "${DateUtils.formatTime(state.currentMonthDto?.endTime ?: 0L).endText}",
+                            "${AppInfo.getMonthRange(state.currentMonthDto?.monthTime ?: 0L).startDate} - " +
+                                    "${AppInfo.getMonthRange(state.currentMonthDto?.endTime ?: 0L).endDate}",
                             style = MaterialTheme.typography.bodyMedium.copy(
                                 lineHeight = 14.sp,
                                 fontSize = 14.sp,
@@ -171,7 +171,7 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                 }
                 RefreshView(
                     modifier = Modifier
-                        .nestedScroll(nestedScrollProvider.connection)
+                        .nestedScroll(nestedScrollProvider.nestedScrollConnection)
                         .padding(top = 10.toDp())
                         .fillMaxHeight()
                         .fillMaxWidth(),
@@ -190,20 +190,20 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                         // The share handlers below read state.currentBlog. onShareClick calls
                         // vm.setCurrentItem before it opens the sheet, so that state is set first.
                         itemsIndexed(state.atRankingList) { index, item ->
-                            AtRankingItem(
+                            RankingItem(
                                 item,
                                 index,
-                                state.rankType,
+                                state.maxAtCount,
                                 false,
-                                onShareClick = {
+                                share = {
                                     vm.setCurrentItem(item)
                                     showShareBottomSheet.value = true
                                 },
-                                onItemClick = { blog ->
+                                detail = { blog ->
                                     BlogLookup.setBlog(blog)
-                                    AppRouteActions(navCtl).navigateToBlogDetails(0L, "", blogId = blog.id)
+                                    AppRouteActions(navCtl).navigateToBlogDetails(blog.id, "", uuid = "")
                                 },
-                                onAvatarClick = { blog ->
+                                personal = { blog ->
                                     if (blog.userId != UserStore.getCurrentUser().id) {
                                         // A tap on another user's avatar opens their page with the
                                         // id, nickname and avatar it already has. A tap on the
@@ -211,9 +211,9 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                                         // instead.
                                         AppRouteActions(navCtl).navigateToUdParam(
                                             OtherPageParam(
-                                                userId = blog.userId,
-                                                nickName = blog.nickname,
-                                                headImg = blog.profile
+                                                otherId = blog.userId,
+                                                otherNickname = blog.nickname,
+                                                otherProfile = blog.profile
                                             )
                                         )
                                     } else {
@@ -240,24 +240,24 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                 onWeChatShareClick = {
                     state.currentBlog?.let {
                         // Every share handler does nothing when state.currentBlog is null. It
-                        // fetches a token by blog title first, and the share only happens inside
+                        // fetches a token by blog id first, and the share only happens inside
                         // that callback. This WeChat handler and the moments handler differ only
                         // in the last argument, 0 here and 1 there.
-                        blogTitleModel.getAtBlog(it.title) { token ->
+                        blogTitleModel.atOutUser(it.id) { token ->
                             WeChatSdkManager.shareBlog(it, ShareUrls.buildAtRankUrl(token), 0)
                         }
                     }
                 },
                 onWeChatMomentsClick = {
                     state.currentBlog?.let {
-                        blogTitleModel.getAtBlog(it.title) { token ->
+                        blogTitleModel.atOutUser(it.id) { token ->
                             WeChatSdkManager.shareBlog(it, ShareUrls.buildAtRankUrl(token), 1)
                         }
                     }
                 },
                 onTencentShareClick = {
                     state.currentBlog?.let {
-                        blogTitleModel.getAtBlog(it.title) { token ->
+                        blogTitleModel.atOutUser(it.id) { token ->
                             TencentShareHelper.shareBlog(
                                 context,
                                 it,
@@ -268,7 +268,7 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                 },
                 onQQZoneShareClick = {
                     state.currentBlog?.let {
-                        blogTitleModel.getAtBlog(it.title) { token ->
+                        blogTitleModel.atOutUser(it.id) { token ->
                             TencentShareHelper.shareBlogHighlights(
                                 context,
                                 it,
@@ -285,13 +285,13 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                 },
             )
 
-            addShareItems(
-                isVisible = showMonthSheet,
-                items = state.monthList.items,
-                onDismissRequest = {
+            MonthSelectPop(
+                showSheet = showMonthSheet,
+                list = state.historyList.filterIsInstance<AtRankingHistoryDto>(),
+                onDismiss = {
                     showMonthSheet = false
                 },
-                onItemClick = { monthDto: AtRankingHistoryDto ->
+                clickFn = { monthDto: AtRankingHistoryDto ->
                     showMonthSheet = false
                     vm.setHistory(monthDto)
                     vm.loadBlogsByTime(monthDto.monthTime) {

@@ -43,10 +43,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
-import bus.sendUiEvent
+import app.ui.event.CacheCleaner.send as sendUiEvent
 import com.zalnelix.R
-import com.zalnelix.repository.po.sendConversationFlag
-import com.zalnelix.repository.po.sendTextMessageFlag
+import com.zalnelix.repository.po.showDialog as sendConversationFlag
+import com.zalnelix.repository.po.dismissDialog as sendTextMessageFlag
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.repository.wxOpen.WeChatSdkManager
 import com.zalnelix.router.AppRouteActions
@@ -79,8 +79,8 @@ fun AtRankingPage(
     openBlogDetail: (BlogDetailParam) -> Unit = {
         AppRouteActions(navHostController).navigateToBlogDetail(
             it.blogId,
-            it.keyword,
-            it.index,
+            it.uuid,
+            it.imgIndex,
             it.shareKey,
             it.detailsType
         )
@@ -117,12 +117,12 @@ fun AtRankingPage(
     // Rebuilt on each composition; the share callback replaces it with the copy-success dialog
     var dialogOps = UiEvent.DialogOps(
         title = "",
-        description = "",
+        content = "",
         cancelText = "",
-        cancelable = true,
-        showConfirm = false,
-        onDismiss = {},
-        onConfirm = {}
+        closeOnAction = true,
+        okText = null,
+        onCancel = {},
+        onOk = {}
     )
 
     // Keyed on the flag, so the effect restarts whenever it flips. The ranking is fetched again
@@ -131,17 +131,17 @@ fun AtRankingPage(
         if (isCurrentPage) {
             // Not logged in: go to the login page instead of loading the ranking
             if (UserStore.getUserId() == 0L) {
-                sendUiEvent(UiEvent.Navigate(NavigationItem.Login))
+                sendUiEvent(UiEvent.PageRouterOps(NavigationItem.Login))
             } else {
                 // Starts from page 0. An empty first page never reaches onRankListLoaded.
-                vm.loadRankList(0) { list ->
+                vm.loadPage(0) { list ->
                     if (list.isNotEmpty()) {
                         vm.onRankListLoaded()
                     }
                 }
                 // This call is outside the list callback, so the rank info load does not depend on
                 // whether the list came back empty.
-                vm.loadRankInfo()
+                vm.loadRules()
             }
         }
     }
@@ -154,7 +154,7 @@ fun AtRankingPage(
     ) { innerPadding ->
         Column {
             // Pull-to-refresh clears noData and reloads through loadPage(0). Unlike the first
-            // load, it does not call loadRankInfo or onRankListLoaded.
+            // load, it does not call loadRules or onRankListLoaded.
             RefreshView(
                 modifier = Modifier
                     .nestedScroll(loadMoreState.nestedScrollConnection)
@@ -163,7 +163,7 @@ fun AtRankingPage(
                     .fillMaxWidth(),
                 onRefresh = {
                     noData.value = false
-                    vm.loadPage(0)
+                    vm.loadPage(0) {}
                 }
             ) {
                 // The Scaffold's inner padding goes inside the refresh container, so the pull
@@ -287,19 +287,20 @@ fun AtRankingPage(
                             AtRankingTopBar {
                                 AppRouteActions(navHostController).navigateBack()
                             }
+                            RankingMenu { AppRouteActions(navHostController).navigate(NavigationItem.AtRankingHistory) }
                         }
                         // Each row gets its index and the shared state.maxCount. On a blog tap,
                         // blogVm and BlogLookup are given the blog before openBlogDetail runs. The
-                        // detail param carries only the shareKey and the BlogList type; its id,
-                        // keyword and index are 0 or empty.
-                        itemsIndexed(state.rankList) { index, item ->
-                            RankingItemRow(
+                        // detail param carries the blog's id and the BlogList type; its share key,
+                        // uuid and index are 0 or empty.
+                        itemsIndexed(state.atRankingList) { index, item ->
+                            RankingItem(
                                 item,
                                 index,
-                                state.maxCount,
-                                onShare = {
+                                state.maxAtCount,
+                                share = {
                                     vm.setBlog(item)
-                                    atVm.atOutUser(item.uuid) { token ->
+                                    atVm.atOutUser(item.id) { token ->
                                         val url = "${item.nickname} 分享了「${item.title}」 - " +
                                                 "[艾特，让生活更美好]${ShareUrls.buildAtRankUrl(token)} " +
                                                 "［复制这段文字来艾特帮我助力］"
@@ -308,21 +309,21 @@ fun AtRankingPage(
                                         // reports that the copy succeeded.
                                         copyToClipboard(context, url)
 
-                                        // dialogOps is a captured local. onDismiss and onConfirm
+                                        // dialogOps is a captured local. onCancel and onOk
                                         // read it when they are invoked, so they pass this same
-                                        // new object to sendTextMessageFlag. Only confirm goes on
+                                        // new object to sendTextMessageFlag (dismissDialog). Only confirm goes on
                                         // to launch WeChat.
                                         dialogOps =
                                             UiEvent.DialogOps(
                                                 title = "口令复制成功",
-                                                description = "快去分享给微信好友吧~",
+                                                content = "快去分享给微信好友吧~",
                                                 cancelText = "",
-                                                cancelable = true,
-                                                showConfirm = true,
-                                                onDismiss = {
+                                                closeOnAction = true,
+                                                okText = "确定",
+                                                onCancel = {
                                                     sendTextMessageFlag(dialogOps)
                                                 },
-                                                onConfirm = {
+                                                onOk = {
                                                     sendTextMessageFlag(dialogOps)
                                                     WeChatSdkManager.launchWeChat(context)
                                                 }
@@ -334,21 +335,21 @@ fun AtRankingPage(
                                         sendConversationFlag(dialogOps)
                                     }
                                 },
-                                onBlogClick = { blog ->
-                                    blogVm.setBlog(blog)
+                                detail = { blog ->
+                                    blogVm.setCurrentBlog(blog)
                                     BlogLookup.setBlog(blog)
 
                                     openBlogDetail(
                                         BlogDetailParam(
-                                            0L,
+                                            blog.id,
                                             "",
                                             0,
-                                            blog.shareKey,
+                                            "",
                                             BlogDetailsType.BlogList
                                         )
                                     )
                                 },
-                                onProfileClick = { blog ->
+                                personal = { blog ->
                                     if (blog.userId != UserStore.getUser().id) {
                                         // A blog by another user opens that user's page, seeded
                                         // with their id, avatar and nickname. The signed-in user's
@@ -380,7 +381,7 @@ fun AtRankingPage(
         // clears the flag, which removes it. The sheet sits outside the scrolling Column, so it
         // covers the whole Scaffold.
         if (showRule) {
-            RuleBottomSheet(sheetState, state.ruleList) {
+            AtRankingRulePop(sheetState, state.ruleMap.entries.associate { (k, v) -> k.toString() to listOf(v.toString()) }) {
                 showRule = false
             }
         }

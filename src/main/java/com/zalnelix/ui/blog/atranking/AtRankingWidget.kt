@@ -55,9 +55,10 @@ import com.zalnelix.ui.common.showCachedImage
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.component.TextBlogCover
 import com.zalnelix.ui.component.encodeUrl
-import com.zalnelix.utils.DateUtils
+import com.zalnelix.ui.component.commonTopBar
+import com.zalnelix.utils.AppInfo
 import app.dto.resp.Blog
-import dto.RankingMonth
+import app.dto.resp.AtRankingHistoryDto as RankingMonth
 import app.ui.theme.ExtendedTheme
 import app.util.clickableWithoutRipple
 
@@ -205,8 +206,8 @@ fun MonthSelectPop(showSheet: Boolean, list: List<RankingMonth>, onDismiss: () -
         ModalBottomSheet(onDismissRequest = onDismiss, containerColor = ExtendedTheme.colors.surface) {
             LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 itemsIndexed(list) { _, item ->
-                    val start = DateUtils.splitDate(item.startTime)
-                    val end = DateUtils.splitDate(item.endTime)
+                    val start = AppInfo.getMonthRange(item.monthTime)
+                    val end = AppInfo.getMonthRange(item.endTime)
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -217,7 +218,7 @@ fun MonthSelectPop(showSheet: Boolean, list: List<RankingMonth>, onDismiss: () -
                         horizontalArrangement = Arrangement.Center
                     ) {
                         Text(
-                            text = "${start.first}（${start.second} - ${end.third}）",
+                            text = "${start.monthName}（${start.startDate} - ${end.endDate}）",
                             modifier = Modifier.padding(vertical = dimensionResource(DimenRes.spacing_16)),
                             style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 14.sp)
                         )
@@ -396,4 +397,9 @@ fun AtRankingRulePop(sheetState: SheetState, rulesMap: Map<String, List<String>>
 
         }
     }
+}
+
+@Composable
+fun AtRankingTopBar(backFn: () -> Unit) {
+    commonTopBar(onBack = backFn, transparent = true)
 }
