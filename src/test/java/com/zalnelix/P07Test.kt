@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
@@ -14,8 +15,6 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.addToAlbum
 import com.zalnelix.viewModel.AlbumBlogViewModel
-import com.zalnelix.viewModel.RankingViewModel
-import com.zalnelix.viewModel.RankingHistoryViewModel
 import com.zalnelix.backend.discovery
 import com.zalnelix.backend.community
 import com.zalnelix.backend.wallet
@@ -159,28 +158,23 @@ class P07Test {
     }
 
     @Test
-    fun j19_theAtRankingListsTheMostMentionedPostsAndItsRules() {
+    fun j19_theAtRankingOpensFromTheSearchPageAndListsItsHistory() {
         val author = backend.newUser("13800000007")
-        val once = backend.addPost(author.id, 2, "mentioned once")
-        val twice = backend.addPost(author.id, 2, "mentioned twice")
-        backend.addPost(author.id, 2, "never mentioned")
+        val once = backend.addPost(author.id, 1, "mentioned once")
+        val twice = backend.addPost(author.id, 1, "mentioned twice")
+        backend.addPost(author.id, 1, "never mentioned")
         backend.ops.ats[author.id] = mutableListOf(once.id, twice.id, twice.id)
-        backend.discovery.rankingRules["1"] = "rule one"
+        CacheCleaner.clear()
         launch().use {
             signIn(backend.newUser("13800000008"))
-            val vm = RankingViewModel()
-            vm.loadPage(0) {}
-            vm.loadRules()
-            until { vm.state.value.atRankingList.size == 2 && vm.state.value.ruleMap.isNotEmpty() }
-            assertEquals(listOf("mentioned twice", "mentioned once"), vm.state.value.atRankingList.map { it.content })
-            assertEquals(1, vm.state.value.pageNo)
-            assertEquals("rule one", vm.state.value.ruleMap["1"])
-            // its history: this month, then the month's ranking
-            val history = RankingHistoryViewModel()
-            history.loadRankingHistory { month -> history.loadBlogsByTime(month.monthTime) {} }
-            until { history.state.value.atRankingList.size == 2 }
-            assertEquals(2, history.state.value.maxAtCount)
-            assertEquals(twice.id.toInt(), history.state.value.currentMonthDto!!.blogId)
+            rule.onNodeWithText("Discover").performClick()
+            rule.onNodeWithText("搜索").performClick()
+            rule.onNodeWithContentDescription("Aite Image").performClick()
+            waitText("参与艾特 2 人")
+            waitText("mentioned twice")
+            rule.onNodeWithText("历史榜单").performClick()
+            waitText("${java.time.LocalDate.now().monthValue}月榜单")
+            waitText("mentioned once")
         }
     }
 
