@@ -18,24 +18,24 @@ import com.zalnelix.ui.publish.TopicOptions
 /**
  * Renders each tag in items as a topic chip whose taps are ignored.
  */
-class ItemsIndexedContent(private val items: List<TagsDto>) {
+class TagItemsIndexedContent(private val items: List<TagsDto>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within items, otherwise this throws.
-        val label = items[index].getTagName
+        val label = items[index].tagName
         // Clip comes before background so the fill keeps the rounded corners, and padding then
         // sits inside it.
         TopicOptions(
-            label = label,
+            title = label,
             modifier = Modifier
-                .clip(CornerShapes.medium)
-                .background(color = ExtendedTheme.colors.background())
+                .clip(CornerShapes.card)
+                .background(color = ExtendedTheme.colors.background)
                 .padding(horizontal = 8.dp, vertical = 4.dp),
             style = TextStyle(
                 color = Color(0xFF666666),
                 fontSize = 11.sp
             ),
-            onClick = NoOpAction
+            onclick = NoOpAction
         )
     }
 }
