@@ -70,10 +70,12 @@ import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.viewModel.community.CommunityViewModel
 import app.community.CommunityAction
 import app.community.CommunityCenterUiState
-import community.CommunityTab
+import app.community.CommunityTab
+import com.zalnelix.ui.party.CommunityTab as DiscoveryTab
+import coil.compose.AsyncImage
 import app.community.CommunityUiState
 import app.dto.resp.CommunityDto
-import footer.LetterPhase
+import app.message.ResultStatus as LetterPhase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -114,7 +116,7 @@ private fun CommunityWaterfallContent(
     LaunchedEffect(communityTab, isActive, communities.size, hasMore, center.loading, center.loadingMore) {
         if (isActive && communities.isEmpty() && hasMore && !center.loading && !center.loadingMore) {
             viewModel.handleIntent(CommunityAction.ChangeCenterTab(communityTab))
-            viewModel.handleIntent(CommunityAction.LoadCenter(loadMore = true))
+            viewModel.handleIntent(CommunityAction.LoadCenter(refresh = false))
         }
     }
 
@@ -232,7 +234,7 @@ private fun loadCommunitiesAction(
     return {
         if (active) {
             viewModel.handleIntent(CommunityAction.ChangeCenterTab(tab))
-            viewModel.handleIntent(CommunityAction.LoadCenter(loadMore = true))
+            viewModel.handleIntent(CommunityAction.LoadCenter(refresh = false))
         }
     }
 }
@@ -254,7 +256,7 @@ private fun loadMoreIfNearEnd(
             !center.loadingMore
 
     if (shouldLoadMore) {
-        viewModel.handleIntent(CommunityAction.LoadCenter(loadMore = true))
+        viewModel.handleIntent(CommunityAction.LoadCenter(refresh = false))
     }
 }
 
@@ -513,12 +515,12 @@ private fun requestLoadForTab(
     when (tab) {
         DiscoveryTab.RecommendCommunity -> {
             viewModel.handleIntent(CommunityAction.ChangeCenterTab(CommunityTab.Recommend))
-            viewModel.handleIntent(CommunityAction.LoadCenter(loadMore = true))
+            viewModel.handleIntent(CommunityAction.LoadCenter(refresh = false))
         }
 
         DiscoveryTab.JoinedCommunity -> {
             viewModel.handleIntent(CommunityAction.ChangeCenterTab(CommunityTab.Joined))
-            viewModel.handleIntent(CommunityAction.LoadCenter(loadMore = true))
+            viewModel.handleIntent(CommunityAction.LoadCenter(refresh = false))
         }
     }
 }
@@ -573,8 +575,8 @@ private fun CommunityHomeItem(
                 .fillMaxWidth()
                 .clickable(onClick = onClick),
         ) {
-            showCachedImage(
-                imagePath = community.cover,
+            AsyncImage(
+                model = community.cover,
                 contentDescription = community.cover,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -599,7 +601,7 @@ private fun CommunityHomeItem(
             Spacer(Modifier.height(4.dp))
 
             Text(
-                text = community.info.description.ifBlank { "暂无社区介绍" },
+                text = community.description.summary.ifBlank { "暂无社区介绍" },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = MaterialTheme.typography.bodySmall.copy(
@@ -612,9 +614,9 @@ private fun CommunityHomeItem(
             Spacer(Modifier.height(4.dp))
 
             Row(verticalAlignment = Alignment.CenterVertically) {
-                showCachedImage(
-                    imagePath = community.avatar,
-                    contentDescription = community.avatar,
+                AsyncImage(
+                    model = community.profile,
+                    contentDescription = community.profile,
                     modifier = Modifier
                         .size(18.dp)
                         .clip(CircleShape),
@@ -635,3 +637,7 @@ private fun CommunityHomeItem(
         }
     }
 }
+
+@Composable
+internal fun communityHomeItemWrapper(index: Int, community: CommunityDto, onClick: () -> Unit) =
+    CommunityHomeItem(index, community, onClick)

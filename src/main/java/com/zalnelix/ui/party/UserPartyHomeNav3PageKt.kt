@@ -2,7 +2,8 @@ package com.zalnelix.ui.party
 
 import theme.AppTheme
 
-import window.LocalWindowAdaptiveInfo
+import ui.adaptive.LocalWindowInfo as LocalWindowAdaptiveInfo
+import ui.adaptive.WindowAdaptiveInfo
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -18,9 +19,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 
@@ -36,10 +37,9 @@ import com.zalnelix.router.PartyCommentParam
 import com.zalnelix.router.PartySubCommentParam
 import com.zalnelix.router.PicturePreviewParam
 import com.zalnelix.router.PicturePreviewRouteParam
-import com.zalnelix.router.backwardTransition
-import com.zalnelix.router.forwardTransition
-import com.zalnelix.router.popUpTo
-import com.zalnelix.ui.base.PicturePreviewPage
+import com.zalnelix.router.NavTransitions.backwardTransition
+import com.zalnelix.router.NavTransitions.forwardTransition
+import com.zalnelix.ui.base.picturePreviewPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.ui.video.ShareStore
 
@@ -47,7 +47,7 @@ private fun navigateToPartyHomeRoute(
     navigator: BackStackNavigator,
     route: BusDetailParam,
 ) {
-    navigator.popUpTo(route = route)
+    navigator.push(route = route, singleTop = true)
 }
 
 private fun openImageViewer(
@@ -58,8 +58,8 @@ private fun openImageViewer(
     // The preview route carries only the start index, so the image list is cached here by class
     // key before the route is pushed, and read back at the preview entry.
     ShareStore.putCachedList(PicturePreviewParam::class, imgData)
-    navigator.popUpTo(
-        route = PicturePreviewRouteParam(startIndex = index),
+    navigator.push(
+        route = PicturePreviewRouteParam(startIndex = index), singleTop = true,
     )
 }
 
@@ -75,18 +75,18 @@ private fun renderPartyRouteEntry(
     // Reads the list cached by openImageViewer under the same class key; both sides must use
     // PicturePreviewParam::class.
     val imgData = ShareStore.getCachedList(PicturePreviewParam::class)
-    PicturePreviewPage(
+    picturePreviewPage(
         route.startIndex,
         imgData,
         navigator,
-        onCloseCallback = { popBackStackFromPartyRoute(backStack) },
+        onCloseIconClick = { popBackStackFromPartyRoute(backStack) },
     )
 }
 
 private fun popBackStackFromPartyRoute(
     backStack: BackStackNavigator,
 ) {
-    backStack.pop()
+    backStack.canGoBack()
 }
 
 @Composable
@@ -108,7 +108,7 @@ private fun renderPartyHomeDetailEntry(
 private fun popBackStackFromPartyHomeDetail(
     backStack: BackStackNavigator,
 ) {
-    backStack.pop()
+    backStack.canGoBack()
 }
 
 @Composable
@@ -133,14 +133,14 @@ private fun renderSecondPaneEntry(
 private fun popBackStackFromSecondPane(
     backStack: BackStackNavigator,
 ) {
-    backStack.pop()
+    backStack.canGoBack()
 }
 
 private fun navigateToDetailPaneRoute(
     backStack: BackStackNavigator,
     route: PartySubCommentParam,
 ) {
-    backStack.popUpTo(route = route)
+    backStack.push(route = route, singleTop = true)
 }
 
 @Composable
@@ -163,7 +163,7 @@ private fun renderDetailPaneEntry(
 private fun popBackStackFromDetailPane(
     backStack: BackStackNavigator,
 ) {
-    backStack.pop()
+    backStack.canGoBack()
 }
 
 @Composable
@@ -176,7 +176,7 @@ private fun renderUserPartyDetailEntry(
     AppConfig.currentRoute.set(NavigationItem.UserPartyDetail.route)
     UserPartyDetailPage(
         navigator,
-        viewModelStoreOwner,
+        ViewModelProvider(viewModelStoreOwner),
         route.id.toInt(),
         false,
         { navigateToSecondPaneRoute(backStack, it) },
@@ -189,13 +189,13 @@ private fun navigateToSecondPaneRoute(
     backStack: BackStackNavigator,
     route: PartyCommentParam,
 ) {
-    backStack.popUpTo(route = route)
+    backStack.push(route = route, singleTop = true)
 }
 
 private fun popBackStackFromPartyHome(
     backStack: BackStackNavigator,
 ) {
-    backStack.pop()
+    backStack.canGoBack()
 }
 
 private fun detailEnterTransition() = backwardTransition()
@@ -223,13 +223,13 @@ fun UserPartyHomeNav3Page(
 
     // The stack always starts with the home route. It is kept with remember, so it lasts across
     // recomposition but not past this composable leaving composition.
-    val backStack = remember { mutableStateListOf<NavKey>(UserPartyHomeRoute) }
+    val backStack = remember { mutableStateListOf<NavKey>(UserPartyHomeRoute.INSTANCE) }
     val backStackNavigator = remember {
-        BackStackNavigator(backStack, UserPartyHomeRoute)
+        BackStackNavigator(backStack, UserPartyHomeRoute.INSTANCE)
     }
     // True for any route above home, including preview and comment pages, not only the party
     // detail.
-    val detailVisible = backStack.last() != UserPartyHomeRoute
+    val detailVisible = backStack.last() != UserPartyHomeRoute.INSTANCE
     val detailRoute by remember { mutableStateOf<UserPartyDetailParam?>(null) }
 
     // Keyed on all three inputs so the parent is told again whenever one changes. In two-pane mode
@@ -274,7 +274,7 @@ fun UserPartyHomeNav3Page(
                     // single-pane mode.
                     UserPartyDetailPage(
                         navHostController,
-                        viewModelProvider,
+                        ViewModelProvider(viewModelProvider),
                         selectedDetail.id.toInt(),
                         false,
                     )
@@ -324,3 +324,19 @@ fun UserPartyHomeNav3Page(
 }
 
 private fun defaultEnterTransition() = forwardTransition()
+
+private fun WindowAdaptiveInfo.isWidthAtLeast() = isWide()
+
+private fun WindowAdaptiveInfo.isHeightAtLeast() = isTall()
+
+/**
+ * The party tab's home: the community waterfall, in [columns] columns.
+ */
+@Composable
+private fun renderPartyHomeRoute(
+    navHostController: AppRouteActions,
+    viewModelProvider: ViewModelStoreOwner,
+    columns: Int,
+) {
+    UserPartyHomePage(navHostController, remember(viewModelProvider) { ViewModelProvider(viewModelProvider) }, columns)
+}

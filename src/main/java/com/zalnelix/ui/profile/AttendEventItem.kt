@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.publish.EventItemCard
-import com.zalnelix.viewModel.pulish.AttendEventsViewModel
+import com.zalnelix.viewModel.pulish.PublishViewModel2 as AttendEventsViewModel
 import app.dto.resp.TopicDto
 import logging.LogTag
 import logging.Logger
@@ -19,7 +19,7 @@ class AttendEventItem(
     private val items: List<TopicDto>,
     private val attendEventsVm: AttendEventsViewModel,
     private val navController: AppRouteActions,
-    private val ruleShow: MutableState<TopicDto?>
+    private val ruleShow: MutableState<Boolean>
 ) {
     @Composable
     fun renderEventItem(scope: LazyItemScope, index: Int) {
@@ -33,7 +33,7 @@ class AttendEventItem(
                 ShowRuleAction(attendEventsVm, topic, ruleShow)
             }
             val onClick = remember(navController,topic){
-                TopicClickAction(navController, topic)
+                OpenBlogAction(navController, topic)
             }
             EventItemCard(
                 topic,

@@ -2,7 +2,7 @@ package com.zalnelix.ui.profile
 
 import androidx.compose.runtime.MutableState
 import app.dto.resp.TopicDto
-import com.zalnelix.viewModel.pulish.AttendEventsViewModel
+import com.zalnelix.viewModel.pulish.PublishViewModel2 as AttendEventsViewModel
 
 class JoinEventAction(
     private val attendEventsVm: AttendEventsViewModel,
@@ -16,7 +16,7 @@ class JoinEventAction(
      */
     fun joinEventAndShowRule() {
         attendEventsVm.setDto(blog)
-        setActionFlag(ruleShow, true)
+        ruleShow.value = true
     }
 
     override fun invoke() {
