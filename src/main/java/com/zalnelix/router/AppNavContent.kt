@@ -37,6 +37,11 @@ import com.zalnelix.ui.chat.GroupSearchPage
 import com.zalnelix.ui.component.LocationPage
 import com.zalnelix.ui.gdmap.POISelectPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
+import com.zalnelix.business.party.partyDetail.ScreenEntry
+import com.zalnelix.business.party.partyDetail.renderCommentPage
+import com.zalnelix.ui.party.BusDetailScreen
+import com.zalnelix.ui.party.UserPartyHomeNav3Page
+import com.zalnelix.ui.party.UserPartyHomeRoute
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.community.CommunityAdminPage
@@ -322,6 +327,22 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<UserPartyDetailParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
         UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
+    }
+    // P13: the party home (its own stack), a party's comments, one comment's replies, the organiser's page.
+    composable<UserPartyHomeRoute> {
+        UserPartyHomeNav3Page(navActions, viewModelStoreOwner) { }
+    }
+    composable<PartyCommentParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.PartyComment.route)
+        renderCommentPage(navActions, viewModelStoreOwner, key.id.toInt(), { navActions.navigateBack() }, { navActions.navigateTo(it) })
+    }
+    composable<PartySubCommentParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.PartySubComment.route)
+        ScreenEntry(navActions, viewModelStoreOwner, key.commentId, key.partyId) { navActions.navigateBack() }
+    }
+    composable<BusDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.BusDetail.route)
+        BusDetailScreen(navActions, viewModelStoreOwner, key) { navActions.navigateBack() }
     }
     composable<NavigationItem.QRScanner> {
         AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)
