@@ -1,6 +1,15 @@
 package com.zalnelix
 
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageInfo
+import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import app.ui.event.CacheCleaner
 import androidx.test.core.app.ApplicationProvider
 import app.bus.apply.FindPartyDetail
 import app.geo.AdministrativeAreaEntity
@@ -122,6 +131,45 @@ class P13Test {
         compose.setContent { UserPartyDetailPage(nav, provider, party.id.toInt()) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Rooftop night").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("已收藏 1").assertExists()
+    }
+
+    /** The ?party= link as a user opens it: the party, all its comments, a reply, then its organiser. */
+    @Test
+    fun j42_j44_fromThePartyLinkToCommentsRepliesAndTheOrganiser() {
+        val party = backend.addParty(organiser, "Lake walk")
+        val theirs = backend.addPartyComment(organiser, party, "Nice lake", 5)
+        val mine = backend.addPartyComment(me, party, "Cold", 2)
+        CacheCleaner.clear()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/?party=${party.id}")).setClass(app, MainActivity::class.java)
+        fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performClick()
+        ActivityScenario.launch<Activity>(link).use {
+            shown("Lake walk")
+            tap("查看全部 >")
+            shown("Nice lake")
+            tap("删除")
+            until("my comment deleted") { !backend.partyStore.comments.containsKey(mine.id) }
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("赞 0", useUnmergedTree = true).fetchSemanticsNodes().size == 1 }
+            tap("赞 0")
+            shown("已赞 1")
+            tap("回复 0")
+            shown("发送")
+            compose.onNode(hasSetTextAction()).performTextInput("Agreed")
+            tap("发送")
+            shown("：Agreed")
+            until("reply stored") { backend.partyStore.comments.values.any { it.content == "Agreed" } }
+            tap("返回")
+            shown("已赞 1")
+            tap("返回")
+            tap("主办方 >")
+            shown("关注")
+            tap("关注")
+            until("followed") { backend.partyStore.relation(me, organiser) == 1 }
+            shown("已关注")
+        }
+        assertEquals(1, theirs.agrees)
     }
 
     @Test
