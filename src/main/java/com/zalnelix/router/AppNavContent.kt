@@ -24,6 +24,7 @@ import com.zalnelix.ui.chat.InChatRoomPage
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.NoticeDetailPage
+import com.zalnelix.ui.chat.ContactPage
 import com.zalnelix.ui.chat.ChatGroupNoticeSetting
 import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
@@ -250,6 +251,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     }
     composable<NavigationItem.AiChat> {
         aiChat(navActions)
+    }
+    composable<NavigationItem.Contact> {
+        AppConfig.appCurrentPage.set(NavigationItem.Contact.route)
+        ContactPage(navActions, viewModelProvider, { navActions.navigateBack() })
     }
     composable<NavigationItem.BusinessCard> {
         AppConfig.appCurrentPage.set(NavigationItem.BusinessCard.route)

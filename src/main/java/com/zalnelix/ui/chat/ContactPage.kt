@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d2_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -27,6 +27,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -42,10 +43,10 @@ import com.zalnelix.ui.common.ActionStyle
 import com.zalnelix.ui.common.ButtonContentType
 import com.zalnelix.ui.common.ConfirmDialog
 import com.zalnelix.ui.common.RefreshView
-import com.zalnelix.ui.common.SvgImage
+import com.zalnelix.ui.common.SvgIcon as SvgImage
 import com.zalnelix.ui.common.SwipeActionItem
 import com.zalnelix.ui.common.WeSwipeAction
-import com.zalnelix.ui.common.footView
+import com.zalnelix.ui.common.ListFootView as footView
 import com.zalnelix.ui.common.rememberLoadMoreState
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.discovery.SearchField
@@ -76,8 +77,8 @@ fun ContactPage(
     val loadMoreState = rememberLoadMoreState {
         // Paging only runs once something is loaded, passing the current item count as the offset.
         // An empty list is left to the initial load, refresh or footer.
-        if (state.value.loadState.itemSize > 0) {
-            vm.loadFriends(false, state.value.loadState.itemSize)
+        if (state.value.list.size > 0) {
+            vm.loadFriends(false, state.value.list.size)
         }
     }
 
@@ -104,7 +105,7 @@ fun ContactPage(
             )
         }
     ) { paddingValues ->
-        Column(modifier = d2_2.g(Modifier.padding(paddingValues))) {
+        Column(modifier = Modifier.padding(paddingValues).navigationBarsPadding()) {
             SearchUserButton(
                 value = searchNickname.value,
                 onValueChange = {
@@ -128,26 +129,26 @@ fun ContactPage(
                                 color = MaterialTheme.colorScheme.background
                             ) {
                                 WeSwipeAction(
-                                    actions = listOf(
+                                    endItems = listOf(
                                         SwipeActionItem(
-                                            style = ActionStyle.PLAIN,
-                                            title = stringResource(R.string.pinned),
-                                            image = if (item.top == 1)
+                                            type = ActionStyle.PLAIN,
+                                            label = stringResource(R.string.pinned),
+                                            svg = if (item.rel == 1)
                                                 "svg/friend_not_top.svg"
                                             else
                                                 "svg/top_friend.svg",
                                         ),
                                         SwipeActionItem(
-                                            style = ActionStyle.DANGER,
-                                            title = stringResource(R.string.cancel_follow),
-                                            image = "svg/cancel_follow.svg",
+                                            type = ActionStyle.DANGER,
+                                            label = stringResource(R.string.cancel_follow),
+                                            svg = "svg/cancel_follow.svg",
                                         ),
                                     ),
-                                    preferredHeight = 65.dp,
-                                    preferredHorizontalPadding = 2.dp,
-                                    preferredVerticalPadding = 0.dp,
-                                    styleBtnContentType = ButtonContentType.ICON,
-                                    onClick = { actionIndex ->
+                                    height = 65.dp,
+                                    horizontalPadding = 2.dp,
+                                    verticalPadding = 0.dp,
+                                    contentType = ButtonContentType.ICON,
+                                    onEndTap = { actionIndex ->
                                         // The second action cancels the follow: remember the user and toggle the confirmation
                                         if (actionIndex == 1) {
                                             currentUser = item
@@ -162,7 +163,7 @@ fun ContactPage(
                                     if (item.nickname.contains(searchNickname.value) || searchNickname.value.isEmpty()) {
                                         FansFollowItem(
                                             item = item,
-                                            reFollowing = state.value.count,
+                                            reFollowing = state.value.list.size,
                                             onClick = {
                                                 val parma = OtherPageParam(item.id, item.profile, item.nickname)
                                                 openOtherProfile?.invoke(parma) ?: navigation.navigateToUdParam(parma)
@@ -170,15 +171,15 @@ fun ContactPage(
                                             onAttentionClick = {
                                                 openChatRoom?.invoke(
                                                     InChatRoom(
-                                                        chatId = item.id.toString(),
-                                                        withUserNick = item.nickname,
-                                                        withUserHeadImg = item.profile
+                                                        otherId = item.id.toString(),
+                                                        nickname = item.nickname,
+                                                        profile = item.profile
                                                     )
                                                 ) ?: navigation.navigateToRoute(
                                                     InChatRoom(
-                                                        chatId = item.id.toString(),
-                                                        withUserNick = item.nickname,
-                                                        withUserHeadImg = item.profile
+                                                        otherId = item.id.toString(),
+                                                        nickname = item.nickname,
+                                                        profile = item.profile
                                                     )
                                                 )
                                             },
@@ -198,9 +199,9 @@ fun ContactPage(
                     item {
                         // The footer retry pages from the current item count when items exist, and
                         // falls back to a full reload when the list is empty.
-                        footView(state.value.loadState.canLoad, state.value.loadState.phase) {
-                            if (state.value.loadState.itemSize > 0) {
-                                vm.loadFriends(false, state.value.loadState.itemSize)
+                        footView(state.value.httpState.footShow, state.value.httpState.status) {
+                            if (state.value.list.size > 0) {
+                                vm.loadFriends(false, state.value.list.size)
                             } else {
                                 vm.loadFriends(true)
                             }
@@ -214,14 +215,15 @@ fun ContactPage(
                 if (followTipVisible) {
                     ConfirmDialog(
                         stringResource(R.string.sure_cancel_follow_other),
+                        stringResource(R.string.confirm), Color.Unspecified,
                         onConfirm = {
-                            followViewModel.follow(
+                            followViewModel.toggleRelation(
+                                rel = 1, updateStore = false,
                                 userId = currentUser.id,
                                 onSuccess = {
                                     Logger.d(LogTag.SingleChat, "取消关注成功~~~")
                                 },
                                 onError = { },
-                                isFollow = false
                             )
                             followTipVisible = false
                             vm.removeFriend(currentUser.id)
