@@ -23,7 +23,7 @@ import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.InChatRoomPage
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
-import com.zalnelix.ui.chat.NoticeDetailPage
+import com.zalnelix.ui.chat.SystemMsgDetailPage
 import com.zalnelix.ui.chat.ContactPage
 import com.zalnelix.ui.chat.ChatGroupNoticeSetting
 import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
@@ -238,7 +238,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     // A system message opened from the notices; its detail page is the one the chat tab shows.
     composable<SystemNotice> { key ->
         AppConfig.appCurrentPage.set(SystemNotice::class.java.name)
-        NoticeDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
+        SystemMsgDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
     }
     // A conversation opened from the chat tab, a contact or a group: the chat room.
     composable<InChatRoom> { key ->

@@ -9,5 +9,6 @@ data class SystemNotice(
     val time: Long = 0L,
     val kind: Int = 0,
     val censorDesc: String = "",
-    val content: String = ""
+    val content: String = "",
+    val subject: String = ""
 ) : NavKey

@@ -59,13 +59,13 @@ import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.repository.im.SystemRefundMsg
 import com.zalnelix.repository.im.SystemUserAuthMsg
 import com.zalnelix.repository.im.describeAuthMsg
-import com.zalnelix.repository.im.noticeTitle
+import com.zalnelix.repository.im.describeNotice
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.component.Avatar
 import com.zalnelix.ui.component.CommonTopBar
 import com.zalnelix.ui.component.encodeUrl
 import com.zalnelix.ui.party.UserPartyOrder.UserPartyOrderViewModel
-import com.zalnelix.ui.profile.menuRow
+import com.zalnelix.ui.profile.AccountCopyRow as menuRow
 import com.zalnelix.ui.wallet.WithdrawCashDetailsBean
 import com.zalnelix.ui.wallet.WithdrawCashDetailsRow
 import com.zalnelix.utils.DisplayFormatter
@@ -78,9 +78,9 @@ import iconfont.IconFont
 import logging.Logger as AppLog
 import logging.LogTag
 import app.dto.resp.Blog
-import params.PartyIdParams
-import app.util.formatPrice
-import request.BlogDetailRequest
+import app.bus.apply.FindPartyDetail as PartyIdParams
+import app.util.formatCents
+import app.dto.request.GetBlogDto as BlogDetailRequest
 import theme.AppTheme
 import theme.IconGray
 
@@ -93,7 +93,7 @@ fun RewordDetailInNotice(id: String) {
     // viewModel() returns the instance held by the nearest ViewModelStoreOwner, so tipState may
     // still hold an earlier tip until loadTipDetail replaces it.
     val reWordVm: WalletTipViewModel = viewModel()
-    val rewordState by reWordVm.tipState.collectAsState()
+    val rewordState by reWordVm.state.collectAsState()
 
     // Keyed on Unit, so the load runs once per entry into composition. A later change to id does
     // not trigger a new load.
@@ -118,7 +118,7 @@ fun RewordDetailInNotice(id: String) {
             ) {
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(rewordState.tip?.cover)
+                        .data(rewordState.detailDto?.blogCover)
                         .placeholder(R.drawable.img_placeholder)
                         .error(R.drawable.img_load_fail)
                         .build(),
@@ -130,7 +130,7 @@ fun RewordDetailInNotice(id: String) {
                 )
                 Spacer(modifier = Modifier.size(8.dp))
                 Text(
-                    text = rewordState.tip?.title ?: "",
+                    text = rewordState.detailDto?.blogContent ?: "",
                     maxLines = 2,
                     style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                 )
@@ -141,7 +141,7 @@ fun RewordDetailInNotice(id: String) {
             Text(text = "用户名称", style = MaterialTheme.typography.titleSmall.copy(fontSize = 14.sp))
             Spacer(modifier = Modifier.size(20.dp))
             AsyncImage(
-                model = rewordState.tip?.avatar,
+                model = rewordState.detailDto?.userProfile,
                 contentDescription = null,
                 modifier = Modifier
                     .size(20.dp)
@@ -149,16 +149,16 @@ fun RewordDetailInNotice(id: String) {
                 contentScale = ContentScale.Crop
             )
             Spacer(modifier = Modifier.size(4.dp))
-            Text(text = rewordState.tip?.nickname ?: "", style = MaterialTheme.typography.bodyMedium)
+            Text(text = rewordState.detailDto?.userNickname ?: "", style = MaterialTheme.typography.bodyMedium)
             Spacer(modifier = Modifier.size(8.dp))
             IconFont(stringResource(R.string.ic_wallet_more), color = IconGray, size = 12)
         }
         Spacer(Modifier.size(dimensionResource(R.dimen.spacing_16)))
         WithdrawCashDetailsRow(
-            WithdrawCashDetailsBean("打赏金额", rewordState.tip?.let { formatPrice(it.amount) } ?: ""))
+            WithdrawCashDetailsBean("打赏金额", rewordState.detailDto?.let { it.price.formatCents() } ?: ""))
         Spacer(Modifier.size(dimensionResource(R.dimen.spacing_16)))
         WithdrawCashDetailsRow(
-            WithdrawCashDetailsBean("打赏时间", rewordState.tip?.let { DisplayFormatter.formatRelativeTime(it.createTime) } ?: ""))
+            WithdrawCashDetailsBean("打赏时间", rewordState.detailDto?.let { DisplayFormatter.formatRelativeTime(it.createTime) } ?: ""))
     }
 }
 
@@ -189,7 +189,7 @@ fun SystemMsgDetailPage(
             val headers = emptyMap<String, String>()
             val result = MediaHttp.request(
                 { body: BlogDetailRequest -> JsonUtils.json.encodeToString(body) },
-                { text: String -> JsonUtils.json.decodeFromString<Blog>(text) },
+                { text: String -> JsonUtils.fromJson<Blog>(text) },
                 "POST",
                 url,
                 request,
@@ -222,15 +222,13 @@ fun SystemMsgDetailPage(
         topBar = {
             CommonTopBar(
                 modifier = Modifier,
-                title = noticeTitle(msg),
-                onBack = {
+                title = msg.describeNotice(),
+                backFn = {
                     if (onBack != null)
                         onBack.invoke()
                     else
                         AppRouteActions(navHostController).navigateBackToRoot()
                 },
-                showBack = true,
-                centerTitle = true
             )
         }
     ) { padding ->
@@ -259,7 +257,7 @@ fun SystemMsgDetailPage(
                             SystemNoticeBlogInfo(it)
                         }
                         HorizontalDivider(color = colorResource(R.color.gray_f9))
-                        SystemMsgItem("审核留言", censorMsg.reason)
+                        SystemMsgItem("审核留言", censorMsg.censorContent)
                     }
                 }
 
@@ -267,7 +265,7 @@ fun SystemMsgDetailPage(
                     val parsed = parseNotice<SystemUserAuthMsg>(msg.content).value
                     if (parsed !is ApiError) {
                         val systemUserAuthMsg = parsed as SystemUserAuthMsg
-                        SystemMsgItem("权限类型", describeAuthMsg(systemUserAuthMsg))
+                        SystemMsgItem("权限类型", systemUserAuthMsg.describeAuthMsg())
                         HorizontalDivider(color = colorResource(R.color.gray_f9))
                         // For authKind -105 the expiry row and its divider are left out.
                         if (systemUserAuthMsg.authKind != -105) {
@@ -294,7 +292,7 @@ fun SystemMsgDetailPage(
                         SystemNoticeUserInfo()
                         SystemMsgItem("审核类型", pcm.content)
                         HorizontalDivider(color = colorResource(R.color.gray_f9))
-                        SystemMsgItem("审核留言", pcm.reason)
+                        SystemMsgItem("审核留言", pcm.censorContent)
                     }
                 }
 
@@ -313,7 +311,7 @@ fun SystemMsgDetailPage(
                         val pcm = parsed as SystemRefundMsg
                         // Here sourceId is passed as a Long. UserPartyRefundNotice only loads when
                         // it is positive.
-                        UserPartyRefundNotice(id = pcm.sourceId, msg = pcm.content)
+                        UserPartyRefundNotice(id = pcm.sourceId.toLong(), msg = pcm.content)
                     }
                 }
 
@@ -347,7 +345,7 @@ fun SystemMsgDetailPage(
                         // displays strings.
                         AdminRewordDetailInNotice(
                             id = pcm.id,
-                            price = formatPrice(pcm.price),
+                            price = pcm.price.formatCents(),
                             time = TimeUtils.formatDateTime(pcm.createTime),
                             content = pcm.content
                         )
@@ -463,7 +461,7 @@ fun SystemNoticeUserInfo() {
             .padding(horizontal = dimensionResource(R.dimen.spacing_16)),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Avatar(UserStore.current().avatar, size = 64)
+        Avatar(UserStore.current().avatar, 64, false, false, 0, {}, {})
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.spacing_16)))
         Column {
             Text(
@@ -509,7 +507,7 @@ fun UserPartyRefundNotice(id: Long, msg: String) {
             ) {
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(busState.currentOrderDetail.avatar)
+                        .data(busState.currentOrderDetail.partyCover)
                         .placeholder(R.drawable.img_placeholder)
                         .error(R.drawable.img_load_fail)
                         .build(),
@@ -521,7 +519,7 @@ fun UserPartyRefundNotice(id: Long, msg: String) {
                 )
                 Spacer(Modifier.size(8.dp))
                 Text(
-                    text = busState.currentOrderDetail.title,
+                    text = busState.currentOrderDetail.partyTitle,
                     maxLines = 2,
                     style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                 )
@@ -557,7 +555,7 @@ fun UserPartyStatusUpdateContent(partyId: Int, msg: String) {
     Column {
         Row(modifier = Modifier.height(80.dp)) {
             AsyncImage(
-                model = partyState.detail.cover,
+                model = partyState.currentParty.cover,
                 contentDescription = "",
                 modifier = Modifier
                     .size(110.dp, 80.dp)
@@ -571,10 +569,10 @@ fun UserPartyStatusUpdateContent(partyId: Int, msg: String) {
                     .fillMaxHeight(),
                 verticalArrangement = Arrangement.SpaceBetween
             ) {
-                Text(text = partyState.detail.title, style = MaterialTheme.typography.bodyMedium)
+                Text(text = partyState.currentParty.title, style = MaterialTheme.typography.bodyMedium)
                 Spacer(modifier = Modifier.size(dimensionResource(R.dimen.spacing_16)))
                 Text(
-                    text = "金额：" + formatPrice(partyState.detail.price),
+                    text = "金额：" + partyState.currentParty.price.formatCents(),
                     style = MaterialTheme.typography.bodyMedium.copy(color = Color.Red)
                 )
             }
@@ -597,8 +595,8 @@ fun AdminRewordDetailInNotice(id: String, price: String, time: String, content: 
     LaunchedEffect(Unit) {
         // Only a non-empty id is fetched. It must parse as a Long, and toLong throws otherwise.
         if (id.isNotEmpty())
-            blogVm.fetchBlog(id.toLong()) {
-                blog = it
+            blogVm.fetchBlogById(id.toLong()) {
+                blog = it.first()
             }
     }
     Column(modifier = Modifier.padding(top = 16.dp)) {
@@ -684,7 +682,7 @@ fun RefundDetailInNotice(id: String, kind: Int, content: String) {
             ) {
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(orderState.current.cover)
+                        .data(orderState.currentPartyOrder.partyCover)
                         .placeholder(R.drawable.img_placeholder)
                         .error(R.drawable.img_load_fail)
                         .build(),
@@ -696,7 +694,7 @@ fun RefundDetailInNotice(id: String, kind: Int, content: String) {
                 )
                 Spacer(modifier = Modifier.size(8.dp))
                 Text(
-                    text = orderState.current.title,
+                    text = orderState.currentPartyOrder.partyTitle,
                     maxLines = 2,
                     style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                 )
@@ -722,7 +720,7 @@ fun RefundDetailInNotice(id: String, kind: Int, content: String) {
             )
             Spacer(modifier = Modifier.size(16.dp))
             Text(
-                text = orderState.current.reason,
+                text = orderState.currentPartyOrder.refundReason,
                 style = MaterialTheme.typography.bodyMedium.copy(color = AppTheme.colors.textSecondary)
             )
             HorizontalDivider(color = colorResource(R.color.gray_f9))
