@@ -25,6 +25,9 @@ import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.SystemMsgDetailPage
 import com.zalnelix.ui.chat.ContactPage
+import com.zalnelix.ui.chat.GroupListPage
+import com.zalnelix.ui.chat.GroupListRoute
+import com.zalnelix.ui.chat.mailBoxPage
 import com.zalnelix.ui.chat.ChatGroupNoticeSetting
 import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
@@ -255,6 +258,23 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.Contact> {
         AppConfig.appCurrentPage.set(NavigationItem.Contact.route)
         ContactPage(navActions, viewModelProvider, { navActions.navigateBack() })
+    }
+    // The chat tab's local rows: groups, notices, the mailbox and the public letters.
+    composable<GroupListRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupList.route)
+        GroupListPage(sharedTransitionScope, this, navActions, viewModelStoreOwner, { navActions.navigateBack() })
+    }
+    composable<NavigationItem.Notification> {
+        AppConfig.appCurrentPage.set(NavigationItem.Notification.route)
+        NotificationPage(0, appNavController = navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.MailBoxRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.MailBoxRoute.route)
+        mailBoxPage(navActions, viewModelProvider, 1)
+    }
+    composable<NavigationItem.PublicMailBoxRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.PublicMailBoxRoute.route)
+        mailBoxPage(navActions, viewModelProvider, 3)
     }
     composable<NavigationItem.BusinessCard> {
         AppConfig.appCurrentPage.set(NavigationItem.BusinessCard.route)

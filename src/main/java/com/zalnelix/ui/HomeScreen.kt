@@ -29,6 +29,7 @@ import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.profile.ProfileNav3Page
 import com.zalnelix.ui.blog.BlogNav3Page
 import com.zalnelix.ui.chat.OutChatRoomPage
+import com.zalnelix.ui.chat.GroupListRoute
 import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.viewModel.HomeViewModel
@@ -116,7 +117,7 @@ private fun ChatTabPage(
         navActions,
         remember(viewModelStoreOwner) { ViewModelProvider(viewModelStoreOwner) },
         { navActions.navigateToRoute(it) },
-        { navActions.navigateToRoute(NavigationItem.CreateGroup) },
+        { navActions.navigateToUdParam(GroupListRoute.INSTANCE) },
         { navActions.navigateToMoneyChat(it) },
         { navActions.navigateToGroupNotification() },
         { navActions.navigateToNotification(it) },

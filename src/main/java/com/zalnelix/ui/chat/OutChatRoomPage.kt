@@ -67,6 +67,7 @@ fun OutChatRoomPage(
                 when (room.roomType) {
                     2 -> onAlerts()
                     4 -> onDetail()
+                    5 -> onListAction()
                     6 -> onMailBox()
                     7 -> onPublicMailBox()
                     else -> {
