@@ -23,7 +23,11 @@ import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.InChatRoomPage
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
-import com.zalnelix.ui.chat.NoticeDetailPage
+import com.zalnelix.ui.chat.SystemMsgDetailPage
+import com.zalnelix.ui.chat.ContactPage
+import com.zalnelix.ui.chat.GroupListPage
+import com.zalnelix.ui.chat.GroupListRoute
+import com.zalnelix.ui.chat.mailBoxPage
 import com.zalnelix.ui.chat.ChatGroupNoticeSetting
 import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
@@ -255,7 +259,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     // A system message opened from the notices; its detail page is the one the chat tab shows.
     composable<SystemNotice> { key ->
         AppConfig.appCurrentPage.set(SystemNotice::class.java.name)
-        NoticeDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
+        SystemMsgDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
     }
     // A conversation opened from the chat tab, a contact or a group: the chat room.
     composable<InChatRoom> { key ->
@@ -268,6 +272,27 @@ fun EntryProviderScope<Any>.pageDestinations(
     }
     composable<NavigationItem.AiChat> {
         aiChat(navActions)
+    }
+    composable<NavigationItem.Contact> {
+        AppConfig.appCurrentPage.set(NavigationItem.Contact.route)
+        ContactPage(navActions, viewModelProvider, { navActions.navigateBack() })
+    }
+    // The chat tab's local rows: groups, notices, the mailbox and the public letters.
+    composable<GroupListRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupList.route)
+        GroupListPage(sharedTransitionScope, this, navActions, viewModelStoreOwner, { navActions.navigateBack() })
+    }
+    composable<NavigationItem.Notification> {
+        AppConfig.appCurrentPage.set(NavigationItem.Notification.route)
+        NotificationPage(0, appNavController = navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.MailBoxRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.MailBoxRoute.route)
+        mailBoxPage(navActions, viewModelProvider, 1)
+    }
+    composable<NavigationItem.PublicMailBoxRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.PublicMailBoxRoute.route)
+        mailBoxPage(navActions, viewModelProvider, 3)
     }
     composable<NavigationItem.BusinessCard> {
         AppConfig.appCurrentPage.set(NavigationItem.BusinessCard.route)
