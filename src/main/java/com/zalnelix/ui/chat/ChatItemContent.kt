@@ -16,7 +16,7 @@ class ChatItemContent(
         index: Int
     ) {
         val item = items[index]
-        // Reading state.value here makes a change to showMenu recompose each item.
-        aiChatMsgItem(item, state.value.showMenu)
+        // The row is drawn from the entity and its index (the AI chat list's own row).
+        AIChatMsgItem(item, index)
     }
 }
