@@ -83,8 +83,8 @@ fun onPoiItemSelected(
     // Publishes the result under the same key in two places: the shared result store, and the chat
     // navigator's saved state when that navigator exists. If it is null, only the store receives
     // the value.
-    store.put(ParamKeys.INSTANCE.locationBack, content)
-    navController.getRouteChatNavigator()?.savedStateHandle?.set(ParamKeys.INSTANCE.locationBack, content)
+    store.put(ParamKeys.INSTANCE.poiSearch, content)
+    navController.getRouteChatNavigator()?.savedStateHandle?.set(ParamKeys.INSTANCE.poiSearch, content)
     navController.canNavigateBackNow()
 }
 
