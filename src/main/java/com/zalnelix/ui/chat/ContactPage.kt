@@ -163,12 +163,12 @@ fun ContactPage(
                                     if (item.nickname.contains(searchNickname.value) || searchNickname.value.isEmpty()) {
                                         FansFollowItem(
                                             item = item,
-                                            reFollowing = state.value.list.size,
-                                            onClick = {
+                                            index = state.value.list.size,
+                                            itemTap = {
                                                 val parma = OtherPageParam(item.id, item.profile, item.nickname)
                                                 openOtherProfile?.invoke(parma) ?: navigation.navigateToUdParam(parma)
                                             },
-                                            onAttentionClick = {
+                                            followFn = {
                                                 openChatRoom?.invoke(
                                                     InChatRoom(
                                                         otherId = item.id.toString(),
@@ -183,7 +183,7 @@ fun ContactPage(
                                                     )
                                                 )
                                             },
-                                            rightBtnText = stringResource(R.string.send_msg),
+                                            followText = stringResource(R.string.send_msg),
                                         )
                                     }
                                 }
