@@ -79,9 +79,12 @@ class Backend private constructor() {
     fun newUser(phone: String): User = User(ids.incrementAndGet(), phone, now()).also { users[it.id] = it }
     fun userByPhone(phone: String): User? = users.values.firstOrNull { it.phone == phone }
 
-    /** "Sends" an SMS code: no SMS exists, so a test reads it back with [smsCode]. */
+    /** "Sends" an SMS code: no SMS exists, so it is printed (standard error) and a test reads it back with [smsCode]. */
     fun sendSms(phone: String): String =
-        Random.nextInt(100000, 1000000).toString().also { sms[phone] = Sms(it, now() + smsTtlMs) }
+        Random.nextInt(100000, 1000000).toString().also {
+            sms[phone] = Sms(it, now() + smsTtlMs)
+            System.err.println("backend: SMS code $it for $phone")
+        }
     fun smsCode(phone: String): String? = sms[phone]?.code
     /** A code is good once, within [smsTtlMs]. */
     fun useSms(phone: String, code: String) {

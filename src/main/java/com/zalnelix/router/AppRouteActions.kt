@@ -541,7 +541,7 @@ class AppRouteActions(
 
     fun toAccountSetting() = navigateToAccountSetting()
 
-    fun navigateToBindCenter() = navigateToAccountSetting()
+    fun navigateToBindCenter() = navigateToCancelAgreement()
 
     fun toMessageSetting() = navigateToSettingNotice()
 

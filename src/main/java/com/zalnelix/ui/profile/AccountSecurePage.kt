@@ -225,7 +225,7 @@ private fun handleSecureItemClick(
     context: Context,
     index: Int
 ) {
-    // Index 3 is WeChat, 4 Alipay, 5 real-name verification and 6 the binding center. For 3 and 4,
+    // Index 3 is WeChat, 4 Alipay, 5 real-name verification and 6 cancelling the account. For 3 and 4,
     // an empty open id means the account is not bound, so a tap starts authorization. Otherwise it
     // records the index and asks the user to confirm unbinding.
     if (index == 3) {

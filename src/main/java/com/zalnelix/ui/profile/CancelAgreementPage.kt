@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -15,6 +16,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.AppHelper
@@ -45,7 +48,7 @@ fun CancelAgreementPage(navHostController: AppRouteActions, viewModelProvider: V
         Column(Modifier.padding(paddingValues).padding(horizontal = 30.dp)) {
             Spacer(Modifier.height(30.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
-                CircleCheckBox(checked = accepted.value, onCheckedChange = { accepted.value = it })
+                CircleCheckBox(Modifier.size(16.dp).semantics { contentDescription = "同意账号注销协议" }, checked = accepted.value, onCheckedChange = { accepted.value = it })
                 Spacer(Modifier.width(8.dp))
                 CancelAgreementSingletons.agreementButtonContent(this)
             }
