@@ -13,10 +13,11 @@ import com.zalnelix.router.AppRouteActions
  * One blog of a feed list (recommend, latest, followed, album, community, profile), drawn by
  * RecommendBlogItem. The player is handed over only while this blog may play (isPlaying); a tap
  * on the blog goes to blogClickCallback, a tap on its video to videoClickCallback when given, each
- * after the list position is kept (onResetScrollState).
- * The callbacks are the list's hooks into its view model: the blog changed (onFollowClick), it
- * became current (onPinClick), it left the list (onDismissItem), its remove icon (onRemoveIconClick), a tag search (onTagSearch) and a like
- * (onLikeClick).
+ * after the list position is kept (onResetScrollState). The other callbacks are the list's hooks
+ * for the blog changed (onFollowClick), made current (onPinClick), dismissed (onDismissItem), its
+ * remove icon (onRemoveIconClick), a tag search (onTagSearch) and a like (onLikeClick);
+ * RecommendBlogItem draws no like button, tags, more menu or remove icon, so none of them is
+ * called here, and the flags (isDetailPage .. showRemoveIcon) change nothing in its drawing.
  */
 @Composable
 fun renderBlogItemScreen(
