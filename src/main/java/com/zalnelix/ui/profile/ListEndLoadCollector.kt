@@ -9,6 +9,7 @@ import com.zalnelix.viewModel.TimelineViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.state.TimeLineState
+import app.state.OthersState
 
 class ListEndLoadCollector(
     private val timeLineState: State<TimeLineState>,
@@ -24,7 +25,7 @@ class ListEndLoadCollector(
         // More loads only when at least 20 blogs exist and the last visible item is near the end;
         // blog index is item index - 2. With 20 blogs, visible item 19 (blog 17) triggers, since
         // 17 <= 17.
-        if (timeLineState.value.list.size >= 20 && list.isNotEmpty() && list.last().index > 1 && timeLineState.value.list.size - 3 <= list.last().index - 2) {
+        if (timeLineState.value.blogs.size >= 20 && list.isNotEmpty() && list.last().index > 1 && timeLineState.value.blogs.size - 3 <= list.last().index - 2) {
             handleItemAction(
                 timeLineState = timeLineState,
                 timeLineVm = timeLineVm,

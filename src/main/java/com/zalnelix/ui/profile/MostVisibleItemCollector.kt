@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import com.zalnelix.viewModel.ProfileViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import app.state.TimeLineState
+import app.state.OthersState
 
 class MostVisibleItemCollector(
     private val listState: LazyListState,
@@ -37,7 +38,7 @@ class MostVisibleItemCollector(
                     (viewportHeight - itemInfo.offset).coerceAtLeast(0)
                 }
                 // Items whose key matches no blog in the timeline are dropped.
-                val blog = timeLineState.value.list.find { it.key == itemInfo.key }
+                val blog = timeLineState.value.blogs.find { it.key == itemInfo.key }
                 if (blog != null) {
                     blog to remainingSpace
                 } else null

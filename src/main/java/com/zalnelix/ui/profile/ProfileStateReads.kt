@@ -1,8 +1,11 @@
 package com.zalnelix.ui.profile
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.state.OthersState
+import com.zalnelix.viewModel.ProfileViewModel
 
 /** The profile page's state reads and writes that its pieces share. */
 internal fun <T> getCurrentItem(state: State<T>): T = state.value
@@ -27,4 +30,10 @@ internal fun setPageIndex(state: MutableIntState, value: Int) {
 
 internal fun updateFlag(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
+}
+
+/** Keeps the list's scroll position under the tab shown, so each tab comes back where it was left. */
+internal fun handleVideoSelectionEvent(profileVm: ProfileViewModel, listState: LazyListState, othersState: State<OthersState>) {
+    profileVm.setTabIndex(othersState.value.currentPage, listState.firstVisibleItemIndex)
+    profileVm.setTabOffset(othersState.value.currentPage, listState.firstVisibleItemScrollOffset)
 }
