@@ -108,6 +108,7 @@ fun Backend.orderJson(o: Order): Map<String, Any?> {
         "createTime" to o.createTime, "updateTime" to o.createTime, "updatedTime" to o.createTime,
         "partyAddress" to o.party.address, "partyStartTime" to o.party.startTime, "partyCover" to o.party.cover,
         "partyStatus" to o.party.status, "partyTitle" to o.party.title, "registrationId" to o.id,
+        "userNickname" to (users[o.userId]?.nickname ?: ""),
     )
 }
 
@@ -286,10 +287,24 @@ fun Backend.partyRoutes() {
         val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.userId == req.userId } ?: fail(ERROR, "Order not exist")
         ok(orderJson(o))
     }
-    // PartyOrderReqDto {id}: an order of one of the caller's parties.
+    // PartyOrderReqDto {id}: an order of one of the caller's parties, or one the caller bought.
     route("/bus/orders/detail") { req ->
-        val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.party.busId == req.userId } ?: fail(ERROR, "Order not exist")
+        val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.party.busId == req.userId || it.userId == req.userId }
+            ?: fail(ERROR, "Order not exist")
         ok(orderJson(o))
+    }
+    // PartyOrderReqDto {id = the party}: one ticket of an open party with room left, ordered by the caller; unpaid.
+    route("/party/orders/create") { req ->
+        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")
+        if (p.status != 1) fail(ERROR, "Party closed")
+        if (p.currentJoined >= p.participants) fail(ERROR, "Party full")
+        ok(orderJson(addOrder(req.userId, p)))
+    }
+    // BusOrderListReq {status, -1 all}: the orders the caller bought or that are of the caller's parties, newest first.
+    route("/bus/orders/find") { req ->
+        val status = req.int("status") ?: -1
+        ok(partyStore.orders.values.filter { (it.userId == req.userId || it.party.busId == req.userId) && (status == -1 || it.status == status) }
+            .sortedByDescending { it.id }.map { orderJson(it) })
     }
     // CreateQrCodeDto: the organiser or one of their staff checks a paid ticket in, once, before its code expires.
     route("/bus/party/verifyRegistration") { req ->

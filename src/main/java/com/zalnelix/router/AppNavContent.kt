@@ -46,6 +46,9 @@ import com.zalnelix.business.party.partyDetail.renderCommentPage
 import com.zalnelix.ui.party.BusDetailScreen
 import com.zalnelix.ui.party.UserPartyHomeNav3Page
 import com.zalnelix.ui.party.UserPartyHomeRoute
+import com.zalnelix.ui.party.UserPartyOrder.BusOrderManagerPage
+import com.zalnelix.ui.party.UserPartyOrder.BusPartyOrderDetailPage
+import com.zalnelix.ui.party.UserPartyOrder.UserPartyBuyPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.community.CommunityAdminPage
@@ -381,6 +384,19 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<BusDetailParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.BusDetail.route)
         BusDetailScreen(navActions, viewModelStoreOwner, key) { navActions.navigateBack() }
+    }
+    // P13: buying a party's ticket, the order list and one order.
+    composable<NavigationItem.UserPartyBuy> {
+        AppConfig.appCurrentPage.set(NavigationItem.UserPartyBuy.route)
+        UserPartyBuyPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.BusOrderManager> {
+        AppConfig.appCurrentPage.set(NavigationItem.BusOrderManager.route)
+        BusOrderManagerPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.BusPartyOrderDetail> {
+        AppConfig.appCurrentPage.set(NavigationItem.BusPartyOrderDetail.route)
+        BusPartyOrderDetailPage(navActions, viewModelProvider)
     }
     composable<NavigationItem.QRScanner> {
         AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)

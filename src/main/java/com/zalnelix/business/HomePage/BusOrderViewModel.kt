@@ -15,6 +15,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+/** The order list's filter: an order status, -1 for all. */
+@kotlinx.serialization.Serializable
+data class BusOrderListReq(val status: Int = -1)
+
 class BusOrderViewModel : ViewModel() {
     val busState = MutableStateFlow(BusState())
     private var selectedIndex = mutableStateOf(1)// 底部导航栏当前下标
@@ -47,6 +51,17 @@ class BusOrderViewModel : ViewModel() {
                 // paging flags and statistics keep their current values.
                 busState.update { it.copy(currentOrderDetail = detail) }
             }
+        }
+    }
+
+    /** The orders of busOrderState (-1 all) that the user bought or that are of their parties, into busOrderList. */
+    fun loadOrders() {
+        busState.update { it.copy(isRefreshing = true) }
+        viewModelScope.launch {
+            val result = MediaHttp.requestJson<List<BusPartyPaymentOrder>>(BusOrderListReq(busState.value.busOrderState),
+                "${MediaHttp.getHost()}/bus/orders/find", "POST").await().unwrap()
+            if (result !is ApiError) busState.value.busOrderList.apply { clear(); addAll(result as List<*>) }
+            busState.update { it.copy(isRefreshing = false, hasMore = false) }
         }
     }
 }

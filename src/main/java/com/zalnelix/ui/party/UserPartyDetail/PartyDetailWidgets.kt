@@ -189,12 +189,13 @@ fun PartyDetailTabContentTwo(currentParty: RecommendPartyBaseDto) = PartyTitledM
 @Composable
 fun PartyDetailTabContentThree(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动奖项", currentParty.awards)
 
-/** The bottom bar: collect (with its count) and write a comment. */
+/** The bottom bar: collect (with its count), write a comment and sign up (buy a ticket). */
 @Composable
 fun PartyDetailBottomBtn(
     currentParty: RecommendPartyBaseDto,
     onItemClick: () -> Unit,
     navToPartyCommentCompose: () -> Unit,
+    navToBuy: () -> Unit = {},
 ) {
     Row(
         Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface).padding(horizontal = 16.dp, vertical = 8.dp),
@@ -205,5 +206,7 @@ fun PartyDetailBottomBtn(
         }
         Spacer(Modifier.width(12.dp))
         Button(onClick = navToPartyCommentCompose, modifier = Modifier.weight(1f)) { Text("写评价") }
+        Spacer(Modifier.width(12.dp))
+        Button(onClick = navToBuy, modifier = Modifier.weight(1f)) { Text("报名") }
     }
 }

@@ -211,6 +211,10 @@ fun UserPartyDetailPage(
                     navToPartyCommentCompose = {
                         AppRouteActions(navController).navigateToPartyCommentList(partyState.currentParty.id)
                     },
+                    navToBuy = {
+                        if (UserStore.getUserId() > 0L) AppRouteActions(navController).navigateToUserPartyBuy()
+                        else AppRouteActions(navController).navigateBackToRoot()
+                    },
                 )
             }
         },

@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bus.apply.ApplyRepository
 import app.bus.apply.PartyOrderReqDto
+import app.dto.resp.Blog
+import com.zalnelix.repository.common.ApiError
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.repository.record.PaymentManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -29,6 +33,24 @@ class UserPartyOrderViewModel : ViewModel() {
                 Log.d("findPartyOrderByOrderId", "order: $order")
                 updateOrder(order)
             }
+        }
+    }
+
+    /** Orders one ticket of [partyId]; the new (unpaid) order becomes the current one. [onDone] gets it, or null. */
+    fun createOrder(partyId: Long, onDone: (PartyPaymentOrder?) -> Unit) {
+        viewModelScope.launch {
+            val result = MediaHttp.requestJson<PartyPaymentOrder>(PartyOrderReqDto(partyId), MediaHttp.getHost() + "/party/orders/create", "POST").await().unwrap()
+            if (result !is ApiError) updateOrder(result as PartyPaymentOrder)
+            onDone(result as? PartyPaymentOrder)
+        }
+    }
+
+    /** Pays the current order to its organiser through WeChat Pay; the order is read again once the pay call answers. */
+    fun payOrder(onAnswer: (Boolean, String) -> Unit) {
+        val order = orderState.value.currentPartyOrder
+        PaymentManager.payWithWechat(Blog(id = order.id, userId = order.busUserId), order.paymentAmount, 0, 0) { ok, msg ->
+            fetchOrder(order.id.toString())
+            onAnswer(ok, msg)
         }
     }
 
