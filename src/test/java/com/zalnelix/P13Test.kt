@@ -29,7 +29,6 @@ import com.zalnelix.business.party.partyDetail.PartyDetailViewModel
 import com.zalnelix.business.verificationStaff.VerificationStaffViewModel
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.ui.party.UserPartyOrder.UserPartyOrderViewModel
 import com.zalnelix.viewModel.party.PartyViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -172,14 +171,29 @@ class P13Test {
         assertEquals(1, theirs.agrees)
     }
 
+    /** From the party page: 报名, choose the ticket, 去支付; the pay call answers unpaid, the list shows the order unpaid, its detail opens. */
     @Test
-    fun j43_anOrderStaysUnpaid() {
-        val order = backend.addOrder(me, backend.addParty(organiser, "Jazz", price = 5000))
-        val vm = UserPartyOrderViewModel()
-        vm.fetchOrder(order.id.toString())
-        until("order loaded") { vm.orderState.value.currentPartyOrder.id == order.id }
-        assertEquals(0, vm.orderState.value.currentPartyOrder.status)
-        assertEquals(5000L, vm.orderState.value.currentPartyOrder.paymentAmount)
+    fun j43_aTicketOrderedFromThePartyStaysUnpaid() {
+        val party = backend.addParty(organiser, "Jazz", price = 5000)
+        CacheCleaner.clear()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/?party=${party.id}")).setClass(app, MainActivity::class.java)
+        fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performClick()
+        ActivityScenario.launch<Activity>(link).use {
+            shown("Jazz")
+            tap("报名")
+            shown("门票")
+            tap("门票")
+            tap("去支付")
+            shown("待支付")
+            tap("待支付")
+            shown("状态：待支付")
+        }
+        val order = backend.partyStore.orders.values.single { it.userId == me }
+        assertEquals(0, order.status)
+        assertEquals(5000L, order.amount)
     }
 
     @Test

@@ -24,6 +24,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import android.app.Activity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -47,8 +49,8 @@ private fun orderStatus(status: Int): String = when (status) {
 }
 
 /**
- * The buy page of the party the detail page holds: the ticket is chosen, then 去支付 orders it and pays
- * it through the pay call; the order list opens with the pay call's answer.
+ * The buy page of the party the detail page holds: the ticket is chosen, then 去支付 orders it, starts the
+ * pay call and opens the order list.
  */
 @Composable
 fun UserPartyBuyPage(navActions: AppRouteActions, viewModelProvider: ViewModelProvider) {
@@ -57,6 +59,7 @@ fun UserPartyBuyPage(navActions: AppRouteActions, viewModelProvider: ViewModelPr
     val party = partyState.currentParty
     var chosen by remember { mutableStateOf(false) }
     var paying by remember { mutableStateOf(false) }
+    val context = LocalContext.current
     Scaffold(
         topBar = { commonTopBar(title = "确认订单", onBack = { navActions.navigateBack() }) },
         bottomBar = {
@@ -64,9 +67,10 @@ fun UserPartyBuyPage(navActions: AppRouteActions, viewModelProvider: ViewModelPr
                 onClick = {
                     paying = true
                     orderVm.createOrder(party.id) { order ->
-                        if (order == null) paying = false
-                        else orderVm.payOrder { _, _ ->
-                            paying = false
+                        paying = false
+                        if (order != null) {
+                            // The pay call shows its own answer; the list shows the order as the backend keeps it.
+                            orderVm.payOrder(context as Activity) { _, _ -> }
                             navActions.navigateTo(NavigationItem.BusOrderManager)
                         }
                     }

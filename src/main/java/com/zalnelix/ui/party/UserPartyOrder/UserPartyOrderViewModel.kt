@@ -1,5 +1,6 @@
 package com.zalnelix.ui.party.UserPartyOrder
 
+import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -45,10 +46,10 @@ class UserPartyOrderViewModel : ViewModel() {
         }
     }
 
-    /** Pays the current order to its organiser through WeChat Pay; the order is read again once the pay call answers. */
-    fun payOrder(onAnswer: (Boolean, String) -> Unit) {
+    /** Pays the current order to its organiser through Alipay; the order is read again once the pay call answers. */
+    fun payOrder(activity: Activity, onAnswer: (Boolean, String) -> Unit) {
         val order = orderState.value.currentPartyOrder
-        PaymentManager.payWithWechat(Blog(id = order.id, userId = order.busUserId), order.paymentAmount, 0, 0) { ok, msg ->
+        PaymentManager.payByApp(Blog(id = order.id, userId = order.busUserId), activity, order.paymentAmount, 0, 0) { ok, msg ->
             fetchOrder(order.id.toString())
             onAnswer(ok, msg)
         }
