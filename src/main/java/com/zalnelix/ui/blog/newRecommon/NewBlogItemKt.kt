@@ -72,6 +72,7 @@ import com.zalnelix.repository.record.PaymentManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.BlogDetailParam
+import com.zalnelix.state.BlogDetailsType
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.ReelRouterParma
@@ -247,6 +248,13 @@ fun NewBlogItem(
 
     // The target blog is set on blogManageVm before the sheet opens, so BlogMorePop and its
     // actions act on this blog.
+    // A tap on the post (its text or the space around its parts) opens its detail, after the post
+    // is marked current.
+    fun openDetail(target: Blog) {
+        setCurrent(target)
+        toBlogDetail(BlogDetailParam(target.id, shareKey, 0, target.uniqueKey, BlogDetailsType.Default))
+    }
+
     fun openMoreSheet(target: Blog) {
         blogManageVm.setBlog(target)
         showMoreSheet = true
@@ -324,7 +332,7 @@ fun NewBlogItem(
                             showShareSheet.value = true
                         }
                     },
-                    onClick = {}
+                    onClick = { openDetail(blog) }
                 )
             ) {
                 // 宽图或非视频博文时，头部显示在媒体上方
@@ -569,7 +577,7 @@ fun NewBlogItem(
                     if (blog.type.toInt() == 1) {
                         BlogText(
                             blog,
-                            {},
+                            { openDetail(it) },
                             if (blog.type.toInt() == 1) 13 else 2,
                             modifier = Modifier.padding(horizontal = 16.dp),
                             textStyle = MaterialTheme.typography.bodySmall.copy(
@@ -672,7 +680,7 @@ fun NewBlogItem(
                     if (blog.content.isNotEmpty() && blog.type.toInt() != 1) {
                         BlogText(
                             blog,
-                            {},
+                            { openDetail(it) },
                             if (blog.type.toInt() == 1) 13 else 2,
                             modifier = Modifier.padding(horizontal = 16.dp),
                             textStyle = MaterialTheme.typography.bodySmall.copy(
