@@ -174,4 +174,66 @@ fun Backend.profileRoutes() {
         g.reports += mapOf("userId" to req.userId, "body" to req.body, "time" to now())
         ok()
     }
+    collectRoutes()
+}
+
+/** userId -> collection key -> its name and creation time; key 0 is the default collection, always there. */
+private val collectParts = Collections.synchronizedMap(WeakHashMap<Backend, ConcurrentHashMap<Long, MutableMap<Int, Pair<String, Long>>>>())
+private val collectKeys = AtomicLong(0)
+
+private fun Backend.parts(userId: Long): MutableMap<Int, Pair<String, Long>> =
+    collectParts.getOrPut(this) { ConcurrentHashMap() }.getOrPut(userId) { Collections.synchronizedMap(sortedMapOf(0 to ("默认收藏夹" to 0L))) }
+
+/** The posts in [userId]'s collection [key] that can still be seen, newest first. */
+private fun Backend.collected(userId: Long, key: Int): List<Post> =
+    ops.collects[userId]?.get(key).orEmpty().mapNotNull { blogs.posts[it]?.takeIf { p -> p.visibility != 0 } }.sortedByDescending { it.id }
+
+private fun Backend.collectRoutes() {
+    // FindCollectOpusDto {pageSize}: the caller's collections (default first), each with up to three covers.
+    route("/service/collect/findCollects") { req ->
+        ok(parts(req.userId).map { (key, v) ->
+            mapOf("key" to key, "name" to v.first, "createTime" to v.second,
+                "covers" to collected(req.userId, key).take(3).map { mapOf("blogId" to it.id) })
+        })
+    }
+    // CreateCollectDto {name}: a new collection, named.
+    route("/service/collect/create") { req ->
+        val name = req.param("name")?.trim().orEmpty()
+        if (name.isEmpty()) fail(ERROR, "Empty name")
+        parts(req.userId)[collectKeys.incrementAndGet().toInt()] = name to now()
+        ok()
+    }
+    // UpdateCollectDto {key, name}: renames one of the caller's collections.
+    route("/service/collect/update") { req ->
+        val parts = parts(req.userId)
+        val key = req.int("key") ?: -1
+        val old = parts[key] ?: fail(ERROR, "Collection not exist")
+        parts[key] = (req.param("name")?.trim().orEmpty().ifEmpty { fail(ERROR, "Empty name") }) to old.second
+        ok()
+    }
+    // {key}: deletes a collection and takes its posts out of it; the default one can't be deleted.
+    route("/service/collect/delete") { req ->
+        val key = req.int("key") ?: -1
+        if (key == 0) fail(ERROR, "Default collection")
+        parts(req.userId).remove(key) ?: fail(ERROR, "Collection not exist")
+        ops.collects[req.userId]?.remove(key)?.forEach { id ->
+            if (!ops.collected(id, req.userId)) blogs.posts[id]?.let { it.collectCount = (it.collectCount - 1).coerceAtLeast(0) }
+        }
+        ok()
+    }
+    // CollectNextListDto {pageSize, pageNo (from 1), key}: the posts of one collection, newest first.
+    route("/service/collect/blogs") { req ->
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
+        val page = (req.int("pageNo") ?: 1).coerceAtLeast(1)
+        ok(collected(req.userId, req.int("key") ?: 0).drop((page - 1) * size).take(size).map { postJson(it, req.userId) })
+    }
+    // BatchDeleteCollectBlogDto {key, blogIds}: takes the posts out of collection key.
+    route("/service/collect/batchDelete") { req ->
+        val ids = ((req.body as? JsonObject)?.get("blogIds") as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.longOrNull }.orEmpty()
+        val set = ops.collects[req.userId]?.get(req.int("key") ?: 0)
+        ids.forEach { id ->
+            if (set?.remove(id) == true && !ops.collected(id, req.userId)) blogs.posts[id]?.let { it.collectCount = (it.collectCount - 1).coerceAtLeast(0) }
+        }
+        ok()
+    }
 }

@@ -177,8 +177,8 @@ private fun DraftPageContent(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .navigationBarsPadding(),
-                onSyncSelection = { checked -> syncSelection(state, checked) },
-                onManageClick = { onManageClick(showDeleteDialog, state) },
+                selectAll = { checked -> syncSelection(state, checked) },
+                deleteFn = { onManageClick(showDeleteDialog, state) },
             )
         }
     }
@@ -462,34 +462,5 @@ private fun DraftItem(
             maxLines = 2,
             style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.Light)
         )
-    }
-}
-
-/** The bar under the draft grid in manage mode: select all on the left, delete on the right. */
-@Composable
-private fun ManageBlogsMenu(
-    modifier: Modifier,
-    onSyncSelection: (Boolean) -> Unit,
-    onManageClick: () -> Unit
-) {
-    // Starts unchecked each time manage mode opens, since the menu leaves composition when it closes.
-    val isAll = remember { mutableStateOf(false) }
-    Row(
-        modifier = modifier.fillMaxWidth().height(48.dp).padding(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.SpaceBetween,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            CircleCheckBox(
-                modifier = Modifier.size(24.dp),
-                checked = isAll.value,
-                onCheckedChange = { checked ->
-                    isAll.value = checked
-                    onSyncSelection(checked)
-                }
-            )
-            Text(text = "全选", modifier = Modifier.padding(start = 8.dp), style = MaterialTheme.typography.bodyMedium)
-        }
-        Text(text = "删除", modifier = Modifier.clickable { onManageClick() }, style = MaterialTheme.typography.bodyMedium)
     }
 }

@@ -57,11 +57,11 @@ import com.zalnelix.R
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
-import com.zalnelix.router.UserPageParam
+import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.ConfirmDialog
-import com.zalnelix.ui.common.SelectCheckBox
+import com.zalnelix.ui.common.CircleCheckBox as SelectCheckBox
 import com.zalnelix.ui.common.showSvgIcon
-import com.zalnelix.ui.common.statusBarHeight
+import app.ui.theme.statusBarHeight
 import com.zalnelix.ui.component.CollectPopup
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.utils.ScreenUtils
@@ -71,7 +71,6 @@ import app.util.scaledDp
 import app.util.scaledSp
 import theme.AppTheme
 import theme.appTextStyles
-import theme.backgroundColor
 
 @Composable
 fun CollectionDetail(
@@ -201,10 +200,10 @@ fun CollectionDetail(
                 onClick = {
                   if (item.userId != UserStore.getUser().id) {
                     AppRouteActions(navHostController).navigateToWd(
-                      UserPageParam(item.userId, item.nickname, item.avatar)
+                      OtherPageParam(item.userId, otherNickname = item.nickname)
                     )
                   } else {
-                    AppRouteActions(navHostController).navigateTo(OtherPageParam.SelfPage)
+                    AppRouteActions(navHostController).navigateTo(NavigationItem.Profile)
                   }
                 },
                 onLongClick = {}
@@ -282,9 +281,9 @@ fun CollectionDetail(
           selectAll = { isSelected ->
             if (isSelected) {
               state.list.clear()
-              // Select-all fills the selection with copies from getCopy, not the blog objects
+              // Select-all fills the selection with copies from copy(), not the blog objects
               // shown in the list.
-              state.list.addAll(state.blogs.map { it.getCopy() })
+              state.list.addAll(state.blogs.map { it.copy() })
             } else {
               state.list.clear()
             }
@@ -333,7 +332,7 @@ fun CollectionDetail(
                 .fillMaxSize()
                 .padding(start = 1.scaledDp, bottom = 2.scaledDp)
                 .clip(RoundedCornerShape(11.8.scaledDp))
-                .background(backgroundColor)
+                .background(AppTheme.colors.background)
             ) {
               // Each action closes the menu first, so the next screen state is not drawn under the
               // open menu.
@@ -348,11 +347,11 @@ fun CollectionDetail(
               ManagerItem("svg/delete_search.svg", "删除收藏夹") {
                 isManageMenu.value = false
                 // 第一个收藏夹为默认收藏夹
-                if (state.collectParts.indexOf(state.collectPart) == 0) {
+                if (state.collectList.indexOf(state.collectPart) == 0) {
                   isDefaultCollectionHint.value = true
                 } else {
                   viewModel.remove(state.collectPart.key)
-                  viewModel.state().value.collectParts.remove(state.collectPart)
+                  viewModel.state().value.collectList.remove(state.collectPart)
                   isDeleteCollection.value = true
                 }
               }
@@ -373,8 +372,8 @@ fun CollectionDetail(
     if (isDeleteCollection.value) {
       ConfirmDialog(
         message = "确定要删除该收藏夹吗？",
-        confirmTitle = "删除",
-        confirmColor = Color.Unspecified,
+        confirmText = "删除",
+        containerColor = Color.Unspecified,
         onConfirm = {
           viewModel.remove(state.collectPart.key)
           isDeleteCollection.value = false
@@ -393,13 +392,13 @@ fun CollectionDetail(
     if (isDefaultCollectionHint.value) {
       ConfirmDialog(
         message = stringResource(R.string.default_delete_collection_hint),
-        confirmTitle = stringResource(R.string.confirm),
-        confirmColor = Color.Unspecified,
+        confirmText = stringResource(R.string.confirm),
+        containerColor = Color.Unspecified,
         onConfirm = {
           isDefaultCollectionHint.value = false
           AppRouteActions(navHostController).navigateBackToRoot()
         },
-        onDismiss = {
+        onCancel = {
           isDefaultCollectionHint.value = false
         }
       )
@@ -421,7 +420,7 @@ fun ManageBlogsMenu(
     modifier = modifier
       .fillMaxWidth()
       .height(48.dp)
-      .background(backgroundColor),
+      .background(AppTheme.colors.background),
     contentAlignment = Alignment.CenterStart
   ) {
     Column {

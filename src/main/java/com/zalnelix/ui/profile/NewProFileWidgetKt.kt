@@ -1,7 +1,7 @@
 package com.zalnelix.ui.profile
 
 import androidx.compose.animation.SharedTransitionScope
-import androidx.compose.animation.m_2
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -35,11 +35,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.loading.LoadState
+import app.message.ResultStatus
 import app.state.CollectState
-import app.theme.AppTheme
-import app.theme.ChipBackground
-import app.theme.ThemeTypography
+import app.dto.resp.Blog
+import theme.AppTheme
+import theme.appTextStyles
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.showToast
@@ -77,12 +77,12 @@ fun CollectContent(
             Box(
                 modifier = Modifier
                     .clip(RoundedCornerShape(15.dp))
-                    .background(ChipBackground)
+                    .background(AppTheme.colors.chipBackground)
             ) {
                 Text(
                     text = "收藏夹",
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                    style = ThemeTypography.body.copy(color = Color.Unspecified)
+                    style = appTextStyles.body.copy(color = Color.Unspecified)
                 )
             }
             // Opens the collect popup
@@ -119,7 +119,7 @@ fun CollectContent(
             {
                 // The chosen item's id is collected. The toast is raised from the callback given
                 // to collect, not straight after the call, and shows for 1000 ms.
-                collectVm.collect(it.id) {
+                collectVm.collect(it.key) {
                     showToast(ToastOps("收藏成功", 1000L))
                 }
             },
@@ -133,11 +133,11 @@ fun CollectContent(
  */
 @Composable
 fun MyWorksContent(
-    dataList: List<Any>,
+    dataList: List<Blog>,
     isLoading: Boolean,
     currentState: SharedTransitionScope? = null,
-    isLoadingState: m_2? = null,
-    itemTap: (Any) -> Unit
+    isLoadingState: AnimatedVisibilityScope? = null,
+    itemTap: (Blog) -> Unit
 ) {
     Column(
         modifier = Modifier
@@ -147,14 +147,14 @@ fun MyWorksContent(
         MediaGrid(
             dataList,
             isLoading,
-            emptyType = EmptyStateType.NO_CREATED_DATA,
+            pageType = EmptyStateType.NO_CREATED_DATA,
             sharedTransitionScope = currentState,
             animatedVisibilityScope = isLoadingState,
-            onItemTap = itemTap
+            onItemClick = itemTap
         )
-        // The footer is always given LoadState.NoData and an empty callback, so it starts no
+        // The footer is always given ResultStatus.NoData and an empty callback, so it starts no
         // further loading whatever isLoading says.
-        ListFootView(true, LoadState.NoData) {}
+        ListFootView(true, ResultStatus.NoData) {}
     }
 }
 
