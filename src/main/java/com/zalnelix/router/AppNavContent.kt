@@ -68,6 +68,7 @@ import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.profile.BlackListPage
 import com.zalnelix.ui.profile.BrowserHistoryPage
+import com.zalnelix.ui.profile.CollectionDetail
 import com.zalnelix.ui.profile.FeedbackPage
 import com.zalnelix.ui.profile.QRScannerPage
 import com.zalnelix.ui.profile.NewOthersPage
@@ -458,6 +459,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.BlackList> {
         AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
         BlackListPage(navActions)
+    }
+    composable<NavigationItem.CollectionDetail> {
+        AppConfig.appCurrentPage.set(NavigationItem.CollectionDetail.route)
+        CollectionDetail(sharedTransitionScope, this, navActions, viewModelProvider)
     }
     composable<NavigationItem.BrowHistory> {
         AppConfig.appCurrentPage.set(NavigationItem.BrowHistory.route)

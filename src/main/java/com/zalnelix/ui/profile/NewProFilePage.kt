@@ -38,6 +38,7 @@ import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.EmptyStateType
 import com.zalnelix.ui.component.MediaGrid
 import com.zalnelix.viewModel.ProfileViewModel
+import com.zalnelix.viewModel.BlogViewModel
 
 /**
  * The signed-in user's own profile: the header (avatar, name, account, IP, settings), the counts, the
@@ -52,6 +53,8 @@ fun NewProFilePage(
 ) {
     val profileVm: ProfileViewModel = viewModel(viewModelProvider)
     val uiState by profileVm.uiState.collectAsState()
+    val collectVm: BlogViewModel = viewModel(viewModelProvider)
+    val collectState by collectVm.collectState.collectAsState()
     val user by UserStore.userUpdates.collectAsState()
     val titles = profileVm.buildTabTitles(user.blogs, user.photos, user.collects, user.agrees)
     val pagerState = rememberPagerState { titles.size }
@@ -67,6 +70,7 @@ fun NewProFilePage(
         profileVm.loadPhotoBlogs(user.id)
         profileVm.loadPraiseHistory()
         profileVm.loadRecommend()
+        collectVm.loadCollects()
     }
 
     Column(Modifier.fillMaxSize()) {
@@ -112,7 +116,11 @@ fun NewProFilePage(
         }
         ProfileTabBar(pagerState, titles)
         HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
-            // Works and likes come from the view model; the album and saved tabs have no list here.
+            // Works and likes come from the view model, the saved tab lists the collections; the album tab has no list here.
+            if (page == titles.size - 2) {
+                Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { CollectContent(collectVm, collectState, nav) }
+                return@HorizontalPager
+            }
             val blogs = when (page) {
                 0 -> uiState.photoBlogs
                 titles.size - 1 -> uiState.blogs
