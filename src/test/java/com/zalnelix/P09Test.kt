@@ -9,6 +9,9 @@ import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.graph
+import com.zalnelix.backend.ops
+import com.zalnelix.viewModel.BlogViewModel
+import app.dto.resp.Blog
 import com.zalnelix.viewModel.BlockListViewModel
 import com.zalnelix.viewModel.ProfileViewModel
 import com.zalnelix.viewModel.TimelineViewModel
@@ -79,12 +82,14 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user and their works; its settings open, and logging out there leads to Login. */
+    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its settings open, and logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
-        backend.addPost(a.id, 1, "my work")
+        val work = backend.addPost(a.id, 1, "my work")
         signIn(a.id)
+        BlogViewModel().run { selectItem(Blog(id = work.id)); collect() }
+        waitFor({ backend.ops.collected(work.id, a.id) }, true)
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear() // no UI event left over from another test in this process
         ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
@@ -92,6 +97,12 @@ class P09Test {
             rule.waitForIdle()
             rule.onNodeWithText("Alice").assertExists()
             rule.waitUntil(10_000) { shown("my work") }
+            rule.onNodeWithText("收藏").performClick() // the saved tab lists the collection; opened, it shows the post
+            rule.waitUntil(10_000) { shown("默认收藏夹") }
+            rule.onNodeWithText("默认收藏夹").performClick()
+            rule.waitUntil(10_000) { shown("创建者：Alice") && shown("my work") }
+            it.onActivity { act -> (act as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            rule.waitUntil(10_000) { shown("设置") }
             rule.onNodeWithText("设置").performClick()
             rule.waitForIdle()
             rule.onNodeWithText("退出登录").performClick()
