@@ -12,6 +12,9 @@ val hintTextColor: Color
 val tipTextColor: Color
     @Composable get() = LocalExtendedColors.current.labText
 
+val textSecondary: Color
+    @Composable get() = LocalExtendedColors.current.textSecondary
+
 // Text drawn over a darkened picture.
 val overlayTextColor: Color = Color.White
 

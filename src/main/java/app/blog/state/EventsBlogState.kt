@@ -2,6 +2,7 @@ package app.blog.state
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.dto.resp.Blog
 import app.dto.resp.TopicDto
 
 /**
@@ -12,10 +13,10 @@ data class EventsBlogState(
     val tagId: Long = 0,
     val tabIndex: Int = 2,
     val flag: Int = 0,
-    val officialBlogList: SnapshotStateList<Any> = mutableStateListOf(),
+    val officialBlogList: SnapshotStateList<Blog> = mutableStateListOf(),
     val officialPageNO: Int = 0,
-    val hotBlogList: SnapshotStateList<Any> = mutableStateListOf(),
+    val hotBlogList: SnapshotStateList<Blog> = mutableStateListOf(),
     val hotPageNO: Int = 0,
-    val newBlogList: SnapshotStateList<Any> = mutableStateListOf(),
+    val newBlogList: SnapshotStateList<Blog> = mutableStateListOf(),
     val eventsBean: TopicDto = TopicDto()
 )

@@ -101,6 +101,16 @@ data class Blog(
     @Transient
     var count: Int = 0
 
+    /** The label a topic page gives the blogs of its official list. */
+    @Transient
+    var source: String = ""
+
+    @Transient
+    var watermark: String = ""
+
+    /** The id of the blog's media, by which a list finds the playing item again. */
+    val mediaId: String get() = media.id
+
     var blogId: Long
         get() = id
         set(value) { id = value }

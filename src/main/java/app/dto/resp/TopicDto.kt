@@ -28,5 +28,6 @@ data class TopicDto(
     val tagName:String = "",
     val title:String = "",
     val useNum:Int = 0,
+    val viewNum:Int = 0,
     val useWay:List<String> = listOf(),
 )

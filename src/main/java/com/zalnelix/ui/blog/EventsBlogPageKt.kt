@@ -47,18 +47,20 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.R
-import com.zalnelix.repository.tencent.QQShare
-import com.zalnelix.repository.tencent.QQShareListener
-import com.zalnelix.repository.wxOpen.WxShare
-import com.zalnelix.router.AppNavigator
+import com.zalnelix.BitApplication
+import com.zalnelix.repository.tencent.TencentShareHelper as QQShare
+import com.zalnelix.repository.tencent.TencentUiListener as QQShareListener
+import com.zalnelix.repository.wxOpen.WeChatSdkManager as WxShare
+import com.zalnelix.router.AppRouteActions as AppNavigator
 import com.zalnelix.ui.common.ShareDialog
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.publish.PublishDialog
-import com.zalnelix.viewModel.blog.BlogViewModel
+import com.zalnelix.ui.blog.newRecommon.RecommendBlogItem
+import com.zalnelix.ui.publish.EventsRulePop as PublishDialog
+import com.zalnelix.ui.blog.EventListCard as EventsHeader
+import com.zalnelix.ui.blog.EventsMenu as EventsTabBar
 import com.zalnelix.viewModel.CommonViewModel
-import com.zalnelix.viewModel.SearchViewModel
 import com.zalnelix.viewModel.VideoPlayerViewModel
-import com.zalnelix.viewModel.blog.EventsBlogViewModel
+import com.zalnelix.viewModel.blog.BlogViewModel as EventsBlogViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
 import app.util.clickableWithoutRipple as click
 import kotlinx.coroutines.FlowPreview
@@ -67,13 +69,13 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import logging.Logger as AppLog
 import logging.LogTag as LogType
-import model.BlogMenu
+import app.state.BlogListType
 import app.dto.resp.Blog
-import share.ShareLinks
+import app.message.ShareUrls
 import theme.AppTheme
 
 /**
- * Lists the events of one tag in three sub-tabs (0 hot, 1 latest, 2 selected), pages them as the
+ * Lists the events of one tag in three sub-tabs (0 official, 1 latest, 2 hot), pages them as the
  * footer comes into view, and keeps scroll position and video state across leaving and returning.
  */
 @OptIn(ExperimentalSharedTransitionApi::class, FlowPreview::class)
@@ -91,26 +93,24 @@ fun EventsBlogPage(
     // key in the same store owner.
     val videoPlayerVm: VideoPlayerViewModel = viewModel(key = "events")
 
-    val state by vm.uiState.collectAsState()
+    val state by vm.state.collectAsState()
     // These models come from the shared provider, so their state is shared with other screens.
     val publishVm = viewModelProvider[PublishViewModel::class]
     var blacklistDown by remember { mutableStateOf(false) }
-    val blogVm = viewModelProvider[BlogViewModel::class]
     val commonVm = viewModelProvider[CommonViewModel::class]
-    val searchVm = viewModelProvider[SearchViewModel::class]
     val localMenuVisible = remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
-        vm.loadTag(tagId)
-        videoPlayerVm.initPlayer(context, videoPlayerVm.playerConfig)
+        vm.loadTopicById(tagId)
+        videoPlayerVm.initPlayer(context, videoPlayerVm.onVideoReady)
     }
 
     // Starts from the position saved on dispose, so returning to the page restores the scroll.
     val listState =
         remember {
             LazyListState(
-                vm.scrollIndex.value,
-                vm.scrollOffset.value
+                vm.tagIndex.value,
+                vm.tagOffset.value
             )
         }
 
@@ -135,11 +135,11 @@ fun EventsBlogPage(
                     "EventsBlogPage 列表层加载更多"
                 )
                 when (state.tabIndex) {
-                    0 -> vm.loadHot(tagId, state.hotPage)
+                    0 -> vm.loadOfficialPage(tagId, state.officialPageNO)
                     // The latest tab pages by the createTime of its last blog; 0 when the list is
                     // empty asks for the first page.
-                    1 -> vm.loadLatest(tagId, state.latestBlogs.lastOrNull()?.createTime ?: 0L)
-                    2 -> vm.loadSelected(tagId, state.selectedPage)
+                    1 -> vm.loadLatestByTime(tagId, state.newBlogList.lastOrNull()?.createTime ?: 0L)
+                    2 -> vm.loadTagPage(tagId, state.hotPageNO)
                     else -> arrayListOf<Blog>()
                 }
             }
@@ -165,9 +165,9 @@ fun EventsBlogPage(
                 "EventsBlogPage 列表层页面切换"
             )
             when (state.tabIndex) {
-                0 -> vm.loadHot(tagId, state.hotPage)
-                1 -> vm.loadLatest(tagId, state.latestBlogs.lastOrNull()?.createTime ?: 0L)
-                2 -> vm.loadSelected(tagId, state.selectedPage)
+                0 -> vm.loadOfficialPage(tagId, state.officialPageNO)
+                1 -> vm.loadLatestByTime(tagId, state.newBlogList.lastOrNull()?.createTime ?: 0L)
+                2 -> vm.loadTagPage(tagId, state.hotPageNO)
                 else -> arrayListOf<Blog>()
             }
         }
@@ -183,25 +183,21 @@ fun EventsBlogPage(
             .debounce(100)
             .collect { isScrolling ->
                 if (!isScrolling) {
-                    vm.onScrollStopped(BlogMenu.Recommend, listState)
+                    vm.refreshPlayIndex(BlogListType.Other, listState)
                 }
             }
     }
 
     DisposableEffect(Unit) {
         onDispose {
-            // Progress is saved under the current video id, or an empty id when none is playing,
-            // before the player is paused.
-            videoPlayerVm.player.let { videoPlayer ->
-                videoPlayer?.saveProgress(videoPlayerVm.player?.currentVideoId ?: "")
-            }
-            videoPlayerVm.player?.pause()
+            // The playing blog's video, or an empty id when none is playing, is paused.
+            videoPlayerVm.playerController?.pause(vm.tempMostVisibleMediaItem?.uuid ?: "")
 
             // -1 marks no item as playing, so no item shows as playing on return.
-            vm.playingIndex.value = -1
+            vm.playIndex.value = -1
             // Save scroll position on disposal
-            vm.saveScrollIndex(listState.firstVisibleItemIndex)
-            vm.saveScrollOffset(listState.firstVisibleItemScrollOffset)
+            vm.setTagIndex(listState.firstVisibleItemIndex)
+            vm.setTagOffset(listState.firstVisibleItemScrollOffset)
         }
     }
 
@@ -209,9 +205,9 @@ fun EventsBlogPage(
     val currentBlogList = when (
         state.tabIndex
     ) {
-        0 -> state.hotBlogs
-        1 -> state.latestBlogs
-        2 -> state.selectedBlogs
+        0 -> state.officialBlogList
+        1 -> state.newBlogList
+        2 -> state.hotBlogList
         else -> arrayListOf()
     }
 
@@ -230,9 +226,9 @@ fun EventsBlogPage(
             ) {
                 item {
                     EventsHeader(
-                        state.tagDetail,
+                        state.eventsBean,
                         { blacklistDown = true },
-                        { navCtrl.goBack() },
+                        { navCtrl.navigateBack() },
                         { localMenuVisible.value = true }
                     )
                 }
@@ -244,7 +240,7 @@ fun EventsBlogPage(
                         modifier = Modifier.offset(y = (-10).dp)
                     ) {
                         EventsTabBar(state.tabIndex) { newTab ->
-                            vm.switchTab(newTab)
+                            vm.setStateIndex(newTab)
                         }
                         Spacer(Modifier.height(10.dp))
                     }
@@ -272,43 +268,26 @@ fun EventsBlogPage(
                             LogType.Blog,
                             "博文id：${blog.id}"
                         )
-                        val videoState = vm.videoState
-                        val playingIndex = vm.playingIndex
+                        val playingIndex = vm.playIndex
                         // One flag per blog key, made on first sight and reused across
                         // recompositions and pages.
                         val isPlaying =
                             videoPlayerVm
-                                .playingStates
+                                .videoReadyMap
                                 .getOrPut(blog.uniqueKey) { MutableStateFlow(false) }
 
-                        BlogItem(
-                            playingIndex = playingIndex,
+                        // The feed's renderer draws the post; tapping it opens the post.
+                        RecommendBlogItem(
                             blog = blog,
-                            navCtrl = navCtrl,
-                            viewModelProvider = viewModelProvider,
-                            isDetail = false,
-                            showFollow = false,
-                            index = index,
-                            displayType = state.displayType,
+                            player = if (isPlaying.value) videoPlayerVm.playerController?.player else null,
+                            videoManager = (context.applicationContext as BitApplication).videoManager,
+                            isCurrentPage = playingIndex.value == index,
+                            resKey = "events",
+                            navController = navCtrl,
                             sharedTransitionScope = sharedTransitionScope,
                             animatedContentScope = animatedContentScope,
-                            videoPlayerVm = videoPlayerVm,
-                            videoState = videoState,
-                            isPlaying = isPlaying,
-                            onUpdateBlog = { newBlog ->
-                                vm.updateBlog(newBlog)
-                            },
-                            onBlog = {},
-                            onBlacklist = {},
-                            onSearch = { tag, id ->
-                                blogVm.searchByTag(tag, id, 0) {
-                                    searchVm.selectTab(1)
-                                }
-                            },
-                            onLike = { newBlog ->
-                                newBlog.likeCount = newBlog.likeCount + 1
-                                vm.updateBlog(newBlog)
-                            }
+                            openBlogDetail = { navCtrl.navigateToBlogDetails(it.id, "", index, it.uuid) },
+                            openVideo = { navCtrl.navigateToBlogDetails(it.id, "", index, it.uuid) }
                         )
                     }
                 }
@@ -340,8 +319,8 @@ fun EventsBlogPage(
                         .click {
                             // The tag is put on the shared publish model before navigating, so the
                             // publish screen starts with this event.
-                            publishVm.setEventTag(state.tagDetail)
-                            AppNavigator(navCtrl)
+                            publishVm.setEventTag(state.eventsBean)
+                            navCtrl
                                 .toPublish()
                         }
             ) {
@@ -369,32 +348,32 @@ fun EventsBlogPage(
                 showDelete = false,
                 navCtrl = navCtrl,
                 onWechatFriend = {
-                    WxShare.shareEvent(
-                        state.tagDetail,
-                        ShareLinks.eventLink(tagId),
+                    WxShare.shareTopic(
+                        state.eventsBean,
+                        ShareUrls.buildTopicUrl(tagId),
                         0
                     ) { }
                 },
                 onWechatMoments = {
-                    WxShare.shareEvent(
-                        state.tagDetail,
-                        ShareLinks.eventLink(tagId),
+                    WxShare.shareTopic(
+                        state.eventsBean,
+                        ShareUrls.buildTopicUrl(tagId),
                         1
                     ) { }
                 },
                 onQQ = {
-                    QQShare.shareToQQ(
+                    QQShare.shareTopic(
                         context,
-                        state.tagDetail,
-                        ShareLinks.eventLink(tagId),
+                        state.eventsBean,
+                        ShareUrls.buildTopicUrl(tagId),
                         object : QQShareListener() {}
                     )
                 },
                 onQzone = {
-                    QQShare.shareToQzone(
+                    QQShare.shareTopicText(
                         context,
-                        state.tagDetail,
-                        ShareLinks.eventLink(tagId),
+                        state.eventsBean,
+                        ShareUrls.buildTopicUrl(tagId),
                         object : QQShareListener() {}
                     )
                 },
@@ -406,7 +385,7 @@ fun EventsBlogPage(
             // dismissing clears it.
             PublishDialog(
                 blacklistDown,
-                state.tagDetail
+                state.eventsBean
             ) { blacklistDown = false }
         }
     }

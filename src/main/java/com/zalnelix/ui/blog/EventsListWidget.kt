@@ -40,7 +40,7 @@ import com.zalnelix.R
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.publish.TopicTagWrapper
-import com.zalnelix.utils.CountFormatter
+import com.zalnelix.utils.DisplayFormatter as CountFormatter
 import app.dto.resp.TopicDto
 import app.util.clickableWithoutRipple
 import parser.TagParser

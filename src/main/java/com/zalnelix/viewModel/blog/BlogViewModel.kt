@@ -12,14 +12,7 @@ import app.dto.request.BlogFindTopicNewDto
 import app.dto.request.FindTopicDetailsDto
 import app.dto.resp.Blog
 import app.dto.resp.TagUtils
-import app.json.adapters.FindByTopicByTimeDecoder
-import app.json.adapters.FindByTopicByTimeEncoder
-import app.json.adapters.FindByTopicDecoder
-import app.json.adapters.FindByTopicEncoder
-import app.json.adapters.FindOfficialDecoder
-import app.json.adapters.FindOfficialEncoder
-import app.json.adapters.GetTopicByIdDecoder
-import app.json.adapters.GetTopicByIdEncoder
+import app.dto.resp.TopicDto
 import logging.LogTag
 import logging.Logger
 import app.state.BlogListType
@@ -68,8 +61,8 @@ class BlogViewModel : ViewModel() {
             val req = BlogFindTopicDto(tagId, pageNo, 20)
             val getOfficialUrl = MediaHttp.host + "/service/topic/findByTopic"
             val future = MediaHttp.jsonZipRequest(
-                FindByTopicEncoder(JsonUtils),
-                FindByTopicDecoder(JsonUtils),
+                { it: BlogFindTopicDto -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<List<Blog>>(it) },
                 "POST",
                 getOfficialUrl,
                 req,
@@ -102,7 +95,7 @@ class BlogViewModel : ViewModel() {
                             it.hotBlogList.addAll(res)
                         }
                         it.copy(
-                            officialPageNO = if (res.isNotEmpty()) {
+                            hotPageNO = if (res.isNotEmpty()) {
                                 pageNo + 1
                             } else {
                                 pageNo
@@ -128,8 +121,8 @@ class BlogViewModel : ViewModel() {
             val req = BlogFindTopicNewDto(tagId, 20, lastTime)
             val getOfficialUrl = MediaHttp.host + "/service/topic/findByTopicByTime"
             val future = MediaHttp.jsonZipRequest(
-                FindByTopicByTimeEncoder(JsonUtils),
-                FindByTopicByTimeDecoder(JsonUtils),
+                { it: BlogFindTopicNewDto -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<List<Blog>>(it) },
                 "POST",
                 getOfficialUrl,
                 req,
@@ -179,8 +172,8 @@ class BlogViewModel : ViewModel() {
             val req = BlogFindTopicDto(tagId, pageNo, 20)
             val getOfficialUrl = MediaHttp.host + "/service/topic/findOfficial"
             val future = MediaHttp.jsonZipRequest(
-                FindOfficialEncoder(JsonUtils),
-                FindOfficialDecoder(JsonUtils),
+                { it: BlogFindTopicDto -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<List<Blog>>(it) },
                 "POST",
                 getOfficialUrl,
                 req,
@@ -210,7 +203,7 @@ class BlogViewModel : ViewModel() {
                             it.officialBlogList.addAll(res)
                         }
                         it.copy(
-                            hotPageNO = if (res.isNotEmpty()) {
+                            officialPageNO = if (res.isNotEmpty()) {
                                 pageNo + 1
                             } else {
                                 pageNo
@@ -237,8 +230,8 @@ class BlogViewModel : ViewModel() {
 
             val getOfficialUrl = MediaHttp.host + "/service/topic/getById"
             val future = MediaHttp.jsonZipRequest(
-                GetTopicByIdEncoder(JsonUtils),
-                GetTopicByIdDecoder(JsonUtils),
+                { it: FindTopicDetailsDto -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<TopicDto>(it) },
                 "POST",
                 getOfficialUrl,
                 req,
@@ -252,7 +245,7 @@ class BlogViewModel : ViewModel() {
                 withContext(Dispatchers.Main) {
                     state.update {
                         it.copy(
-                            topicDto = topicDto
+                            eventsBean = topicDto
                         )
                     }
                 }
@@ -352,7 +345,7 @@ class BlogViewModel : ViewModel() {
                 mutableListOf<Blog>()
             }
         }
-        tempMostVisibleMediaItem = VisibleItemFinder.find(listState, itemList, 2)
+        tempMostVisibleMediaItem = VisibleItemFinder.findMostVisibleItem(listState, itemList, 2)
         playIndex.value = itemList.indexOf(tempMostVisibleMediaItem)
         // This is -1 when nothing was found or the found blog is not this exact instance. The loop
         // then takes the first item with the same mediaId, and leaves -1 if none matches.

@@ -191,6 +191,11 @@ class PublishViewModel : ViewModel() {
         isContentReady()
     }
 
+    /** The event a topic page's "参与活动" starts the publish with. */
+    fun setEventTag(topic: TopicDto) {
+        _commonState.update { it.copy(topic = topic) }
+    }
+
     fun setDraftVisible(z: Boolean) {
         mediaState.update { it.copy(visible = z) }
     }
