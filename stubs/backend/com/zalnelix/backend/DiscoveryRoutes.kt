@@ -10,6 +10,31 @@ class DiscoveryStore {
     val albums = ConcurrentHashMap<Long, MutableSet<Long>>()
     /** The rules of the @ ranking (/service/ranking/getRules), key -> text, as the operators set them. */
     val rankingRules = ConcurrentHashMap<String, String>()
+    /** The topics (challenges) the operators made: id -> topic. */
+    val topics = ConcurrentHashMap<Long, Topic>()
+}
+
+/** A topic (challenge): its texts, its rules and the posts that joined it; [official] are the ones the operators picked. */
+class Topic(val id: Long, val title: String, val introduce: String, val rules: List<String>) {
+    val posts: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val official: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+}
+
+/** Makes a topic (challenge), as the operators do. */
+fun Backend.addTopic(title: String, introduce: String = "", rules: List<String> = emptyList()): Topic =
+    Topic(discovery.topics.size + 1L, title, introduce, rules).also { discovery.topics[it.id] = it }
+
+/** Puts [post] into [topic]; an [official] post also shows in the topic's official list. */
+fun Backend.addToTopic(topic: Topic, post: Post, official: Boolean = false) {
+    topic.posts.add(post.id)
+    if (official) topic.official.add(post.id)
+}
+
+/** A topic as TopicDto: useNum is how many posts joined it, viewNum how often they were seen. */
+fun Backend.topicJson(t: Topic): Map<String, Any?> {
+    val posts = blogs.visible().filter { it.id in t.posts }
+    return mapOf("id" to t.id, "title" to t.title, "name" to t.title, "tagName" to t.title, "introduce" to t.introduce,
+        "rules" to t.rules, "useNum" to posts.size, "viewNum" to posts.sumOf { it.viewCount }, "blogs" to posts.size)
 }
 
 private val discoveryStores = Collections.synchronizedMap(WeakHashMap<Backend, DiscoveryStore>())
@@ -127,4 +152,35 @@ fun Backend.discoveryRoutes() {
             .map { (p, n) -> postJson(p, req.userId) + mapOf("atCount" to n) })
     }
     route("/service/ranking/getRules") { ok(discovery.rankingRules.toMap()) }
+    // FindTopicDto {pageNo, pageSize}: the topics (challenges), the most joined first.
+    route("/service/challengeTag/find") { req ->
+        ok(discovery.topics.values.map { topicJson(it) }.sortedWith(compareByDescending<Map<String, Any?>> { it["useNum"] as Int }
+            .thenBy { it["id"] as Long }).pageOf(req, 20))
+    }
+    // FindTopicDetailsDto {tagId}: one topic.
+    route("/service/topic/getById", auth = false) { req ->
+        ok(topicJson(discovery.topics[req.long("tagId") ?: 0L] ?: fail(ERROR, "No such topic")))
+    }
+    // BlogFindTopicDto {topicId, pageNo, pageSize}: the topic's posts by heat, the most liked first.
+    route("/service/topic/findByTopic", auth = false) { req ->
+        val ids = discovery.topics[req.long("topicId") ?: 0L]?.posts.orEmpty()
+        ok(blogs.visible().filter { it.id in ids }.sortedWith(compareByDescending<Post> { it.likeCount }.thenByDescending { it.id })
+            .pageOf(req, 20).map { postJson(it, req.viewerOrNone()) })
+    }
+    // BlogFindTopicNewDto {topicId, pageSize, lastTime}: the topic's posts by time, newest first, older than lastTime
+    // (the createTime of the last post shown; 0 for the first page).
+    route("/service/topic/findByTopicByTime", auth = false) { req ->
+        val ids = discovery.topics[req.long("topicId") ?: 0L]?.posts.orEmpty()
+        val last = req.long("lastTime") ?: 0L
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
+        ok(blogs.visible().filter { it.id in ids && (last <= 0L || it.createTime < last) }
+            .sortedWith(compareByDescending<Post> { it.createTime }.thenByDescending { it.id }).take(size)
+            .map { postJson(it, req.viewerOrNone()) })
+    }
+    // BlogFindTopicDto {topicId, pageNo, pageSize}: the posts the operators picked for the topic, newest first.
+    route("/service/topic/findOfficial", auth = false) { req ->
+        val ids = discovery.topics[req.long("topicId") ?: 0L]?.official.orEmpty()
+        ok(blogs.visible().filter { it.id in ids }.sortedByDescending { it.id }.pageOf(req, 20)
+            .map { postJson(it, req.viewerOrNone()) })
+    }
 }

@@ -72,8 +72,7 @@ fun Backend.publishRoutes() {
             .map { mapOf("id" to it.value.first, "name" to it.key, "useNum" to it.value.second) })
     }
 
-    // FindTopicDto {pageNo, pageSize}: the challenge topics; none is held until one is made.
-    route("/service/challengeTag/find") { ok(emptyList<Any>()) }
+    // FindTopicDto {pageNo, pageSize}: the challenge topics: served with the other topics (DiscoveryRoutes).
 
     // SearchCommonDto {pageSize, pageNo, keyword}: users (the caller left out) whose nickname holds the keyword.
     route("/service/search/searchUser") { req ->

@@ -53,6 +53,7 @@ import com.zalnelix.ui.discovery.SearchPage
 import com.zalnelix.ui.blog.atranking.AtRankingPage
 import com.zalnelix.ui.blog.atranking.AtRankingHistoryPage
 import com.zalnelix.ui.blog.TopicRankingPage
+import com.zalnelix.ui.blog.EventsBlogPage
 import com.zalnelix.ui.blog.EventsItemDetail
 import com.zalnelix.repository.po.EventsPo
 import kotlinx.serialization.json.Json
@@ -546,6 +547,11 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.TopicRanking> {
         AppConfig.appCurrentPage.set(NavigationItem.TopicRanking.route)
         TopicRankingPage(navActions)
+    }
+    // P07 a topic or challenge (a row of the hot topics): its rules and its posts, picked, newest and hottest.
+    composable<EventsBlogParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.EventsBlog.route)
+        EventsBlogPage(key.tagId, navActions, viewModelProvider, sharedTransitionScope, this)
     }
     composable<EventsItemDetailParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.EventsItemDetailRoute::class.java.name)

@@ -21,6 +21,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.clickable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -180,6 +182,8 @@ fun TopicRankingPage(navCtl: AppNavigator) {
     // AttendEventsState.
     val uiState: AttendEventsState by viewModel.state.collectAsState()
 
+    LaunchedEffect(Unit) { viewModel.loadRanking() }
+
     Scaffold { innerPadding ->
         Box(modifier = Modifier.fillMaxSize()) {
             // Drawn first, so the header and list below are laid over this background image.
@@ -249,7 +253,10 @@ fun TopicRankingPage(navCtl: AppNavigator) {
 
                         // 话题列表
                         itemsIndexed(uiState.eventsRankingList) { i, it ->
-                            TopicRankingItem(i + 1, it as TopicDto)
+                            // A row opens its topic: its rules and its posts.
+                            Box(Modifier.clickable { navCtl.navigateToEventsBlog((it as TopicDto).id) }) {
+                                TopicRankingItem(i + 1, it as TopicDto)
+                            }
                         }
 
                         item {

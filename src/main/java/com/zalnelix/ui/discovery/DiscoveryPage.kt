@@ -49,10 +49,11 @@ fun DiscoveryPage(
     }
 
     Column(Modifier.fillMaxSize()) {
-        // The ways on: search, and the communities.
+        // The ways on: search, the communities and the hot topics.
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             Text("搜索", Modifier.clickable { navActions.navigator().navigate(NavigationItem.Search, false) })
             Text("社区", Modifier.clickable { navActions.navigator().navigate(NavigationItem.FhRoute, false) })
+            Text("话题", Modifier.clickable { navActions.navigator().navigate(NavigationItem.TopicRanking, false) })
         }
         LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize()) {
             // state.page is read so that a synced blog recomposes its card.

@@ -107,6 +107,26 @@ class PublishViewModel2 : ViewModel() {
         }
     }
 
+    /** The hot topics: the first page of the events, the most joined first, into eventsRankingList. */
+    fun loadRanking() {
+        viewModelScope.launch {
+            MediaHttp.request(
+                { it: FindTopicDto -> JsonUtils.toJson(it) },
+                { it: String -> JsonUtils.fromJson<List<TopicDto>>(it) },
+                "POST",
+                MediaHttp.baseUrl + "/service/challengeTag/find",
+                FindTopicDto(pageNo = 0, pageSize = 20),
+                emptyMap(),
+                true
+            ).await().data.let {
+                if (it !is ApiError) {
+                    state.value.eventsRankingList.clear()
+                    state.value.eventsRankingList.addAll((it as List<TopicDto>).sortedByDescending { t -> t.useNum })
+                }
+            }
+        }
+    }
+
     fun onProgress(uploaded: Long, total: Long = 0) {
     }
 
