@@ -1,10 +1,15 @@
-// Stand-in for the app's backend: upload credentials, the media upload store and /service/blog/publish, in memory.
+// Stand-in for the app's backend: upload credentials, the media upload store, /service/blog/publish and the music library, in memory.
 package com.zalnelix.backend
 
+import com.sun.net.httpserver.HttpExchange
+import java.io.ByteArrayOutputStream
 import java.util.Collections
 import java.util.UUID
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.math.PI
+import kotlin.math.sin
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -15,7 +20,63 @@ class MediaStore {
     val files = ConcurrentHashMap<String, ByteArray>()
     /** The topics that posts used: name -> (id, times used). */
     val tags = ConcurrentHashMap<String, Pair<Long, Long>>()
+    /** The music library (id -> track) and each user's collected tracks (userId -> musicId -> when). */
+    val music = ConcurrentHashMap<Long, Track>()
+    val musicIds = AtomicLong()
+    val collects = ConcurrentHashMap<Long, MutableMap<Long, Long>>()
 }
+
+/** A track of the music library; its audio is the file [key] of the media store. */
+class Track(val id: Long, val name: String, val author: String, val key: String, val durationSec: Double, val createTime: Long) {
+    @Volatile var useNum = 0
+}
+
+/** Adds a track to the library: the audio bytes go into the media store under music/<id>.wav. */
+fun Backend.addMusic(name: String, author: String, wav: ByteArray, durationSec: Double): Track {
+    val id = media.musicIds.incrementAndGet()
+    val key = "music/$id.wav"
+    media.files[key] = wav
+    return Track(id, name, author, key, durationSec, now()).also { media.music[id] = it }
+}
+
+/** A mono 16-bit 8 kHz WAV of [notes] (Hz), each [noteSec] long and fading out, so that the waveform rises and falls. */
+fun toneWav(notes: List<Double>, noteSec: Double): ByteArray {
+    val rate = 8000
+    val per = (rate * noteSec).toInt()
+    val pcm = ByteArrayOutputStream()
+    notes.forEachIndexed { n, hz ->
+        for (i in 0 until per) {
+            val v = (sin(2 * PI * hz * i / rate) * (1.0 - i.toDouble() / per) * (0.3 + 0.7 * ((n % 4) + 1) / 4) * 32000).toInt()
+            pcm.write(v and 0xff); pcm.write((v shr 8) and 0xff)
+        }
+    }
+    val data = pcm.toByteArray()
+    val head = ByteArrayOutputStream()
+    fun int(v: Int, bytes: Int) = repeat(bytes) { head.write((v shr (8 * it)) and 0xff) }
+    head.write("RIFF".toByteArray()); int(36 + data.size, 4); head.write("WAVEfmt ".toByteArray())
+    int(16, 4); int(1, 2); int(1, 2); int(rate, 4); int(rate * 2, 4); int(2, 2); int(16, 2)
+    head.write("data".toByteArray()); int(data.size, 4)
+    return head.toByteArray() + data
+}
+
+/** The library a new backend holds: three tracks of 20 s made of tones. */
+private fun Backend.libraryOnce() = synchronized(media) {
+    if (media.musicIds.get() == 0L) {
+        val scales = listOf("Do Re Mi" to listOf(262.0, 294.0, 330.0, 349.0), "Low hum" to listOf(110.0, 131.0, 147.0, 165.0),
+            "Bells" to listOf(523.0, 659.0, 784.0, 1047.0))
+        scales.forEach { (name, notes) -> addMusic(name, "Tones", toneWav(List(40) { notes[it % notes.size] }, 0.5), 20.0) }
+    }
+}
+
+private fun Backend.trackJson(t: Track, viewer: Long) = mapOf(
+    "id" to t.id, "userId" to 0, "name" to t.name, "duration" to t.durationSec, "author" to t.author,
+    "musicKey" to "$baseUrl/censor/file?key=${t.key}", "cover" to "", "useNum" to t.useNum, "createTime" to t.createTime,
+    "collects" to media.collects.values.count { t.id in it }, "hasCollect" to (media.collects[viewer]?.containsKey(t.id) == true),
+)
+
+/** The exchange behind a request (a file is answered as its bytes, not as an envelope). */
+private fun Req.exchange(): HttpExchange =
+    Req::class.java.getDeclaredField("ex").apply { isAccessible = true }.get(this) as HttpExchange
 
 private val mediaStores = Collections.synchronizedMap(WeakHashMap<Backend, MediaStore>())
 val Backend.media: MediaStore get() = mediaStores.getOrPut(this) { MediaStore() }
@@ -40,6 +101,36 @@ fun Backend.publishRoutes() {
         ok(mapOf("key" to key, "size" to req.bytes.size))
     }
 
+    // GET ?key=: the bytes of an uploaded or library file.
+    route("/censor/file", auth = false) { req ->
+        val bytes = req.query["key"]?.let { media.files[it] } ?: fail(ERROR, "File not exist")
+        req.exchange().apply { sendResponseHeaders(200, bytes.size.toLong()); responseBody.use { it.write(bytes) } }
+        ok()
+    }
+
+    // MusicPageDto {pageNo, pageSize}: the library's tracks, most used first.
+    route("/service/music/find") { req ->
+        libraryOnce()
+        val size = req.int("pageSize") ?: 20
+        ok(media.music.values.sortedWith(compareByDescending<Track> { it.useNum }.thenBy { it.id })
+            .drop((req.int("pageNo") ?: 0) * size).take(size).map { trackJson(it, req.userId) })
+    }
+
+    // MusicCollectAddDto {musicId, ops}: ops 1 collects the track, any other value takes it off the caller's collection.
+    route("/service/music/addCollect") { req ->
+        val id = req.long("musicId")?.takeIf { media.music.containsKey(it) } ?: fail(ERROR, "Music not exist")
+        val mine = media.collects.getOrPut(req.userId) { ConcurrentHashMap() }
+        if (req.int("ops") == 1) mine.putIfAbsent(id, now()) else mine.remove(id)
+        ok()
+    }
+
+    // MusicCollectPageDto {lastTime, pageSize}: the caller's collected tracks collected before lastTime (0: from the newest).
+    route("/service/music/findUserCollect") { req ->
+        val last = req.long("lastTime")?.takeIf { it > 0 } ?: Long.MAX_VALUE
+        ok(media.collects[req.userId].orEmpty().entries.filter { it.value < last }.sortedByDescending { it.value }
+            .take(req.int("pageSize") ?: 20).mapNotNull { media.music[it.key] }.map { trackJson(it, req.userId) })
+    }
+
     // PublishBlogDto: text in content, the uploaded keys in images / video / cover; a post with nothing is refused.
     route("/service/blog/publish") { req ->
         val content = req.param("content").orEmpty()
@@ -53,7 +144,10 @@ fun Backend.publishRoutes() {
             images.isNotEmpty() -> 2
             else -> 1
         }
+        val music = req.param("music").orEmpty()
+        if (music.isNotBlank() && !media.files.containsKey(music)) fail(ERROR, "File not uploaded: $music")
         val post = addPost(req.userId, type, content, images, video, req.param("cover").orEmpty())
+        if (music.isNotBlank()) req.long("musicId")?.let { media.music[it] }?.let { it.useNum++ }
         req.int("visibility")?.let { post.visibility = it }
         ((req.body as? JsonObject)?.get("tags") as? JsonArray).orEmpty().mapNotNull {
             ((it as? JsonObject)?.get("name") as? JsonPrimitive)?.content?.takeIf { n -> n.isNotBlank() }

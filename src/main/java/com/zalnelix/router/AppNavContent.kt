@@ -78,6 +78,10 @@ import com.zalnelix.ui.profile.UnderagePage
 import com.zalnelix.ui.profile.BlogDraftPage
 import writer.RichTextEdit
 import com.zalnelix.ui.publish.ImageMusicEditPage
+import androidx.compose.ui.platform.LocalContext
+import com.zalnelix.ui.blog.cover.VideoCoverScreen
+import com.zalnelix.utils.TempImageSaver
+import com.zalnelix.viewModel.pulish.PublishViewModel
 import com.zalnelix.ui.publish.MoreSetting
 import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.ui.publish.publishDetailPage
@@ -191,6 +195,15 @@ fun SharedTransitionScope.appNavContent(
             composable<NavigationItem.ImageMusicEdit> {
                 AppConfig.appCurrentPage.set(NavigationItem.ImageMusicEdit.route)
                 ImageMusicEditPage(navController, viewModelStoreOwner)
+            }
+            // The video's cover: a frame of the video (saved as a picture) or a picked picture becomes the post's cover.
+            composable<VideoCoverParam> { key ->
+                AppConfig.appCurrentPage.set(VideoCoverParam::class.java.name)
+                val context = LocalContext.current
+                VideoCoverScreen(Uri.parse(key.uri), onBackFn = { navController.navigateBack() }, onConfirm = { frame, picked ->
+                    viewModelProvider[PublishViewModel::class].setCoverPath(frame?.let { TempImageSaver.saveTempPng(context, it.bitmap) } ?: picked)
+                    navController.navigateBack()
+                })
             }
             composable<NavigationItem.Test> {
                 AppConfig.appCurrentPage.set(NavigationItem.Test.route)

@@ -57,6 +57,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.util.Consumer
 import com.zalnelix.ui.common.BitImagePick as bitImagePick
+import androidx.compose.ui.res.stringResource
+import com.zalnelix.StringResourceIds
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zalnelix.ui.component.PhotographBtn
@@ -183,7 +185,7 @@ fun CameraScreen(
                         MediaFilter.INSTANCE.imageOnly,
                         onSelected = { takePhotoComplete(it, false) },
                     ) {
-                        Icon(Icons.Default.Add, contentDescription = null, tint = Color.White)
+                        Icon(Icons.Default.Add, contentDescription = stringResource(StringResourceIds.publish_photo), tint = Color.White)
                     }
 
                     // 长按录像，点击拍照（录像中点击则停止录像）
@@ -261,7 +263,7 @@ fun CameraScreen(
                             MediaFilter.INSTANCE.videoOnly,
                             onSelected = { it.firstOrNull()?.let { uri -> takeVideoComplete(uri, false) } },
                         ) {
-                            Icon(Icons.Default.PlayArrow, contentDescription = null, tint = Color.White)
+                            Icon(Icons.Default.PlayArrow, contentDescription = stringResource(StringResourceIds.publish_video), tint = Color.White)
                         }
                     } else {
                         // Keeps three slots in the row so SpaceAround leaves the shutter button in

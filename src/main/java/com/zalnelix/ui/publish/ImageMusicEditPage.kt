@@ -17,6 +17,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,6 +46,7 @@ fun ImageMusicEditPage(navigation: AppRouteActions, owner: ViewModelStoreOwner) 
         media.imageList.add(to.index, media.imageList.removeAt(from.index))
     }
     val haptic = LocalHapticFeedback.current
+    var showMusic by remember { mutableStateOf(false) }
     BackHandler { navigation.navigateBack() }
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -68,13 +71,14 @@ fun ImageMusicEditPage(navigation: AppRouteActions, owner: ViewModelStoreOwner) 
             )
         }
         MusicTopBar(
-            media.musicName,
+            media.musicName.ifEmpty { "选择音乐" },
             backFn = { navigation.navigateBack() },
-            musicFn = {},
+            musicFn = { showMusic = true },
             musicClose = {
                 vm.setMusic(MusicDto())
                 vm.clearVideoUri()
             }
         )
+        if (showMusic) MusicBottomSheet(vm) { showMusic = false }
     }
 }

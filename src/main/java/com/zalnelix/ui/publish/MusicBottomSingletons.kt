@@ -19,7 +19,7 @@ import com.zalnelix.ui.common.showSvgIcon
 import icons.PainterIcon
 
 // 单例 Lambda - 避免每次 recompose 重新创建
-private object MusicBottomSingletons {
+internal object MusicBottomSingletons {
     /**
      * Typed to fit the loading slot of a SubcomposeAsyncImage. Because it is one shared instance,
      * it compares equal on every recomposition, so passing it never counts as a changed parameter.

@@ -1,6 +1,7 @@
 package com.zalnelix.ui.publish
 
 import androidx.activity.compose.BackHandler
+import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -84,6 +85,13 @@ fun publishDetailPage(
         LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             items(media.imageList, key = { it.key }) { item ->
                 CommonAsyncImage(item.uri, Modifier.size(80.dp))
+            }
+        }
+        if (media.videoPath != Uri.EMPTY) {
+            // The video's cover (its first frame until one is picked); a tap opens the cover editor.
+            Column(Modifier.clickable { navigation.navigateToVideoCover(media.videoPath.toString()) }) {
+                CommonAsyncImage(if (media.coverPath != Uri.EMPTY) media.coverPath else media.videoPath, Modifier.size(80.dp))
+                Text("编辑封面", style = MaterialTheme.typography.bodySmall)
             }
         }
         Row {

@@ -178,7 +178,7 @@ fun PublishPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
             takePhotoComplete = { imageList, _ ->
                 vm.addImages(imageList, false)
                 navHostController.canNavigateBackNow()
-                AppRouteActions(navHostController).navigateToPublishDetail()
+                AppRouteActions(navHostController).navigateToPublishImage()
             },
             takeVideoComplete = { video, _ ->
                 vm.setVideoUri(video, false)
