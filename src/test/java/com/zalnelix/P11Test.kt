@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -136,7 +138,8 @@ class P11Test {
         assertEquals(null, result)
     }
 
-    /** On screen: a conversation opened from the Chat tab shows its message; a typed text is sent and shows. */
+    /** On screen: a conversation opened from the Chat tab shows its message; a typed text is sent and shows (no send
+     * is offered for an empty input); it is quoted in a reply, then recalled. */
     @Test
     @Config(qualifiers = "w360dp-h1280dp")
     fun j35_roomOnScreenOpensFromTheListAndSends() {
@@ -161,6 +164,15 @@ class P11Test {
             rule.onNodeWithText("发送").performClick()
             // the bubble shows and the input is empty again
             until("sent") { rule.onAllNodesWithText("hello back").fetchSemanticsNodes().size == 1 && rule.onAllNodesWithText("发送").fetchSemanticsNodes().isEmpty() }
+            // quote-reply, then recall (own message, within the code's 180 s)
+            rule.onNodeWithText("hello back", useUnmergedTree = true).performTouchInput { longClick() }
+            rule.onNodeWithText("引用", useUnmergedTree = true).performClick()
+            rule.onNode(hasSetTextAction()).performTextInput("quoted")
+            rule.onNodeWithText("发送").performClick()
+            until("quoted") { rule.onAllNodesWithText(": hello back", substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("hello back", useUnmergedTree = true).performTouchInput { longClick() }
+            rule.onNodeWithText("撤回", useUnmergedTree = true).performClick()
+            until("recalled") { rule.onAllNodesWithText("recalled a message", substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }
