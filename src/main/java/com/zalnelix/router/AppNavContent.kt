@@ -23,7 +23,11 @@ import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.InChatRoomPage
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
-import com.zalnelix.ui.chat.NoticeDetailPage
+import com.zalnelix.ui.chat.SystemMsgDetailPage
+import com.zalnelix.ui.chat.ContactPage
+import com.zalnelix.ui.chat.GroupListPage
+import com.zalnelix.ui.chat.GroupListRoute
+import com.zalnelix.ui.chat.mailBoxPage
 import com.zalnelix.ui.chat.ChatGroupNoticeSetting
 import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
@@ -37,10 +41,21 @@ import com.zalnelix.ui.chat.GroupSearchPage
 import com.zalnelix.ui.component.LocationPage
 import com.zalnelix.ui.gdmap.POISelectPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
+import com.zalnelix.business.party.partyDetail.ScreenEntry
+import com.zalnelix.business.party.partyDetail.renderCommentPage
+import com.zalnelix.ui.party.BusDetailScreen
+import com.zalnelix.ui.party.UserPartyHomeNav3Page
+import com.zalnelix.ui.party.UserPartyHomeRoute
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.community.CommunityAdminPage
 import com.zalnelix.ui.discovery.SearchPage
+import com.zalnelix.ui.blog.atranking.AtRankingPage
+import com.zalnelix.ui.blog.atranking.AtRankingHistoryPage
+import com.zalnelix.ui.blog.TopicRankingPage
+import com.zalnelix.ui.blog.EventsItemDetail
+import com.zalnelix.repository.po.EventsPo
+import kotlinx.serialization.json.Json
 import com.zalnelix.ui.discovery.SearchResultScreen
 import com.zalnelix.ui.community.CommunityCenterPage
 import com.zalnelix.ui.community.CommunityCreatePage
@@ -52,12 +67,19 @@ import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.profile.BlackListPage
+import com.zalnelix.ui.profile.BrowserHistoryPage
 import com.zalnelix.ui.profile.FeedbackPage
 import com.zalnelix.ui.profile.QRScannerPage
 import com.zalnelix.ui.profile.NewOthersPage
 import com.zalnelix.ui.profile.PrivacySettingsPage
 import com.zalnelix.ui.profile.TextPreviewPage
 import com.zalnelix.ui.profile.ProfileEditPage
+import com.zalnelix.ui.profile.FansAndFollowPage
+import com.zalnelix.ui.profile.FansPage
+import com.zalnelix.ui.profile.FollowsPage
+import com.zalnelix.ui.profile.EditViewAvatarPage
+import com.zalnelix.ui.profile.AboutAtPage
+import com.zalnelix.ui.profile.PdfPreviewPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
@@ -237,7 +259,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     // A system message opened from the notices; its detail page is the one the chat tab shows.
     composable<SystemNotice> { key ->
         AppConfig.appCurrentPage.set(SystemNotice::class.java.name)
-        NoticeDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
+        SystemMsgDetailPage(navActions, viewModelProvider, key) { navActions.navigateBack() }
     }
     // A conversation opened from the chat tab, a contact or a group: the chat room.
     composable<InChatRoom> { key ->
@@ -250,6 +272,27 @@ fun EntryProviderScope<Any>.pageDestinations(
     }
     composable<NavigationItem.AiChat> {
         aiChat(navActions)
+    }
+    composable<NavigationItem.Contact> {
+        AppConfig.appCurrentPage.set(NavigationItem.Contact.route)
+        ContactPage(navActions, viewModelProvider, { navActions.navigateBack() })
+    }
+    // The chat tab's local rows: groups, notices, the mailbox and the public letters.
+    composable<GroupListRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.GroupList.route)
+        GroupListPage(sharedTransitionScope, this, navActions, viewModelStoreOwner, { navActions.navigateBack() })
+    }
+    composable<NavigationItem.Notification> {
+        AppConfig.appCurrentPage.set(NavigationItem.Notification.route)
+        NotificationPage(0, appNavController = navActions, viewModelStoreOwner)
+    }
+    composable<NavigationItem.MailBoxRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.MailBoxRoute.route)
+        mailBoxPage(navActions, viewModelProvider, 1)
+    }
+    composable<NavigationItem.PublicMailBoxRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.PublicMailBoxRoute.route)
+        mailBoxPage(navActions, viewModelProvider, 3)
     }
     composable<NavigationItem.BusinessCard> {
         AppConfig.appCurrentPage.set(NavigationItem.BusinessCard.route)
@@ -323,6 +366,22 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
         UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
     }
+    // P13: the party home (its own stack), a party's comments, one comment's replies, the organiser's page.
+    composable<UserPartyHomeRoute> {
+        UserPartyHomeNav3Page(navActions, viewModelStoreOwner) { }
+    }
+    composable<PartyCommentParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.PartyComment.route)
+        renderCommentPage(navActions, viewModelStoreOwner, key.id.toInt(), { navActions.navigateBack() }, { navActions.navigateTo(it) })
+    }
+    composable<PartySubCommentParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.PartySubComment.route)
+        ScreenEntry(navActions, viewModelStoreOwner, key.commentId, key.partyId) { navActions.navigateBack() }
+    }
+    composable<BusDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.BusDetail.route)
+        BusDetailScreen(navActions, viewModelStoreOwner, key) { navActions.navigateBack() }
+    }
     composable<NavigationItem.QRScanner> {
         AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)
         QRScannerPage(navActions)
@@ -367,6 +426,31 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
         NewOthersPage(sharedTransitionScope, this, navActions, viewModelProvider, key)
     }
+    // P09: fans and follows (the My tab's counts), the avatar viewer, the about page and the PDF viewer
+    composable<FansAndFollowParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.FansAndFollow.route)
+        FansAndFollowPage(navActions, viewModelProvider, key.index)
+    }
+    composable<NavigationItem.Fans> {
+        AppConfig.appCurrentPage.set(NavigationItem.Fans.route)
+        FansPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.Follows> {
+        AppConfig.appCurrentPage.set(NavigationItem.Follows.route)
+        FollowsPage(navActions, viewModelProvider)
+    }
+    composable<EditViewAvatarParam> { key ->
+        AppConfig.appCurrentPage.set(EditViewAvatarParam::class.java.name)
+        EditViewAvatarPage(navActions, viewModelProvider, key.userId, key.url)
+    }
+    composable<NavigationItem.AboutAt> {
+        AppConfig.appCurrentPage.set(NavigationItem.AboutAt.route)
+        AboutAtPage(navActions)
+    }
+    composable<PDFRouterParam> { key ->
+        AppConfig.appCurrentPage.set(PDFRouterParam::class.java.name)
+        PdfPreviewPage(key, navActions)
+    }
     composable<NavigationItem.EditProfile> {
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
         ProfileEditPage(navActions, viewModelProvider)
@@ -374,6 +458,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.BlackList> {
         AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
         BlackListPage(navActions)
+    }
+    composable<NavigationItem.BrowHistory> {
+        AppConfig.appCurrentPage.set(NavigationItem.BrowHistory.route)
+        BrowserHistoryPage(sharedTransitionScope, this, navActions, viewModelStoreOwner)
     }
     composable<NavigationItem.PrivacySettings> {
         AppConfig.appCurrentPage.set(NavigationItem.PrivacySettings.route)
@@ -445,6 +533,23 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.SearchResult> {
         AppConfig.appCurrentPage.set(NavigationItem.SearchResult.route)
         SearchResultScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner) { navActions.navigateBack() }
+    }
+    // P07 the @ ranking (the search page's banner opens it), its history, the hot topics and an event's detail.
+    composable<NavigationItem.AtRankingRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.AtRankingRoute.route)
+        AtRankingPage(0, 0, navActions, viewModelProvider)
+    }
+    composable<NavigationItem.AtRankingHistory> {
+        AppConfig.appCurrentPage.set(NavigationItem.AtRankingHistory.route)
+        AtRankingHistoryPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.TopicRanking> {
+        AppConfig.appCurrentPage.set(NavigationItem.TopicRanking.route)
+        TopicRankingPage(navActions)
+    }
+    composable<EventsItemDetailParam> { key ->
+        AppConfig.appCurrentPage.set(NavigationItem.EventsItemDetailRoute::class.java.name)
+        EventsItemDetail(navActions, Json.decodeFromString(EventsPo.serializer(), key.eventJson))
     }
     // P07 communities: the center, a community, its form, norms and admins.
     composable<NavigationItem.FhRoute> {
