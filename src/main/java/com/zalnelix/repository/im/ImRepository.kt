@@ -383,7 +383,7 @@ object ImRepository {
     }
 
     fun sendCustomC2CMessage(userId: String, json: String, completeFn: (V2TIMMessage) -> Unit) {
-        V2TIMManager.getInstance().sendC2CCustomMessage(json.toByteArray(), userId, SendCustomMessageCallback { completeFn(it as V2TIMMessage) })
+        V2TIMManager.getInstance().sendC2CCustomMessage(json.toByteArray(), userId, SendCustomMessageCallback { (it as ChatMessageItem).v2TIMMessage?.let(completeFn) })
     }
 
     fun sendCustomMessage(isGroup: Boolean, toId: String, json: String, completeFn: (ChatMessageItem) -> Unit, sendResultFn: (String, Int, V2TIMMessage?) -> Unit, atUserIds: List<String> = emptyList()) {
