@@ -21,6 +21,12 @@ import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.viewModel.TransferViewModel
 import org.junit.Rule
+import androidx.compose.runtime.CompositionLocalProvider
+import com.zalnelix.repository.im.SystemNotice
+import com.zalnelix.router.LocalRouteActions
+import com.zalnelix.ui.chat.ContactPage
+import com.zalnelix.ui.chat.SystemMsgDetailPage
+import com.zalnelix.utils.JsonUtils
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import app.geo.ChatAiEntity
@@ -146,7 +152,7 @@ class P12Test {
     }
 
     @Test
-    fun j37_aLikeShowsInTheNoticesWithTheSendersNameAndTheRedDotClears() = runBlocking {
+    fun j37_aLikeShowsInTheNoticesWithTheSendersNameAndTheRedDotClears() = runBlocking<Unit> {
         assertTrue(SignManager.login(me.id))
         val like = """{"toId":${me.id},"fromId":${friend.id},"time":1,"sourceId":7,"targetId":0,"kind":5}"""
         backend.imSend("at_social_notice", me.id.toString(), like)
@@ -162,6 +168,16 @@ class P12Test {
             }
         })
         assertEquals(0, unread)
+        // a system message (a letter's notice) opens its detail
+        val mail = JsonUtils.json.encodeToString(SystemNotice.serializer(), SystemNotice(me.id, 2, 144, "", "{\"sourceId\":1,\"content\":\"见信好\"}"))
+        backend.imSend("at_system_notice", me.id.toString(), mail)
+        vm.updateLatestMessage(null)
+        until("system notice") { vm.state.value.systemMsg.any { it.kind == 144 } }
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
+        val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
+        compose.setContent { SystemMsgDetailPage(nav, provider, vm.state.value.systemMsg.first { it.kind == 144 }) }
+        compose.onNodeWithText("新信件", useUnmergedTree = true).assertExists()
+        compose.onNodeWithText("见信好", useUnmergedTree = true).assertExists()
     }
 
     @Test
@@ -201,6 +217,10 @@ class P12Test {
         val vm = FriendListViewModel()
         vm.loadFriends(true)
         until("friend listed") { vm.state.value.list.any { it.id == friend.id && it.nickname == friend.nickname } }
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
+        val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
+        compose.setContent { CompositionLocalProvider(LocalRouteActions provides nav) { ContactPage(nav, provider) } }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(friend.nickname, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
