@@ -4,6 +4,10 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
+import com.zalnelix.R
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -62,6 +66,14 @@ fun OutChatRoomPage(
     // page on every emission, and the page shows it reversed: local entries, pinned, then newest.
     val rooms = remember(state.flag) { state.conversationList.reversed() }
     LazyColumn(Modifier.fillMaxSize()) {
+        // the chat tab's links: contacts, the AI assistant and my business card
+        item(key = "links") {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                Text(stringResource(R.string.friends_list), Modifier.clickable(onClick = onContact))
+                Text(stringResource(R.string.mine_setting_ai_reg), Modifier.clickable { navActions.navigateToAIChat() })
+                Text("我的二维码", Modifier.clickable { navActions.navigateToBusinessCard() })
+            }
+        }
         items(rooms, key = { it.conversation }) { room ->
             ConversationRow(room, vm) {
                 when (room.roomType) {
