@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.addToAlbum
+import com.zalnelix.backend.addTopic
+import com.zalnelix.backend.addToTopic
 import com.zalnelix.viewModel.AlbumBlogViewModel
 import com.zalnelix.backend.discovery
 import com.zalnelix.backend.community
@@ -175,6 +177,35 @@ class P07Test {
             rule.onNodeWithText("历史榜单").performClick()
             waitText("${java.time.LocalDate.now().monthValue}月榜单")
             waitText("mentioned once")
+        }
+    }
+
+    /** Where [text] stands on screen (its top), or far below when it is not shown. */
+    private fun top(text: String) = rule.onAllNodes(androidx.compose.ui.test.hasText(text), useUnmergedTree = true)
+        .fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.top ?: Float.MAX_VALUE
+
+    @Test
+    fun j19_aTopicFromDiscoverOpensWithItsRulesAndListsItsPostsByHotAndByTime() {
+        val author = backend.newUser("13800000011")
+        val topic = backend.addTopic("lake walks", "walk by the lake", listOf("rule.png"))
+        val liked = backend.addPost(author.id, 1, "older but liked").apply { likeCount = 9 }
+        Thread.sleep(5)
+        backend.addToTopic(topic, liked)
+        backend.addToTopic(topic, backend.addPost(author.id, 1, "newer post"))
+        CacheCleaner.clear()
+        launch().use {
+            signIn(backend.newUser("13800000012"))
+            rule.onNodeWithText("Discover").performClick()
+            rule.onNodeWithText("话题").performClick()
+            waitText("#lake walks")
+            rule.onNodeWithText("#lake walks").performClick()
+            waitText("Join rules")
+            // by heat (the tab it opens on): the most liked first; by time: the newest first
+            rule.waitUntil(10_000) { top("older but liked") < top("newer post") && top("newer post") < Float.MAX_VALUE }
+            rule.onNodeWithText("最新").performClick()
+            rule.waitUntil(10_000) { top("newer post") < top("older but liked") && top("older but liked") < Float.MAX_VALUE }
+            rule.onNodeWithText("Join rules").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodes(androidx.compose.ui.test.isDialog()).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
