@@ -54,7 +54,7 @@ import com.zalnelix.repository.wxOpen.WeChatSdkManager as WxShare
 import com.zalnelix.router.AppRouteActions as AppNavigator
 import com.zalnelix.ui.common.ShareDialog
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.blog.newRecommon.RecommendBlogItem
+import com.zalnelix.ui.blog.newRecommon.renderBlogItemScreen
 import com.zalnelix.ui.publish.EventsRulePop as PublishDialog
 import com.zalnelix.ui.blog.EventListCard as EventsHeader
 import com.zalnelix.ui.blog.EventsMenu as EventsTabBar
@@ -277,17 +277,33 @@ fun EventsBlogPage(
                                 .getOrPut(blog.uniqueKey) { MutableStateFlow(false) }
 
                         // The feed's renderer draws the post; tapping it opens the post.
-                        RecommendBlogItem(
+                        val videoManager = (context.applicationContext as BitApplication).videoManager
+                        renderBlogItemScreen(
+                            isFollowed = false,
+                            isVisibleToUser = true,
+                            aspectRatio = 1f,
+                            isPlaying = isPlaying.value && playingIndex.value == index,
+                            player = videoManager.player,
+                            videoManager = videoManager,
                             blog = blog,
-                            player = if (isPlaying.value) videoPlayerVm.playerController?.player else null,
-                            videoManager = (context.applicationContext as BitApplication).videoManager,
-                            isCurrentPage = playingIndex.value == index,
-                            resKey = "events",
                             navController = navCtrl,
+                            viewModelProvider = viewModelProvider,
+                            index = index,
+                            triggerBlogVersionUpdate = state.flag,
+                            imageKeySuffix = "events",
+                            resKey = "",
                             sharedTransitionScope = sharedTransitionScope,
                             animatedContentScope = animatedContentScope,
-                            openBlogDetail = { navCtrl.navigateToBlogDetails(it.id, "", index, it.uuid) },
-                            openVideo = { navCtrl.navigateToBlogDetails(it.id, "", index, it.uuid) }
+                            onFollowClick = { newBlog ->
+                                vm.syncBlogInList(newBlog)
+                            },
+                            onPinClick = {},
+                            onDismissItem = {},
+                            onTagSearch = { _, _ -> },
+                            onLikeClick = { newBlog ->
+                                newBlog.likeCount = newBlog.likeCount + 1
+                                vm.syncBlogInList(newBlog)
+                            }
                         )
                     }
                 }
