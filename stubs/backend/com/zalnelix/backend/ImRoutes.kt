@@ -131,7 +131,8 @@ fun Backend.imRoutes() {
     route("/service/user/findFriendList") { req ->
         val size = (req.int("pageSize") ?: 10).coerceIn(1, 100)
         val page = (req.int("pageNo") ?: 0).coerceAtLeast(0)
-        val ids = im.friends[req.userId].orEmpty().sorted().drop(page * size).take(size)
+        // friends: those added as friends, and those who follow each other
+        val ids = (im.friends[req.userId].orEmpty() + users.keys.filter { relation(req.userId, it) == 2 }).sorted().drop(page * size).take(size)
         ok(ids.mapNotNull { users[it] }.map {
             mapOf("id" to it.id, "nickname" to it.nickname, "avatar" to it.fields["profile"], "profile" to it.fields["profile"],
                 "username" to it.fields["account"], "fans" to it.fields["fans"], "rel" to 3, "revRel" to 3)
