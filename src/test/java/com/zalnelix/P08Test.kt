@@ -1,11 +1,25 @@
 package com.zalnelix
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
+import app.ui.event.CacheCleaner
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.dto.TokenDto
@@ -30,10 +44,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-/** J22 (two pictures with text are published; a post without pictures or video is refused) and J23 drafts (saved, listed, restored, gone once published), through the app's PublishViewModel, with the app started and a user signed in. */
+/** J22 (two pictures with text are published; pictures with a picked track, its waveform and a drag reorder are published; a post without pictures or video is refused) and J23 drafts (saved, listed, restored, gone once published), through the app's PublishViewModel, with the app started and a user signed in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class P08Test {
@@ -43,6 +58,9 @@ class P08Test {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
         }
     }
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
 
     private lateinit var backend: Backend
     private val app get() = ApplicationProvider.getApplicationContext<BitApplication>()
@@ -133,6 +151,49 @@ class P08Test {
             assertEquals("first post #cats", post.content)
             assertEquals(2, post.images.size)
             assertTrue(post.images.all { backend.media.files.containsKey(it) })
+        }
+    }
+
+    @Test
+    fun j22_picturesWithMusic_aPickedTrackShowsItsWaveformThePicturesReorderByDraggingAndThePostCarriesTheMusic() {
+        CacheCleaner.clear()
+        UserStore.clearUser()
+        // The device has a back camera (the publish tab opens on it).
+        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", camera)
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
+            signedIn()
+            lateinit var activity: Activity
+            scenario.onActivity { activity = it }
+            // Publish tab, the gallery button, two pictures picked: the picture editor opens.
+            rule.onNodeWithText("Post").performClick()
+            rule.onNodeWithContentDescription("Photo", useUnmergedTree = true).performClick()
+            val a = picture("a.jpg")
+            val b = picture("b.jpg")
+            val picked = Intent().setData(a).apply { clipData = ClipData.newRawUri("", a).apply { addItem(ClipData.Item(b)) } }
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+            rule.onNodeWithText("选择音乐", useUnmergedTree = true).performClick()
+            rule.waitUntil(20_000) { rule.onAllNodesWithText("Bells", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Bells", useUnmergedTree = true).performClick()
+            rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription("waveform", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Confirm", useUnmergedTree = true).performClick()
+            val vm = ViewModelProvider(activity as ComponentActivity)[PublishViewModel::class]
+            rule.waitUntil(30_000) { vm.getMediaStateFlow().value.musicName == "Bells" }
+            // The first picture dragged past the second.
+            rule.onAllNodesWithContentDescription("image preview", useUnmergedTree = true)[0].performTouchInput {
+                down(center)
+                repeat(10) { moveBy(Offset(15f, 0f)) }
+                up()
+            }
+            rule.waitForIdle()
+            assertEquals(listOf(b, a), vm.getMediaStateFlow().value.imageList.map { it.uri })
+            vm.setContent("with music")
+            var done = false
+            vm.publish(app) { done = true }
+            until { done }
+            assertEquals("with music", backend.blogs.posts.values.single().content)
+            assertEquals(1, backend.media.music.values.single { it.name == "Bells" }.useNum)
         }
     }
 }

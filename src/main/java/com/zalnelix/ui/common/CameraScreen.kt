@@ -331,11 +331,11 @@ internal suspend fun awaitCameraProvider(
     context: Context,
 ): ProcessCameraProvider {
     // Runs on the main executor once the future completes, so get() returns without blocking. The
-    // continuation is resumed exactly once.
+    // continuation is resumed exactly once, with the provider or with the failure of the camera's start-up.
     return suspendCoroutine { cont ->
         val future = ProcessCameraProvider.getInstance(context)
         future.addListener(
-            { cont.resume(future.get()) },
+            { cont.resumeWith(runCatching { future.get() }) },
             context.mainExecutor,
         )
     }
