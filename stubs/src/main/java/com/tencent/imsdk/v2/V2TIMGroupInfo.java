@@ -13,7 +13,7 @@ public class V2TIMGroupInfo implements Cloneable {
     String owner;
     String introduction;
     String notification;
-    String faceUrl;
+    String faceUrl = "";
     int groupAddOpt;
     int memberCount;
     int recvOpt;
