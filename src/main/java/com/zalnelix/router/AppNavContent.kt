@@ -80,6 +80,9 @@ import com.zalnelix.ui.profile.FollowsPage
 import com.zalnelix.ui.profile.EditViewAvatarPage
 import com.zalnelix.ui.profile.AboutAtPage
 import com.zalnelix.ui.profile.PdfPreviewPage
+import com.zalnelix.ui.profile.WebViewPage
+import com.zalnelix.ui.profile.PersonInfoCollectPage
+import com.zalnelix.ui.profile.UsageProcessInfoPage
 import com.zalnelix.ui.HomeScreen
 import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
@@ -450,6 +453,23 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<PDFRouterParam> { key ->
         AppConfig.appCurrentPage.set(PDFRouterParam::class.java.name)
         PdfPreviewPage(key, navActions)
+    }
+    // P09: the settings list's agreements (web view), info-collected list and the pages that list opens
+    composable<WebViewRouterParam> { key ->
+        AppConfig.appCurrentPage.set(WebViewRouterParam::class.java.name)
+        WebViewPage(navActions, key.title, key.url)
+    }
+    composable<NavigationItem.PersonInfoCollect> {
+        AppConfig.appCurrentPage.set(NavigationItem.PersonInfoCollect.route)
+        PersonInfoCollectPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UsageProcessInfo> {
+        AppConfig.appCurrentPage.set(NavigationItem.UsageProcessInfo.route)
+        UsageProcessInfoPage(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.AccountSecurity> {
+        AppConfig.appCurrentPage.set(NavigationItem.AccountSecurity.route)
+        AccountSecurePage(viewModelProvider, navActions)
     }
     composable<NavigationItem.EditProfile> {
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)

@@ -43,6 +43,7 @@ import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.common.SvgIcon as UrlIcon
 import com.zalnelix.ui.common.debouncedClickable
+import app.profile.AccountBindingState
 import app.ui.theme.statusBarHeight
 import app.util.scaledDp
 import app.dto.request.GetByKindLastDto as ApplyKindDto
@@ -153,6 +154,10 @@ fun SystemSetting(navController: AppRouteActions, onBack: () -> Unit) {
                         }
                     }
                 }
+            }
+            // The rest of the settings list (AccountBindingState): each row opens its page.
+            items(AccountBindingState.getSettingItems()) { item ->
+                SettingItem(item) { _ -> openSettingItem(item, navController) }
             }
         }
     }
