@@ -37,6 +37,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextReplacement
 import androidx.startup.InitializationProvider
@@ -77,7 +81,7 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user and their works; its settings open, and logging out there leads to Login. */
+    /** J24 + J31: the My tab shows the signed-in user and their works; its settings clear the cache and open About and the user agreement; logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
@@ -85,14 +89,23 @@ class P09Test {
         signIn(a.id)
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear() // no UI event left over from another test in this process
-        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+        val junk = File(ApplicationProvider.getApplicationContext<BitApplication>().cacheDir, "junk").apply { writeText("x") }
+        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use { scenario ->
             rule.onNodeWithText("My ").performClick()
             rule.waitForIdle()
             rule.onNodeWithText("Alice").assertExists()
             rule.waitUntil(10_000) { shown("my work") }
             rule.onNodeWithText("设置").performClick()
             rule.waitForIdle()
-            rule.onNodeWithText("退出登录").performClick()
+            settingRow("清除占用空间").performClick()
+            assertEquals(false, waitFor({ junk.exists() }, false))
+            settingRow("关于艾特").performClick()
+            rule.waitUntil(10_000) { shown("访问艾特官网") }
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            settingRow("用户协议").performClick()
+            rule.waitUntil(10_000) { shown("用户协议") && !shown("清除占用空间") }
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            settingRow("退出登录").performClick()
             rule.waitForIdle()
             repeat(100) {
                 if (rule.onAllNodesWithText("Get code").fetchSemanticsNodes().isNotEmpty()) return@repeat
@@ -218,6 +231,9 @@ class P09Test {
         assertEquals(1, backend.graph.feedbacks.size)
     }
     private fun launch() = ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+
+    /** the settings list's row [text], scrolled into view */
+    private fun settingRow(text: String) = rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)).let { rule.onNodeWithText(text) }
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
