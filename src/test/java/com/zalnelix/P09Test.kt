@@ -40,6 +40,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextReplacement
 import androidx.startup.InitializationProvider
@@ -80,7 +84,7 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its settings open, and logging out there leads to Login. */
+    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its settings clear the cache and open About and the user agreement; logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
@@ -90,7 +94,8 @@ class P09Test {
         waitFor({ backend.ops.collected(work.id, a.id) }, true)
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear() // no UI event left over from another test in this process
-        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+        val junk = File(ApplicationProvider.getApplicationContext<BitApplication>().cacheDir, "junk").apply { writeText("x") }
+        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use { scenario ->
             rule.onNodeWithText("My ").performClick()
             rule.waitForIdle()
             rule.onNodeWithText("Alice").assertExists()
@@ -99,11 +104,19 @@ class P09Test {
             rule.waitUntil(10_000) { shown("默认收藏夹") }
             rule.onNodeWithText("默认收藏夹").performClick()
             rule.waitUntil(10_000) { shown("创建者：Alice") && shown("my work") }
-            it.onActivity { act -> (act as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
             rule.waitUntil(10_000) { shown("设置") }
             rule.onNodeWithText("设置").performClick()
             rule.waitForIdle()
-            rule.onNodeWithText("退出登录").performClick()
+            settingRow("清除占用空间").performClick()
+            assertEquals(false, waitFor({ junk.exists() }, false))
+            settingRow("关于艾特").performClick()
+            rule.waitUntil(10_000) { shown("访问艾特官网") }
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            settingRow("用户协议").performClick()
+            rule.waitUntil(10_000) { shown("用户协议") && !shown("清除占用空间") }
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            settingRow("退出登录").performClick()
             rule.waitForIdle()
             repeat(100) {
                 if (rule.onAllNodesWithText("Get code").fetchSemanticsNodes().isNotEmpty()) return@repeat
@@ -229,6 +242,9 @@ class P09Test {
         assertEquals(1, backend.graph.feedbacks.size)
     }
     private fun launch() = ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+
+    /** the settings list's row [text], scrolled into view */
+    private fun settingRow(text: String) = rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)).let { rule.onNodeWithText(text) }
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
