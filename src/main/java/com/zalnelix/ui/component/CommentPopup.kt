@@ -36,9 +36,9 @@ import com.zalnelix.router.Navigator
 import com.zalnelix.ui.blog.AtUserPopup
 import com.zalnelix.ui.common.Material3BottomDialogSheet
 import com.zalnelix.ui.common.SvgIcon
-import app.ui.theme.statusBarHeight
-import com.zalnelix.KeyboardHeightListener
-import com.zalnelix.utils.DisplayFormatter
+import com.zalnelix.ui.common.statusBarHeight
+import com.zalnelix.ui.common.system.KeyboardHeightListener
+import com.zalnelix.utils.CountFormatter
 import com.zalnelix.viewModel.CommentViewModel
 import app.util.clickableWithoutRipple as noRippleClickable
 import kotlinx.coroutines.delay
@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import logging.Logger as AppLog
 import logging.LogTag
 import app.dto.resp.Blog
-import device.LocalDeviceInfo
+import screen.LocalScreenInfo
 import app.state.CommentState
 import theme.PopupTextColor
 
@@ -134,7 +134,7 @@ fun CommentPopup(
     // 记住状态
     rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-    val screenInfo = LocalDeviceInfo.current
+    val screenInfo = LocalScreenInfo.current
     // Tablets in landscape get 36 dp of bottom padding under the sheet; every other layout gets
     // none.
     val sheetHeight = if (screenInfo.isTablet && screenInfo.isLandscape) 36.dp else 0.dp
@@ -160,7 +160,8 @@ fun CommentPopup(
             commentViewModel.resetInput()
             onClose()
         },
-        modifier = Modifier.padding(bottom = sheetHeight)
+        maxWidth = screenInfo.maxWidth,
+        bottomPadding = sheetHeight
     ) {
         CommonLayout(
             blogId = blogId,
@@ -242,7 +243,7 @@ fun CommonLayout(
         AppLog.debug(LogTag.Comment, "评论被重组 isTrueTextFieldShow：$isTextFieldShown")
     }
 
-    val screenInfo = LocalDeviceInfo.current
+    val screenInfo = LocalScreenInfo.current
     // 布局占屏幕高度的比例
     val heightFraction = if (showCloseButton) {
         // Drawer mode fills the whole height. Otherwise a phone uses 0.7, or 0.95 when full
@@ -294,12 +295,12 @@ fun CommonLayout(
                         .padding(16.dp)
                 ) {
                     Text(
-                        text = "评论（${DisplayFormatter.formatCount(commentState.totalCount)}）",
+                        text = "评论（${CountFormatter.format(commentState.totalCount)}）",
                         modifier = Modifier.fillMaxWidth(),
                         color = if (showCloseButton) {
                             PopupTextColor
                         } else {
-                            MaterialTheme.colorScheme.onSurface
+                            MaterialTheme.e().c().h()
                         },
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Light,
@@ -416,12 +417,12 @@ fun CommonLayout(
         ) {
             // The input bar and text field share this bottom box, so both move up with the
             // keyboard padding.
-            CommentTextField(
+            CommentInputBar(
                 blog,
                 showCloseButton,
                 showBag,
                 showTopDivider,
-                imageTap = {
+                onInputClick = {
                     isEmoji = false
                     isEditing = true
                     coroutineScope.launch {
@@ -432,12 +433,12 @@ fun CommonLayout(
                         isTextFieldShown = true
                     }
                 },
-                emojiTap = {
+                onEmojiClick = {
                     isEmoji = true
                     isEditing = false
                     isTextFieldShown = true
                 },
-                onFocusChanged = { focused ->
+                onFocusChange = { focused ->
                     if (focused && !showCloseButton) {
                         // In drawer mode focus does not open the text field, but the focus change
                         // is still reported to the caller.
@@ -447,16 +448,16 @@ fun CommonLayout(
                 }
             )
 
-            CommentTextFieldUnfold(
+            CommentTextField(
                 viewModelProvider = viewModelProvider,
-                isVisible = isTextFieldShown,
-                isEmojiShow = isEmoji,
-                listenIme = isEditing,
+                visible = isTextFieldShown,
+                isEmoji = isEmoji,
+                isEditing = isEditing,
                 focusManager = focusManager,
                 focusRequester = focusRequester,
                 commentState = commentState,
-                commentVm = commentViewModel,
-                sendComment = { sendEmoji ->
+                commentViewModel = commentViewModel,
+                onSend = { sendEmoji ->
                     focusManager.clearFocus()
                     coroutineScope.launch {
                         // The field is hidden before the send starts, and focus has already been
@@ -481,10 +482,10 @@ fun CommonLayout(
                         }
                     }
                 },
-                atUserMore = {
+                onAtClick = {
                     isAtUserShow = !isAtUserShow
                 },
-                imeHide = {
+                onDismiss = {
                     if (!isAtUserShow) {
                         // While the @ user popup is open, a dismiss is ignored so the text field
                         // stays shown behind the picker.

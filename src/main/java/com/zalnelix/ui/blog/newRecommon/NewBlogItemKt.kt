@@ -63,16 +63,16 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.NavHostController
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.dismissDialog
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.showToast
-import com.zalnelix.repository.record.PaymentManager
+import com.zalnelix.repository.record.RecordManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.BlogDetailParam
-import com.zalnelix.state.BlogDetailsType
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.ReelRouterParma
@@ -81,14 +81,10 @@ import com.zalnelix.state.ReelType
 import com.zalnelix.ui.base.ReportPage
 import com.zalnelix.ui.blog.BlogMorePop
 import com.zalnelix.ui.blog.GenImageDialog
-import com.zalnelix.ui.blog.shareToMoments
-import com.zalnelix.ui.blog.shareToQq
-import com.zalnelix.ui.blog.shareToTencent
-import com.zalnelix.ui.blog.shareToWeChat
 import com.zalnelix.ui.common.ConfirmDialog
 import com.zalnelix.ui.common.ShareBlog
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.shareBlog
+import com.zalnelix.ui.common.saveBlogMedia
 import com.zalnelix.ui.component.Avatar
 import com.zalnelix.ui.component.BlogOperation
 import com.zalnelix.ui.component.BlogText
@@ -101,31 +97,32 @@ import com.zalnelix.ui.component.SharePanel
 import com.zalnelix.ui.component.UserInfo
 import com.zalnelix.ui.publish.TopicCompose
 import com.zalnelix.ui.video.CurrentBlogHolder
-import com.zalnelix.ui.widget.PromoteDialog
+import com.zalnelix.ui.widget.RecordShareDialog
 import com.zalnelix.utils.ScreenUtils
-import com.zalnelix.viewModel.BlogViewModel3
+import com.zalnelix.viewModel.BlogFeedbackViewModel
+import com.zalnelix.viewModel.BlogManageViewModel
 import com.zalnelix.viewModel.BlogPermissionViewModel
-import com.zalnelix.viewModel.ChatViewModel2
+import com.zalnelix.viewModel.ChatViewModel
 import com.zalnelix.viewModel.CommentViewModel
 import com.zalnelix.viewModel.OthersViewModel
 import com.zalnelix.viewModel.ReportViewModel
 import com.zalnelix.viewModel.SearchViewModel
-import com.zalnelix.viewModel.BlogViewModel2
+import com.zalnelix.viewModel.ShareViewModel
 import com.zalnelix.viewModel.VideoStateViewModel
 import com.zalnelix.viewModel.blog.BlogItemViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
-import app.ui.event.UiEvent
+import dialog.AppDialog
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.Logger as AppLog
 import logging.LogTag
+import media.toPreviewImages
 import app.dto.resp.Blog
 import model.PublishDraft
-import model.setDraft
 import model.measureDisplayHeight
 import states.BlogScene
-import app.state.BlogListType
+import states.MoreScene
 import theme.LocalAppColors
 import theme.progressColor
 import app.util.scaledDp as adaptDp
@@ -141,7 +138,7 @@ fun NewBlogItem(
     player: ExoPlayer,
     videoManager: VideoManager,
     blog: Blog,
-    navHostController: AppRouteActions,
+    navHostController: NavHostController,
     viewModelProvider: ViewModelProvider,
     isDetailPage: Boolean = false,
     isFromFeed: Boolean = false,
@@ -160,15 +157,15 @@ fun NewBlogItem(
     updateCurrent: (Blog) -> Unit,
     setCurrent: (Blog) -> Unit,
     toBlogDetail: (BlogDetailParam) -> Unit = {
-        navHostController.navigateToBlogDetails(
+        AppRouteActions(navHostController).navigateToBlogDetails(
             it.blogId,
-            it.shareKey,
+            it.detailsType,
             it.imgIndex,
-            it.uuid,
-            it.detailsType
+            it.shareKey,
+            it.uuid
         )
     },
-    toReel: (ReelRouterParma) -> Unit = { navHostController.navigateToReel(it) },
+    toReel: (ReelRouterParma) -> Unit = { AppRouteActions(navHostController).navigateToReel(it) },
     onPreview: () -> Unit = {},
     onRemove: () -> Unit,
     onRemoveIconClick: () -> Unit = {},
@@ -194,13 +191,13 @@ fun NewBlogItem(
     val isTextExpanded = remember { mutableStateOf(false) }
     val permissionVm = viewModelProvider[BlogPermissionViewModel::class]
     val othersVm = viewModelProvider[OthersViewModel::class]
-    val otherUserId by othersVm.observeOthers().map { it.userId }.distinctUntilChanged()
-        .collectAsState(othersVm.observeOthers().value.userId)
-    val blogManageVm = viewModelProvider[BlogViewModel3::class]
+    val otherUserId by othersVm.uiState.map { it.userId }.distinctUntilChanged()
+        .collectAsState(othersVm.uiState.value.userId)
+    val blogManageVm = viewModelProvider[BlogManageViewModel::class]
     val commentVm = viewModelProvider[CommentViewModel::class]
-    val shareVm = viewModelProvider[BlogViewModel2::class]
+    val shareVm = viewModelProvider[ShareViewModel::class]
     val publishVm = viewModelProvider[PublishViewModel::class]
-    val feedbackVm = viewModelProvider[BlogViewModel3::class]
+    val feedbackVm = viewModelProvider[BlogFeedbackViewModel::class]
     val imageParams = blog.imageParams
     val aspectRatio = imageParams.width.toFloat() / blog.imageParams.height
     val reportVm = viewModelProvider[ReportViewModel::class]
@@ -213,7 +210,7 @@ fun NewBlogItem(
     var showMoreSheet by remember { mutableStateOf(false) }
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     val showShareSheet = remember { mutableStateOf(false) }
-    val chatVm = viewModelProvider[ChatViewModel2::class]
+    val chatVm = viewModelProvider[ChatViewModel::class]
     val shareMessage = remember { mutableStateOf("") }
     val appColors = LocalAppColors.current
 
@@ -221,26 +218,29 @@ fun NewBlogItem(
     // page. CurrentBlogHolder is set before toReel, and the route gets index 0 plus the shareKey
     // of this item.
     fun openReel(target: Blog) {
-        videoManager.pauseVideo("NewBlogItem")
+        videoManager.pause("NewBlogItem")
         setCurrent(blog)
         CurrentBlogHolder.setBlog(target)
         toReel(
             ReelRouterParma(
-                pageType = ReelType.BLOG,
+                type = ReelType.BLOG,
                 index = 0,
                 blogId = target.id,
-                blogNickname = target.nickname,
-                blogProfile = target.profile,
-                blogContent = target.content,
-                blogAgrees = target.blogAgrees,
-                blogHasPraise = target.blogHasPraise,
-                blogComments = target.comments,
-                blogHasCollect = target.hasCollect,
-                blogVideo = target.resource.video,
-                blogImages = target.resource.images,
-                blogUserId = target.userId,
-                blogKind = target.type,
+                nickname = target.nickname,
+                profile = target.profile,
+                authority = target.authority,
+                content = target.content,
+                agrees = target.blogAgrees,
+                hasPraise = target.blogHasPraise,
+                comments = target.comments,
+                hasCollect = target.hasCollect,
+                video = target.resource.video,
+                images = target.resource.images,
+                userId = target.userId,
+                blogType = target.type,
                 cover = target.cover,
+                collects = target.collects,
+                status = target.status,
                 shareKey = shareKey
             )
         )
@@ -248,13 +248,6 @@ fun NewBlogItem(
 
     // The target blog is set on blogManageVm before the sheet opens, so BlogMorePop and its
     // actions act on this blog.
-    // A tap on the post (its text or the space around its parts) opens its detail, after the post
-    // is marked current.
-    fun openDetail(target: Blog) {
-        setCurrent(target)
-        toBlogDetail(BlogDetailParam(target.id, shareKey, 0, target.uniqueKey, BlogDetailsType.Default))
-    }
-
     fun openMoreSheet(target: Blog) {
         blogManageVm.setBlog(target)
         showMoreSheet = true
@@ -275,10 +268,10 @@ fun NewBlogItem(
                 val images = blog.resource.images.toList()
                 if (imageIndex >= 0 && imageIndex < images.size) {
                     onPreview()
-                    videoManager.pauseVideo("NewBlogItemImagePreview")
-                    navHostController.navigateToSharedPicturePreview(
+                    videoManager.pause("NewBlogItemImagePreview")
+                    AppRouteActions(navHostController).navigateToImagePreview(
                         imageIndex,
-                        images,
+                        toPreviewImages(images),
                         if (shareKey.isEmpty()) blog.id.toString() else shareKey
                     )
                 }
@@ -308,19 +301,19 @@ fun NewBlogItem(
         val shareState = if (!blogItemState.isDownloading && !blogItemState.showSharePanel &&
             !blogItemState.showImagePicker && !showShareSheet.value
         ) {
-            shareVm.state.value
+            shareVm.shareState.value
         } else {
-            shareVm.state.collectAsState().value
+            shareVm.shareState.collectAsState().value
         }
         // ShareViewModel is shared by every item on the screen, so each status change reaches all
         // of them. Only the item whose blog id matches the blog in the share state forwards it to
         // onStatusChanged.
-        LaunchedEffect(shareState.result) {
-            if (shareState.currentBlog.id == blog.id) {
+        LaunchedEffect(shareState.status) {
+            if (shareState.blog.id == blog.id) {
                 // This runs in the item's own scope rather than the effect's, so a later status
                 // change that restarts the effect does not cancel the handling already in
                 // progress.
-                scope.launch { shareVm.onStatusChanged(shareState.result, blogItemVm) }
+                scope.launch { shareVm.onStatusChanged(shareState.status, blogItemVm) }
             }
         }
 
@@ -332,7 +325,7 @@ fun NewBlogItem(
                             showShareSheet.value = true
                         }
                     },
-                    onClick = { openDetail(blog) }
+                    onClick = {}
                 )
             ) {
                 // 宽图或非视频博文时，头部显示在媒体上方
@@ -348,10 +341,10 @@ fun NewBlogItem(
                         Avatar(
                             blog.profile,
                             size = 32,
-                            showFollow = false, highlight = false, refresh = 0,
-                            tapAvatar = {
+                            showBorder = false,
+                            onClick = {
                                 if (UserStore.getUserId() == 0L) {
-                                    navHostController.navigateBackToRoot()
+                                    AppRouteActions(navHostController).navigateBackToRoot()
                                 } else {
                                     // othersVm is reset only when the author is already the user
                                     // it holds. Your own id opens your own profile instead of the
@@ -361,15 +354,15 @@ fun NewBlogItem(
                                     }
                                     if (blog.userId != UserStore.getUserInfo().id) {
                                         setCurrent(blog)
-                                        navHostController.navigateToOtherPage(
+                                        AppRouteActions(navHostController).navigateToOtherPage(
                                             OtherPageParam(blog.userId, blog.profile, blog.nickname)
                                         )
                                     } else {
-                                        navHostController.navigateTo(NavigationItem.NewProfilePage)
+                                        AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
                                     }
                                 }
                             },
-                            tapFollow = {}
+                            onLongClick = {}
                         )
                         Spacer(Modifier.width(8.dp))
                         UserInfo(
@@ -383,14 +376,14 @@ fun NewBlogItem(
                             hasTerritory = blog.territory.isNotEmpty(),
                             onMoreClick = {
                                 if (UserStore.getUserId() == 0L) {
-                                    navHostController.navigateBackToRoot()
+                                    AppRouteActions(navHostController).navigateBackToRoot()
                                 } else {
                                     // From the feed, this blog is marked current before the more
                                     // sheet opens. The target user is set before the blog.
                                     if (isFromFeed) {
                                         setCurrent(blog)
                                     }
-                                    blogManageVm.setUserId(blog.userId)
+                                    blogManageVm.setTargetUser(blog.userId)
                                     openMoreSheet(blog)
                                 }
                             },
@@ -415,7 +408,7 @@ fun NewBlogItem(
                                 // back to root; signed-in users get no double-tap action here.
                                 detectTapGestures(onDoubleTap = {
                                     if (UserStore.getUserId() == 0L) {
-                                        navHostController.navigateBackToRoot()
+                                        AppRouteActions(navHostController).navigateBackToRoot()
                                     }
                                 })
                             }
@@ -462,7 +455,7 @@ fun NewBlogItem(
                             source = source,
                             onShare = {
                                 if (UserStore.getUserId() == 0L) {
-                                    navHostController.navigateBackToRoot()
+                                    AppRouteActions(navHostController).navigateBackToRoot()
                                 } else {
                                     shareVm.setBlog(blog)
                                     showShareSheet.value = true
@@ -474,8 +467,8 @@ fun NewBlogItem(
                             Box(modifier = Modifier.align(Alignment.BottomStart).padding(10.dp)) {
                                 LocationLab(
                                     blog.location,
-                                    onTap = {
-                                        navHostController.navigateToLocation(
+                                    onClick = {
+                                        AppRouteActions(navHostController).navigateToLocation(
                                             blog.latitude,
                                             blog.longitude,
                                             blog.location,
@@ -501,11 +494,11 @@ fun NewBlogItem(
                                 Avatar(
                                     blog.profile,
                                     size = 32,
-                                    showFollow = false, highlight = false, refresh = 0,
-                                    tapAvatar = {
+                                    showBorder = false,
+                                    onClick = {
                                         openUserPage(navHostController, othersVm, otherUserId, setCurrent, blog)
                                     },
-                                    tapFollow = {}
+                                    onLongClick = {}
                                 )
                                 Spacer(Modifier.width(8.dp))
                                 UserInfo(
@@ -515,17 +508,17 @@ fun NewBlogItem(
                                     20,
                                     false,
                                     index,
-                                    blog.updateTime,
+                                    blog.timestamp,
                                     removeIcon = if (showRemoveIcon) "svg/community_blog_remove.svg" else null,
                                     showFollow = false,
                                     onMoreClick = {
                                         if (UserStore.getUserId() == 0L) {
-                                            navHostController.navigateBackToRoot()
+                                            AppRouteActions(navHostController).navigateBackToRoot()
                                         } else {
                                             if (isFromFeed) {
                                                 setCurrent(blog)
                                             }
-                                            blogManageVm.setUserId(blog.userId)
+                                            blogManageVm.setTargetUser(blog.userId)
                                             openMoreSheet(blog)
                                         }
                                     },
@@ -543,7 +536,7 @@ fun NewBlogItem(
                         // The mute toggle shows for types 4 and 5 and for any blog with audio. A
                         // tap toggles the shared video manager, so the muted state is the same for
                         // all items.
-                        if (blog.type.toInt() == 4 || blog.type.toInt() == 5 || blog.resource.musicKey.isNotEmpty()) {
+                        if (blog.type.toInt() == 4 || blog.type.toInt() == 5 || blog.resource.audio.isNotEmpty()) {
                             Box(
                                 modifier = Modifier
                                     .align(Alignment.BottomEnd)
@@ -555,7 +548,7 @@ fun NewBlogItem(
                             ) {
                                 // The icon follows videoManager.isMuted, so it updates as soon as
                                 // the mute is toggled from any item.
-                                val isMuted by rememberUpdatedState(videoManager.isMute.value)
+                                val isMuted by rememberUpdatedState(videoManager.isMuted.value)
                                 Box(
                                     modifier = Modifier
                                         .clip(CircleShape)
@@ -577,14 +570,14 @@ fun NewBlogItem(
                     if (blog.type.toInt() == 1) {
                         BlogText(
                             blog,
-                            { openDetail(it) },
+                            {},
                             if (blog.type.toInt() == 1) 13 else 2,
                             modifier = Modifier.padding(horizontal = 16.dp),
                             textStyle = MaterialTheme.typography.bodySmall.copy(
                                 fontSize = 14.sp,
                                 lineHeight = 21.sp
                             ),
-                            onExpandChange = { expanded ->
+                            onExpand = { expanded ->
                                 if (expanded) {
                                     savedTextOffset.intValue = textOffset.intValue
                                     textOffset.intValue = 0
@@ -599,8 +592,8 @@ fun NewBlogItem(
                                 LocationLab(
                                     blog.location,
                                     false,
-                                    onTap = {
-                                        navHostController.navigateToLocation(
+                                    onClick = {
+                                        AppRouteActions(navHostController).navigateToLocation(
                                             blog.latitude,
                                             blog.longitude,
                                             blog.location,
@@ -629,7 +622,7 @@ fun NewBlogItem(
                                     // The blog id and the comment count are set on commentVm
                                     // before the popup becomes visible, so it opens on this blog.
                                     if (UserStore.getUserId() == 0L) {
-                                        navHostController.navigateBackToRoot()
+                                        AppRouteActions(navHostController).navigateBackToRoot()
                                     } else {
                                         setCurrent(blog)
                                         AppLog.d(LogTag.Blog, "博文ID：" + blog.id)
@@ -640,7 +633,7 @@ fun NewBlogItem(
                                 },
                                 {
                                     if (UserStore.getUserId() == 0L) {
-                                        navHostController.navigateBackToRoot()
+                                        AppRouteActions(navHostController).navigateBackToRoot()
                                     } else {
                                         shareVm.setBlog(blog)
                                         blogItemVm.setSharePanelVisible(true)
@@ -654,7 +647,7 @@ fun NewBlogItem(
                                 },
                                 {
                                     if (UserStore.getUserId() == 0L) {
-                                        navHostController.navigateBackToRoot()
+                                        AppRouteActions(navHostController).navigateBackToRoot()
                                     } else {
                                         // The flag is flipped first and the count follows the new
                                         // flag. For example, 10 likes and not liked gives liked
@@ -680,14 +673,14 @@ fun NewBlogItem(
                     if (blog.content.isNotEmpty() && blog.type.toInt() != 1) {
                         BlogText(
                             blog,
-                            { openDetail(it) },
+                            {},
                             if (blog.type.toInt() == 1) 13 else 2,
                             modifier = Modifier.padding(horizontal = 16.dp),
                             textStyle = MaterialTheme.typography.bodySmall.copy(
                                 fontSize = 14.sp,
                                 lineHeight = 21.sp
                             ),
-                            onExpandChange = { expanded ->
+                            onExpand = { expanded ->
                                 if (expanded) {
                                     savedTextOffset.intValue = textOffset.intValue
                                     textOffset.intValue = 0
@@ -730,7 +723,7 @@ fun NewBlogItem(
                                             templateName = template.name
                                         )
                                     )
-                                    navHostController.navigateToPublish()
+                                    AppRouteActions(navHostController).navigateToPublish()
                                 }
                             }
                         }
@@ -773,9 +766,9 @@ fun NewBlogItem(
                     ConfirmDialog(
                         stringResource(R.string.sure_block_other),
                         stringResource(R.string.blog_block_hint),
-                        containerColor = Color.Unspecified,
+                        color = Color.Unspecified,
                         onConfirm = {
-                            blogManageVm.blockUser(blog.userId, onSuccess = { _, _ -> })
+                            blogManageVm.blockUser(blog.userId, onResult = { _, _ -> })
                             showBlockDialog = false
                             showToast(ToastModel("拉黑成功", 2000L))
                             onRemove()
@@ -787,9 +780,9 @@ fun NewBlogItem(
                 if (showDeleteDialog) {
                     ConfirmDialog(
                         stringResource(R.string.sure_delete_the_work),
-                        "确定", containerColor = Color.Unspecified,
+                        color = Color.Unspecified,
                         onConfirm = {
-                            blogManageVm.deleteBlog(blog.id, blog.type.toByte()) { }
+                            blogManageVm.deleteBlog(blog.id, blog.type) { }
                             showDeleteDialog = false
                             showToast(ToastModel("删除成功", 2000L))
                             onRemove()
@@ -808,15 +801,15 @@ fun NewBlogItem(
                     ) {
                         BlogMorePop(
                             blog,
-                            BlogListType.BlogPage,
+                            MoreScene.BlogPage,
                             navHostController,
                             viewModelProvider,
                             { showMoreSheet = false },
                             onRemove,
                             { showBlockDialog = true },
                             { showDeleteDialog = true },
-                            showDtAuth = showBlockOption,
-                            hideRemove = !showDeleteOption
+                            showBlock = showBlockOption,
+                            hideDelete = !showDeleteOption
                         )
                     }
                 }
@@ -825,9 +818,9 @@ fun NewBlogItem(
             // both stops the shared download and clears this item's downloading flag.
             DownloadProgressDialog(
                 blogItemState.isDownloading,
-                shareState.totalProgress.roundToLong(),
+                shareState.progress.roundToLong(),
                 {
-                    shareVm.clearCache()
+                    shareVm.cancelDownload()
                     blogItemVm.setDownloading(false)
                 }
             )
@@ -837,34 +830,34 @@ fun NewBlogItem(
         ShareBlog(
             showShareSheet.value,
             viewModelProvider,
-            shareState.atUserList,
+            shareState.friends,
             { userId: Long, msgContent: String ->
                 showShareSheet.value = false
                 showToast(ToastModel("分享成功"))
                 val ids = listOf(userId)
                 scope.launch { chatVm.sendShareMessage(ids, shareState, msgContent, permissionVm) }
             },
-            emptyList(),
+            shareState.groups,
             {
                 // Every external share first fetches a share token for this blog. The share itself
                 // starts only from the token callback, in the item's scope.
-                shareVm.atOutUser(blog.id) { token ->
+                shareVm.getShareToken(blog.id) { token ->
                     scope.launch { shareToWeChat(blog, token) }
                 }
             },
             {
-                shareVm.atOutUser(blog.id) { token ->
+                shareVm.getShareToken(blog.id) { token ->
                     scope.launch { shareToMoments(blog, token) }
                 }
             },
             {
-                shareVm.atOutUser(blog.id) { token ->
-                    scope.launch { shareToTencent(context, blog, token) }
+                shareVm.getShareToken(blog.id) { token ->
+                    scope.launch { shareToQQ(context, blog, token, permissionVm, shareState) }
                 }
             },
             {
-                shareVm.atOutUser(blog.id) { token ->
-                    scope.launch { shareToQq(context, blog, token) }
+                shareVm.getShareToken(blog.id) { token ->
+                    scope.launch { shareToQZone(context, blog, token, permissionVm, shareState) }
                 }
             },
             permissionVm.canDownload(blog.userId, blog.authority, blog.commentable, blog.downloadable) &&
@@ -882,19 +875,19 @@ fun NewBlogItem(
                         4, 5 -> {
                             blogItemVm.setImagePickerVisible(false)
                             blogItemVm.setDownloading(true)
-                            shareVm.downloadFile(
+                            shareVm.download(
                                 url = blog.resource.video,
-                                userName = blog.nickname,
-                                account = blog.userNo,
-                                fileType = "video/mp4"
+                                nickname = blog.nickname,
+                                code = blog.code,
+                                mimeType = "video/mp4"
                             )
                         }
                     }
                 }
             },
             { blogItemVm.setGenImageVisible(true) },
-            { shareBlog(shareVm, blog, context) { showShareSheet.value = false } },
-            { feedbackVm.notInterested(blog.id) {} },
+            { saveBlogMedia(shareVm, blog, context) { showShareSheet.value = false } },
+            { feedbackVm.feedback(blog.id.toString()) },
             onRemove,
             { showShareSheet.value = false },
             { showBlockDialog = true },
@@ -903,24 +896,24 @@ fun NewBlogItem(
         )
 
         if (showForwardDialog) {
-            PromoteDialog(
+            RecordShareDialog(
                 blog,
                 { targetId: Long, mode: Int ->
                     if (mode == 0) {
                         // Mode 0 records without an Activity; only a failure shows a tips dialog,
                         // with the returned message.
-                        PaymentManager.payByBalance(blog, targetId, 4, 1) { success, msg ->
+                        RecordManager.record(blog, targetId, 4, 1) { success, msg ->
                             if (!success) {
                                 showDialog(
-                                    UiEvent.DialogOps(
+                                    AppDialog.Tips(
                                         "操作异常",
                                         msg,
                                         "",
                                         true,
-                                        showCancel = false,
-                                        onCancel = { },
-                                        onOk = { dismissDialog(it) },
-                                        isShow = false
+                                        cancelable = false,
+                                        onDismiss = { },
+                                        onConfirm = { dismissDialog(it) },
+                                        isSystem = false
                                     )
                                 )
                             }
@@ -928,7 +921,7 @@ fun NewBlogItem(
                     } else {
                         // Any mode other than 0 needs an Activity, so LocalContext must be an
                         // Activity here or the cast throws.
-                        PaymentManager.payByApp(blog, context as Activity, targetId, 4, 1)
+                        RecordManager.recordWithActivity(blog, context as Activity, targetId, 4, 1)
                     }
                 },
                 { showForwardDialog = false }
@@ -943,7 +936,7 @@ fun NewBlogItem(
                 blog,
                 commentVm,
                 commentState,
-                navHostController.navigator(),
+                navHostController,
                 viewModelProvider,
                 { reason ->
                     reportVm.report(listOf(reason), blog.id)
@@ -951,12 +944,12 @@ fun NewBlogItem(
                     reportReason.value = reason
                 },
                 { userId ->
-                    if (UserStore.getUserInfo().status.toInt() != 1) {
-                        navHostController.navigateToAuth()
+                    if (UserStore.getUserInfo().status != 1) {
+                        AppRouteActions(navHostController).navigateToAuth()
                     } else if (userId == UserStore.getUserInfo().id) {
-                        navHostController.navigateTo(NavigationItem.NewProfilePage)
+                        AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
                     } else {
-                        navHostController.navigateToOtherPage(OtherPageParam(userId))
+                        AppRouteActions(navHostController).navigateToOtherPage(OtherPageParam(userId))
                     }
                 },
                 blogId,
@@ -979,9 +972,9 @@ fun NewBlogItem(
             true,
             {
                 blogItemVm.setSharePanelVisible(false)
-                // This callback pushes shareState.currentBlog, the copy held by the share view model; the
+                // This callback pushes shareState.blog, the copy held by the share view model; the
                 // next callback pushes this item's blog.
-                updateCurrent(shareState.currentBlog)
+                updateCurrent(shareState.blog)
             },
             {
                 blogItemVm.setSharePanelVisible(false)
@@ -997,11 +990,11 @@ fun NewBlogItem(
                         4, 5 -> {
                             blogItemVm.setImagePickerVisible(false)
                             blogItemVm.setDownloading(true)
-                            shareVm.downloadFile(
+                            shareVm.download(
                                 url = blog.resource.video,
-                                userName = blog.nickname,
-                                account = blog.userNo,
-                                fileType = "video/mp4"
+                                nickname = blog.nickname,
+                                code = blog.code,
+                                mimeType = "video/mp4"
                             )
                         }
                     }
@@ -1036,15 +1029,15 @@ fun NewBlogItem(
                 blogItemVm.setSavingImages(true)
                 // The count is set before any download starts, so it already holds the total when
                 // the first result arrives. An empty selection sets 0 and starts no download.
-                shareVm.setPage(images.size)
+                shareVm.setDownloadCount(images.size)
                 // One download is started for each selected URL, all saved as image/jpeg.
                 for (url in images) {
-                    shareVm.downloadFile(
+                    shareVm.download(
                         url = url,
-                        userName = blog.nickname,
-                        account = blog.userNo,
-                        fileType = "image/jpeg",
-                        onComplete = { }
+                        nickname = blog.nickname,
+                        code = blog.code,
+                        mimeType = "image/jpeg",
+                        onResult = { }
                     )
                 }
             },
@@ -1060,14 +1053,14 @@ fun NewBlogItem(
  * is marked current.
  */
 fun openUserPage(
-    navHostController: AppRouteActions,
+    navHostController: NavHostController,
     otherUserVm: OthersViewModel,
     otherUserId: Long,
     setCurrent: (Blog) -> Unit,
     blog: Blog
 ) {
     if (UserStore.getUserId() == 0L) {
-        navHostController.navigateBackToRoot()
+        AppRouteActions(navHostController).navigateBackToRoot()
         return
     }
     // Reset only when the target is the user othersVm already holds.
@@ -1076,10 +1069,10 @@ fun openUserPage(
     }
     if (blog.userId != UserStore.getUserInfo().id) {
         setCurrent(blog)
-        navHostController.navigateToOtherPage(
+        AppRouteActions(navHostController).navigateToOtherPage(
             OtherPageParam(blog.userId, blog.profile, blog.nickname)
         )
         return
     }
-    navHostController.navigateTo(NavigationItem.NewProfilePage)
+    AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
 }
