@@ -148,7 +148,7 @@ fun ChatInputBar(
             Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                 for (member in members) {
                     Text(
-                        member.nameCard.ifEmpty { member.nickName }.ifEmpty { member.userID },
+                        (member.nameCard ?: "").ifEmpty { member.nickName ?: "" }.ifEmpty { member.userID },
                         modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp).clickableWithoutRipple {
                             picking.value = false
                             mention(member, true)
