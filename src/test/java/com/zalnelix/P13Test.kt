@@ -132,19 +132,23 @@ class P13Test {
         compose.onNodeWithText("已收藏 1").assertExists()
     }
 
+    /** Starts the app as the `?party=` link does, with no UI event left over from another test. */
+    private fun openPartyLink(partyId: Long): ActivityScenario<Activity> {
+        CacheCleaner.clear()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        return ActivityScenario.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/?party=$partyId")).setClass(app, MainActivity::class.java))
+    }
+    private fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performClick()
+
     /** The ?party= link as a user opens it: the party, all its comments, a reply, then its organiser. */
     @Test
     fun j42_j44_fromThePartyLinkToCommentsRepliesAndTheOrganiser() {
         val party = backend.addParty(organiser, "Lake walk")
         val theirs = backend.addPartyComment(organiser, party, "Nice lake", 5)
         val mine = backend.addPartyComment(me, party, "Cold", 2)
-        CacheCleaner.clear()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        val app = ApplicationProvider.getApplicationContext<BitApplication>()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/?party=${party.id}")).setClass(app, MainActivity::class.java)
-        fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-        fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performClick()
-        ActivityScenario.launch<Activity>(link).use {
+        openPartyLink(party.id).use {
             shown("Lake walk")
             tap("查看全部 >")
             shown("Nice lake")
@@ -175,13 +179,7 @@ class P13Test {
     @Test
     fun j43_aTicketOrderedFromThePartyStaysUnpaid() {
         val party = backend.addParty(organiser, "Jazz", price = 5000)
-        CacheCleaner.clear()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        val app = ApplicationProvider.getApplicationContext<BitApplication>()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/?party=${party.id}")).setClass(app, MainActivity::class.java)
-        fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-        fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performClick()
-        ActivityScenario.launch<Activity>(link).use {
+        openPartyLink(party.id).use {
             shown("Jazz")
             tap("报名")
             shown("门票")
