@@ -15,17 +15,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import app.util.clickableWithoutRipple as noRippleClickable
+import app.dto.resp.Blog
+import app.state.BlogType
+import app.state.TimeLineState
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.showToast
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.ui.base.getApplicationInstance
+import com.zalnelix.ui.video.PlayerConfig
 import com.zalnelix.utils.BlogVisibilityHelper
 import com.zalnelix.utils.DisplayFormatter
 import com.zalnelix.viewModel.BlogViewModel4
@@ -102,17 +107,44 @@ fun NewOthersPage(
                 )
             }
             else -> items(timeLineState.blogs.sortedByDescending { it.createTime }, key = { it.key }) { blog ->
-                Column(
-                    Modifier
-                        .fillMaxWidth()
-                        .noRippleClickable { nav.navigateToBlogDetails(blogId = blog.id, shareKey = "", uuid = blog.uuid) }
-                        .padding(16.dp, 10.dp)
-                ) {
-                    Text(blog.title.ifEmpty { blog.content }, style = MaterialTheme.typography.bodyMedium, maxLines = 2)
-                    Text(DisplayFormatter.formatRelativeTime(blog.createTime), style = MaterialTheme.typography.labelSmall)
-                }
+                TimelineBlogRow(blog, nav, viewModelProvider, timeLineState, sharedTransitionScope, animatedContentScope)
                 NewOthersPageSingletons.dividerItem(this)
             }
         }
+    }
+}
+
+/** One post of a user's timeline: its text and date, then its media through [TimeLineContent]; a tap opens it. */
+@Composable
+internal fun TimelineBlogRow(
+    blog: Blog,
+    nav: AppRouteActions,
+    viewModelProvider: ViewModelProvider,
+    timeLineState: TimeLineState,
+    sharedTransitionScope: SharedTransitionScope,
+    animatedContentScope: AnimatedContentScope,
+) {
+    val open = { nav.navigateToBlogDetails(blogId = blog.id, shareKey = "", uuid = blog.uuid) }
+    val playerConfig = remember { PlayerConfig() }
+    Column(Modifier.fillMaxWidth().noRippleClickable { open() }.padding(16.dp, 10.dp)) {
+        Text(blog.title.ifEmpty { blog.content }, style = MaterialTheme.typography.bodyMedium, maxLines = 2)
+        Text(DisplayFormatter.formatRelativeTime(blog.createTime), style = MaterialTheme.typography.labelSmall)
+        TimeLineContent(
+            sharKey = "timeline_" + blog.uuid,
+            player = null,
+            videoManager = getApplicationInstance().videoManager,
+            contentType = blog.type,
+            mBlogBaseDto = blog,
+            sizeLevel = blog.height,
+            navHostController = nav,
+            viewModelProvider = viewModelProvider,
+            level = blog.mediaSize.let { if (it.width > 0 && it.height > 0) it.width.toFloat() / it.height else 1f },
+            blogContentType = BlogType.BLOG,
+            playerConfig = playerConfig,
+            sharedTransitionScope = sharedTransitionScope,
+            animatedVisibilityScope = animatedContentScope,
+            videoClick = open,
+            timeState = timeLineState,
+        )
     }
 }

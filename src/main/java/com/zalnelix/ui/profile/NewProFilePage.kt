@@ -24,6 +24,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dto.resp.Blog
@@ -39,10 +42,11 @@ import com.zalnelix.ui.common.EmptyStateType
 import com.zalnelix.ui.component.MediaGrid
 import com.zalnelix.viewModel.ProfileViewModel
 import com.zalnelix.viewModel.BlogViewModel
+import com.zalnelix.viewModel.TimelineViewModel
 
 /**
  * The signed-in user's own profile: the header (avatar, name, account, IP, settings), the counts, the
- * suggested community and the tabs works, album, saved and liked.
+ * suggested community and the tabs works (the timeline, newest first), album, saved and liked.
  */
 @Composable
 fun NewProFilePage(
@@ -55,6 +59,9 @@ fun NewProFilePage(
     val uiState by profileVm.uiState.collectAsState()
     val collectVm: BlogViewModel = viewModel(viewModelProvider)
     val collectState by collectVm.collectState.collectAsState()
+    val timelineVm: TimelineViewModel = viewModel(viewModelProvider, key = "myTimeline")
+    val timeLineState by timelineVm.state.collectAsState()
+    val provider = remember(viewModelProvider) { ViewModelProvider(viewModelProvider) }
     val user by UserStore.userUpdates.collectAsState()
     val titles = profileVm.buildTabTitles(user.blogs, user.photos, user.collects, user.agrees)
     val pagerState = rememberPagerState { titles.size }
@@ -71,6 +78,8 @@ fun NewProFilePage(
         profileVm.loadPraiseHistory()
         profileVm.loadRecommend()
         collectVm.loadCollects()
+        timelineVm.clearBlogs()
+        timelineVm.loadTimeline(user.id)
     }
 
     Column(Modifier.fillMaxSize()) {
@@ -116,13 +125,21 @@ fun NewProFilePage(
         }
         ProfileTabBar(pagerState, titles)
         HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
-            // Works and likes come from the view model, the saved tab lists the collections; the album tab has no list here.
+            // Works are the timeline, album and likes come from the view model, the saved tab lists the collections.
             if (page == titles.size - 2) {
                 Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { CollectContent(collectVm, collectState, nav) }
                 return@HorizontalPager
             }
+            if (page == 0 && timeLineState.blogs.isNotEmpty()) {
+                LazyColumn(Modifier.fillMaxSize()) {
+                    items(timeLineState.blogs.sortedByDescending { it.createTime }, key = { it.key }) { blog ->
+                        TimelineBlogRow(blog, nav, provider, timeLineState, sharedTransitionScope, animatedContentScope)
+                    }
+                }
+                return@HorizontalPager
+            }
             val blogs = when (page) {
-                0 -> uiState.photoBlogs
+                1 -> uiState.photoBlogs
                 titles.size - 1 -> uiState.blogs
                 else -> emptyList()
             }

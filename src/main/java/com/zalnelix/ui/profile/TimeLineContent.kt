@@ -24,18 +24,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
-import com.zalnelix.router.AppNavController
+import com.zalnelix.router.AppRouteActions as AppNavController
 import com.zalnelix.state.ReelType
-import com.zalnelix.ui.blog.newRecommon.BlogVideoPlayer
+import com.zalnelix.ui.blog.newRecommon.NewBlogVideo as BlogVideoPlayer
 import com.zalnelix.ui.blog.newRecommon.VideoManager
 import com.zalnelix.ui.component.BlogImageContent
 import com.zalnelix.ui.video.PlayerConfig
 import com.zalnelix.viewModel.BlogViewModel
-import com.blankj.utilcode.util.c_2
-import dto.BlogBaseDto
-import model.BlogContentType
-import model.TimeState
-import util.toImageList
+import com.blankj.utilcode.util.SizeUtils
+import app.dto.resp.Blog as BlogBaseDto
+import app.state.BlogType as BlogContentType
+import app.state.TimeLineState as TimeState
+import app.dto.toImageBanners
 
 @Composable
 fun BlogVideoImageTextShow(
@@ -129,7 +129,7 @@ fun TimeLineContent(
     timeState: TimeState,
     modHeight: Dp = 0.dp
 ) {
-    val globalCache = c_2.a(sizeLevel)
+    val globalCache = SizeUtils.px2dp(sizeLevel.toFloat())
     val blogViewModel: BlogViewModel = viewModel()
     val sharedBlogViewModel: BlogViewModel = viewModel()
     val context = LocalContext.current
@@ -148,7 +148,7 @@ fun TimeLineContent(
                     mBlogBaseDto = mBlogBaseDto,
                     isMod = isMod,
                     sharKey = sharKey,
-                    images = toImageList(mBlogBaseDto.resource.images),
+                    images = mBlogBaseDto.resource.images.toImageBanners(),
                     sharedKey = sharKey,
                     sizeLevel = sizeLevel,
                     modHeight = modHeight,
@@ -186,8 +186,8 @@ fun TimeLineContent(
                                     mBlogBaseDto.cover,
                                     sharKey,
                                     sharKey, sharedTransitionScope, animatedVisibilityScope,
-                                    videoClick = videoClick,
-                                    onLongPress = showShareBottom
+                                    click = videoClick,
+                                    longClick = showShareBottom
                                 )
                             }
                         }
