@@ -10,6 +10,8 @@ import com.zalnelix.repository.store.UserStore
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.graph
 import com.zalnelix.backend.ops
+import com.zalnelix.backend.community
+import com.zalnelix.backend.Community
 import com.zalnelix.viewModel.BlogViewModel
 import app.dto.resp.Blog
 import com.zalnelix.viewModel.BlockListViewModel
@@ -50,6 +52,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -183,20 +186,27 @@ class P09Test {
         assertEquals(ResultStatus.Success, waitFor({ vm.status.value }, ResultStatus.Success))
     }
 
-    /** J24: my works and my timeline list my posts, newest first. */
+    /** J24: the My tab's works tab is my timeline, newest first; the suggested community opens that community. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun profileListsMyPostsNewestFirst() {
-        val old = backend.addPost(a.id, 1, "first")
+        backend.addPost(a.id, 1, "first")
         Thread.sleep(5)
-        val new = backend.addPost(a.id, 1, "second")
+        backend.addPost(a.id, 1, "second")
         backend.addPost(b.id, 1, "not mine")
+        backend.community.nextId().let { backend.community.communities[it] = Community(it, b.id, System.currentTimeMillis()).apply { name = "Cats" } }
         signIn(a.id)
-        val profile = ProfileViewModel()
-        profile.loadPhotoBlogs(a.id)
-        assertEquals(listOf(new.id, old.id), waitFor({ profile.uiState.value.photoBlogs.map { it.id } }, listOf(new.id, old.id)))
-        val timeline = TimelineViewModel()
-        timeline.loadTimeline(a.id)
-        assertEquals(listOf(new.id, old.id), waitFor({ timeline.state.value.blogs.map { it.id } }, listOf(new.id, old.id)))
+        UserStore.saveUser(UserDto(id = a.id, nickname = "Alice"))
+        CacheCleaner.clear()
+        launch().use {
+            rule.onNodeWithText("My ").performClick()
+            rule.waitUntil(10_000) { shown("first") && shown("second") }
+            val top = { text: String -> rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }
+            assertTrue(top("second") < top("first") && !shown("not mine"))
+            rule.waitUntil(10_000) { shown("可能感兴趣的社区 · Cats") }
+            rule.onNodeWithText("可能感兴趣的社区 · Cats").performClick()
+            rule.waitUntil(10_000) { shown("Cats") }
+        }
     }
 
     /** J29: a post seen in the feed and an author's page opened show in the history (My > 浏览记录). */

@@ -506,6 +506,11 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
         ProfileEditPage(navActions, viewModelProvider)
     }
+    // P09: the info-collected list's 个人资料 opens the profile editor (as PersonInfoSetting does in AppNavHostKt.7)
+    composable<NavigationItem.MyPersonInfo> {
+        AppConfig.appCurrentPage.set(NavigationItem.MyPersonInfo.route)
+        ProfileEditPage(navActions, viewModelProvider)
+    }
     composable<NavigationItem.BlackList> {
         AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
         BlackListPage(navActions)

@@ -68,7 +68,7 @@ fun NewProFilePage(
     var showTag by remember { mutableStateOf(true) }
     val profileState by remember {
         derivedStateOf {
-            ProfileState(pagerState.currentPage, profileVm.uiState.value.currentBlog, RandomTag(profileVm.uiState.value.userInfo))
+            ProfileState(pagerState.currentPage, uiState.currentBlog, RandomTag(uiState.userInfo))
         }
     }
 
