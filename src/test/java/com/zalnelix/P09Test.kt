@@ -87,7 +87,7 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its settings clear the cache and open About and the user agreement; logging out there leads to Login. */
+    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its settings clear the cache and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
@@ -119,6 +119,10 @@ class P09Test {
             settingRow("用户协议").performClick()
             rule.waitUntil(10_000) { shown("用户协议") && !shown("清除占用空间") }
             scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            settingRow("个人信息收集清单").performClick()
+            rule.onNodeWithText("个人资料").performClick()
+            rule.waitUntil(10_000) { shown("Save") }
+            repeat(2) { scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
             settingRow("退出登录").performClick()
             rule.waitForIdle()
             repeat(100) {
