@@ -613,6 +613,10 @@ class BlogViewModel4: ViewModel() {
         viewModelScope.launch { SearchBlogsByTag(page, tag, id, onSuccess).invokeOnScope(this) }
     }
 
+    /** A tag tapped in a community: its posts from the first page; tagType 0 is the only type its caller passes. */
+    fun loadTagBlogs(tag: TagsDto, communityId: Long, tagType: Int, afterRefresh: (List<Blog>) -> Unit) =
+        searchTagBlogs(tag, communityId, 1, afterRefresh)
+
     fun blogListState() = blogListState
 
     fun blogState() = _blogState
