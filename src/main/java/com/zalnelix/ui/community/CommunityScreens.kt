@@ -8,6 +8,7 @@ import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -171,9 +172,9 @@ fun CommunityCreatePage(communityId: Long, navActions: AppRouteActions, viewMode
             OutlinedTextField(create.name, { vm.handleIntent(CommunityAction.UpdateName(it)) }, Modifier.fillMaxWidth(), label = { Text("社区名称") })
             OutlinedTextField(create.summary, { vm.handleIntent(CommunityAction.UpdateSummary(it)) }, Modifier.fillMaxWidth(), label = { Text("社区介绍") })
             OutlinedTextField(create.normsText, { vm.handleIntent(CommunityAction.UpdateNorms(it)) }, Modifier.fillMaxWidth(), label = { Text("社区规范（每行一条）") })
-            Row(verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.toggleable(create.joinPayEnabled) { vm.handleIntent(CommunityAction.UpdateJoinPayEnabled(it)) }, verticalAlignment = Alignment.CenterVertically) {
                 Text("付费加入", Modifier.weight(1f))
-                Switch(create.joinPayEnabled, { vm.handleIntent(CommunityAction.UpdateJoinPayEnabled(it)) })
+                Switch(create.joinPayEnabled, null)
             }
             if (create.joinPayEnabled) {
                 OutlinedTextField(create.joinAmount, { vm.handleIntent(CommunityAction.UpdateJoinAmount(it)) }, Modifier.fillMaxWidth(), label = { Text("加入金额（元）") })
