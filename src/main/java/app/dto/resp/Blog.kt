@@ -67,6 +67,8 @@ data class Blog(
     var sortWeight: Long = 0,
     var createTime: Long = 0,
     var updateTime: Long = 0,
+    var communities: List<BlogCommunityDto> = emptyList(),
+    var template: TopicDto? = null,
 ) {
     /** Layout size of the media, read from the address by TagUtils. */
     @Transient

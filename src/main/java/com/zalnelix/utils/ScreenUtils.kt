@@ -9,6 +9,8 @@ import logging.LogTag
 import logging.Logger
 
 object ScreenUtils {
+    // Media wider than this (width / height) show the post's header above them, not over them.
+    const val wideRatio = 1f
 
 
     /**

@@ -890,22 +890,6 @@ fun closeErrorDialog(it: UiEvent.DialogOps) {
     dismissDialog(it)
 }
 
-fun shareToWeChat(blog: Blog, it: String) {
-    WeChatSdkManager.shareBlog(blog, ShareUrls.buildBlogUrl(it), 0)
-}
-
-fun shareToMoments(blog: Blog, it: String) {
-    WeChatSdkManager.shareBlog(blog, ShareUrls.buildBlogUrl(it), 1)
-}
-
-fun shareToTencent(context: Context, blog: Blog, it: String) {
-    TencentShareHelper.shareToFriend(context, blog, ShareUrls.buildBlogUrl(it))
-}
-
-fun shareToQq(context: Context, blog: Blog, it: String) {
-    TencentShareHelper.shareToZone(context, blog, ShareUrls.buildBlogUrl(it))
-}
-
 /**
  * The download count is set to the list size before any download starts. An empty list sets the
  * count to 0 and starts nothing, though the saved flag is still set.

@@ -63,7 +63,6 @@ import coil3.request.ImageRequest
 import coil3.request.allowHardware
 import coil3.request.crossfade
 import com.zalnelix.R
-import com.zalnelix.ShareHelper
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastOps as PayloadL
 import com.zalnelix.repository.po.showToast
@@ -80,7 +79,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.zalnelix.AppHelper
 import logging.LogTag
-import model.ImageItem
+import logging.Logger
+import app.dto.resp.Blog
 import theme.AppTypography
 import app.ui.theme.ColorPalette
 import app.util.clickableWithoutRipple as clickableNoRipple
@@ -99,7 +99,7 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
     // A share token is requested once, when the dialog opens. The card appears only after
     // state.token becomes non-empty.
     LaunchedEffect(Unit) {
-        vm.fetchShareToken(state.currentBlog.id) { }
+        vm.atOutUser(state.currentBlog.id) { }
     }
 
     // 在组件销毁时释放 ViewModel 中的状态
@@ -107,7 +107,7 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
         // Share state is cleared when the dialog leaves composition, so reopening it starts with
         // an empty token and fetches again.
         onDispose {
-            vm.resetShareState()
+            vm.clearMessage()
         }
     }
 
@@ -183,7 +183,7 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
                                     .fillMaxHeight(0.7f)
                                     .height(540.dp)
                                     .padding(horizontal = 24.dp)
-                                    .background(ColorPalette.background())
+                                    .background(ColorPalette.lightBackground())
                             )
                         }
                     }
@@ -201,7 +201,7 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
                                 // save before that shows the failure toast and saves nothing.
                                 val current = bitmap
                                 if (current != null) {
-                                    AppHelper.info(
+                                    Logger.info(
                                         LogTag.Blog,
                                         "图片宽度：${current.width},图片高度：${current.height}"
                                     )
@@ -212,9 +212,9 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
                                     current.compress(Bitmap.CompressFormat.PNG, 100, stream)
                                     val inputStream = ByteArrayInputStream(stream.toByteArray())
                                     // The file name is the current time in milliseconds.
-                                    MediaFileHelper.saveToAlbum(
+                                    MediaFileHelper.saveToGallery(
                                         context,
-                                        TimeUtils.currentMillis().toString(),
+                                        TimeUtils.now().toString(),
                                         inputStream = inputStream
                                     )
                                     showToast(PayloadL("保存成功"))
@@ -230,9 +230,9 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
                                 if (current != null) {
                                     // Uri.EMPTY is treated as no shareable file. The tap then does
                                     // nothing, as it also does when no bitmap exists yet.
-                                    val uri: Uri = MediaFileHelper.bitmapUri(context, current)
+                                    val uri: Uri = MediaFileHelper.saveBitmapAsJpeg(context, current)
                                     if (uri != Uri.EMPTY) {
-                                        ShareHelper.shareImage(uri)
+                                        AppHelper.shareImage(uri)
                                     }
                                 }
                             }
@@ -247,7 +247,7 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
 @Composable
 fun FunctionBtn(title: String, svg: String, icon: Int, onClick: () -> Unit) {
     Column(
-        modifier = Modifier.clickableNoRipple { AppHelper.info(LogTag.Blog, "点击了 保存") },
+        modifier = Modifier.clickableNoRipple { Logger.info(LogTag.Blog, "点击了 保存") },
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -279,13 +279,13 @@ fun FunctionBtn(title: String, svg: String, icon: Int, onClick: () -> Unit) {
         Spacer(Modifier.height(8.dp))
         Text(
             text = title,
-            style = AppTypography.labelStyle.copy(color = ColorPalette.background(), fontSize = 14.sp)
+            style = AppTypography.labelMedium.copy(color = ColorPalette.lightBackground(), fontSize = 14.sp)
         )
     }
 }
 
 @Composable
-fun GenImageCard(token: String, currentBlog: ImageItem, onBitmapGenerated: (Bitmap, String) -> Unit) {
+fun GenImageCard(token: String, currentBlog: Blog, onBitmapGenerated: (Bitmap, String) -> Unit) {
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
     // The QR code encodes the web base URL plus a hash route that carries the share token.
@@ -338,12 +338,12 @@ fun GenImageCard(token: String, currentBlog: ImageItem, onBitmapGenerated: (Bitm
                 val view = ComposeView(context)
                 viewRef.value = view
                 view.setContent {
-                    CompositionLocalProvider(LocalContentColor provides ColorPalette.text()) {
+                    CompositionLocalProvider(LocalContentColor provides ColorPalette.lightOnBackground()) {
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .fillMaxHeight()
-                                .background(ColorPalette.background())
+                                .background(ColorPalette.lightBackground())
                         ) {
                             Column(modifier = Modifier.fillMaxHeight().padding(16.dp)) {
                                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -366,7 +366,7 @@ fun GenImageCard(token: String, currentBlog: ImageItem, onBitmapGenerated: (Bitm
                                     Text(
                                         text = currentBlog.nickname,
                                         modifier = Modifier.fillMaxWidth().weight(1f),
-                                        style = MaterialTheme.typography.bodySmall.copy(color = ColorPalette.text())
+                                        style = MaterialTheme.typography.bodySmall.copy(color = ColorPalette.lightOnBackground())
                                     )
                                     Text(
                                         text = "IP:" + currentBlog.ip,
@@ -387,7 +387,7 @@ fun GenImageCard(token: String, currentBlog: ImageItem, onBitmapGenerated: (Bitm
                                     if (currentBlog.kind == 1) {
                                         // A text cover shows the post content in at most 6 lines
                                         // on a black panel.
-                                        AppHelper.debug(LogTag.Blog, "加载纯文本封面")
+                                        Logger.debug(LogTag.Blog, "加载纯文本封面")
                                         // 内容显示6行
                                         MaxLinesText(
                                             currentBlog.content,
@@ -397,13 +397,13 @@ fun GenImageCard(token: String, currentBlog: ImageItem, onBitmapGenerated: (Bitm
                                                 .background(Color.Black)
                                                 .padding(start = scaledDp(30), end = scaledDp(20)),
                                             TextStyle(
-                                                color = ColorPalette.background(),
+                                                color = ColorPalette.lightBackground(),
                                                 fontSize = 16.sp,
                                                 lineHeight = 20.sp
                                             )
                                         )
                                     } else {
-                                        AppHelper.debug(LogTag.Blog, "封面地址:" + currentBlog.cover)
+                                        Logger.debug(LogTag.Blog, "封面地址:" + currentBlog.cover)
                                         val cover = currentBlog.cover
                                         // Both success and error call callbackBitmap, so the card
                                         // is still captured when the cover fails, with the empty
@@ -415,7 +415,7 @@ fun GenImageCard(token: String, currentBlog: ImageItem, onBitmapGenerated: (Bitm
                                             .crossfade(true)
                                             .listener(
                                                 onStart = { request ->
-                                                    AppHelper.debug(
+                                                    Logger.debug(
                                                         LogTag.Image,
                                                         "图片加载中,图片来源：${request.data}"
                                                     )
@@ -447,7 +447,7 @@ fun GenImageCard(token: String, currentBlog: ImageItem, onBitmapGenerated: (Bitm
                                         modifier = Modifier.fillMaxWidth().weight(1f),
                                         verticalArrangement = Arrangement.Center
                                     ) {
-                                        BlogOperation(currentBlog, Color.Black, Color.Black, ColorPalette.text())
+                                        BlogOperation(currentBlog, Color.Black, Color.Black, ColorPalette.lightOnBackground())
                                         Spacer(Modifier.height(8.dp))
                                         // The content snippet is shown only when there is content,
                                         // and it is capped at 2 lines.
@@ -456,7 +456,7 @@ fun GenImageCard(token: String, currentBlog: ImageItem, onBitmapGenerated: (Bitm
                                                 text = currentBlog.content,
                                                 maxLines = 2,
                                                 style = MaterialTheme.typography.bodySmall.copy(
-                                                    color = ColorPalette.text(),
+                                                    color = ColorPalette.lightOnBackground(),
                                                     fontSize = 12.sp
                                                 )
                                             )

@@ -36,9 +36,9 @@ import com.zalnelix.router.Navigator
 import com.zalnelix.ui.blog.AtUserPopup
 import com.zalnelix.ui.common.Material3BottomDialogSheet
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.statusBarHeight
-import com.zalnelix.ui.common.system.KeyboardHeightListener
-import com.zalnelix.utils.CountFormatter
+import app.ui.theme.statusBarHeight
+import com.zalnelix.KeyboardHeightListener
+import com.zalnelix.utils.DisplayFormatter
 import com.zalnelix.viewModel.CommentViewModel
 import app.util.clickableWithoutRipple as noRippleClickable
 import kotlinx.coroutines.delay
@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import logging.Logger as AppLog
 import logging.LogTag
 import app.dto.resp.Blog
-import screen.LocalScreenInfo
+import device.LocalDeviceInfo
 import app.state.CommentState
 import theme.PopupTextColor
 
@@ -134,7 +134,7 @@ fun CommentPopup(
     // 记住状态
     rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-    val screenInfo = LocalScreenInfo.current
+    val screenInfo = LocalDeviceInfo.current
     // Tablets in landscape get 36 dp of bottom padding under the sheet; every other layout gets
     // none.
     val sheetHeight = if (screenInfo.isTablet && screenInfo.isLandscape) 36.dp else 0.dp
@@ -160,8 +160,7 @@ fun CommentPopup(
             commentViewModel.resetInput()
             onClose()
         },
-        maxWidth = screenInfo.maxWidth,
-        bottomPadding = sheetHeight
+        modifier = Modifier.padding(bottom = sheetHeight)
     ) {
         CommonLayout(
             blogId = blogId,
@@ -243,7 +242,7 @@ fun CommonLayout(
         AppLog.debug(LogTag.Comment, "评论被重组 isTrueTextFieldShow：$isTextFieldShown")
     }
 
-    val screenInfo = LocalScreenInfo.current
+    val screenInfo = LocalDeviceInfo.current
     // 布局占屏幕高度的比例
     val heightFraction = if (showCloseButton) {
         // Drawer mode fills the whole height. Otherwise a phone uses 0.7, or 0.95 when full
@@ -295,12 +294,12 @@ fun CommonLayout(
                         .padding(16.dp)
                 ) {
                     Text(
-                        text = "评论（${CountFormatter.format(commentState.totalCount)}）",
+                        text = "评论（${DisplayFormatter.formatCount(commentState.totalCount)}）",
                         modifier = Modifier.fillMaxWidth(),
                         color = if (showCloseButton) {
                             PopupTextColor
                         } else {
-                            MaterialTheme.e().c().h()
+                            MaterialTheme.colorScheme.onSurface
                         },
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Light,
@@ -417,12 +416,12 @@ fun CommonLayout(
         ) {
             // The input bar and text field share this bottom box, so both move up with the
             // keyboard padding.
-            CommentInputBar(
+            CommentTextField(
                 blog,
                 showCloseButton,
                 showBag,
                 showTopDivider,
-                onInputClick = {
+                imageTap = {
                     isEmoji = false
                     isEditing = true
                     coroutineScope.launch {
@@ -433,12 +432,12 @@ fun CommonLayout(
                         isTextFieldShown = true
                     }
                 },
-                onEmojiClick = {
+                emojiTap = {
                     isEmoji = true
                     isEditing = false
                     isTextFieldShown = true
                 },
-                onFocusChange = { focused ->
+                onFocusChanged = { focused ->
                     if (focused && !showCloseButton) {
                         // In drawer mode focus does not open the text field, but the focus change
                         // is still reported to the caller.
@@ -448,16 +447,16 @@ fun CommonLayout(
                 }
             )
 
-            CommentTextField(
+            CommentTextFieldUnfold(
                 viewModelProvider = viewModelProvider,
-                visible = isTextFieldShown,
-                isEmoji = isEmoji,
-                isEditing = isEditing,
+                isVisible = isTextFieldShown,
+                isEmojiShow = isEmoji,
+                listenIme = isEditing,
                 focusManager = focusManager,
                 focusRequester = focusRequester,
                 commentState = commentState,
-                commentViewModel = commentViewModel,
-                onSend = { sendEmoji ->
+                commentVm = commentViewModel,
+                sendComment = { sendEmoji ->
                     focusManager.clearFocus()
                     coroutineScope.launch {
                         // The field is hidden before the send starts, and focus has already been
@@ -482,10 +481,10 @@ fun CommonLayout(
                         }
                     }
                 },
-                onAtClick = {
+                atUserMore = {
                     isAtUserShow = !isAtUserShow
                 },
-                onDismiss = {
+                imeHide = {
                     if (!isAtUserShow) {
                         // While the @ user popup is open, a dismiss is ignored so the text field
                         // stays shown behind the picker.

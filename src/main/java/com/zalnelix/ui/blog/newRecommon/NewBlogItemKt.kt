@@ -63,16 +63,16 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.navigation.NavHostController
 import com.zalnelix.R
 import com.zalnelix.repository.po.ToastOps as ToastModel
 import com.zalnelix.repository.po.dismissDialog
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.po.showToast
-import com.zalnelix.repository.record.RecordManager
+import com.zalnelix.repository.record.PaymentManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.BlogDetailParam
+import com.zalnelix.state.BlogDetailsType
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.ReelRouterParma
@@ -81,10 +81,14 @@ import com.zalnelix.state.ReelType
 import com.zalnelix.ui.base.ReportPage
 import com.zalnelix.ui.blog.BlogMorePop
 import com.zalnelix.ui.blog.GenImageDialog
+import com.zalnelix.ui.blog.shareToMoments
+import com.zalnelix.ui.blog.shareToQq
+import com.zalnelix.ui.blog.shareToTencent
+import com.zalnelix.ui.blog.shareToWeChat
 import com.zalnelix.ui.common.ConfirmDialog
 import com.zalnelix.ui.common.ShareBlog
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.saveBlogMedia
+import com.zalnelix.ui.common.shareBlog
 import com.zalnelix.ui.component.Avatar
 import com.zalnelix.ui.component.BlogOperation
 import com.zalnelix.ui.component.BlogText
@@ -97,32 +101,31 @@ import com.zalnelix.ui.component.SharePanel
 import com.zalnelix.ui.component.UserInfo
 import com.zalnelix.ui.publish.TopicCompose
 import com.zalnelix.ui.video.CurrentBlogHolder
-import com.zalnelix.ui.widget.RecordShareDialog
+import com.zalnelix.ui.widget.PromoteDialog
 import com.zalnelix.utils.ScreenUtils
-import com.zalnelix.viewModel.BlogFeedbackViewModel
-import com.zalnelix.viewModel.BlogManageViewModel
+import com.zalnelix.viewModel.BlogViewModel3
 import com.zalnelix.viewModel.BlogPermissionViewModel
-import com.zalnelix.viewModel.ChatViewModel
+import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.CommentViewModel
 import com.zalnelix.viewModel.OthersViewModel
 import com.zalnelix.viewModel.ReportViewModel
 import com.zalnelix.viewModel.SearchViewModel
-import com.zalnelix.viewModel.ShareViewModel
+import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.viewModel.VideoStateViewModel
 import com.zalnelix.viewModel.blog.BlogItemViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
-import dialog.AppDialog
+import app.ui.event.UiEvent
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.Logger as AppLog
 import logging.LogTag
-import media.toPreviewImages
 import app.dto.resp.Blog
 import model.PublishDraft
+import model.setDraft
 import model.measureDisplayHeight
 import states.BlogScene
-import states.MoreScene
+import app.state.BlogListType
 import theme.LocalAppColors
 import theme.progressColor
 import app.util.scaledDp as adaptDp
@@ -138,7 +141,7 @@ fun NewBlogItem(
     player: ExoPlayer,
     videoManager: VideoManager,
     blog: Blog,
-    navHostController: NavHostController,
+    navHostController: AppRouteActions,
     viewModelProvider: ViewModelProvider,
     isDetailPage: Boolean = false,
     isFromFeed: Boolean = false,
@@ -157,15 +160,15 @@ fun NewBlogItem(
     updateCurrent: (Blog) -> Unit,
     setCurrent: (Blog) -> Unit,
     toBlogDetail: (BlogDetailParam) -> Unit = {
-        AppRouteActions(navHostController).navigateToBlogDetails(
+        navHostController.navigateToBlogDetails(
             it.blogId,
-            it.detailsType,
-            it.imgIndex,
             it.shareKey,
-            it.uuid
+            it.imgIndex,
+            it.uuid,
+            it.detailsType
         )
     },
-    toReel: (ReelRouterParma) -> Unit = { AppRouteActions(navHostController).navigateToReel(it) },
+    toReel: (ReelRouterParma) -> Unit = { navHostController.navigateToReel(it) },
     onPreview: () -> Unit = {},
     onRemove: () -> Unit,
     onRemoveIconClick: () -> Unit = {},
@@ -191,13 +194,13 @@ fun NewBlogItem(
     val isTextExpanded = remember { mutableStateOf(false) }
     val permissionVm = viewModelProvider[BlogPermissionViewModel::class]
     val othersVm = viewModelProvider[OthersViewModel::class]
-    val otherUserId by othersVm.uiState.map { it.userId }.distinctUntilChanged()
-        .collectAsState(othersVm.uiState.value.userId)
-    val blogManageVm = viewModelProvider[BlogManageViewModel::class]
+    val otherUserId by othersVm.observeOthers().map { it.userId }.distinctUntilChanged()
+        .collectAsState(othersVm.observeOthers().value.userId)
+    val blogManageVm = viewModelProvider[BlogViewModel3::class]
     val commentVm = viewModelProvider[CommentViewModel::class]
-    val shareVm = viewModelProvider[ShareViewModel::class]
+    val shareVm = viewModelProvider[BlogViewModel2::class]
     val publishVm = viewModelProvider[PublishViewModel::class]
-    val feedbackVm = viewModelProvider[BlogFeedbackViewModel::class]
+    val feedbackVm = viewModelProvider[BlogViewModel3::class]
     val imageParams = blog.imageParams
     val aspectRatio = imageParams.width.toFloat() / blog.imageParams.height
     val reportVm = viewModelProvider[ReportViewModel::class]
@@ -210,7 +213,7 @@ fun NewBlogItem(
     var showMoreSheet by remember { mutableStateOf(false) }
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     val showShareSheet = remember { mutableStateOf(false) }
-    val chatVm = viewModelProvider[ChatViewModel::class]
+    val chatVm = viewModelProvider[ChatViewModel2::class]
     val shareMessage = remember { mutableStateOf("") }
     val appColors = LocalAppColors.current
 
@@ -218,29 +221,26 @@ fun NewBlogItem(
     // page. CurrentBlogHolder is set before toReel, and the route gets index 0 plus the shareKey
     // of this item.
     fun openReel(target: Blog) {
-        videoManager.pause("NewBlogItem")
+        videoManager.pauseVideo("NewBlogItem")
         setCurrent(blog)
         CurrentBlogHolder.setBlog(target)
         toReel(
             ReelRouterParma(
-                type = ReelType.BLOG,
+                pageType = ReelType.BLOG,
                 index = 0,
                 blogId = target.id,
-                nickname = target.nickname,
-                profile = target.profile,
-                authority = target.authority,
-                content = target.content,
-                agrees = target.blogAgrees,
-                hasPraise = target.blogHasPraise,
-                comments = target.comments,
-                hasCollect = target.hasCollect,
-                video = target.resource.video,
-                images = target.resource.images,
-                userId = target.userId,
-                blogType = target.type,
+                blogNickname = target.nickname,
+                blogProfile = target.profile,
+                blogContent = target.content,
+                blogAgrees = target.blogAgrees,
+                blogHasPraise = target.blogHasPraise,
+                blogComments = target.comments,
+                blogHasCollect = target.hasCollect,
+                blogVideo = target.resource.video,
+                blogImages = target.resource.images,
+                blogUserId = target.userId,
+                blogKind = target.type,
                 cover = target.cover,
-                collects = target.collects,
-                status = target.status,
                 shareKey = shareKey
             )
         )
@@ -248,6 +248,13 @@ fun NewBlogItem(
 
     // The target blog is set on blogManageVm before the sheet opens, so BlogMorePop and its
     // actions act on this blog.
+    // A tap on the post (its text or the space around its parts) opens its detail, after the post
+    // is marked current.
+    fun openDetail(target: Blog) {
+        setCurrent(target)
+        toBlogDetail(BlogDetailParam(target.id, shareKey, 0, target.uniqueKey, BlogDetailsType.Default))
+    }
+
     fun openMoreSheet(target: Blog) {
         blogManageVm.setBlog(target)
         showMoreSheet = true
@@ -268,10 +275,10 @@ fun NewBlogItem(
                 val images = blog.resource.images.toList()
                 if (imageIndex >= 0 && imageIndex < images.size) {
                     onPreview()
-                    videoManager.pause("NewBlogItemImagePreview")
-                    AppRouteActions(navHostController).navigateToImagePreview(
+                    videoManager.pauseVideo("NewBlogItemImagePreview")
+                    navHostController.navigateToSharedPicturePreview(
                         imageIndex,
-                        toPreviewImages(images),
+                        images,
                         if (shareKey.isEmpty()) blog.id.toString() else shareKey
                     )
                 }
@@ -301,19 +308,19 @@ fun NewBlogItem(
         val shareState = if (!blogItemState.isDownloading && !blogItemState.showSharePanel &&
             !blogItemState.showImagePicker && !showShareSheet.value
         ) {
-            shareVm.shareState.value
+            shareVm.state.value
         } else {
-            shareVm.shareState.collectAsState().value
+            shareVm.state.collectAsState().value
         }
         // ShareViewModel is shared by every item on the screen, so each status change reaches all
         // of them. Only the item whose blog id matches the blog in the share state forwards it to
         // onStatusChanged.
-        LaunchedEffect(shareState.status) {
-            if (shareState.blog.id == blog.id) {
+        LaunchedEffect(shareState.result) {
+            if (shareState.currentBlog.id == blog.id) {
                 // This runs in the item's own scope rather than the effect's, so a later status
                 // change that restarts the effect does not cancel the handling already in
                 // progress.
-                scope.launch { shareVm.onStatusChanged(shareState.status, blogItemVm) }
+                scope.launch { shareVm.onStatusChanged(shareState.result, blogItemVm) }
             }
         }
 
@@ -325,7 +332,7 @@ fun NewBlogItem(
                             showShareSheet.value = true
                         }
                     },
-                    onClick = {}
+                    onClick = { openDetail(blog) }
                 )
             ) {
                 // 宽图或非视频博文时，头部显示在媒体上方
@@ -341,10 +348,10 @@ fun NewBlogItem(
                         Avatar(
                             blog.profile,
                             size = 32,
-                            showBorder = false,
-                            onClick = {
+                            showFollow = false, highlight = false, refresh = 0,
+                            tapAvatar = {
                                 if (UserStore.getUserId() == 0L) {
-                                    AppRouteActions(navHostController).navigateBackToRoot()
+                                    navHostController.navigateBackToRoot()
                                 } else {
                                     // othersVm is reset only when the author is already the user
                                     // it holds. Your own id opens your own profile instead of the
@@ -354,15 +361,15 @@ fun NewBlogItem(
                                     }
                                     if (blog.userId != UserStore.getUserInfo().id) {
                                         setCurrent(blog)
-                                        AppRouteActions(navHostController).navigateToOtherPage(
+                                        navHostController.navigateToOtherPage(
                                             OtherPageParam(blog.userId, blog.profile, blog.nickname)
                                         )
                                     } else {
-                                        AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
+                                        navHostController.navigateTo(NavigationItem.NewProfilePage)
                                     }
                                 }
                             },
-                            onLongClick = {}
+                            tapFollow = {}
                         )
                         Spacer(Modifier.width(8.dp))
                         UserInfo(
@@ -376,14 +383,14 @@ fun NewBlogItem(
                             hasTerritory = blog.territory.isNotEmpty(),
                             onMoreClick = {
                                 if (UserStore.getUserId() == 0L) {
-                                    AppRouteActions(navHostController).navigateBackToRoot()
+                                    navHostController.navigateBackToRoot()
                                 } else {
                                     // From the feed, this blog is marked current before the more
                                     // sheet opens. The target user is set before the blog.
                                     if (isFromFeed) {
                                         setCurrent(blog)
                                     }
-                                    blogManageVm.setTargetUser(blog.userId)
+                                    blogManageVm.setUserId(blog.userId)
                                     openMoreSheet(blog)
                                 }
                             },
@@ -408,7 +415,7 @@ fun NewBlogItem(
                                 // back to root; signed-in users get no double-tap action here.
                                 detectTapGestures(onDoubleTap = {
                                     if (UserStore.getUserId() == 0L) {
-                                        AppRouteActions(navHostController).navigateBackToRoot()
+                                        navHostController.navigateBackToRoot()
                                     }
                                 })
                             }
@@ -455,7 +462,7 @@ fun NewBlogItem(
                             source = source,
                             onShare = {
                                 if (UserStore.getUserId() == 0L) {
-                                    AppRouteActions(navHostController).navigateBackToRoot()
+                                    navHostController.navigateBackToRoot()
                                 } else {
                                     shareVm.setBlog(blog)
                                     showShareSheet.value = true
@@ -467,8 +474,8 @@ fun NewBlogItem(
                             Box(modifier = Modifier.align(Alignment.BottomStart).padding(10.dp)) {
                                 LocationLab(
                                     blog.location,
-                                    onClick = {
-                                        AppRouteActions(navHostController).navigateToLocation(
+                                    onTap = {
+                                        navHostController.navigateToLocation(
                                             blog.latitude,
                                             blog.longitude,
                                             blog.location,
@@ -494,11 +501,11 @@ fun NewBlogItem(
                                 Avatar(
                                     blog.profile,
                                     size = 32,
-                                    showBorder = false,
-                                    onClick = {
+                                    showFollow = false, highlight = false, refresh = 0,
+                                    tapAvatar = {
                                         openUserPage(navHostController, othersVm, otherUserId, setCurrent, blog)
                                     },
-                                    onLongClick = {}
+                                    tapFollow = {}
                                 )
                                 Spacer(Modifier.width(8.dp))
                                 UserInfo(
@@ -508,17 +515,17 @@ fun NewBlogItem(
                                     20,
                                     false,
                                     index,
-                                    blog.timestamp,
+                                    blog.updateTime,
                                     removeIcon = if (showRemoveIcon) "svg/community_blog_remove.svg" else null,
                                     showFollow = false,
                                     onMoreClick = {
                                         if (UserStore.getUserId() == 0L) {
-                                            AppRouteActions(navHostController).navigateBackToRoot()
+                                            navHostController.navigateBackToRoot()
                                         } else {
                                             if (isFromFeed) {
                                                 setCurrent(blog)
                                             }
-                                            blogManageVm.setTargetUser(blog.userId)
+                                            blogManageVm.setUserId(blog.userId)
                                             openMoreSheet(blog)
                                         }
                                     },
@@ -536,7 +543,7 @@ fun NewBlogItem(
                         // The mute toggle shows for types 4 and 5 and for any blog with audio. A
                         // tap toggles the shared video manager, so the muted state is the same for
                         // all items.
-                        if (blog.type.toInt() == 4 || blog.type.toInt() == 5 || blog.resource.audio.isNotEmpty()) {
+                        if (blog.type.toInt() == 4 || blog.type.toInt() == 5 || blog.resource.musicKey.isNotEmpty()) {
                             Box(
                                 modifier = Modifier
                                     .align(Alignment.BottomEnd)
@@ -548,7 +555,7 @@ fun NewBlogItem(
                             ) {
                                 // The icon follows videoManager.isMuted, so it updates as soon as
                                 // the mute is toggled from any item.
-                                val isMuted by rememberUpdatedState(videoManager.isMuted.value)
+                                val isMuted by rememberUpdatedState(videoManager.isMute.value)
                                 Box(
                                     modifier = Modifier
                                         .clip(CircleShape)
@@ -570,14 +577,14 @@ fun NewBlogItem(
                     if (blog.type.toInt() == 1) {
                         BlogText(
                             blog,
-                            {},
+                            { openDetail(it) },
                             if (blog.type.toInt() == 1) 13 else 2,
                             modifier = Modifier.padding(horizontal = 16.dp),
                             textStyle = MaterialTheme.typography.bodySmall.copy(
                                 fontSize = 14.sp,
                                 lineHeight = 21.sp
                             ),
-                            onExpand = { expanded ->
+                            onExpandChange = { expanded ->
                                 if (expanded) {
                                     savedTextOffset.intValue = textOffset.intValue
                                     textOffset.intValue = 0
@@ -592,8 +599,8 @@ fun NewBlogItem(
                                 LocationLab(
                                     blog.location,
                                     false,
-                                    onClick = {
-                                        AppRouteActions(navHostController).navigateToLocation(
+                                    onTap = {
+                                        navHostController.navigateToLocation(
                                             blog.latitude,
                                             blog.longitude,
                                             blog.location,
@@ -622,7 +629,7 @@ fun NewBlogItem(
                                     // The blog id and the comment count are set on commentVm
                                     // before the popup becomes visible, so it opens on this blog.
                                     if (UserStore.getUserId() == 0L) {
-                                        AppRouteActions(navHostController).navigateBackToRoot()
+                                        navHostController.navigateBackToRoot()
                                     } else {
                                         setCurrent(blog)
                                         AppLog.d(LogTag.Blog, "博文ID：" + blog.id)
@@ -633,7 +640,7 @@ fun NewBlogItem(
                                 },
                                 {
                                     if (UserStore.getUserId() == 0L) {
-                                        AppRouteActions(navHostController).navigateBackToRoot()
+                                        navHostController.navigateBackToRoot()
                                     } else {
                                         shareVm.setBlog(blog)
                                         blogItemVm.setSharePanelVisible(true)
@@ -647,7 +654,7 @@ fun NewBlogItem(
                                 },
                                 {
                                     if (UserStore.getUserId() == 0L) {
-                                        AppRouteActions(navHostController).navigateBackToRoot()
+                                        navHostController.navigateBackToRoot()
                                     } else {
                                         // The flag is flipped first and the count follows the new
                                         // flag. For example, 10 likes and not liked gives liked
@@ -673,14 +680,14 @@ fun NewBlogItem(
                     if (blog.content.isNotEmpty() && blog.type.toInt() != 1) {
                         BlogText(
                             blog,
-                            {},
+                            { openDetail(it) },
                             if (blog.type.toInt() == 1) 13 else 2,
                             modifier = Modifier.padding(horizontal = 16.dp),
                             textStyle = MaterialTheme.typography.bodySmall.copy(
                                 fontSize = 14.sp,
                                 lineHeight = 21.sp
                             ),
-                            onExpand = { expanded ->
+                            onExpandChange = { expanded ->
                                 if (expanded) {
                                     savedTextOffset.intValue = textOffset.intValue
                                     textOffset.intValue = 0
@@ -723,7 +730,7 @@ fun NewBlogItem(
                                             templateName = template.name
                                         )
                                     )
-                                    AppRouteActions(navHostController).navigateToPublish()
+                                    navHostController.navigateToPublish()
                                 }
                             }
                         }
@@ -766,9 +773,9 @@ fun NewBlogItem(
                     ConfirmDialog(
                         stringResource(R.string.sure_block_other),
                         stringResource(R.string.blog_block_hint),
-                        color = Color.Unspecified,
+                        containerColor = Color.Unspecified,
                         onConfirm = {
-                            blogManageVm.blockUser(blog.userId, onResult = { _, _ -> })
+                            blogManageVm.blockUser(blog.userId, onSuccess = { _, _ -> })
                             showBlockDialog = false
                             showToast(ToastModel("拉黑成功", 2000L))
                             onRemove()
@@ -780,9 +787,9 @@ fun NewBlogItem(
                 if (showDeleteDialog) {
                     ConfirmDialog(
                         stringResource(R.string.sure_delete_the_work),
-                        color = Color.Unspecified,
+                        "确定", containerColor = Color.Unspecified,
                         onConfirm = {
-                            blogManageVm.deleteBlog(blog.id, blog.type) { }
+                            blogManageVm.deleteBlog(blog.id, blog.type.toByte()) { }
                             showDeleteDialog = false
                             showToast(ToastModel("删除成功", 2000L))
                             onRemove()
@@ -801,15 +808,15 @@ fun NewBlogItem(
                     ) {
                         BlogMorePop(
                             blog,
-                            MoreScene.BlogPage,
+                            BlogListType.BlogPage,
                             navHostController,
                             viewModelProvider,
                             { showMoreSheet = false },
                             onRemove,
                             { showBlockDialog = true },
                             { showDeleteDialog = true },
-                            showBlock = showBlockOption,
-                            hideDelete = !showDeleteOption
+                            showDtAuth = showBlockOption,
+                            hideRemove = !showDeleteOption
                         )
                     }
                 }
@@ -818,9 +825,9 @@ fun NewBlogItem(
             // both stops the shared download and clears this item's downloading flag.
             DownloadProgressDialog(
                 blogItemState.isDownloading,
-                shareState.progress.roundToLong(),
+                shareState.totalProgress.roundToLong(),
                 {
-                    shareVm.cancelDownload()
+                    shareVm.clearCache()
                     blogItemVm.setDownloading(false)
                 }
             )
@@ -830,34 +837,34 @@ fun NewBlogItem(
         ShareBlog(
             showShareSheet.value,
             viewModelProvider,
-            shareState.friends,
+            shareState.atUserList,
             { userId: Long, msgContent: String ->
                 showShareSheet.value = false
                 showToast(ToastModel("分享成功"))
                 val ids = listOf(userId)
                 scope.launch { chatVm.sendShareMessage(ids, shareState, msgContent, permissionVm) }
             },
-            shareState.groups,
+            emptyList(),
             {
                 // Every external share first fetches a share token for this blog. The share itself
                 // starts only from the token callback, in the item's scope.
-                shareVm.getShareToken(blog.id) { token ->
+                shareVm.atOutUser(blog.id) { token ->
                     scope.launch { shareToWeChat(blog, token) }
                 }
             },
             {
-                shareVm.getShareToken(blog.id) { token ->
+                shareVm.atOutUser(blog.id) { token ->
                     scope.launch { shareToMoments(blog, token) }
                 }
             },
             {
-                shareVm.getShareToken(blog.id) { token ->
-                    scope.launch { shareToQQ(context, blog, token, permissionVm, shareState) }
+                shareVm.atOutUser(blog.id) { token ->
+                    scope.launch { shareToTencent(context, blog, token) }
                 }
             },
             {
-                shareVm.getShareToken(blog.id) { token ->
-                    scope.launch { shareToQZone(context, blog, token, permissionVm, shareState) }
+                shareVm.atOutUser(blog.id) { token ->
+                    scope.launch { shareToQq(context, blog, token) }
                 }
             },
             permissionVm.canDownload(blog.userId, blog.authority, blog.commentable, blog.downloadable) &&
@@ -875,19 +882,19 @@ fun NewBlogItem(
                         4, 5 -> {
                             blogItemVm.setImagePickerVisible(false)
                             blogItemVm.setDownloading(true)
-                            shareVm.download(
+                            shareVm.downloadFile(
                                 url = blog.resource.video,
-                                nickname = blog.nickname,
-                                code = blog.code,
-                                mimeType = "video/mp4"
+                                userName = blog.nickname,
+                                account = blog.userNo,
+                                fileType = "video/mp4"
                             )
                         }
                     }
                 }
             },
             { blogItemVm.setGenImageVisible(true) },
-            { saveBlogMedia(shareVm, blog, context) { showShareSheet.value = false } },
-            { feedbackVm.feedback(blog.id.toString()) },
+            { shareBlog(shareVm, blog, context) { showShareSheet.value = false } },
+            { feedbackVm.notInterested(blog.id) {} },
             onRemove,
             { showShareSheet.value = false },
             { showBlockDialog = true },
@@ -896,24 +903,24 @@ fun NewBlogItem(
         )
 
         if (showForwardDialog) {
-            RecordShareDialog(
+            PromoteDialog(
                 blog,
                 { targetId: Long, mode: Int ->
                     if (mode == 0) {
                         // Mode 0 records without an Activity; only a failure shows a tips dialog,
                         // with the returned message.
-                        RecordManager.record(blog, targetId, 4, 1) { success, msg ->
+                        PaymentManager.payByBalance(blog, targetId, 4, 1) { success, msg ->
                             if (!success) {
                                 showDialog(
-                                    AppDialog.Tips(
+                                    UiEvent.DialogOps(
                                         "操作异常",
                                         msg,
                                         "",
                                         true,
-                                        cancelable = false,
-                                        onDismiss = { },
-                                        onConfirm = { dismissDialog(it) },
-                                        isSystem = false
+                                        showCancel = false,
+                                        onCancel = { },
+                                        onOk = { dismissDialog(it) },
+                                        isShow = false
                                     )
                                 )
                             }
@@ -921,7 +928,7 @@ fun NewBlogItem(
                     } else {
                         // Any mode other than 0 needs an Activity, so LocalContext must be an
                         // Activity here or the cast throws.
-                        RecordManager.recordWithActivity(blog, context as Activity, targetId, 4, 1)
+                        PaymentManager.payByApp(blog, context as Activity, targetId, 4, 1)
                     }
                 },
                 { showForwardDialog = false }
@@ -936,7 +943,7 @@ fun NewBlogItem(
                 blog,
                 commentVm,
                 commentState,
-                navHostController,
+                navHostController.navigator(),
                 viewModelProvider,
                 { reason ->
                     reportVm.report(listOf(reason), blog.id)
@@ -944,12 +951,12 @@ fun NewBlogItem(
                     reportReason.value = reason
                 },
                 { userId ->
-                    if (UserStore.getUserInfo().status != 1) {
-                        AppRouteActions(navHostController).navigateToAuth()
+                    if (UserStore.getUserInfo().status.toInt() != 1) {
+                        navHostController.navigateToAuth()
                     } else if (userId == UserStore.getUserInfo().id) {
-                        AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
+                        navHostController.navigateTo(NavigationItem.NewProfilePage)
                     } else {
-                        AppRouteActions(navHostController).navigateToOtherPage(OtherPageParam(userId))
+                        navHostController.navigateToOtherPage(OtherPageParam(userId))
                     }
                 },
                 blogId,
@@ -972,9 +979,9 @@ fun NewBlogItem(
             true,
             {
                 blogItemVm.setSharePanelVisible(false)
-                // This callback pushes shareState.blog, the copy held by the share view model; the
+                // This callback pushes shareState.currentBlog, the copy held by the share view model; the
                 // next callback pushes this item's blog.
-                updateCurrent(shareState.blog)
+                updateCurrent(shareState.currentBlog)
             },
             {
                 blogItemVm.setSharePanelVisible(false)
@@ -990,11 +997,11 @@ fun NewBlogItem(
                         4, 5 -> {
                             blogItemVm.setImagePickerVisible(false)
                             blogItemVm.setDownloading(true)
-                            shareVm.download(
+                            shareVm.downloadFile(
                                 url = blog.resource.video,
-                                nickname = blog.nickname,
-                                code = blog.code,
-                                mimeType = "video/mp4"
+                                userName = blog.nickname,
+                                account = blog.userNo,
+                                fileType = "video/mp4"
                             )
                         }
                     }
@@ -1029,15 +1036,15 @@ fun NewBlogItem(
                 blogItemVm.setSavingImages(true)
                 // The count is set before any download starts, so it already holds the total when
                 // the first result arrives. An empty selection sets 0 and starts no download.
-                shareVm.setDownloadCount(images.size)
+                shareVm.setPage(images.size)
                 // One download is started for each selected URL, all saved as image/jpeg.
                 for (url in images) {
-                    shareVm.download(
+                    shareVm.downloadFile(
                         url = url,
-                        nickname = blog.nickname,
-                        code = blog.code,
-                        mimeType = "image/jpeg",
-                        onResult = { }
+                        userName = blog.nickname,
+                        account = blog.userNo,
+                        fileType = "image/jpeg",
+                        onComplete = { }
                     )
                 }
             },
@@ -1053,14 +1060,14 @@ fun NewBlogItem(
  * is marked current.
  */
 fun openUserPage(
-    navHostController: NavHostController,
+    navHostController: AppRouteActions,
     otherUserVm: OthersViewModel,
     otherUserId: Long,
     setCurrent: (Blog) -> Unit,
     blog: Blog
 ) {
     if (UserStore.getUserId() == 0L) {
-        AppRouteActions(navHostController).navigateBackToRoot()
+        navHostController.navigateBackToRoot()
         return
     }
     // Reset only when the target is the user othersVm already holds.
@@ -1069,10 +1076,10 @@ fun openUserPage(
     }
     if (blog.userId != UserStore.getUserInfo().id) {
         setCurrent(blog)
-        AppRouteActions(navHostController).navigateToOtherPage(
+        navHostController.navigateToOtherPage(
             OtherPageParam(blog.userId, blog.profile, blog.nickname)
         )
         return
     }
-    AppRouteActions(navHostController).navigateTo(NavigationItem.NewProfilePage)
+    navHostController.navigateTo(NavigationItem.NewProfilePage)
 }

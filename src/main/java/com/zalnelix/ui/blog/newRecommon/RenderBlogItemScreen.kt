@@ -11,13 +11,12 @@ import com.zalnelix.router.AppRouteActions
 
 /**
  * One blog of a feed list (recommend, latest, followed, album, community, profile), drawn by
- * RecommendBlogItem. The player is handed over only while this blog may play (isPlaying); a tap
- * on the blog goes to blogClickCallback, a tap on its video to videoClickCallback when given, each
- * after the list position is kept (onResetScrollState). The other callbacks are the list's hooks
- * for the blog changed (onFollowClick), made current (onPinClick), dismissed (onDismissItem), its
- * remove icon (onRemoveIconClick), a tag search (onTagSearch) and a like (onLikeClick);
- * RecommendBlogItem draws no like button, tags, more menu or remove icon, so none of them is
- * called here, and the flags (isDetailPage .. showRemoveIcon) change nothing in its drawing.
+ * NewBlogItem. Its video plays while this blog may play (isPlaying) and the list is shown
+ * (isVisibleToUser). A tap on the blog goes to blogClickCallback, a tap on its video to
+ * videoClickCallback when given (else the Reel page), each after the list position is kept
+ * (onResetScrollState). A changed blog (like, comment count, relation, @) goes to onFollowClick,
+ * the blog made current to onPinClick, a dismissed one to onDismissItem, a tag tap to onTagSearch
+ * with the list index.
  */
 @Composable
 fun renderBlogItemScreen(
@@ -54,16 +53,43 @@ fun renderBlogItemScreen(
     onTagSearch: (TagsDto, Long) -> Unit,
     onLikeClick: (Blog) -> Unit
 ) {
-    RecommendBlogItem(
-        blog = blog,
-        player = if (isPlaying) player else null,
+    NewBlogItem(
+        isCurrent = isPlaying,
+        isVisible = isVisibleToUser,
+        visibleRatio = if (isVisibleToUser) 1f else 0f,
+        autoPlay = isPlaying,
+        player = player ?: videoManager.player,
         videoManager = videoManager,
-        isCurrentPage = isVisibleToUser,
-        resKey = resKey,
-        navController = navController,
+        blog = blog,
+        navHostController = navController,
+        viewModelProvider = viewModelProvider,
+        isDetailPage = isDetailPage,
+        isFromFeed = isFromFeed,
+        isLoading = isLoading,
+        showBlockOption = showBlockOption,
+        showDeleteOption = showDeleteOption,
+        tagClickable = tagClickable,
+        showCommunity = showCommunity,
+        showRemoveIcon = showRemoveIcon,
+        index = index,
+        source = imageKeySuffix,
+        shareKey = resKey,
         sharedTransitionScope = sharedTransitionScope,
         animatedContentScope = animatedContentScope,
-        openBlogDetail = { onResetScrollState?.invoke(); blogClickCallback?.invoke(it) },
-        openVideo = { onResetScrollState?.invoke(); (videoClickCallback ?: blogClickCallback)?.invoke(it) }
+        updateCurrent = onFollowClick,
+        setCurrent = onPinClick,
+        toBlogDetail = { p ->
+            onResetScrollState?.invoke()
+            blogClickCallback?.invoke(blog)
+                ?: navController.navigateToBlogDetails(p.blogId, p.shareKey, p.imgIndex, p.uuid, p.detailsType)
+        },
+        toReel = {
+            onResetScrollState?.invoke()
+            videoClickCallback?.invoke(blog) ?: navController.navigateToReel(it)
+        },
+        onRemove = onDismissItem,
+        onRemoveIconClick = { onRemoveIconClick?.invoke() },
+        searchTag = { id, name -> onTagSearch(TagsDto(id, name), index.toLong()) },
+        tapAtSend = onFollowClick
     )
 }
