@@ -4,6 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -60,16 +66,20 @@ class P05Test {
         try {
             val author = backend.newUser("13800000001").also { it.nickname = "Ann" }
             backend.addPost(author.id, 4, "a video", video = "http://127.0.0.1:9/v.mp4?x_720&y_1280", cover = "http://img/c.jpg?x_720&y_1280")
-            backend.addPost(author.id, 2, "hello feed", images = listOf("http://img/1.jpg?x_1920&y_1080")).likeCount = 5
+            val hello = backend.addPost(author.id, 2, "hello feed", images = listOf("http://img/1.jpg?x_1920&y_1080")).also { it.likeCount = 5 }
             backend.addPost(backend.newUser("13800000003").also { it.nickname = "Bob" }.id, 1, "from bob")
             signIn(backend)
             backend.blogs.follow(backend.users.values.first { it.phone == "13800000002" }.id, author.id)
             ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
                 rule.waitUntil(10_000) { rule.onAllNodes(hasText("hello feed")).fetchSemanticsNodes().isNotEmpty() }
                 assertTrue(rule.onAllNodes(hasText("Ann")).fetchSemanticsNodes().isNotEmpty())
-                rule.onNodeWithText("a video").assertExists()
-                rule.onNodeWithText("♥ 5").assertExists()
                 assertTrue(top("hello feed") < top("from bob"))
+                // The like of a post (NewBlogItem's operation row) counts at once and reaches the backend.
+                rule.onNode(hasContentDescription("点赞") and hasAnyDescendant(hasText("5")), true).performClick()
+                rule.waitUntil(10_000) { hello.likeCount == 6 }
+                rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("点赞") and hasAnyDescendant(hasText("6")), true).fetchSemanticsNodes().isNotEmpty() }
+                rule.onAllNodes(hasScrollToIndexAction() and hasAnyDescendant(hasText("from bob")), true).onLast().performTouchInput { swipeUp() }
+                rule.waitUntil(10_000) { shown("a video") }
 
                 rule.onNodeWithText("Latest").performClick()
                 rule.waitUntil(10_000) { shown("from bob") && top("from bob") < top("hello feed") }

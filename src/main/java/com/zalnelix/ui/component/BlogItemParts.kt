@@ -21,6 +21,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -126,8 +129,12 @@ fun BlogOperation(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
+        // The post is changed in place by onLike, so the row keeps what it shows and takes it from
+        // the post again after each tap.
+        var liked by remember(key, blog.blogHasPraise) { mutableStateOf(blog.blogHasPraise) }
+        var likes by remember(key, blog.blogAgrees) { mutableIntStateOf(blog.blogAgrees) }
         Box(Modifier.semantics { contentDescription = "点赞" }) {
-            LikeBtnHorizontal(isAgree = blog.blogHasPraise, agreeCount = blog.blogAgrees) {
+            LikeBtnHorizontal(isAgree = liked, agreeCount = likes) {
                 if (UserStore.getUserId() != 0L) {
                     submitAgreeVote(
                         BlogAgreeDto(blog.id, emptyList(), (if (blog.blogHasPraise) -1 else 1).toByte()),
@@ -135,6 +142,8 @@ fun BlogOperation(
                     ) { }
                 }
                 onLike()
+                liked = blog.blogHasPraise
+                likes = blog.blogAgrees
             }
         }
         Row(
