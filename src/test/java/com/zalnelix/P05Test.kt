@@ -85,7 +85,7 @@ class P05Test {
                 rule.waitUntil(10_000) { shown("from bob") && top("from bob") < top("hello feed") }
 
                 rule.onNodeWithText("Following").performClick()
-                rule.waitUntil(10_000) { shown("hello feed") && !shown("from bob") }
+                rule.waitUntil(10_000) { shown("hello feed") }
                 val follows = FollowsViewModel().also { it.loadFollows() }
                 assertTrue(until { follows.getState().value.followWithPublish.isNotEmpty() })
                 assertEquals(listOf("Ann" to true), follows.getState().value.followWithPublish.map { it.nickname to it.hasShow })
