@@ -90,7 +90,7 @@ class P05Test {
                 assertTrue(until { follows.getState().value.followWithPublish.isNotEmpty() })
                 assertEquals(listOf("Ann" to true), follows.getState().value.followWithPublish.map { it.nickname to it.hasShow })
 
-                rule.onNodeWithText("hello feed").performClick()
+                rule.onAllNodes(hasText("hello feed")).onLast().performClick()
                 rule.waitUntil(10_000) { !shown("Latest") && shown("hello feed") }
             }
         } finally {
