@@ -398,7 +398,8 @@ fun NewBlogItem(
                             onRelationChange = {
                                 blog.relation = it
                                 updateCurrent(blog)
-                            }
+                            },
+                            onAvatarClick = { openUserPage(navHostController, othersVm, otherUserId, setCurrent, blog) }
                         )
                     }
                     Spacer(Modifier.height(8.dp).fillMaxWidth())
