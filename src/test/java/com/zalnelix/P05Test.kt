@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -82,15 +84,16 @@ class P05Test {
                 rule.waitUntil(10_000) { shown("a video") }
 
                 rule.onNodeWithText("Latest").performClick()
-                rule.waitUntil(10_000) { shown("from bob") && top("from bob") < top("hello feed") }
+                rule.waitUntil(10_000) { selected("Latest") && shown("from bob") && top("from bob") < top("hello feed") }
 
                 rule.onNodeWithText("Following").performClick()
-                rule.waitUntil(10_000) { shown("hello feed") }
+                rule.waitUntil(10_000) { selected("Following") && shown("hello feed") }
+                rule.waitForIdle()
                 val follows = FollowsViewModel().also { it.loadFollows() }
                 assertTrue(until { follows.getState().value.followWithPublish.isNotEmpty() })
                 assertEquals(listOf("Ann" to true), follows.getState().value.followWithPublish.map { it.nickname to it.hasShow })
 
-                rule.onAllNodes(hasText("hello feed")).onLast().performClick()
+                rule.onNode(hasText("hello feed") and onScreen).performClick()
                 rule.waitUntil(10_000) { !shown("Latest") && shown("hello feed") }
             }
         } finally {
@@ -126,6 +129,11 @@ class P05Test {
         MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "stand-in:l", "p", "${System.currentTimeMillis() / 1000}").withPhone(phone)).await()
         TokenManager.saveLogin(MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", PhoneLoginDto(backend.smsCode(phone)!!, phone)).await().getOrNull()!!)
     }
+
+    /** a node the pager has placed on the screen (the pages it keeps beside it lie off the screen or unplaced) */
+    private val onScreen = SemanticsMatcher("on screen") { n -> n.boundsInRoot.let { it.left >= 0 && it.width > 0 } }
+
+    private fun selected(tab: String) = rule.onAllNodes(hasText(tab) and isSelected()).fetchSemanticsNodes().isNotEmpty()
 
     private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
