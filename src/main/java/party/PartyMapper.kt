@@ -1,5 +1,7 @@
 package party
 
+import model.PartyItem
+
 /**
  * Any field not listed here keeps RecommendPartyBaseDto's default, since that type can be built
  * with no arguments.
@@ -23,3 +25,14 @@ fun PartyBaseDto.toParty(): RecommendPartyBaseDto {
         registrationEndTime = registrationEndTime,
     )
 }
+
+/** The party as the party home's grid card shows it: cover, collects, place and start time. */
+fun RecommendPartyBaseDto.toPartyItem(): PartyItem = PartyItem(
+    coverUrl = cover.ifEmpty { topImages.firstOrNull().orEmpty() },
+    collectCount = collects,
+    title = title,
+    subtitle = addressName,
+    isPaid = isPaid,
+    price = price,
+    extraInfo = startTime,
+)

@@ -61,9 +61,9 @@ fun PartyHomeItem(
     ) {
         // The first and the last of every four items get a shorter cover
         val coverHeight = when (index % 4) {
-            0 -> h() / 0.75f
-            3 -> h() / 0.75f
-            else -> h() / 0.67f
+            0 -> maxWidth / 0.75f
+            3 -> maxWidth / 0.75f
+            else -> maxWidth / 0.67f
         }
         // The click handler sits on the whole column, so the cover, title and price row all open
         // the item.
@@ -103,7 +103,7 @@ fun PartyHomeItem(
                 overflow = TextOverflow.Ellipsis,
                 style = MaterialTheme.typography.bodyMedium.copy(
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.e(),
+                    fontWeight = FontWeight.Medium,
                     lineHeight = 16.sp
                 )
             )
@@ -121,7 +121,7 @@ fun PartyHomeItem(
                     Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
                     style = MaterialTheme.typography.bodyMedium.copy(
                         fontSize = 18.sp,
-                        fontWeight = FontWeight.e(),
+                        fontWeight = FontWeight.Medium,
                         lineHeight = 18.sp
                     )
                 )

@@ -147,6 +147,17 @@ private fun Backend.staffJson(s: Staff) = mapOf("id" to s.id, "busId" to s.busId
 private fun Req.viewer(): Long? = if (token == null) null else runCatching { userId }.getOrNull()
 
 fun Backend.partyRoutes() {
+    // A small seeded set, so that a new user finds parties on the party tab: one organiser and three open parties.
+    val host = newUser("10000000013").apply { nickname = "城市派对" }
+    addParty(host.id, "周末草坪音乐会", "草坪、乐队和野餐。", price = 6800, address = "成都市锦江区东湖公园")
+    addParty(host.id, "城市夜跑", "5 公里夜跑，跑完一起吃宵夜。", address = "成都市武侯区桐梓林")
+    addParty(host.id, "桌游之夜", "狼人杀、阿瓦隆，新手友好。", price = 3000, address = "成都市青羊区宽窄巷子")
+    // PartyRecommendReq {pageSize, lastTime}: the open parties, newest first, created before lastTime (0: from the newest).
+    route("/party/party/recommend", auth = false) { req ->
+        val last = req.long("lastTime") ?: 0L
+        ok(partyStore.parties.values.filter { it.status == 1 && (last <= 0L || it.createTime < last) }
+            .sortedByDescending { it.id }.take(req.int("pageSize")?.takeIf { it > 0 } ?: 20).map { partyJson(it, req.viewer()) })
+    }
     // FindPartyDetail {id}: one party with the caller's collect state.
     route("/party/party/detail", auth = false) { req ->
         val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")

@@ -4,6 +4,7 @@ import app.enums.EnumEntries;
 import app.enums.EnumEntriesKt;
 
 public enum CommunityTab {
+    RecommendParty,
     RecommendCommunity,
     JoinedCommunity;
 

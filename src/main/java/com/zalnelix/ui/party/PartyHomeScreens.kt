@@ -68,6 +68,9 @@ import com.zalnelix.ui.common.listFootView
 import com.zalnelix.ui.common.showCachedImage
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.viewModel.community.CommunityViewModel
+import com.zalnelix.viewModel.party.PartyViewModel
+import party.home.PartyHomeItem
+import party.toPartyItem
 import app.community.CommunityAction
 import app.community.CommunityCenterUiState
 import app.community.CommunityTab
@@ -260,6 +263,33 @@ private fun loadMoreIfNearEnd(
     }
 }
 
+/** The recommended parties in [columns] columns; a card opens the party. */
+@Composable
+private fun PartyWaterfallContent(router: AppRouteActions, viewModel: PartyViewModel, columns: Int) {
+    val state by viewModel.partyState.collectAsState()
+    if (state.partyList.isEmpty()) {
+        Box(Modifier.fillMaxSize()) {
+            Text(
+                text = if (state.isRefreshing) "" else "暂无派对",
+                modifier = Modifier.align(Alignment.Center),
+                style = MaterialTheme.typography.bodyMedium.copy(color = AppTextColors.secondary),
+            )
+        }
+        return
+    }
+    LazyVerticalStaggeredGrid(
+        columns = StaggeredGridCells.Fixed(columns),
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
+        verticalItemSpacing = 8.dp,
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        itemsIndexed(items = state.partyList, key = { _, party -> party.id }) { index, party ->
+            PartyHomeItem(index = index, item = party.toPartyItem(), blogOnClick = { router.navigateToUserPartyDetail(party.id) })
+        }
+    }
+}
+
 /**
  * Search field with a hint shown while empty; the trailing icon is only shown when [onClear] is set.
  */
@@ -354,6 +384,7 @@ private fun DiscoveryTabs(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         listOf(
+            DiscoveryTab.RecommendParty to "派对",
             DiscoveryTab.RecommendCommunity to "推荐",
             DiscoveryTab.JoinedCommunity to "已订阅",
         ).forEach { (tab, title) ->
@@ -427,6 +458,7 @@ fun UserPartyHomePage(
     initialPage: Int = 2,
 ) {
     val communityViewModel = viewModelProvider[CommunityViewModel::class]
+    val partyViewModel = viewModelProvider[PartyViewModel::class]
     val tabs = remember { DiscoveryTab.entries.toList() }
     val pagerState = rememberPagerState(pageCount = { tabs.size })
     val coroutineScope = rememberCoroutineScope()
@@ -444,7 +476,7 @@ fun UserPartyHomePage(
         snapshotFlow { pagerState.settledPage }
             .distinctUntilChanged()
             .collect { page ->
-                tabs.getOrNull(page)?.let { requestLoadForTab(it, communityViewModel) }
+                tabs.getOrNull(page)?.let { requestLoadForTab(it, communityViewModel, partyViewModel) }
             }
     }
 
@@ -482,6 +514,8 @@ fun UserPartyHomePage(
             key = { page -> tabTitle(tabs, page) },
         ) { page ->
             when (tabs.getOrNull(page)) {
+                DiscoveryTab.RecommendParty -> PartyWaterfallContent(navController, partyViewModel, initialPage)
+
                 DiscoveryTab.RecommendCommunity -> {
                     CommunityWaterfallContent(
                         router = navController,
@@ -511,8 +545,11 @@ fun UserPartyHomePage(
 private fun requestLoadForTab(
     tab: DiscoveryTab,
     viewModel: CommunityViewModel,
+    partyViewModel: PartyViewModel,
 ) {
     when (tab) {
+        DiscoveryTab.RecommendParty -> partyViewModel.loadPartyList()
+
         DiscoveryTab.RecommendCommunity -> {
             viewModel.handleIntent(CommunityAction.ChangeCenterTab(CommunityTab.Recommend))
             viewModel.handleIntent(CommunityAction.LoadCenter(refresh = false))

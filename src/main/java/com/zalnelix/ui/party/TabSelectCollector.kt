@@ -28,7 +28,7 @@ class TabSelectCollector(
                 communityViewModel.handleIntent(CommunityAction.ChangeCenterTab(CommunityCenterTab.Joined))
             }
 
-            null -> Unit
+            CommunityTab.RecommendParty, null -> Unit
         }
     }
 }

@@ -7,6 +7,7 @@ import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import app.bus.apply.FindPartyDetail
 import app.bus.apply.PartyCollectReq
+import app.bus.apply.PartyRecommendReq
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -42,6 +43,25 @@ class PartyViewModel: ViewModel() {
                     currentParty = partyInfo
                 )
             }
+        }
+    }
+
+    /** The party tab's list (partyList): the first page of recommended parties, newest first. */
+    fun loadPartyList() {
+        if (partyState.value.isRefreshing) return
+        partyState.update { it.copy(isRefreshing = true) }
+        viewModelScope.launch {
+            val result = MediaHttp.requestJson<List<RecommendPartyBaseDto>>(
+                    request = PartyRecommendReq(),
+                    url = MediaHttp.host + "/party/party/recommend",
+                    method = "POST"
+                ).await().unwrap()
+            if (result !is ApiError) {
+                @Suppress("UNCHECKED_CAST")
+                val parties = result as List<RecommendPartyBaseDto>
+                partyState.value.partyList.apply { clear(); addAll(parties) }
+            }
+            partyState.update { it.copy(isRefreshing = false, searchLastTime = it.partyList.lastOrNull()?.createTime ?: 0) }
         }
     }
 
