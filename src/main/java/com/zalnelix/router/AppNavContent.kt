@@ -118,6 +118,7 @@ import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 import com.zalnelix.ui.creator.AuthEnticationPage
 import com.zalnelix.ui.creator.CreatorRealInfoPage
+import com.zalnelix.ui.creator.CreatorMainPage
 import com.zalnelix.ui.creator.FailReview
 import com.zalnelix.ui.creator.ProgramIntroPage
 import com.zalnelix.ui.creator.SelectIdentityPage
@@ -566,6 +567,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.CreatorReelInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
         CreatorRealInfoPage(navActions)
+    }
+    composable<NavigationItem.CreatorMain> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreatorMain.route)
+        CreatorMainPage(navActions, viewModelProvider)
     }
     // The wallet (P14): balance and bills, withdrawal and its detail.
     composable<NavigationItem.MyWallet> {

@@ -55,34 +55,34 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.R
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.repository.im.ConversationInfo
-import com.zalnelix.router.AppNavigator
-import com.zalnelix.ui.blog.BlogMoreSheet
-import com.zalnelix.ui.chat.Avatar
-import com.zalnelix.ui.common.LoadStatusView
+import com.zalnelix.repository.po.ConversationPo as ConversationInfo
+import com.zalnelix.router.AppRouteActions as AppNavigator
+import com.zalnelix.ui.blog.CreationBlogMorePop as BlogMoreSheet
+import com.zalnelix.ui.component.Avatar
+import com.zalnelix.ui.common.WeLoadMore
 import com.zalnelix.ui.common.SvgIcon
-import com.zalnelix.ui.common.throttleClick
+import com.zalnelix.ui.common.debouncedClickable as throttleClick
 import com.zalnelix.ui.component.BackButton
-import com.zalnelix.ui.component.BlogCover
-import com.zalnelix.ui.component.BlogTypeIcon
+import com.zalnelix.ui.component.MediaItem as BlogCover
+import com.zalnelix.ui.component.MediaItemSvg as BlogTypeIcon
 import com.zalnelix.ui.creator.viewModel.CreatorViewModel
-import com.zalnelix.utils.DateUtils
-import com.zalnelix.utils.NumberUtils
-import com.zalnelix.viewModel.ChatViewModel
+import com.zalnelix.utils.AppInfo
+import com.zalnelix.utils.DisplayFormatter as NumberUtils
+import com.zalnelix.viewModel.MessageListViewModel
 import app.util.scaledDp as adaptDp
 import app.util.scaledSp as adaptSp
-import ext.formatAmount
+import app.util.formatCents
 import app.util.clickableWithoutRipple as noRippleClick
 import app.dto.resp.CreatorInfo
-import model.CreatorWork
+import app.dto.resp.CreationBlog as CreatorWork
 import theme.AppTheme
-import theme.DividerColor
-import theme.GrayColor
-import theme.LightColor
+import theme.lineColor as DividerColor
+import theme.IconGray as GrayColor
+import theme.lightColor as LightColor
 import types.CreatorLevel
-import types.StatusType
-import types.VisibleType
-import widget.VectorIcon
+import com.zalnelix.ui.common.LoadMoreState
+import app.message.Visibility as VisibleType
+import widget.TintedIcon as VectorIcon
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalMaterialApi::class)
 @Composable
@@ -91,11 +91,12 @@ fun CreatorMainPage(
     viewModelProvider: ViewModelProvider,
 ) {
     // CreatorViewModel comes from the supplied provider. The same provider goes to BlogMoreSheet,
-    // so the sheet can reach the same store. ChatViewModel is scoped to the current owner instead.
+    // so the sheet can reach the same store. The conversation list comes from the same provider.
     val viewModel = viewModelProvider[CreatorViewModel::class]
-    val state by viewModel.uiState.collectAsState()
-    val chatViewModel: ChatViewModel = viewModel()
-    val chatState by chatViewModel.uiState.collectAsState()
+    val stateDelegate = viewModel.state.collectAsState()
+    val state by stateDelegate
+    val chatViewModel = viewModelProvider[MessageListViewModel::class]
+    val chatState by chatViewModel.state.collectAsState()
     val listState = rememberLazyListState()
 
     // Full reload: page size 20 with cursor 0L asks for the first page. The completion callback
@@ -103,27 +104,29 @@ fun CreatorMainPage(
     // first conversation's last message.
     val onRefresh: () -> Unit = {
         viewModel.reset()
-        viewModel.setRefreshing(true)
-        viewModel.loadWorks(20, 0L) { viewModel.setRefreshing(false) }
-        chatViewModel.loadConversations(chatState.loginId)
+        viewModel.setBusy(true)
+        viewModel.loadCreatorInfo()
+        viewModel.loadBlogPage(20, 0L) { viewModel.setBusy(false) }
+        chatViewModel.refreshRoomList()
     }
 
     // Cursor paging on createTime: the next page is requested after the last loaded work's
     // createTime. With an empty list the cursor falls back to 0L, which is the same request as a
     // first-page load.
     val onLoadMore: () -> Unit = {
-        viewModel.setLoadingMore(true)
-        val lastWork = state.works.lastOrNull()
-        viewModel.loadWorks(20, lastWork?.createTime ?: 0L) { viewModel.setLoadingMore(false) }
+        viewModel.setLoading(true)
+        val lastWork = state.creationBlogList.lastOrNull()
+        viewModel.loadBlogPage(20, lastWork?.createTime ?: 0L) { viewModel.setLoading(false) }
     }
 
     // The indicator follows state.refreshing. A pull calls onRefresh, which sets that flag itself.
-    val pullRefreshState = rememberPullRefreshState(state.refreshing, onRefresh)
+    val pullRefreshState = rememberPullRefreshState(state.isRefreshing, onRefresh)
 
     // Plain remember, not saveable, so an open sheet is closed after the activity is recreated.
-    var showBottomSheetState by remember {
+    val blogMoreShow = remember {
         mutableStateOf(false)
     }
+    var showBottomSheetState by blogMoreShow
 
     // Keyed on Unit, so the first load runs once when the page enters composition, not on every
     // recomposition.
@@ -135,8 +138,8 @@ fun CreatorMainPage(
     LaunchedEffect(
         listState,
         state.hasMore,
-        state.refreshing,
-        state.loadingMore,
+        state.isRefreshing,
+        state.isLoadingMore,
     ) {
         // totalItemsCount includes the header and footer items, so "at end" means the footer item
         // is visible. snapshotFlow skips repeated equal values, so this fires only when the flag
@@ -145,11 +148,7 @@ fun CreatorMainPage(
             val layoutInfo = listState.layoutInfo
             val visibleItems = layoutInfo.visibleItemsInfo
             visibleItems.isNotEmpty() && visibleItems.last().index == layoutInfo.totalItemsCount - 1
-        }.collect { isAtEnd ->
-            if (isAtEnd && state.hasMore && !state.loadingMore) {
-                onLoadMore()
-            }
-        }
+        }.collect(LoadMoreCollector(onLoadMore, stateDelegate))
     }
 
     Scaffold { innerPadding ->
@@ -205,13 +204,13 @@ fun CreatorMainPage(
                             // firstOrNull gives null when there are no conversations.
                             // CreatorUserInfo then shows its placeholder text.
                             CreatorUserInfo(
-                                chatState.conversations.firstOrNull(),
-                                state.userInfo,
+                                chatState.conversationList.lastOrNull(),
+                                state.creatorInfo,
                                 reelInfo = {
                                     AppNavigator(navController).navigateToProfile()
                                 },
                                 more = {
-                                    AppNavigator(navController).navigateToSettings(2)
+                                    AppNavigator(navController).navigateToNotification(2)
                                 },
                             )
                         }
@@ -219,32 +218,16 @@ fun CreatorMainPage(
                     Spacer(modifier = Modifier.height(16.dp))
                 }
 
-                val workList = state.works
+                val workList = state.creationBlogList
                 // Keys are work ids, which must be unique across all loaded pages. LazyColumn
                 // throws on a duplicate key, so a page that repeats a work from the previous one
                 // would crash the list.
-                itemsIndexed(
-                    items = workList,
-                    key = { _, item ->
-                        item.id
-                    },
-                ) { index, item ->
-                    CreatorWorkItem(
-                        item,
-                        state.userInfo,
-                        workList.size,
-                        index,
-                        blogMore = {
-                            viewModel.setCurrentWork(item)
-                            showBottomSheetState = true
-                        },
-                        detailOnclick = {
-                            AppNavigator(navController).navigateToWorkData(item.id)
-                        },
-                        blogOnclick = {
-                            AppNavigator(navController).navigateToBlogDetail(item.id)
-                        },
-                    )
+                items(
+                    workList.size,
+                    key = KeyedItemFactory({ _, item -> item.id }, workList),
+                    contentType = ItemTypeFactory(workList),
+                ) { index ->
+                    with(ItemsIndexedContent(workList, viewModel, navController, stateDelegate, blogMoreShow)) { item(index) }
                 }
 
                 // The footer is always present, so the end check above has a last item to watch.
@@ -256,10 +239,10 @@ fun CreatorMainPage(
                             modifier = Modifier.fillMaxWidth(),
                             contentAlignment = Alignment.Center,
                         ) {
-                            if (state.loadingMore) {
+                            if (state.isLoadingMore) {
                                 // The empty box keeps the footer item in place while idle, so
                                 // reaching it still counts as the end.
-                                LoadStatusView(true, StatusType.Default) {}
+                                WeLoadMore(state = LoadMoreState.LOADING)
                             }
                         }
                     } else {
@@ -267,14 +250,14 @@ fun CreatorMainPage(
                             modifier = Modifier.fillMaxWidth(),
                             contentAlignment = Alignment.Center,
                         ) {
-                            LoadStatusView(true, StatusType.NoData) {}
+                            WeLoadMore(state = LoadMoreState.EMPTY_DATA)
                         }
                     }
                 }
             }
 
             PullRefreshIndicator(
-                refreshing = state.refreshing,
+                refreshing = state.isRefreshing,
                 state = pullRefreshState,
                 modifier = Modifier.align(Alignment.TopCenter),
             )
@@ -290,7 +273,7 @@ fun CreatorMainPage(
                 ) {
                     // Falls back to an empty CreatorWork when no work has been selected yet, so
                     // the sheet can still compose.
-                    val work = state.currentWork ?: CreatorWork()
+                    val work = state.currentBlog ?: CreatorWork()
                     BlogMoreSheet(work, viewModelProvider) {
                         showBottomSheetState = false
                     }
@@ -318,7 +301,7 @@ fun CreatorUserInfo(
             modifier = Modifier.padding(start = 18.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Avatar(userInfo.avatar, Modifier.size(40.dp))
+            Avatar(userInfo.profile, 40, false, false, 0, {}, {})
             Column(
                 modifier = Modifier.padding(start = 5.dp),
             ) {
@@ -337,7 +320,7 @@ fun CreatorUserInfo(
                         modifier = Modifier.size(16.dp),
                     )
                     Text(
-                        text = CreatorLevel(userInfo.level).displayName(),
+                        text = CreatorLevel(userInfo.creation).displayName(),
                         modifier = Modifier.padding(start = 3.dp),
                         color = Color(0xFF5D411A),
                         fontSize = 12.sp,
@@ -389,11 +372,11 @@ fun CreatorUserInfo(
                 ) {
                     RewordCardItem(
                         title = "收到打赏(元)",
-                        content = formatAmount(userInfo.reward),
+                        content = userInfo.tipPrice.formatCents(),
                     )
                     RewordCardItem(
                         title = "钱包余额(元)",
-                        content = formatAmount(userInfo.balance),
+                        content = userInfo.price.formatCents(),
                     )
                     RewordCardItem(
                         title = "总粉丝",
@@ -425,7 +408,7 @@ fun CreatorUserInfo(
                     // A null conversation, a null message or an empty message all show the
                     // placeholder.
                     Text(
-                        text = conversation?.lastMessage?.takeIf { it.isNotEmpty() } ?: "暂无消息",
+                        text = conversation?.content?.takeIf { it.isNotEmpty() } ?: "暂无消息",
                         modifier = Modifier.padding(start = 4.dp),
                         style = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp),
                     )
@@ -517,10 +500,10 @@ fun CreatorWorkItem(
                                 fontWeight = FontWeight.Bold,
                             ),
                         )
-                        // The count shown is userInfo.workCount, not the number of works loaded so
+                        // The count shown is userInfo.blogs, not the number of works loaded so
                         // far.
                         Text(
-                            text = "共${userInfo.workCount}个作品",
+                            text = "共${userInfo.blogs}个作品",
                             modifier = Modifier.padding(start = 4.dp),
                             color = GrayColor,
                         )
@@ -570,9 +553,9 @@ fun CreatorWorkItem(
                                 )
                                 Spacer(modifier = Modifier.width(5.adaptDp))
                                 // A zero view count hides the number but keeps the eye icon.
-                                if (item.views > 0) {
+                                if (item.exposure > 0) {
                                     androidx.compose.material.Text(
-                                        text = NumberUtils.formatCount(item.views),
+                                        text = NumberUtils.formatCount(item.exposure),
                                         style =
                                         MaterialTheme.typography.bodyMedium.copy(
                                             color = LightColor,
@@ -601,7 +584,7 @@ fun CreatorWorkItem(
                                 // createTime is shown without the year. The same field is the
                                 // paging cursor in onLoadMore.
                                 Text(
-                                    text = DateUtils.formatTime(item.createTime, "MM-dd HH:mm"),
+                                    text = AppInfo.formatDate(item.createTime, "MM-dd HH:mm"),
                                     style =
                                     MaterialTheme.typography.bodySmall.copy(
                                         color = GrayColor,
@@ -612,7 +595,7 @@ fun CreatorWorkItem(
                                 // visibility is narrowed Int to Byte before lookup, so only values
                                 // in -128..127 map unchanged. Larger values wrap.
                                 Text(
-                                    text = VisibleType.label(VisibleType.from(item.visibility.toInt().toByte())),
+                                    text = VisibleType.label(VisibleType.fromCode(item.visible.toInt().toByte())),
                                     style =
                                     MaterialTheme.typography.bodySmall.copy(
                                         color = GrayColor,
@@ -623,7 +606,7 @@ fun CreatorWorkItem(
                                 Row(verticalAlignment = Alignment.CenterVertically) {
                                     Text(text = "收到打赏：")
                                     Text(
-                                        text = formatAmount(item.reward),
+                                        text = item.price.formatCents(),
                                         style =
                                         MaterialTheme.typography.titleMedium.copy(
                                             color = Color(0xFFFF2E2F),
@@ -692,7 +675,7 @@ fun CreatorWorkOperation(
             AppTheme.colors.iconColor,
         )
         Text(
-            item.likes.toString(),
+            item.agrees.toString(),
             modifier = Modifier.padding(start = 2.dp, end = 12.dp),
         )
         SvgIcon(
@@ -712,14 +695,15 @@ fun CreatorWorkOperation(
             AppTheme.colors.iconColor,
         )
         Text(
-            item.mentions.toString(),
+            item.ats.toString(),
             modifier = Modifier.padding(start = 2.dp, end = 10.dp),
         )
         // The share icon is 22dp, unlike the 20dp icons around it. The box centres it so the row
         // stays aligned.
         Box(contentAlignment = Alignment.Center) {
-            VectorIcon(
+            androidx.compose.material3.Icon(
                 ImageVector.vectorResource(R.drawable.share_icons),
+                null,
                 Modifier.size(22.dp),
             )
         }

@@ -8,12 +8,13 @@ import androidx.compose.runtime.remember
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.creator.viewModel.CreatorViewModel
 import app.dto.resp.CreationBlog
+import app.state.CreatorState
 
 class ItemsIndexedContent(
     private val items: List<CreationBlog>,
     private val vm: CreatorViewModel,
     private val navController: AppRouteActions,
-    private val stateDelegate: State<VerificationStaffUiState>,
+    private val stateDelegate: State<CreatorState>,
     private val blogMoreShow: MutableState<Boolean>
 ) {
     @Composable
@@ -21,8 +22,8 @@ class ItemsIndexedContent(
         // Index must be inside items; info and size come from state, not from this list, so they
         // can differ.
         val item = items[index]
-        val info = getUserStateValue(stateDelegate).creatorInfo
-        val size = getUserStateValue(stateDelegate).blogs.size
+        val info = stateDelegate.value.creatorInfo
+        val size = stateDelegate.value.creationBlogList.size
         // Remembered per view model or router and item: recomposing with the same item reuses the
         // same action, and a new item rebuilds it.
         val moreAction =
@@ -31,7 +32,7 @@ class ItemsIndexedContent(
             remember(navController, item) { OpenDetailAction(navController, item) }
         val editAction =
             remember(navController, item) { OpenEditAction(navController, item) }
-        renderWorkItem(
+        CreatorWorkItem(
             item,
             info,
             size,
