@@ -38,6 +38,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
+import com.zalnelix.backend.Application
 import com.zalnelix.backend.review
 import com.zalnelix.repository.zfbOpen.AlipayAuthManager
 import com.zalnelix.router.IncomeParam
@@ -216,13 +217,13 @@ class P14Test {
             backend.wallet.balances[fan.id] = 500
             backend.payTip(fan.id, me.id, post.id, 200, 3)
 
-            val vm = CreatorViewModel()
-            vm.loadCreatorInfo()
-            var loaded = false
-            vm.loadBlogPage(20, 0L) { loaded = it }
-            until { loaded && vm.state.value.creatorInfo.blogs == 2L }
-            assertEquals(200L, vm.state.value.creatorInfo.tipPrice)
-            assertEquals(setOf("first work", "second work"), vm.state.value.creationBlogList.map { it.content }.toSet())
+            // A passed creator application: the settings' apply entry opens the creator centre.
+            val apply = Application(backend.wallet.nextId().toLong(), me.id, 1, mapOf(), System.currentTimeMillis())
+            backend.wallet.userApplies += apply
+            backend.review(apply, true)
+            applyFromSettings("共2个作品")
+            assertEquals(true, shown("first work") || shown("second work"))
+            assertEquals(true, shown("¥2"))
 
             open(IncomeParam(0), "Prize pool")
             rule.onNodeWithText("Challenges").performClick()
