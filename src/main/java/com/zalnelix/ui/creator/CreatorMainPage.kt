@@ -210,7 +210,7 @@ fun CreatorMainPage(
                                     AppNavigator(navController).navigateToProfile()
                                 },
                                 more = {
-                                    AppNavigator(navController).navigateToNotification(2)
+                                    AppNavigator(navController).toMessageSetting()
                                 },
                             )
                         }
