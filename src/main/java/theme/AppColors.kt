@@ -10,6 +10,7 @@ object AppColors {
     val indicator: Color @Composable get() = LocalExtendedColors.current.primary
     val searchBar: Color @Composable get() = LocalExtendedColors.current.chipBackground
     val pageBackground: Color @Composable get() = LocalExtendedColors.current.background
+    val uploadTint: Color @Composable get() = LocalExtendedColors.current.imagePlaceholderBackground
 }
 
 // Text colours by rank, from the current theme.

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package app.uploadidcard
 
 import android.content.Context
@@ -25,7 +26,7 @@ import com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License.PhotoSheet
 import com.zalnelix.DimenRes
 import com.zalnelix.StringResourceIds
 import com.zalnelix.business.Go_authentication.BusinessAuthViewModel
-import com.zalnelix.business.party.partyDetail.Divider
+import com.zalnelix.ui.party.UserPartyDetail.PartyDivider as Divider
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.router.AppRouteActions
@@ -74,7 +75,7 @@ fun UpLoadIdCardScreen(
         )
     }
     // The first element of the pair is the camera launcher and the second is the gallery picker.
-    val imagePickers = rememberImagePicker(onImagePicked = handlePickedImage)
+    val imagePickers = rememberImagePicker(onPicked = handlePickedImage)
     val pickImageFromCamera = imagePickers.first
     val openImagePicker = imagePickers.second
     // handleConfirm opens the camera and handleCancel opens the gallery picker; both close the
@@ -88,7 +89,7 @@ fun UpLoadIdCardScreen(
         topBar = {
             authTopBar(
                 navController, 2,
-                authType = authTitleFor(uiState.authKind)
+                screenTitle = authTitleFor(uiState.authKind)
             )
         },
         content = {
@@ -194,7 +195,7 @@ fun UpLoadIdCardScreen(
                 PhotoSheet(
                     sheetState = sheetState,
                     onDismiss = { showSheet.value = false },
-                    onMultipleAlbum = { uriList ->
+                    onImagesPicked = { uriList ->
                         showSheet.value = false
                         uriList.firstOrNull()?.let { uri ->
                             handleImageUri(
@@ -204,7 +205,7 @@ fun UpLoadIdCardScreen(
                             )
                         }
                     },
-                    onClickCamera = {
+                    onTakePhoto = {
                         launchCamera(context)
                     }
                 )

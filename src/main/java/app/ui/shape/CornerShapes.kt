@@ -1,5 +1,6 @@
 package app.ui.shape
 
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -11,6 +12,9 @@ object CornerShapes {
 
     /** A pill's or a dot's round ends. */
     val rounded = RoundedCornerShape(50)
+
+    /** A step's round dot. */
+    val circle = CircleShape
 
     /** A tab indicator's round ends. */
     fun indicatorShape() = RoundedCornerShape(50)

@@ -37,4 +37,8 @@ object ColorPalette {
     @Composable fun statusColor(): Color = theme.tipTextColor
     @Composable fun secondaryText(): Color = theme.hintTextColor
     @Composable fun recallTextColor(): Color = theme.tipTextColor
+    @Composable fun barBackground(): Color = LocalExtendedColors.current.background
+    @Composable fun titleText(): Color = LocalExtendedColors.current.text
+    @Composable fun primary(): Color = LocalExtendedColors.current.primary
+    @Composable fun inactiveText(): Color = LocalExtendedColors.current.hintText
 }

@@ -125,6 +125,8 @@ import com.zalnelix.ui.creator.UnderReview
 import com.zalnelix.ui.creator.UploadScreenshot
 import com.zalnelix.ui.wallet.MyWalletPage
 import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
+import com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License.UploadLicenseScreen
+import app.uploadidcard.UpLoadIdCardScreen
 import com.zalnelix.ui.creator.IncomePage
 import com.zalnelix.ui.creator.ReceivedTipDetailPage
 import com.zalnelix.ui.pricepool.MyPricePoolPage
@@ -661,5 +663,13 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.ProcessHome> {
         AppConfig.appCurrentPage.set(NavigationItem.ProcessHome.route)
         ProcessScreen(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UploadLicense> {
+        AppConfig.appCurrentPage.set(NavigationItem.UploadLicense.route)
+        UploadLicenseScreen(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UpLoadIdCard> {
+        AppConfig.appCurrentPage.set(NavigationItem.UpLoadIdCard.route)
+        UpLoadIdCardScreen(navActions, viewModelProvider)
     }
 }

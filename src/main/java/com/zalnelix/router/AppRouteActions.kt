@@ -588,9 +588,9 @@ class AppRouteActions(
 
     fun toVerificationStaff() = routeNavigator.navigate(NavigationItem.VerificationStaff)
 
-    fun toStaffApply() = navigateToVerificationStaffAdd()
+    fun toStaffApply() = navigateToUploadLicense()
 
-    fun toStaffApplyReviewing() = navigateToUnderReview()
+    fun toStaffApplyReviewing() = navigateToProcessHome()
 
     // The other business kinds: parties, communities, creators and settled businesses
     fun openKind2Page() = navigateToBusHome()

@@ -333,6 +333,13 @@ class BusinessAuthViewModel : ViewModel() {
         _accountData.update { accountData }
     }
 
+    /** The upload screens read the application's state and set it under these names. */
+    val accountData: StateFlow<AccountData> = _accountData
+
+    fun updateAccountData(accountData: AccountData) = setAccountData(accountData)
+
+    fun getIsUploadFont() = isUploadFont
+
     fun launchUpload(
         uri: Uri,
         OPS: ContentType,

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License
 
 import account.AccountData
@@ -24,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.R
 import com.zalnelix.business.Go_authentication.BusinessAuthViewModel
-import com.zalnelix.business.party.partyDetail.Divider
+import com.zalnelix.ui.party.UserPartyDetail.PartyDivider as Divider
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.router.AppRouteActions
@@ -271,7 +272,7 @@ fun isSelectSheetShown(state: androidx.compose.runtime.MutableState<Boolean>): B
 @Composable
 fun UploadLicenseScreen(navController: AppRouteActions, viewModelProvider: ViewModelProvider) {
     val business = viewModelProvider.get(BusinessAuthViewModel::class.java)
-    val uiState = business.getAccountData().collectAsState()
+    val uiState = business.accountData.collectAsState()
 
     // When authKind is 1 the owner screen is shown instead. All the remembered state below lives
     // only in this branch, so it is discarded and recreated whenever authKind switches away and

@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.sp
 import com.zalnelix.R
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.MediaFilter
-import com.zalnelix.ui.common.bitImagePick
+import com.zalnelix.ui.common.BitImagePick
 import com.zalnelix.ui.component.BackButton
-import com.zalnelix.business.party.partyDetail.Divider
+import com.zalnelix.ui.party.UserPartyDetail.PartyDivider as Divider
 import app.ui.shape.CornerShapes
 import app.ui.theme.ColorPalette
 import app.ui.theme.ExtendedTheme
@@ -71,15 +71,15 @@ fun UploadLicense_TopBar(title: String, navController: AppRouteActions) {
 // 照片选择弹窗
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun UploadLicense_item_Photo(
+fun PhotoSheet(
     sheetState: SheetState,
     maxCount: Int = 1,
-    onDismissRequest: () -> Unit,
-    pickImage: (List<Uri>) -> Unit,
-    takePhoto: () -> Unit
+    onDismiss: () -> Unit,
+    onImagesPicked: (List<Uri>) -> Unit,
+    onTakePhoto: () -> Unit
 ) {
     ModalBottomSheet(
-        onDismissRequest = { onDismissRequest() },
+        onDismissRequest = { onDismiss() },
         sheetState = sheetState,
         containerColor = ExtendedTheme.colors.surface,
     ){
@@ -95,7 +95,7 @@ fun UploadLicense_item_Photo(
                     .fillMaxWidth()
                     .clickable(
                         onClick = {
-                            takePhoto()
+                            onTakePhoto()
                         }
                     ),
                 textAlign = TextAlign.Center,
@@ -104,12 +104,15 @@ fun UploadLicense_item_Photo(
             Divider()
             // Gallery picks are limited to images and to at most maxCount items, one by default.
             // The picked URIs are passed on unchanged.
-            bitImagePick(
-                count = maxCount,
-                mediaFilter = MediaFilter.imageOnly(),
-                onUrisPicked = { pickImage(it) },
-                onImageClick = { }
-            )
+            BitImagePick(
+                maxSize = maxCount,
+                option = MediaFilter.INSTANCE.imageOnly,
+                onSelected = { onImagesPicked(it) },
+                onClick = { }
+            ) {
+                Text("从相册选择", Modifier.padding(vertical = dimensionResource(R.dimen.spacing_16)).fillMaxWidth(),
+                    textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyLarge)
+            }
         }
     }
 }
@@ -199,11 +202,11 @@ fun Upload_Process_item(
 }
 
 @Composable
-fun UploadLicense_item_Content(
+fun UploadContentItem(
     title: String,
     content: String,
     enabled: Boolean = true,
-    onValueChange: (String) -> Unit
+    onClick: (String) -> Unit
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically
@@ -216,7 +219,7 @@ fun UploadLicense_item_Content(
         // value as read-only.
         whiteContentTextField(
             content,
-            { onValueChange(it) },
+            { onClick(it) },
             Modifier.fillMaxWidth(),
             "",
             enabled = enabled,
@@ -226,7 +229,7 @@ fun UploadLicense_item_Content(
 }
 
 @Composable
-fun UpItem_code(content: String) {
+fun UploadCodeItem(content: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text("*", color = Color.Red)
         Spacer(modifier = Modifier.size(dimensionResource(R.dimen.text_min_spacer)))
