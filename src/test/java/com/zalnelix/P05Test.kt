@@ -89,6 +89,7 @@ class P05Test {
                 rule.onNodeWithText("Following").performClick()
                 rule.waitUntil(10_000) { selected("Following") && shown("hello feed") }
                 rule.waitForIdle()
+                assertTrue(rule.onAllNodes(hasText("from bob") and onScreen).fetchSemanticsNodes().isEmpty())
                 val follows = FollowsViewModel().also { it.loadFollows() }
                 assertTrue(until { follows.getState().value.followWithPublish.isNotEmpty() })
                 assertEquals(listOf("Ann" to true), follows.getState().value.followWithPublish.map { it.nickname to it.hasShow })
