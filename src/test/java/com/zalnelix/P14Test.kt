@@ -33,6 +33,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -231,19 +232,50 @@ class P14Test {
         }
     }
 
+    /** Picks [uri] in the photo picker that the screen's sheet opens. */
+    private fun pickFromAlbum(activity: Activity, uri: Uri) {
+        until { rule.waitForIdle(); shown("从相册选择") }
+        rule.onNodeWithText("从相册选择", useUnmergedTree = true).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
     @Test
     fun j51_merchantOcrStopsAtTheStandInThenTheApplicationIsSentAndReadBack() {
         CacheCleaner.clear()
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             val me = signIn("13800000021")
+            lateinit var activity: Activity
+            scenario.onActivity { activity = it }
             val picked = List(3) { i -> Uri.fromFile(File.createTempFile("bus$i", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }) }
-            val vm = BusinessAuthViewModel()
+            var events = listOf<UiEvent>()
+            // A toast shows on screen while the app's event host runs, else it waits among the held events.
+            fun toasted(text: String): Boolean {
+                val seen = { events = events + CacheCleaner.events(); events.any { it is UiEvent.ShowToast && it.toString().contains(text) } || shown(text) }
+                until { rule.waitForIdle(); seen() }
+                return seen()
+            }
 
-            var ocr: Boolean? = null
-            vm.uploadImage(picked[0], app) { ok, _ -> ocr = ok }
-            until { ocr != null }
-            assertEquals(false, ocr)
+            // Settings, the ticket-check entry: no merchant application yet, so the licence upload opens; the picked
+            // licence stops at the OCR stand-in and the next step is refused.
+            open(NavigationItem.ProfileSettingsRoute, "核销员")
+            rule.onNodeWithText("核销员").performClick()
+            until { rule.waitForIdle(); shown("Tap to upload") }
+            rule.onNodeWithText("Tap to upload").performClick()
+            pickFromAlbum(activity, picked[0])
+            assertEquals(true, toasted("识别失败"))
+            rule.onNodeWithText("下一步").performClick()
+            assertEquals(true, toasted("请选择营业执照"))
 
+            // The ID card step: the picked front stops at the OCR stand-in too.
+            open(NavigationItem.UpLoadIdCard, "拍摄/上传人像面")
+            rule.onNodeWithText("拍摄/上传人像面").performScrollTo().performClick()
+            pickFromAlbum(activity, picked[1])
+            events = emptyList()
+            assertEquals(true, toasted("识别失败"))
+
+            // No screen sends the application while the stand-ins refuse: the view model sends it, and settings
+            // read it back as under review.
+            val vm = ViewModelProvider(activity as MainActivity)[BusinessAuthViewModel::class.java]
             vm.setAccountData(AccountData(businessLocalUri = picked[0].toString(), idCardFrontUri = picked[1].toString(),
                 idCardBackUri = picked[2].toString(), name = "小店", ownerName = "张三", idCard = "11010519491231002X",
                 unifiedCreditCode = "91110105MA0000000X", businessRegTime = 1, businessValidTime = 4102416000000))
@@ -252,13 +284,10 @@ class P14Test {
             until { sent != null }
             assertEquals("ok", sent)
             assertEquals(me.id, backend.wallet.busApplies.single().userId)
-
-            var last: app.bus.apply.GetApplyByLastDto? = null
-            mainScope.launch { last = ApplyRepository.getLastApply().getOrNull() }
-            until { last != null }
-            assertEquals(true, last?.isApply)
-            assertEquals(0, last?.status)
-            open(NavigationItem.ProcessHome, "入驻资质审核中")
+            open(NavigationItem.ProfileSettingsRoute, "核销员")
+            rule.onNodeWithText("核销员").performClick()
+            until { rule.waitForIdle(); shown("入驻资质审核中") }
+            assertEquals(NavigationItem.ProcessHome.route, AppConfig.appCurrentPage.get())
         }
     }
 }
