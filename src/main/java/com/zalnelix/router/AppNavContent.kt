@@ -118,6 +118,7 @@ import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 import com.zalnelix.ui.creator.AuthEnticationPage
 import com.zalnelix.ui.creator.CreatorRealInfoPage
+import com.zalnelix.ui.creator.CreatorMainPage
 import com.zalnelix.ui.creator.FailReview
 import com.zalnelix.ui.creator.ProgramIntroPage
 import com.zalnelix.ui.creator.SelectIdentityPage
@@ -508,6 +509,11 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
         ProfileEditPage(navActions, viewModelProvider)
     }
+    // P09: the info-collected list's 个人资料 opens the profile editor (as PersonInfoSetting does in AppNavHostKt.7)
+    composable<NavigationItem.MyPersonInfo> {
+        AppConfig.appCurrentPage.set(NavigationItem.MyPersonInfo.route)
+        ProfileEditPage(navActions, viewModelProvider)
+    }
     composable<NavigationItem.BlackList> {
         AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
         BlackListPage(navActions)
@@ -568,6 +574,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.CreatorReelInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
         CreatorRealInfoPage(navActions)
+    }
+    composable<NavigationItem.CreatorMain> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreatorMain.route)
+        CreatorMainPage(navActions, viewModelProvider)
     }
     // The wallet (P14): balance and bills, withdrawal and its detail.
     composable<NavigationItem.MyWallet> {
