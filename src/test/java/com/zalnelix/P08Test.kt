@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -45,10 +46,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-/** J22 (two pictures with text are published; pictures with a picked track, its waveform and a drag reorder are published; a post without pictures or video is refused) and J23 drafts (saved, listed, restored, gone once published), through the app's PublishViewModel, with the app started and a user signed in. */
+/** J22 (two pictures with text are published, then a video with a cover frame picked on its cover page; pictures with a picked track, its waveform and a drag reorder are published; a post without pictures or video is refused) and J23 drafts (saved, listed, restored, gone once published), through the app's PublishViewModel, with the app started and a user signed in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class P08Test {
@@ -136,9 +138,28 @@ class P08Test {
         }
     }
 
+    /** the device has a back camera (the publish tab opens on it) */
+    private fun backCamera() {
+        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", camera)
+    }
+
+    /** a one-second video (Debian's ffmpeg); the device's decoder (Robolectric's retriever) knows its frames, one every 100 ms */
+    private fun video(): Uri = Uri.fromFile(File(app.cacheDir, "v.mp4").also { f ->
+        ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", "-pix_fmt", "yuv420p", f.path)
+            .start().waitFor()
+    }).also { uri ->
+        ShadowMediaMetadataRetriever.addMetadata(uri.toString(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000")
+        repeat(10) { ShadowMediaMetadataRetriever.addFrame(uri.toString(), it * 100_000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)) }
+    }
+
     @Test
-    fun j22_twoPicturesWithTextArePublished() {
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+    fun j22_twoPicturesWithTextArePublished_thenAVideoWithAPickedCoverFrame() {
+        CacheCleaner.clear()
+        UserStore.clearUser()
+        backCamera()
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             val me = signedIn()
             val vm = PublishViewModel()
             vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
@@ -151,6 +172,25 @@ class P08Test {
             assertEquals("first post #cats", post.content)
             assertEquals(2, post.images.size)
             assertTrue(post.images.all { backend.media.files.containsKey(it) })
+
+            // Publish tab, the video button, a video picked: the editor opens; its cover page shows the frames, one is picked.
+            lateinit var activity: Activity
+            scenario.onActivity { activity = it }
+            rule.onNodeWithText("Post").performClick()
+            rule.onNodeWithContentDescription("Video", useUnmergedTree = true).performClick()
+            val picked = Intent().setData(video())
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+            rule.onNodeWithText("编辑封面", useUnmergedTree = true).performClick()
+            rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("frame 300", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithContentDescription("frame 300", useUnmergedTree = true).performClick()
+            rule.onNodeWithText("确定", useUnmergedTree = true).performClick()
+            val editor = ViewModelProvider(activity as ComponentActivity)[PublishViewModel::class]
+            rule.waitUntil(10_000) { editor.getMediaStateFlow().value.coverPath != Uri.EMPTY }
+            done = false
+            editor.publish(app) { done = true }
+            until { done }
+            val clip = backend.blogs.posts.values.single { it.video.isNotBlank() }
+            assertTrue(backend.media.files.containsKey(clip.cover))
         }
     }
 
@@ -158,10 +198,7 @@ class P08Test {
     fun j22_picturesWithMusic_aPickedTrackShowsItsWaveformThePicturesReorderByDraggingAndThePostCarriesTheMusic() {
         CacheCleaner.clear()
         UserStore.clearUser()
-        // The device has a back camera (the publish tab opens on it).
-        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", camera)
+        backCamera()
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             signedIn()
             lateinit var activity: Activity

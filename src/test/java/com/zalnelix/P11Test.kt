@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -17,6 +19,7 @@ import app.dto.TokenDto
 import app.dto.resp.UserDto
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
@@ -139,7 +142,8 @@ class P11Test {
     }
 
     /** On screen: a conversation opened from the Chat tab shows its message; a typed text is sent and shows (no send
-     * is offered for an empty input); it is quoted in a reply, then recalled. */
+     * is offered for an empty input); it is quoted in a reply, then recalled; an emoji and a sticker follow; in a
+     * group, a member picked after "@" is mentioned. */
     @Test
     @Config(qualifiers = "w360dp-h1280dp")
     fun j35_roomOnScreenOpensFromTheListAndSends() {
@@ -154,7 +158,7 @@ class P11Test {
         backend.imSend(other.toString(), user.id.toString(), "hi from the other side")
         CacheCleaner.clear() // no UI event left over from another test in this process
         ChatDraftStore.saveDraft("c2c_$other", "") // nor a draft (the store is process-wide; user ids repeat)
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             rule.onNodeWithText("Chat").performClick()
             runBlocking { assertTrue(SignManager.login(user.id)) }
             until("listed") { rule.onAllNodesWithText("hi from the other side").fetchSemanticsNodes().isNotEmpty() }
@@ -173,6 +177,48 @@ class P11Test {
             rule.onNodeWithText("hello back", useUnmergedTree = true).performTouchInput { longClick() }
             rule.onNodeWithText("撤回", useUnmergedTree = true).performClick()
             until("recalled") { rule.onAllNodesWithText("recalled a message", substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            // an emoji, then a sticker from the sticker table: both go out, in that order
+            rule.onNode(hasSetTextAction()).performTextInput("😀")
+            rule.onNodeWithText("发送").performClick()
+            rule.onNodeWithContentDescription("表情", useUnmergedTree = true).performClick()
+            rule.onNodeWithContentDescription("sticker42", useUnmergedTree = true).performClick()
+            until("sticker sent") { history(other.toString(), null).firstOrNull()?.faceElem != null }
+            val (sticker, emoji) = history(other.toString(), null)
+            assertEquals("sticker42" to "😀", String(sticker.faceElem.data) to emoji.textElem.text)
+
+            // A group with two members: "@" lists them, one is picked, and the sent text carries the @.
+            val im = V2TIMManager.getInstance()
+            var groupId = ""
+            im.createGroup("Work", null, "trip", object : V2TIMValueCallback<String> {
+                override fun onError(code: Int, desc: String?) {}
+                override fun onSuccess(id: String) { groupId = id }
+            })
+            val third = backend.newUser("13800000357").id.toString()
+            V2TIMManager.getGroupManager().inviteUserToGroup(groupId, listOf(other.toString(), third), null)
+            im.sendGroupTextMessage("welcome", groupId, 0, null)
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            until("group listed") { rule.onAllNodesWithText("trip").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("trip").performClick()
+            until("group open") { rule.onAllNodesWithText("welcome").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(hasSetTextAction()).performTextInput("@")
+            until("members") { rule.onAllNodesWithText(third).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText(third).performClick()
+            rule.onNode(hasSetTextAction()).performTextInput("see you")
+            rule.onNodeWithText("发送").performClick()
+            until("at sent") { history(null, groupId).firstOrNull()?.textElem?.text == "@$third see you" }
+            assertEquals(listOf(third), history(null, groupId).first().groupAtUserList)
         }
+    }
+
+    /** the newest messages with a user or in a group, newest first (the IM replacement answers at once) */
+    private fun history(userId: String?, groupId: String?): List<V2TIMMessage> {
+        var list = emptyList<V2TIMMessage>()
+        val answer = object : V2TIMValueCallback<List<V2TIMMessage>> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(r: List<V2TIMMessage>) { list = r }
+        }
+        if (userId != null) V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, 5, null, answer)
+        else V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, 5, null, answer)
+        return list
     }
 }

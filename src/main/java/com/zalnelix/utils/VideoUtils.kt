@@ -650,9 +650,9 @@ object VideoUtils {
             }
         )
 
-        continuation.invokeOnCancellation {
-            FFmpegKit.cancel(swSession.getSessionId())
-        }
+        // The continuation already holds its one cancellation handler (the hardware session's): a
+        // coroutine cancelled meanwhile stops this session here; later, the callback drops the result.
+        if (continuation.isCancelled) FFmpegKit.cancel(swSession.getSessionId())
     }
 
     object NoOpLogCallback2 : LogCallback {

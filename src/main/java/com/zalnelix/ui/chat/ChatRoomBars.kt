@@ -122,7 +122,7 @@ fun ChatInputBar(
     }
 
     fun mention(member: V2TIMGroupMemberFullInfo, typedAt: Boolean) {
-        val name = member.nameCard.ifEmpty { member.nickName }.ifEmpty { member.userID }
+        val name = (member.nameCard ?: "").ifEmpty { member.nickName ?: "" }.ifEmpty { member.userID }
         mentioned.add(name to member.userID)
         onTextChange(text + (if (typedAt) "" else "@") + name + " ")
     }
@@ -221,9 +221,12 @@ fun ChatInputBar(
             }
         }
         if (panel.value == 1) {
-            StickerTable(true, true, { sticker ->
-                if (sticker.isEmoji) onTextChange(text + (sticker.code ?: "")) else sendSticker(sticker)
-            }, Modifier.height(240.dp))
+            // The table fills the box it is given (its tab row takes a modifier passed to it, height and all).
+            Box(Modifier.fillMaxWidth().height(240.dp)) {
+                StickerTable(true, true, { sticker ->
+                    if (sticker.isEmoji) onTextChange(text + (sticker.code ?: "")) else sendSticker(sticker)
+                })
+            }
         }
         if (panel.value == 2) {
             Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceEvenly) {

@@ -119,7 +119,7 @@ fun StickerTable(
                                 // a fixed marker, so the entries in gifList keep their real paths.
                                 ImageHelper.showGifImage(
                                     gifPath = path,
-                                    "",
+                                    sticker.name,
                                     modifier = Modifier
                                         .size(60.dp)
                                         .padding(4.dp)
