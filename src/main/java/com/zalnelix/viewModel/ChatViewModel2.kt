@@ -548,7 +548,8 @@ class ChatViewModel2 : ViewModel() {
         completeFn: (ChatMessageItem) -> Unit,
         sendSuccessFn: (ChatMessageItem) -> Unit
     ) {
-        viewModelScope.launch(Dispatchers.Main) {
+        // Off the main thread, as the other sends: the relation lookup reads the database.
+        viewModelScope.launch(Dispatchers.IO) {
             if (!relationAllows(kind, toId, bitApplication)) return@launch
             ImRepository.sendStickerMessage(kind, toId, sticker, completeFn, sendSuccessFn)
         }
