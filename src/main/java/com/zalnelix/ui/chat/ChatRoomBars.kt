@@ -35,6 +35,8 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
@@ -115,6 +117,7 @@ fun ChatInputBar(
     val panel = remember { mutableStateOf(0) } // 0 none, 1 stickers, 2 more
     val picking = remember { mutableStateOf(false) }
     val mentioned = remember { mutableStateListOf<Pair<String, String>>() }
+    val field = remember { mutableStateOf(TextFieldValue(text, TextRange(text.length))) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri != null) {
             if (uri.toString().contains("video")) sendVideo(uri) else sendImage(uri)
@@ -190,9 +193,13 @@ fun ChatInputBar(
                     Text(if (isRecording) "松开 发送" else "按住 说话")
                 }
             } else {
+                // Text put in from outside (a picked member, an emoji, a draft) leaves the cursor at its end.
+                if (field.value.text != text) field.value = TextFieldValue(text, TextRange(text.length))
                 BasicTextField(
-                    value = text,
-                    onValueChange = {
+                    value = field.value,
+                    onValueChange = { value ->
+                        val it = value.text
+                        field.value = value
                         // Typing "@" in a group opens the member list.
                         picking.value = isGroup && it.length == text.length + 1 && it.endsWith("@")
                         mentioned.removeAll { m -> !it.contains("@" + m.first) }
