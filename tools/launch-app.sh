@@ -12,5 +12,6 @@ if [ "${LAUNCH_BUILD:-1}" != 0 ]; then
   # </dev/null: Maven must not take the commands; process-test-classes writes target/test-classpath.txt
   mvn -q -B process-test-classes "$@" </dev/null >&2
 fi
-exec java -Xmx3g -Dlaunch.cwd="$cwd" \
+# --add-opens as surefire's argLine: Robolectric moves a FileDescriptor's fd when a stream closes
+exec java -Xmx3g --add-opens java.base/java.io=ALL-UNNAMED -Dlaunch.cwd="$cwd" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.zalnelix.AppShellKt
