@@ -118,6 +118,7 @@ import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
 import com.zalnelix.ui.creator.AuthEnticationPage
 import com.zalnelix.ui.creator.CreatorRealInfoPage
+import com.zalnelix.ui.creator.CreatorMainPage
 import com.zalnelix.ui.creator.FailReview
 import com.zalnelix.ui.creator.ProgramIntroPage
 import com.zalnelix.ui.creator.SelectIdentityPage
@@ -125,6 +126,8 @@ import com.zalnelix.ui.creator.UnderReview
 import com.zalnelix.ui.creator.UploadScreenshot
 import com.zalnelix.ui.wallet.MyWalletPage
 import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
+import com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License.UploadLicenseScreen
+import app.uploadidcard.UpLoadIdCardScreen
 import com.zalnelix.ui.creator.IncomePage
 import com.zalnelix.ui.creator.ReceivedTipDetailPage
 import com.zalnelix.ui.pricepool.MyPricePoolPage
@@ -506,6 +509,11 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
         ProfileEditPage(navActions, viewModelProvider)
     }
+    // P09: the info-collected list's 个人资料 opens the profile editor (as PersonInfoSetting does in AppNavHostKt.7)
+    composable<NavigationItem.MyPersonInfo> {
+        AppConfig.appCurrentPage.set(NavigationItem.MyPersonInfo.route)
+        ProfileEditPage(navActions, viewModelProvider)
+    }
     composable<NavigationItem.BlackList> {
         AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
         BlackListPage(navActions)
@@ -566,6 +574,10 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.CreatorReelInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
         CreatorRealInfoPage(navActions)
+    }
+    composable<NavigationItem.CreatorMain> {
+        AppConfig.appCurrentPage.set(NavigationItem.CreatorMain.route)
+        CreatorMainPage(navActions, viewModelProvider)
     }
     // The wallet (P14): balance and bills, withdrawal and its detail.
     composable<NavigationItem.MyWallet> {
@@ -661,5 +673,13 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.ProcessHome> {
         AppConfig.appCurrentPage.set(NavigationItem.ProcessHome.route)
         ProcessScreen(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UploadLicense> {
+        AppConfig.appCurrentPage.set(NavigationItem.UploadLicense.route)
+        UploadLicenseScreen(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.UpLoadIdCard> {
+        AppConfig.appCurrentPage.set(NavigationItem.UpLoadIdCard.route)
+        UpLoadIdCardScreen(navActions, viewModelProvider)
     }
 }
