@@ -22,6 +22,7 @@ import com.zalnelix.backend.addOrder
 import com.zalnelix.backend.addParty
 import com.zalnelix.backend.addPartyComment
 import com.zalnelix.backend.partyStore
+import com.zalnelix.backend.ticketCode
 import com.zalnelix.business.HomePage.BusOrderViewModel
 import com.zalnelix.business.HomePage.HomePageViewModel
 import com.zalnelix.business.party.partyDetail.PartyCommentViewModel
@@ -49,11 +50,25 @@ import com.zalnelix.router.BackStackNavigator
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import staff.VerificationStaffApi
+import androidx.camera.mlkit.vision.MlKitAnalyzer
+import app.bus.apply.CreateQrCodeDto
+import app.dto.request.QRCodeDto
+import com.google.mlkit.common.internal.CommonComponentRegistrar
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
+import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.zalnelix.repository.im.ImRepository
+import com.zalnelix.utils.JsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import com.zalnelix.ui.gdmap.POISelectPage
 import com.zalnelix.router.LocalRouteActions
 import androidx.compose.runtime.CompositionLocalProvider
@@ -95,61 +110,35 @@ class P13Test {
         assertTrue(what, check())
     }
 
-    @Test
-    fun j42_partyOpensAndIsCollected() {
-        val party = backend.addParty(organiser, "Rooftop night", price = 8800)
-        val vm = PartyViewModel()
-        vm.loadParty(FindPartyDetail(party.id.toInt()))
-        until("party loaded") { vm.partyState.value.currentParty.title == "Rooftop night" }
-        vm.collectParty()
-        until("party collected") { vm.partyState.value.currentParty.isCollection }
-        assertEquals(1, vm.partyState.value.currentParty.collects)
-        assertEquals(setOf(party.id), backend.partyStore.collectedBy(me))
-
-        // comments: listed with their overview, liked; a reply to one is sent and listed; my comment is deleted
-        val theirs = backend.addPartyComment(organiser, party, "Great view", 5, listOf("a.jpg"))
-        val mine = backend.addPartyComment(me, party, "Too loud", 2)
-        val comments = PartyCommentViewModel()
-        comments.switchParty(party.id.toInt())
-        until("comments") { comments.state.value.comments.size == 2 && comments.state.value.title == "Rooftop night" }
-        assertEquals(50, comments.state.value.overview.positiveRate)
-        comments.toggleAgree(theirs.id)
-        until("liked") { theirs.agrees == 1 }
-        val replies = PartyDetailViewModel()
-        replies.loadDetail(party.id, theirs.id, comments.state.value.comments.first { it.id == theirs.id })
-        replies.updateDraft("Agreed")
-        replies.submitComment()
-        until("reply") { replies.state.value.replies.map { it.content } == listOf("Agreed") }
-        comments.deleteComment(mine.id)
-        until("deleted") { comments.state.value.comments.map { it.id } == listOf(theirs.id) }
-        assertTrue(!backend.partyStore.comments.containsKey(mine.id))
-
-        // the detail page, as the party route and the ?party= link open it
-        val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
-        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
-        compose.setContent { UserPartyDetailPage(nav, provider, party.id.toInt()) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Rooftop night").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("已收藏 1").assertExists()
-    }
-
-    /** Starts the app as the `?party=` link does, with no UI event left over from another test. */
-    private fun openPartyLink(partyId: Long): ActivityScenario<Activity> {
+    /** Starts the app as the launcher does, or as the `?party=` link does, with no UI event left over from another test. */
+    private fun openApp(partyId: Long? = null): ActivityScenario<Activity> {
         CacheCleaner.clear()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
         val app = ApplicationProvider.getApplicationContext<BitApplication>()
-        return ActivityScenario.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/?party=$partyId")).setClass(app, MainActivity::class.java))
+        val intent = Intent(app, MainActivity::class.java)
+        partyId?.let { intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://example.com/?party=$it")) }
+        return ActivityScenario.launch(intent)
     }
     private fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     private fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performClick()
 
-    /** The ?party= link as a user opens it: the party, all its comments, a reply, then its organiser. */
+    /** From the start: Discover > 派对 lists the recommended parties (the seeded ones too); one opens and is collected;
+     *  all its comments: delete mine, like, reply; then its organiser, followed (J44). */
     @Test
-    fun j42_j44_fromThePartyLinkToCommentsRepliesAndTheOrganiser() {
+    fun j42_j44_fromThePartyTabToCommentsRepliesAndTheOrganiser() {
         val party = backend.addParty(organiser, "Lake walk")
         val theirs = backend.addPartyComment(organiser, party, "Nice lake", 5)
         val mine = backend.addPartyComment(me, party, "Cold", 2)
-        openPartyLink(party.id).use {
-            shown("Lake walk")
+        openApp().use {
+            tap("Discover")
+            shown("派对")
+            tap("派对")
+            shown("桌游之夜")
+            tap("Lake walk")
+            shown("收藏 0")
+            tap("收藏 0")
+            shown("已收藏 1")
+            assertEquals(setOf(party.id), backend.partyStore.collectedBy(me))
             tap("查看全部 >")
             shown("Nice lake")
             tap("删除")
@@ -175,11 +164,17 @@ class P13Test {
         assertEquals(1, theirs.agrees)
     }
 
+    @Test
+    fun j42_thePartyLinkOpensTheParty() {
+        val party = backend.addParty(organiser, "Lake walk")
+        openApp(party.id).use { shown("Lake walk") }
+    }
+
     /** From the party page: 报名, choose the ticket, 去支付; the pay call answers unpaid, the list shows the order unpaid, its detail opens. */
     @Test
     fun j43_aTicketOrderedFromThePartyStaysUnpaid() {
         val party = backend.addParty(organiser, "Jazz", price = 5000)
-        openPartyLink(party.id).use {
+        openApp(party.id).use {
             shown("Jazz")
             tap("报名")
             shown("门票")
@@ -230,6 +225,54 @@ class P13Test {
         // the settings page's identity check, as the staff member
         signIn(staffUser.id)
         assertEquals(true, runBlocking { VerificationStaffApi.isVerificationStaff().await().getOrNull() })
+
+        // at the door, the staff member's 我的二维码 > 扫一扫: the camera sees a paid ticket, a group's code, a user's card
+        val order = backend.addOrder(organiser, backend.addParty(me, "Gala")).apply { status = 1 }
+        val t = backend.ticketCode(order)
+        val ticket = JsonUtils.toJson(CreateQrCodeDto(t["expiryTime"] as Long, t["randString"] as String, order.id, t["sing"] as String, order.userId))
+        fun code(operate: Int, obj: String) = JsonUtils.json.encodeToString(QRCodeDto.serializer(), QRCodeDto(backend.now(), 0, operate, obj))
+        var groupId = ""
+        V2TIMManager.getInstance().login("$organiser", "sig", null)
+        V2TIMManager.getInstance().createGroup("Meeting", "", "Door team", object : V2TIMValueCallback<String> {
+            override fun onSuccess(id: String) { groupId = id }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        until("group made") { groupId.isNotEmpty() }
+        V2TIMManager.getInstance().login("${staffUser.id}", "sig", null)
+        UserStore.saveUser(UserDto(id = staffUser.id, phone = staffUser.phone, nickname = staffUser.nickname))
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        // the ML Kit registrars that the merged manifest names on a device
+        MlKitContext.initializeIfNeeded(app, listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()))
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        fun scan(code: String) {
+            // the card's buttons sit below this test screen's edge: clicked through their click action
+            compose.onNode(hasText("扫一扫") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+            shown("扫描二维码")
+            compose.waitForIdle()
+            MlKitAnalyzer.show(code)
+        }
+        openApp().use {
+            tap("Chat")
+            shown("我的二维码")
+            tap("我的二维码")
+            shown("扫一扫")
+            scan(code(103, ticket))
+            shown("订单核销成功")
+            assertEquals(2, order.status)
+            tap("确定")
+            shown("扫一扫")
+            scan(code(101, "$organiser"))
+            shown(backend.users[organiser]!!.nickname)
+            it.onActivity { a -> (a as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            shown("扫描二维码")
+            compose.waitForIdle()
+            MlKitAnalyzer.show(code(102, groupId))
+            shown("加入群聊")
+            tap("加入群聊")
+            var joined = false
+            until("joined") { ImRepository.getJoinedGroupList { gs -> joined = gs.any { it.otherId == groupId } }; joined }
+        }
+        UserStore.saveUser(UserDto(id = me, phone = "13800000131", nickname = ""))
         signIn(me)
         answer = null
         other.deleteStaff(other.state.value.staffList[0]) { ok, msg -> answer = ok to msg }
