@@ -4,6 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -60,27 +68,32 @@ class P05Test {
         try {
             val author = backend.newUser("13800000001").also { it.nickname = "Ann" }
             backend.addPost(author.id, 4, "a video", video = "http://127.0.0.1:9/v.mp4?x_720&y_1280", cover = "http://img/c.jpg?x_720&y_1280")
-            backend.addPost(author.id, 2, "hello feed", images = listOf("http://img/1.jpg?x_1920&y_1080")).likeCount = 5
+            val hello = backend.addPost(author.id, 2, "hello feed", images = listOf("http://img/1.jpg?x_1920&y_1080")).also { it.likeCount = 5 }
             backend.addPost(backend.newUser("13800000003").also { it.nickname = "Bob" }.id, 1, "from bob")
             signIn(backend)
             backend.blogs.follow(backend.users.values.first { it.phone == "13800000002" }.id, author.id)
             ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
                 rule.waitUntil(10_000) { rule.onAllNodes(hasText("hello feed")).fetchSemanticsNodes().isNotEmpty() }
                 assertTrue(rule.onAllNodes(hasText("Ann")).fetchSemanticsNodes().isNotEmpty())
-                rule.onNodeWithText("a video").assertExists()
-                rule.onNodeWithText("♥ 5").assertExists()
                 assertTrue(top("hello feed") < top("from bob"))
+                // The like of a post (NewBlogItem's operation row) counts at once and reaches the backend.
+                rule.onNode(hasContentDescription("点赞") and hasAnyDescendant(hasText("5")), true).performClick()
+                rule.waitUntil(10_000) { hello.likeCount == 6 }
+                rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("点赞") and hasAnyDescendant(hasText("6")), true).fetchSemanticsNodes().isNotEmpty() }
+                rule.onAllNodes(hasScrollToIndexAction() and hasAnyDescendant(hasText("from bob")), true).onLast().performTouchInput { swipeUp() }
+                rule.waitUntil(10_000) { shown("a video") }
 
                 rule.onNodeWithText("Latest").performClick()
-                rule.waitUntil(10_000) { shown("from bob") && top("from bob") < top("hello feed") }
+                rule.waitUntil(10_000) { selected("Latest") && shown("from bob") && top("from bob") < top("hello feed") }
 
                 rule.onNodeWithText("Following").performClick()
-                rule.waitUntil(10_000) { shown("hello feed") && !shown("from bob") }
+                rule.waitUntil(10_000) { selected("Following") && shown("hello feed") }
+                rule.waitForIdle()
                 val follows = FollowsViewModel().also { it.loadFollows() }
                 assertTrue(until { follows.getState().value.followWithPublish.isNotEmpty() })
                 assertEquals(listOf("Ann" to true), follows.getState().value.followWithPublish.map { it.nickname to it.hasShow })
 
-                rule.onNodeWithText("hello feed").performClick()
+                rule.onNode(hasText("hello feed") and onScreen).performClick()
                 rule.waitUntil(10_000) { !shown("Latest") && shown("hello feed") }
             }
         } finally {
@@ -116,6 +129,11 @@ class P05Test {
         MediaHttp.requestData<Unit>(MediaHttp.host + "/auth/login/smsCaptcha", AliyunCaptchaProof("l", "stand-in:l", "p", "${System.currentTimeMillis() / 1000}").withPhone(phone)).await()
         TokenManager.saveLogin(MediaHttp.requestData<LoginResDto>(MediaHttp.host + "/auth/login/phone", PhoneLoginDto(backend.smsCode(phone)!!, phone)).await().getOrNull()!!)
     }
+
+    /** a node the pager has placed on the screen (the pages it keeps beside it lie off the screen or unplaced) */
+    private val onScreen = SemanticsMatcher("on screen") { n -> n.boundsInRoot.let { it.left >= 0 && it.width > 0 } }
+
+    private fun selected(tab: String) = rule.onAllNodes(hasText(tab) and isSelected()).fetchSemanticsNodes().isNotEmpty()
 
     private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
