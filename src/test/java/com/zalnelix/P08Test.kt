@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
@@ -19,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.startup.InitializationProvider
 import app.ui.event.CacheCleaner
 import androidx.test.core.app.ActivityScenario
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -73,7 +71,12 @@ class P08Test {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        // CameraX keeps one provider a process: the next test's app starts its own
+        ProcessCameraProvider.shutdown()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun signedIn(): Long {
         val user = backend.newUser("13800000008")
@@ -138,13 +141,6 @@ class P08Test {
         }
     }
 
-    /** the device has a back camera (the publish tab opens on it) */
-    private fun backCamera() {
-        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", camera)
-    }
-
     /** a one-second video (Debian's ffmpeg); the device's decoder (Robolectric's retriever) knows its frames, one every 100 ms */
     private fun video(): Uri = Uri.fromFile(File(app.cacheDir, "v.mp4").also { f ->
         ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", "-pix_fmt", "yuv420p", f.path)
@@ -158,7 +154,7 @@ class P08Test {
     fun j22_twoPicturesWithTextArePublished_thenAVideoWithAPickedCoverFrame() {
         CacheCleaner.clear()
         UserStore.clearUser()
-        backCamera()
+        backCamera(app) // the publish tab opens on it
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             val me = signedIn()
             val vm = PublishViewModel()
@@ -198,7 +194,7 @@ class P08Test {
     fun j22_picturesWithMusic_aPickedTrackShowsItsWaveformThePicturesReorderByDraggingAndThePostCarriesTheMusic() {
         CacheCleaner.clear()
         UserStore.clearUser()
-        backCamera()
+        backCamera(app) // the publish tab opens on it
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             signedIn()
             lateinit var activity: Activity
