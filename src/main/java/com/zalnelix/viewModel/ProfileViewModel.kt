@@ -175,7 +175,7 @@ class ProfileViewModel : ViewModel() {
     }
 
     fun loadPidList(pId: Long, context: BitApplication) {
-        mainScope.launch {
+        mainScope.launch(Dispatchers.IO) {
             val pidList = context.database.administrativeAreaDao()
                 .listByPid(pId)
             uiState.update { state ->
