@@ -288,6 +288,10 @@ class P13Test {
         val province = areas.first { it.pId == -1L && it.name == "四川省" }
         val city = areas.first { it.pId == province.id && it.name == "成都市" }
         assertTrue(areas.any { it.pId == city.id && it.name == "成华区" })
+        // the picker's next level, as tapping the province loads it
+        val picker = com.zalnelix.viewModel.ProfileViewModel()
+        picker.loadPidList(province.id, app)
+        until("the province's cities") { picker.uiState.value.pidList.any { it.name == "成都市" } }
 
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = MapApp.GAODE.packageName })
         assertEquals(listOf(MapApp.GAODE), MapAppLauncher.getInstalledApps(app))
