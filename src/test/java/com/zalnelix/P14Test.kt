@@ -12,13 +12,10 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.payTip
 import com.zalnelix.backend.wallet
-import app.dto.resp.Blog
 import com.zalnelix.repository.common.ApiError
-import com.zalnelix.repository.record.PaymentManager
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
-import com.zalnelix.viewModel.wallet.WalletTipViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,6 +40,8 @@ import com.zalnelix.backend.review
 import com.zalnelix.repository.zfbOpen.AlipayAuthManager
 import com.zalnelix.router.IncomeParam
 import com.zalnelix.router.NavigationItem
+import com.zalnelix.router.ReceivedTipDetailParam
+import androidx.compose.ui.test.hasContentDescription
 import com.zalnelix.ui.creator.viewModel.CreatorViewModel
 import java.io.File
 import account.AccountData
@@ -120,27 +119,42 @@ class P14Test {
 
     @Test
     fun j50_aTipPaidFromTheBalanceMovesTheMoneyAndShowsInTheTipRecords() {
+        CacheCleaner.clear()
+        val author = backend.newUser("13800000017")
+        val post = backend.addPost(author.id, 1, "a post worth a tip")
+        val me = signIn("13800000016")
+        backend.wallet.balances[me.id] = 1000
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
-            val me = backend.newUser("13800000016")
-            val author = backend.newUser("13800000017")
-            val post = backend.addPost(author.id, 1, "a post worth a tip")
-            backend.wallet.balances[me.id] = 1000
-            val session = backend.issue(me.id)
-            UserStore.setUser(UserDto(id = me.id, phone = me.phone, nickname = me.nickname))
-            TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
+            // Home: the post's share sheet -> 打赏 -> the tip dialog; a preset, paid from the balance (the first way).
+            fun tipDialog() {
+                until { rule.waitForIdle(); shown("a post worth a tip") }
+                rule.onNode(hasContentDescription("分享"), true).performClick()
+                until { rule.waitForIdle(); shown("打赏") }
+                rule.onNodeWithText("打赏").performClick()
+                until { rule.waitForIdle(); shown("去支付") }
+                rule.onNodeWithText("50元").performClick()
+            }
+            tipDialog()
+            rule.onNodeWithText("去支付").performClick()
+            until { backend.wallet.balance(author.id) == 50L }
+            assertEquals(950L, backend.wallet.balance(me.id))
+            assertEquals(50L, backend.wallet.balance(author.id))
 
-            var paid: Boolean? = null
-            PaymentManager.payByBalance(Blog(id = post.id, userId = author.id), 300, 4, 1) { ok, _ -> paid = ok }
-            until { paid != null }
-            assertEquals(true, paid)
-            assertEquals(700L, backend.wallet.balance(me.id))
-            assertEquals(300L, backend.wallet.balance(author.id))
+            // Paying by app (Alipay) leaves the order unpaid: no money moves.
+            tipDialog()
+            rule.onNodeWithText("微信支付").performClick()
+            until { rule.waitForIdle(); shown("支付宝支付") }
+            rule.onNodeWithText("支付宝支付").performClick()
+            rule.onNodeWithText("去支付").performClick()
+            until { backend.wallet.tips.size == 2 }
+            assertEquals(listOf(1, 0), backend.wallet.tips.map { it.status })
+            assertEquals(950L, backend.wallet.balance(me.id))
 
-            val tips = WalletTipViewModel()
-            var loaded = false
-            tips.loadTipsByBlog(post.id, 0L) { loaded = true }
-            until { loaded }
-            assertEquals(1, tips.state.value.rewardList.size)
+            // The tipper's records (settings' 打赏记录) and the post's received tips on the author's side.
+            open(NavigationItem.RewardDetailsList, "你打赏了TA0.5元")
+            UserStore.setUser(UserDto(id = author.id, phone = author.phone, nickname = author.nickname))
+            TokenManager.saveToken(backend.issue(author.id).let { TokenDto(it.access, it.refresh, backend.accessTtlMs) })
+            open(ReceivedTipDetailParam(post.id), "打赏了你")
         }
     }
 

@@ -61,6 +61,8 @@ fun Backend.postJson(p: Post, viewer: Long?): Map<String, Any?> {
         "collectCount" to p.collectCount, "viewCount" to p.viewCount,
         "followState" to (if (following) 1 else 0), "fansState" to (if (fan) 1 else 0),
         "createTime" to p.createTime, "updateTime" to p.createTime,
+        // isTop: the viewer may tip the post (signed in, not its author); the share sheet shows 打赏 by it.
+        "isTop" to (viewer != null && viewer != p.userId),
     )
 }
 

@@ -95,7 +95,7 @@ import com.zalnelix.ui.component.UserInfo
 import com.zalnelix.ui.publish.CampaignCard
 import com.zalnelix.ui.video.CurrentBlogHolder
 import com.zalnelix.ui.video.VideoOptions
-import com.zalnelix.ui.widget.PromoteDialog
+import com.zalnelix.ui.widget.TipsDialog as PromoteDialog
 import com.zalnelix.utils.DisplayUtils
 import com.zalnelix.viewModel.BlogMoreViewModel
 import com.zalnelix.viewModel.BlogViewModel

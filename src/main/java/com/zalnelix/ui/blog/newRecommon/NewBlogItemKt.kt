@@ -101,7 +101,7 @@ import com.zalnelix.ui.component.SharePanel
 import com.zalnelix.ui.component.UserInfo
 import com.zalnelix.ui.publish.TopicCompose
 import com.zalnelix.ui.video.CurrentBlogHolder
-import com.zalnelix.ui.widget.PromoteDialog
+import com.zalnelix.ui.widget.TipsDialog
 import com.zalnelix.utils.ScreenUtils
 import com.zalnelix.viewModel.BlogViewModel3
 import com.zalnelix.viewModel.BlogPermissionViewModel
@@ -904,7 +904,7 @@ fun NewBlogItem(
         )
 
         if (showForwardDialog) {
-            PromoteDialog(
+            TipsDialog(
                 blog,
                 { targetId: Long, mode: Int ->
                     if (mode == 0) {
