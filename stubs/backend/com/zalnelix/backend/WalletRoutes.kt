@@ -213,7 +213,10 @@ fun Backend.walletRoutes() {
     // CreationRes {pageSize, lastTime}: the caller's own posts, newest first.
     route("/service/userExtra/findCreationBlog") { req ->
         val id = req.userId
-        ok(blogs.posts.values.filter { it.userId == id }.page(req) { it.createTime }.map { postJson(it, id) })
+        // price: what the post's paid tips came to (the works list's 收到打赏).
+        ok(blogs.posts.values.filter { it.userId == id }.page(req) { it.createTime }.map { p ->
+            postJson(p, id) + ("price" to wallet.tips.filter { it.blogId == p.id && it.status == 1 }.sumOf { it.price })
+        })
     }
     // UserApplyDto {aptitude: screenshot keys, kind}: one open application a kind.
     route("/service/userApply/insert") { req ->
