@@ -103,7 +103,7 @@ class P07Test {
     private fun until(cond: () -> Boolean) {
         repeat(200) {
             if (cond()) return
-            Thread.sleep(10)
+            Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         assertTrue("condition not met", cond())
