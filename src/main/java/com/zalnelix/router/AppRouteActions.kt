@@ -570,7 +570,7 @@ class AppRouteActions(
 
     fun navigateToRetry() = navigateToSelectIdentity()
 
-    fun toApplyPage() = navigateToSelectIdentity()
+    fun toApplyPage() = navigateToProgramIntro()
 
     fun toApplyReviewing() = navigateToUnderReview()
 
@@ -578,7 +578,7 @@ class AppRouteActions(
 
     fun toApplyPassed() = navigateToCreatorMain()
 
-    fun openApplyPage() = navigateToSelectIdentity()
+    fun openApplyPage() = navigateToProgramIntro()
 
     fun openApplyPendingPage() = navigateToUnderReview()
 

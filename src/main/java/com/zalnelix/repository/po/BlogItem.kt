@@ -15,10 +15,11 @@ data class BlogItem(
     val isvalue: Boolean = false,
     val value: String = "",
     val islow: Boolean = true,
+    val icon: Int? = null,
 ) {
-    /** A row as AccountBindingState lists it: [label] as the title, [rightText] as the value, [showArrow] as the arrow. */
+    /** A row as AccountBindingState lists it: [label] as the title, [rightText] as the value, [showArrow] as the arrow, [icon] a drawable. */
     constructor(key: Int, icon: Int? = null, isNew: Boolean = false, label: String, clickable: Boolean = true, rightText: String = "", showArrow: Boolean = true) :
-        this(key, label, isvalue = rightText.isNotEmpty(), value = rightText, islow = showArrow)
+        this(key, label, isvalue = rightText.isNotEmpty(), value = rightText, islow = showArrow, icon = icon)
     /** A row by its [id]; a switch row ([isSwitch]) shows no arrow. */
     constructor(id: Int, isSwitch: Boolean, title: String) : this(key = id, title = title, islow = !isSwitch)
 }

@@ -7,11 +7,18 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalDrawerSheet
+import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.NavigationDrawerItem
+import androidx.compose.material3.rememberDrawerState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -20,9 +27,12 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -30,22 +40,27 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dto.resp.Blog
+import app.profile.AccountBindingState
 import app.state.ProfileState
 import app.state.RandomTag
 import app.util.clickableWithoutRipple as noRippleClickable
+import com.zalnelix.appScope
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.blog.ClickCallback
+import com.zalnelix.ui.blog.OpenDrawerCoroutine
 import com.zalnelix.ui.common.EmptyStateType
 import com.zalnelix.ui.component.MediaGrid
 import com.zalnelix.viewModel.ProfileViewModel
 import com.zalnelix.viewModel.BlogViewModel
 import com.zalnelix.viewModel.TimelineViewModel
+import kotlinx.coroutines.launch
 
 /**
- * The signed-in user's own profile: the header (avatar, name, account, IP, settings), the counts, the
+ * The signed-in user's own profile: the header (avatar, name, account, IP, the menu), the counts, the
  * suggested community and the tabs works (the timeline, newest first), album, saved and liked.
  */
 @Composable
@@ -62,6 +77,8 @@ fun NewProFilePage(
     val timelineVm: TimelineViewModel = viewModel(viewModelProvider, key = "myTimeline")
     val timeLineState by timelineVm.state.collectAsState()
     val provider = remember(viewModelProvider) { ViewModelProvider(viewModelProvider) }
+    val drawerState = rememberDrawerState(DrawerValue.Closed)
+    val scope = rememberCoroutineScope()
     val user by UserStore.userUpdates.collectAsState()
     val titles = profileVm.buildTabTitles(user.blogs, user.photos, user.collects, user.agrees)
     val pagerState = rememberPagerState { titles.size }
@@ -82,68 +99,95 @@ fun NewProFilePage(
         timelineVm.loadTimeline(user.id)
     }
 
-    Column(Modifier.fillMaxSize()) {
-        Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            AvatarWithShadow(user.profile, size = 72, showNotice = false) {
-                nav.navigateTo(NavigationItem.EditProfile)
+    // The menu (AccountBindingState's profile menu) opens as a drawer from the header's menu icon.
+    ModalNavigationDrawer(
+        drawerContent = { ProfileMenu(nav) { scope.launch { drawerState.close() } } },
+        drawerState = drawerState,
+        gesturesEnabled = drawerState.isOpen
+    ) {
+        Column(Modifier.fillMaxSize()) {
+            Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                AvatarWithShadow(user.profile, size = 72, showNotice = false) {
+                    nav.navigateTo(NavigationItem.EditProfile)
+                }
+                Column(Modifier.weight(1f).padding(start = 12.dp)) {
+                    Text(
+                        user.nickname,
+                        Modifier.noRippleClickable { nav.navigateTo(NavigationItem.EditProfile) },
+                        style = MaterialTheme.typography.titleMedium
+                    )
+                    AccountCopyRow(user.account) { sendGroupMessage(ToastOps("已复制", 2000L)) }
+                    Text("IP属地：" + user.ipTerritory.ifEmpty { user.ip }, style = MaterialTheme.typography.labelSmall)
+                }
+                MenuItem("svg/more.svg", "菜单") { scope.launch(block = OpenDrawerCoroutine(drawerState)) }
             }
-            Column(Modifier.weight(1f).padding(start = 12.dp)) {
+            SocialData(
+                user.likeNum,
+                user.follows,
+                user.fans,
+                onFansClick = { nav.navigateToFollowList(0) },
+                onFollowClick = { nav.navigateToFollowList(1) }
+            )
+            if (showTag && profileState.randomTag.id != 0L) {
                 Text(
-                    user.nickname,
-                    Modifier.noRippleClickable { nav.navigateTo(NavigationItem.EditProfile) },
-                    style = MaterialTheme.typography.titleMedium
+                    "可能感兴趣的社区 · " + profileState.randomTag.name,
+                    Modifier
+                        .padding(16.dp, 8.dp)
+                        .noRippleClickable { nav.openCommunity(profileState.randomTag.id) },
+                    style = MaterialTheme.typography.bodySmall
                 )
-                AccountCopyRow(user.account) { sendGroupMessage(ToastOps("已复制", 2000L)) }
-                Text("IP属地：" + user.ipTerritory.ifEmpty { user.ip }, style = MaterialTheme.typography.labelSmall)
             }
-            Text(
-                "浏览记录",
-                Modifier.padding(end = 12.dp).noRippleClickable { nav.navigateToBrowHistory() },
-                style = MaterialTheme.typography.bodyMedium
-            )
-            Text(
-                "设置",
-                Modifier.noRippleClickable { nav.navigateTo(NavigationItem.ProfileSettingsRoute) },
-                style = MaterialTheme.typography.bodyMedium
-            )
-        }
-        SocialData(
-            user.likeNum,
-            user.follows,
-            user.fans,
-            onFansClick = { nav.navigateToFollowList(0) },
-            onFollowClick = { nav.navigateToFollowList(1) }
-        )
-        if (showTag && profileState.randomTag.id != 0L) {
-            Text(
-                "可能感兴趣的社区 · " + profileState.randomTag.name,
-                Modifier
-                    .padding(16.dp, 8.dp)
-                    .noRippleClickable { nav.openCommunity(profileState.randomTag.id) },
-                style = MaterialTheme.typography.bodySmall
-            )
-        }
-        ProfileTabBar(pagerState, titles)
-        HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
-            // Works are the timeline, album and likes come from the view model, the saved tab lists the collections.
-            if (page == titles.size - 2) {
-                Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { CollectContent(collectVm, collectState, nav) }
-                return@HorizontalPager
+            ProfileTabBar(pagerState, titles)
+            HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
+                // Works are the timeline, album and likes come from the view model, the saved tab lists the collections.
+                if (page == titles.size - 2) {
+                    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { CollectContent(collectVm, collectState, nav) }
+                    return@HorizontalPager
+                }
+                if (page == 0 && timeLineState.blogs.isNotEmpty()) {
+                    LazyColumn(Modifier.fillMaxSize()) {
+                        items(timeLineState.blogs.sortedByDescending { it.createTime }, key = { it.key }) { blog ->
+                            TimelineBlogRow(blog, nav, provider, timeLineState, sharedTransitionScope, animatedContentScope)
+                        }
+                    }
+                    return@HorizontalPager
+                }
+                val blogs = when (page) {
+                    1 -> uiState.photoBlogs
+                    titles.size - 1 -> uiState.blogs
+                    else -> emptyList()
+                }
+                ProfileBlogList(nav, blogs, if (page == 0) EmptyStateType.NO_CREATED_DATA else EmptyStateType.NO_DATA)
             }
-            if (page == 0 && timeLineState.blogs.isNotEmpty()) {
-                LazyColumn(Modifier.fillMaxSize()) {
-                    items(timeLineState.blogs.sortedByDescending { it.createTime }, key = { it.key }) { blog ->
-                        TimelineBlogRow(blog, nav, provider, timeLineState, sharedTransitionScope, animatedContentScope)
+        }
+    }
+}
+
+/**
+ * The My page's menu: each item with its icon and label opens its page by its id; the creator centre goes by the
+ * latest application, as the settings' apply entry does.
+ */
+@Composable
+private fun ProfileMenu(nav: AppRouteActions, close: () -> Unit) {
+    ModalDrawerSheet {
+        AccountBindingState.getProfileMenuItems().forEach { item ->
+            NavigationDrawerItem(
+                label = { Text(item.title) },
+                icon = { item.icon?.let { Icon(painterResource(it), null, Modifier.size(24.dp), Color.Unspecified) } },
+                selected = false,
+                onClick = {
+                    close()
+                    when (item.key) {
+                        1 -> nav.navigateToBrowHistory()
+                        4 -> nav.navigateTo(NavigationItem.BlogDraft)
+                        7 -> nav.navigateToMyWallet()
+                        8 -> nav.navigateTo(NavigationItem.FhRoute)
+                        5 -> ClickCallback(appScope, nav, listOf(1, 2, 3, 4, 5, 6))(1)
+                        2 -> nav.toFeedback()
+                        3 -> nav.navigateTo(NavigationItem.ProfileSettingsRoute)
                     }
                 }
-                return@HorizontalPager
-            }
-            val blogs = when (page) {
-                1 -> uiState.photoBlogs
-                titles.size - 1 -> uiState.blogs
-                else -> emptyList()
-            }
-            ProfileBlogList(nav, blogs, if (page == 0) EmptyStateType.NO_CREATED_DATA else EmptyStateType.NO_DATA)
+            )
         }
     }
 }
