@@ -47,6 +47,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performTextReplacement
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
@@ -87,7 +88,7 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its settings clear the cache and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
+    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its menu's settings clear the cache and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
@@ -108,8 +109,8 @@ class P09Test {
             rule.onNodeWithText("默认收藏夹").performClick()
             rule.waitUntil(10_000) { shown("创建者：Alice") && shown("my work") }
             scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
-            rule.waitUntil(10_000) { shown("设置") }
-            rule.onNodeWithText("设置").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("菜单").fetchSemanticsNodes().isNotEmpty() }
+            menu("设置")
             rule.waitForIdle()
             settingRow("清除占用空间").performClick()
             assertEquals(false, waitFor({ junk.exists() }, false))
@@ -213,7 +214,7 @@ class P09Test {
         }
     }
 
-    /** J29: a post seen in the feed and an author's page opened show in the history (My > 浏览记录). */
+    /** J29: a post seen in the feed and an author's page opened show in the history (My > menu > 观看历史). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun openedPostsAndUsersShowInHistory() {
@@ -227,7 +228,7 @@ class P09Test {
             rule.waitUntil(10_000) { shown("私信") }
             rule.onNodeWithText("返回").performClick()
             rule.onNodeWithText("My ").performClick()
-            rule.onNodeWithText("浏览记录").performClick()
+            menu("观看历史")
             rule.waitUntil(10_000) { shown("seen") }
             rule.onNodeWithText("用户").performClick()
             rule.waitUntil(10_000) { shown("Bob") }
@@ -256,6 +257,14 @@ class P09Test {
         assertEquals(1, backend.graph.feedbacks.size)
     }
     private fun launch() = ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+
+    /** the My tab's menu item [text], from the header's menu icon */
+    private fun menu(text: String) {
+        rule.onNodeWithContentDescription("菜单").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText(text).performClick()
+        rule.waitForIdle()
+    }
 
     /** the settings list's row [text], scrolled into view */
     private fun settingRow(text: String) = rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)).let { rule.onNodeWithText(text) }

@@ -32,6 +32,14 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -96,6 +104,10 @@ class P14Test {
             val session = backend.issue(me.id)
             UserStore.setUser(UserDto(id = me.id, phone = me.phone, nickname = me.nickname))
             TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
+            // The wallet opens from the My tab's menu.
+            fromMyMenu("我的钱包")
+            until { rule.waitForIdle(); AppConfig.appCurrentPage.get() == NavigationItem.MyWallet.route && shown("收到打赏") }
+            assertEquals(true, shown("收到打赏"))
 
             val vm = WalletViewModel()
             vm.loadBalance()
@@ -158,6 +170,15 @@ class P14Test {
         assertEquals(text, true, shown(text))
     }
 
+    /** The My tab's menu item [text], from the header's menu icon. */
+    private fun fromMyMenu(text: String) {
+        rule.onNodeWithText("My ").performClick()
+        until { rule.waitForIdle(); rule.onAllNodesWithContentDescription("菜单").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("菜单").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText(text).performClick()
+    }
+
     /** The apply entry of the settings page routes by the latest application. */
     private fun applyFromSettings(text: String) {
         open(NavigationItem.ProfileSettingsRoute, "申请认证")
@@ -173,7 +194,13 @@ class P14Test {
             val me = signIn("13800000018")
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
             scenario.onActivity { AlipayAuthManager.initSdk(it) }
-            applyFromSettings("音乐博主")
+            // Not applied yet: the My tab's 创作者中心 opens the program intro; its rules are agreed before joining.
+            fromMyMenu("创作者中心")
+            until { rule.waitForIdle(); shown("立即加入") }
+            // The rules checkbox: the one clickable beside the agreement with no text and no role.
+            rule.onAllNodes(hasClickAction() and hasParent(hasText("I have read and agree to", substring = true)) and !hasText("", substring = true) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Role)).onFirst().performClick()
+            rule.onNodeWithText("立即加入").performClick()
+            until { rule.waitForIdle(); shown("音乐博主") }
 
             // Not verified yet: the next step is real-name verification.
             rule.onNodeWithText("下一步").performClick()

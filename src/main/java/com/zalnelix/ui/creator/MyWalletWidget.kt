@@ -44,7 +44,7 @@ import account.BillItem.BillDto
 import account.BillItem.MonthHeader
 import com.zalnelix.DimenRes
 import com.zalnelix.MipmapRes
-import com.zalnelix.StringResourceIds
+import com.zalnelix.R
 import com.zalnelix.repository.po.sendTextMessage
 import com.zalnelix.repository.po.showDialog
 import com.zalnelix.repository.store.TokenManager
@@ -88,19 +88,19 @@ fun BillRecordItem(
                 )
             4 ->
                 TintedIcon(
-                    ImageVector.vectorResource(StringResourceIds.ic_wallet_dashang),
+                    ImageVector.vectorResource(R.drawable.ic_wallet_dashang),
                     tint = Color(0xFF46BB36),
                     size = 36,
                 )
             5 ->
                 TintedIcon(
-                    ImageVector.vectorResource(StringResourceIds.ic_wallet_thaw),
+                    ImageVector.vectorResource(R.drawable.ic_wallet_thaw),
                     tint = Color(0xFF46BB36),
                     size = 36,
                 )
             6 ->
                 TintedIcon(
-                    ImageVector.vectorResource(StringResourceIds.ic_wallet_dashang_admin),
+                    ImageVector.vectorResource(R.drawable.ic_wallet_dashang_admin),
                     tint = Color(0xFF47CCE7),
                     size = 36,
                 )
@@ -242,7 +242,7 @@ fun WalletCard(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     TintedIcon(
-                        ImageVector.vectorResource(StringResourceIds.ic_wallet_dashang_more),
+                        ImageVector.vectorResource(R.drawable.ic_wallet_dashang_more),
                         tint = Color(0xFFACACAC),
                         size = 12,
                     )
@@ -260,7 +260,7 @@ fun WalletCard(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         TintedIcon(
-                            ImageVector.vectorResource(StringResourceIds.ic_wallet_dashang_more),
+                            ImageVector.vectorResource(R.drawable.ic_wallet_dashang_more),
                             tint = Color(0xFFACACAC),
                             size = 12,
                         )

@@ -2,6 +2,7 @@ package com.zalnelix.ui.profile
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,13 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material3.DrawerValue
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalDrawerSheet
-import androidx.compose.material3.ModalNavigationDrawer
-import androidx.compose.material3.NavigationDrawerItem
-import androidx.compose.material3.rememberDrawerState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -27,11 +22,9 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyColumn
@@ -51,13 +44,11 @@ import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.blog.ClickCallback
-import com.zalnelix.ui.blog.OpenDrawerCoroutine
 import com.zalnelix.ui.common.EmptyStateType
 import com.zalnelix.ui.component.MediaGrid
 import com.zalnelix.viewModel.ProfileViewModel
 import com.zalnelix.viewModel.BlogViewModel
 import com.zalnelix.viewModel.TimelineViewModel
-import kotlinx.coroutines.launch
 
 /**
  * The signed-in user's own profile: the header (avatar, name, account, IP, the menu), the counts, the
@@ -77,8 +68,7 @@ fun NewProFilePage(
     val timelineVm: TimelineViewModel = viewModel(viewModelProvider, key = "myTimeline")
     val timeLineState by timelineVm.state.collectAsState()
     val provider = remember(viewModelProvider) { ViewModelProvider(viewModelProvider) }
-    val drawerState = rememberDrawerState(DrawerValue.Closed)
-    val scope = rememberCoroutineScope()
+    var menuOpen by remember { mutableStateOf(false) }
     val user by UserStore.userUpdates.collectAsState()
     val titles = profileVm.buildTabTitles(user.blogs, user.photos, user.collects, user.agrees)
     val pagerState = rememberPagerState { titles.size }
@@ -99,66 +89,61 @@ fun NewProFilePage(
         timelineVm.loadTimeline(user.id)
     }
 
-    // The menu (AccountBindingState's profile menu) opens as a drawer from the header's menu icon.
-    ModalNavigationDrawer(
-        drawerContent = { ProfileMenu(nav) { scope.launch { drawerState.close() } } },
-        drawerState = drawerState,
-        gesturesEnabled = drawerState.isOpen
-    ) {
-        Column(Modifier.fillMaxSize()) {
-            Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                AvatarWithShadow(user.profile, size = 72, showNotice = false) {
-                    nav.navigateTo(NavigationItem.EditProfile)
-                }
-                Column(Modifier.weight(1f).padding(start = 12.dp)) {
-                    Text(
-                        user.nickname,
-                        Modifier.noRippleClickable { nav.navigateTo(NavigationItem.EditProfile) },
-                        style = MaterialTheme.typography.titleMedium
-                    )
-                    AccountCopyRow(user.account) { sendGroupMessage(ToastOps("已复制", 2000L)) }
-                    Text("IP属地：" + user.ipTerritory.ifEmpty { user.ip }, style = MaterialTheme.typography.labelSmall)
-                }
-                MenuItem("svg/more.svg", "菜单") { scope.launch(block = OpenDrawerCoroutine(drawerState)) }
+    Column(Modifier.fillMaxSize()) {
+        Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            AvatarWithShadow(user.profile, size = 72, showNotice = false) {
+                nav.navigateTo(NavigationItem.EditProfile)
             }
-            SocialData(
-                user.likeNum,
-                user.follows,
-                user.fans,
-                onFansClick = { nav.navigateToFollowList(0) },
-                onFollowClick = { nav.navigateToFollowList(1) }
-            )
-            if (showTag && profileState.randomTag.id != 0L) {
+            Column(Modifier.weight(1f).padding(start = 12.dp)) {
                 Text(
-                    "可能感兴趣的社区 · " + profileState.randomTag.name,
-                    Modifier
-                        .padding(16.dp, 8.dp)
-                        .noRippleClickable { nav.openCommunity(profileState.randomTag.id) },
-                    style = MaterialTheme.typography.bodySmall
+                    user.nickname,
+                    Modifier.noRippleClickable { nav.navigateTo(NavigationItem.EditProfile) },
+                    style = MaterialTheme.typography.titleMedium
                 )
+                AccountCopyRow(user.account) { sendGroupMessage(ToastOps("已复制", 2000L)) }
+                Text("IP属地：" + user.ipTerritory.ifEmpty { user.ip }, style = MaterialTheme.typography.labelSmall)
             }
-            ProfileTabBar(pagerState, titles)
-            HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
-                // Works are the timeline, album and likes come from the view model, the saved tab lists the collections.
-                if (page == titles.size - 2) {
-                    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { CollectContent(collectVm, collectState, nav) }
-                    return@HorizontalPager
-                }
-                if (page == 0 && timeLineState.blogs.isNotEmpty()) {
-                    LazyColumn(Modifier.fillMaxSize()) {
-                        items(timeLineState.blogs.sortedByDescending { it.createTime }, key = { it.key }) { blog ->
-                            TimelineBlogRow(blog, nav, provider, timeLineState, sharedTransitionScope, animatedContentScope)
-                        }
+            MenuItem("svg/more.svg", "菜单") { menuOpen = !menuOpen }
+        }
+        // The menu (AccountBindingState's profile menu) opens under the header from its menu icon.
+        if (menuOpen) ProfileMenu(nav) { menuOpen = false }
+        SocialData(
+            user.likeNum,
+            user.follows,
+            user.fans,
+            onFansClick = { nav.navigateToFollowList(0) },
+            onFollowClick = { nav.navigateToFollowList(1) }
+        )
+        if (showTag && profileState.randomTag.id != 0L) {
+            Text(
+                "可能感兴趣的社区 · " + profileState.randomTag.name,
+                Modifier
+                    .padding(16.dp, 8.dp)
+                    .noRippleClickable { nav.openCommunity(profileState.randomTag.id) },
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+        ProfileTabBar(pagerState, titles)
+        HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
+            // Works are the timeline, album and likes come from the view model, the saved tab lists the collections.
+            if (page == titles.size - 2) {
+                Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { CollectContent(collectVm, collectState, nav) }
+                return@HorizontalPager
+            }
+            if (page == 0 && timeLineState.blogs.isNotEmpty()) {
+                LazyColumn(Modifier.fillMaxSize()) {
+                    items(timeLineState.blogs.sortedByDescending { it.createTime }, key = { it.key }) { blog ->
+                        TimelineBlogRow(blog, nav, provider, timeLineState, sharedTransitionScope, animatedContentScope)
                     }
-                    return@HorizontalPager
                 }
-                val blogs = when (page) {
-                    1 -> uiState.photoBlogs
-                    titles.size - 1 -> uiState.blogs
-                    else -> emptyList()
-                }
-                ProfileBlogList(nav, blogs, if (page == 0) EmptyStateType.NO_CREATED_DATA else EmptyStateType.NO_DATA)
+                return@HorizontalPager
             }
+            val blogs = when (page) {
+                1 -> uiState.photoBlogs
+                titles.size - 1 -> uiState.blogs
+                else -> emptyList()
+            }
+            ProfileBlogList(nav, blogs, if (page == 0) EmptyStateType.NO_CREATED_DATA else EmptyStateType.NO_DATA)
         }
     }
 }
@@ -169,13 +154,10 @@ fun NewProFilePage(
  */
 @Composable
 private fun ProfileMenu(nav: AppRouteActions, close: () -> Unit) {
-    ModalDrawerSheet {
+    Column(Modifier.fillMaxWidth()) {
         AccountBindingState.getProfileMenuItems().forEach { item ->
-            NavigationDrawerItem(
-                label = { Text(item.title) },
-                icon = { item.icon?.let { Icon(painterResource(it), null, Modifier.size(24.dp), Color.Unspecified) } },
-                selected = false,
-                onClick = {
+            Row(
+                Modifier.fillMaxWidth().noRippleClickable {
                     close()
                     when (item.key) {
                         1 -> nav.navigateToBrowHistory()
@@ -186,8 +168,12 @@ private fun ProfileMenu(nav: AppRouteActions, close: () -> Unit) {
                         2 -> nav.toFeedback()
                         3 -> nav.navigateTo(NavigationItem.ProfileSettingsRoute)
                     }
-                }
-            )
+                }.padding(16.dp, 10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                item.icon?.let { Image(painterResource(it), null, Modifier.size(24.dp)) }
+                Text(item.title, Modifier.padding(start = 12.dp), style = MaterialTheme.typography.bodyMedium)
+            }
         }
     }
 }
