@@ -2,11 +2,13 @@ package com.zalnelix.ui.profile
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.pager.HorizontalPager
@@ -23,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -30,14 +33,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dto.resp.Blog
+import app.profile.AccountBindingState
 import app.state.ProfileState
 import app.state.RandomTag
 import app.util.clickableWithoutRipple as noRippleClickable
+import com.zalnelix.appScope
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
+import com.zalnelix.ui.blog.ClickCallback
 import com.zalnelix.ui.common.EmptyStateType
 import com.zalnelix.ui.component.MediaGrid
 import com.zalnelix.viewModel.ProfileViewModel
@@ -45,7 +51,7 @@ import com.zalnelix.viewModel.BlogViewModel
 import com.zalnelix.viewModel.TimelineViewModel
 
 /**
- * The signed-in user's own profile: the header (avatar, name, account, IP, settings), the counts, the
+ * The signed-in user's own profile: the header (avatar, name, account, IP, the menu), the counts, the
  * suggested community and the tabs works (the timeline, newest first), album, saved and liked.
  */
 @Composable
@@ -62,6 +68,7 @@ fun NewProFilePage(
     val timelineVm: TimelineViewModel = viewModel(viewModelProvider, key = "myTimeline")
     val timeLineState by timelineVm.state.collectAsState()
     val provider = remember(viewModelProvider) { ViewModelProvider(viewModelProvider) }
+    var menuOpen by remember { mutableStateOf(false) }
     val user by UserStore.userUpdates.collectAsState()
     val titles = profileVm.buildTabTitles(user.blogs, user.photos, user.collects, user.agrees)
     val pagerState = rememberPagerState { titles.size }
@@ -96,17 +103,10 @@ fun NewProFilePage(
                 AccountCopyRow(user.account) { sendGroupMessage(ToastOps("已复制", 2000L)) }
                 Text("IP属地：" + user.ipTerritory.ifEmpty { user.ip }, style = MaterialTheme.typography.labelSmall)
             }
-            Text(
-                "浏览记录",
-                Modifier.padding(end = 12.dp).noRippleClickable { nav.navigateToBrowHistory() },
-                style = MaterialTheme.typography.bodyMedium
-            )
-            Text(
-                "设置",
-                Modifier.noRippleClickable { nav.navigateTo(NavigationItem.ProfileSettingsRoute) },
-                style = MaterialTheme.typography.bodyMedium
-            )
+            MenuItem("svg/more.svg", "菜单") { menuOpen = !menuOpen }
         }
+        // The menu (AccountBindingState's profile menu) opens under the header from its menu icon.
+        if (menuOpen) ProfileMenu(nav) { menuOpen = false }
         SocialData(
             user.likeNum,
             user.follows,
@@ -144,6 +144,36 @@ fun NewProFilePage(
                 else -> emptyList()
             }
             ProfileBlogList(nav, blogs, if (page == 0) EmptyStateType.NO_CREATED_DATA else EmptyStateType.NO_DATA)
+        }
+    }
+}
+
+/**
+ * The My page's menu: each item with its icon and label opens its page by its id; the creator centre goes by the
+ * latest application, as the settings' apply entry does.
+ */
+@Composable
+private fun ProfileMenu(nav: AppRouteActions, close: () -> Unit) {
+    Column(Modifier.fillMaxWidth()) {
+        AccountBindingState.getProfileMenuItems().forEach { item ->
+            Row(
+                Modifier.fillMaxWidth().noRippleClickable {
+                    close()
+                    when (item.key) {
+                        1 -> nav.navigateToBrowHistory()
+                        4 -> nav.navigateTo(NavigationItem.BlogDraft)
+                        7 -> nav.navigateToMyWallet()
+                        8 -> nav.navigateTo(NavigationItem.FhRoute)
+                        5 -> ClickCallback(appScope, nav, listOf(1, 2, 3, 4, 5, 6))(1)
+                        2 -> nav.toFeedback()
+                        3 -> nav.navigateTo(NavigationItem.ProfileSettingsRoute)
+                    }
+                }.padding(16.dp, 10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                item.icon?.let { Image(painterResource(it), null, Modifier.size(24.dp)) }
+                Text(item.title, Modifier.padding(start = 12.dp), style = MaterialTheme.typography.bodyMedium)
+            }
         }
     }
 }
