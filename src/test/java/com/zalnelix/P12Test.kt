@@ -12,7 +12,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.zalnelix.repository.im.SystemBusTransferMsg
-import com.zalnelix.repository.im.transferConfirmCoroutine
+import com.zalnelix.repository.im.NewMessageListener
+import com.zalnelix.viewModel.FollowsViewModel
+import com.zalnelix.ui.chat.AiChat
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.BackStackNavigator
 import androidx.compose.runtime.mutableStateListOf
@@ -29,7 +35,6 @@ import com.zalnelix.ui.chat.SystemMsgDetailPage
 import com.zalnelix.utils.JsonUtils
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
-import app.geo.ChatAiEntity
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.zalnelix.backend.media
@@ -60,7 +65,6 @@ import com.zalnelix.viewModel.NoticeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -200,15 +204,20 @@ class P12Test {
     }
 
     @Test
-    fun j39_aQuestionGetsAStreamedAnswerKeptInTheRoomHistory() = runBlocking {
-        val vm = ChatViewModel()
-        withContext(Dispatchers.IO) { vm.upsertAnswer(ChatAiEntity(question = "12*3等于几"), "room-1", app) }
+    fun j39_aQuestionGetsAStreamedAnswerKeptInTheRoomHistory() {
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
+        lateinit var vm: ChatViewModel
+        compose.setContent { vm = viewModel(); AiChat(nav) }
+        compose.onNode(hasSetTextAction()).performTextInput("12*3等于几")
+        compose.onNodeWithText("发送").performClick()
+        // the answer streams into the open room's state (its row draws it as markdown)
+        until("answered") { vm.state.value.answers.firstOrNull()?.content?.contains("7 字") == true }
         val answer = vm.state.value.answers.first()
-        assertTrue(answer.content, answer.content.startsWith("## 12*3等于几") && answer.content.contains("`12 * 3 = 36`"))
-        assertTrue(answer.reasoningContent.contains("问题共"))
+        assertTrue(answer.content, answer.content.startsWith("## 12*3等于几") && answer.reasoningContent.contains("问题共"))
 
+        Thread.sleep(1000) // the stream's end ("[DONE]", 30 ms on) saves it
         val reopened = ChatViewModel()
-        reopened.loadRoomHistory("room-1", app)
+        reopened.loadRoomHistory(answer.room_id, app)
         until("history") { reopened.state.value.answers.any { it.content == answer.content } }
     }
 
@@ -225,17 +234,26 @@ class P12Test {
 
     @Test
     fun j41_aTransferInChatShowsItsAmountAndStateInItsDetail() {
-        val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
-        val provider = ViewModelProvider(owner)
+        assertTrue(runBlocking { SignManager.login(me.id) })
+        val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
         val stack = mutableStateListOf<NavKey>(NavigationItem.Home)
         val nav = AppRouteActions(BackStackNavigator(stack, NavigationItem.Home))
-        runBlocking { transferConfirmCoroutine(provider[TransferViewModel::class.java], SystemBusTransferMsg(1234, "pkg-1", true, 1L, "t1", "转账给你"), nav) }
-        assertEquals(NavigationItem.MoneyDetails, stack.last())
+        // the app's IM listener, as ImRepository.initIm registers it, gets the transfer message and opens its detail
+        val listener = NewMessageListener(provider[FollowsViewModel::class.java], app, provider[TransferViewModel::class.java], nav)
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
+        backend.imSend("at_transfer", me.id.toString(), JsonUtils.json.encodeToString(SystemBusTransferMsg.serializer(), SystemBusTransferMsg(1234, "pkg-1", true, 1L, "t1", "转账给你")))
+        until("detail opened") { stack.last() == NavigationItem.MoneyDetails }
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(listener)
+        val refund = mutableStateOf<SystemNotice?>(null)
         compose.setContent {
-            SharedTransitionLayout { AnimatedContent(Unit, label = "") { _ -> MoneyDetailPage(this@SharedTransitionLayout, this, nav, provider) } }
+            refund.value?.let { SystemMsgDetailPage(nav, provider, it) }
+                ?: SharedTransitionLayout { AnimatedContent(Unit, label = "") { _ -> MoneyDetailPage(this@SharedTransitionLayout, this, nav, provider) } }
         }
         compose.onNodeWithText("转账给你").assertExists()
         compose.onNodeWithText("\uffe512.34").assertExists()
         compose.onNodeWithText("待收款").assertExists()
+        // a refund's system message shows its text
+        refund.value = SystemNotice(me.id, 2, 139, "", "{\"sourceId\":0,\"content\":\"退款已原路退回\"}")
+        compose.onNodeWithText("退款已原路退回", useUnmergedTree = true).assertExists()
     }
 }

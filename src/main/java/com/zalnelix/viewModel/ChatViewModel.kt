@@ -69,14 +69,15 @@ class ChatViewModel : ViewModel() {
     }
 
     fun upsertAnswer(answer: ChatAiEntity) {
-        // indexOf matches by equals, so an entity equal to a held one replaces it; otherwise it
-        // goes to the front. The index is found once, before the retry loop.
-        val index = state.value.answers.indexOf(answer)
+        // The held entity with the same key (room, user, question, time) is replaced by a copy, so an
+        // answer that grows in place is a new item and its row is redrawn; otherwise it goes to the
+        // front. The index is found once, before the retry loop.
+        val index = state.value.answers.indexOfFirst { it.room_id == answer.room_id && it.user_id == answer.user_id && it.question == answer.question && it.time == answer.time }
         // version rises on every call, so each upsert yields a new state object.
         do {
             val current = state.value
                 if (index >= 0) {
-                    current.answers[index] = answer
+                    current.answers[index] = answer.copy()
                 } else {
                     current.answers.add(0, answer)
                 }
