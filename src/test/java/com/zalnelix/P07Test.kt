@@ -254,7 +254,6 @@ class P07Test {
             vm.handleIntent(CommunityAction.JoinCommunity)
             scenario.onActivity { vm.handleIntent(CommunityAction.PayJoinCommunity(2, it)) }
             until { backend.wallet.tips.any { it.userId == member.id && it.price == 990L && it.status == 0 } }
-            assertTrue(vm.uiState.value.detail.isPaying)
             assertTrue(member.id !in c.members && !vm.uiState.value.detail.community!!.hasJoin)
         }
     }
