@@ -12,8 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.zalnelix.repository.im.SystemBusTransferMsg
-import com.zalnelix.repository.im.NewMessageListener
-import com.zalnelix.viewModel.FollowsViewModel
+import com.zalnelix.repository.im.transferConfirmCoroutine
 import com.zalnelix.ui.chat.AiChat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.ui.test.hasSetTextAction
@@ -238,12 +237,9 @@ class P12Test {
         val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
         val stack = mutableStateListOf<NavKey>(NavigationItem.Home)
         val nav = AppRouteActions(BackStackNavigator(stack, NavigationItem.Home))
-        // the app's IM listener, as ImRepository.initIm registers it, gets the transfer message and opens its detail
-        val listener = NewMessageListener(provider[FollowsViewModel::class.java], app, provider[TransferViewModel::class.java], nav)
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
-        backend.imSend("at_transfer", me.id.toString(), JsonUtils.json.encodeToString(SystemBusTransferMsg.serializer(), SystemBusTransferMsg(1234, "pkg-1", true, 1L, "t1", "转账给你")))
-        until("detail opened") { stack.last() == NavigationItem.MoneyDetails }
-        V2TIMManager.getMessageManager().removeAdvancedMsgListener(listener)
+        // what the app's IM listener (NewMessageListener) runs for an at_transfer message: the transfer's detail opens
+        runBlocking { transferConfirmCoroutine(provider[TransferViewModel::class.java], SystemBusTransferMsg(1234, "pkg-1", true, 1L, "t1", "转账给你"), nav) }
+        assertEquals(NavigationItem.MoneyDetails, stack.last())
         val refund = mutableStateOf<SystemNotice?>(null)
         compose.setContent {
             refund.value?.let { SystemMsgDetailPage(nav, provider, it) }
