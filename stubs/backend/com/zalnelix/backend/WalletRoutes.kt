@@ -213,9 +213,9 @@ fun Backend.walletRoutes() {
     // CreationRes {pageSize, lastTime}: the caller's own posts, newest first.
     route("/service/userExtra/findCreationBlog") { req ->
         val id = req.userId
-        // price: what the post's paid tips came to (the works list's 收到打赏).
+        // price: what the post's paid tips came to (the works list's 收到打赏); visible: its visibility, under the name CreationBlog reads.
         ok(blogs.posts.values.filter { it.userId == id }.page(req) { it.createTime }.map { p ->
-            postJson(p, id) + ("price" to wallet.tips.filter { it.blogId == p.id && it.status == 1 }.sumOf { it.price })
+            postJson(p, id) + ("price" to wallet.tips.filter { it.blogId == p.id && it.status == 1 }.sumOf { it.price }) + ("visible" to p.visibility)
         })
     }
     // UserApplyDto {aptitude: screenshot keys, kind}: one open application a kind.
