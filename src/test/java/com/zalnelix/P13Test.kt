@@ -149,9 +149,10 @@ class P13Test {
             tap("回复 0")
             shown("发送")
             compose.onNode(hasSetTextAction()).performTextInput("Agreed")
+            shown("Agreed") // the field holds it before 发送 is tapped
             tap("发送")
-            shown("：Agreed")
             until("reply stored") { backend.partyStore.comments.values.any { it.content == "Agreed" } }
+            shown("：Agreed")
             tap("返回")
             shown("已赞 1")
             tap("返回")
