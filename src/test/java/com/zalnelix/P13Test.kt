@@ -149,9 +149,9 @@ class P13Test {
             tap("回复 0")
             shown("发送")
             compose.onNode(hasSetTextAction()).performTextInput("Agreed")
-            shown("Agreed") // the field holds it before 发送 is tapped
-            tap("发送")
-            until("reply stored") { backend.partyStore.comments.values.any { it.content == "Agreed" } }
+            shown("Agreed")
+            // 发送 does nothing until the reply page holds its parent comment (loaded after it opens): tapped until sent
+            until("reply stored") { runCatching { tap("发送") }; backend.partyStore.comments.values.any { it.content == "Agreed" } }
             shown("：Agreed")
             tap("返回")
             shown("已赞 1")
