@@ -150,6 +150,16 @@ class P08Test {
         repeat(10) { ShadowMediaMetadataRetriever.addFrame(uri.toString(), it * 100_000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)) }
     }
 
+    /** The Post tab, its [button] (Photo or Video), and the system picker's answer [picked]: the app's activity. */
+    private fun pickOnPostTab(scenario: ActivityScenario<Activity>, button: String, picked: Intent): Activity {
+        lateinit var activity: Activity
+        scenario.onActivity { activity = it }
+        rule.onNodeWithText("Post").performClick()
+        rule.onNodeWithContentDescription(button, useUnmergedTree = true).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        return activity
+    }
+
     @Test
     fun j22_twoPicturesWithTextArePublished_thenAVideoWithAPickedCoverFrame() {
         CacheCleaner.clear()
@@ -170,12 +180,7 @@ class P08Test {
             assertTrue(post.images.all { backend.media.files.containsKey(it) })
 
             // Publish tab, the video button, a video picked: the editor opens; its cover page shows the frames, one is picked.
-            lateinit var activity: Activity
-            scenario.onActivity { activity = it }
-            rule.onNodeWithText("Post").performClick()
-            rule.onNodeWithContentDescription("Video", useUnmergedTree = true).performClick()
-            val picked = Intent().setData(video())
-            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+            val activity = pickOnPostTab(scenario, "Video", Intent().setData(video()))
             rule.onNodeWithText("编辑封面", useUnmergedTree = true).performClick()
             rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("frame 300", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithContentDescription("frame 300", useUnmergedTree = true).performClick()
@@ -197,15 +202,10 @@ class P08Test {
         backCamera(app) // the publish tab opens on it
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             signedIn()
-            lateinit var activity: Activity
-            scenario.onActivity { activity = it }
             // Publish tab, the gallery button, two pictures picked: the picture editor opens.
-            rule.onNodeWithText("Post").performClick()
-            rule.onNodeWithContentDescription("Photo", useUnmergedTree = true).performClick()
             val a = picture("a.jpg")
             val b = picture("b.jpg")
-            val picked = Intent().setData(a).apply { clipData = ClipData.newRawUri("", a).apply { addItem(ClipData.Item(b)) } }
-            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+            val activity = pickOnPostTab(scenario, "Photo", Intent().setData(a).apply { clipData = ClipData.newRawUri("", a).apply { addItem(ClipData.Item(b)) } })
             rule.onNodeWithText("选择音乐", useUnmergedTree = true).performClick()
             rule.waitUntil(20_000) { rule.onAllNodesWithText("Bells", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText("Bells", useUnmergedTree = true).performClick()
