@@ -128,6 +128,7 @@ import com.zalnelix.ui.wallet.MyWalletPage
 import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
 import com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License.UploadLicenseScreen
 import app.uploadidcard.UpLoadIdCardScreen
+import com.bit.atbusiness.ui.Go_authentication.Settled.Face_recognition.FaceRecognitionScreen
 import com.zalnelix.ui.creator.IncomePage
 import com.zalnelix.ui.creator.ReceivedTipDetailPage
 import com.zalnelix.ui.pricepool.MyPricePoolPage
@@ -669,7 +670,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
         ReceivedTipDetailPage(navActions, key.blogId.toString(), viewModelProvider)
     }
-    // Merchant authentication (P14): the application's progress.
+    // Merchant authentication (P14): the three steps and the application's progress.
     composable<NavigationItem.ProcessHome> {
         AppConfig.appCurrentPage.set(NavigationItem.ProcessHome.route)
         ProcessScreen(navActions, viewModelProvider)
@@ -681,5 +682,9 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.UpLoadIdCard> {
         AppConfig.appCurrentPage.set(NavigationItem.UpLoadIdCard.route)
         UpLoadIdCardScreen(navActions, viewModelProvider)
+    }
+    composable<NavigationItem.FaceRecognition> {
+        AppConfig.appCurrentPage.set(NavigationItem.FaceRecognition.route)
+        FaceRecognitionScreen(navActions, viewModelStoreOwner)
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.navigation3.runtime.NavKey
 import logging.LogTag
 import logging.Logger
+import com.zalnelix.AppConfig
 import com.zalnelix.business.party.partyDetail.PartyCommentItem
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.im.SystemNotice
@@ -566,7 +567,10 @@ class AppRouteActions(
 
     fun navigateToRealName() = routeNavigator.navigate(NavigationItem.UpLoadIdCard)
 
-    fun navigateNext() = navigateToUnderReview()
+    // The merchant application's steps: the licence (or an organiser's proof) leads to the ID card, the ID card to
+    // the face check.
+    fun navigateNext() = if (AppConfig.appCurrentPage.get() == NavigationItem.UpLoadIdCard.route) navigateToFaceRecognition()
+        else routeNavigator.navigate(NavigationItem.UpLoadIdCard)
 
     fun navigateToRetry() = navigateToSelectIdentity()
 
