@@ -39,6 +39,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -282,7 +284,7 @@ class P14Test {
     }
 
     @Test
-    fun j51_merchantOcrStopsAtTheStandInThenTheApplicationIsSentAndReadBack() {
+    fun j51_merchantOcrAndFaceStopAtTheirStandInsThenTheApplicationIsSentAndReadBack() {
         CacheCleaner.clear()
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
             val me = signIn("13800000021")
@@ -315,12 +317,21 @@ class P14Test {
             events = emptyList()
             assertEquals(true, toasted("识别失败"))
 
-            // No screen sends the application while the stand-ins refuse: the view model sends it, and settings
-            // read it back as under review.
+            // With what the OCR steps would fill in, the ID step's 下一步 leads to the face step, which stops at the
+            // liveness stand-in; so no screen sends the application: the view model sends it, and settings read it
+            // back as under review.
             val vm = ViewModelProvider(activity as MainActivity)[BusinessAuthViewModel::class.java]
             vm.setAccountData(AccountData(businessLocalUri = picked[0].toString(), idCardFrontUri = picked[1].toString(),
                 idCardBackUri = picked[2].toString(), name = "小店", ownerName = "张三", idCard = "11010519491231002X",
                 unifiedCreditCode = "91110105MA0000000X", businessRegTime = 1, businessValidTime = 4102416000000))
+            scenario.onActivity { AlipayAuthManager.initSdk(it) }
+            rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("下一步"))
+            rule.onNodeWithText("下一步").performClick()
+            until { rule.waitForIdle(); shown("注意事项") }
+            rule.onNodeWithText("下一步").performScrollTo().performClick()
+            events = emptyList()
+            assertEquals(true, toasted("活体检测失败"))
+            assertEquals(0, backend.wallet.busApplies.size)
             var sent: String? = null
             mainScope.launch { vm.submitApplication({ sent = "ok" }, { sent = it }, {}) }
             until { sent != null }
