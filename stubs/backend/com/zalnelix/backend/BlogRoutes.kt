@@ -121,13 +121,13 @@ fun Backend.blogRoutes() {
         })
     }
     // BlogOtherDto {blogId, albumId} -> BlogAlbumDto: the album the post belongs to (its size, the authors in it,
-    // open to all); what AlbumBlogViewModel and BlogViewModel3 read.
+    // who may follow it as the author set it, else open to all); what AlbumBlogViewModel and BlogViewModel3 read.
     route("/service/blog/blogOther", auth = false) { req ->
         val blogId = req.long("blogId") ?: 0L
         val post = blogs.posts[blogId] ?: fail(ERROR, "Blog not exist")
         val albumId = req.long("albumId") ?: 0L
         val inAlbum = blogs.visible().filter { it.id in discovery.albums[albumId].orEmpty() }
-        ok(mapOf("id" to albumId, "userId" to post.userId, "open" to 1, "count" to inAlbum.size,
+        ok(mapOf("id" to albumId, "userId" to post.userId, "open" to (ops.albumOps[blogId] ?: 1), "count" to inAlbum.size,
             "members" to inAlbum.map { it.userId }.distinct(), "createTime" to (inAlbum.minOfOrNull { it.createTime } ?: post.createTime)))
     }
 }

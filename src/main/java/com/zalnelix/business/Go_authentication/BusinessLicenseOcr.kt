@@ -128,9 +128,9 @@ class BusinessLicenseOcr (
                         name = account.name,
                         /*法定代表人*/
                         ownerName = account.ownerName,
-                        businessLicense = savedUri.toString(),
+                        businessLocalUri = savedUri.toString(),
                     )
-                    // copy keeps every other field of the current account. businessLicense stores
+                    // copy keeps every other field of the current account. businessLocalUri stores
                     // the compressed file's URI, not pickedUri.
                     viewModel.setAccountData(value)
                     // This flag is only set on the success path, after the account data has been

@@ -149,7 +149,7 @@ class IdCardOcr (
                         /*身份证号码*/
                         idCard = face.getNum(),
                         /*人像面*/
-                        ownerAuthImg = listOf(savedUri.toString())
+                        idCardFrontUri = savedUri.toString()
                     )
                     // name is also written by the license flow, so whichever recognition finishes
                     // last decides it.
