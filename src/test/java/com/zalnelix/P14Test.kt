@@ -7,6 +7,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.dto.TokenDto
+import app.dto.resp.AuthDto
 import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
@@ -45,13 +46,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.zalnelix.backend.Application
+import com.zalnelix.backend.Bill
 import com.zalnelix.backend.review
 import com.zalnelix.repository.zfbOpen.AlipayAuthManager
 import com.zalnelix.router.IncomeParam
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.ReceivedTipDetailParam
 import androidx.compose.ui.test.hasContentDescription
-import com.zalnelix.ui.creator.viewModel.CreatorViewModel
 import java.io.File
 import account.AccountData
 import app.bus.apply.ApplyRepository
@@ -232,10 +233,17 @@ class P14Test {
             until { events = events + CacheCleaner.events(); events.any { it is UiEvent.DialogOps && it.content.contains("取消了人脸认证") } || shown("取消了人脸认证") }
             assertEquals(0, me.fields["verified"])
 
-            // The picked screenshot goes up and the application waits for review.
-            val png = File.createTempFile("shot", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-            scenario.onActivity { ViewModelProvider(it as MainActivity)[CreatorViewModel::class.java].addImage(Uri.fromFile(png)) }
-            open(NavigationItem.UpScreenShot, "提交")
+            // A user holding real-name verification (106, as a login answers it) goes from the identity to the
+            // screenshots; the picked screenshot goes up and the application waits for review.
+            TokenManager.setAuths(listOf(AuthDto(106, Long.MAX_VALUE)))
+            scenario.onActivity { (it as MainActivity).onBackPressedDispatcher.onBackPressed() }
+            until { rule.waitForIdle(); shown("音乐博主") }
+            rule.onNodeWithText("下一步").performClick()
+            until { rule.waitForIdle(); shown("上传截图") }
+            rule.onNodeWithText("+").performClick()
+            scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().setData(Uri.fromFile(File.createTempFile("shot", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }))) }
+            until { rule.waitForIdle(); !shown("+") }
             rule.onNodeWithText("提交").performClick()
             until { backend.wallet.userApplies.isNotEmpty() }
             assertEquals(0, backend.wallet.userApplies.single().status)
@@ -254,10 +262,10 @@ class P14Test {
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
             val fan = backend.newUser("13800000020")
             val me = signIn("13800000019")
-            backend.addPost(me.id, 1, "first work")
+            val first = backend.addPost(me.id, 1, "first work")
             val post = backend.addPost(me.id, 1, "second work")
             backend.wallet.balances[fan.id] = 500
-            backend.payTip(fan.id, me.id, post.id, 200, 3)
+            for (p in listOf(first, post)) backend.payTip(fan.id, me.id, p.id, 100, 3)
 
             // A passed creator application: the settings' apply entry opens the creator centre.
             val apply = Application(backend.wallet.nextId().toLong(), me.id, 1, mapOf(), System.currentTimeMillis())
@@ -266,11 +274,21 @@ class P14Test {
             applyFromSettings("共2个作品")
             assertEquals(true, shown("first work") || shown("second work"))
             assertEquals(true, shown("¥2"))
+            // A work's 详情: the tips it received.
+            rule.onAllNodesWithText("详情").onFirst().performScrollTo().performClick()
+            until { rule.waitForIdle(); shown("打赏了你") }
+            assertEquals("on " + AppConfig.appCurrentPage.get(), true, shown("打赏了你"))
 
+            // The wallet's paid-community bill opens that income's details.
+            backend.wallet.bills += Bill(backend.wallet.nextId(), me.id, "", 7, 1, 990, 990, "付费社区入账", "付费社区", System.currentTimeMillis())
+            open(NavigationItem.MyWallet, "付费社区入账")
+            rule.onNodeWithText("付费社区入账").performClick()
+            until { rule.waitForIdle(); shown("入账详情") }
+            assertEquals(true, shown("入账详情"))
+            // No first-commit line opens the income page or the prize pool: by their routes.
             open(IncomeParam(0), "Prize pool")
             rule.onNodeWithText("Challenges").performClick()
             open(NavigationItem.MyPricePool, "赏金奖池")
-            open(NavigationItem.PaidCommunityIncomeDetails, "入账详情")
         }
     }
 
