@@ -137,9 +137,9 @@ class P14Test {
         val author = backend.newUser("13800000017")
         val post = backend.addPost(author.id, 1, "a post worth a tip")
         val me = signIn("13800000016")
-        backend.wallet.balances[me.id] = 1000
+        backend.wallet.balances[me.id] = 10000
         ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
-            // Home: the post's share sheet -> 打赏 -> the tip dialog; a preset, paid from the balance (the first way).
+            // Home: the post's share sheet -> 打赏 -> the tip dialog; a preset (yuan; balances are in fen), paid from the balance (the first way).
             fun tipDialog() {
                 until { rule.waitForIdle(); shown("a post worth a tip") }
                 rule.onNode(hasContentDescription("分享"), true).performClick()
@@ -150,9 +150,9 @@ class P14Test {
             }
             tipDialog()
             rule.onNodeWithText("去支付").performClick()
-            until { backend.wallet.balance(author.id) == 50L }
-            assertEquals(950L, backend.wallet.balance(me.id))
-            assertEquals(50L, backend.wallet.balance(author.id))
+            until { backend.wallet.balance(author.id) == 5000L }
+            assertEquals(5000L, backend.wallet.balance(me.id))
+            assertEquals(5000L, backend.wallet.balance(author.id))
 
             // Paying by app (Alipay) leaves the order unpaid: no money moves.
             tipDialog()
@@ -162,10 +162,10 @@ class P14Test {
             rule.onNodeWithText("去支付").performClick()
             until { backend.wallet.tips.size == 2 }
             assertEquals(listOf(1, 0), backend.wallet.tips.map { it.status })
-            assertEquals(950L, backend.wallet.balance(me.id))
+            assertEquals(5000L, backend.wallet.balance(me.id))
 
             // The tipper's records (settings' 打赏记录) and the post's received tips on the author's side.
-            open(NavigationItem.RewardDetailsList, "你打赏了TA0.5元")
+            open(NavigationItem.RewardDetailsList, "你打赏了TA50.0元")
             UserStore.setUser(UserDto(id = author.id, phone = author.phone, nickname = author.nickname))
             TokenManager.saveToken(backend.issue(author.id).let { TokenDto(it.access, it.refresh, backend.accessTtlMs) })
             open(ReceivedTipDetailParam(post.id), "打赏了你")

@@ -174,12 +174,12 @@ fun Backend.walletRoutes() {
             "kind" to kind, "status" to 1)) else emptyList()
         ok(mapOf("list" to goods, "lastId" to 0L))
     }
-    // CreateOrderReq: a tip (goods 2) to targetUserId for post bizId. The balance pays at once; WeChat and
+    // CreateOrderReq: a tip (goods 2) of price yuan ("50", "9.90") to targetUserId for post bizId. The balance pays at once; WeChat and
     // Alipay orders stay unpaid (no pay service answers here).
     route("/service/pay/createOrder") { req ->
         val userId = req.userId
         useSign(userId, req.str("sing"))
-        val price = req.str("price").toLongOrNull() ?: fail(ERROR, "Bad price")
+        val price = req.str("price").toBigDecimalOrNull()?.movePointRight(2)?.toLong() ?: fail(ERROR, "Bad price")
         val kind = req.int("payKind") ?: 0
         val target = req.long("targetUserId") ?: 0L
         val blogId = req.param("bizId")?.toLongOrNull() ?: 0L

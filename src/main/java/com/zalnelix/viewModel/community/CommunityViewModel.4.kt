@@ -54,7 +54,6 @@ import app.json.adapters.JsonRequestEncoder3 as ProfileRequestEncoder
 import app.json.adapters.UserItemListDecoder as ProfileResponseDecoder
 import app.json.adapters.FindUserRelDtoEncoder as RelationRequestEncoder
 import app.json.adapters.EntryListDecoder as RelationResponseDecoder
-import app.community.toCents
 import logging.Logger as AppLogger
 import logging.LogTag as LogModule
 import com.zalnelix.AppHelper
@@ -683,7 +682,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                 }.onSuccess { sign ->
                     val orderReq = CreateOrderReq(
                         goods.id,
-                        toCents(amount).toString(),
+                        amount,
                         payKind,
                         sign,
                         bizId = community.id.toString(),
