@@ -14,8 +14,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.zalnelix.repository.im.SystemBusTransferMsg
 import com.zalnelix.repository.im.transferConfirmCoroutine
 import com.zalnelix.ui.chat.AiChat
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.zalnelix.router.AppRouteActions
@@ -57,7 +61,6 @@ import com.zalnelix.backend.imSend
 import com.zalnelix.repository.im.SignManager
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
-import com.zalnelix.viewModel.ChatViewModel
 import com.zalnelix.viewModel.FriendListViewModel
 import com.zalnelix.viewModel.MailViewModel
 import com.zalnelix.viewModel.NoticeViewModel
@@ -205,19 +208,27 @@ class P12Test {
     @Test
     fun j39_aQuestionGetsAStreamedAnswerKeptInTheRoomHistory() {
         val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
-        lateinit var vm: ChatViewModel
-        compose.setContent { vm = viewModel(); AiChat(nav) }
-        compose.onNode(hasSetTextAction()).performTextInput("12*3等于几")
+        fun owner() = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+        // the AI room; leaving drops it, reopening brings a new ViewModel (no answers held)
+        val room = mutableStateOf<ViewModelStoreOwner?>(owner())
+        compose.setContent { room.value?.let { CompositionLocalProvider(LocalViewModelStoreOwner provides it) { AiChat(nav) } } }
+        compose.onNode(hasSetTextAction()).performTextInput("请算 12*3等于几")
         compose.onNodeWithText("发送").performClick()
-        // the answer streams into the open room's state (its row draws it as markdown)
-        until("answered") { vm.state.value.answers.firstOrNull()?.content?.contains("7 字") == true }
-        val answer = vm.state.value.answers.first()
-        assertTrue(answer.content, answer.content.startsWith("## 12*3等于几") && answer.reasoningContent.contains("问题共"))
-
-        Thread.sleep(1000) // the stream's end ("[DONE]", 30 ms on) saves it
-        val reopened = ChatViewModel()
-        reopened.loadRoomHistory(answer.room_id, app)
-        until("history") { reopened.state.value.answers.any { it.content == answer.content } }
+        // frames run while the answer streams in; the room shows it as markdown: bold without its asterisks, a list item
+        fun texts() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().flatMap { n -> n.config[SemanticsProperties.Text].map { it.text } }
+        fun rendered() = until("rendered") { compose.mainClock.advanceTimeBy(50); texts().let { t -> t.any { it.startsWith("计算结果：") } && "请算" in t } }
+        rendered()
+        until("saved") { runBlocking { app.database.chatAiDao().getLatestChats(me.id) }.orEmpty().isNotEmpty() }
+        room.value = null
+        compose.waitForIdle()
+        room.value = owner()
+        // the history panel (the top bar's second icon) lists the room; a tap loads its answers from the database
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image))[1].performClick()
+        until("listed") { compose.mainClock.advanceTimeBy(50); texts().any { it.trim() == "请算 12*3等于几" } }
+        compose.mainClock.advanceTimeBy(500)
+        compose.onNodeWithText("请算 12*3等于几", substring = true, useUnmergedTree = true).performClick()
+        rendered()
     }
 
     @Test

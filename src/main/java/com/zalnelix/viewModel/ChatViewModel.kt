@@ -98,12 +98,13 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
-     * Inserts at position 0, keeping answers newest first, as upsertAnswer does.
+     * Inserts at position 0, keeping answers newest first, as upsertAnswer does. A copy is held: the
+     * stream grows [chatAiPo] in place, and the list keeps an equal element when set to one.
      */
     fun prependMessage(chatAiPo: ChatAiEntity) {
         do {
             val current = state.value
-            current.answers.add(0,chatAiPo)
+            current.answers.add(0,chatAiPo.copy())
         } while (!state.compareAndSet(current, current))
 
     }
