@@ -12,6 +12,7 @@ if [ "${LAUNCH_BUILD:-1}" != 0 ]; then
   # </dev/null: Maven must not take the commands; process-test-classes writes target/test-classpath.txt
   mvn -q -B process-test-classes "$@" </dev/null >&2
 fi
-# --add-opens as surefire's argLine: Robolectric moves a FileDescriptor's fd when a stream closes
-exec java -Xmx3g --add-opens java.base/java.io=ALL-UNNAMED -Dlaunch.cwd="$cwd" \
+# --add-opens as surefire's argLine: Robolectric moves a FileDescriptor's fd when a stream closes;
+# -XX:-BytecodeVerificationRemote as there too: the WeChat SDK jar's classes (Java 7 class files) lack the stack-map frames the verifier asks for
+exec java -Xmx3g --add-opens java.base/java.io=ALL-UNNAMED -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Dlaunch.cwd="$cwd" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.zalnelix.AppShellKt

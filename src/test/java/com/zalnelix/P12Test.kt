@@ -67,11 +67,13 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** J36 groups, J37 notices, J38 mailbox, J39 AI chat, J40 contacts and J41 money, for users logged in at the backend replacement. */
@@ -247,6 +249,10 @@ class P12Test {
         }
         compose.onNodeWithText("转账给你").assertExists()
         compose.onNodeWithText("\uffe512.34").assertExists()
+        compose.onNodeWithText("待收款").assertExists()
+        // 待收款 asks WeChat to take the money in (launchMerchantTransfer): with no WeChat on the device nothing opens, the transfer stays waiting
+        compose.onNodeWithText("待收款").performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
         compose.onNodeWithText("待收款").assertExists()
         // a refund's system message shows its text
         refund.value = SystemNotice(me.id, 2, 139, "", "{\"sourceId\":0,\"content\":\"退款已原路退回\"}")
