@@ -7,7 +7,6 @@ import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import app.ui.event.CacheCleaner
 import androidx.test.core.app.ApplicationProvider
@@ -15,8 +14,6 @@ import app.bus.apply.FindPartyDetail
 import app.geo.AdministrativeAreaEntity
 import app.map.MapApp
 import app.map.MapAppLauncher
-import app.dto.TokenDto
-import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addOrder
 import com.zalnelix.backend.addParty
@@ -28,13 +25,9 @@ import com.zalnelix.business.HomePage.HomePageViewModel
 import com.zalnelix.business.party.partyDetail.PartyCommentViewModel
 import com.zalnelix.business.party.partyDetail.PartyDetailViewModel
 import com.zalnelix.business.verificationStaff.VerificationStaffViewModel
-import com.zalnelix.repository.store.TokenManager
-import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.party.PartyViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Rule
 import androidx.compose.runtime.mutableStateListOf
@@ -53,10 +46,6 @@ import staff.VerificationStaffApi
 import androidx.camera.mlkit.vision.MlKitAnalyzer
 import app.bus.apply.CreateQrCodeDto
 import app.dto.request.QRCodeDto
-import com.google.mlkit.common.internal.CommonComponentRegistrar
-import com.google.mlkit.common.sdkinternal.MlKitContext
-import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar
-import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.zalnelix.repository.im.ImRepository
@@ -76,12 +65,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** J42–J46: parties, orders, organisers, ticket staff, regions and map apps, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P13Test {
-    @get:Rule
+    @get:Rule(order = 0)
+    val startup = AppStartup()
+
+    @get:Rule(order = 1)
     val compose = createComposeRule()
 
     private lateinit var backend: Backend
@@ -91,33 +82,20 @@ class P13Test {
     @Before
     fun logIn() {
         backend = Backend.start()
-        val user = backend.newUser("13800000131")
-        me = user.id
+        me = backend.signIn(backend.newUser("13800000131"))
         organiser = backend.newUser("13800000132").id
-        UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
-        signIn(me)
-    }
-
-    private fun signIn(userId: Long) = backend.issue(userId).let { s ->
-        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
     }
 
     @After
     fun stop() = backend.stop()
 
-    private fun until(what: String, check: () -> Boolean) = runBlocking {
-        runCatching { withTimeout(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } } }
-        assertTrue(what, check())
-    }
-
     /** Starts the app as the launcher does, or as the `?party=` link does, with no UI event left over from another test. */
     private fun openApp(partyId: Long? = null): ActivityScenario<Activity> {
         CacheCleaner.clear()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
         val app = ApplicationProvider.getApplicationContext<BitApplication>()
         val intent = Intent(app, MainActivity::class.java)
         partyId?.let { intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://example.com/?party=$it")) }
-        return ActivityScenario.launch(intent)
+        return launchApp(intent)
     }
     private fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     private fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performClick()
@@ -224,7 +202,7 @@ class P13Test {
         other.loadCurrentStaff()
         until("listed") { other.state.value.staffList.map { it.staffName } == listOf("Li") }
         // the settings page's identity check, as the staff member
-        signIn(staffUser.id)
+        backend.signIn(staffUser)
         assertEquals(true, runBlocking { VerificationStaffApi.isVerificationStaff().await().getOrNull() })
 
         // at the door, the staff member's 我的二维码 > 扫一扫: the camera sees a paid ticket, a group's code, a user's card
@@ -240,10 +218,7 @@ class P13Test {
         })
         until("group made") { groupId.isNotEmpty() }
         V2TIMManager.getInstance().login("${staffUser.id}", "sig", null)
-        UserStore.saveUser(UserDto(id = staffUser.id, phone = staffUser.phone, nickname = staffUser.nickname))
         val app = ApplicationProvider.getApplicationContext<BitApplication>()
-        // the ML Kit registrars that the merged manifest names on a device
-        MlKitContext.initializeIfNeeded(app, listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()))
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         fun scan(code: String) {
             // the card's buttons sit below this test screen's edge: clicked through their click action
@@ -273,8 +248,7 @@ class P13Test {
             var joined = false
             until("joined") { ImRepository.getJoinedGroupList { gs -> joined = gs.any { it.otherId == groupId } }; joined }
         }
-        UserStore.saveUser(UserDto(id = me, phone = "13800000131", nickname = ""))
-        signIn(me)
+        backend.signIn(backend.users[me]!!)
         answer = null
         other.deleteStaff(other.state.value.staffList[0]) { ok, msg -> answer = ok to msg }
         until("deleted") { answer?.first == true && other.state.value.staffList.isEmpty() }
