@@ -1,13 +1,10 @@
 package com.zalnelix
 
-import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalnelix.backend.Backend
 import com.zalnelix.router.NavigationItem
@@ -18,9 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -29,11 +24,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppShellStartTest {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -48,12 +39,9 @@ class AppShellStartTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun launch(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)) =
-        ActivityScenario.launch<Activity>(intent)
-
     @Test
     fun j01_appComesUpOnTheHome() {
-        launch().use {
+        launchApp().use {
             assertEquals(BitApplication::class.java, ApplicationProvider.getApplicationContext<android.app.Application>().javaClass)
             rule.onNodeWithText("Discover").assertExists()
         }
@@ -62,7 +50,7 @@ class AppShellStartTest {
     @Test
     fun j02_fiveTabsEachShowsItsPageAndAViewIntentWithoutDataIsIgnored() {
         val view = Intent(Intent.ACTION_VIEW).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-        launch(view).use {
+        launchApp(view).use {
             assertNull(ShareStore.getPartyId())
             // five tabs; the first one's page is the feed
             for (tab in listOf("Home", "Discover", "Post", "Chat", "My ")) {

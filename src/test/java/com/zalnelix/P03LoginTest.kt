@@ -1,7 +1,5 @@
 package com.zalnelix
 
-import android.app.Activity
-import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,8 +7,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.ui.event.CacheCleaner
 import cn.jpush.android.api.JPushInterface
@@ -22,9 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -36,11 +30,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class P03LoginTest {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -51,7 +41,7 @@ class P03LoginTest {
         val phone = "13800000000"
         UserStore.clearUser()
         try {
-            ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+            launchApp().use {
                 val app = ApplicationProvider.getApplicationContext<BitApplication>()
                 assertEquals("", JPushInterface.getRegistrationID(app))
                 CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.Login))

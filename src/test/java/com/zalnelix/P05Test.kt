@@ -1,7 +1,5 @@
 package com.zalnelix
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
@@ -15,8 +13,6 @@ import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.dto.request.AliyunCaptchaProof
 import app.dto.request.PhoneLoginDto
@@ -35,10 +31,8 @@ import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -48,11 +42,7 @@ import org.robolectric.annotation.Config
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class P05Test {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -72,7 +62,7 @@ class P05Test {
             backend.addPost(backend.newUser("13800000003").also { it.nickname = "Bob" }.id, 1, "from bob")
             signIn(backend)
             backend.blogs.follow(backend.users.values.first { it.phone == "13800000002" }.id, author.id)
-            ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+            launchApp().use {
                 rule.waitUntil(10_000) { rule.onAllNodes(hasText("hello feed")).fetchSemanticsNodes().isNotEmpty() }
                 assertTrue(rule.onAllNodes(hasText("Ann")).fetchSemanticsNodes().isNotEmpty())
                 assertTrue(top("hello feed") < top("from bob"))

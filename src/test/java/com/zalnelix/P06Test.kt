@@ -1,8 +1,6 @@
 package com.zalnelix
 
-import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasText
@@ -26,24 +24,18 @@ import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.ChatViewModel2
 import org.junit.Assert.assertFalse
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.zalnelix.router.BlogDetailParam
 import com.zalnelix.state.BlogDetailsType
-import app.dto.TokenDto
 import app.dto.request.BlogAgreeDto
 import app.dto.request.CommentOperationDto
 import app.dto.request.GetBlogDto
 import app.dto.resp.Blog
-import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.store.TokenManager
-import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.AgreeManager
 import com.zalnelix.viewModel.CommentViewModel
 import kotlinx.coroutines.Job
@@ -54,10 +46,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -66,11 +56,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class P06Test {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -85,10 +71,7 @@ class P06Test {
         val author = backend.newUser("13800000001")
         val reader = backend.newUser("13800000002")
         blogId = backend.addPost(author.id, 1, "第一篇").id
-        readerId = reader.id
-        val s = backend.issue(reader.id)
-        UserStore.saveUser(UserDto(id = reader.id, phone = reader.phone, nickname = reader.nickname))
-        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+        readerId = backend.signIn(reader)
     }
 
     @After
@@ -115,7 +98,7 @@ class P06Test {
         val gone = backend.newUser("13800000003")
         val goneBlog = backend.addPost(gone.id, 1, "再见").id
         backend.dropUser(gone.id)
-        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+        launchApp().use {
             CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(blogId, "", 0, "", BlogDetailsType.Default)))
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("第一篇")).fetchSemanticsNodes().isNotEmpty() }
             CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(goneBlog, "", 0, "", BlogDetailsType.Default)))
@@ -205,7 +188,7 @@ class P06Test {
         }
         val video = backend.addPost(author, 4, "第一个视频", video = android.net.Uri.fromFile(wav).toString()).id
         assertTrue(next < video)
-        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+        launchApp().use {
             CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(video, "", 0, "", BlogDetailsType.Default)))
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("播放视频")).fetchSemanticsNodes().isNotEmpty() }
             rule.onNode(hasText("播放视频")).performClick()

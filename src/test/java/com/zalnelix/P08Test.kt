@@ -18,16 +18,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.startup.InitializationProvider
 import app.ui.event.CacheCleaner
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.dto.TokenDto
-import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.media
 import com.zalnelix.backend.blogs
-import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.profile.ChatListViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
@@ -38,9 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -53,11 +47,7 @@ import kotlinx.coroutines.runBlocking
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class P08Test {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -78,13 +68,7 @@ class P08Test {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun signedIn(): Long {
-        val user = backend.newUser("13800000008")
-        val session = backend.issue(user.id)
-        UserStore.setUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
-        TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
-        return user.id
-    }
+    private fun signedIn() = backend.signIn(backend.newUser("13800000008"))
 
     private fun until(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -99,7 +83,7 @@ class P08Test {
     }.let { Uri.fromFile(it) }
     @Test
     fun j22_anEmptyPostIsRefused() {
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+        launchApp().use {
             signedIn()
             val vm = PublishViewModel()
             vm.setContent("no pictures")
@@ -111,7 +95,7 @@ class P08Test {
 
     @Test
     fun j23_leavingWithContentSavesADraftThatOpensTheEditorAgain() {
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+        launchApp().use {
             signedIn()
             val vm = PublishViewModel()
             vm.addImages(listOf(picture("c.jpg")))
@@ -165,7 +149,7 @@ class P08Test {
         CacheCleaner.clear()
         UserStore.clearUser()
         backCamera(app) // the publish tab opens on it
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
+        launchApp().use { scenario ->
             val me = signedIn()
             val vm = PublishViewModel()
             vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
@@ -200,7 +184,7 @@ class P08Test {
         CacheCleaner.clear()
         UserStore.clearUser()
         backCamera(app) // the publish tab opens on it
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
+        launchApp().use { scenario ->
             signedIn()
             // Publish tab, the gallery button, two pictures picked: the picture editor opens.
             val a = picture("a.jpg")

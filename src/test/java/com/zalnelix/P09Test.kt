@@ -31,8 +31,6 @@ import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import org.junit.After
 import org.junit.Rule
-import org.junit.rules.ExternalResource
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import android.app.Activity
 import android.content.Intent
@@ -49,8 +47,6 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performTextReplacement
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,11 +61,7 @@ class P09Test {
     private val b = backend.newUser("13800000002")
 
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -99,7 +91,7 @@ class P09Test {
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear() // no UI event left over from another test in this process
         val junk = File(ApplicationProvider.getApplicationContext<BitApplication>().cacheDir, "junk").apply { writeText("x") }
-        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use { scenario ->
+        launchApp().use { scenario ->
             rule.onNodeWithText("My ").performClick()
             rule.waitForIdle()
             rule.onNodeWithText("Alice").assertExists()
@@ -146,7 +138,7 @@ class P09Test {
         assertEquals(1, waitFor({ b.fields["fans"] }, 1))
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear()
-        launch().use {
+        launchApp().use {
             rule.onNodeWithText("My ").performClick()
             rule.onNodeWithText("Fans").performClick()
             rule.waitUntil(10_000) { shown("Bob") && shown("Carl") }
@@ -203,7 +195,7 @@ class P09Test {
         signIn(a.id)
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice"))
         CacheCleaner.clear()
-        launch().use {
+        launchApp().use {
             rule.onNodeWithText("My ").performClick()
             rule.waitUntil(10_000) { shown("first") && shown("second") }
             val top = { text: String -> rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }
@@ -222,7 +214,7 @@ class P09Test {
         backend.addPost(b.id, 1, "seen")
         signIn(a.id)
         CacheCleaner.clear()
-        launch().use {
+        launchApp().use {
             rule.waitUntil(10_000) { shown("Bob") }
             rule.onAllNodesWithText("Bob").onFirst().performClick()
             rule.waitUntil(10_000) { shown("私信") }
@@ -256,7 +248,6 @@ class P09Test {
         assertEquals(2, vm.state.value.uploadTokens.size)
         assertEquals(1, backend.graph.feedbacks.size)
     }
-    private fun launch() = ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
 
     /** the My tab's menu item [text], from the header's menu icon */
     private fun menu(text: String) {
@@ -279,7 +270,7 @@ class P09Test {
         backend.addPost(b.id, 1, "hello from Bob")
         signIn(a.id)
         CacheCleaner.clear()
-        launch().use {
+        launchApp().use {
             rule.waitUntil(10_000) { shown("Bob") }
             rule.onAllNodesWithText("Bob").onFirst().performClick()
             rule.waitUntil(10_000) { shown("私信") && shown("hello from Bob") }
@@ -300,7 +291,7 @@ class P09Test {
         val image = Uri.fromFile(File(ApplicationProvider.getApplicationContext<BitApplication>().cacheDir, "avatar.png").apply {
             outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         })
-        launch().use { scenario ->
+        launchApp().use { scenario ->
             rule.onNodeWithText("My ").performClick()
             rule.onNodeWithText("Alice").performClick()
             rule.waitUntil(10_000) { shown("Save") }
@@ -327,7 +318,7 @@ class P09Test {
         assertEquals(1, a.fields["gender"])
         assertEquals("北京市", a.fields["address"])
         val avatar = UserStore.userInfo.profile
-        launch().use {
+        launchApp().use {
             rule.onNodeWithText("My ").performClick()
             rule.waitUntil(10_000) { shown("Alice2") }
             assertEquals(a.fields["birthday"], UserStore.userInfo.birthday)

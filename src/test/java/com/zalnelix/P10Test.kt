@@ -1,9 +1,6 @@
 package com.zalnelix
 
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import app.dto.TokenDto
-import app.dto.resp.UserDto
 import com.tencent.imsdk.v2.V2TIMManager
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.im
@@ -13,34 +10,23 @@ import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.im.SignManager
 import com.zalnelix.repository.singleChat.ChatDatabaseHolder
 import com.zalnelix.repository.singleChat.ChatManager
-import com.zalnelix.repository.store.TokenManager
-import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.MessageListViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** J33 IM core and J34 chat tab, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P10Test {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     private lateinit var backend: Backend
     private lateinit var app: BitApplication
@@ -50,22 +36,13 @@ class P10Test {
     fun logIn() {
         backend = Backend.start()
         app = ApplicationProvider.getApplicationContext()
-        val user = backend.newUser("13800000033")
-        me = user.id
-        val s = backend.issue(me)
-        UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
-        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+        me = backend.signIn(backend.newUser("13800000033"))
     }
 
     @After
     fun stop() {
         ChatManager.release()
         backend.stop()
-    }
-
-    private fun until(what: String, check: () -> Boolean) = runBlocking {
-        withTimeoutOrNull(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
-        assertTrue(what, check())
     }
 
     @Test

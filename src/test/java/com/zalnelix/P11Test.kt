@@ -1,7 +1,5 @@
 package com.zalnelix
 
-import android.app.Activity
-import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.activity.ComponentActivity
@@ -12,11 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.dto.TokenDto
-import app.dto.resp.UserDto
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -28,36 +22,25 @@ import com.zalnelix.backend.graph
 import com.zalnelix.backend.imSend
 import com.zalnelix.repository.im.SignManager
 import com.zalnelix.repository.store.ChatDraftStore
-import com.zalnelix.repository.store.TokenManager
-import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.MessageListViewModel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** J35 chat room: a text reaches the other user through the IM, a user who blocked you refuses it, a draft stays;
  * a stranger gets one message. */
 @RunWith(RobolectricTestRunner::class)
 class P11Test {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -67,19 +50,10 @@ class P11Test {
     @After
     fun stop() = backend.stop()
 
-    private fun until(what: String, check: () -> Boolean) = runBlocking {
-        withTimeoutOrNull(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
-        assertTrue(what, check())
-    }
-
     @Test
     fun j35_sendTextBlockedAndDraft() = runBlocking {
         val app: BitApplication = ApplicationProvider.getApplicationContext()
-        val user = backend.newUser("13800000351")
-        val me = user.id
-        val s = backend.issue(me)
-        UserStore.saveUser(UserDto(id = me, phone = user.phone, nickname = user.nickname))
-        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+        val me = backend.signIn(backend.newUser("13800000351"))
         val other = backend.newUser("13800000352").id.toString()
         // Friends (both follow): the relation lets every message go, so the IM's blacklist decides below.
         backend.graph.follows.getOrPut(me) { ConcurrentHashMap() }[other.toLong()] = 1L
@@ -123,9 +97,7 @@ class P11Test {
     fun strangerGetsOneMessage() = runBlocking {
         val app: BitApplication = ApplicationProvider.getApplicationContext()
         val user = backend.newUser("13800000353")
-        val s = backend.issue(user.id)
-        UserStore.saveUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
-        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+        backend.signIn(user)
         val other = backend.newUser("13800000354").id.toString()
         assertTrue(SignManager.login(user.id))
         val vm = ChatViewModel2()
@@ -149,16 +121,14 @@ class P11Test {
     fun j35_roomOnScreenOpensFromTheListAndSends() {
         val app: BitApplication = ApplicationProvider.getApplicationContext()
         val user = backend.newUser("13800000355")
-        val s = backend.issue(user.id)
-        UserStore.saveUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
-        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
+        backend.signIn(user)
         val other = backend.newUser("13800000356").id
         backend.graph.follows.getOrPut(user.id) { ConcurrentHashMap() }[other] = 1L
         backend.graph.follows.getOrPut(other) { ConcurrentHashMap() }[user.id] = 1L
         backend.imSend(other.toString(), user.id.toString(), "hi from the other side")
         CacheCleaner.clear() // no UI event left over from another test in this process
         ChatDraftStore.saveDraft("c2c_$other", "") // nor a draft (the store is process-wide; user ids repeat)
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
+        launchApp().use { scenario ->
             rule.onNodeWithText("Chat").performClick()
             runBlocking { assertTrue(SignManager.login(user.id)) }
             until("listed") { rule.onAllNodesWithText("hi from the other side").fetchSemanticsNodes().isNotEmpty() }
