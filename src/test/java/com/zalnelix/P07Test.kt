@@ -1,15 +1,11 @@
 package com.zalnelix
 
 import app.ui.event.CacheCleaner
-import android.app.Activity
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
@@ -28,20 +24,11 @@ import com.zalnelix.backend.ops
 import com.zalnelix.viewModel.SearchViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import android.os.Looper
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import com.zalnelix.repository.store.TokenManager
-import com.zalnelix.repository.store.UserStore
-import app.dto.TokenDto
-import app.dto.resp.UserDto
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -50,11 +37,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class P07Test {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -69,16 +52,6 @@ class P07Test {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun launch() =
-        ActivityScenario.launch<Activity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
-
-    /** Signs [user] in as a login leaves it: the user and the backend's token kept by the app's stores. */
-    private fun signIn(user: com.zalnelix.backend.User) {
-        val session = backend.issue(user.id)
-        UserStore.saveUser(UserDto(id = user.id, nickname = user.nickname))
-        TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
-    }
-
     private fun waitText(text: String) = rule.waitUntil(10_000) {
         rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -88,8 +61,8 @@ class P07Test {
         val author = backend.newUser("13800000001")
         backend.addPost(author.id, 2, "sunset over the lake", images = listOf("a.jpg")).likeCount = 4
         CacheCleaner.clear() // no UI event left over from another test in this process
-        launch().use {
-            signIn(backend.newUser("13800000002"))
+        launchApp().use {
+            backend.signIn(backend.newUser("13800000002"))
             rule.onNodeWithText("Discover").performClick()
             waitText("sunset over the lake")
             rule.onNodeWithText("赞 4").performClick()
@@ -99,37 +72,27 @@ class P07Test {
         }
     }
 
-    /** Lets the main looper run (the view models' coroutines) until [cond] holds, at most 10 s. */
-    private fun until(cond: () -> Boolean) {
-        repeat(200) {
-            if (cond()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertTrue("condition not met", cond())
-    }
-
     @Test
     fun j18_searchGuessesFindsUsersAndVideosAndKeepsTheWordInTheHistory() {
         val author = backend.newUser("13800000003").apply { nickname = "lakeside" }
         backend.addPost(author.id, 4, "lakeside evening walk", video = "v.mp4")
         backend.addPost(author.id, 1, "nothing to see")
-        launch().use {
-            signIn(backend.newUser("13800000004"))
+        launchApp().use {
+            backend.signIn(backend.newUser("13800000004"))
             val app = ApplicationProvider.getApplicationContext<BitApplication>()
             val vm = SearchViewModel()
             vm.searchSuggestions("lake")
-            until { vm.uiState.value.guessList.toList() == listOf("lakeside", "lakeside evening walk") }
+            until("guesses") { vm.uiState.value.guessList.toList() == listOf("lakeside", "lakeside evening walk") }
             vm.setKeyword("lakeside")
             vm.searchUsers("lakeside")
             vm.searchVideos("lakeside")
-            until { vm.uiState.value.userList.size == 1 && vm.uiState.value.videoList.size == 1 }
+            until("found") { vm.uiState.value.userList.size == 1 && vm.uiState.value.videoList.size == 1 }
             assertEquals(author.id, vm.uiState.value.userList[0].id)
             assertEquals("lakeside evening walk", vm.uiState.value.videoList[0].content)
             vm.saveHistory(app)
-            until { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
+            until("history") { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
             vm.clearHistory(app)
-            until { vm.uiState.value.historyList.isEmpty() }
+            until("cleared") { vm.uiState.value.historyList.isEmpty() }
             // the same from the Discover tab: the search page, then its results
             rule.onNodeWithText("Discover").performClick()
             rule.onNodeWithText("搜索").performClick()
@@ -147,15 +110,15 @@ class P07Test {
         backend.addPost(author.id, 2, "not in the album")
         backend.addToAlbum(7L, first)
         backend.addToAlbum(7L, second)
-        launch().use {
-            signIn(backend.newUser("13800000006"))
+        launchApp().use {
+            backend.signIn(backend.newUser("13800000006"))
             val vm = AlbumBlogViewModel()
             vm.loadAlbumBlogs(7L) {}
-            until { vm.state.value.followList.size == 2 }
+            until("album") { vm.state.value.followList.size == 2 }
             assertEquals(listOf("day two", "day one"), vm.state.value.followList.map { it.content })
             // the album's other information (BlogAlbumDto): its size
             vm.loadOtherBlogs(first.id, 7L)
-            until { vm.state.value.count == 2 }
+            until("count") { vm.state.value.count == 2 }
         }
     }
 
@@ -167,8 +130,8 @@ class P07Test {
         backend.addPost(author.id, 1, "never mentioned")
         backend.ops.ats[author.id] = mutableListOf(once.id, twice.id, twice.id)
         CacheCleaner.clear()
-        launch().use {
-            signIn(backend.newUser("13800000008"))
+        launchApp().use {
+            backend.signIn(backend.newUser("13800000008"))
             rule.onNodeWithText("Discover").performClick()
             rule.onNodeWithText("搜索").performClick()
             rule.onNodeWithContentDescription("Aite Image").performClick()
@@ -193,8 +156,8 @@ class P07Test {
         backend.addToTopic(topic, liked)
         backend.addToTopic(topic, backend.addPost(author.id, 1, "newer post"))
         CacheCleaner.clear()
-        launch().use {
-            signIn(backend.newUser("13800000012"))
+        launchApp().use {
+            backend.signIn(backend.newUser("13800000012"))
             rule.onNodeWithText("Discover").performClick()
             rule.onNodeWithText("话题").performClick()
             waitText("#lake walks")
@@ -213,8 +176,8 @@ class P07Test {
     fun j21_aCommunityIsCreatedFoundJoinedLeftAndAPaidOneStaysClosed() {
         val owner = backend.newUser("13800000009")
         val member = backend.newUser("13800000010")
-        launch().use { scenario ->
-            signIn(owner)
+        launchApp().use { scenario ->
+            backend.signIn(owner)
             val app = ApplicationProvider.getApplicationContext<BitApplication>()
             val avatar = File(app.cacheDir, "avatar.png").apply {
                 android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
@@ -224,36 +187,36 @@ class P07Test {
             listOf(CommunityAction.UpdateCover(Uri.fromFile(avatar)), CommunityAction.UpdateName("lake walkers"),
                 CommunityAction.UpdateSummary("walks by the lake"), CommunityAction.UpdateNorms("be kind\n\n no ads "),
                 CommunityAction.SubmitCreate).forEach(mine::handleIntent)
-            until { backend.community.communities.isNotEmpty() }
+            until("created") { backend.community.communities.isNotEmpty() }
             val c = backend.community.communities.values.single()
             assertTrue(c.cover.isNotEmpty())
             // another user finds it, joins it and reads its norms
-            signIn(member)
+            backend.signIn(member)
             val vm = CommunityViewModel()
             vm.handleIntent(CommunityAction.SearchCenter("walkers"))
-            until { vm.uiState.value.center.recommendList.map { it.id } == listOf(c.id) }
+            until("found") { vm.uiState.value.center.recommendList.map { it.id } == listOf(c.id) }
             vm.handleIntent(CommunityAction.LoadDetail(c.id, "", true))
-            until { vm.uiState.value.detail.community != null }
+            until("detail") { vm.uiState.value.detail.community != null }
             assertEquals(listOf("be kind", "no ads"), vm.uiState.value.detail.community!!.norms.items)
             vm.handleIntent(CommunityAction.JoinCommunity)
-            until { vm.uiState.value.detail.community!!.hasJoin && member.id in c.members }
+            until("joined") { vm.uiState.value.detail.community!!.hasJoin && member.id in c.members }
             // the owner makes the member an admin
-            signIn(owner)
+            backend.signIn(owner)
             mine.handleIntent(CommunityAction.AddCommunityAdmin(c.id, member.id))
-            until { c.adminIds == listOf(member.id) }
+            until("admin") { c.adminIds == listOf(member.id) }
             // the member leaves
-            signIn(member)
+            backend.signIn(member)
             vm.handleIntent(CommunityAction.CancelJoinCommunity)
-            until { !vm.uiState.value.detail.community!!.hasJoin && member.id !in c.members }
+            until("left") { !vm.uiState.value.detail.community!!.hasJoin && member.id !in c.members }
             // a paid community asks to pay; the order stays unpaid, so the community stays closed
             c.joinPayEnabled = true
             c.joinAmount = 990
             vm.handleIntent(CommunityAction.LeaveDetailPage)
             vm.handleIntent(CommunityAction.LoadDetail(c.id, "", true))
-            until { vm.uiState.value.detail.community?.joinAmountYuan == "9.90" }
+            until("price") { vm.uiState.value.detail.community?.joinAmountYuan == "9.90" }
             vm.handleIntent(CommunityAction.JoinCommunity)
             scenario.onActivity { vm.handleIntent(CommunityAction.PayJoinCommunity(2, it)) }
-            until { backend.wallet.tips.any { it.userId == member.id && it.price == 990L && it.status == 0 } }
+            until("tip") { backend.wallet.tips.any { it.userId == member.id && it.price == 990L && it.status == 0 } }
             assertTrue(member.id !in c.members && !vm.uiState.value.detail.community!!.hasJoin)
         }
     }
