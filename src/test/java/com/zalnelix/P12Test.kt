@@ -1,8 +1,6 @@
 package com.zalnelix
 
 import androidx.test.core.app.ApplicationProvider
-import app.dto.TokenDto
-import app.dto.resp.UserDto
 import android.graphics.Bitmap
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.SharedTransitionLayout
@@ -59,15 +57,11 @@ import com.zalnelix.backend.User
 import com.zalnelix.backend.addFriends
 import com.zalnelix.backend.imSend
 import com.zalnelix.repository.im.SignManager
-import com.zalnelix.repository.store.TokenManager
-import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.FriendListViewModel
 import com.zalnelix.viewModel.MailViewModel
 import com.zalnelix.viewModel.NoticeViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,7 +71,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** J36 groups, J37 notices, J38 mailbox, J39 AI chat, J40 contacts and J41 money, for users logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,22 +90,11 @@ class P12Test {
         me = backend.newUser("13800000121")
         friend = backend.newUser("13800000122")
         backend.addFriends(me.id, friend.id)
-        use(me)
+        backend.signIn(me)
     }
 
     @After
     fun stop() = backend.stop()
-
-    private fun use(user: User) {
-        val s = backend.issue(user.id)
-        UserStore.saveUser(UserDto(id = user.id, phone = user.phone, nickname = user.nickname))
-        TokenManager.saveToken(TokenDto(token = s.access, label = s.refresh, expire = s.accessUntil - backend.now()))
-    }
-
-    private fun until(what: String, check: () -> Boolean) = runBlocking {
-        withTimeoutOrNull(10_000) { while (!check()) { ShadowLooper.idleMainLooper(); delay(20) } }
-        assertTrue(what, check())
-    }
 
     @Test
     fun j36_aGroupWithAnAvatarIsCreatedManagedAndLeft() {
@@ -200,7 +182,7 @@ class P12Test {
         mine.switchBox(3)
         until("public") { mine.state.value.publicMails.any { it.title == "公开信" } }
 
-        use(friend)
+        backend.signIn(friend)
         val theirs = MailViewModel()
         theirs.loadAllBoxes()
         until("inbox") { theirs.state.value.inbox.any { it.title == "你好" && it.content == "见信好" } }
