@@ -3,26 +3,20 @@ package com.zalnelix
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.dto.TokenDto
 import app.dto.resp.AuthDto
-import app.dto.resp.UserDto
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.payTip
 import com.zalnelix.backend.wallet
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.store.TokenManager
-import com.zalnelix.repository.store.UserStore
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import android.Manifest
 import android.net.Uri
@@ -60,7 +54,6 @@ import account.AccountData
 import app.bus.apply.ApplyRepository
 import com.zalnelix.business.Go_authentication.BusinessAuthViewModel
 import kotlinx.coroutines.launch
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -68,11 +61,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class P14Test {
     @get:Rule(order = 0)
-    val startup = object : ExternalResource() {
-        override fun before() {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalnelix.androidx-startup")
-        }
-    }
+    val startup = AppStartup()
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -98,15 +87,13 @@ class P14Test {
 
     @Test
     fun j49_balanceAndBillsShowAndWithdrawalNeedsAlipayAndEnoughBalance() {
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+        launchApp().use {
             val me = backend.newUser("13800000014")
             val fan = backend.newUser("13800000015")
             backend.wallet.balances[fan.id] = 1000
             val post = backend.addPost(me.id, 1, "my post")
             backend.payTip(fan.id, me.id, post.id, 600, 3)
-            val session = backend.issue(me.id)
-            UserStore.setUser(UserDto(id = me.id, phone = me.phone, nickname = me.nickname))
-            TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
+            backend.signIn(me)
             // The wallet opens from the My tab's menu.
             fromMyMenu("我的钱包")
             until { rule.waitForIdle(); AppConfig.appCurrentPage.get() == NavigationItem.MyWallet.route && shown("收到打赏") }
@@ -140,7 +127,7 @@ class P14Test {
         val post = backend.addPost(author.id, 1, "a post worth a tip")
         val me = signIn("13800000016")
         backend.wallet.balances[me.id] = 10000
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+        launchApp().use {
             // Home: the post's share sheet -> 打赏 -> the tip dialog; a preset (yuan; balances are in fen), paid from the balance (the first way).
             fun tipDialog() {
                 until { rule.waitForIdle(); shown("a post worth a tip") }
@@ -168,17 +155,12 @@ class P14Test {
 
             // The tipper's records (settings' 打赏记录) and the post's received tips on the author's side.
             open(NavigationItem.RewardDetailsList, "你打赏了TA50.0元")
-            UserStore.setUser(UserDto(id = author.id, phone = author.phone, nickname = author.nickname))
-            TokenManager.saveToken(backend.issue(author.id).let { TokenDto(it.access, it.refresh, backend.accessTtlMs) })
+            backend.signIn(author)
             open(ReceivedTipDetailParam(post.id), "打赏了你")
         }
     }
 
-    private fun signIn(phone: String) = backend.newUser(phone).also { me ->
-        val session = backend.issue(me.id)
-        UserStore.setUser(UserDto(id = me.id, phone = me.phone, nickname = me.nickname))
-        TokenManager.saveToken(TokenDto(session.access, session.refresh, backend.accessTtlMs))
-    }
+    private fun signIn(phone: String) = backend.newUser(phone).also { backend.signIn(it) }
 
     private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -208,7 +190,7 @@ class P14Test {
     @Test
     fun j47_identityRealNameStopsAtTheStandInScreenshotsUnderReviewThenFailedReview() {
         CacheCleaner.clear()
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
+        launchApp().use { scenario ->
             val me = signIn("13800000018")
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
             scenario.onActivity { AlipayAuthManager.initSdk(it) }
@@ -261,7 +243,7 @@ class P14Test {
     @Test
     fun j48_creationInfoAndWorksThenIncomePagesOpen() {
         CacheCleaner.clear()
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use {
+        launchApp().use {
             val fan = backend.newUser("13800000020")
             val me = signIn("13800000019")
             val first = backend.addPost(me.id, 1, "first work")
@@ -304,7 +286,7 @@ class P14Test {
     @Test
     fun j51_merchantOcrAndFaceStopAtTheirStandInsThenTheApplicationIsSentAndReadBack() {
         CacheCleaner.clear()
-        ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java)).use { scenario ->
+        launchApp().use { scenario ->
             val me = signIn("13800000021")
             lateinit var activity: Activity
             scenario.onActivity { activity = it }
