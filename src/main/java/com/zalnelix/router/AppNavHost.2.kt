@@ -2,31 +2,27 @@ package com.zalnelix.router
 
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.animation.i
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.zalnelix.AppConfig
-import com.zalnelix.business.Go_authentication.ProgramIntroScreen
-import com.zalnelix.ui.chat.GroupChatNotice
 import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.ui.common.ImageCropperPage
-import com.zalnelix.ui.community.startedPage
 import com.zalnelix.ui.creator.AuthEnticationPage
 import com.zalnelix.ui.login.LoginPage
 import com.zalnelix.ui.profile.ProfileNav3Page
-import com.zalnelix.ui.profile.QrScannerPage
-import com.zalnelix.ui.profile.profileScreen
-import com.zalnelix.ui.profile.renderPage
-import com.zalnelix.ui.publish.MoreSettingContent
+import com.zalnelix.ui.profile.QRScannerPage
+import com.zalnelix.ui.profile.AccountSecurePage
+import com.zalnelix.ui.publish.MoreSetting
 import com.zalnelix.ui.publish.PublishPage
-import com.zalnelix.ui.screen.FullScreenViewPage
-import com.zalnelix.viewModel.BlogDetailViewModel2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 
 @Composable
 fun AnimatedContentScope.loginRoute(
     appGraph: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
+    sharedViewModel: ViewModelProvider,
     navActions: AppRouteActions,
 ) {
     // Each route records its page key on every composition, before its page is composed; the key
@@ -35,22 +31,16 @@ fun AnimatedContentScope.loginRoute(
     // Two action sets are passed in: appGraph drives the page's own navigation, while navActions
     // only supplies the after-login callback.
     LoginPage(
-        navActions = appGraph,
-        sharedViewModel = sharedViewModel,
-        navigateToHomeAfterLogin = navActions.navigateToHomeAfterLogin
+        navHostController = appGraph,
+        viewModelProvider = sharedViewModel,
+        navigateToHome = navActions.navigateToHomeAfterLogin
     )
-}
-
-@Composable
-fun AnimatedContentScope.authRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
-    AppConfig.appCurrentPage.set(NavigationItem.BusProgramIntro.route)
-    ProgramIntroScreen(navActions, sharedViewModel)
 }
 
 @Composable
 fun AnimatedContentScope.commonRoute(
     navActions: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
+    sharedViewModel: ViewModelProvider,
     backStackEntry: ImageCropper,
 ) {
     // Typed destinations have no NavigationItem route, so the class name of ImageCropper is
@@ -70,22 +60,16 @@ fun AnimatedContentScope.commonRoute(
 }
 
 @Composable
-fun AnimatedContentScope.profileRoute(navActions: AppRouteActions) {
-    AppConfig.appCurrentPage.set(NavigationItem.Cache.route)
-    profileScreen(navActions)
-}
-
-@Composable
 fun AnimatedContentScope.profileMainRoute(navActions: AppRouteActions) {
     AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)
-    QrScannerPage(navActions)
+    QRScannerPage(navActions)
 }
 
 @Composable
 fun AnimatedContentScope.profileSettingsRoute(
     animatedOwner: SharedTransitionScope,
     navActions: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
+    sharedViewModel: ViewModelStoreOwner,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.NewProfilePage.route)
     // The route scope is passed as the second argument, and values reported through the trailing
@@ -95,80 +79,54 @@ fun AnimatedContentScope.profileSettingsRoute(
 
 @Composable
 fun AnimatedContentScope.profileDetailRoute(
-    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
+    sharedViewModel: ViewModelProvider,
     navActions: AppRouteActions,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.AccountSecure.route)
-    renderPage(sharedViewModel, navActions)
+    AccountSecurePage(sharedViewModel, navActions)
 }
 
 @Composable
-fun AnimatedContentScope.profileEntryRoute(
-    navActions: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
-    backStackEntry: ScreenViewRouter.FullScreenViewParma,
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.ScreenView.route)
-    FullScreenViewPage(backStackEntry, navActions, sharedViewModel)
-}
-
-@Composable
-fun AnimatedContentScope.creatorRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
+fun AnimatedContentScope.creatorRoute(navActions: AppRouteActions, sharedViewModel: ViewModelProvider) {
     AppConfig.appCurrentPage.set(NavigationItem.AuthEntication.route)
     AuthEnticationPage(navActions,sharedViewModel)
 }
 
 @Composable
-fun AnimatedContentScope.chatRoute(animatedOwner: SharedTransitionScope, navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
+fun AnimatedContentScope.chatRoute(animatedOwner: SharedTransitionScope, navActions: AppRouteActions, sharedViewModel: ViewModelProvider) {
     AppConfig.appCurrentPage.set(NavigationItem.MoneyDetails.route)
     // The route scope is passed alongside animatedOwner, as in profileSettingsRoute.
     MoneyDetailPage(animatedOwner,this, navActions, sharedViewModel)
 }
 
 @Composable
-fun AnimatedContentScope.chatListRoute(navActions: AppRouteActions) {
-    AppConfig.appCurrentPage.set(NavigationItem.GroupNotification.route)
-    GroupChatNotice(navActions)
-}
-
-@Composable
-fun AnimatedContentScope.communityRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
-    AppConfig.appCurrentPage.set(NavigationItem.CommunityStarted.route)
-    startedPage(navActions,sharedViewModel)
-}
-
-fun bindViewModel(navActions: AppRouteActions,viewModel: BlogDetailViewModel2) {
-    handleBackStackChange(navActions,viewModel)
-}
-
-@Composable
-fun AnimatedContentScope.publishPreviewRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.SharedTransitionScope){
+fun AnimatedContentScope.publishPreviewRoute(navActions: AppRouteActions,sharedViewModel: ViewModelProvider){
     AppConfig.appCurrentPage.set(NavigationItem.Publish.route)
     PublishPage(navActions,sharedViewModel)
 }
 
 @Composable
-fun AnimatedContentScope.publishRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.SharedTransitionScope){
+fun AnimatedContentScope.publishRoute(navActions: AppRouteActions,sharedViewModel: ViewModelProvider){
     AppConfig.appCurrentPage.set(NavigationItem.MoreSettingPublish.route)
-    MoreSettingContent(navActions,sharedViewModel)
+    MoreSetting(navActions,sharedViewModel)
 }
 
 /**
  * The same backward transition is returned for every destination.
  */
-fun defaultEnterSpec(navDisplay: i<*>): ContentTransform {
+fun defaultEnterSpec(navDisplay: AnimatedContentTransitionScope<*>): ContentTransform {
     return NavTransitions.backwardTransition()
 }
 
 /**
  * The same forward transition is returned for every destination.
  */
-fun defaultPopExitSpec(navDisplay: i<*>): ContentTransform {
+fun defaultPopExitSpec(navDisplay: AnimatedContentTransitionScope<*>): ContentTransform {
     return NavTransitions.forwardTransition()
 }
 
 // Reel pages on top of the back stack pop with their own transition.
-fun selectNavDisplay(entries: SnapshotStateList<Any>, navDisplay: i<*>, index: Int): ContentTransform {
+fun selectNavDisplay(entries: SnapshotStateList<Any>, navDisplay: AnimatedContentTransitionScope<*>, index: Int): ContentTransform {
     // Only the top entry picks the transition, and last() throws NoSuchElementException if entries
     // is empty, so the back stack must hold at least one entry when this runs.
     return when (entries.last()) {

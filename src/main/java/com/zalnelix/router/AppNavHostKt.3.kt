@@ -3,15 +3,14 @@ package com.zalnelix.router
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.zalnelix.AppConfig
 import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
 import com.zalnelix.ui.TestPage
-import com.zalnelix.ui.blog.AlbumBlogPage
 import com.zalnelix.ui.blog.ReportUserPage
-import com.zalnelix.router.CreateGroup
+import com.zalnelix.ui.chat.CreateGroup
 import com.zalnelix.ui.chat.aiChat
-import com.zalnelix.ui.chat.chatPage
 import com.zalnelix.ui.component.LocationPage
 import com.zalnelix.ui.pricepool.MyPricePoolPage
 import com.zalnelix.ui.profile.FansPage
@@ -25,7 +24,7 @@ import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
 // before rendering their screen.
 
 @Composable
-fun fansRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.Fans) {
+fun fansRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelProvider, scope: AnimatedContentScope, route: NavigationItem.Fans) {
     // Recorded before FansPage runs, so anything that reads AppConfig.appCurrentPage during the
     // page's first composition already sees this route. The set sits in the composable body, so
     // every recomposition writes the value again. The other routes follow the same order.
@@ -34,13 +33,13 @@ fun fansRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModel
 }
 
 @Composable
-fun locationRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.Location) {
+fun locationRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelProvider, scope: AnimatedContentScope, route: NavigationItem.Location) {
     AppConfig.appCurrentPage.set(NavigationItem.Location.route)
     LocationPage(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun rewardDetailsListRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.RewardDetailsList) {
+fun rewardDetailsListRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelProvider, scope: AnimatedContentScope, route: NavigationItem.RewardDetailsList) {
     AppConfig.appCurrentPage.set(NavigationItem.RewardDetailsList.route)
     RewardDetailsListPage(navActions, viewModelStoreOwner)
 }
@@ -60,11 +59,11 @@ fun verificationStaffAddRouteContent(navActions: AppRouteActions, viewModelStore
 @Composable
 fun createGroupRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.CreateGroup) {
     AppConfig.appCurrentPage.set(NavigationItem.CreateGroup.route)
-    CreateGroup(navActions, viewModelStoreOwner)
+    CreateGroup(navActions, { navActions.goBack() })
 }
 
 @Composable
-fun testRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.Test) {
+fun testRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelProvider, scope: AnimatedContentScope, route: NavigationItem.Test) {
     AppConfig.appCurrentPage.set(NavigationItem.Test.route)
     TestPage(navActions, viewModelStoreOwner)
 }
@@ -82,13 +81,13 @@ fun myPricePoolRouteContent(navActions: AppRouteActions, scope: AnimatedContentS
 }
 
 @Composable
-fun reportUserRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.ReportUser) {
+fun reportUserRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelProvider, scope: AnimatedContentScope, route: NavigationItem.ReportUser) {
     AppConfig.appCurrentPage.set(NavigationItem.ReportUser.route)
     ReportUserPage(navActions, viewModelStoreOwner)
 }
 
 @Composable
-fun followsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.Follows) {
+fun followsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelProvider, scope: AnimatedContentScope, route: NavigationItem.Follows) {
     AppConfig.appCurrentPage.set(NavigationItem.Follows.route)
     FollowsPage(navActions, viewModelStoreOwner)
 }
@@ -102,31 +101,7 @@ fun aiChatRouteContent(navActions: AppRouteActions, scope: AnimatedContentScope,
 }
 
 @Composable
-fun withdrawCashDetailsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner, scope: AnimatedContentScope, route: NavigationItem.WithdrawCashDetails) {
+fun withdrawCashDetailsRouteContent(navActions: AppRouteActions, viewModelStoreOwner: ViewModelProvider, scope: AnimatedContentScope, route: NavigationItem.WithdrawCashDetails) {
     AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
     WithdrawCashDetailsPage(navActions, viewModelStoreOwner)
-}
-
-// Passes the shared transition scope and the animated scope on to the album page.
-@Composable
-fun albumBlogRouteContent(
-    transitionScope: SharedTransitionScope,
-    navActions: AppRouteActions,
-    viewModelStoreOwner: ViewModelStoreOwner,
-    scope: AnimatedContentScope,
-    backEntry: AlbumBlogRouteParam
-) {
-    // The recorded value is the fixed NavigationItem.AlbumBlog.route, whatever blog is opened.
-    // Only blogId is taken from backEntry and handed to the page.
-    AppConfig.appCurrentPage.set(NavigationItem.AlbumBlog.route)
-    // The page takes both scopes ahead of its data arguments, so the two must stay in this order.
-    AlbumBlogPage(transitionScope, scope, backEntry.blogId, navActions, viewModelStoreOwner)
-}
-
-// Does not record the current page.
-@Composable
-fun chatRouteContent(navActions: AppRouteActions, scope: AnimatedContentScope, route: NavigationItem.Chat) {
-    // As with the AI chat, AppConfig.appCurrentPage keeps the previous route's value while this
-    // chat is shown.
-    chatPage(navActions)
 }

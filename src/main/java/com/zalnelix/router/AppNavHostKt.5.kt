@@ -3,31 +3,19 @@ package com.zalnelix.router
 import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation3.runtime.EntryProviderScope
 import com.zalnelix.AppConfig
-import com.zalnelix.ui.blog.renderEventsBlogPage
-import com.zalnelix.ui.chat.MoneyChatPage
+import com.zalnelix.ui.blog.EventsBlogPage
 import com.zalnelix.ui.community.CommunityCenterPage
-import com.zalnelix.ui.creator.CreatorMainContent
+import com.zalnelix.ui.creator.CreatorMainPage
 import com.zalnelix.ui.creator.CreatorRealInfoPage
 import com.zalnelix.ui.creator.ReceivedTipDetailPage
 import com.zalnelix.ui.profile.BlackListPage
-import com.zalnelix.ui.profile.BlogFeedPage
 import com.zalnelix.ui.profile.EditViewAvatarPage
 import com.zalnelix.ui.profile.ProfileNav3Page
-import com.zalnelix.ui.publish.PublishBlogPreviewPage
 import writer.RichTextEdit
-
-fun EntryProviderScope<Any>.publishBlogPreviewDestination(navActions: AppRouteActions,
-                                                            viewModelStoreOwner: ViewModelStoreOwner) {
-    composable<NavigationItem.PublishBlogPreview> {
-        // Runs on every composition of this entry, not only on first arrival, so the recorded page
-        // follows whichever entry composed most recently.
-        AppConfig.appCurrentPage.set(NavigationItem.PublishBlogPreview.route)
-        PublishBlogPreviewPage(navActions, viewModelStoreOwner)
-    }
-}
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 private fun EntryProviderScope<Any>.profileDetailDestination(
@@ -43,7 +31,7 @@ private fun EntryProviderScope<Any>.profileDetailDestination(
         with(sharedTransitionScope) {
             // Passes the receiver of the composable block, while the with block supplies the
             // shared transition scope for shared-element animations.
-            ProfileNav3Page(this@composable, navActions, viewModelStoreOwner, callback)
+            ProfileNav3Page(this, this@composable, navActions, viewModelStoreOwner, callback)
         }
     }
 }
@@ -70,7 +58,7 @@ private fun EntryProviderScope<Any>.creatorListDestination(navActions: AppRouteA
 }
 
 private fun EntryProviderScope<Any>.creatorDetailDestination(navActions: AppRouteActions,
-                                                               viewModelStoreOwner: ViewModelStoreOwner) {
+                                                               viewModelStoreOwner: ViewModelProvider) {
     composable<ReceivedTipDetailParam> { entry ->
         AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
         // The page takes the id as a String, so blogId is converted here; the param itself keeps
@@ -81,13 +69,13 @@ private fun EntryProviderScope<Any>.creatorDetailDestination(navActions: AppRout
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 private fun EntryProviderScope<Any>.blogDetailDestination(navActions: AppRouteActions,
-                              viewModelStoreOwner: ViewModelStoreOwner,
+                              viewModelStoreOwner: ViewModelProvider,
                               sharedTransitionScope: SharedTransitionScope) {
     composable<EventsBlogParam> { entry ->
         AppConfig.appCurrentPage.set(NavigationItem.EventsBlog.route)
         // The trailing this is the composable block's receiver, passed together with the shared
         // transition scope.
-        renderEventsBlogPage(entry.tagId,
+        EventsBlogPage(entry.tagId,
             navActions,
             viewModelStoreOwner,
             sharedTransitionScope,
@@ -103,29 +91,16 @@ private fun EntryProviderScope<Any>.communityDestination(navActions: AppRouteAct
     }
 }
 
-@OptIn(ExperimentalSharedTransitionApi::class)
-private fun EntryProviderScope<Any>.chatDestination(navActions: AppRouteActions,
-                                                      viewModelStoreOwner: ViewModelStoreOwner,
-                                                      sharedTransitionScope: SharedTransitionScope) {
-    composable<MoneyChatRoute> { backEntry ->
-        val entry = backEntry as InMoneyChat
-        AppConfig.appCurrentPage.set(NavigationItem.MoneyChat.route)
-        with(sharedTransitionScope) {
-            MoneyChatPage(this@composable, navActions, viewModelStoreOwner, entry)
-        }
-    }
-}
-
 private fun EntryProviderScope<Any>.creatorScreen(navActions: AppRouteActions,
-                                                    viewModelStoreOwner: ViewModelStoreOwner) {
+                                                    viewModelStoreOwner: ViewModelProvider) {
     composable<NavigationItem.CreatorMain> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorMain.route)
-        CreatorMainContent(navActions, viewModelStoreOwner)
+        CreatorMainPage(navActions, viewModelStoreOwner)
     }
 }
 
 private fun EntryProviderScope<Any>.editViewAvatarDestination(navActions: AppRouteActions,
-                                                                viewModelStoreOwner: ViewModelStoreOwner) {
+                                                                viewModelStoreOwner: ViewModelProvider) {
     composable<EditViewAvatarParam> { entry ->
         AppConfig.appCurrentPage.set("EditViewAvatarParam")
         EditViewAvatarPage(
@@ -134,18 +109,5 @@ private fun EntryProviderScope<Any>.editViewAvatarDestination(navActions: AppRou
             entry.userId,
             entry.url
         )
-    }
-}
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-fun EntryProviderScope<Any>.profileBlogFeedDestination(navActions: AppRouteActions,
-                                      viewModelStoreOwner: ViewModelStoreOwner,
-                                      sharedTransitionScope: SharedTransitionScope
-) {
-    composable<ProfileBlogFeedParam> { param ->
-        AppConfig.appCurrentPage.set(ProfileBlogFeedParam::class.java.name)
-        with(sharedTransitionScope) {
-            BlogFeedPage(this@composable, navActions, viewModelStoreOwner, param)
-        }
     }
 }

@@ -2,10 +2,11 @@ package com.zalnelix.router
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.AnimatedContentTransitionScope
-import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import app.uploadidcard.UpLoadIdCardScreen
@@ -16,32 +17,18 @@ import com.zalnelix.ui.base.picturePreviewPage
 import com.zalnelix.ui.chat.ContactPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.community.CommunityDetailPage
-import com.zalnelix.ui.component.AtRankScreen
-import com.zalnelix.ui.creator.UploadScreenshotScreen
+import com.zalnelix.ui.creator.UploadScreenshot
 import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.gdmap.POISelectPage
 import com.zalnelix.ui.profile.AboutAtPage
-import com.zalnelix.ui.profile.CollectionDetailScreen
+import com.zalnelix.ui.profile.CollectionDetail
 import com.zalnelix.ui.profile.TextPreviewPage
 import com.zalnelix.ui.video.ShareStore
-
-/**
- * Pops up to destination id 0 inclusively, the usual way to clear the whole back stack. Main is
- * left as the only entry, so back from it leaves the app instead of returning to the restart
- * route.
- */
-private suspend fun NavigateToStartCoroutine(appNavController: AppRouteActions) {
-    appNavController.navigate(NavigationItem.Main.route) {
-        popUpTo(0) {
-            inclusive = true
-        }
-    }
-}
 
 @Composable
 private fun showUpLoadIdCardScreen(
     appNavController: AppRouteActions,
-    viewModelStoreOwner: ViewModelStoreOwner,
+    viewModelStoreOwner: ViewModelProvider,
     scope: AnimatedContentScope,
     item: NavigationItem.UpLoadIdCard,
 ) {
@@ -80,12 +67,12 @@ private fun showProfileScreen(appNavController: AppRouteActions,
 @Composable
 private fun showL2Screen(
     appNavController: AppRouteActions,
-    viewModelStoreOwner: ViewModelStoreOwner,
+    viewModelStoreOwner: ViewModelProvider,
     scope: AnimatedContentScope,
     createGroup: NavigationItem.UpScreenShot,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.UpScreenShot.route)
-    UploadScreenshotScreen(
+    UploadScreenshot(
         appNavController,
         viewModelStoreOwner,
     )
@@ -107,7 +94,7 @@ private fun showJiScreen(
 @Composable
 private fun showDaScreen(
     appNavController: AppRouteActions,
-    viewModelStoreOwner: ViewModelStoreOwner,
+    viewModelStoreOwner: ViewModelProvider,
     scope: AnimatedContentScope,
     createGroup: NavigationItem.Contact,
 ) {
@@ -118,11 +105,11 @@ private fun showDaScreen(
     )
 }
 
-private fun defaultEnterSpec(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
+private fun defaultEnterSpec(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ContentTransform {
     return NavTransitions.reelPushTransition()
 }
 
-private fun defaultExitSpec(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
+private fun defaultExitSpec(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ContentTransform {
     return NavTransitions.reelPopTransition()
 }
 
@@ -162,15 +149,15 @@ private fun showScreenU(
 
 
 @Composable
-private fun showProfileL2Screen(
+internal fun showProfileL2Screen(
     sharedTransitionScope: SharedTransitionScope,
     appNavController: AppRouteActions,
-    viewModelStoreOwner: ViewModelStoreOwner,
+    viewModelStoreOwner: ViewModelProvider,
     scope: AnimatedContentScope,
     createGroup: NavigationItem.CollectionDetail,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.CollectionDetail.route)
-    CollectionDetailScreen(
+    CollectionDetail(
         sharedTransitionScope,
         scope,
         appNavController,
@@ -196,20 +183,6 @@ private fun showVideoScreen(
         sharedKey = backStackEntry.sharedKey,
         sharedTransitionScope = sharedTransitionScope,
         animatedVisibilityScope = animatedContentScope
-    )
-}
-
-@Composable
-private fun showX0Screen(
-    appNavController: AppRouteActions,
-    viewModelStoreOwner: ViewModelStoreOwner,
-    scope: AnimatedContentScope,
-    createGroup: NavigationItem.AtRank,
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.AtRank.route)
-    AtRankScreen(
-        appNavController,
-        viewModelStoreOwner,
     )
 }
 
@@ -274,6 +247,6 @@ private fun runBackStackEffect(
         // would navigate again on every recomposition while the entry is still on screen.
         NavigateToStartCoroutine(
             appNavController
-        )
+        )(this)
     }
 }

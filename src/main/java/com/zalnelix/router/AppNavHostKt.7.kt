@@ -5,13 +5,15 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation3.runtime.NavEntry
 import com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License.UploadLicenseScreen
 import com.zalnelix.AppConfig
-import com.zalnelix.ui.blog.topicRankingPage
+import com.zalnelix.ui.blog.TopicRankingPage
 import com.zalnelix.ui.chat.businessCardPage
 import com.zalnelix.ui.chat.videoCallPage
 import com.zalnelix.ui.community.CommunityCreatePage
@@ -20,7 +22,6 @@ import com.zalnelix.ui.letter.detailPage
 import com.zalnelix.ui.profile.CancelAccountPage
 import com.zalnelix.ui.profile.NewOthersPage
 import com.zalnelix.ui.profile.WebViewPage
-import com.zalnelix.ui.publish.publishScreen
 import com.zalnelix.ui.wallet.MyWalletPage
 
 // Passes a transition spec through unchanged.
@@ -41,15 +42,7 @@ private fun showChatRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, 
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun signoutRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.Signout) { showProfileEditRoute(actions, owner, scope, item) }
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun chatHistoryRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.ChatHistory) { chatRouteContent(actions, owner, scope, item) }
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun failReviewRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.FailReview) { creatorEditDestination(actions, owner, scope, item) }
+private fun signoutRouteEntry(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.Signout) { showProfileEditRoute(actions, owner, scope, item) }
 
 /**
  * Like passEnterTransition, each pass* function below returns its argument as is. The same
@@ -71,7 +64,7 @@ private fun showBlogRoute(actions: AppRouteActions, scope: AnimatedContentScope,
     // Only the actions are passed on. topicRankingPage gets no ViewModelStoreOwner from this
     // route.
     AppConfig.appCurrentPage.set(NavigationItem.TopicRanking.route)
-    topicRankingPage(actions)
+    TopicRankingPage(actions)
 }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
@@ -175,7 +168,7 @@ internal fun <T> passPopSpecFade(spec: T): T = spec
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showProfileRoute(visibilityScope: AnimatedVisibilityScope, actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backEntry: OtherPageParam) {
+private fun showProfileRoute(visibilityScope: SharedTransitionScope, actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, backEntry: OtherPageParam) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
     // NewOthersPage gets both the visibility scope and the content scope. The page is given both
     // scopes, so either one can be passed to the shared-transition calls it makes. The route
@@ -185,7 +178,7 @@ private fun showProfileRoute(visibilityScope: AnimatedVisibilityScope, actions: 
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showProfileEditRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.Signout) {
+private fun showProfileEditRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.Signout) {
     // The Signout route is recorded here, but the screen shown is CancelAccountPage.
     AppConfig.appCurrentPage.set(NavigationItem.Signout.route)
     CancelAccountPage(actions, owner)
@@ -208,20 +201,12 @@ internal fun <T> passSpecSlide(spec: T): T = spec
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showLicenseRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.UploadLicense) {
+private fun showLicenseRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.UploadLicense) {
     AppConfig.appCurrentPage.set(NavigationItem.UploadLicense.route)
     UploadLicenseScreen(actions, owner)
 }
 
 internal fun <T> passSpecScale(spec: T): T = spec
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun showPublishRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.Publish) {
-    // Publish is recorded before publishScreen composes, as with the other show* routes.
-    AppConfig.appCurrentPage.set(NavigationItem.Publish.route)
-    publishScreen(actions, owner)
-}
 
 internal fun <T> passSpecExpand(spec: T): T = spec
 
@@ -241,7 +226,7 @@ private fun noTransitionSpec(scope: AnimatedContentTransitionScope<*>): ContentT
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showWalletRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.MyWallet) {
+private fun showWalletRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.MyWallet) {
     AppConfig.appCurrentPage.set(NavigationItem.MyWallet.route)
     MyWalletPage(actions, owner)
 }
@@ -251,31 +236,6 @@ internal fun <T> passSpecFade(spec: T): T = spec
 internal fun <T> passSpecPopFade(spec: T): T = spec
 
 internal fun <T> passSpecPopSlide(spec: T): T = spec
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun receivedTipDetailRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, detail: ReceivedTipDetailParam) { creatorDetailDestination(actions, owner, scope, detail) }
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun personInfoSettingRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.PersonInfoSetting) { profileEditRoute(actions, owner, scope, item) }
-
-/**
- * All arguments, including flags and defaults, are forwarded unchanged to navHostEntry. Callers
- * must supply the same values navHostEntry expects.
- */
-@Composable
-private fun navHostEntryContent(owner: androidx.lifecycle.ViewModelStoreOwner, stack: SnapshotStateList<*>, actions: AppRouteActions, actions1: AppRouteActions, entry: NavEntry<*>, flags: Int, defaults: Int) { navHostEntry(owner, stack, actions, actions1, entry, flags, defaults) }
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun privacySettingsRouteEntry(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.PrivacySettings) { mediaPickerDestination(actions, scope, item) }
-
-/**
- * The transition is decided entirely by defaultNavDisplay. This wrapper adds no behaviour of its
- * own.
- */
-private fun navDisplayTransition(scope: AnimatedContentTransitionScope<*>): ContentTransform = defaultNavDisplay(scope)
 
 /**
  * The entry records TopicRanking as the current page before topicRankingPage composes.
@@ -290,20 +250,8 @@ private fun profileSettingsRouteEntry(actions: AppRouteActions, owner: ViewModel
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun testPageRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.TestPage) { uiRouteContent(actions, owner, scope, item) }
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun verificationStaffAddRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.VerificationStaffAdd) { verificationRouteContent(actions, owner, scope, item) }
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun collectionDetailRouteEntry(visibilityScope: AnimatedVisibilityScope, actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.CollectionDetail) { showProfileL2Screen(visibilityScope, actions, owner, scope, item) }
+private fun collectionDetailRouteEntry(visibilityScope: SharedTransitionScope, actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.CollectionDetail) { showProfileL2Screen(visibilityScope, actions, owner, scope, item) }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 private fun communityCreateRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backStackEntry: CommunityEditParam) { showCommunityRoute(actions, owner, scope, backStackEntry) }
-
-@OptIn(ExperimentalSharedTransitionApi::class)
-@Composable
-private fun moneyDetailsRouteEntry(visibilityScope: AnimatedVisibilityScope, actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backEntry: NavigationItem.MoneyDetails) { chatRoute(visibilityScope, actions, owner, scope, backEntry) }

@@ -9,20 +9,16 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelStoreOwner
 import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
 import com.zalnelix.AppConfig
-import com.zalnelix.ui.blog.BlogDetailPage
 import com.zalnelix.ui.blog.atranking.AtRankingHistoryPage
 import com.zalnelix.ui.chat.StrangerChatPage
 import com.zalnelix.ui.common.VideoPreview
 import com.zalnelix.ui.community.CommunityNormsPage
 import com.zalnelix.ui.creator.IncomePage
-import com.zalnelix.ui.profile.ExpOthersPage
 import com.zalnelix.ui.profile.PdfPreviewPage
-import com.zalnelix.ui.profile.ProfileEntryPage
 import com.zalnelix.ui.profile.ProfileSettingsScreen
-import com.zalnelix.ui.profile.underagePage
+import com.zalnelix.ui.profile.UnderagePage
 import com.zalnelix.ui.publish.ImageMusicEditPage
-import com.zalnelix.ui.publish.PublishScreen2
-import com.zalnelix.viewModel.BlogDetailViewModel2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Each passEnterScope and passExitScope function returns its argument unchanged, widened to Any,
@@ -53,10 +49,10 @@ fun showFaceScreen(
     // the key already names the new page while its content composes.
     AppConfig.appCurrentPage.set(NavigationItem.FaceRoute.route)
     // The face route shows the same page as the Nav3Pilot route but records its own key and leaves
-    // through stack() instead of popBackStack.
+    // through navigateBack() instead of popBackStack.
     atNav3PilotPage(
         goBack = {
-            page.stack()
+            page.navigateBack()
         },
 
         )
@@ -69,26 +65,6 @@ fun passEnterScope14(screen: EnterTransition): Any = screen
 fun passExitScope24(amount: ExitTransition): Any = amount
 
 fun passEnterScope10(screen: EnterTransition): Any = screen
-
-@Composable
-fun showSerializedPoScreen(
-    owner: AppRouteActions,
-    screen: AnimatedContentScope,
-    backStackEntry: EventsItemDetailParam,
-) {
-    // Typed-parameter routes record a class name (Class.getName) as their key instead of a route
-    // string, so code that reads appCurrentPage must match both forms.
-    AppConfig.appCurrentPage.set(NavigationItem.EventsItemDetailRoute::class.java.name)
-    ChallengesItemDetailsPageInvoker1(
-        goBack = {
-            owner.stack()
-        },
-        navActions = owner,
-        postId = backStackEntry.postId,
-        postType = backStackEntry.postType,
-        key = { owner.showMediaDesnar() }
-    )
-}
 
 fun passEnterScope16(screen: EnterTransition): Any = screen
 
@@ -115,31 +91,9 @@ fun passExitScope3(amount: ExitTransition): Any = amount
 fun passEnterScope13(screen: EnterTransition): Any = screen
 
 @Composable
-fun composePublishRoute(
-    page: AppRouteActions,
-    owner: ViewModelStoreOwner,
-    screen: AnimatedContentScope,
-    backEntry: AttendEventsParam,
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.AttendEventsRoute.route)
-    AttendEventsScreen1(page, backEntry.isBackUp, owner)
-}
-
-@Composable
-fun composePublishScreenRoute(
-    page: AppRouteActions,
-    owner: ViewModelStoreOwner,
-    screen: AnimatedContentScope,
-    backEntry: PublishParam,
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.PublishRoute.route)
-    PublishScreen2(page, backEntry.data, owner)
-}
-
-@Composable
 fun composeSettledProcessRoute(
     page: AppRouteActions,
-    owner: ViewModelStoreOwner,
+    owner: ViewModelProvider,
     screen: AnimatedContentScope,
     backStackEntry: NavigationItem.ContractSignRoute,
 ) {
@@ -153,52 +107,10 @@ fun passExitScope5(amount: ExitTransition): Any = amount
 
 fun passExitScope16(amount: ExitTransition): Any = amount
 
-/**
- * The same AppRouteActions type arrives twice: page is handed to the detail page, and viewModel is
- * passed only to applyScreenState when the page is dismissed.
- */
-@Composable
-fun composeBlogRoute(
-    scope: SharedTransitionScope,
-    page: AppRouteActions,
-    owner: ViewModelStoreOwner,
-    viewModel: AppRouteActions,
-    model: BlogDetailViewModel2,
-    screen: AnimatedContentScope,
-    backEntry: BlogDetailParam,
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.BlogDetailRoute.route)
-
-    // The entry's fields are copied into locals first so each one reaches BlogDetailPage as a
-    // named argument.
-    val blogId = backEntry.blogId
-    val uuid = backEntry.uuid
-    val shareKey = backEntry.shareKey
-    val imgIndex = backEntry.imgIndex
-    val detailsType = backEntry.detailsType
-
-    // screen is the AnimatedVisibilityScope this destination runs in, passed along with scope so
-    // the detail page can animate within this transition.
-    BlogDetailPage(
-        scope = scope,
-        animatedVisibilityScope = screen,
-        page = page,
-        owner = owner,
-        blogId = blogId,
-        uuid = uuid,
-        shareKey = shareKey,
-        imgIndex = imgIndex,
-        detailsType = detailsType,
-        onDismiss = {
-            applyScreenState(backEntry, viewModel, model)
-        }
-    )
-}
-
 @Composable
 fun composeAtRankingRoute(
     page: AppRouteActions,
-    owner: ViewModelStoreOwner,
+    owner: ViewModelProvider,
     screen: AnimatedContentScope,
     backStackEntry: NavigationItem.AtRankingRoute,
 ) {
@@ -254,7 +166,7 @@ fun passExitScope10(amount: ExitTransition): Any = amount
 fun composeChatRoute(
     scope: SharedTransitionScope,
     page: AppRouteActions,
-    owner: ViewModelStoreOwner,
+    owner: ViewModelProvider,
     screen: AnimatedContentScope,
     backStackEntry: NavigationItem.ChatRoute,
 ) {
@@ -292,27 +204,6 @@ fun passExitScope17(amount: ExitTransition): Any = amount
 
 fun passExitScope19(amount: ExitTransition): Any = amount
 
-@Composable
-fun composeProfileDetailRoute(
-    owner: AppRouteActions,
-    screen: AnimatedContentScope,
-    backStackEntry: ExpOtherPageParam,
-) {
-    AppConfig.appCurrentPage.set(ExpOtherPageParam::class.java.name)
-    ExpOthersPage(backStackEntry, owner)
-}
-
-@Composable
-fun composeProfileEntryRoute(
-    page: AppRouteActions,
-    owner: ViewModelStoreOwner,
-    screen: AnimatedContentScope,
-    backEntry: ProfileEntryParam,
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.ProfileEntryRoute.route)
-    ProfileEntryPage(page, owner, backEntry)
-}
-
 fun passExitScope4(amount: ExitTransition): Any = amount
 
 fun passEnterScope15(screen: EnterTransition): Any = screen
@@ -336,13 +227,13 @@ fun composeCommunityRoute(
 @Composable
 fun composeProfileRoute(
     page: AppRouteActions,
-    owner: ViewModelStoreOwner,
+    owner: ViewModelProvider,
     screen: AnimatedContentScope,
     backStackEntry: NavigationItem.ProfileRoute,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileRoute.route)
-    // The profile route renders underagePage.
-    underagePage(page, owner)
+    // The profile route renders UnderagePage.
+    UnderagePage(page, owner)
 }
 
 @Composable
@@ -355,19 +246,19 @@ fun composeUriRoute(
     // malformed url still yields a Uri here and only fails later in the player.
     AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)
     VideoPreview(
-        videoUri = Uri.parse(backEntry.url),
-        page = actions,
-        onGoBack = {
+        uri = Uri.parse(backEntry.url),
+        navHostController = actions,
+        nextStep = {
             popBackOnUri(actions, it)
         }
     )
 }
 
 /**
- * The Uri passed back from the preview is ignored; returning always goes through
+ * The flag passed back from the preview is ignored; returning always goes through
  * canNavigateBackNow().
  */
-fun popBackOnUri(navActions: AppRouteActions, it: Uri) {
+fun popBackOnUri(navActions: AppRouteActions, it: Boolean) {
     navActions.canNavigateBackNow()
 }
 
@@ -390,16 +281,4 @@ fun composePublishDraftRoute(
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ImageEditController.route)
     ImageMusicEditPage(page, owner)
-}
-
-/**
- * The call route records its key but draws only EmptyPage, so it takes no actions and no ViewModel
- * owner.
- */
-@Composable
-fun composeCallScreen(
-    backStackEntry: NavigationItem.CallRoute,
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.CallRoute.route)
-    EmptyPage()
 }

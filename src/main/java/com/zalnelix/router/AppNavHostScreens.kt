@@ -10,14 +10,10 @@ import com.zalnelix.repository.po.EventsPo
 import com.zalnelix.ui.blog.EventsItemDetail
 import com.zalnelix.ui.chat.ChatGroupNoticeSetting
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
-import com.zalnelix.ui.chat.ChatSettingsScreen
-import com.zalnelix.ui.chat.Content
 import com.zalnelix.ui.creator.ProgramIntroPage
 import com.zalnelix.ui.profile.ProfileEditPage
-import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.ui.reel.ReelPage
 import com.zalnelix.ui.wallet.PaidCommunityIncomeDetailsPage
-import com.zalnelix.viewModel.BlogDetailViewModel2
 import kotlinx.serialization.json.Json
 
 @Composable
@@ -40,39 +36,17 @@ internal fun AnimatedContentScope.showProgramIntroScreen(
     ProgramIntroPage(navigation)
 }
 
-@Composable
-internal fun AnimatedContentScope.showPublishDetailScreen(
-    navigation: AppRouteActions,
-    viewModelProvider: ViewModelProvider,
-    navController: AppRouteActions,
-    viewModel2: BlogDetailViewModel2,
-    pageId: NavigationItem.PublishDetail
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.PublishDetail.route)
-    publishDetailPage(
-        navigation,
-        viewModelProvider,
-        { viewModel2.back(navController) },
-        {
-            // The detail history is emptied before leaving, so it does not carry over to the next
-            // visit.
-            viewModel2.resetHistoryDeque()
-            navController.navigateBack()
-        }
-    )
-}
-
 // The route carries the event as a JSON string.
 @Composable
 internal fun AnimatedContentScope.showSerializedPo(
     navigation: AppRouteActions,
-    backEntry: EventEntryParam
+    backEntry: EventsItemDetailParam
 ) {
     // eventData must be JSON for EventsPo. decodeFromString throws a SerializationException when
     // it is malformed or lacks required fields.
     EventsItemDetail(
         navigation,
-        Json.decodeFromString(EventsPo.serializer(), backEntry.eventData)
+        Json.decodeFromString(EventsPo.serializer(), backEntry.eventJson)
     )
 }
 
@@ -84,19 +58,9 @@ internal fun AnimatedContentScope.showPaidCommunityIncomeDetails(
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.PaidCommunityIncomeDetails.route)
     PaidCommunityIncomeDetailsPage(
-        navigationActions = navigation,
+        navController = navigation,
         viewModelProvider = viewModelProvider
     )
-}
-
-@Composable
-internal fun AnimatedContentScope.showChatSettingsMainScreen(
-    navigation: AppRouteActions,
-    viewModelProvider: ViewModelProvider,
-    route: NavigationItem.ChatSettings
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.ChatSettings.route)
-    ChatSettingsScreen(navigation, viewModelProvider)
 }
 
 @Composable
@@ -107,16 +71,6 @@ internal fun AnimatedContentScope.showChatSettingsDetailScreen(
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ChatGroupSettings.route)
     ChatGroupSettingsPage(navigation, viewModelProvider)
-}
-
-@Composable
-internal fun AnimatedContentScope.showChatSettingsThirdScreen(
-    navigation: AppRouteActions,
-    viewModelProvider: ViewModelProvider,
-    route: NavigationItem.ChatGroupNicknameSettings
-) {
-    AppConfig.appCurrentPage.set(NavigationItem.ChatGroupNicknameSettings.route)
-    Content(navigation, viewModelProvider)
 }
 
 @SuppressLint("ContextCastToActivity")
