@@ -19,7 +19,6 @@ import com.zalnelix.ui.component.ImagePreviewPage
 import com.zalnelix.ui.discovery.SearchPage
 import com.zalnelix.ui.discovery.SearchResultScreen
 import com.zalnelix.ui.discovery.renderDiscoveryDetailPage
-import com.zalnelix.ui.gdmap.routePlanPage
 import com.zalnelix.ui.profile.BlogDraftPage
 import com.zalnelix.ui.profile.FeedbackPage
 import com.zalnelix.ui.profile.PersonInfoCollectPage
@@ -286,21 +285,6 @@ fun NavGraphBuilder.walletRoute(
     composable<NavigationItem.Wallet> {
         AppConfig.appCurrentPage.set(NavigationItem.Wallet.route)
         WalletPage(navActions)
-    }
-}
-
-fun NavGraphBuilder.mapRoute(
-    navActions: AppRouteActions
-) {
-    composable<PoiDisplayParam> { backStackEntry ->
-        AppConfig.appCurrentPage.set(NavigationItem.PoiDisplay.route)
-        routePlanPage(
-            navActions = navActions,
-            shopLat = backStackEntry.latitude,
-            shopLng = backStackEntry.longitude,
-            placeName = backStackEntry.name,
-            placeAddress = backStackEntry.address
-        )
     }
 }
 

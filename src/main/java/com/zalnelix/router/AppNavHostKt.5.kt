@@ -14,11 +14,12 @@ import com.zalnelix.ui.creator.CreatorRealInfoPage
 import com.zalnelix.ui.creator.ReceivedTipDetailPage
 import com.zalnelix.ui.profile.BlackListPage
 import com.zalnelix.ui.profile.EditViewAvatarPage
+import com.zalnelix.ui.gdmap.routePlanPage
 import com.zalnelix.ui.profile.ProfileNav3Page
 import writer.RichTextEdit
 
 @OptIn(ExperimentalSharedTransitionApi::class)
-private fun EntryProviderScope<Any>.profileDetailDestination(
+internal fun EntryProviderScope<Any>.profileDetailDestination(
     navActions: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner,
     sharedTransitionScope: SharedTransitionScope
@@ -36,28 +37,28 @@ private fun EntryProviderScope<Any>.profileDetailDestination(
     }
 }
 
-private fun EntryProviderScope<Any>.profileDestination(navActions: AppRouteActions) {
+internal fun EntryProviderScope<Any>.profileDestination(navActions: AppRouteActions) {
     composable<NavigationItem.FbRoute> {
         AppConfig.appCurrentPage.set(NavigationItem.FbRoute.route)
         BlackListPage(navActions)
     }
 }
 
-private fun EntryProviderScope<Any>.verificationDestination(navActions: AppRouteActions) {
+internal fun EntryProviderScope<Any>.verificationDestination(navActions: AppRouteActions) {
     composable<NavigationItem.RichTextEdit> {
         AppConfig.appCurrentPage.set(NavigationItem.RichTextEdit.route)
         RichTextEdit(navActions)
     }
 }
 
-private fun EntryProviderScope<Any>.creatorListDestination(navActions: AppRouteActions) {
+internal fun EntryProviderScope<Any>.creatorListDestination(navActions: AppRouteActions) {
     composable<NavigationItem.CreatorReelInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
         CreatorRealInfoPage(navActions)
     }
 }
 
-private fun EntryProviderScope<Any>.creatorDetailDestination(navActions: AppRouteActions,
+internal fun EntryProviderScope<Any>.creatorDetailDestination(navActions: AppRouteActions,
                                                                viewModelStoreOwner: ViewModelProvider) {
     composable<ReceivedTipDetailParam> { entry ->
         AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
@@ -68,7 +69,7 @@ private fun EntryProviderScope<Any>.creatorDetailDestination(navActions: AppRout
 }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
-private fun EntryProviderScope<Any>.blogDetailDestination(navActions: AppRouteActions,
+internal fun EntryProviderScope<Any>.blogDetailDestination(navActions: AppRouteActions,
                               viewModelStoreOwner: ViewModelProvider,
                               sharedTransitionScope: SharedTransitionScope) {
     composable<EventsBlogParam> { entry ->
@@ -83,7 +84,7 @@ private fun EntryProviderScope<Any>.blogDetailDestination(navActions: AppRouteAc
     }
 }
 
-private fun EntryProviderScope<Any>.communityDestination(navActions: AppRouteActions,
+internal fun EntryProviderScope<Any>.communityDestination(navActions: AppRouteActions,
                                                            viewModelStoreOwner: ViewModelStoreOwner) {
     composable<NavigationItem.FhRoute> {
         AppConfig.appCurrentPage.set(NavigationItem.FhRoute.route)
@@ -91,7 +92,7 @@ private fun EntryProviderScope<Any>.communityDestination(navActions: AppRouteAct
     }
 }
 
-private fun EntryProviderScope<Any>.creatorScreen(navActions: AppRouteActions,
+internal fun EntryProviderScope<Any>.creatorScreen(navActions: AppRouteActions,
                                                     viewModelStoreOwner: ViewModelProvider) {
     composable<NavigationItem.CreatorMain> {
         AppConfig.appCurrentPage.set(NavigationItem.CreatorMain.route)
@@ -99,7 +100,7 @@ private fun EntryProviderScope<Any>.creatorScreen(navActions: AppRouteActions,
     }
 }
 
-private fun EntryProviderScope<Any>.editViewAvatarDestination(navActions: AppRouteActions,
+internal fun EntryProviderScope<Any>.editViewAvatarDestination(navActions: AppRouteActions,
                                                                 viewModelStoreOwner: ViewModelProvider) {
     composable<EditViewAvatarParam> { entry ->
         AppConfig.appCurrentPage.set("EditViewAvatarParam")
@@ -108,6 +109,21 @@ private fun EntryProviderScope<Any>.editViewAvatarDestination(navActions: AppRou
             viewModelStoreOwner,
             entry.userId,
             entry.url
+        )
+    }
+}
+
+fun EntryProviderScope<Any>.mapRoute(
+    navActions: AppRouteActions
+) {
+    composable<PoiDisplayParam> { backStackEntry ->
+        AppConfig.appCurrentPage.set(NavigationItem.PoiDisplay.route)
+        routePlanPage(
+            navActions = navActions,
+            shopLat = backStackEntry.latitude,
+            shopLng = backStackEntry.longitude,
+            placeName = backStackEntry.name,
+            placeAddress = backStackEntry.address
         )
     }
 }

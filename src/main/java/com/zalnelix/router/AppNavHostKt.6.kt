@@ -26,7 +26,7 @@ import com.zalnelix.ui.profile.TextPreviewPage
 import com.zalnelix.ui.video.ShareStore
 
 @Composable
-private fun showUpLoadIdCardScreen(
+internal fun showUpLoadIdCardScreen(
     appNavController: AppRouteActions,
     viewModelStoreOwner: ViewModelProvider,
     scope: AnimatedContentScope,
@@ -43,7 +43,7 @@ private fun showUpLoadIdCardScreen(
 }
 
 @Composable
-private fun showPOISelectScreen(
+internal fun showPOISelectScreen(
     appNavController: AppRouteActions,
     scope: AnimatedContentScope,
     item: NavigationItem.POISelect,
@@ -55,7 +55,7 @@ private fun showPOISelectScreen(
 }
 
 @Composable
-private fun showProfileScreen(appNavController: AppRouteActions,
+internal fun showProfileScreen(appNavController: AppRouteActions,
                               scope: AnimatedContentScope,
                               createGroup: NavigationItem.AboutAt) {
     AppConfig.appCurrentPage.set(NavigationItem.AboutAt.route)
@@ -65,7 +65,7 @@ private fun showProfileScreen(appNavController: AppRouteActions,
 }
 
 @Composable
-private fun showL2Screen(
+internal fun showL2Screen(
     appNavController: AppRouteActions,
     viewModelStoreOwner: ViewModelProvider,
     scope: AnimatedContentScope,
@@ -79,7 +79,7 @@ private fun showL2Screen(
 }
 
 @Composable
-private fun showJiScreen(
+internal fun showJiScreen(
     appNavController: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner,
     scope: AnimatedContentScope,
@@ -92,7 +92,7 @@ private fun showJiScreen(
 }
 
 @Composable
-private fun showDaScreen(
+internal fun showDaScreen(
     appNavController: AppRouteActions,
     viewModelStoreOwner: ViewModelProvider,
     scope: AnimatedContentScope,
@@ -114,7 +114,7 @@ private fun defaultExitSpec(scope: AnimatedContentTransitionScope<NavBackStackEn
 }
 
 @Composable
-private fun showS2Screen(
+internal fun showS2Screen(
     sharedTransitionScope: SharedTransitionScope,
     appNavController: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner,
@@ -130,7 +130,7 @@ private fun showS2Screen(
     )
 }
 @Composable
-private fun showScreenU(
+internal fun showScreenU(
     sharedTransitionScope: SharedTransitionScope,
     appNavController: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner,
@@ -169,7 +169,7 @@ internal fun showProfileL2Screen(
 
 
 @Composable
-private fun showVideoScreen(
+internal fun showVideoScreen(
     appNavController: AppRouteActions,
     sharedTransitionScope: SharedTransitionScope,
     animatedContentScope: AnimatedContentScope,
@@ -187,7 +187,7 @@ private fun showVideoScreen(
 }
 
 @Composable
-private fun showP2Screen(
+internal fun showP2Screen(
     appNavController: AppRouteActions,
     appGraphViewModel: ViewModelStoreOwner,
     scope: SharedTransitionScope,
@@ -208,7 +208,7 @@ private fun showP2Screen(
 }
 
 @Composable
-private fun showFaceScreen(
+internal fun showFaceScreen(
     appNavController: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner,
     scope: AnimatedContentScope,
@@ -222,7 +222,7 @@ private fun showFaceScreen(
 }
 
 @Composable
-private fun showBackStackProfile(
+internal fun showBackStackProfile(
     appNavController: AppRouteActions,
     scope: AnimatedContentScope,
     backStackEntry: TextRouterParam,
@@ -236,7 +236,7 @@ private fun showBackStackProfile(
 }
 
 @Composable
-private fun runBackStackEffect(
+internal fun runBackStackEffect(
     appNavController: AppRouteActions,
     scope: AnimatedContentScope,
     it: RestartRoute,

@@ -29,7 +29,7 @@ internal fun <T> passEnterTransition(spec: T): T = spec
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showChatRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.VideoCall) {
+internal fun showChatRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.VideoCall) {
     // The route is set before the page composes, so code inside videoCallPage that reads
     // appCurrentPage sees VideoCall. The set runs again on every recomposition of this entry.
     AppConfig.appCurrentPage.set(NavigationItem.VideoCall.route)
@@ -42,7 +42,7 @@ private fun showChatRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, 
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun signoutRouteEntry(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.Signout) { showProfileEditRoute(actions, owner, scope, item) }
+internal fun signoutRouteEntry(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.Signout) { showProfileEditRoute(actions, owner, scope, item) }
 
 /**
  * Like passEnterTransition, each pass* function below returns its argument as is. The same
@@ -60,7 +60,7 @@ internal fun <T> passFadeOut(spec: T): T = spec
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showBlogRoute(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.TopicRanking) {
+internal fun showBlogRoute(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.TopicRanking) {
     // Only the actions are passed on. topicRankingPage gets no ViewModelStoreOwner from this
     // route.
     AppConfig.appCurrentPage.set(NavigationItem.TopicRanking.route)
@@ -69,7 +69,7 @@ private fun showBlogRoute(actions: AppRouteActions, scope: AnimatedContentScope,
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showCreatorRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.UnderReview) {
+internal fun showCreatorRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.UnderReview) {
     AppConfig.appCurrentPage.set(NavigationItem.UnderReview.route)
     UnderReview(actions, owner)
 }
@@ -98,7 +98,7 @@ internal fun <T> passPopEnter(spec: T): T = spec
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showCommunityRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backStackEntry: CommunityEditParam) {
+internal fun showCommunityRoute(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backStackEntry: CommunityEditParam) {
     AppConfig.appCurrentPage.set(NavigationItem.CommunityCreate.route)
     // The recorded route is CommunityCreate whatever communityId holds. The id goes straight to
     // the page, and that also covers editing an existing community.
@@ -113,7 +113,7 @@ internal fun <T> passPopSlideOut(spec: T): T = spec
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showLetterRoute(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.LetterDetail) {
+internal fun showLetterRoute(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.LetterDetail) {
     AppConfig.appCurrentPage.set(NavigationItem.LetterDetail.route)
     // Navigation happens only when detailPage invokes this lambda. Composing the page does not
     // navigate by itself.
@@ -122,7 +122,7 @@ private fun showLetterRoute(actions: AppRouteActions, scope: AnimatedContentScop
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showProfileDetailRoute(actions: AppRouteActions, scope: AnimatedContentScope, backStackEntry: WebViewRouterParam) {
+internal fun showProfileDetailRoute(actions: AppRouteActions, scope: AnimatedContentScope, backStackEntry: WebViewRouterParam) {
     // The recorded value is the JVM class name, not a route string, so a WebView entry is stored
     // as "com.zalnelix.router.WebViewRouterParam". Renaming or moving the class changes what is
     // recorded.
@@ -168,17 +168,17 @@ internal fun <T> passPopSpecFade(spec: T): T = spec
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showProfileRoute(visibilityScope: SharedTransitionScope, actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, backEntry: OtherPageParam) {
+internal fun showProfileRoute(visibilityScope: SharedTransitionScope, actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, backEntry: OtherPageParam) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
     // NewOthersPage gets both the visibility scope and the content scope. The page is given both
     // scopes, so either one can be passed to the shared-transition calls it makes. The route
     // recorded is ProfileOther even though the entry is an OtherPageParam.
-    NewOthersPage(visibilityScope, scope, actions, owner, backEntry)
+    NewOthersPage(visibilityScope, scope, actions, owner, backEntry, onChat = { actions.navigateToRoute(InChatRoom(it.toString(), nickname = backEntry.otherNickname, profile = backEntry.otherProfile)) })
 }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showProfileEditRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.Signout) {
+internal fun showProfileEditRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.Signout) {
     // The Signout route is recorded here, but the screen shown is CancelAccountPage.
     AppConfig.appCurrentPage.set(NavigationItem.Signout.route)
     CancelAccountPage(actions, owner)
@@ -186,7 +186,7 @@ private fun showProfileEditRoute(actions: AppRouteActions, owner: ViewModelProvi
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showChatListRoute(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.BusinessCard) {
+internal fun showChatListRoute(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.BusinessCard) {
     AppConfig.appCurrentPage.set(NavigationItem.BusinessCard.route)
     businessCardPage(actions)
 }
@@ -201,7 +201,7 @@ internal fun <T> passSpecSlide(spec: T): T = spec
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showLicenseRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.UploadLicense) {
+internal fun showLicenseRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.UploadLicense) {
     AppConfig.appCurrentPage.set(NavigationItem.UploadLicense.route)
     UploadLicenseScreen(actions, owner)
 }
@@ -226,7 +226,7 @@ private fun noTransitionSpec(scope: AnimatedContentTransitionScope<*>): ContentT
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun showWalletRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.MyWallet) {
+internal fun showWalletRoute(actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.MyWallet) {
     AppConfig.appCurrentPage.set(NavigationItem.MyWallet.route)
     MyWalletPage(actions, owner)
 }
@@ -242,7 +242,7 @@ internal fun <T> passSpecPopSlide(spec: T): T = spec
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun topicRankingRouteEntry(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.TopicRanking) { showBlogRoute(actions, scope, item) }
+internal fun topicRankingRouteEntry(actions: AppRouteActions, scope: AnimatedContentScope, item: NavigationItem.TopicRanking) { showBlogRoute(actions, scope, item) }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
@@ -250,8 +250,8 @@ private fun profileSettingsRouteEntry(actions: AppRouteActions, owner: ViewModel
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun collectionDetailRouteEntry(visibilityScope: SharedTransitionScope, actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.CollectionDetail) { showProfileL2Screen(visibilityScope, actions, owner, scope, item) }
+internal fun collectionDetailRouteEntry(visibilityScope: SharedTransitionScope, actions: AppRouteActions, owner: ViewModelProvider, scope: AnimatedContentScope, item: NavigationItem.CollectionDetail) { showProfileL2Screen(visibilityScope, actions, owner, scope, item) }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun communityCreateRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backStackEntry: CommunityEditParam) { showCommunityRoute(actions, owner, scope, backStackEntry) }
+internal fun communityCreateRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backStackEntry: CommunityEditParam) { showCommunityRoute(actions, owner, scope, backStackEntry) }
