@@ -18,19 +18,13 @@ import androidx.navigation3.ui.NavDisplay
 import android.net.Uri
 import com.zalnelix.AppConfig
 import com.zalnelix.business.verificationStaff.VerificationStaffScreen
-import com.zalnelix.business.verificationStaff.verificationStaffAddPageContent
-import com.zalnelix.ui.blog.AccountDeletedPageKt
 import com.zalnelix.ui.chat.InChatRoomPage
-import com.zalnelix.ui.chat.MoneyDetailPage
 import com.zalnelix.repository.im.SystemNotice
 import com.zalnelix.ui.chat.SystemMsgDetailPage
-import com.zalnelix.ui.chat.ContactPage
 import com.zalnelix.ui.chat.GroupListPage
 import com.zalnelix.ui.chat.GroupListRoute
 import com.zalnelix.ui.chat.mailBoxPage
-import com.zalnelix.ui.chat.ChatGroupNoticeSetting
 import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
-import com.zalnelix.ui.chat.ChatGroupSettingsPage
 import com.zalnelix.ui.chat.ChatGroupManagerPage
 import com.zalnelix.ui.chat.ChatGroupAdminManagePage
 import com.zalnelix.ui.chat.ChatGroupNicknamePage
@@ -38,8 +32,6 @@ import com.zalnelix.ui.chat.CreateGroup
 import com.zalnelix.ui.chat.GroupInfoPage
 import com.zalnelix.ui.chat.GroupInfoSharePage
 import com.zalnelix.ui.chat.GroupSearchPage
-import com.zalnelix.ui.component.LocationPage
-import com.zalnelix.ui.gdmap.POISelectPage
 import com.zalnelix.ui.party.UserPartyDetail.UserPartyDetailPage
 import com.zalnelix.business.party.partyDetail.ScreenEntry
 import com.zalnelix.business.party.partyDetail.renderCommentPage
@@ -50,92 +42,40 @@ import com.zalnelix.ui.party.UserPartyOrder.BusOrderManagerPage
 import com.zalnelix.ui.party.UserPartyOrder.BusPartyOrderDetailPage
 import com.zalnelix.ui.party.UserPartyOrder.UserPartyBuyPage
 import com.zalnelix.ui.chat.NotificationPage
-import com.zalnelix.ui.chat.aiChat
 import com.zalnelix.ui.community.CommunityAdminPage
 import com.zalnelix.ui.discovery.SearchPage
-import com.zalnelix.ui.blog.atranking.AtRankingPage
 import com.zalnelix.ui.blog.atranking.AtRankingHistoryPage
-import com.zalnelix.ui.blog.TopicRankingPage
-import com.zalnelix.ui.blog.EventsBlogPage
-import com.zalnelix.ui.blog.EventsItemDetail
-import com.zalnelix.repository.po.EventsPo
-import kotlinx.serialization.json.Json
 import com.zalnelix.ui.discovery.SearchResultScreen
-import com.zalnelix.ui.community.CommunityCenterPage
-import com.zalnelix.ui.community.CommunityCreatePage
-import com.zalnelix.ui.community.CommunityDetailPage
-import com.zalnelix.ui.community.CommunityNormsPage
-import com.zalnelix.ui.chat.businessCardPage
-import com.zalnelix.ui.chat.videoCallPage
-import com.zalnelix.ui.common.VideoPreview
-import com.zalnelix.ui.letter.detailPage
-import com.zalnelix.ui.profile.LocationInfoPage
 import com.zalnelix.ui.profile.BlackListPage
 import com.zalnelix.ui.profile.BrowserHistoryPage
 import com.zalnelix.ui.profile.CollectionDetail
 import com.zalnelix.ui.profile.FeedbackPage
-import com.zalnelix.ui.profile.QRScannerPage
-import com.zalnelix.ui.profile.NewOthersPage
 import com.zalnelix.ui.profile.PrivacySettingsPage
-import com.zalnelix.ui.profile.TextPreviewPage
 import com.zalnelix.ui.profile.ProfileEditPage
 import com.zalnelix.ui.profile.FansAndFollowPage
-import com.zalnelix.ui.profile.FansPage
-import com.zalnelix.ui.profile.FollowsPage
-import com.zalnelix.ui.profile.EditViewAvatarPage
-import com.zalnelix.ui.profile.AboutAtPage
-import com.zalnelix.ui.profile.PdfPreviewPage
-import com.zalnelix.ui.profile.WebViewPage
 import com.zalnelix.ui.profile.PersonInfoCollectPage
 import com.zalnelix.ui.profile.UsageProcessInfoPage
-import com.zalnelix.ui.HomeScreen
-import com.zalnelix.ui.TestPage
 import com.zalnelix.ui.blog.blogDetailDestination
-import com.zalnelix.ui.blog.ReportUserPage
-import com.zalnelix.ui.reel.ReelPage
-import com.zalnelix.ui.base.picturePreviewPage
-import com.zalnelix.ui.common.ImageCropperPage
 import com.zalnelix.ui.component.ImagePreviewPage
 import com.zalnelix.ui.video.ShareStore
-import com.zalnelix.ui.login.LoginPage
-import com.zalnelix.ui.profile.ProfileSettingsScreen
 import com.zalnelix.ui.profile.SysNoticeScreen
 import com.zalnelix.ui.profile.DevInfoPage
 import com.zalnelix.ui.profile.AccountSecurePage
-import com.zalnelix.ui.profile.CancelAccountPage
 import com.zalnelix.ui.profile.CancelAgreementPage
 import com.zalnelix.ui.profile.UnderagePage
 import com.zalnelix.ui.profile.BlogDraftPage
-import writer.RichTextEdit
 import com.zalnelix.ui.publish.ImageMusicEditPage
 import androidx.compose.ui.platform.LocalContext
 import com.zalnelix.ui.blog.cover.VideoCoverScreen
 import com.zalnelix.utils.TempImageSaver
 import com.zalnelix.viewModel.pulish.PublishViewModel
-import com.zalnelix.ui.publish.MoreSetting
-import com.zalnelix.ui.publish.PublishPage
 import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
-import com.zalnelix.ui.creator.AuthEnticationPage
-import com.zalnelix.ui.creator.CreatorRealInfoPage
-import com.zalnelix.ui.creator.CreatorMainPage
 import com.zalnelix.ui.creator.FailReview
-import com.zalnelix.ui.creator.ProgramIntroPage
 import com.zalnelix.ui.creator.SelectIdentityPage
 import com.zalnelix.ui.creator.UnderReview
-import com.zalnelix.ui.creator.UploadScreenshot
-import com.zalnelix.ui.wallet.MyWalletPage
 import com.bit.atbusiness.ui.Go_authentication.Settled.process.ProcessHome.ProcessScreen
-import com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License.UploadLicenseScreen
-import app.uploadidcard.UpLoadIdCardScreen
-import com.bit.atbusiness.ui.Go_authentication.Settled.Face_recognition.FaceRecognitionScreen
-import com.zalnelix.ui.creator.IncomePage
-import com.zalnelix.ui.creator.ReceivedTipDetailPage
-import com.zalnelix.ui.pricepool.MyPricePoolPage
-import com.zalnelix.ui.profile.RewardDetailsListPage
-import com.zalnelix.ui.wallet.PaidCommunityIncomeDetailsPage
 import com.zalnelix.ui.wallet.RewardDetailsPage
-import com.zalnelix.ui.wallet.WithdrawCashDetailsPage
 import com.zalnelix.ui.wallet.WithdrawCashPage
 
 /**
@@ -170,14 +110,8 @@ fun SharedTransitionScope.appNavContent(
             homeDestination(this@appNavContent, navController, viewModelStoreOwner)
             blogDetailDestination(this@appNavContent, navController, viewModelStoreOwner)
             pageDestinations(this@appNavContent, navController, viewModelProvider, viewModelStoreOwner)
-            composable<NavigationItem.Login> {
-                AppConfig.appCurrentPage.set(NavigationItem.Login.route)
-                LoginPage(navController, viewModelProvider, navController.navigateToHomeAfterLogin)
-            }
-            composable<NavigationItem.ProfileSettingsRoute> {
-                AppConfig.appCurrentPage.set(NavigationItem.ProfileSettingsRoute.route)
-                ProfileSettingsScreen(navController, viewModelStoreOwner)
-            }
+            composable<NavigationItem.Login> { loginRoute(navController, viewModelProvider, navController) }
+            composable<NavigationItem.ProfileSettingsRoute> { composeProfileSettingsRoute(navController, viewModelStoreOwner, this, it) }
             composable<NavigationItem.SettingNotice> {
                 AppConfig.appCurrentPage.set(NavigationItem.SettingNotice.route)
                 SysNoticeScreen(navController)
@@ -190,42 +124,27 @@ fun SharedTransitionScope.appNavContent(
                 AppConfig.appCurrentPage.set(NavigationItem.AccountSetting.route)
                 AccountSecurePage(viewModelProvider, navController)
             }
-            composable<NavigationItem.AccountSecure> {
-                AppConfig.appCurrentPage.set(NavigationItem.AccountSecure.route)
-                AccountSecurePage(viewModelProvider, navController)
-            }
+            composable<NavigationItem.AccountSecure> { profileDetailRoute(viewModelProvider, navController) }
             composable<NavigationItem.CancelAgreement> {
                 AppConfig.appCurrentPage.set(NavigationItem.CancelAgreement.route)
                 CancelAgreementPage(navController, viewModelProvider)
             }
-            composable<NavigationItem.Signout> {
-                AppConfig.appCurrentPage.set(NavigationItem.Signout.route)
-                CancelAccountPage(navController, viewModelProvider)
-            }
+            composable<NavigationItem.Signout> { signoutRouteEntry(navController, viewModelProvider, this, it) }
             composable<NavigationItem.UnderageModel> {
                 AppConfig.appCurrentPage.set(NavigationItem.UnderageModel.route)
                 UnderagePage(navController, viewModelProvider)
             }
-            composable<NavigationItem.Publish> {
-                AppConfig.appCurrentPage.set(NavigationItem.Publish.route)
-                PublishPage(navController, viewModelProvider)
-            }
+            composable<NavigationItem.Publish> { publishPreviewRoute(navController, viewModelProvider) }
             composable<NavigationItem.PublishDetail> {
                 AppConfig.appCurrentPage.set(NavigationItem.PublishDetail.route)
                 publishDetailPage(navController, viewModelProvider, { navController.navigateBack() }, { navController.navigateBack() })
             }
-            composable<NavigationItem.MoreSettingPublish> {
-                AppConfig.appCurrentPage.set(NavigationItem.MoreSettingPublish.route)
-                MoreSetting(navController, viewModelProvider)
-            }
+            composable<NavigationItem.MoreSettingPublish> { publishRoute(navController, viewModelProvider) }
             composable<NavigationItem.BlogDraft> {
                 AppConfig.appCurrentPage.set(NavigationItem.BlogDraft.route)
                 BlogDraftPage(navController, viewModelProvider)
             }
-            composable<NavigationItem.RichTextEdit> {
-                AppConfig.appCurrentPage.set(NavigationItem.RichTextEdit.route)
-                RichTextEdit(navController)
-            }
+            verificationDestination(navController)
             composable<NavigationItem.ImageMusicEdit> {
                 AppConfig.appCurrentPage.set(NavigationItem.ImageMusicEdit.route)
                 ImageMusicEditPage(navController, viewModelStoreOwner)
@@ -239,10 +158,7 @@ fun SharedTransitionScope.appNavContent(
                     navController.navigateBack()
                 })
             }
-            composable<NavigationItem.Test> {
-                AppConfig.appCurrentPage.set(NavigationItem.Test.route)
-                TestPage(navController, viewModelProvider)
-            }
+            composable<NavigationItem.Test> { testRouteContent(navController, viewModelProvider, this, it) }
         }
     )
 }
@@ -261,10 +177,7 @@ fun EntryProviderScope<Any>.homeDestination(
     navActions: AppRouteActions,
     viewModelStoreOwner: ViewModelStoreOwner
 ) {
-    composable<NavigationItem.Home> {
-        AppConfig.appCurrentPage.set(NavigationItem.Home.route)
-        HomeScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner)
-    }
+    composable<NavigationItem.Home> { showS2Screen(sharedTransitionScope, navActions, viewModelStoreOwner, this, it) }
 }
 
 /**
@@ -277,10 +190,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     viewModelProvider: ViewModelProvider,
     viewModelStoreOwner: ViewModelStoreOwner
 ) {
-    composable<NotificationParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.Notification.route)
-        NotificationPage(key.page, appNavController = navActions, viewModelStoreOwner)
-    }
+    composable<NotificationParam> { showJiScreen(navActions, viewModelStoreOwner, this, it) }
     // A system message opened from the notices; its detail page is the one the chat tab shows.
     composable<SystemNotice> { key ->
         AppConfig.appCurrentPage.set(SystemNotice::class.java.name)
@@ -291,17 +201,9 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(InChatRoom::class.java.name)
         InChatRoomPage(sharedTransitionScope, this, navActions, viewModelProvider, key)
     }
-    composable<NavigationItem.MoneyDetails> {
-        AppConfig.appCurrentPage.set(NavigationItem.MoneyDetails.route)
-        MoneyDetailPage(sharedTransitionScope, this, navActions, viewModelProvider)
-    }
-    composable<NavigationItem.AiChat> {
-        aiChat(navActions)
-    }
-    composable<NavigationItem.Contact> {
-        AppConfig.appCurrentPage.set(NavigationItem.Contact.route)
-        ContactPage(navActions, viewModelProvider, { navActions.navigateBack() })
-    }
+    composable<NavigationItem.MoneyDetails> { chatRoute(sharedTransitionScope, navActions, viewModelProvider) }
+    composable<NavigationItem.AiChat> { aiChatRouteContent(navActions, this, it) }
+    composable<NavigationItem.Contact> { showDaScreen(navActions, viewModelProvider, this, it) }
     // The chat tab's local rows: groups, notices, the mailbox and the public letters.
     composable<GroupListRoute> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupList.route)
@@ -319,34 +221,16 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.PublicMailBoxRoute.route)
         mailBoxPage(navActions, viewModelProvider, 3)
     }
-    composable<NavigationItem.BusinessCard> {
-        AppConfig.appCurrentPage.set(NavigationItem.BusinessCard.route)
-        businessCardPage(navActions)
-    }
-    composable<NavigationItem.LetterDetail> {
-        AppConfig.appCurrentPage.set(NavigationItem.LetterDetail.route)
-        detailPage({ navActions.canNavigateBack() })
-    }
-    composable<NavigationItem.VideoCall> {
-        AppConfig.appCurrentPage.set(NavigationItem.VideoCall.route)
-        videoCallPage(navActions, viewModelStoreOwner)
-    }
+    composable<NavigationItem.BusinessCard> { showChatListRoute(navActions, this, it) }
+    composable<NavigationItem.LetterDetail> { showLetterRoute(navActions, this, it) }
+    composable<NavigationItem.VideoCall> { showChatRoute(navActions, viewModelStoreOwner, this, it) }
     composable<NavigationItem.VerificationStaff> {
         AppConfig.appCurrentPage.set(NavigationItem.VerificationStaff.route)
         VerificationStaffScreen(navActions, viewModelStoreOwner)
     }
-    composable<NavigationItem.VerificationStaffAdd> {
-        AppConfig.appCurrentPage.set(NavigationItem.VerificationStaffAdd.route)
-        verificationStaffAddPageContent(navActions, viewModelStoreOwner)
-    }
-    composable<NavigationItem.ChatGroupNoticeSettings> {
-        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupNoticeSettings.route)
-        ChatGroupNoticeSetting(navActions, viewModelProvider)
-    }
-    composable<NavigationItem.ChatGroupSettings> {
-        AppConfig.appCurrentPage.set(NavigationItem.ChatGroupSettings.route)
-        ChatGroupSettingsPage(navActions, viewModelProvider)
-    }
+    composable<NavigationItem.VerificationStaffAdd> { verificationStaffAddRouteContent(navActions, viewModelStoreOwner, this, it) }
+    composable<NavigationItem.ChatGroupNoticeSettings> { showChatSettingsFourthScreen(navActions, viewModelProvider, it) }
+    composable<NavigationItem.ChatGroupSettings> { showChatSettingsDetailScreen(navActions, viewModelProvider, it) }
     composable<NavigationItem.GroupMembers> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupMembers.route)
         ChatGroupUserSettingsPage(navActions, viewModelProvider)
@@ -363,10 +247,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.GroupInfoSharePage.route)
         GroupInfoSharePage(navActions, viewModelProvider)
     }
-    composable<NavigationItem.CreateGroup> {
-        AppConfig.appCurrentPage.set(NavigationItem.CreateGroup.route)
-        CreateGroup(navActions)
-    }
+    composable<NavigationItem.CreateGroup> { createGroupRouteContent(navActions, viewModelStoreOwner, this, it) }
     composable<GroupInfoRouteParam> { key ->
         AppConfig.appCurrentPage.set(GroupInfoRouteParam::class.java.name)
         GroupInfoPage(key.groupId, navActions)
@@ -383,10 +264,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.GroupUserSetting.route)
         ChatGroupUserSettingsPage(navActions, viewModelProvider)
     }
-    composable<NavigationItem.Location> {
-        AppConfig.appCurrentPage.set(NavigationItem.Location.route)
-        LocationPage(navActions, viewModelProvider)
-    }
+    composable<NavigationItem.Location> { locationRouteContent(navActions, viewModelProvider, this, it) }
     composable<UserPartyDetailParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
         UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
@@ -420,80 +298,35 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.BusPartyOrderDetail.route)
         BusPartyOrderDetailPage(navActions, viewModelProvider)
     }
-    composable<NavigationItem.QRScanner> {
-        AppConfig.appCurrentPage.set(NavigationItem.QRScanner.route)
-        QRScannerPage(navActions)
-    }
-    composable<NavigationItem.LocationInfo> {
-        AppConfig.appCurrentPage.set(NavigationItem.LocationInfo.route)
-        LocationInfoPage(navActions, viewModelStoreOwner)
-    }
-    composable<NavigationItem.POISelect> {
-        AppConfig.appCurrentPage.set(NavigationItem.POISelect.route)
-        POISelectPage(navActions)
-    }
-    composable<VideoPreviewParam> { key ->
-        AppConfig.appCurrentPage.set(VideoPreviewParam::class.java.name)
-        VideoPreview(Uri.parse(key.url), navActions) { navActions.canNavigateBackNow() }
-    }
+    composable<NavigationItem.QRScanner> { profileMainRoute(navActions) }
+    composable<NavigationItem.LocationInfo> { locationInfoRouteContent(navActions, viewModelStoreOwner, this, it) }
+    composable<NavigationItem.POISelect> { showPOISelectScreen(navActions, this, it) }
+    composable<VideoPreviewParam> { composeUriRoute(navActions, this, it) }
     // A video post opened full screen: the reel pager (the route function records its page as ReelPageDemo).
-    composable<ReelRouterParma> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.ReelPageDemo.route)
-        ReelPage(key, navActions, viewModelProvider, sharedTransitionScope, this) { navActions.navigateBack() }
-    }
+    composable<ReelRouterParma> { showBackStackEntryScreen(navActions, viewModelProvider, sharedTransitionScope, navActions, it) }
     // A post's pictures open the pager preview (the list waits in ShareStore); a picked picture
     // opens the cropper, which hands its result back under the route's return key.
-    composable<PicturePreviewRouteParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.PicturePreview.route)
-        picturePreviewPage(
-            key.startIndex, ShareStore.getCachedList(PicturePreviewParam::class), navActions,
-            sharedKey = key.sharedKey, sharedTransitionScope = sharedTransitionScope, animatedVisibilityScope = this
-        )
-    }
-    composable<ImageCropper> { key ->
-        AppConfig.appCurrentPage.set(ImageCropper::class.java.name)
-        ImageCropperPage(navActions, viewModelProvider, key.uri, key.isAvatar, key.returnKey, key.aspectRatioWidth, key.aspectRatioHeight)
-    }
+    composable<PicturePreviewRouteParam> { showVideoScreen(navActions, sharedTransitionScope, this, it) }
+    composable<ImageCropper> { commonRoute(navActions, viewModelProvider, it) }
     composable<NavigationItem.ImagePreview> {
         AppConfig.appCurrentPage.set(NavigationItem.ImagePreview.route)
         ImagePreviewPage(sharedTransitionScope, this, navActions, viewModelProvider)
     }
     composable<NavigationItem.OthersDeleted>(NavHostDestinations.blogDestinationLambda)
     // P09: another user's page (an author tapped), the profile editor
-    composable<OtherPageParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
-        NewOthersPage(sharedTransitionScope, this, navActions, viewModelProvider, key)
-    }
+    composable<OtherPageParam> { showProfileRoute(sharedTransitionScope, navActions, viewModelProvider, this, it) }
     // P09: fans and follows (the My tab's counts), the avatar viewer, the about page and the PDF viewer
     composable<FansAndFollowParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.FansAndFollow.route)
         FansAndFollowPage(navActions, viewModelProvider, key.index)
     }
-    composable<NavigationItem.Fans> {
-        AppConfig.appCurrentPage.set(NavigationItem.Fans.route)
-        FansPage(navActions, viewModelProvider)
-    }
-    composable<NavigationItem.Follows> {
-        AppConfig.appCurrentPage.set(NavigationItem.Follows.route)
-        FollowsPage(navActions, viewModelProvider)
-    }
-    composable<EditViewAvatarParam> { key ->
-        AppConfig.appCurrentPage.set(EditViewAvatarParam::class.java.name)
-        EditViewAvatarPage(navActions, viewModelProvider, key.userId, key.url)
-    }
-    composable<NavigationItem.AboutAt> {
-        AppConfig.appCurrentPage.set(NavigationItem.AboutAt.route)
-        AboutAtPage(navActions)
-    }
-    composable<PDFRouterParam> { key ->
-        AppConfig.appCurrentPage.set(PDFRouterParam::class.java.name)
-        PdfPreviewPage(key, navActions)
-    }
+    composable<NavigationItem.Fans> { fansRouteContent(navActions, viewModelProvider, this, it) }
+    composable<NavigationItem.Follows> { followsRouteContent(navActions, viewModelProvider, this, it) }
+    editViewAvatarDestination(navActions, viewModelProvider)
+    composable<NavigationItem.AboutAt> { showProfileScreen(navActions, this, it) }
+    composable<PDFRouterParam> { composeProfileEditRoute(navActions, this, it) }
     // P09: the settings list's agreements (web view), info-collected list and the pages that list opens
-    composable<WebViewRouterParam> { key ->
-        AppConfig.appCurrentPage.set(WebViewRouterParam::class.java.name)
-        WebViewPage(navActions, key.title, key.url)
-    }
+    composable<WebViewRouterParam> { showProfileDetailRoute(navActions, this, it) }
     composable<NavigationItem.PersonInfoCollect> {
         AppConfig.appCurrentPage.set(NavigationItem.PersonInfoCollect.route)
         PersonInfoCollectPage(navActions, viewModelProvider)
@@ -519,10 +352,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.BlackList.route)
         BlackListPage(navActions)
     }
-    composable<NavigationItem.CollectionDetail> {
-        AppConfig.appCurrentPage.set(NavigationItem.CollectionDetail.route)
-        CollectionDetail(sharedTransitionScope, this, navActions, viewModelProvider)
-    }
+    composable<NavigationItem.CollectionDetail> { collectionDetailRouteEntry(sharedTransitionScope, navActions, viewModelProvider, this, it) }
     composable<NavigationItem.BrowHistory> {
         AppConfig.appCurrentPage.set(NavigationItem.BrowHistory.route)
         BrowserHistoryPage(sharedTransitionScope, this, navActions, viewModelStoreOwner)
@@ -535,64 +365,31 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.FeedBack.route)
         FeedbackPage(navActions, viewModelProvider)
     }
-    composable<TextRouterParam> { key ->
-        AppConfig.appCurrentPage.set(TextRouterParam::class.java.name)
-        TextPreviewPage(key, navActions)
-    }
-    composable<NavigationItem.ReportUser> {
-        AppConfig.appCurrentPage.set(NavigationItem.ReportUser.route)
-        ReportUserPage(navActions, viewModelProvider)
-    }
-    composable<NavigationItem.ProfileEdit> {
-        AppConfig.appCurrentPage.set(NavigationItem.ProfileEdit.route)
-        ProfileEditPage(navActions, viewModelProvider)
-    }
+    composable<TextRouterParam> { showBackStackProfile(navActions, this, it) }
+    composable<NavigationItem.ReportUser> { reportUserRouteContent(navActions, viewModelProvider, this, it) }
+    composable<NavigationItem.ProfileEdit> { showProfileEditScreen(navActions, viewModelProvider, it) }
     // The creator program (P14): intro, identity, real-name verification, screenshots, review states.
-    composable<NavigationItem.ProgramIntro> {
-        AppConfig.appCurrentPage.set(NavigationItem.ProgramIntro.route)
-        ProgramIntroPage(navActions)
-    }
+    composable<NavigationItem.ProgramIntro> { showProgramIntroScreen(navActions, it) }
     composable<NavigationItem.SelectIdentity> {
         AppConfig.appCurrentPage.set(NavigationItem.SelectIdentity.route)
         SelectIdentityPage(navActions, viewModelProvider)
     }
-    composable<NavigationItem.AuthEntication> {
-        AppConfig.appCurrentPage.set(NavigationItem.AuthEntication.route)
-        AuthEnticationPage(navActions, viewModelProvider)
-    }
-    composable<NavigationItem.UpScreenShot> {
-        AppConfig.appCurrentPage.set(NavigationItem.UpScreenShot.route)
-        UploadScreenshot(navActions, viewModelProvider)
-    }
-    composable<NavigationItem.UnderReview> {
-        AppConfig.appCurrentPage.set(NavigationItem.UnderReview.route)
-        UnderReview(navActions, viewModelStoreOwner)
-    }
+    composable<NavigationItem.AuthEntication> { creatorRoute(navActions, viewModelProvider) }
+    composable<NavigationItem.UpScreenShot> { showL2Screen(navActions, viewModelProvider, this, it) }
+    composable<NavigationItem.UnderReview> { showCreatorRoute(navActions, viewModelStoreOwner, this, it) }
     composable<NavigationItem.FailReview> {
         AppConfig.appCurrentPage.set(NavigationItem.FailReview.route)
         FailReview(navActions, viewModelProvider)
     }
-    composable<NavigationItem.CreatorReelInfo> {
-        AppConfig.appCurrentPage.set(NavigationItem.CreatorReelInfo.route)
-        CreatorRealInfoPage(navActions)
-    }
-    composable<NavigationItem.CreatorMain> {
-        AppConfig.appCurrentPage.set(NavigationItem.CreatorMain.route)
-        CreatorMainPage(navActions, viewModelProvider)
-    }
+    creatorListDestination(navActions)
+    creatorScreen(navActions, viewModelProvider)
     // The wallet (P14): balance and bills, withdrawal and its detail.
-    composable<NavigationItem.MyWallet> {
-        AppConfig.appCurrentPage.set(NavigationItem.MyWallet.route)
-        MyWalletPage(navActions, viewModelProvider)
-    }
+    composable<NavigationItem.MyWallet> { showWalletRoute(navActions, viewModelProvider, this, it) }
     composable<NavigationItem.WithdrawCash> {
         AppConfig.appCurrentPage.set(NavigationItem.WithdrawCash.route)
         WithdrawCashPage(navActions)
     }
-    composable<NavigationItem.WithdrawCashDetails> {
-        AppConfig.appCurrentPage.set(NavigationItem.WithdrawCashDetails.route)
-        WithdrawCashDetailsPage(navActions, viewModelProvider)
-    }
+    composable<NavigationItem.WithdrawCashDetails> { withdrawCashDetailsRouteContent(navActions, viewModelProvider, this, it) }
     // P07 search: the search page (history, guesses, the ranking) and its results.
     composable<NavigationItem.Search> {
         AppConfig.appCurrentPage.set(NavigationItem.Search.route)
@@ -603,88 +400,54 @@ fun EntryProviderScope<Any>.pageDestinations(
         SearchResultScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner) { navActions.navigateBack() }
     }
     // P07 the @ ranking (the search page's banner opens it), its history, the hot topics and an event's detail.
-    composable<NavigationItem.AtRankingRoute> {
-        AppConfig.appCurrentPage.set(NavigationItem.AtRankingRoute.route)
-        AtRankingPage(0, 0, navActions, viewModelProvider)
-    }
+    composable<NavigationItem.AtRankingRoute> { composeAtRankingRoute(navActions, viewModelProvider, this, it) }
     composable<NavigationItem.AtRankingHistory> {
         AppConfig.appCurrentPage.set(NavigationItem.AtRankingHistory.route)
         AtRankingHistoryPage(navActions, viewModelProvider)
     }
-    composable<NavigationItem.TopicRanking> {
-        AppConfig.appCurrentPage.set(NavigationItem.TopicRanking.route)
-        TopicRankingPage(navActions)
-    }
+    composable<NavigationItem.TopicRanking> { topicRankingRouteEntry(navActions, this, it) }
     // P07 a topic or challenge (a row of the hot topics): its rules and its posts, picked, newest and hottest.
-    composable<EventsBlogParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.EventsBlog.route)
-        EventsBlogPage(key.tagId, navActions, viewModelProvider, sharedTransitionScope, this)
-    }
-    composable<EventsItemDetailParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.EventsItemDetailRoute::class.java.name)
-        EventsItemDetail(navActions, Json.decodeFromString(EventsPo.serializer(), key.eventJson))
-    }
+    blogDetailDestination(navActions, viewModelProvider, sharedTransitionScope)
+    composable<EventsItemDetailParam> { showSerializedPo(navActions, it) }
     // P07 communities: the center, a community, its form, norms and admins.
-    composable<NavigationItem.FhRoute> {
-        AppConfig.appCurrentPage.set(NavigationItem.FhRoute.route)
-        CommunityCenterPage(navActions, viewModelStoreOwner)
-    }
-    composable<CommunityDetailParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.CommunityDetail.route)
-        CommunityDetailPage(key.communityId, key.communityNo, navActions, viewModelStoreOwner, sharedTransitionScope, this)
-    }
-    composable<CommunityEditParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.CommunityCreate.route)
-        CommunityCreatePage(key.communityId, navActions, viewModelStoreOwner)
-    }
-    composable<CommunityNormsParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.CommunityNormsRoute.route)
-        CommunityNormsPage(key.communityId, navActions, viewModelStoreOwner)
-    }
+    communityDestination(navActions, viewModelStoreOwner)
+    composable<CommunityDetailParam> { showP2Screen(navActions, viewModelStoreOwner, sharedTransitionScope, this, it) }
+    composable<CommunityEditParam> { communityCreateRouteEntry(navActions, viewModelStoreOwner, this, it) }
+    composable<CommunityNormsParam> { composeCommunityRoute(navActions, viewModelStoreOwner, this, it) }
     composable<CommunityAdminParam> { key ->
         AppConfig.appCurrentPage.set(CommunityAdminParam::class.java.name)
         CommunityAdminPage(key.communityId, navActions, viewModelStoreOwner)
     }
     // Creator income (P14): rewards, challenges, the prize pool, paid-community income and tip details.
-    composable<IncomeParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.IncomeRoute.route)
-        IncomePage(navActions, key.index)
-    }
-    composable<NavigationItem.MyPricePool> {
-        AppConfig.appCurrentPage.set(NavigationItem.MyPricePool.route)
-        MyPricePoolPage(navActions)
-    }
-    composable<NavigationItem.PaidCommunityIncomeDetails> {
-        AppConfig.appCurrentPage.set(NavigationItem.PaidCommunityIncomeDetails.route)
-        PaidCommunityIncomeDetailsPage(navActions, viewModelProvider)
-    }
+    composable<IncomeParam> { composeCreatorRoute(navActions, this, it) }
+    composable<NavigationItem.MyPricePool> { myPricePoolRouteContent(navActions, this, it) }
+    composable<NavigationItem.PaidCommunityIncomeDetails> { showPaidCommunityIncomeDetails(navActions, viewModelProvider, it) }
     composable<RewardDetailsParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.RewardDetails.route)
         RewardDetailsPage(key.id, navActions, viewModelProvider)
     }
-    composable<NavigationItem.RewardDetailsList> {
-        AppConfig.appCurrentPage.set(NavigationItem.RewardDetailsList.route)
-        RewardDetailsListPage(navActions, viewModelProvider)
-    }
-    composable<ReceivedTipDetailParam> { key ->
-        AppConfig.appCurrentPage.set(NavigationItem.ReceivedTipDetail.route)
-        ReceivedTipDetailPage(navActions, key.blogId.toString(), viewModelProvider)
-    }
+    composable<NavigationItem.RewardDetailsList> { rewardDetailsListRouteContent(navActions, viewModelProvider, this, it) }
+    creatorDetailDestination(navActions, viewModelProvider)
     // Merchant authentication (P14): the three steps and the application's progress.
     composable<NavigationItem.ProcessHome> {
         AppConfig.appCurrentPage.set(NavigationItem.ProcessHome.route)
         ProcessScreen(navActions, viewModelProvider)
     }
-    composable<NavigationItem.UploadLicense> {
-        AppConfig.appCurrentPage.set(NavigationItem.UploadLicense.route)
-        UploadLicenseScreen(navActions, viewModelProvider)
-    }
-    composable<NavigationItem.UpLoadIdCard> {
-        AppConfig.appCurrentPage.set(NavigationItem.UpLoadIdCard.route)
-        UpLoadIdCardScreen(navActions, viewModelProvider)
-    }
-    composable<NavigationItem.FaceRecognition> {
-        AppConfig.appCurrentPage.set(NavigationItem.FaceRecognition.route)
-        FaceRecognitionScreen(navActions, viewModelStoreOwner)
-    }
+    composable<NavigationItem.UploadLicense> { showLicenseRoute(navActions, viewModelProvider, this, it) }
+    composable<NavigationItem.UpLoadIdCard> { showUpLoadIdCardScreen(navActions, viewModelProvider, this, it) }
+    composable<NavigationItem.FaceRecognition> { showFaceScreen(navActions, viewModelStoreOwner, this, it) }
+    // Routes that built code opens, through their route wrappers.
+    composable<NavigationItem.NewProfilePage> { profileSettingsRoute(sharedTransitionScope, navActions, viewModelStoreOwner) }
+    profileDetailDestination(navActions, viewModelStoreOwner, sharedTransitionScope)
+    composable<NavigationItem.Nav3Pilot> { composeCallbackRoute(navActions, this, NavigationItem.Nav3PilotRoute) }
+    composable<NavigationItem.FaceRoute> { showFaceScreen(navActions, viewModelStoreOwner, this, it) }
+    composable<NavigationItem.ContractSignRoute> { composeSettledProcessRoute(navActions, viewModelProvider, this, it) }
+    composable<NavigationItem.ChatRoute> { composeChatRoute(sharedTransitionScope, navActions, viewModelProvider, this, it) }
+    composable<NavigationItem.SysNotice> { sysNoticeRouteContent(navActions, this, it) }
+    composable<NavigationItem.ImageEditController> { composePublishDraftRoute(navActions, viewModelStoreOwner, this, it) }
+    profileDestination(navActions)
+    composable<NavigationItem.Discovery> { showScreenU(sharedTransitionScope, navActions, viewModelStoreOwner, this, it) }
+    composable<NavigationItem.ProfileRoute> { composeProfileRoute(navActions, viewModelProvider, this, it) }
+    composable<RestartRoute> { runBackStackEffect(navActions, this, it) }
+    mapRoute(navActions)
 }
