@@ -103,12 +103,12 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * Returns the "id" value, not the value of key. Key only has to be a prefix of the fragment,
-     * so "app_at_party?id=7" yields "7".
+     * Returns the "id" value, not the value of key. Key only has to be a prefix of the fragment
+     * (after the "/" that share links put first), so "/app_at_party?id=7" yields "7".
      */
     fun getFragmentParam(uri: Uri, key: String): String? {
         return uri.fragment
-            ?.takeIf { it.startsWith(key) }
+            ?.takeIf { it.removePrefix("/").startsWith(key) }
             ?.let { getUriParam(uri, "id") }
     }
 

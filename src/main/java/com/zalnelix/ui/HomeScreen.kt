@@ -32,6 +32,7 @@ import com.zalnelix.ui.chat.OutChatRoomPage
 import com.zalnelix.ui.chat.GroupListRoute
 import com.zalnelix.ui.discovery.DiscoveryPage
 import com.zalnelix.ui.video.ShareStore
+import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.viewModel.HomeViewModel
 
 /**
@@ -46,13 +47,14 @@ fun HomeScreen(
     viewModelStoreOwner: ViewModelStoreOwner,
 ) {
     val homeVm: HomeViewModel = viewModel(viewModelStoreOwner)
+    val blogVm: BlogViewModel2 = viewModel(viewModelStoreOwner)
     val homeState by homeVm.homeState.collectAsState()
     // A blog opened inside the feed tab covers the home, its tab bar too.
     var blogDetailShown by remember { mutableStateOf(false) }
 
     // Values a VIEW intent left in ShareStore are opened once, then cleared.
     LaunchedEffect(Unit) {
-        openDeepLinks(navActions)
+        openDeepLinks(navActions, blogVm)
     }
 
     Scaffold(
@@ -150,10 +152,11 @@ private fun onTabClick(homeVm: HomeViewModel, navActions: AppRouteActions, tab: 
     }
 }
 
-private fun openDeepLinks(navActions: AppRouteActions) {
+private fun openDeepLinks(navActions: AppRouteActions, blogVm: BlogViewModel2) {
+    // A shared post's link carries a token: the post it stands for is looked up first.
     ShareStore.getBlogDetailsToken()?.let { token ->
         ShareStore.clearBlogDetailsToken()
-        navActions.navigateToBlogDetails(blogId = 0L, shareKey = token, uuid = "")
+        blogVm.getAtBlog(token) { blog -> blog?.let { navActions.navigateToBlogDetails(blogId = it.id, shareKey = token, uuid = "") } }
     }
     ShareStore.getPartyId()?.toLongOrNull()?.let { partyId ->
         ShareStore.clearPartyId()

@@ -174,7 +174,7 @@ fun BlogDetailPage(
                 BlogMorePop(
                     blog, navController = page, viewModelProvider = viewModelProvider, onClose = { showMore = false },
                     onRemove = { page.navigateBack() }, onFail = { moreVm.blockUser(blog.userId) { _, _ -> } },
-                    onDelete = { moreVm.deleteBlog(blog.id, blog.type.toByte()) { showMore = false; page.navigateBack() } },
+                    onDelete = { moreVm.deleteBlog(blog.id, blog.type.toByte()) { showMore = false; onDismiss() } },
                 )
             }
             BlogShareSheet(blog, showShare, page, viewModelProvider)
