@@ -1,6 +1,17 @@
 package com.zalnelix
 
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.message.ShareUrls
+import com.zalnelix.backend.Community
+import com.zalnelix.backend.addParty
+import com.zalnelix.backend.addPost
+import com.zalnelix.backend.community
+import com.zalnelix.backend.ops
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import app.ui.event.CacheCleaner
@@ -13,7 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J54 developer pages: the Test route opens over the home, and back returns to the home. */
+/** J54 developer pages: the Test route opens over the home, its Navigation 3 pilot opens and leaves, and back returns to the home;
+ *  the app's own share links, opened by a VIEW intent, show their party, community and post. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class P01Test {
@@ -30,10 +42,33 @@ class P01Test {
             launchApp().use { scenario ->
                 CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.Test))
                 rule.onNodeWithText("测试页").assertExists()
-                rule.onNodeWithText("打开 Navigation 3 试点").assertExists()
+                rule.onNodeWithText("打开 Navigation 3 试点").performClick()
+                rule.onNodeWithText("Nav3PilotHome").assertExists()
+                rule.onNodeWithText("返回").performClick()
+                rule.onNodeWithText("测试页").assertExists()
                 scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                 rule.onNodeWithText("Discover").assertExists()
                 rule.onNodeWithText("测试页").assertDoesNotExist()
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun shareLinksOpenTheirPartyCommunityAndPost() {
+        val backend = Backend.start()
+        try {
+            val me = backend.newUser("13800000011").also { backend.signIn(it) }
+            val party = backend.addParty(me.id, "Lake walk")
+            val club = Community(backend.community.nextId(), me.id, 1L).apply { name = "Hikers" }.also { backend.community.communities[it.id] = it }
+            val post = backend.addPost(me.id, 1, "Shared post")
+            backend.ops.shareTokens["t0k3n"] = post.id
+            for ((url, shown) in listOf(ShareUrls.buildPartyUrl(party.id) to "Lake walk", ShareUrls.buildCommunityUrl(club.id) to "Hikers", ShareUrls.buildBlogUrl("t0k3n") to "Shared post")) {
+                val view = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse(url))
+                launchApp(view).use {
+                    rule.waitUntil(10_000) { rule.onAllNodes(hasText(shown, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+                }
             }
         } finally {
             backend.stop()
