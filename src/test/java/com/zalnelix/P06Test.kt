@@ -107,6 +107,20 @@ class P06Test {
         }
     }
 
+    /** J12: one's own post, opened from the Latest feed, deleted from its detail's 更多: the detail closes. */
+    @Test
+    fun j12_deletingOnesPostFromItsDetailLeavesTheDetail() {
+        backend.addPost(readerId, 1, "我的动态", listOf(MediaHttp.host + "/a.jpg"))
+        launchApp().use {
+            for (tap in listOf("Latest", "我的动态", "更多", "删除博文")) {
+                rule.waitUntil(10_000) { rule.onAllNodes(hasText(tap)).fetchSemanticsNodes().isNotEmpty() }
+                rule.onAllNodes(hasText(tap))[0].performClick()
+            }
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("删除博文")).fetchSemanticsNodes().isEmpty() && rule.onAllNodes(hasText("说点什么", substring = true)).fetchSemanticsNodes().isEmpty() }
+            rule.onAllNodes(hasText("Latest"))[0].assertExists()
+        }
+    }
+
     /** J13: like and unlike change the count, also when the post is opened again. */
     @Test
     fun likeAndUnlikeChangeTheCount() {
