@@ -44,6 +44,7 @@ import com.zalnelix.ui.party.UserPartyOrder.UserPartyBuyPage
 import com.zalnelix.ui.chat.NotificationPage
 import com.zalnelix.ui.community.CommunityAdminPage
 import com.zalnelix.ui.discovery.SearchPage
+import com.zalnelix.ui.blog.atranking.AtRankingPage
 import com.zalnelix.ui.blog.atranking.AtRankingHistoryPage
 import com.zalnelix.ui.discovery.SearchResultScreen
 import com.zalnelix.ui.profile.BlackListPage
@@ -400,7 +401,12 @@ fun EntryProviderScope<Any>.pageDestinations(
         SearchResultScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner) { navActions.navigateBack() }
     }
     // P07 the @ ranking (the search page's banner opens it), its history, the hot topics and an event's detail.
-    composable<NavigationItem.AtRankingRoute> { composeAtRankingRoute(navActions, viewModelProvider, this, it) }
+    // The search banner's route shows the ranking itself: the first commit's composeAtRankingRoute shows the
+    // history here, which would leave AtRankingPage with no way in (the history opens from the ranking's menu).
+    composable<NavigationItem.AtRankingRoute> {
+        AppConfig.appCurrentPage.set(NavigationItem.AtRankingRoute.route)
+        AtRankingPage(0, 0, navActions, viewModelProvider)
+    }
     composable<NavigationItem.AtRankingHistory> {
         AppConfig.appCurrentPage.set(NavigationItem.AtRankingHistory.route)
         AtRankingHistoryPage(navActions, viewModelProvider)
