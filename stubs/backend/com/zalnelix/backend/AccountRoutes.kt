@@ -24,20 +24,20 @@ fun Backend.accountRoutes() {
     // number; no such service stands behind this server, so one-tap login is refused.
     route("/auth/login/oneClick", auth = false) { req ->
         req.str("token")
-        fail(ERROR, "One-click login not available")
+        fail(ERROR, "一键登录不可用")
     }
 
     // BindWeChatDto {code}: the code WeChat hands the app stands for the WeChat account; answers the open id.
     route("/auth/login/bindWeChat") { req ->
         val openId = "wx_" + req.str("code")
-        if (users.values.any { it.id != req.userId && it.fields["weChatOpenId"] == openId }) fail(ERROR, "WeChat bound by another account")
+        if (users.values.any { it.id != req.userId && it.fields["weChatOpenId"] == openId }) fail(ERROR, "weiChar has bind")
         req.user.fields["weChatOpenId"] = openId
         ok(openId)
     }
     // UnBindWeChatDto {captcha}: a code sent to the user's own phone.
     route("/auth/login/unbindWeChat") { req ->
         val user = req.user
-        if ((user.fields["weChatOpenId"] as String).isEmpty()) fail(ERROR, "WeChat not bound")
+        if ((user.fields["weChatOpenId"] as String).isEmpty()) fail(ERROR, "未绑定微信")
         useSms(user.phone, req.str("captcha"))
         user.fields["weChatOpenId"] = ""
         ok()
@@ -46,13 +46,13 @@ fun Backend.accountRoutes() {
     route("/auth/login/getAlySign") { req -> ok("apiname=com.alipay.account.auth&target_id=${req.userId}&sign_type=RSA2") }
     route("/auth/login/bindAly") { req ->
         val openId = "aly_" + req.str("code")
-        if (users.values.any { it.id != req.userId && it.fields["alyOpenId"] == openId }) fail(ERROR, "Alipay bound by another account")
+        if (users.values.any { it.id != req.userId && it.fields["alyOpenId"] == openId }) fail(ERROR, "aly has bind")
         req.user.fields["alyOpenId"] = openId
         ok(openId)
     }
     route("/auth/login/unbindAly") { req ->
         val user = req.user
-        if ((user.fields["alyOpenId"] as String).isEmpty()) fail(ERROR, "Alipay not bound")
+        if ((user.fields["alyOpenId"] as String).isEmpty()) fail(ERROR, "Alyce not bind")
         useSms(user.phone, req.str("captcha"))
         user.fields["alyOpenId"] = ""
         ok()
@@ -71,9 +71,9 @@ fun Backend.accountRoutes() {
     // SimpleUserRealDto {idCard, name, certifyId}: only a certify id issued to this user counts.
     route("/service/userReal/userReal") { req ->
         val certifyId = req.str("certifyId")
-        if (certifies.remove(certifyId) != req.userId) fail(ERROR, "Bad certifyId")
+        if (certifies.remove(certifyId) != req.userId) fail(ERROR, "Bad real auth")
         val idCard = req.str("idCard")
-        if (!Regex("^\\d{17}[\\dXx]$").matches(idCard)) fail(ERROR, "Bad idCard")
+        if (!Regex("^\\d{17}[\\dXx]$").matches(idCard)) fail(ERROR, "身份证号错误")
         realNames[req.userId] = mapOf("idNumber" to idCard, "name" to req.str("name"), "userId" to req.userId, "createTime" to now())
         req.user.fields["verified"] = 1
         ok()
@@ -95,7 +95,7 @@ fun Backend.accountRoutes() {
                 ok(u.minutes)
             }
             -1 -> {
-                val u = underage[user.id] ?: fail(ERROR, "Underage mode not open")
+                val u = underage[user.id] ?: fail(ERROR, "未开启青少年模式")
                 if (u.pwd != pwd) fail(ERROR, "Bad password")
                 underage.remove(user.id)
                 user.auths.remove(UNDERAGE_AUTH)
@@ -114,7 +114,7 @@ fun Backend.accountRoutes() {
     }
     // VerifyPwdDto {pwd}
     route("/service/userExtra/verifyPwd") { req ->
-        val u = underage[req.userId] ?: fail(ERROR, "Underage mode not open")
+        val u = underage[req.userId] ?: fail(ERROR, "未开启青少年模式")
         if (u.pwd != req.str("pwd")) fail(ERROR, "Bad password")
         ok()
     }

@@ -10,7 +10,7 @@ fun Backend.authRoutes() {
     // SmsCaptchaDto: the phone, and the proof of the captcha stand-in: its output names its lot, and it is fresh.
     route("/auth/login/smsCaptcha", auth = false) { req ->
         val fresh = (req.str("genTime").toLongOrNull() ?: 0L) * 1000 > now() - 300_000
-        if (req.str("captchaOutput") != "stand-in:" + req.str("lotNumber") || req.str("passToken").isEmpty() || !fresh) fail(ERROR, "Captcha failed")
+        if (req.str("captchaOutput") != "stand-in:" + req.str("lotNumber") || req.str("passToken").isEmpty() || !fresh) fail(ERROR, "人机验证失败")
         sendSms(phoneOf(req))
         ok()
     }

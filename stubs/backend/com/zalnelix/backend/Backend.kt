@@ -124,14 +124,15 @@ class Backend private constructor() {
 
     fun stop() {
         server.stop(0)
-        if (System.getProperty("app.base.url") == baseUrl) System.clearProperty("app.base.url")
+        if (System.getProperty("app.base.url") == baseUrl) { System.clearProperty("app.base.url"); System.clearProperty("app.media.url") }
     }
 
     companion object {
-        /** Starts a server and points the app at it (system property `app.base.url`). */
+        /** Starts a server and points the app at it (system property `app.base.url`; `app.media.url`, the media host, at its files). */
         fun start(): Backend = Backend().also {
             it.server.start()
             System.setProperty("app.base.url", it.baseUrl)
+            System.setProperty("app.media.url", "${it.baseUrl}/censor/file?key=")
         }
     }
 }

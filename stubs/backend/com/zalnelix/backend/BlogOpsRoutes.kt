@@ -54,11 +54,13 @@ private fun Backend.agree(userId: Long, blogId: Long, op: Int) {
     val set = ops.likes.getOrPut(blogId) { ConcurrentHashMap.newKeySet() }
     val changed = if (op == 1) set.add(userId) else set.remove(userId)
     if (changed) p.likeCount = (p.likeCount + if (op == 1) 1 else -1).coerceAtLeast(0)
+    if (changed && op == 1) socialNotice(p.userId, userId, 5, p.id)
 }
 
 private fun Backend.commentAgree(userId: Long, commentId: Long, op: Int) {
     val c = ops.comments[commentId] ?: fail(ERROR, "Comment not exist")
-    if (op == 1) c.agreedBy.add(userId) else c.agreedBy.remove(userId)
+    if (op == 1 && c.agreedBy.add(userId)) socialNotice(c.userId, userId, if (c.pId == 0L) 6 else 7, c.blogId, c.id)
+    else if (op != 1) c.agreedBy.remove(userId)
 }
 
 /** A comment as the app's CommentDto reads it. */
@@ -115,7 +117,7 @@ fun Backend.blogOpsRoutes() {
     // BlogDeleteDto {blogId, kind}: the author deletes the post; it is gone from every list.
     route("/service/blog/delete") { req ->
         val p = post(req.long("blogId"))
-        if (p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
+        if (p.userId != req.userId) fail(PERMISSION_DENIED, "没有权限")
         p.visibility = 0
         ok()
     }
@@ -123,14 +125,14 @@ fun Backend.blogOpsRoutes() {
     // 3 all).
     route("/service/blog/editVisible") { req ->
         val p = post(req.long("blogId"))
-        if (p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
-        ops.visibleTo[p.id] = req.int("visibility")?.takeIf { it in 0..3 } ?: fail(ERROR, "Bad visibility")
+        if (p.userId != req.userId) fail(PERMISSION_DENIED, "没有权限")
+        ops.visibleTo[p.id] = req.int("visibility")?.takeIf { it in 0..3 } ?: fail(ERROR, "Bad args")
         ok()
     }
     // AlbumUpdateDto {blogId, albumOps, albumId}: the author sets who may follow the post's album.
     route("/service/album/update") { req ->
         val p = post(req.long("blogId"))
-        if (p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
+        if (p.userId != req.userId) fail(PERMISSION_DENIED, "没有权限")
         ops.albumOps[p.id] = req.long("albumOps") ?: 0L
         ok()
     }
@@ -154,7 +156,7 @@ fun Backend.blogOpsRoutes() {
     // CredentialDto {key}: the address of an uploaded media object (its key).
     route("/censor/credential/download") { req ->
         val key = req.param("key").orEmpty()
-        if (!media.files.containsKey(key)) fail(ERROR, "File not exist")
+        if (!media.files.containsKey(key)) fail(ERROR, "文件不存在")
         ok(key)
     }
     // ShareBlogDto {id, num}: the post was shared num times.
@@ -182,7 +184,10 @@ fun Backend.blogOpsRoutes() {
     route("/service/blogOps/at") { req ->
         val p = post(req.long("blogId"))
         val to = ((req.body as? JsonObject)?.get("userIds") as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.longOrNull }.orEmpty()
-        to.filter { users.containsKey(it) }.forEach { ops.ats.getOrPut(it) { Collections.synchronizedList(mutableListOf()) }.add(p.id) }
+        to.filter { users.containsKey(it) }.forEach {
+            ops.ats.getOrPut(it) { Collections.synchronizedList(mutableListOf()) }.add(p.id)
+            socialNotice(it, req.userId, 100, p.id)
+        }
         ok()
     }
     // BlogFindCommentDto {blogId, lastId, pageSize}: top-level comments, newest first, after lastId.
@@ -205,7 +210,7 @@ fun Backend.blogOpsRoutes() {
     route("/service/commentOps/publish") { req ->
         val p = post(req.long("blogId"))
         val content = req.param("content")?.trim().orEmpty()
-        if (content.isEmpty()) fail(ERROR, "Empty comment")
+        if (content.isEmpty()) fail(ERROR, "评论内容不能为空")
         val pId = req.long("pId") ?: 0L
         if (pId != 0L && ops.comments[pId]?.blogId != p.id) fail(ERROR, "Comment not exist")
         val at = ((req.body as? JsonObject)?.get("atUsers") as? JsonArray)?.objects()?.map { it.long("userId") }.orEmpty()
@@ -213,6 +218,10 @@ fun Backend.blogOpsRoutes() {
         ops.comments[c.id] = c
         p.commentCount++
         at.filter { users.containsKey(it) }.forEach { ops.ats.getOrPut(it) { Collections.synchronizedList(mutableListOf()) }.add(p.id) }
+        // the post's author hears of a comment, the answered writer of a reply, the @-ed of the mention
+        if (pId == 0L) socialNotice(p.userId, req.userId, 8, p.id, c.id)
+        else socialNotice(c.replyUserId.takeIf { it != 0L } ?: ops.comments[pId]!!.userId, req.userId, 9, p.id, c.id)
+        at.forEach { socialNotice(it, req.userId, if (pId == 0L) 101 else 102, p.id, c.id) }
         ok(commentJson(c, req.userId))
     }
     // CommentOperationDto {blogId, commentId, ops, kind}: the writer or the post's author deletes a comment with its
@@ -220,7 +229,7 @@ fun Backend.blogOpsRoutes() {
     route("/service/commentOps/delete") { req ->
         val c = ops.comments[req.long("commentId") ?: 0L] ?: fail(ERROR, "Comment not exist")
         val p = post(c.blogId)
-        if (c.userId != req.userId && p.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
+        if (c.userId != req.userId && p.userId != req.userId) fail(PERMISSION_DENIED, "没有权限")
         val gone = ops.comments.values.filter { it.id == c.id || it.pId == c.id }
         gone.forEach { ops.comments.remove(it.id) }
         p.commentCount = (p.commentCount - gone.size).coerceAtLeast(0)

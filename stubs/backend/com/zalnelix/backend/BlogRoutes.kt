@@ -18,6 +18,8 @@ class Post(
     var viewCount = 0
     /** Followable code: 4 everyone, 0 no one (see app.message.Followable.toCode). */
     var visibility = 4
+    /** The settings it was published with, under the names Blog reads them (commentLevel, tags, location...). */
+    var settings: Map<String, Any?> = emptyMap()
 }
 
 /** The posts and follows of one backend. */
@@ -46,6 +48,10 @@ fun Backend.addPost(
     images: List<String> = emptyList(), video: String = "", cover: String = "",
 ): Post = Post(blogs.nextId(), userId, type, content, images, video, cover, now()).also { blogs.posts[it.id] = it }
 
+/** The address at which this backend serves an uploaded file (its key as uploaded, read whole by /censor/file); a
+ * post added with an address keeps it. */
+fun Backend.fileUrl(key: String): String = if (media.files.containsKey(key)) "$baseUrl/censor/file?key=$key" else key
+
 /** A post as JSON, with its author's name and avatar and the viewer's relation to the author. */
 fun Backend.postJson(p: Post, viewer: Long?): Map<String, Any?> {
     val author = users[p.userId]
@@ -53,17 +59,17 @@ fun Backend.postJson(p: Post, viewer: Long?): Map<String, Any?> {
     val fan = viewer != null && viewer in blogs.followed(p.userId)
     return mapOf(
         "id" to p.id, "userId" to p.userId, "type" to p.type, "status" to 0, "visibility" to p.visibility,
-        "content" to p.content, "cover" to p.cover.ifEmpty { p.images.firstOrNull().orEmpty() },
-        "url" to p.video.ifEmpty { p.images.firstOrNull().orEmpty() },
+        "content" to p.content, "cover" to fileUrl(p.cover.ifEmpty { p.images.firstOrNull().orEmpty() }),
+        "url" to fileUrl(p.video.ifEmpty { p.images.firstOrNull().orEmpty() }),
         "nickname" to (author?.nickname ?: ""), "profile" to (author?.fields?.get("profile") ?: ""),
-        "resource" to mapOf("video" to p.video, "images" to p.images),
+        "resource" to mapOf("video" to fileUrl(p.video), "images" to p.images.map { fileUrl(it) }),
         "likeCount" to p.likeCount, "commentCount" to p.commentCount, "shareCount" to p.shareCount,
         "collectCount" to p.collectCount, "viewCount" to p.viewCount,
         "followState" to (if (following) 1 else 0), "fansState" to (if (fan) 1 else 0),
         "createTime" to p.createTime, "updateTime" to p.createTime,
         // isTop: the viewer may tip the post (signed in, not its author); the share sheet shows 打赏 by it.
         "isTop" to (viewer != null && viewer != p.userId),
-    )
+    ) + p.settings
 }
 
 /** The signed-in caller, or null: the public feeds answer without a login. */

@@ -87,7 +87,7 @@ private fun Req.fill(backend: Backend, c: Community) {
     if (paid && fen <= 0L) fail(ERROR, "社区价格异常")
     c.name = name
     c.cover = param("cover").orEmpty()
-    if (c.cover.isNotEmpty() && !backend.media.files.containsKey(c.cover)) fail(ERROR, "File not uploaded: ${c.cover}")
+    if (c.cover.isNotEmpty() && !backend.media.files.containsKey(c.cover)) fail(ERROR, "文件未上传：${c.cover}")
     c.blogType = strings("blogType").mapNotNull { it.toIntOrNull() }
     obj("norms")?.let { c.normsTitle = (it["title"] as? JsonPrimitive)?.contentOrNull.orEmpty(); c.norms = it.strings("items") }
     obj("description")?.let { c.summary = (it["summary"] as? JsonPrimitive)?.contentOrNull.orEmpty(); c.sections = it.strings("sections") }

@@ -77,6 +77,12 @@ private fun Backend.userItem(u: User, viewer: Long?): Map<String, Any?> = mapOf(
 )
 
 fun Backend.discoveryRoutes() {
+    // The topics (challenges) the platform holds from its start (README); a post tagged with one's name joins it, and
+    // the publish page's topic search offers them.
+    listOf("城市漫步" to "走走停停，拍下你的城市", "周末厨房" to "晒出你的拿手菜", "宠物日常" to "记录毛孩子的每一天").forEach { (title, text) ->
+        addTopic(title, text)
+        media.tags.putIfAbsent(title, Pair(media.tags.size + 1L, 0L))
+    }
     // RecommendSearchDto {pageSize, labels}: a fresh random pick of the visible posts on every call (so a
     // load-more brings others); labels [0] or none means every post.
     route("/service/search/recommendSearch", auth = false) { req ->
@@ -159,7 +165,7 @@ fun Backend.discoveryRoutes() {
     }
     // FindTopicDetailsDto {tagId}: one topic.
     route("/service/topic/getById", auth = false) { req ->
-        ok(topicJson(discovery.topics[req.long("tagId") ?: 0L] ?: fail(ERROR, "No such topic")))
+        ok(topicJson(discovery.topics[req.long("tagId") ?: 0L] ?: fail(ERROR, "话题不存在")))
     }
     // BlogFindTopicDto {topicId, pageNo, pageSize}: the topic's posts by heat, the most liked first.
     route("/service/topic/findByTopic", auth = false) { req ->

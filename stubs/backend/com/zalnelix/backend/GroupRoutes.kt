@@ -95,8 +95,11 @@ fun Backend.groupRoutes() {
         val receiverId = if (visibility == MAIL_PUBLIC) -1L else req.long("receiverId") ?: 0L
         if (visibility != MAIL_PUBLIC && users[receiverId] == null) fail(ERROR, "收信人不存在")
         val time = mailbox.clock.updateAndGet { maxOf(it + 1, now()) }
-        mailbox.mails += Mail(mailbox.ids.incrementAndGet(), req.userId, receiverId, req.param("receiverNickname").orEmpty(),
-            title, content, visibility, time, req.long("publishTime") ?: 0L)
+        val mail = Mail(mailbox.ids.incrementAndGet(), req.userId, receiverId, req.param("receiverNickname").orEmpty(),
+            title, content, visibility, time, req.long("publishTime") ?: 0L).also { mailbox.mails += it }
+        // the receiver is told of it: a system notice of kind 144 (SystemNotice, its content a SystemMailNoticeMsg)
+        if (visibility != MAIL_PUBLIC) imSend("at_system_notice", receiverId.toString(), json(mapOf("toId" to receiverId,
+            "time" to time, "kind" to 144, "content" to json(mapOf("sourceId" to mail.id, "content" to content)).toString())).toString())
         ok(mapOf("users" to listOfNotNull(userItem(receiverId, req.userId))))
     }
     // MailBoxListReqDto {boxKind 1 inbox / 2 outbox, readKind, lastTime, pageSize} -> MailBoxListDto {items}.

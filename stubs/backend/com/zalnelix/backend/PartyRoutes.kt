@@ -160,12 +160,12 @@ fun Backend.partyRoutes() {
     }
     // FindPartyDetail {id}: one party with the caller's collect state.
     route("/party/party/detail", auth = false) { req ->
-        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")
+        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "派对不存在")
         ok(partyJson(p, req.viewer()))
     }
     // PartyCollectReq {ops: 1 collect / -1 uncollect, id}: a party is counted once per user.
     route("/party/partyCollect/collect") { req ->
-        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")
+        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "派对不存在")
         val mine = partyStore.collectedBy(req.userId)
         synchronized(p) {
             when (req.int("ops")) {
@@ -189,7 +189,7 @@ fun Backend.partyRoutes() {
     // BusDetailReq {busId}: the organiser's info, fans, party count and the caller's relation to them.
     route("/party/bus/getInfo", auth = false) { req ->
         val busId = req.long("busId") ?: fail(ERROR, "Bad args")
-        val u = users[busId] ?: fail(ERROR, "Bus not exist")
+        val u = users[busId] ?: fail(ERROR, "商家不存在")
         val fans = partyStore.fans(busId)
         ok(mapOf(
             "busInfo" to mapOf("userId" to busId, "busName" to (partyStore.buses[busId] ?: u.nickname),
@@ -206,7 +206,7 @@ fun Backend.partyRoutes() {
     // BusFollowReq {ops: 1 follow / 0 unfollow, busUserId}: answers the new relation.
     route("/party/follow/follow") { req ->
         val busId = req.long("busUserId") ?: fail(ERROR, "Bad args")
-        if (busId == req.userId) fail(ERROR, "Cannot follow yourself")
+        if (busId == req.userId) fail(ERROR, "Bad ops self")
         val rel = if (req.int("ops") == 1) 1 else 0
         partyStore.setRelation(req.userId, busId, rel)
         ok(rel)
@@ -220,7 +220,7 @@ fun Backend.partyRoutes() {
     }
     // FindPartyDetail {id}: the party as its organiser's PartyBaseDto.
     route("/bus/party/getById") { req ->
-        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")
+        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "派对不存在")
         ok(partyJson(p, req.viewer()))
     }
     // PartyCommentFindReq {partyId, lastTime, pageSize}: a party's comments, newest first, created before lastTime (0: from the newest).
@@ -241,7 +241,7 @@ fun Backend.partyRoutes() {
     route("/party/comment/createSub") { req ->
         val parent = partyStore.comments[req.long("pId") ?: 0L]?.takeIf { it.pId == 0L } ?: fail(ERROR, "Comment not exist")
         if (req.long("partyId") != parent.partyId) fail(ERROR, "Bad args")
-        val content = req.str("content").trim().ifEmpty { fail(ERROR, "Empty content") }
+        val content = req.str("content").trim().ifEmpty { fail(ERROR, "内容不能为空") }
         val c = PartyComment(partyStore.nextId(), parent.partyId, parent.id, req.userId, req.long("toUserId") ?: parent.userId,
             content, 0, emptyList(), maxOf(now(), (partyStore.comments.values.filter { it.pId == parent.id }.maxOfOrNull { it.createTime } ?: 0L) + 1))
         partyStore.comments[c.id] = c
@@ -263,7 +263,7 @@ fun Backend.partyRoutes() {
     // PartyCommentDeleteReq {id, type, partyId, userId}: the author deletes a comment (with its replies) or a reply.
     route("/party/comment/delete") { req ->
         val c = partyStore.comments[req.long("id") ?: 0L] ?: fail(ERROR, "Comment not exist")
-        if (c.userId != req.userId) fail(PERMISSION_DENIED, "Permission denied")
+        if (c.userId != req.userId) fail(PERMISSION_DENIED, "没有权限")
         partyStore.comments.remove(c.id)
         partyStore.comments.values.removeIf { it.pId == c.id }
         ok("")
@@ -274,7 +274,7 @@ fun Backend.partyRoutes() {
         val u = userByPhone(phone) ?: fail(ERROR, "User not exist")
         val mine = partyStore.staffOf(req.userId)
         synchronized(mine) {
-            if (mine.any { it.userId == u.id }) fail(ERROR, "Staff exists")
+            if (mine.any { it.userId == u.id }) fail(ERROR, "核销员已存在")
             val s = Staff(partyStore.nextId(), req.userId, u.id, req.str("name"), req.param("remark") ?: "", phone, now())
             mine.add(s)
             ok(staffJson(s))
@@ -283,7 +283,7 @@ fun Backend.partyRoutes() {
     // VerificationStaffDeleteReq {id}: one of the caller's staff.
     route("/bus/apply/deleteVerificationStaff") { req ->
         val id = req.long("id") ?: fail(ERROR, "Bad args")
-        if (!partyStore.staffOf(req.userId).removeIf { it.id == id }) fail(ERROR, "Staff not exist")
+        if (!partyStore.staffOf(req.userId).removeIf { it.id == id }) fail(ERROR, "核销员不存在")
         ok()
     }
     route("/bus/apply/getVerificationStaff") { req ->
@@ -295,20 +295,20 @@ fun Backend.partyRoutes() {
     }
     // PartyOrderReqDto {id}: one of the caller's own orders.
     route("/party/orders/detail") { req ->
-        val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.userId == req.userId } ?: fail(ERROR, "Order not exist")
+        val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.userId == req.userId } ?: fail(ERROR, "订单不存在")
         ok(orderJson(o))
     }
     // PartyOrderReqDto {id}: an order of one of the caller's parties, or one the caller bought.
     route("/bus/orders/detail") { req ->
         val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.party.busId == req.userId || it.userId == req.userId }
-            ?: fail(ERROR, "Order not exist")
+            ?: fail(ERROR, "订单不存在")
         ok(orderJson(o))
     }
     // PartyOrderReqDto {id = the party}: one ticket of an open party with room left, ordered by the caller; unpaid.
     route("/party/orders/create") { req ->
-        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "Party not exist")
-        if (p.status != 1) fail(ERROR, "Party closed")
-        if (p.currentJoined >= p.participants) fail(ERROR, "Party full")
+        val p = partyStore.parties[req.long("id") ?: 0L] ?: fail(ERROR, "派对不存在")
+        if (p.status != 1) fail(ERROR, "派对已停止报名")
+        if (p.currentJoined >= p.participants) fail(ERROR, "派对名额已满")
         ok(orderJson(addOrder(req.userId, p)))
     }
     // BusOrderListReq {status, -1 all}: the orders the caller bought or that are of the caller's parties, newest first.
@@ -319,17 +319,17 @@ fun Backend.partyRoutes() {
     }
     // CreateQrCodeDto: the organiser or one of their staff checks a paid ticket in, once, before its code expires.
     route("/bus/party/verifyRegistration") { req ->
-        val o = partyStore.orders[req.long("registrationId") ?: 0L] ?: fail(ERROR, "Order not exist")
+        val o = partyStore.orders[req.long("registrationId") ?: 0L] ?: fail(ERROR, "订单不存在")
         val busId = o.party.busId
-        if (req.userId != busId && partyStore.staffOf(busId).none { it.userId == req.userId }) fail(PERMISSION_DENIED, "Not a staff of this party")
+        if (req.userId != busId && partyStore.staffOf(busId).none { it.userId == req.userId }) fail(PERMISSION_DENIED, "不是该派对的核销员")
         val expiry = req.long("expiryTime") ?: 0L
-        if (o.rand.isEmpty() || req.param("randString") != o.rand || req.param("sing") != ticketSign(o, expiry)) fail(ERROR, "Bad code")
-        if (expiry < now()) fail(ERROR, "Code expired")
+        if (o.rand.isEmpty() || req.param("randString") != o.rand || req.param("sing") != ticketSign(o, expiry)) fail(ERROR, "核销码错误")
+        if (expiry < now()) fail(ERROR, "核销码已过期")
         synchronized(o) {
             when (o.status) {
                 1 -> o.status = 2
-                2 -> fail(ERROR, "Already checked in")
-                else -> fail(ERROR, "Order not paid")
+                2 -> fail(ERROR, "该票已核销")
+                else -> fail(ERROR, "订单未支付")
             }
         }
         ok()

@@ -98,8 +98,8 @@ fun Backend.profileRoutes() {
         val other = req.long("userId")?.takeIf { users.containsKey(it) && it != me } ?: fail(ERROR, "User not exist")
         if (req.int("ops") == 1) {
             if (relation(other, me) == -1) fail(ERROR, "关注失败，已被对方拉黑！")
-            if (relation(me, other) == -1) fail(ERROR, "Unblock the user first")
-            g.edges(g.follows, me).putIfAbsent(other, g.rows.incrementAndGet())
+            if (relation(me, other) == -1) fail(ERROR, "请先将对方移出黑名单")
+            if (g.edges(g.follows, me).putIfAbsent(other, g.rows.incrementAndGet()) == null) socialNotice(other, me, 1)
             blogs.follow(me, other)
         } else {
             g.edges(g.follows, me).remove(other)
@@ -163,14 +163,14 @@ fun Backend.profileRoutes() {
     }
     // CreateFeedBackDto: the description may not be empty; the answer's data is true.
     route("/service/feedBack/create") { req ->
-        if (req.param("describe").isNullOrBlank()) fail(ERROR, "Empty feedback")
+        if (req.param("describe").isNullOrBlank()) fail(ERROR, "反馈内容不能为空")
         g.feedbacks += mapOf("userId" to req.userId, "body" to req.body, "time" to now())
         ok(true)
     }
     // CreateUserReportDto {kind, sourceId, images, reason (codes), remark (text)}: a reason code or text is needed.
     route("/service/report/create") { req ->
         val reasons = (req.body as? JsonObject)?.get("reason") as? JsonArray
-        if (reasons.isNullOrEmpty() && req.param("remark").isNullOrBlank()) fail(ERROR, "No reason")
+        if (reasons.isNullOrEmpty() && req.param("remark").isNullOrBlank()) fail(ERROR, "请选择或填写举报原因")
         g.reports += mapOf("userId" to req.userId, "body" to req.body, "time" to now())
         ok()
     }
@@ -199,7 +199,7 @@ private fun Backend.collectRoutes() {
     // CreateCollectDto {name}: a new collection, named.
     route("/service/collect/create") { req ->
         val name = req.param("name")?.trim().orEmpty()
-        if (name.isEmpty()) fail(ERROR, "Empty name")
+        if (name.isEmpty()) fail(ERROR, "名称不能为空")
         parts(req.userId)[collectKeys.incrementAndGet().toInt()] = name to now()
         ok()
     }
@@ -207,15 +207,15 @@ private fun Backend.collectRoutes() {
     route("/service/collect/update") { req ->
         val parts = parts(req.userId)
         val key = req.int("key") ?: -1
-        val old = parts[key] ?: fail(ERROR, "Collection not exist")
-        parts[key] = (req.param("name")?.trim().orEmpty().ifEmpty { fail(ERROR, "Empty name") }) to old.second
+        val old = parts[key] ?: fail(ERROR, "收藏夹不存在")
+        parts[key] = (req.param("name")?.trim().orEmpty().ifEmpty { fail(ERROR, "名称不能为空") }) to old.second
         ok()
     }
     // {key}: deletes a collection and takes its posts out of it; the default one can't be deleted.
     route("/service/collect/delete") { req ->
         val key = req.int("key") ?: -1
-        if (key == 0) fail(ERROR, "Default collection")
-        parts(req.userId).remove(key) ?: fail(ERROR, "Collection not exist")
+        if (key == 0) fail(ERROR, "默认收藏夹不能删除")
+        parts(req.userId).remove(key) ?: fail(ERROR, "收藏夹不存在")
         ops.collects[req.userId]?.remove(key)?.forEach { id ->
             if (!ops.collected(id, req.userId)) blogs.posts[id]?.let { it.collectCount = (it.collectCount - 1).coerceAtLeast(0) }
         }

@@ -96,14 +96,15 @@ fun Backend.publishRoutes() {
     // The file's bytes as the body; key and token in the query. The file is kept under its key.
     route("/censor/upload", auth = false) { req ->
         val key = req.query["key"]?.takeIf { it.isNotBlank() } ?: fail(ERROR, "Bad args")
-        if (req.query["token"]?.let { media.tokens[it] } == null) fail(PERMISSION_DENIED, "Invalid upload token")
+        if (req.query["token"]?.let { media.tokens[it] } == null) fail(PERMISSION_DENIED, "上传凭证无效")
         media.files[key] = req.bytes
         ok(mapOf("key" to key, "size" to req.bytes.size))
     }
 
-    // GET ?key=: the bytes of an uploaded or library file.
+    // GET ?key=: the bytes of an uploaded or library file; the key is the whole rest of the query (an upload key holds '&').
     route("/censor/file", auth = false) { req ->
-        val bytes = req.query["key"]?.let { media.files[it] } ?: fail(ERROR, "File not exist")
+        val key = req.exchange().requestURI.rawQuery.orEmpty().substringAfter("key=", "")
+        val bytes = media.files[java.net.URLDecoder.decode(key, Charsets.UTF_8)] ?: fail(ERROR, "文件不存在")
         req.exchange().apply { sendResponseHeaders(200, bytes.size.toLong()); responseBody.use { it.write(bytes) } }
         ok()
     }
@@ -136,24 +137,39 @@ fun Backend.publishRoutes() {
         val content = req.param("content").orEmpty()
         val images = req.keys("images")
         val video = req.param("video").orEmpty()
-        if (content.isBlank() && images.isEmpty() && video.isBlank()) fail(ERROR, "Empty blog")
+        if (content.isBlank() && images.isEmpty() && video.isBlank()) fail(ERROR, "博文内容不能为空")
         (images + listOf(video, req.param("cover").orEmpty()).filter { it.isNotBlank() })
-            .firstOrNull { !media.files.containsKey(it) }?.let { fail(ERROR, "File not uploaded: $it") }
+            .firstOrNull { !media.files.containsKey(it) }?.let { fail(ERROR, "文件未上传：$it") }
         val type = when {
             video.isNotBlank() -> 4
             images.isNotEmpty() -> 2
             else -> 1
         }
         val music = req.param("music").orEmpty()
-        if (music.isNotBlank() && !media.files.containsKey(music)) fail(ERROR, "File not uploaded: $music")
+        if (music.isNotBlank() && !media.files.containsKey(music)) fail(ERROR, "文件未上传：$music")
         val post = addPost(req.userId, type, content, images, video, req.param("cover").orEmpty())
         if (music.isNotBlank()) req.long("musicId")?.let { media.music[it] }?.let { it.useNum++ }
         req.int("visibility")?.let { post.visibility = it }
-        ((req.body as? JsonObject)?.get("tags") as? JsonArray).orEmpty().mapNotNull {
+        val names = ((req.body as? JsonObject)?.get("tags") as? JsonArray).orEmpty().mapNotNull {
             ((it as? JsonObject)?.get("name") as? JsonPrimitive)?.content?.takeIf { n -> n.isNotBlank() }
-        }.forEach { name ->
+        }.distinct()
+        names.forEach { name ->
             media.tags.compute(name) { _, old -> Pair(old?.first ?: (media.tags.size + 1L), (old?.second ?: 0L) + 1) }
+            // a tag named as a topic (challenge) of the platform joins the post to it
+            discovery.topics.values.filter { it.title == name }.forEach { addToTopic(it, post) }
         }
+        // Commentable (0 none, 1 fans, 2 follows, 3 friends, 4 all) as the commentLevel that CommentTextField reads
+        // (-1 closed, 2 friends, 3 fans or friends, 4 all; follows has no level of its own: friends, who are among them)
+        val commentLevel = mapOf(0 to -1, 1 to 3, 2 to 2, 3 to 2, 4 to 4)[req.int("commentable") ?: 4] ?: -1
+        val at = req.keys("atUsers").mapNotNull { it.toLongOrNull() }.filter { users.containsKey(it) }
+        post.settings = mapOf("commentLevel" to commentLevel,
+            "downloadLevel" to ((((req.body as? JsonObject)?.get("filter") as? JsonObject)?.get("download") as? JsonPrimitive)?.content?.toIntOrNull() ?: 0),
+            "location" to req.param("location").orEmpty(), "locationId" to req.param("poiId").orEmpty(),
+            "latitude" to (req.param("latitude")?.toDoubleOrNull() ?: 0.0), "longitude" to (req.param("longitude")?.toDoubleOrNull() ?: 0.0),
+            "tags" to names.map { mapOf("id" to media.tags[it]?.first, "name" to it) },
+            "atUsers" to at.map { mapOf("userId" to it, "nickname" to users[it]?.nickname) })
+        // the users @-ed in the post are told (AtNotice kind 100)
+        at.forEach { socialNotice(it, req.userId, 100, post.id) }
         ok()
     }
 
@@ -164,6 +180,17 @@ fun Backend.publishRoutes() {
         ok(media.tags.entries.filter { it.key.contains(word) }.sortedByDescending { it.value.second }
             .drop((req.int("pageNo") ?: 0) * size).take(size)
             .map { mapOf("id" to it.value.first, "name" to it.key, "useNum" to it.value.second) })
+    }
+
+    // FindSearchTagDto {pageSize, pageNo (from 0), tag {tagId, tagName}, blogId}: the posts that carry the tag, newest first.
+    route("/service/search/findSearchTag") { req ->
+        val tag = (req.body as? JsonObject)?.get("tag") as? JsonObject
+        val name = (tag?.get("tagName") as? JsonPrimitive)?.content.orEmpty()
+        val id = (tag?.get("tagId") as? JsonPrimitive)?.content?.toLongOrNull() ?: 0L
+        val size = req.int("pageSize")?.takeIf { it > 0 } ?: 20
+        ok(blogs.visible().filter { p ->
+            (p.settings["tags"] as? List<*>).orEmpty().any { (it as Map<*, *>)["name"] == name || (name.isEmpty() && it["id"] == id) }
+        }.sortedByDescending { it.id }.drop((req.int("pageNo") ?: 0) * size).take(size).map { postJson(it, req.userId) })
     }
 
     // FindTopicDto {pageNo, pageSize}: the challenge topics: served with the other topics (DiscoveryRoutes).

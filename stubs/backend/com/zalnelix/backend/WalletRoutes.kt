@@ -53,7 +53,7 @@ val Backend.wallet: WalletStore get() = stores.getOrPut(this) { WalletStore() }
 private fun yuan(fen: Long) = "%d.%02d".format(fen / 100, Math.abs(fen % 100))
 
 private fun Backend.useSign(userId: Long, sign: String) {
-    if (sign.isEmpty() || wallet.signs.remove(userId) != sign) fail(ERROR, "Bad sign")
+    if (sign.isEmpty() || wallet.signs.remove(userId) != sign) fail(ERROR, "签名错误")
 }
 
 private fun Backend.bill(userId: Long, bizId: String, bizType: Int, direction: Long, price: Long, title: String,
@@ -92,11 +92,11 @@ private fun <T> List<T>.page(req: Req, time: (T) -> Long): List<T> {
 
 /** A paid tip: the balance of [from] pays [price] to [to]'s balance, with a bill on each side. */
 fun Backend.payTip(from: Long, to: Long, blogId: Long, price: Long, payType: Int): Tip {
-    if (price <= 0) fail(ERROR, "Bad price")
-    if (from == to) fail(ERROR, "Can't tip yourself")
+    if (price <= 0) fail(ERROR, "金额错误")
+    if (from == to) fail(ERROR, "Bad ops self")
     if (!users.containsKey(to)) fail(ERROR, "User not exist")
     synchronized(wallet) {
-        if (wallet.balance(from) < price) fail(ERROR, "Insufficient balance")
+        if (wallet.balance(from) < price) fail(ERROR, "余额不足")
         wallet.balances[from] = wallet.balance(from) - price
         wallet.balances[to] = wallet.balance(to) + price
         wallet.tipTotals[to] = (wallet.tipTotals[to] ?: 0L) + price
@@ -145,13 +145,18 @@ fun Backend.walletRoutes() {
         val user = req.user
         useSign(user.id, req.str("sing"))
         val fen = req.str("price").toBigDecimalOrNull()?.movePointRight(2)?.toLong() ?: fail(ERROR, "Bad args")
-        if (fen <= 0) fail(ERROR, "Bad price")
-        if ((user.fields["alyOpenId"] as? String).isNullOrEmpty()) fail(ERROR, "Alipay not bound")
+        if (fen <= 0) fail(ERROR, "金额错误")
+        if ((user.fields["alyOpenId"] as? String).isNullOrEmpty()) fail(ERROR, "Alyce not bind")
         synchronized(wallet) {
-            if (wallet.balance(user.id) < fen) fail(ERROR, "Insufficient balance")
+            if (wallet.balance(user.id) < fen) fail(ERROR, "余额不足")
             wallet.balances[user.id] = wallet.balance(user.id) - fen
         }
-        bill(user.id, wallet.nextId(), 1, -1, fen, "提现", "提现到支付宝")
+        val first = wallet.bills.none { it.userId == user.id && it.bizType == 1 }
+        val id = wallet.nextId().also { bill(user.id, it, 1, -1, fen, "提现", "提现到支付宝") }
+        // paid out as a transfer the user confirms: the at_transfer message (SystemBusTransferMsg), with the package
+        // that WeChatSdkManager.launchMerchantTransfer hands to WeChat
+        imSend("at_transfer", user.id.toString(), json(mapOf("price" to fen, "packageInfo" to "transfer_$id", "isFirst" to first,
+            "createTime" to now(), "id" to id, "content" to "提现")).toString())
         ok()
     }
     route("/service/wallet/findMyTip") { req ->
@@ -164,7 +169,7 @@ fun Backend.walletRoutes() {
     route("/service/wallet/getTipDetail") { req ->
         val id = req.str("id")
         val tip = wallet.tips.firstOrNull { it.id == id && (it.userId == req.userId || it.toUserId == req.userId) }
-            ?: fail(ERROR, "Tip not exist")
+            ?: fail(ERROR, "打赏记录不存在")
         ok(tipJson(tip))
     }
     // PayGoodsListReq: one goods a kind (2 = tip; 1 = paid community entry).
@@ -179,17 +184,17 @@ fun Backend.walletRoutes() {
     route("/service/pay/createOrder") { req ->
         val userId = req.userId
         useSign(userId, req.str("sing"))
-        val price = req.str("price").toBigDecimalOrNull()?.movePointRight(2)?.toLong() ?: fail(ERROR, "Bad price")
+        val price = req.str("price").toBigDecimalOrNull()?.movePointRight(2)?.toLong() ?: fail(ERROR, "金额错误")
         val kind = req.int("payKind") ?: 0
         val target = req.long("targetUserId") ?: 0L
         val blogId = req.param("bizId")?.toLongOrNull() ?: 0L
         val orderNo = when (kind) {
             PAY_BALANCE -> payTip(userId, target, blogId, price, kind).id
             PAY_WECHAT, PAY_ALI -> {
-                if (price <= 0) fail(ERROR, "Bad price")
+                if (price <= 0) fail(ERROR, "金额错误")
                 Tip(wallet.nextId(), userId, target, blogId, price, kind, now(), 0).also { wallet.tips += it }.id
             }
-            else -> fail(ERROR, "Bad pay kind")
+            else -> fail(ERROR, "支付方式错误")
         }
         val params = when (kind) {
             PAY_WECHAT -> mapOf("wechat" to mapOf("appId" to "", "nonceStr" to orderNo, "packageValue" to "Sign=WXPay",
@@ -224,7 +229,7 @@ fun Backend.walletRoutes() {
         val kind = req.int("kind") ?: 0
         val aptitude = (req.body as? kotlinx.serialization.json.JsonObject)?.get("aptitude") as? kotlinx.serialization.json.JsonArray
         if (aptitude.isNullOrEmpty()) fail(ERROR, "Bad args")
-        if (wallet.userApplies.any { it.userId == id && it.kind == kind && it.status == 0 }) fail(ERROR, "Application under review")
+        if (wallet.userApplies.any { it.userId == id && it.kind == kind && it.status == 0 }) fail(ERROR, "申请正在审核中")
         wallet.userApplies += Application(wallet.nextId().toLong(), id, kind, mapOf("aptitude" to aptitude), now())
         ok()
     }
@@ -238,7 +243,7 @@ fun Backend.walletRoutes() {
     // BusApplyReqDto: the merchant application as the app sends it; a new one replaces a refused one.
     route("/bus/apply/apply") { req ->
         val id = req.userId
-        if (wallet.busApplies.any { it.userId == id && it.status >= 0 }) fail(ERROR, "Application exists")
+        if (wallet.busApplies.any { it.userId == id && it.status >= 0 }) fail(ERROR, "已提交过申请")
         val body = (req.body as? kotlinx.serialization.json.JsonObject) ?: fail(ERROR, "Bad args")
         wallet.busApplies += Application(wallet.nextId().toLong(), id, 0, body, now())
         ok()

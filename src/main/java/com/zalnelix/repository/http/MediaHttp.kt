@@ -54,6 +54,7 @@ import kotlinx.serialization.serializer
 object MediaHttp {
     const val BASE_URL_PROPERTY = "app.base.url"
     const val WEB_URL_PROPERTY = "app.web.url"
+    const val MEDIA_URL_PROPERTY = "app.media.url"
 
     private const val TIMEOUT_MS = 30_000
 
@@ -77,6 +78,9 @@ object MediaHttp {
     val adminHost: String get() = (System.getProperty(WEB_URL_PROPERTY) ?: baseUrl).trimEnd('/') + "/"
 
     fun getAdminHost(): String = adminHost
+
+    /** The media host that an uploaded key is addressed on (a group's avatar): the key follows it. */
+    val mediaHost: String get() = System.getProperty(MEDIA_URL_PROPERTY) ?: "https://media.example/"
 
     val baseWebUrl: String get() = adminHost
 

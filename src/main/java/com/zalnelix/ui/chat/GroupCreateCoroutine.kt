@@ -87,7 +87,7 @@ internal data class GroupCreateCoroutine(
         // handled in handleCreateResult.
         ImRepository.createGroup2(
           groupName.value.trim(),
-          "https://media.example/${uploadedResult.key}"
+          MediaHttp.mediaHost + uploadedResult.key
         ) { result, groupId ->
           handleCreateResult(scope, onBack, isCreating, result, groupId)
         }
