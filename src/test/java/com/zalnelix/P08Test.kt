@@ -24,6 +24,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.media
 import com.zalnelix.backend.blogs
+import com.zalnelix.backend.discovery
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.viewModel.blog.BlogViewModel
+import app.dto.request.GetBlogDto
+import app.dto.resp.Blog
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.profile.ChatListViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
@@ -154,6 +159,10 @@ class P08Test {
             val vm = PublishViewModel()
             vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
             vm.setContent("first post #cats")
+            // a topic of the platform, as the topic search offers it
+            vm.searchTopic("城市")
+            until { vm.getPublishState().value.topicResults.any { it.name == "城市漫步" } }
+            vm.setTopicsAndContent(vm.getPublishState().value.topicResults.filter { it.name == "城市漫步" }, 0)
             var done = false
             vm.publish(app) { done = true }
             until { done }
@@ -162,6 +171,13 @@ class P08Test {
             assertEquals("first post #cats", post.content)
             assertEquals(2, post.images.size)
             assertTrue(post.images.all { backend.media.files.containsKey(it) })
+            // read back: its pictures at addresses that serve them, open to everyone's comments (所有人), on its topic's page
+            val blog = runBlocking { MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(post.id)).getOrThrow() }
+            assertTrue(blog.resource.images.zip(post.images).all { (url, key) -> java.net.URL(url).readBytes().contentEquals(backend.media.files[key]) })
+            assertEquals(4, blog.commentLevel)
+            val topic = BlogViewModel().apply { loadTagPage(backend.discovery.topics.values.first { it.title == "城市漫步" }.id, 0) }
+            until { topic.state.value.hotBlogList.any { it.id == post.id } }
+            assertEquals(listOf(post.id), topic.state.value.hotBlogList.map { it.id })
 
             // Publish tab, the video button, a video picked: the editor opens; its cover page shows the frames, one is picked.
             val activity = pickOnPostTab(scenario, "Video", Intent().setData(video()))

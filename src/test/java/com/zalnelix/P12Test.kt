@@ -60,6 +60,11 @@ import com.zalnelix.repository.im.SignManager
 import com.zalnelix.viewModel.FriendListViewModel
 import com.zalnelix.viewModel.MailViewModel
 import com.zalnelix.viewModel.NoticeViewModel
+import com.zalnelix.viewModel.CommentViewModel
+import com.zalnelix.utils.AgreeManager
+import com.zalnelix.backend.addPost
+import app.dto.request.BlogAgreeDto
+import app.dto.request.CommentOperationDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -115,7 +120,8 @@ class P12Test {
         until("listed") { group != null }
         val g = group!!
         val groupId = g.otherId
-        assertTrue(g.profile, g.profile.endsWith(backend.media.files.keys.first()))
+        // its avatar is addressed on the media host, which serves the uploaded picture
+        assertTrue(g.profile, java.net.URL(g.profile).readBytes().contentEquals(backend.media.files.values.first()))
 
         V2TIMManager.getGroupManager().inviteUserToGroup(groupId, listOf(friend.id.toString(), third.id.toString()), null)
         val vm = GroupSettingViewModel()
@@ -171,6 +177,24 @@ class P12Test {
     }
 
     @Test
+    fun j37_anotherUsersLikeAndCommentOnMyPostAreInMyNoticesWhenISignInAgain() {
+        val post = backend.addPost(me.id, 1, "我的作品").id
+        backend.signIn(friend)
+        runBlocking { AgreeManager.submitAgree(BlogAgreeDto(post, emptyList(), 1), CommentOperationDto(post, 0, 0, 0), 1).await() }
+        val comments = CommentViewModel()
+        runBlocking { comments.loadComments(post, true, 20) }
+        comments.setContent("拍得真好")
+        var count = 0
+        comments.sendComment(false, emptyList()) { count = it }
+        until("commented") { count == 1 }
+        backend.signIn(me)
+        assertTrue(runBlocking { SignManager.login(me.id) })
+        val vm = NoticeViewModel()
+        vm.updateLoadState(false, null)
+        until("liked and commented") { vm.state.value.interactiveMsg.filter { it.nickname == friend.nickname }.map { it.kind }.toSet() == setOf(5, 8) }
+    }
+
+    @Test
     fun j38_aLetterToAFriendIsInMyOutboxAndTheirInboxAndPublicLettersAreListed() {
         val mine = MailViewModel()
         mine.loadFriends()
@@ -187,6 +211,10 @@ class P12Test {
         theirs.loadAllBoxes()
         until("inbox") { theirs.state.value.inbox.any { it.title == "你好" && it.content == "见信好" } }
         until("sender named") { theirs.state.value.users[me.id]?.nickname == me.nickname }
+        // and was told of it by a system notice
+        assertTrue(runBlocking { SignManager.login(friend.id) })
+        val notices = NoticeViewModel().apply { updateLatestMessage(null) }
+        until("told") { notices.state.value.systemMsg.any { it.kind == 144 } }
     }
 
     @Test

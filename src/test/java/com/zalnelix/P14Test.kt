@@ -14,6 +14,7 @@ import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.ui.creator.viewModel.WalletViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -109,14 +110,19 @@ class P14Test {
             var failure: ApiError? = null
             vm.withdraw(5.0, 2, {}, { failure = it })
             until { failure != null }
-            assertEquals("Alipay not bound", failure?.msg)
+            assertEquals("Alyce not bind", failure?.msg)
 
             me.fields["alyOpenId"] = "bound"
             failure = null
             vm.withdraw(7.0, 2, {}, { failure = it })
             until { failure != null }
-            assertEquals("Insufficient balance", failure?.msg)
+            assertEquals("余额不足", failure?.msg)
             assertEquals(600L, backend.wallet.balance(me.id))
+            // one within the balance is paid out as a transfer: its detail opens, waiting to be taken in
+            assertTrue(kotlinx.coroutines.runBlocking { com.zalnelix.repository.im.SignManager.login(me.id) })
+            vm.withdraw(5.0, 2, {}, {})
+            until { rule.waitForIdle(); shown("待收款") }
+            assertEquals(true, shown("\uffe55.00"))
         }
     }
 
