@@ -159,10 +159,6 @@ class P08Test {
             val vm = PublishViewModel()
             vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
             vm.setContent("first post #cats")
-            // a topic of the platform, as the topic search offers it
-            vm.searchTopic("城市")
-            until { vm.getPublishState().value.topicResults.any { it.name == "城市漫步" } }
-            vm.setTopicsAndContent(vm.getPublishState().value.topicResults.filter { it.name == "城市漫步" }, 0)
             var done = false
             vm.publish(app) { done = true }
             until { done }
@@ -171,13 +167,6 @@ class P08Test {
             assertEquals("first post #cats", post.content)
             assertEquals(2, post.images.size)
             assertTrue(post.images.all { backend.media.files.containsKey(it) })
-            // read back: its pictures at addresses that serve them, open to everyone's comments (所有人), on its topic's page
-            val blog = runBlocking { MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(post.id)).getOrThrow() }
-            assertTrue(blog.resource.images.zip(post.images).all { (url, key) -> java.net.URL(url).readBytes().contentEquals(backend.media.files[key]) })
-            assertEquals(4, blog.commentLevel)
-            val topic = BlogViewModel().apply { loadTagPage(backend.discovery.topics.values.first { it.title == "城市漫步" }.id, 0) }
-            until { topic.state.value.hotBlogList.any { it.id == post.id } }
-            assertEquals(listOf(post.id), topic.state.value.hotBlogList.map { it.id })
 
             // Publish tab, the video button, a video picked: the editor opens; its cover page shows the frames, one is picked.
             val activity = pickOnPostTab(scenario, "Video", Intent().setData(video()))
@@ -192,6 +181,30 @@ class P08Test {
             until { done }
             val clip = backend.blogs.posts.values.single { it.video.isNotBlank() }
             assertTrue(backend.media.files.containsKey(clip.cover))
+        }
+    }
+
+    /** J22 read back (J12, J19): the post comes with its pictures at addresses that serve them, open to everyone's comments
+     * (所有人), and on the page of the platform's topic that it was tagged with. */
+    @Test
+    fun j22_aPublishedPostHasServedPicturesItsCommentSettingAndItsTopic() {
+        launchApp().use {
+            signedIn()
+            val vm = PublishViewModel()
+            vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
+            vm.searchTopic("城市")
+            until { vm.getPublishState().value.topicResults.any { it.name == "城市漫步" } }
+            vm.setTopicsAndContent(vm.getPublishState().value.topicResults.filter { it.name == "城市漫步" }, 0)
+            var done = false
+            vm.publish(app) { done = true }
+            until { done }
+            val post = backend.blogs.posts.values.single()
+            val blog = runBlocking { MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(post.id)).getOrThrow() }
+            assertTrue(blog.resource.images.zip(post.images).all { (url, key) -> java.net.URL(url).readBytes().contentEquals(backend.media.files[key]) })
+            assertEquals(4, blog.commentLevel)
+            val topic = BlogViewModel().apply { loadTagPage(backend.discovery.topics.values.first { it.title == "城市漫步" }.id, 0) }
+            until { topic.state.value.hotBlogList.isNotEmpty() }
+            assertEquals(listOf(post.id), topic.state.value.hotBlogList.map { it.id })
         }
     }
 

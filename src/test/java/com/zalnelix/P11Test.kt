@@ -26,6 +26,7 @@ import com.zalnelix.viewModel.ChatViewModel2
 import com.zalnelix.viewModel.MessageListViewModel
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.ConcurrentHashMap
+import com.zalnelix.repository.im.ImRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +63,15 @@ class P11Test {
 
         val vm = ChatViewModel2()
         vm.setOtherId(other)
+        // a picture goes out at an address that serves its bytes (the local copy may go once sent)
+        val picture = java.io.File(app.cacheDir, "p.jpg").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val bytes = picture.readBytes()
+        ImRepository.sendImageMessage(android.net.Uri.fromFile(picture), other, "c2c_$other", {}, {})
+        until("picture sent") { history(other, null).firstOrNull()?.imageElem != null }
+        val address = history(other, null).first().imageElem.imageList[1].url
+        assertTrue(address, java.net.URL(address).readBytes().contentEquals(bytes))
         var result: Pair<Boolean, Int>? = null
         vm.sendTextMessage(1, other, "hi there", app, {}, { ok, status, _ -> result = ok to status }, emptyList())
         until("sent") { result != null }
@@ -78,7 +88,7 @@ class P11Test {
                 text = c.lastMessage.textElem.text + "/" + c.unreadCount
             }
         })
-        assertEquals("hi there/1", text)
+        assertEquals("hi there/2", text)
         V2TIMManager.getFriendshipManager().addToBlackList(listOf(me.toString()), null)
 
         assertTrue(SignManager.login(me))

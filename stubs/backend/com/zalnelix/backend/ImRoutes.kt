@@ -126,6 +126,10 @@ private fun Backend.page(req: Req, list: MutableList<Notice>, toJson: (Notice) -
 fun Backend.imRoutes() {
     // The IM server belongs to this backend: it starts empty.
     V2TIMManager.getInstance().resetServer()
+    // a picture sent in a chat is kept with the uploaded files, at the address this backend serves it on
+    V2TIMManager.getInstance().setFileStore { bytes ->
+        ("chat/image/" + UUID.randomUUID().toString().replace("-", "")).also { media.files[it] = bytes }.let { fileUrl(it) }
+    }
     // -> TxImResp {sing, expire}: the UserSig of the caller for the IM; expire in ms since the epoch. A live sign is reused.
     route("/msgMaster/txIm/getSing") { req ->
         val userId = req.userId

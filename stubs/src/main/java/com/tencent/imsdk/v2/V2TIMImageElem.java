@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (V2TIM): image of a message; the file stays where it is, so every size is the same file.
+// Stand-in for the Tencent IM SDK (V2TIM): image of a message; once sent, every size is the one address the server's file store gives it.
 package com.tencent.imsdk.v2;
 
 import android.graphics.BitmapFactory;
@@ -33,13 +33,23 @@ public class V2TIMImageElem {
         return new int[]{Math.max(0, options.outWidth), Math.max(0, options.outHeight)};
     }
 
+    /** Sent: the file's bytes go to the server's [store], and every size is then the address it answers. */
+    void upload(java.util.function.Function<byte[], String> store) {
+        try {
+            String url = store.apply(java.nio.file.Files.readAllBytes(new java.io.File(imageList.get(0).url).toPath()));
+            for (V2TIMImage image : imageList) image.url = url;
+        } catch (java.io.IOException | RuntimeException e) {
+            // not a readable file (already an address): kept as it is
+        }
+    }
+
     public List<V2TIMImage> getImageList() {
         return imageList;
     }
 
     public static class V2TIMImage {
         final int type;
-        final String url;
+        String url;
         final int width;
         final int height;
 

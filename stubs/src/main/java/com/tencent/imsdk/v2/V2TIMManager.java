@@ -45,6 +45,8 @@ public class V2TIMManager {
     private long lastSeq;
     private long lastID;
     private final List<Runnable> events = new ArrayList<>();
+    /** Where the server keeps a sent picture's bytes, answering the address that serves them (set by the backend replacement). */
+    java.util.function.Function<byte[], String> fileStore;
 
     final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
     final List<V2TIMAdvancedMsgListener> msgListeners = new CopyOnWriteArrayList<>();
@@ -243,6 +245,11 @@ public class V2TIMManager {
             V2TIMUserFullInfo updated = self.copy();
             emit(sdkListeners, l -> l.onSelfInfoUpdated(updated));
         });
+    }
+
+    /** The server's file store, which a sent picture goes to (as the SDK uploads it), every size then at its address. */
+    public synchronized void setFileStore(java.util.function.Function<byte[], String> store) {
+        fileStore = store;
     }
 
     /** The IM server's REST admin: a new server starts empty (no login, users, groups, conversations or messages). */
@@ -470,6 +477,7 @@ public class V2TIMManager {
         boolean toGroup = !empty(groupID);
         if (toGroup == !empty(receiver)) throw new ImError(ERR_INVALID_PARAMETERS, "give either a receiver or a group");
         V2TIMUserFullInfo self = user(me);
+        if (m.imageElem != null && fileStore != null) m.imageElem.upload(fileStore);
         Collection<String> owners;
         if (toGroup) {
             Group g = group(groupID);
