@@ -63,6 +63,8 @@ fun Backend.postJson(p: Post, viewer: Long?): Map<String, Any?> {
         "url" to fileUrl(p.video.ifEmpty { p.images.firstOrNull().orEmpty() }),
         "nickname" to (author?.nickname ?: ""), "profile" to (author?.fields?.get("profile") ?: ""),
         "resource" to mapOf("video" to fileUrl(p.video), "images" to p.images.map { fileUrl(it) }),
+        // the video as the players preload it (Blog.media)
+        "media" to mapOf("id" to p.video, "fileId" to p.video, "url" to fileUrl(p.video)),
         "likeCount" to p.likeCount, "commentCount" to p.commentCount, "shareCount" to p.shareCount,
         "collectCount" to p.collectCount, "viewCount" to p.viewCount,
         "followState" to (if (following) 1 else 0), "fansState" to (if (fan) 1 else 0),
