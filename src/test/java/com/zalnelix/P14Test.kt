@@ -118,11 +118,17 @@ class P14Test {
             until { failure != null }
             assertEquals("余额不足", failure?.msg)
             assertEquals(600L, backend.wallet.balance(me.id))
-            // one within the balance is paid out as a transfer: its detail opens, waiting to be taken in
+            // one within the balance is paid out as a transfer: the at_transfer message that the app's IM listener opens as its detail
             assertTrue(kotlinx.coroutines.runBlocking { com.zalnelix.repository.im.SignManager.login(me.id) })
             vm.withdraw(5.0, 2, {}, {})
-            until { rule.waitForIdle(); shown("待收款") }
-            assertEquals(true, shown("\uffe55.00"))
+            var transfer: com.zalnelix.repository.im.SystemBusTransferMsg? = null
+            until {
+                com.zalnelix.repository.im.ImRepository.queryMessages("at_transfer", null) { res -> transfer = res?.firstOrNull()?.let {
+                    com.zalnelix.utils.JsonUtils.json.decodeFromString(com.zalnelix.repository.im.SystemBusTransferMsg.serializer(), it.textElem.text) } }
+                transfer != null
+            }
+            assertEquals(500L, transfer?.price)
+            assertEquals(100L, backend.wallet.balance(me.id))
         }
     }
 

@@ -78,8 +78,8 @@ fun Backend.pushSystem(toId: Long, kind: Int, content: String, sourceId: Long = 
 fun Backend.imSend(fromUserId: String, toUserId: String, text: String, callback: V2TIMValueCallback<V2TIMMessage>? = null): String =
     V2TIMManager.getInstance().sendC2CTextMessageFrom(fromUserId, text, toUserId, callback)
 
-/** Tells [toId] what [fromId] did to it (NoticeMsgDto kind: 1 follow, 5 like, 8 comment, 9 reply, 100..103 @) from the
- * IM's notice account, the @ one for @ kinds, as NoticeViewModel reads them; nothing is told to the doer itself. */
+/** Tells [toId] what [fromId] did to it (NoticeMsgDto kind: 1 follow, 5 like, 6/7 comment like, 8 comment, 9 reply,
+ * 100..103 @) from the IM's notice account, the @ one for @ kinds, as NoticeViewModel reads them; never the doer itself. */
 fun Backend.socialNotice(toId: Long, fromId: Long, kind: Int, sourceId: Long = 0, targetId: Long = 0) {
     if (toId == fromId || !users.containsKey(toId)) return
     imSend(if (kind in 100..103) "at_social_at_notice" else "at_social_notice", toId.toString(), json(mapOf("toId" to toId,
