@@ -24,6 +24,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.media
 import com.zalnelix.backend.blogs
+import com.zalnelix.backend.discovery
+import com.zalnelix.repository.http.MediaHttp
+import com.zalnelix.viewModel.blog.BlogViewModel
+import app.dto.request.GetBlogDto
+import app.dto.resp.Blog
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.profile.ChatListViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
@@ -177,6 +182,28 @@ class P08Test {
             val clip = backend.blogs.posts.values.single { it.video.isNotBlank() }
             assertTrue(backend.media.files.containsKey(clip.cover))
         }
+    }
+
+    /** J22 read back (J12, J19): the post comes with its pictures at addresses that serve them, open to everyone's comments
+     * (所有人), and on the page of the platform's topic that it was tagged with. */
+    @Test
+    fun j22_aPublishedPostHasServedPicturesItsCommentSettingAndItsTopic() {
+        signedIn()
+        val vm = PublishViewModel()
+        vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
+        vm.searchTopic("城市")
+        until { vm.getPublishState().value.topicResults.any { it.name == "城市漫步" } }
+        vm.setTopicsAndContent(vm.getPublishState().value.topicResults.filter { it.name == "城市漫步" }, 0)
+        var done = false
+        vm.publish(app) { done = true }
+        until { done }
+        val post = backend.blogs.posts.values.single()
+        val blog = runBlocking { MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(post.id)).getOrThrow() }
+        assertTrue(blog.resource.images.zip(post.images).all { (url, key) -> java.net.URL(url).readBytes().contentEquals(backend.media.files[key]) })
+        assertEquals(4, blog.commentLevel)
+        val topic = BlogViewModel().apply { loadTagPage(backend.discovery.topics.values.first { it.title == "城市漫步" }.id, 0) }
+        until { topic.state.value.hotBlogList.isNotEmpty() }
+        assertEquals(listOf(post.id), topic.state.value.hotBlogList.map { it.id })
     }
 
     @Test
