@@ -6,12 +6,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bus.apply.ApplyRepository
 import app.bus.apply.PartyOrderReqDto
-import app.dto.resp.Blog
+import app.dto.request.CreateOrderReq
+import app.dto.request.CreateOrderResp
+import app.dto.request.RewordType
+import app.message.MessageTranslator
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
-import com.zalnelix.repository.record.PaymentManager
+import com.zalnelix.repository.zfbOpen.AlipayAuthManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import java.math.BigDecimal
 
 class UserPartyOrderViewModel : ViewModel() {
     val orderState = MutableStateFlow(UserPartyOrderState())
@@ -46,13 +50,22 @@ class UserPartyOrderViewModel : ViewModel() {
         }
     }
 
-    /** Pays the current order to its organiser through Alipay; the order is read again once the pay call answers. */
+    /** Pays the current order as an Alipay order of its ticket (goods: the party) at its price in yuan, as the buy page offers;
+     *  a free ticket needs no payment. The order is read again once the pay call answers. */
     fun payOrder(activity: Activity, onAnswer: (Boolean, String) -> Unit) {
         val order = orderState.value.currentPartyOrder
-        PaymentManager.payByApp(Blog(id = order.id, userId = order.busUserId), activity, order.paymentAmount, 0, 0) { ok, msg ->
-            fetchOrder(order.id.toString())
-            onAnswer(ok, msg)
+        if (order.paymentAmount <= 0L) return onAnswer(true, "")
+        viewModelScope.launch {
+            val sign = MediaHttp.requestJson<String>(RewordType(kind = 2), MediaHttp.getHost() + "/service/pay/getSing", "POST").await().unwrap()
+            val price = BigDecimal(order.paymentAmount).movePointLeft(2).toPlainString()
+            val resp = if (sign is ApiError) sign else MediaHttp.requestJson<CreateOrderResp>(
+                CreateOrderReq(order.partyId, price, 2, sign as String, order.busUserId, order.orderNo, order.orderDesc),
+                MediaHttp.getHost() + "/service/pay/createOrder", "POST").await().unwrap()
+            if (resp is ApiError) return@launch onAnswer(false, MessageTranslator.translate(resp.message))
+            AlipayAuthManager.payWithAlipay(activity, (resp as CreateOrderResp).payParams.ali) { result ->
+                fetchOrder(order.id.toString())
+                onAnswer(result == "9000", result)
+            }
         }
     }
-
 }
