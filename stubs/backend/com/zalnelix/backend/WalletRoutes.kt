@@ -174,7 +174,7 @@ fun Backend.walletRoutes() {
             "kind" to kind, "status" to 1)) else emptyList()
         ok(mapOf("list" to goods, "lastId" to 0L))
     }
-    // CreateOrderReq: a tip (goods 2) of price yuan ("50", "9.90") to targetUserId for post bizId. The balance pays at once; WeChat and
+    // CreateOrderReq: a party ticket's order, or a tip (goods 2) of price yuan ("50", "9.90") to targetUserId for post bizId. The balance pays at once; WeChat and
     // Alipay orders stay unpaid (no pay service answers here).
     route("/service/pay/createOrder") { req ->
         val userId = req.userId
@@ -183,7 +183,12 @@ fun Backend.walletRoutes() {
         val kind = req.int("payKind") ?: 0
         val target = req.long("targetUserId") ?: 0L
         val blogId = req.param("bizId")?.toLongOrNull() ?: 0L
-        val orderNo = when (kind) {
+        // A party ticket's order (bizId its orderNo) is paid at its own price by WeChat or Alipay.
+        val ticket = partyStore.orders.values.firstOrNull { it.orderNo == req.param("bizId") && it.userId == userId }
+        val orderNo = if (ticket != null) {
+            if (price != ticket.amount || kind !in PAY_WECHAT..PAY_ALI) fail(ERROR, "Bad price")
+            ticket.orderNo
+        } else when (kind) {
             PAY_BALANCE -> payTip(userId, target, blogId, price, kind).id
             PAY_WECHAT, PAY_ALI -> {
                 if (price <= 0) fail(ERROR, "Bad price")
