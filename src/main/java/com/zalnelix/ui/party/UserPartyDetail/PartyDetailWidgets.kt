@@ -189,7 +189,10 @@ fun PartyDetailTabContentTwo(currentParty: RecommendPartyBaseDto) = PartyTitledM
 @Composable
 fun PartyDetailTabContentThree(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动奖项", currentParty.awards)
 
-/** The bottom bar: collect (with its count), write a comment and sign up (buy a ticket). */
+/**
+ * The bottom bar: collect (with its count), write a comment and sign up (buy a ticket). The theme's text styles carry
+ * the on-background colour, which a filled button's label would take over its own: the labels name onPrimary.
+ */
 @Composable
 fun PartyDetailBottomBtn(
     currentParty: RecommendPartyBaseDto,
@@ -205,8 +208,8 @@ fun PartyDetailBottomBtn(
             Text((if (currentParty.isCollection) "已收藏" else "收藏") + " ${currentParty.collects}")
         }
         Spacer(Modifier.width(12.dp))
-        Button(onClick = navToPartyCommentCompose, modifier = Modifier.weight(1f)) { Text("写评价") }
+        Button(onClick = navToPartyCommentCompose, modifier = Modifier.weight(1f)) { Text("写评价", color = MaterialTheme.colorScheme.onPrimary) }
         Spacer(Modifier.width(12.dp))
-        Button(onClick = navToBuy, modifier = Modifier.weight(1f)) { Text("报名") }
+        Button(onClick = navToBuy, modifier = Modifier.weight(1f)) { Text("报名", color = MaterialTheme.colorScheme.onPrimary) }
     }
 }
