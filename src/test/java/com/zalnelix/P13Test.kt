@@ -20,6 +20,8 @@ import com.zalnelix.backend.addParty
 import com.zalnelix.backend.addPartyComment
 import com.zalnelix.backend.partyStore
 import com.zalnelix.backend.ticketCode
+import com.zalnelix.backend.wallet
+import app.ui.event.UiEvent
 import com.zalnelix.business.HomePage.BusOrderViewModel
 import com.zalnelix.business.HomePage.HomePageViewModel
 import com.zalnelix.business.party.partyDetail.PartyCommentViewModel
@@ -149,23 +151,51 @@ class P13Test {
         openApp(party.id).use { shown("Lake walk") }
     }
 
-    /** From the party page: 报名, choose the ticket, 去支付; the pay call answers unpaid, the list shows the order unpaid, its detail opens. */
+    /** From the party page: 报名, choose the ticket, 去支付: the order is paid as that ticket's at its price (not as a tip), the pay
+     *  call answers unpaid, the list shows the order unpaid at its price, its detail opens; a free ticket needs no payment. */
     @Test
     fun j43_aTicketOrderedFromThePartyStaysUnpaid() {
-        val party = backend.addParty(organiser, "Jazz", price = 5000)
+        val party = backend.addParty(organiser, "Jazz", price = 3000)
+        val free = backend.addParty(organiser, "Walk")
         openApp(party.id).use {
             shown("Jazz")
             tap("报名")
             shown("门票")
             tap("门票")
             tap("去支付")
+            shown("¥30.00")
             shown("待支付")
             tap("待支付")
             shown("状态：待支付")
         }
         val order = backend.partyStore.orders.values.single { it.userId == me }
         assertEquals(0, order.status)
-        assertEquals(5000L, order.amount)
+        assertEquals(3000L, order.amount)
+        until("the pay order made") { backend.wallet.signs.isEmpty() }
+        assertTrue(backend.wallet.tips.isEmpty())
+        openApp(free.id).use {
+            shown("Walk")
+            tap("报名")
+            shown("门票")
+            tap("门票")
+            tap("去支付")
+            shown("已支付")
+        }
+    }
+
+    /** The seeded organiser signs in: settings' 核销员 opens its staff page (an approved merchant), its orders list the tickets sold. */
+    @Test
+    fun j44_j45_theSeededOrganiserOpensItsStaffPageAndOrders() {
+        backend.signIn(backend.userByPhone("13700000013")!!)
+        openApp().use {
+            CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.ProfileSettingsRoute))
+            shown("核销员")
+            tap("核销员")
+            shown("核销员管理")
+            CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.BusOrderManager))
+            shown("周末草坪音乐会")
+            shown("已核销")
+        }
     }
 
     @Test
