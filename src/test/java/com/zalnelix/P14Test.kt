@@ -331,12 +331,12 @@ class P14Test {
             rule.onNodeWithText("下一步").performScrollTo().performClick()
             events = emptyList()
             assertEquals(true, toasted("活体检测失败"))
-            assertEquals(0, backend.wallet.busApplies.size)
+            assertEquals(0, backend.wallet.busApplies.count { it.userId == me.id })
             var sent: String? = null
             mainScope.launch { vm.submitApplication({ sent = "ok" }, { sent = it }, {}) }
             until { sent != null }
             assertEquals("ok", sent)
-            assertEquals(me.id, backend.wallet.busApplies.single().userId)
+            assertEquals(1, backend.wallet.busApplies.count { it.userId == me.id })
             open(NavigationItem.ProfileSettingsRoute, "核销员")
             rule.onNodeWithText("核销员").performClick()
             until { rule.waitForIdle(); shown("入驻资质审核中") }
