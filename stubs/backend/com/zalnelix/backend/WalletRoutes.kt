@@ -191,7 +191,7 @@ fun Backend.walletRoutes() {
         // A party ticket's order (bizId its orderNo) is paid at its own price by WeChat or Alipay.
         val ticket = partyStore.orders.values.firstOrNull { it.orderNo == req.param("bizId") && it.userId == userId }
         val orderNo = if (ticket != null) {
-            if (price != ticket.amount || kind !in PAY_WECHAT..PAY_ALI) fail(ERROR, "Bad price")
+            if (price != ticket.amount || kind !in PAY_WECHAT..PAY_ALI) fail(ERROR, "金额错误")
             ticket.orderNo
         } else when (kind) {
             PAY_BALANCE -> payTip(userId, target, blogId, price, kind).id
