@@ -1,6 +1,8 @@
-// Stand-in for CameraX camera-mlkit-vision: no camera frames reach it; what the camera sees is handed in with show(), and the analyzer made last reports it as one QR code.
+// Stand-in for CameraX camera-mlkit-vision: no camera frames reach it; what the camera sees is handed in with show(), a frame in which
+// the analyzer made last reads the QR codes (zxing), or one code's text, and it reports them.
 package androidx.camera.mlkit.vision;
 
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 
@@ -11,10 +13,18 @@ import androidx.core.util.Consumer;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
 import com.google.mlkit.vision.interfaces.Detector;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
@@ -31,8 +41,27 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
 
     /** The camera sees a QR code holding [rawValue]: the analyzer made last reports it on its executor. */
     public static void show(String rawValue) {
+        report(Collections.singletonList(rawValue));
+    }
+
+    /** The camera sees [frame]: the analyzer made last reads the QR codes in it and reports them (none, if it holds none). */
+    public static void show(Bitmap frame) {
+        int w = frame.getWidth(), h = frame.getHeight();
+        int[] pixels = new int[w * h];
+        frame.getPixels(pixels, 0, w, 0, 0, w, h);
+        List<String> codes = new ArrayList<>();
+        try {
+            for (com.google.zxing.Result r : new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(w, h, pixels))), Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE))) codes.add(r.getText());
+        } catch (NotFoundException none) {
+            // an empty result: the app sees a frame without a code
+        }
+        report(codes);
+    }
+
+    private static void report(List<String> rawValues) {
         MlKitAnalyzer analyzer = current;
-        if (analyzer != null) analyzer.executor.execute(() -> analyzer.consumer.accept(new Result(rawValue)));
+        if (analyzer != null) analyzer.executor.execute(() -> analyzer.consumer.accept(new Result(rawValues)));
     }
 
     @Override
@@ -41,16 +70,18 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
     }
 
     public static final class Result {
-        private final String rawValue;
+        private final List<String> rawValues;
 
-        Result(String rawValue) {
-            this.rawValue = rawValue;
+        Result(List<String> rawValues) {
+            this.rawValues = rawValues;
         }
 
-        /** Every detector found the one code seen. */
+        /** Every detector found the codes seen. */
         @SuppressWarnings("unchecked")
         public <T> T getValue(Detector<T> detector) {
-            return (T) Collections.singletonList(new Barcode(new Seen(rawValue)));
+            List<Barcode> barcodes = new ArrayList<>();
+            for (String rawValue : rawValues) barcodes.add(new Barcode(new Seen(rawValue)));
+            return (T) barcodes;
         }
     }
 
