@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Start the backend replacement (stubs/backend), then the app (its Application and launcher activity) on Robolectric, and drive it with commands read from
 # standard input, typed or piped (src/test/java/com/zalnelix/AppShell.kt):
-#   tools/launch-app.sh     then type: screen, tree, tap TEXT, tick TEXT, type TEXT, back, scroll TEXT, wait MS, grant PERM..., pick FILE..., shot FILE.png, quit
+#   tools/launch-app.sh     then type: screen, tree, tap TEXT, tap #N, tick TEXT, hold TEXT [MS], pull TEXT, type TEXT, back, scroll TEXT, wait MS,
+#                           grant PERM..., pick FILE..., shot FILE.png, open URL, camera FILE.png, quit
 #   printf 'screen\ntap Click me\nscreen\nshot app.png\nquit\n' | tools/launch-app.sh
 # Arguments go to Maven (e.g. -o, -Dmaven.repo.local=...). LAUNCH_BUILD=0 skips the Maven build.
 # Standard output is the app's alone: Maven's output goes to standard error.
