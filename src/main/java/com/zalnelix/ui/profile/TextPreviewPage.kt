@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.zalnelix.router.AppRouteActions as AppNavigator
 import com.zalnelix.router.TextRouterParam as TextPreviewParams
 import com.zalnelix.ui.component.commonTopBar as CommonTopBar
-import com.zalnelix.viewModel.FollowViewModel as TextPreviewViewModel
+import com.zalnelix.viewModel.TextPreviewViewModel
 
 import androidx.lifecycle.viewmodel.compose.viewModel as getViewModel
 
