@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: account routes (one-tap login, WeChat/Alipay binding, real name, teen mode).
+// Stand-in for the app's backend: account routes (one-tap login, WeChat/Alipay binding, real name, settings texts, teen mode).
 package com.zalnelix.backend
 
 import java.util.UUID
@@ -78,6 +78,17 @@ fun Backend.accountRoutes() {
         req.user.fields["verified"] = 1
         ok()
     }
+
+    // {type} -> TextPreviewState {title, content}: a text page of the settings; 7 is the list of the app's third-party SDKs.
+    // The first commit names no endpoint for these texts; only this replacement serves this path.
+    val sdks = listOf(
+        "极光推送 JPush SDK：消息推送", "腾讯云即时通信 IM SDK：私信与群聊", "微信开放平台 SDK：微信登录、分享与支付",
+        "QQ互联 SDK：分享到QQ", "支付宝 SDK：支付宝支付与授权", "高德地图、定位与搜索 SDK：定位、地图与地点搜索",
+        "阿里云号码认证 SDK：本机号码一键登录", "验证码 SDK：获取短信验证码前的人机验证", "支付宝 mPaaS 实人认证与 OCR SDK：实名认证",
+        "腾讯 Bugly SDK：崩溃日志", "七牛云存储 SDK：图片与视频上传",
+    )
+    val texts = mapOf(7 to mapOf("title" to "第三方SDK列表", "content" to sdks.joinToString("\n\n")))
+    route("/service/text/get", auth = false) { req -> ok(texts[req.int("type")] ?: fail(ERROR, "Text not exist")) }
 
     // 1 when teen mode is on for the user.
     route("/service/userExtra/isUnderage") { req -> ok(if (underage.containsKey(req.userId)) 1 else 0) }
