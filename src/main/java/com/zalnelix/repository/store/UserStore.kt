@@ -3,6 +3,8 @@ package com.zalnelix.repository.store
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import android.net.Uri
+import app.dto.request.UpdateCoverDto
+import app.dto.request.UpdateProfileDto
 import app.dto.request.UpdateUserInfoDto
 import app.dto.request.UploadTokenDto
 import app.dto.request.UserInfoDto
@@ -133,36 +135,36 @@ object UserStore {
         worksChanged.value = changed
     }
 
-    /**
-     * Sends the edited fields; the user the backend answers is kept, so the header shows it after a restart. The avatar
-     * and cover, uploaded apart (the dto has no field for them), stay as kept here.
-     */
-    fun updateUserInfo(dto: UpdateUserInfoDto, onOk: () -> Unit, onFail: (ApiError) -> Unit) {
+    /** Sends the edited fields; the user the backend answers is kept, so the header shows it after a restart. */
+    fun updateUserInfo(dto: UpdateUserInfoDto, onOk: () -> Unit, onFail: (ApiError) -> Unit) =
+        sendUser("/service/user/updateUserInfo", dto, onOk, onFail)
+
+    /** Sends [dto] to [path]; the user the backend answers is kept. */
+    private inline fun <reified T> sendUser(path: String, dto: T, crossinline onOk: () -> Unit, noinline onFail: (ApiError) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            MediaHttp.requestJson<UpdateUserInfoDto, UserDto>(MediaHttp.baseUrl() + "/service/user/updateUserInfo", "POST", dto)
-                .await().onSuccess { saveUser(it.copy(profile = userInfo.profile, cover = userInfo.cover)); onOk() }.onFailure(onFail)
+            MediaHttp.requestJson<T, UserDto>(MediaHttp.baseUrl() + path, "POST", dto).await().onSuccess { saveUser(it); onOk() }.onFailure(onFail)
         }
     }
 
     /** Whether the account holds the right of this type (e.g. 106), from the stored auths. */
     fun getSetting(type: Int): State<Boolean> = mutableStateOf(PermissionStore.check(type).first)
 
-    /** Uploads [uri] as the avatar and keeps its key as the user's profile picture. */
+    /** Uploads [uri] as the avatar; its key becomes the account's profile picture (UpdateProfileDto). */
     fun uploadAvatar(uri: Uri, onOk: (String) -> Unit, onFail: (ApiError) -> Unit) =
-        uploadImage(uri, { key -> update { copy(profile = key) }; onOk(key) }, onFail)
+        uploadImage(uri, { key -> sendUser("/service/user/updateProfile", UpdateProfileDto(key), { onOk(key) }, onFail) }, onFail)
 
-    /** Reads the signed-in user's counts (friends, fans, follows, posts) again from the server. */
+    /** Reads the signed-in user's counts (friends, fans, follows, posts, likes) again from the server. */
     fun refresh() {
         if (userId() == 0L) return
         CoroutineScope(Dispatchers.IO).launch {
             MediaHttp.postJson<UserInfoDto, UserDto>(MediaHttp.host + "/service/user/userInfo", UserInfoDto(userId()))
-                .onSuccess { fresh -> update { copy(friends = fresh.friends, fans = fresh.fans, follows = fresh.follows, blogs = fresh.blogs) } }
+                .onSuccess { fresh -> update { copy(friends = fresh.friends, fans = fresh.fans, follows = fresh.follows, blogs = fresh.blogs, likeNum = fresh.likeNum) } }
         }
     }
 
-    /** Uploads [uri] as the home page cover; [onDone] runs whether or not it succeeded. */
+    /** Uploads [uri] as the home page cover of the account (UpdateCoverDto); [onDone] runs whether or not it succeeded. */
     fun uploadCover(uri: Uri, onDone: () -> Unit) =
-        uploadImage(uri, { key -> update { copy(cover = key) }; onDone() }, { onDone() })
+        uploadImage(uri, { key -> sendUser("/service/user/updateCover", UpdateCoverDto(key), onDone) { onDone() } }, { onDone() })
 
     private fun uploadImage(uri: Uri, onOk: (String) -> Unit, onFail: (ApiError) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
