@@ -79,7 +79,9 @@ fun NewProFilePage(
         }
     }
 
+    // Each time the page shows: the counts (follows, likes) are read again.
     LaunchedEffect(user.id) {
+        UserStore.refresh()
         profileVm.setCurrentUserId(user.id)
         profileVm.loadPhotoBlogs(user.id)
         profileVm.loadPraiseHistory()
