@@ -30,6 +30,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation3.runtime.NavKey
 import com.alipay.mobile.android.verify.sdk.MPVerifyService
 import com.zalnelix.ext.flowbus.observeEvent
@@ -160,6 +161,13 @@ class MainActivity : ComponentActivity() {
 
         val lifcycleOwner = ProcessLifecycleOwner.get()
         lifcycleOwner.lifecycle.addObserver(lifecycleObserver)
+        // Each minute (main-looper time) that the app is in the foreground counts into teen mode's daily limit.
+        lifecycleScope.launch {
+            while (true) {
+                delay(60_000L)
+                if (foregroundObserver().isForeground()) TokenManager.countUseTime(60_000L)
+            }
+        }
 
         AppHelper.mainAct = this
         AppHelper.window = window

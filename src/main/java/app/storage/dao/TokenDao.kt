@@ -30,4 +30,8 @@ interface TokenDao {
     /** The first check of a day starts the day's usage time again. */
     @Query("UPDATE user_token SET useTime = 0 WHERE userId = :userId")
     fun updateLastCheck(userId: Long)
+
+    /** Counts [ms] more into the day's usage time. */
+    @Query("UPDATE user_token SET useTime = useTime + :ms WHERE userId = :userId")
+    fun addUseTime(userId: Long, ms: Long)
 }

@@ -79,6 +79,9 @@ class UserTokenDaoImpl(private val __db: RoomDatabase) : TokenDao {
     override fun updateLastCheck(userId: Long) =
         write("UPDATE user_token SET useTime = 0 WHERE userId = ?") { it.bindLong(1, userId) }
 
+    override fun addUseTime(userId: Long, ms: Long) =
+        write("UPDATE user_token SET useTime = useTime + ? WHERE userId = ?") { it.bindLong(1, ms); it.bindLong(2, userId) }
+
     private fun write(sql: String, bind: (SQLiteStatement) -> Unit) = performBlocking(__db, false, true) { _connection ->
         val _stmt = _connection.prepare(sql)
         try {

@@ -21,6 +21,7 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.TokenInfo
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.checkUsageTimeLock
 import com.zalnelix.utils.AppInfo
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.UnderageViewModel
@@ -321,6 +322,14 @@ object TokenManager {
             }
             token = null
         }
+    }
+
+    /** Counts [ms] in use into the day's usage time; in teen mode (auth 105: its minutes a day) the limit is checked. */
+    suspend fun countUseTime(ms: Long) = withContext(Dispatchers.IO) {
+        if (UserStore.currentUserId() == 0L || !::vmProvider.isInitialized) return@withContext
+        application.database.tokenDao().addUseTime(UserStore.currentUserId(), ms)
+        val (underage, minutes) = getAuthStatus(105)
+        if (underage) checkUsageTimeLock(application, minutes.toInt(), vmProvider, atNavigation)
     }
 
     private suspend fun checkMinorMode(list: List<AuthDto>, lastUpdateTime: Long){
