@@ -23,6 +23,13 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.utils.AgreeManager
+import com.zalnelix.repository.store.PushSettings
+import app.dto.request.BlogAgreeDto
+import app.dto.request.CommentOperationDto
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import com.zalnelix.viewModel.ReportViewModel
 import app.message.ResultStatus
 import app.dto.request.SocialDto
@@ -123,6 +130,45 @@ class P09Test {
                 rule.waitForIdle(); Thread.sleep(50)
             }
             rule.onNodeWithText("Get code").assertExists()
+        }
+    }
+
+    /** J24: My's counts are read again as it shows: another user's likes of my two posts (获赞), a follow made on another page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun myCountsShowLikesOfMyPostsAndNewFollows() {
+        val posts = listOf(backend.addPost(a.id, 1, "one"), backend.addPost(a.id, 1, "two"))
+        signIn(b.id)
+        runBlocking { posts.forEach { AgreeManager.submitAgree(BlogAgreeDto(it.id, emptyList(), 1), CommentOperationDto(it.id, 0, 0, 0), 1).await() } }
+        signIn(a.id)
+        FollowViewModel2().toggleRelation(0, 0, b.id, {}, {})
+        waitFor({ b.fields["fans"] }, 1)
+        CacheCleaner.clear()
+        launchApp().use {
+            rule.onNodeWithText("My ").performClick()
+            rule.waitUntil(10_000) { counted(2, "获赞") && counted(1, "Following") }
+        }
+    }
+
+    private fun counted(n: Int, title: String) = rule.onAllNodes(hasText(n.toString()) and hasText(title)).fetchSemanticsNodes().isNotEmpty()
+
+    /** J31: Settings' 第三方SDK lists the SDKs; the notice switch turns push off and on. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun thirdPartySdkListAndNoticeSwitch() {
+        signIn(a.id)
+        CacheCleaner.clear()
+        launchApp().use { scenario ->
+            rule.onNodeWithText("My ").performClick()
+            menu("设置")
+            settingRow("第三方SDK").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("JPush", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            settingRow("通知设置").performClick()
+            for (on in listOf(false, true)) {
+                rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)).performClick()
+                assertEquals(on, waitFor({ PushSettings.isPushEnabled() }, on))
+            }
         }
     }
 
@@ -324,5 +370,6 @@ class P09Test {
             assertEquals(a.fields["birthday"], UserStore.userInfo.birthday)
             assertEquals(avatar, UserStore.userInfo.profile)
         }
+        assertEquals(avatar, a.fields["profile"]) // the account's, on the backend too
     }
 }
