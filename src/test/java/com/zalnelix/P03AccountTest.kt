@@ -2,6 +2,8 @@ package com.zalnelix
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import java.time.Duration
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
@@ -126,7 +128,8 @@ class P03AccountTest {
         assertEquals(0L, UserStore.getUserId())
     }
 
-    /** J09: teen mode turned on with a password, a wrong one refused, turned off with the right one. */
+    /** J09: teen mode turned on with a password and 40 minutes a day; past them the time lock's prompt refuses a wrong password and
+     * unlocks with the right one; turned off with it (a wrong one refused). */
     @Test
     fun j09_teenModeOnAndOffWithItsPassword() = withApp { backend ->
         logIn(backend)
@@ -139,6 +142,14 @@ class P03AccountTest {
         pin("确认密码", "1234")
         tap("40分钟")
         until { shown("Turn off minor mode") && auths.containsKey(105) }
+        // 40 minutes in use (main-looper time) bring the time lock's prompt; a wrong password is refused, the right one unlocks
+        until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); shown("输入时间锁密码") }
+        rule.mainClock.autoAdvance = false // the refusal (the page's toast or the error dialog) stays while it is looked for
+        pin("输入时间锁密码", "0000")
+        until { rule.mainClock.advanceTimeByFrame(); shown("密码验证失败") || shown("密码错误") }
+        rule.mainClock.autoAdvance = true
+        pin("输入时间锁密码", "1234")
+        until { !shown("输入时间锁密码") && shown("Turn off minor mode") }
         tap("Turn off minor mode")
         pin("输入密码", "0000")
         until { shown("密码验证失败") }
