@@ -18,10 +18,11 @@ import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.ui.common.StatusBarHeight
 import com.zalnelix.viewModel.BlogViewModel
-import com.zalnelix.viewModel.BlogViewModel2
+import com.zalnelix.viewModel.AtViewModel
 import com.zalnelix.viewModel.CommentViewModel
 import com.zalnelix.viewModel.DiscoveryViewModel
 import app.dto.resp.Blog
+import app.state.BlogOperation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,11 +37,11 @@ class ItemsIndexedContent(
     private val coroutineScope: CoroutineScope,
     private val vm: DiscoveryViewModel,
     private val commentVm: CommentViewModel,
-    private val atVm: BlogViewModel2,
+    private val atVm: AtViewModel,
     private val collectVm: BlogViewModel,
     private val currentIndex: MutableIntState,
     private val isCommentVisible: MutableState<Boolean>,
-    private val currentOperation: MutableState<Boolean>,
+    private val currentOperation: MutableState<BlogOperation>,
     private val atPopupVisible: MutableState<Boolean>,
     private val collectTipY: MutableIntState,
     private val collectTipVisible: MutableState<Boolean>,
@@ -62,12 +63,12 @@ class ItemsIndexedContent(
             // Convert the pixel position to dp for the collect tip.
             setIntState(collectTipY, (y / DimenUtils.getDensity()).toInt() - 5)
             collectVm.selectItem(item)
-            coroutineScope.launch(block = CollectOperationCoroutine(currentOperation))
+            coroutineScope.launch { CollectOperationCoroutine(currentOperation)(this) }
             setSaveFlag(collectTipVisible, !item.isCollected)
-            if (item.isCollected) {
-                // A collected item goes through collect; otherwise removeCollect runs and toggles
-                // the like in its callback.
-                collectVm.collect(CollectClickHandler(vm, item))
+            if (!item.isCollected) {
+                // An item not collected yet goes through collect; otherwise removeCollect runs and
+                // toggles the like in its callback.
+                collectVm.collect(onSuccess = CollectClickHandler(vm, item))
             } else {
                 collectVm.removeCollect(0) { vm.toggleLike(item) }
             }
