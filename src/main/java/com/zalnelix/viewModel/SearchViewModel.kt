@@ -245,6 +245,7 @@ class SearchViewModel : ViewModel() {
                         // An empty page marks NoData and leaves userOffset unchanged.
                         state.copy(
                             status = ResultStatus.NoData,
+                            userLoading = false,
                             loading = false
                         )
                     }
@@ -408,6 +409,7 @@ class SearchViewModel : ViewModel() {
             it.copy(
                 keyword = "",
                 videoLoading = false,
+                userLoading = false,
                 videoOffset = 0,
                 userOffset = 0
             )

@@ -114,6 +114,10 @@ fun SearchPage(
         // An empty keyword does nothing and does not navigate. A whitespace-only keyword still
         // searches, but the callers skip saving it to history because they check isNotBlank.
         if (searchState.keyword.length > 0) {
+            // A new search: the pages and loading flags of the last one are reset, the word kept.
+            val keyword = searchState.keyword
+            searchViewModel.clearKeyword()
+            searchViewModel.setKeyword(keyword)
             blogViewModel.searchBlogs(searchState.keyword) { items ->
                 ImageUploadUtils.prefetchImages(items)
                 searchViewModel.openFirstBlog(items, blogViewModel)
@@ -191,6 +195,7 @@ fun SearchPage(
                         { itemId -> searchViewModel.deleteHistory(itemId, app) },
                         { deleteAllVisible = true },
                         { item ->
+                            searchViewModel.clearKeyword()
                             searchViewModel.setKeyword(item.content)
                             searchViewModel.setSearchType(SearchType.Search)
                             // Passes the item text straight to each call instead of reading the

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.router.OtherPageParam
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.video.CurrentBlogHolder
 import com.zalnelix.viewModel.SearchViewModel
@@ -48,7 +49,7 @@ fun SearchResultScreen(
             if (showUsers.value) {
                 if (state.userList.isEmpty() && !state.userLoading) item { Text("没有找到相关用户", Modifier.padding(16.dp)) }
                 items(state.userList, key = { "u${it.id}" }) { user ->
-                    Text(user.nickname, Modifier.fillMaxWidth().padding(16.dp))
+                    Text(user.nickname, Modifier.fillMaxWidth().clickable { navActions.navigateToOtherPage(OtherPageParam(user.id)) }.padding(16.dp))
                 }
             } else {
                 if (state.videoList.isEmpty() && !state.videoLoading) item { Text("没有找到相关作品", Modifier.padding(16.dp)) }
