@@ -6,9 +6,12 @@ import com.zalnelix.AppHelper
 import com.zalnelix.appScope
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.BlogItem
+import com.zalnelix.repository.po.ToastOps
+import com.zalnelix.repository.po.showToast
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.TextRouterParam
+import com.zalnelix.viewModel.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,12 +32,14 @@ fun SysNoticeScreen(navActions: AppRouteActions) {
 
 /**
  * Opens the page of a row of AccountBindingState.getSettingItems(), by its key. Clearing the cache
- * empties the app's cache directory; checking for updates (3) has nothing to ask and does nothing.
+ * empties the app's cache directory; checking for updates (3) asks the backend for the current
+ * version and shows its text.
  */
-fun openSettingItem(item: BlogItem, actions: AppRouteActions) {
+fun openSettingItem(item: BlogItem, actions: AppRouteActions, homeVm: HomeViewModel) {
     when (item.key) {
         1 -> actions.navigateToAccountSecurity()
         2 -> actions.navigateToPrivacySettings()
+        3 -> homeVm.checkAppVersion { showToast(ToastOps(it.content)) }
         4 -> appScope.launch(Dispatchers.IO) { AppHelper.ctx?.cacheDir?.listFiles()?.forEach { it.deleteRecursively() } }
         5 -> actions.navigateToWeb(item.title, MediaHttp.baseWebUrl + "#/user_agreement")
         6 -> actions.navigateToWeb(item.title, MediaHttp.baseWebUrl + "#/provicy")

@@ -41,6 +41,8 @@ import com.zalnelix.repository.store.PermissionStore
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
+import com.zalnelix.viewModel.HomeViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.ui.common.SvgIcon as UrlIcon
 import com.zalnelix.ui.common.debouncedClickable
 import app.profile.AccountBindingState
@@ -65,6 +67,7 @@ fun SystemSetting(navController: AppRouteActions, onBack: () -> Unit) {
     // the page.
     val kindList = listOf(1, 2, 3, 4, 5, 6)
     val loading = remember { mutableStateOf(false) }
+    val homeVm: HomeViewModel = viewModel()
     Column {
         Spacer(modifier = Modifier.fillMaxWidth().height(statusBarHeight))
         Row(
@@ -157,7 +160,7 @@ fun SystemSetting(navController: AppRouteActions, onBack: () -> Unit) {
             }
             // The rest of the settings list (AccountBindingState): each row opens its page.
             items(AccountBindingState.getSettingItems()) { item ->
-                SettingItem(item) { _ -> openSettingItem(item, navController) }
+                SettingItem(item) { _ -> openSettingItem(item, navController, homeVm) }
             }
         }
     }
