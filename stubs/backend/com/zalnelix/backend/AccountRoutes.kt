@@ -20,6 +20,13 @@ fun Backend.accountRoutes() {
     val oneClickKey = UUID.randomUUID().toString().replace("-", "")
 
     route("/censor/credential/getOneClickAuth", auth = false) { ok(oneClickKey) }
+    // GET, nothing sent: the current release (AppVersionResp), from the setting backend.app.version (by default
+    // the app's own "2.1.9.0"); minAppVersion is its digits as a number, content tells it.
+    route("/service/version/get", auth = false) {
+        val version = System.getProperty("backend.app.version", "2.1.9.0")
+        ok(mapOf("id" to 1, "minAppVersion" to version.filter { it.isDigit() }.toLong(), "status" to 1,
+            "content" to "最新版本 $version", "client" to 1, "createTime" to now()))
+    }
     // OneClickLoginDto: the token would be exchanged with the carrier's number-auth service for a phone
     // number; no such service stands behind this server, so one-tap login is refused.
     route("/auth/login/oneClick", auth = false) { req ->
