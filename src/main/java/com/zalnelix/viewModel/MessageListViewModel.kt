@@ -152,8 +152,9 @@ class MessageListViewModel : ViewModel() {
                     s.groupList.clear()
                 }
                 s.groupList.addAll(groupList)
-                s
+                s.copy(groupSize = s.groupList.size)
             }
+            refreshRoomList()
         }
     }
 

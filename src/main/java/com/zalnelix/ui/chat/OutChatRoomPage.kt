@@ -20,6 +20,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -28,6 +29,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
+import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.po.ConversationPo
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.InChatRoom
@@ -65,6 +67,8 @@ fun OutChatRoomPage(
     // The list is changed in place and sorted oldest and unpinned first; reading flag recomposes the
     // page on every emission, and the page shows it reversed: local entries, pinned, then newest.
     val rooms = remember(state.flag) { state.conversationList.reversed() }
+    // The joined groups are loaded each time the tab shows; their number goes to the groups entry.
+    LaunchedEffect(Unit) { ImRepository.getJoinedGroupList { vm.setGroupList(true, it) } }
     LazyColumn(Modifier.fillMaxSize()) {
         // the chat tab's links: contacts, the AI assistant and my business card
         item(key = "links") {
