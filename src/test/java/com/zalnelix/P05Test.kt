@@ -10,6 +10,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -110,6 +112,26 @@ class P05Test {
             assertEquals("post 24", vm.blogListState.value.blogList.first().content)
             vm.loadMoreBlogList(vm.blogListState.value.pageNum.intValue, app)
             assertTrue(until { vm.blogListState.value.blogList.size == 25 })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** J11: posts published while Recommend shows none come up after a pull on it; its paging stays. */
+    @Test
+    fun j11c_aPullOnRecommendShowsThePostsPublishedSince() {
+        val backend = Backend.start()
+        try {
+            signIn(backend)
+            launchApp().use {
+                rule.waitUntil(10_000) { selected("Recommended") }
+                val author = backend.newUser("13800000001")
+                backend.addPost(author.id, 2, "first light", images = listOf("http://img/1.jpg?x_1920&y_1080"))
+                backend.addPost(author.id, 2, "second light", images = listOf("http://img/2.jpg?x_1920&y_1080"))
+                // the empty feed pulled down from a third of the screen
+                rule.onRoot().performTouchInput { swipeDown(height * 0.3f, height * 0.9f) }
+                rule.waitUntil(10_000) { shown("first light") && shown("second light") }
+            }
         } finally {
             backend.stop()
         }

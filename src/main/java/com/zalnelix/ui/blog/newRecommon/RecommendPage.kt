@@ -13,6 +13,8 @@ package com.zalnelix.ui.blog.newRecommon
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -454,8 +456,8 @@ fun RecommendPage(
                 // recommend_empty item below therefore appears only when there are no blogs but
                 // there are followed users.
                 if (blogListState.blogList.isEmpty() && blogListState.followLatestVideoList.isEmpty()) {
-                    // ✅ 无数据时显示失败页，不显示列表
-                    NoDataPage(type = EmptyStateType.NO_DATA)
+                    // ✅ 无数据时显示失败页，不显示列表; it lies in a scroll so that a pull on it refreshes too.
+                    Box(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { NoDataPage(type = EmptyStateType.NO_DATA) }
                 } else {
                     LazyColumn(
                         modifier = Modifier
