@@ -6,6 +6,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.test.core.app.ApplicationProvider
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
@@ -57,18 +61,27 @@ class P07Test {
     }
 
     @Test
-    fun j17_discoverTabShowsTheRecommendedGridAndACardLikesAndFollows() {
+    fun j17_discoverRowsLikeCollectAndCommentThroughTheBackendAndALaterPostComesOnTheNextVisit() {
         val author = backend.newUser("13800000001")
-        backend.addPost(author.id, 2, "sunset over the lake", images = listOf("a.jpg")).likeCount = 4
+        val post = backend.addPost(author.id, 2, "sunset over the lake", images = listOf("a.jpg")).apply { likeCount = 4 }
         CacheCleaner.clear() // no UI event left over from another test in this process
+        val me = backend.signIn(backend.newUser("13800000002"))
         launchApp().use {
-            backend.signIn(backend.newUser("13800000002"))
             rule.onNodeWithText("Discover").performClick()
             waitText("sunset over the lake")
-            rule.onNodeWithText("赞 4").performClick()
-            waitText("已赞 5")
-            rule.onNodeWithText("关注").performClick()
-            waitText("已关注")
+            rule.onNode(hasContentDescription("点赞") and hasAnyDescendant(hasText("4")), true).performClick()
+            rule.waitUntil(10_000) { Thread.sleep(100); backend.ops.liked(post.id, me) } // real time for the like's send
+            rule.onNodeWithText("收藏").performClick()
+            rule.waitUntil(10_000) { backend.ops.collected(post.id, me) }
+            waitText("已收藏")
+            rule.onNodeWithContentDescription("评论").performClick()
+            waitText("评论（0）")
+            rule.onNodeWithContentDescription("关闭评论").performClick()
+            // a post published after this visit: the list loads it on the next one
+            backend.addPost(author.id, 2, "moonrise over the hill", images = listOf("b.jpg"))
+            rule.onNodeWithText("Chat").performClick()
+            rule.onNodeWithText("Discover").performClick()
+            waitText("moonrise over the hill")
         }
     }
 
@@ -93,12 +106,23 @@ class P07Test {
             until("history") { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
             vm.clearHistory(app)
             until("cleared") { vm.uiState.value.historyList.isEmpty() }
-            // the same from the Discover tab: the search page, then its results
+            // the same from the Discover tab: the search page, then its results; a second search finds its own post and
+            // user, and the user's row opens their page
+            backend.addPost(backend.newUser("13800000005").apply { nickname = "hillside" }.id, 1, "hillside morning run")
             rule.onNodeWithText("Discover").performClick()
             rule.onNodeWithText("搜索").performClick()
-            rule.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("evening")
+            rule.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("lake")
             rule.onNodeWithText("搜索").performClick()
             waitText("lakeside evening walk")
+            it.onActivity { a -> (a as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            rule.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextClearance()
+            rule.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("hill")
+            rule.onNodeWithText("搜索").performClick()
+            waitText("hillside morning run")
+            rule.onNodeWithText("用户").performClick()
+            waitText("hillside")
+            rule.onNodeWithText("hillside").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("获赞", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 

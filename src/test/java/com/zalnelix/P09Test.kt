@@ -80,7 +80,7 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its menu's settings clear the cache and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
+    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its menu's settings clear the cache, check for updates and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
@@ -106,6 +106,8 @@ class P09Test {
             rule.waitForIdle()
             settingRow("清除占用空间").performClick()
             assertEquals(false, waitFor({ junk.exists() }, false))
+            settingRow("检查更新").performClick() // the backend's current release, told in a toast
+            rule.waitUntil(10_000) { shown("最新版本 2.1.9.0") }
             settingRow("关于艾特").performClick()
             rule.waitUntil(10_000) { shown("访问艾特官网") }
             scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }

@@ -87,5 +87,9 @@ class P10Test {
         until("pinned") { vm.state.value.conversationList.first { it.conversation == "c2c_$a" }.top == 1 }
         vm.selectRoom(vm.state.value.conversationList.first { it.conversation == "c2c_$b" })
         until("read") { vm.state.value.conversationList.first { it.conversation == "c2c_$b" }.unreads == 0 }
+        // two groups made: their entry counts them once the group list loads, as the tab loads it
+        repeat(2) { ImRepository.createGroup2("group $it", "") { _, _ -> } }
+        ImRepository.getJoinedGroupList { vm.setGroupList(true, it) }
+        until("groups counted") { vm.state.value.conversationList.any { it.content == "共有2 个群组" } }
     }
 }
