@@ -63,14 +63,14 @@ class P07Test {
     @Test
     fun j17_discoverRowsLikeCollectAndCommentThroughTheBackendAndALaterPostComesOnTheNextVisit() {
         val author = backend.newUser("13800000001")
-        val post = backend.addPost(author.id, 2, "sunset over the lake", images = listOf("a.jpg")).apply { likeCount = 4 }
+        val post = backend.addPost(author.id, 1, "sunset over the lake").also { it.likeCount = 4 } // a text: its row fits above the tabs
         CacheCleaner.clear() // no UI event left over from another test in this process
         val me = backend.signIn(backend.newUser("13800000002"))
         launchApp().use {
             rule.onNodeWithText("Discover").performClick()
             waitText("sunset over the lake")
             rule.onNode(hasContentDescription("点赞") and hasAnyDescendant(hasText("4")), true).performClick()
-            rule.waitUntil(10_000) { Thread.sleep(100); backend.ops.liked(post.id, me) } // real time for the like's send
+            rule.waitUntil(10_000) { backend.ops.liked(post.id, me) }
             rule.onNodeWithText("收藏").performClick()
             rule.waitUntil(10_000) { backend.ops.collected(post.id, me) }
             waitText("已收藏")
@@ -78,7 +78,7 @@ class P07Test {
             waitText("评论（0）")
             rule.onNodeWithContentDescription("关闭评论").performClick()
             // a post published after this visit: the list loads it on the next one
-            backend.addPost(author.id, 2, "moonrise over the hill", images = listOf("b.jpg"))
+            backend.addPost(author.id, 1, "moonrise over the hill")
             rule.onNodeWithText("Chat").performClick()
             rule.onNodeWithText("Discover").performClick()
             waitText("moonrise over the hill")
