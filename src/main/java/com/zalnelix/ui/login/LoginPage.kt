@@ -159,7 +159,8 @@ fun LoginPage(
     }
     val context = LocalContext.current
 
-    if (loginState.captchaVisible) {
+    // shown once per prompt: show() writes the host's state, so calling it on every composition would recompose forever
+    if (loginState.captchaVisible && !dialogHost.visible) {
         dialogHost.show(
             stringResource(R.string.captcha),
             stringResource(R.string.count_down, countdown.toString()),
