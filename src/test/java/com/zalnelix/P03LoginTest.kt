@@ -1,6 +1,11 @@
 package com.zalnelix
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,9 +26,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 
 /**
- * J05: from the Login page, a phone number, the code the backend texts, and the user is logged in on the home.
+ * J05: from the Login page, a phone number, the code the backend texts, and the user is logged in on the home; back at the
+ * number step while the code's countdown runs, Get code prompts once (the page idles).
  * J52/J53: push (no home permissions agreed yet) and crash reports start only after the login.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +61,15 @@ class P03LoginTest {
                 rule.onNode(hasSetTextAction()).performTextInput(phone)
                 rule.onNodeWithText("Get code").performClick()
                 until { backend.smsCode(phone) != null && runCatching { rule.onNodeWithText("Enter code").assertExists() }.isSuccess }
+                // back at the number step (the top bar's bare arrow) while the countdown runs: Get code prompts once, the page idles
+                rule.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() })[0]
+                    .performClick()
+                rule.onNodeWithText("Get code").performClick()
+                rule.onNodeWithText("Verification code").assertExists()
+                rule.onAllNodesWithText("确定").onLast().performClick()
+                repeat(61) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); rule.waitForIdle() }
+                rule.onNodeWithText("Get code").performClick()
+                until { runCatching { rule.onNodeWithText("Enter code").assertExists() }.isSuccess }
                 rule.onNode(hasSetTextAction()).performTextInput("000000")
                 rule.onNodeWithText("Log in").performClick()
                 // refused with the backend's message, translated
