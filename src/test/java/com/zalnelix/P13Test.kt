@@ -57,6 +57,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
+import com.zalnelix.ui.party.UserPartyOrder.UserPartyOrderViewModel
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -180,7 +182,23 @@ class P13Test {
             tap("门票")
             tap("去支付")
             shown("已支付")
+            // its order shows the ticket's check-in code: the organiser's scanner checks it in once, then refuses it
+            tap("已支付")
+            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("核销码"), true).fetchSemanticsNodes().isNotEmpty() }
+            var code = ""
+            it.onActivity { a -> code = ViewModelProvider(a as ViewModelStoreOwner)[UserPartyOrderViewModel::class.java].orderState.value.qrCode }
+            backend.signIn(backend.users[organiser]!!)
+            shadowOf(ApplicationProvider.getApplicationContext<BitApplication>()).grantPermissions(android.Manifest.permission.CAMERA)
+            for (answer in listOf("订单核销成功", "该票已核销")) {
+                CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.QRScanner))
+                shown("扫描二维码")
+                compose.waitForIdle()
+                MlKitAnalyzer.show(code)
+                shown(answer)
+                tap("确定")
+            }
         }
+        assertEquals(2, backend.partyStore.orders.values.single { it.party == free }.status)
     }
 
     /** The seeded organiser signs in: settings' 核销员 opens its staff page (an approved merchant), its orders list the tickets sold. */

@@ -322,6 +322,14 @@ fun Backend.partyRoutes() {
         ok(partyStore.orders.values.filter { (it.userId == req.userId || it.party.busId == req.userId) && (status == -1 || it.status == status) }
             .sortedByDescending { it.id }.map { orderJson(it) })
     }
+    // PartyOrderReqDto {id}: the check-in code of one of the caller's paid tickets, as the QR text the ticket staff's scanner
+    // reads (QRCodeDto, operate 103, its obj the CreateQrCodeDto); a new code replaces the last.
+    route("/party/orders/createQrCode") { req ->
+        val o = partyStore.orders[req.long("id") ?: 0L]?.takeIf { it.userId == req.userId } ?: fail(ERROR, "订单不存在")
+        if (o.status != 1) fail(ERROR, if (o.status == 2) "该票已核销" else "订单未支付")
+        val code = ticketCode(o)
+        ok(json(mapOf("createTime" to now(), "expired" to 600, "operate" to 103, "obj" to json(code).toString())).toString())
+    }
     // CreateQrCodeDto: the organiser or one of their staff checks a paid ticket in, once, before its code expires.
     route("/bus/party/verifyRegistration") { req ->
         val o = partyStore.orders[req.long("registrationId") ?: 0L] ?: fail(ERROR, "订单不存在")

@@ -39,6 +39,11 @@ object ApplyRepository {
         MediaHttp.send(ToJsonEmptyReq(JsonUtils), ListFromJsonFunction(JsonUtils), "POST",
             MediaHttp.getHost() + "/bus/apply/getVerificationStaff", EmptyReqDto, emptyMap(), true)
 
+    /** The check-in code of the current user's paid ticket [req].id: the QR text that the ticket staff's scanner reads. */
+    fun createQrCode(req: PartyOrderReqDto): Deferred<ApiResult<String>> =
+        MediaHttp.send(ToJsonPartyOrderReq(JsonUtils), CreateQrCodeResponseFromJson(JsonUtils), "POST",
+            MediaHttp.getHost() + "/party/orders/createQrCode", req, emptyMap(), true)
+
     /** The current user's order [req].id; [onOrder] gets it only when it is found. */
     suspend fun findPartyOrderByOrderId(req: PartyOrderReqDto, onOrder: (PartyPaymentOrder) -> Unit) {
         val order = MediaHttp.send<PartyOrderReqDto, PartyPaymentOrder>(ToJsonPartyOrderReq(JsonUtils),

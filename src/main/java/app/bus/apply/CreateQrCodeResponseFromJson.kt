@@ -19,7 +19,7 @@ internal class CreateQrCodeResponseFromJson(private val receiver: JsonUtils) : (
      */
     fun parseJson(p0: String): ApiResult<*> {
         return try {
-            receiver.json().decodeFromString(ResDto.serializer(Unit.serializer()), p0)
+            receiver.json().decodeFromString(ResDto.serializer(String.serializer()), p0)
                 .let {
                     ApiResult.success(it)
                 }

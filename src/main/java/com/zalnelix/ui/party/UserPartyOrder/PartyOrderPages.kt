@@ -1,10 +1,13 @@
 package com.zalnelix.ui.party.UserPartyOrder
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
@@ -24,6 +27,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import android.app.Activity
 import androidx.compose.ui.text.font.FontWeight
@@ -31,10 +35,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.business.HomePage.BusOrderViewModel
+import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.viewModel.party.PartyViewModel
+import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import java.util.Locale
 
 private fun orderPrice(fen: Long): String = "¥" + String.format(Locale.US, "%.2f", fen / 100.0)
@@ -121,11 +127,15 @@ fun BusOrderManagerPage(navActions: AppRouteActions, viewModelProvider: ViewMode
     }
 }
 
-/** One order: its party, number, buyer, amount and status. */
+/** One order: its party, number, buyer, amount and status; the buyer's paid ticket also its check-in code. */
 @Composable
 fun BusPartyOrderDetailPage(navActions: AppRouteActions, viewModelProvider: ViewModelProvider) {
     val state by viewModelProvider[BusOrderViewModel::class.java].busState.collectAsState()
     val order = state.currentOrderDetail
+    val orderVm = viewModelProvider[UserPartyOrderViewModel::class.java]
+    val qrCode = orderVm.orderState.collectAsState().value.qrCode
+    val ticket = order.userId == UserStore.getUserId() && order.status == 1
+    LaunchedEffect(order.id, ticket) { if (ticket) orderVm.fetchQrCode(order.id) }
     Scaffold(topBar = { commonTopBar(title = "订单详情", onBack = { navActions.navigateBack() }) }) { padding ->
         Column(Modifier.padding(padding).padding(16.dp)) {
             Text(order.partyTitle, fontSize = 18.sp, fontWeight = FontWeight.Bold)
@@ -133,6 +143,8 @@ fun BusPartyOrderDetailPage(navActions: AppRouteActions, viewModelProvider: View
             Text("购买人：${order.userNickname}")
             Text("金额：${orderPrice(order.paymentAmount)}")
             Text("状态：${orderStatus(order.status)}")
+            if (ticket && qrCode.isNotEmpty()) Image(rememberQrCodePainter(qrCode), "核销码",
+                Modifier.padding(top = 16.dp).size(200.dp).background(Color.White).padding(8.dp))
         }
     }
 }

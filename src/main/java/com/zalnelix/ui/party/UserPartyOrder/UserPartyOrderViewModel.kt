@@ -41,6 +41,15 @@ class UserPartyOrderViewModel : ViewModel() {
         }
     }
 
+    /** Asks for the check-in code of the current user's paid ticket [orderId] into qrCode (empty until it comes). */
+    fun fetchQrCode(orderId: Long) {
+        orderState.value = orderState.value.copy(qrCode = "")
+        viewModelScope.launch {
+            val code = ApplyRepository.createQrCode(PartyOrderReqDto(orderId)).await().unwrap()
+            if (code !is ApiError) orderState.value = orderState.value.copy(qrCode = code as String)
+        }
+    }
+
     /** Orders one ticket of [partyId]; the new (unpaid) order becomes the current one. [onDone] gets it, or null. */
     fun createOrder(partyId: Long, onDone: (PartyPaymentOrder?) -> Unit) {
         viewModelScope.launch {
