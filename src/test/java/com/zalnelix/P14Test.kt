@@ -241,13 +241,13 @@ class P14Test {
                 Intent().setData(Uri.fromFile(File.createTempFile("shot", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }))) }
             until { rule.waitForIdle(); !shown("+") }
             rule.onNodeWithText("提交").performClick()
-            until { backend.wallet.userApplies.isNotEmpty() }
-            assertEquals(0, backend.wallet.userApplies.single().status)
+            until { backend.wallet.userApplies.any { it.userId == me.id } }
+            assertEquals(0, backend.wallet.userApplies.single { it.userId == me.id }.status)
             // The page goes back once the answer is in.
             until { rule.waitForIdle(); AppConfig.appCurrentPage.get() != NavigationItem.UpScreenShot.route }
             applyFromSettings("资料已提交审核")
 
-            backend.review(backend.wallet.userApplies.single(), false, "截图不清晰")
+            backend.review(backend.wallet.userApplies.single { it.userId == me.id }, false, "截图不清晰")
             applyFromSettings("未通过认证")
         }
     }
