@@ -13,7 +13,7 @@ const val PAY_WECHAT = 1
 const val PAY_ALI = 2
 const val PAY_BALANCE = 3
 
-/** Bill bizType as the wallet page reads it: 1 withdrawal to Alipay, 4 tip. Direction: 1 in, -1 out. */
+/** Bill bizType as the wallet page reads it: 1 withdrawal to Alipay, 4 tip, 5 thaw (a used ticket's income). Direction: 1 in, -1 out. */
 class Bill(
     val id: String, val userId: Long, val bizId: String, val bizType: Int, val direction: Long,
     val price: Long, val balanceAfter: Long, val title: String, val remark: String, val createTime: Long,
