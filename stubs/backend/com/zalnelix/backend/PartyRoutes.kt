@@ -149,7 +149,7 @@ private fun Req.viewer(): Long? = if (token == null) null else runCatching { use
 fun Backend.partyRoutes() {
     // A small seeded set, so that a new user finds parties on the party tab: one organiser (an approved merchant and
     // creator) and three open parties, with two tickets a former buyer paid, whose income (and its bills) the organiser's
-    // wallet holds.
+    // wallet holds, and that buyer's comment on one.
     val host = newUser("13700000013").apply { nickname = "城市派对" }
     wallet.busApplies += Application(wallet.nextId().toLong(), host.id, 0, emptyMap(), now()).apply { status = 1 }
     wallet.userApplies += Application(wallet.nextId().toLong(), host.id, 1, emptyMap(), now()).also { review(it, true) }
@@ -160,6 +160,7 @@ fun Backend.partyRoutes() {
     for (p in listOf(lawn, games)) addOrder(buyer.id, p).apply { status = 2; paymentTime = createTime; paymentChannel = PAY_ALI }
         .also { wallet.balances.merge(host.id, it.amount, Long::plus) }
         .also { wallet.bills += Bill(wallet.nextId(), host.id, it.orderNo, 5, 1, it.amount, wallet.balance(host.id), it.party.title, "门票收入", now()) }
+    addPartyComment(buyer.id, lawn, "乐队很棒，草坪也干净。", 5)
     // PartyRecommendReq {pageSize, lastTime}: the open parties, newest first, created before lastTime (0: from the newest).
     route("/party/party/recommend", auth = false) { req ->
         val last = req.long("lastTime") ?: 0L
