@@ -63,6 +63,9 @@ class P03AccountTest {
         assertNotEquals(old, got[0])
         assertEquals(got[0], got[1])
         assertEquals(UserStore.getUserId(), backend.sessionOf(got[0]).userId)
+        // The stored session is the new one too (a second, refused refresh would void it): the app's reset reads it back.
+        TokenManager.clearSession()
+        assertEquals(got[0], kotlinx.coroutines.runBlocking { TokenManager.checkToken() })
     }
 
     /** J04: the log-out action of Settings, the clear-data screen that back cannot leave, then the logged-out home. */

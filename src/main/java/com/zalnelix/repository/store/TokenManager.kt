@@ -146,10 +146,11 @@ object TokenManager {
                 var imRepresent = false
 
                 // Single flight: the first caller creates the refresh job and every concurrent
-                // caller awaits that same Deferred.
+                // caller awaits that same Deferred; a caller that read the token before a refresh
+                // ended finds the new one here and starts none.
                 locker.withLock {
                     // 如果当前没有正在进行的任务，创建一个新的
-                    if (deferred == null) {
+                    if (deferred == null && (token?.cacheExpire ?: 0) < AppInfo.now()) {
                         deferred = async { refreshToken() }
                         imRepresent = true
                     }
