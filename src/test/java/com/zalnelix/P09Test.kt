@@ -373,5 +373,6 @@ class P09Test {
             assertEquals(avatar, UserStore.userInfo.profile)
         }
         assertEquals(avatar, a.fields["profile"]) // the account's, on the backend too
+        assertTrue(avatar, java.net.URL(avatar).readBytes().isNotEmpty()) // an address that serves the picture, as the app loads it
     }
 }

@@ -161,9 +161,10 @@ fun Backend.profileRoutes() {
         req.long("birthday")?.takeIf { it != 0L }?.let { u.fields["birthday"] = it }
         ok(u)
     }
-    // UpdateProfileDto {key} / UpdateCoverDto {cover}: an uploaded picture's key becomes the caller's avatar / cover; answers the user.
-    route("/service/user/updateProfile") { req -> ok(req.user.apply { fields["profile"] = req.str("key") }) }
-    route("/service/user/updateCover") { req -> ok(req.user.apply { fields["cover"] = req.str("cover") }) }
+    // UpdateProfileDto {key} / UpdateCoverDto {cover}: an uploaded picture, at the address the file route serves it on, becomes the
+    // caller's avatar / cover; answers the user.
+    route("/service/user/updateProfile") { req -> ok(req.user.apply { fields["profile"] = fileUrl(req.str("key")) }) }
+    route("/service/user/updateCover") { req -> ok(req.user.apply { fields["cover"] = fileUrl(req.str("cover")) }) }
     // CreateFeedBackDto: the description may not be empty; the answer's data is true.
     route("/service/feedBack/create") { req ->
         if (req.param("describe").isNullOrBlank()) fail(ERROR, "反馈内容不能为空")
