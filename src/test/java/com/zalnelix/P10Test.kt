@@ -83,6 +83,8 @@ class P10Test {
             override fun onSuccess(r: com.tencent.imsdk.v2.V2TIMConversationResult) = vm.loadConversations(true, r.conversationList)
         })
         until("both listed") { vm.state.value.conversationList.count { it.roomType == 0 } == 2 }
+        // a row shows the peer's nickname, which the backend gave the IM when it made the user
+        assertEquals("用户0035", vm.state.value.conversationList.first { it.conversation == "c2c_$a" }.nickname)
         vm.setPinned("c2c_$a", true)
         until("pinned") { vm.state.value.conversationList.first { it.conversation == "c2c_$a" }.top == 1 }
         vm.selectRoom(vm.state.value.conversationList.first { it.conversation == "c2c_$b" })

@@ -173,7 +173,8 @@ class P11Test {
                 override fun onError(code: Int, desc: String?) {}
                 override fun onSuccess(id: String) { groupId = id }
             })
-            val third = backend.newUser("13800000357").id.toString()
+            val thirdUser = backend.newUser("13800000357")
+            val third = thirdUser.id.toString()
             V2TIMManager.getGroupManager().inviteUserToGroup(groupId, listOf(other.toString(), third), null)
             im.sendGroupTextMessage("welcome", groupId, 0, null)
             scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
@@ -181,11 +182,12 @@ class P11Test {
             rule.onNodeWithText("trip").performClick()
             until("group open") { rule.onAllNodesWithText("welcome").fetchSemanticsNodes().isNotEmpty() }
             rule.onNode(hasSetTextAction()).performTextInput("@")
-            until("members") { rule.onAllNodesWithText(third).fetchSemanticsNodes().isNotEmpty() }
-            rule.onNodeWithText(third).performClick()
+            // the members by the nicknames the backend gave the IM
+            until("members") { rule.onAllNodesWithText(thirdUser.nickname).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText(thirdUser.nickname).performClick()
             rule.onNode(hasSetTextAction()).performTextInput("see you")
             rule.onNodeWithText("发送").performClick()
-            until("at sent") { history(null, groupId).firstOrNull()?.textElem?.text == "@$third see you" }
+            until("at sent") { history(null, groupId).firstOrNull()?.textElem?.text == "@${thirdUser.nickname} see you" }
             assertEquals(listOf(third), history(null, groupId).first().groupAtUserList)
         }
     }

@@ -76,7 +76,7 @@ class Backend private constructor() {
 
     fun now() = System.currentTimeMillis()
 
-    fun newUser(phone: String): User = User(ids.incrementAndGet(), phone, now()).also { users[it.id] = it }
+    fun newUser(phone: String): User = User(ids.incrementAndGet(), phone, now()).also { users[it.id] = it; imProfile(it) }
     fun userByPhone(phone: String): User? = users.values.firstOrNull { it.phone == phone }
 
     /** "Sends" an SMS code: no SMS exists, so it is printed (standard error) and a test reads it back with [smsCode]. */

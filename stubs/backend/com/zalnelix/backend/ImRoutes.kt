@@ -78,6 +78,9 @@ fun Backend.pushSystem(toId: Long, kind: Int, content: String, sourceId: Long = 
 fun Backend.imSend(fromUserId: String, toUserId: String, text: String, callback: V2TIMValueCallback<V2TIMMessage>? = null): String =
     V2TIMManager.getInstance().sendC2CTextMessageFrom(fromUserId, text, toUserId, callback)
 
+/** Gives the IM the user's nickname and avatar address, as the server's REST profile set does when a user is made or changed. */
+fun Backend.imProfile(u: User) = V2TIMManager.getInstance().setUserInfoFrom(u.id.toString(), u.nickname, u.fields["profile"]?.toString().orEmpty())
+
 /** Tells [toId] what [fromId] did to it (NoticeMsgDto kind: 1 follow, 5 like, 6/7 comment like, 8 comment, 9 reply,
  * 100..103 @) from the IM's notice account, the @ one for @ kinds, as NoticeViewModel reads them; never the doer itself. */
 fun Backend.socialNotice(toId: Long, fromId: Long, kind: Int, sourceId: Long = 0, targetId: Long = 0) {

@@ -149,12 +149,12 @@ private fun Req.viewer(): Long? = if (token == null) null else runCatching { use
 fun Backend.partyRoutes() {
     // A small seeded set, so that a new user finds parties on the party tab: one organiser (an approved merchant) and
     // three open parties, with two tickets a former buyer paid, whose income the organiser's wallet holds.
-    val host = newUser("13700000013").apply { nickname = "城市派对" }
+    val host = newUser("13700000013").apply { nickname = "城市派对"; imProfile(this) }
     wallet.busApplies += Application(wallet.nextId().toLong(), host.id, 0, emptyMap(), now()).apply { status = 1 }
     val lawn = addParty(host.id, "周末草坪音乐会", "草坪、乐队和野餐。", price = 6800, address = "成都市锦江区东湖公园")
     addParty(host.id, "城市夜跑", "5 公里夜跑，跑完一起吃宵夜。", address = "成都市武侯区桐梓林")
     val games = addParty(host.id, "桌游之夜", "狼人杀、阿瓦隆，新手友好。", price = 3000, address = "成都市青羊区宽窄巷子")
-    val buyer = newUser("13700000014").apply { nickname = "派对常客" }
+    val buyer = newUser("13700000014").apply { nickname = "派对常客"; imProfile(this) }
     for (p in listOf(lawn, games)) addOrder(buyer.id, p).apply { status = 2; paymentTime = createTime; paymentChannel = PAY_ALI }
         .also { wallet.balances.merge(host.id, it.amount, Long::plus) }
     // PartyRecommendReq {pageSize, lastTime}: the open parties, newest first, created before lastTime (0: from the newest).

@@ -159,11 +159,12 @@ fun Backend.profileRoutes() {
         for (key in listOf("nickname", "address", "introduce", "extraInfo")) req.param(key)?.let { u.fields[key] = it }
         req.int("gender")?.let { u.fields["gender"] = it }
         req.long("birthday")?.takeIf { it != 0L }?.let { u.fields["birthday"] = it }
+        imProfile(u)
         ok(u)
     }
     // UpdateProfileDto {key} / UpdateCoverDto {cover}: an uploaded picture, at the address the file route serves it on, becomes the
     // caller's avatar / cover; answers the user.
-    route("/service/user/updateProfile") { req -> ok(req.user.apply { fields["profile"] = fileUrl(req.str("key")) }) }
+    route("/service/user/updateProfile") { req -> ok(req.user.apply { fields["profile"] = fileUrl(req.str("key")); imProfile(this) }) }
     route("/service/user/updateCover") { req -> ok(req.user.apply { fields["cover"] = fileUrl(req.str("cover")) }) }
     // CreateFeedBackDto: the description may not be empty; the answer's data is true.
     route("/service/feedBack/create") { req ->

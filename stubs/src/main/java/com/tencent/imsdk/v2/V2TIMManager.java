@@ -247,6 +247,15 @@ public class V2TIMManager {
         });
     }
 
+    /** The IM server's REST profile set: an account's nickname and avatar (the app's backend keeps them). */
+    public void setUserInfoFrom(String userID, String nickName, String faceUrl) {
+        run(null, () -> {
+            V2TIMUserFullInfo u = user(userID);
+            u.nickName = nickName;
+            u.faceUrl = faceUrl;
+        });
+    }
+
     /** The server's file store, which a sent picture goes to (as the SDK uploads it), every size then at its address. */
     public synchronized void setFileStore(java.util.function.Function<byte[], String> store) {
         fileStore = store;
