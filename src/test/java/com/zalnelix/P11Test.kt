@@ -35,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import android.media.MediaMetadataRetriever
 
 /** J35 chat room: a text reaches the other user through the IM, a user who blocked you refuses it, a draft stays;
  * a stranger gets one message. */
@@ -72,6 +74,12 @@ class P11Test {
         until("picture sent") { history(other, null).firstOrNull()?.imageElem != null }
         val address = history(other, null).first().imageElem.imageList[1].url
         assertTrue(address, java.net.URL(address).readBytes().contentEquals(bytes))
+        // a voice of 3930 ms (the media reader's length) goes out as 3 s, the IM's unit
+        val voice = java.io.File(app.cacheDir, "v.m4a").apply { writeBytes(ByteArray(1)) }
+        ShadowMediaMetadataRetriever.addMetadata(voice.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3930")
+        vm.sendAudio(1, other, android.net.Uri.fromFile(voice), app, {}, {}, {})
+        until("voice sent") { history(other, null).firstOrNull()?.soundElem != null }
+        assertEquals(3, history(other, null).first().soundElem.duration)
         var result: Pair<Boolean, Int>? = null
         vm.sendTextMessage(1, other, "hi there", app, {}, { ok, status, _ -> result = ok to status }, emptyList())
         until("sent") { result != null }
@@ -88,7 +96,7 @@ class P11Test {
                 text = c.lastMessage.textElem.text + "/" + c.unreadCount
             }
         })
-        assertEquals("hi there/2", text)
+        assertEquals("hi there/3", text)
         V2TIMManager.getFriendshipManager().addToBlackList(listOf(me.toString()), null)
 
         assertTrue(SignManager.login(me))

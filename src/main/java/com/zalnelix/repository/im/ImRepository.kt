@@ -528,7 +528,7 @@ object ImRepository {
     }
 
     fun sendSoundMessage(uri: Uri, duration: Int, userId: String, groupId: String, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit) {
-        val message = V2TIMManager.getMessageManager().createSoundMessage(uri.path ?: uri.toString(), duration)
+        val message = V2TIMManager.getMessageManager().createSoundMessage(uri.path ?: uri.toString(), duration / 1000)
         val kind = if (groupId.isNotEmpty()) 2 else 1
         completeWith(sendTo(kind, groupId.ifEmpty { userId }, message, SendMessageWithUriCallback(uri, toChat(sendSuccessFn))), completeFn)
     }
