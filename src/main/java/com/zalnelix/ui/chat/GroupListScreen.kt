@@ -3,7 +3,9 @@ package com.zalnelix.ui.chat
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -17,9 +19,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelStoreOwner
+import coil.compose.AsyncImage
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.po.ConversationPo
@@ -42,11 +47,14 @@ fun GroupListScreen(
     LazyColumn(Modifier.fillMaxSize()) {
         if (groups.isEmpty()) item { Text("暂无群组", modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.outline) }
         items(groups, key = { it.otherId }) { g ->
-            Column(
+            Row(
                 Modifier.fillMaxWidth().clickable {
                     onGroupClick(InChatRoom(g.otherId, "group_" + g.otherId, g.nickname, g.profile, V2TIMConversation.V2TIM_GROUP))
                 }.padding(horizontal = 16.dp, vertical = 12.dp),
-            ) { Text(g.nickname, fontSize = 16.sp) }
+            ) {
+                AsyncImage(model = g.profile, contentDescription = "", modifier = Modifier.size(40.dp).clip(CircleShape), contentScale = ContentScale.Crop)
+                Text(g.nickname, Modifier.padding(start = 12.dp), fontSize = 16.sp)
+            }
             HorizontalDivider()
         }
     }

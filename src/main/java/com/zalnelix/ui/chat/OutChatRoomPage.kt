@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.DropdownMenu
@@ -27,8 +29,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
+import coil.compose.AsyncImage
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.po.ConversationPo
 import com.zalnelix.router.AppRouteActions
@@ -106,6 +112,7 @@ private fun ConversationRow(room: ConversationPo, vm: MessageListViewModel, onOp
                 .combinedClickable(onClick = onOpen, onLongClick = { menu = room.roomType == 0 })
                 .padding(horizontal = 16.dp, vertical = 10.dp)
         ) {
+            if (room.chatType == V2TIMConversation.V2TIM_GROUP) AsyncImage(model = room.profile, contentDescription = "", modifier = Modifier.padding(end = 12.dp).size(40.dp).clip(CircleShape), contentScale = ContentScale.Crop)
             Column(Modifier.weight(1f)) {
                 Text(room.alias.ifBlank { room.nickname })
                 Text(room.draft.ifBlank { room.content }, maxLines = 1)
