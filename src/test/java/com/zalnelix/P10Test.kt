@@ -91,5 +91,12 @@ class P10Test {
         repeat(2) { ImRepository.createGroup2("group $it", "") { _, _ -> } }
         ImRepository.getJoinedGroupList { vm.setGroupList(true, it) }
         until("groups counted") { vm.state.value.conversationList.any { it.content == "共有2 个群组" } }
+        // 免打扰 on a 1:1: the list reads the IM's receive option back as muted
+        vm.addFriend(a, true) {}
+        V2TIMManager.getConversationManager().getConversationList(0, 100, object : com.tencent.imsdk.v2.V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMConversationResult> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(r: com.tencent.imsdk.v2.V2TIMConversationResult) = vm.loadConversations(true, r.conversationList)
+        })
+        until("muted") { vm.state.value.conversationList.first { it.conversation == "c2c_$a" }.isMute }
     }
 }

@@ -195,6 +195,13 @@ class P11Test {
             rule.onNodeWithText("发送").performClick()
             until("at sent") { history(null, groupId).firstOrNull()?.textElem?.text == "@$third see you" }
             assertEquals(listOf(third), history(null, groupId).first().groupAtUserList)
+            // 免打扰 on the group's row mutes the group with its own option, which its settings read
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            until("list again") { rule.onAllNodesWithText("trip").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("trip").performTouchInput { longClick() }
+            rule.onNodeWithText("免打扰").performClick()
+            var opt = 0
+            until("group muted") { ImRepository.fetchGroupOps(groupId) { opt = it }; opt == 3 }
         }
     }
 

@@ -177,7 +177,7 @@ object ImRepository {
 
     /** enabled mutes the user: messages are kept but not notified. */
     fun setC2CReceiveMessageOpt2(userId: String, enabled: Boolean, onSuccess: () -> Unit, onError: (Int, String) -> Unit) {
-        val opt = if (enabled) V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE else V2TIMMessage.V2TIM_RECEIVE_MESSAGE
+        val opt = if (enabled) V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE_EXCEPT_AT else V2TIMMessage.V2TIM_RECEIVE_MESSAGE
         V2TIMManager.getMessageManager().setC2CReceiveMessageOpt(listOf(userId), opt, SetC2CMuteCallback(onSuccess) { code, desc -> onError(code, desc ?: "") })
     }
 

@@ -131,7 +131,8 @@ private fun ConversationRow(room: ConversationPo, vm: MessageListViewModel, onOp
             DropdownMenuItem(text = { Text(if (room.isMute) "取消免打扰" else "免打扰") }, onClick = {
                 menu = false
                 room.isMute = !room.isMute
-                vm.addFriend(room.otherId, room.isMute) { room.isMute = !room.isMute }
+                if (room.chatType == V2TIMConversation.V2TIM_GROUP) ImRepository.getGroupInfo(room.otherId) {}
+                else vm.addFriend(room.otherId, room.isMute) { room.isMute = !room.isMute }
             })
             DropdownMenuItem(text = { Text("删除") }, onClick = {
                 menu = false

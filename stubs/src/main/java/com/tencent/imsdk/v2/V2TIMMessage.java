@@ -21,6 +21,7 @@ public class V2TIMMessage implements Cloneable {
     public static final int V2TIM_RECEIVE_MESSAGE = 0;
     public static final int V2TIM_NOT_RECEIVE_MESSAGE = 1;
     public static final int V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE = 2;
+    public static final int V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE_EXCEPT_AT = 3;
 
     String msgID;
     String sender;
