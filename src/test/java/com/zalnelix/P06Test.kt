@@ -4,6 +4,10 @@ import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onLast
+import com.zalnelix.backend.graph
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -118,6 +122,21 @@ class P06Test {
             }
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("删除博文")).fetchSemanticsNodes().isEmpty() && rule.onAllNodes(hasText("说点什么", substring = true)).fetchSemanticsNodes().isEmpty() }
             rule.onAllNodes(hasText("Latest"))[0].assertExists()
+        }
+    }
+
+    /** J13: another's post reported from its 更多 in the feed: the report names the post, and 举报成功！ shows. */
+    @Test
+    fun reportingAPostNamesItAndSaysSo() {
+        CacheCleaner.clear()
+        launchApp().use {
+            for (tap in listOf("Latest", "更多", "Report", "诈骗信息")) {
+                rule.waitUntil(10_000) { rule.onAllNodes(hasText(tap) or hasContentDescription(tap)).fetchSemanticsNodes().isNotEmpty() }
+                rule.onAllNodes(hasText(tap) or hasContentDescription(tap))[0].performClick()
+            }
+            rule.onAllNodes(hasText("Report") and hasClickAction()).onLast().performClick()
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("举报成功！")).fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(backend.graph.reports.single()["body"].toString().contains("\"sourceId\":$blogId"))
         }
     }
 

@@ -212,9 +212,9 @@ class BlogViewModel3 : ViewModel() {
      */
      fun reportBlog(successFn: () -> Unit) {
         MainScopeHolder.getMainScope().launch {
-            // Reason and list are read from state when the coroutine runs, so they must be set
+            // The post and list are read from state when the coroutine runs, so they must be set
             // before calling. The list is sent as the report's others.
-            val dto = CreateUserReportDto(1, state.value.reason)
+            val dto = CreateUserReportDto(1, state.value.blog.id)
             dto.reason = state.value.list.filterIsInstance<Int>()
             ReportApi.createReport(dto).await()
                 .onSuccess {

@@ -2,6 +2,7 @@ package com.zalnelix.ui.blog
 
 import androidx.compose.runtime.State
 import com.zalnelix.repository.po.ToastOps
+import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.viewModel.BlogViewModel3
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,11 +19,11 @@ class ReportResultCollector(
     override suspend fun emit(value: Int) {
         // Both results navigate back and reset flags. Any other value leaves the page open.
         if (state.value.reportResult == 1) {
-            ToastOps("举报成功！")
+            sendGroupMessage(ToastOps("举报成功！"))
             AppRouteActions(navHostController).canNavigateBack()
             vm.resetFlags()
         } else if (state.value.reportResult == 2) {
-            ToastOps("举报失败！")
+            sendGroupMessage(ToastOps("举报失败！"))
             AppRouteActions(navHostController).canNavigateBack()
             vm.resetFlags()
         }
