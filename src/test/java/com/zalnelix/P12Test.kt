@@ -45,6 +45,7 @@ import com.zalnelix.ui.chat.GroupCreateCoroutine
 import com.zalnelix.viewModel.GroupSettingViewModel
 import com.zalnelix.viewModel.MessageListViewModel
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
+import com.zalnelix.ui.chat.ChatGroupManagerPage
 import androidx.compose.ui.test.onAllNodesWithText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -145,6 +146,38 @@ class P12Test {
         var quit = false
         ImRepository.quitGroup2(groupId) { ok, _ -> quit = ok }
         until("quit") { quit }
+    }
+
+    /** J36: 加群方式 on the manager page: 允许任何人加入 lets another user in at once and shows as set; 禁止任何人加入 refuses one. */
+    @Test
+    fun j36_aGroupsJoinOptionIsTheOnePicked() {
+        assertTrue(runBlocking { SignManager.login(me.id) })
+        var groupId = ""
+        ImRepository.createGroup2("开放", "") { _, id -> groupId = id }
+        until("created") { groupId.isNotEmpty() }
+        val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
+        provider[MessageListViewModel::class.java].state.value = provider[MessageListViewModel::class.java].state.value.copy(currentRoom = ConversationPo().apply { otherId = groupId })
+        val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
+        compose.setContent { ChatGroupManagerPage(nav, provider) }
+        fun pick(option: String) {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("加群方式").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("加群方式").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(option).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(option).performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(option).fetchSemanticsNodes().size == 1 }
+        }
+        fun joins(user: User): Boolean {
+            V2TIMManager.getInstance().login(user.id.toString(), "sign", null)
+            var members = emptyList<V2TIMGroupMemberFullInfo>()
+            ImRepository.joinGroup(groupId)
+            V2TIMManager.getInstance().login(me.id.toString(), "sign", null)
+            ImRepository.getGroupMembers(groupId, { members = it }) { _, _ -> }
+            return members.any { it.userID == user.id.toString() }
+        }
+        pick("允许任何人加入")
+        assertTrue(joins(friend))
+        pick("禁止任何人加入")
+        assertTrue(!joins(backend.newUser("13800000124")))
     }
 
     @Test

@@ -134,9 +134,9 @@ private fun GroupManageContent(
     val info = groupInfo.value
     // While groupInfo is null, or for any code other than 0 to 2, the join text is empty.
     val joinText = when (info?.groupAddOpt) {
-      0 -> "允许任何人加入"
+      0 -> "禁止任何人加入"
       1 -> "管理员审核加入"
-      2 -> "禁止任何人加入"
+      2 -> "允许任何人加入"
       else -> ""
     }
 

@@ -101,7 +101,7 @@ fun OptPopup(
     groupInfo: MutableState<V2TIMGroupInfo?>
 ) {
     // Join options, indexed by the group add option value
-    val options = listOf("允许任何人加入", "管理员审核加入", "禁止任何人加入")
+    val options = listOf("禁止任何人加入", "管理员审核加入", "允许任何人加入")
 
     ModalBottomSheet(
         onDismissRequest = { onDismissRequest() },
