@@ -13,6 +13,8 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.im.SignManager
 import com.zalnelix.router.NavigationItem
+import com.zalnelix.router.GroupInfoRouteParam
+import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.router.NotificationParam
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.router.PoiDisplayParam
@@ -57,7 +59,7 @@ class RoutesTest {
     }
 
     /** Routes that built code opens and their joins: one's own profile, a place's map; 创建群聊 comes back to the
-     *  group list; 私信 on another user's page opens the 1:1 room with that user. */
+     *  group list, 加入群聊 on a group's page to where it was opened; 私信 on another user's page opens the 1:1 room with that user. */
     @Test
     fun ownProfileAPlacesMapAndTheJoinsOfCreateGroupAndMessage() {
         val backend = Backend.start()
@@ -73,6 +75,12 @@ class RoutesTest {
                 rule.onNode(hasSetTextAction()).performTextInput("周末爬山")
                 rule.onNodeWithText("发起群聊天").performClick()
                 rule.waitUntil(10_000) { rule.onAllNodesWithText("发起群聊天").fetchSemanticsNodes().isEmpty() && rule.onAllNodesWithText("所有群组").fetchSemanticsNodes().isNotEmpty() }
+                // 加入群聊 on a group's page (as a scanned code opens it) comes back to where it was opened, signed in
+                var groupId = ""
+                ImRepository.getJoinedGroupList { groupId = it.first().otherId }
+                opens(GroupInfoRouteParam(groupId), "加入群聊")
+                rule.onNodeWithText("加入群聊").performClick()
+                rule.waitUntil(10_000) { rule.onAllNodesWithText("加入群聊").fetchSemanticsNodes().isEmpty() && rule.onAllNodesWithText("所有群组").fetchSemanticsNodes().isNotEmpty() }
                 opens(OtherPageParam(other.id, "", other.nickname), "私信")
                 rule.onNodeWithText("私信").performClick()
                 rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() && rule.onAllNodesWithText("私信").fetchSemanticsNodes().isEmpty() }

@@ -251,7 +251,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.CreateGroup> { createGroupRouteContent(navActions, viewModelStoreOwner, this, it) }
     composable<GroupInfoRouteParam> { key ->
         AppConfig.appCurrentPage.set(GroupInfoRouteParam::class.java.name)
-        GroupInfoPage(key.groupId, navActions)
+        GroupInfoPage(key.groupId, navActions) { navActions.goBack() }
     }
     composable<NavigationItem.SearchGroup> {
         AppConfig.appCurrentPage.set(NavigationItem.SearchGroup.route)
