@@ -52,6 +52,8 @@ class RoutesTest {
                 // J16: the picture preview, its list waiting in ShareStore as the post's image tap leaves it
                 ShareStore.putCachedList(PicturePreviewParam::class, listOf(MediaHttp.host + "/a.jpg", MediaHttp.host + "/b.jpg"))
                 opens(PicturePreviewRouteParam(startIndex = 1), "2/2")
+                // a 1:1 room's 设置: the one row of its page that there is
+                opens(NavigationItem.ChatSettings, "设置聊天背景")
             }
         } finally {
             backend.stop()

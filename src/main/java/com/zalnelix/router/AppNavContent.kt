@@ -15,6 +15,15 @@ import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.theme.ExtendedTheme
+import com.zalnelix.ui.common.SvgIcon
 import android.net.Uri
 import com.zalnelix.AppConfig
 import com.zalnelix.business.verificationStaff.VerificationStaffScreen
@@ -252,6 +261,12 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<GroupInfoRouteParam> { key ->
         AppConfig.appCurrentPage.set(GroupInfoRouteParam::class.java.name)
         GroupInfoPage(key.groupId, navActions) { navActions.goBack() }
+    }
+    // A 1:1 room's 设置: its page (ChatSettingsScreen) exists nowhere; of it the first commit holds one row
+    // (ChatSettingsComposables: 设置聊天背景 and an arrow), shown here; back leaves it.
+    composable<NavigationItem.ChatSettings> {
+        AppConfig.appCurrentPage.set(NavigationItem.ChatSettings.route)
+        Row { Text("设置聊天背景", Modifier.fillMaxWidth().weight(1f), style = MaterialTheme.typography.bodyMedium); SvgIcon("svg/arrow_r.svg", "", Modifier.size(12.dp), ExtendedTheme.colors.icon) }
     }
     composable<NavigationItem.SearchGroup> {
         AppConfig.appCurrentPage.set(NavigationItem.SearchGroup.route)
