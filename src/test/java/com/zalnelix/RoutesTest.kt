@@ -42,6 +42,7 @@ class RoutesTest {
 
     @Test
     fun routeKeysOpenTheirPages() {
+        CacheCleaner.clear() // no UI event left over from another test in this process (a toast held with no app to show it)
         val backend = Backend.start()
         try {
             launchApp().use {
