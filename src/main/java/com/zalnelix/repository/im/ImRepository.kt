@@ -177,7 +177,7 @@ object ImRepository {
 
     /** enabled mutes the user: messages are kept but not notified. */
     fun setC2CReceiveMessageOpt2(userId: String, enabled: Boolean, onSuccess: () -> Unit, onError: (Int, String) -> Unit) {
-        val opt = if (enabled) V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE else V2TIMMessage.V2TIM_RECEIVE_MESSAGE
+        val opt = if (enabled) V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE_EXCEPT_AT else V2TIMMessage.V2TIM_RECEIVE_MESSAGE
         V2TIMManager.getMessageManager().setC2CReceiveMessageOpt(listOf(userId), opt, SetC2CMuteCallback(onSuccess) { code, desc -> onError(code, desc ?: "") })
     }
 
@@ -528,7 +528,7 @@ object ImRepository {
     }
 
     fun sendSoundMessage(uri: Uri, duration: Int, userId: String, groupId: String, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit) {
-        val message = V2TIMManager.getMessageManager().createSoundMessage(uri.path ?: uri.toString(), duration)
+        val message = V2TIMManager.getMessageManager().createSoundMessage(uri.path ?: uri.toString(), duration / 1000)
         val kind = if (groupId.isNotEmpty()) 2 else 1
         completeWith(sendTo(kind, groupId.ifEmpty { userId }, message, SendMessageWithUriCallback(uri, toChat(sendSuccessFn))), completeFn)
     }
