@@ -247,7 +247,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     }
     composable<NavigationItem.GroupManage> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupManage.route)
-        ChatGroupManagerPage(navActions, viewModelProvider)
+        ChatGroupManagerPage(navActions, viewModelProvider, { navActions.goBack() })
     }
     composable<NavigationItem.GroupManager> {
         AppConfig.appCurrentPage.set(NavigationItem.GroupManager.route)
