@@ -147,6 +147,8 @@ fun BlogDetailPage(
                         LikeBtnHorizontal(isAgree = blog.liked, agreeCount = blog.likeCount) {
                             val liked = !blog.liked
                             submitAgreeVote(BlogAgreeDto(blog.id, emptyList(), if (liked) 1 else -1), CommentOperationDto(blog.id, 0, 0, 0)) {
+                                // A copy: the state's own blog, changed in place, would equal the next state's.
+                                val blog = blog.copy()
                                 if (liked) detailsVm.incrementLikes(blog) else blog.likeCount--
                                 blog.liked = liked
                                 detailsVm.updateBlogState(blog)
