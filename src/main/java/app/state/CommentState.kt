@@ -1,6 +1,8 @@
 package app.state
 
 import android.net.Uri
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.dto.resp.CommentDto
 import app.dto.resp.UserItem
 
@@ -8,7 +10,8 @@ import app.dto.resp.UserItem
  * The comments of one blog: [comments] are the top-level ones, [subComments] the loaded replies by
  * comment id and [pages] the next reply page by comment id. [replyComment]/[replySubComment] is the
  * reply target of the input; [searchUserList] answers the "@" query, [selectedAtUsers] are users
- * picked for insertion and [atUsers] the ones the sent comment mentions.
+ * picked for insertion (a snapshot list changed in place, so the input sees each pick) and [atUsers]
+ * the ones the sent comment mentions.
  */
 data class CommentState(
     val blogId: Long = 0L,
@@ -25,7 +28,7 @@ data class CommentState(
     val replySubComment: CommentDto? = null,
     val replyUser: UserItem? = null,
     val searchUserList: List<UserItem> = emptyList(),
-    val selectedAtUsers: List<UserItem> = emptyList(),
+    val selectedAtUsers: SnapshotStateList<UserItem> = mutableStateListOf(),
     val atUsers: List<UserItem> = emptyList(),
 ) {
     val commentCount: Int get() = totalCount

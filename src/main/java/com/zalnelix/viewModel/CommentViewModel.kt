@@ -77,11 +77,12 @@ class CommentViewModel : ViewModel() {
         }
     }
 
-    fun addAtUser(user: UserItem) = _state.update {
-        it.copy(atUsers = (it.atUsers + user).distinctBy { u -> u.id }, selectedAtUsers = it.selectedAtUsers + user)
+    fun addAtUser(user: UserItem) {
+        _state.value.selectedAtUsers.add(user)
+        _state.update { it.copy(atUsers = (it.atUsers + user).distinctBy { u -> u.id }) }
     }
 
-    fun clearAtUsers() = _state.update { it.copy(selectedAtUsers = emptyList()) }
+    fun clearAtUsers() = _state.value.selectedAtUsers.clear()
 
     fun clearSelection() = _state.update { it.copy(searchUserList = emptyList()) }
 
