@@ -58,6 +58,7 @@ import com.zalnelix.ui.profile.PersonInfoCollectPage
 import com.zalnelix.ui.profile.UsageProcessInfoPage
 import com.zalnelix.ui.blog.blogDetailDestination
 import com.zalnelix.ui.component.ImagePreviewPage
+import com.zalnelix.ui.reel.ReelDetailPage
 import com.zalnelix.ui.video.ShareStore
 import com.zalnelix.ui.profile.SysNoticeScreen
 import com.zalnelix.ui.profile.DevInfoPage
@@ -303,8 +304,11 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<NavigationItem.LocationInfo> { locationInfoRouteContent(navActions, viewModelStoreOwner, this, it) }
     composable<NavigationItem.POISelect> { showPOISelectScreen(navActions, this, it) }
     composable<VideoPreviewParam> { composeUriRoute(navActions, this, it) }
-    // A video post opened full screen: the reel pager (the route function records its page as ReelPageDemo).
-    composable<ReelRouterParma> { showBackStackEntryScreen(navActions, viewModelProvider, sharedTransitionScope, navActions, it) }
+    // A video post opened full screen: the reel pager; back leaves it.
+    composable<ReelRouterParma> {
+        AppConfig.appCurrentPage.set(NavigationItem.ReelDetail.route)
+        ReelDetailPage(it, navActions, viewModelProvider, sharedTransitionScope, this) { navActions.goBack() }
+    }
     // A post's pictures open the pager preview (the list waits in ShareStore); a picked picture
     // opens the cropper, which hands its result back under the route's return key.
     composable<PicturePreviewRouteParam> { showVideoScreen(navActions, sharedTransitionScope, this, it) }
