@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSerializable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -31,8 +32,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
+import androidx.navigation3.runtime.serialization.NavKeySerializer
 import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
+import androidx.savedstate.compose.serialization.serializers.SnapshotStateListSerializer
 import com.zalnelix.AppConfig as RouteHolder
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.BackStackNavigator
@@ -62,7 +65,8 @@ fun BlogNav3Page(
     val useTwoPane = windowInfo.isMultiPaneSupported() &&
         windowInfo.isScreenWide() &&
         windowInfo.widthDp >= 900
-    val backStack = remember {
+    // Saved with the home entry, so a page opened over the home (a picture's preview) returns to the detail.
+    val backStack = rememberSerializable(serializer = SnapshotStateListSerializer(NavKeySerializer<NavKey>())) {
         mutableStateListOf<NavKey>(BlogListRoute.INSTANCE)
     }
     val backStackNavigator = remember {
