@@ -2,7 +2,9 @@ package com.zalnelix
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
+import app.dto.resp.UserItem
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -35,6 +37,10 @@ import app.dto.request.GetBlogDto
 import app.dto.resp.Blog
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
+import com.zalnelix.backend.ops
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescriptionExactly
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.AgreeManager
 import com.zalnelix.viewModel.CommentViewModel
@@ -50,6 +56,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** J12 blog detail and J13 likes and comments, from a reader logged in at the backend replacement. */
@@ -79,6 +86,11 @@ class P06Test {
 
     private fun openBlog(): Blog = runBlocking {
         MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(blogId)).getOrThrow()
+    }
+
+    /** a node the feed's pager has placed on the screen (the pages it keeps beside it lie off the screen) */
+    private val onScreen = SemanticsMatcher("on screen") { n ->
+        n.boundsInRoot.let { it.left >= 0 && it.width > 0 && it.right <= generateSequence(n) { p -> p.parent }.last().boundsInRoot.right }
     }
 
     private fun like(ops: Byte) = runBlocking {
@@ -119,6 +131,61 @@ class P06Test {
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("删除博文")).fetchSemanticsNodes().isEmpty() && rule.onAllNodes(hasText("说点什么", substring = true)).fetchSemanticsNodes().isEmpty() }
             rule.onAllNodes(hasText("Latest"))[0].assertExists()
         }
+    }
+
+    /** J13: the heart on the detail likes and unlikes the post, and its count on the page follows at once. */
+    @Test
+    fun j13_theDetailsHeartRedrawsItsCount() {
+        launchApp().use {
+            CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(blogId, "", 0, "", BlogDetailsType.Default)))
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("第一篇")).fetchSemanticsNodes().isNotEmpty() }
+            val heart = hasClickAction() and hasContentDescriptionExactly("") and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+            rule.onNode(heart).performClick()
+            rule.waitUntil(10_000) { backend.ops.liked(blogId, readerId) && rule.onAllNodes(hasText("1")).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(heart).performClick()
+            rule.waitUntil(10_000) { !backend.ops.liked(blogId, readerId) && rule.onAllNodes(hasText("1")).fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    /** J12/J15: from the feed, back from a post's reel (a page over the home, as its picture preview) returns to its
+     * detail, and back from the detail to the feed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the feed's rows fit above the tabs
+    fun j12_backFromThePostsReelReturnsToItsDetail() {
+        backend.addPost(backend.newUser("13800000006").also { it.nickname = "Ann" }.id, 2, "图和视频",
+            listOf(MediaHttp.host + "/a.jpg"), video = "http://127.0.0.1:9/v.mp4")
+        launchApp().use { app ->
+            fun tap(text: String) {
+                rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and onScreen).fetchSemanticsNodes().isNotEmpty() }
+                rule.onAllNodes(hasText(text) and onScreen)[0].performClick()
+            }
+            fun backTo(text: String, from: String) {
+                app.onActivity { a -> (a as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+                rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() && rule.onAllNodes(hasText(from)).fetchSemanticsNodes().isEmpty() }
+            }
+            tap("图和视频"); tap("播放视频")
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("@Ann")).fetchSemanticsNodes().isNotEmpty() }
+            backTo("播放视频", "@Ann")
+            backTo("第一篇", "播放视频")
+        }
+    }
+
+    /** J13: a user picked for an @ reaches the comment input, which watches the list of the state it was first handed
+     * (CommentTextField's derivedStateOf), and the sent comment's @ list. */
+    @Test
+    fun j13_aUserPickedForAnAtReachesTheInputAndTheComment() {
+        val ann = backend.newUser("13800000006").also { it.nickname = "Ann" }
+        val vm = CommentViewModel()
+        runBlocking { vm.loadComments(blogId, true, 20) }
+        val shown = vm.state.value
+        val picked = derivedStateOf { shown.selectedAtUsers.size }
+        vm.addAtUser(UserItem(id = ann.id, nickname = "Ann"))
+        assertEquals(1, picked.value)
+        vm.clearAtUsers()
+        assertEquals(0, picked.value)
+        vm.setContent("hello@Ann ")
+        vm.sendComment(false, emptyList()).finish()
+        assertEquals(listOf(ann.id), backend.ops.comments.values.single().atUsers)
     }
 
     /** J13: like and unlike change the count, also when the post is opened again. */
