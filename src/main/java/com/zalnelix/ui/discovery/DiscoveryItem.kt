@@ -66,7 +66,7 @@ fun renderDiscoveryItem(
             UserInfo(
                 item, false, item.createTime, 12, false, -1,
                 onMoreClick = {},
-                onRelationChange = { item.relation = it; onFollow() },
+                onRelationChange = { onFollow() },
                 onAvatarClick = { navHostController.navigateToOtherPage(OtherPageParam(item.userId)) }
             )
         }
