@@ -67,6 +67,8 @@ fun Backend.postJson(p: Post, viewer: Long?): Map<String, Any?> {
         "media" to mapOf("id" to p.video, "fileId" to p.video, "url" to fileUrl(p.video)),
         "likeCount" to p.likeCount, "commentCount" to p.commentCount, "shareCount" to p.shareCount,
         "collectCount" to p.collectCount, "viewCount" to p.viewCount,
+        // how often it was @-ed to someone (/service/blogOps/at), as the @ ranking counts it
+        "atCount" to ops.ats.values.sumOf { l -> l.toList().count { it == p.id } },
         "followState" to (if (following) 1 else 0), "fansState" to (if (fan) 1 else 0),
         "createTime" to p.createTime, "updateTime" to p.createTime,
         // isTop: the viewer may tip the post (signed in, not its author); the share sheet shows 打赏 by it.

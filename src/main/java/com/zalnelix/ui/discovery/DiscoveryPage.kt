@@ -134,6 +134,6 @@ fun DiscoveryPage(
     LaunchedEffect(atPopupVisible.value) { if (atPopupVisible.value) shareVm.setBlog(atState.currentBlog) }
     SharePanel(
         navActions, provider, atPopupVisible.value, { atPopupVisible.value = false }, {}, { atPopupVisible.value = false },
-        { vm.syncBlog(it) }, false, { atPopupVisible.value = false }, { atPopupVisible.value = false }, {}
+        { it.ats += 1; vm.syncBlog(it) }, false, { atPopupVisible.value = false }, { atPopupVisible.value = false }, {}
     )
 }
