@@ -84,10 +84,13 @@ fun Backend.discoveryRoutes() {
         media.tags.putIfAbsent(title, Pair(media.tags.size + 1L, 0L))
     }
     // RecommendSearchDto {pageSize, labels}: a fresh random pick of the visible posts on every call (so a
-    // load-more brings others); labels [0] or none means every post.
+    // load-more brings others), each with the viewer's own like and collect; labels [0] or none means every post.
     route("/service/search/recommendSearch", auth = false) { req ->
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 10
-        ok(blogs.visible().shuffled().take(size).map { postJson(it, req.viewerOrNone()) })
+        val viewer = req.viewerOrNone()
+        ok(blogs.visible().shuffled().take(size).map {
+            postJson(it, viewer) + mapOf("liked" to ops.liked(it.id, viewer), "hasCollect" to ops.collected(it.id, viewer))
+        })
     }
     // SearchCommonDto {pageSize, pageNo, keyword}: users whose nickname or account holds the keyword.
     route("/service/search/searchUser") { req ->
