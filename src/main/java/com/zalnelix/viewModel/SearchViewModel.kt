@@ -189,12 +189,13 @@ class SearchViewModel : ViewModel() {
     }
 
     fun saveHistory(bitApplication: BitApplication) {
-        // The keyword is read when the coroutine runs, not when this method is called.
+        // The keyword is read when this method is called, before a new search clears it.
+        val keyword = _searchState.value.keyword
         viewModelScope.launch(Dispatchers.IO) {
             val dao = bitApplication.database.searchHistoryDao()
             dao.insert(SearchHistoryEntity().apply {
                 userId = UserStore.userInfo().id
-                content = _searchState.value.keyword
+                content = keyword
                 time = AppInfo.now()
             })
         }
