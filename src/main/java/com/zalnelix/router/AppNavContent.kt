@@ -13,6 +13,8 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
+import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
+import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
 import androidx.navigation3.ui.LocalNavAnimatedContentScope
 import androidx.navigation3.ui.NavDisplay
 import android.net.Uri
@@ -103,6 +105,8 @@ fun SharedTransitionScope.appNavContent(
     NavDisplay(
         backStack = backStack,
         onBack = { navigation.navigateBack() },
+        // Each entry has its own view-model store (viewModel() in a page is its route's own), cleared when it is popped.
+        entryDecorators = listOf(rememberSaveableStateHolderNavEntryDecorator(), rememberViewModelStoreNavEntryDecorator()),
         sharedTransitionScope = this,
         transitionSpec = { exitAnim togetherWith exitFadeAnim },
         popTransitionSpec = { enterAnim togetherWith enterScaleAnim },
