@@ -7,6 +7,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasAnyDescendant
@@ -15,6 +17,8 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.addToAlbum
 import com.zalnelix.backend.addTopic
+import com.zalnelix.backend.addFriends
+import com.zalnelix.backend.blogs
 import com.zalnelix.backend.addToTopic
 import com.zalnelix.viewModel.AlbumBlogViewModel
 import com.zalnelix.backend.discovery
@@ -69,6 +73,9 @@ class P07Test {
         launchApp().use {
             rule.onNodeWithText("Discover").performClick()
             waitText("sunset over the lake")
+            // 关注 follows the author and the row keeps it
+            rule.onNodeWithText("关注").performClick()
+            until("followed") { author.id in backend.blogs.followed(me) && rule.onAllNodes(hasText("关注")).fetchSemanticsNodes().isEmpty() }
             rule.onNode(hasContentDescription("点赞") and hasAnyDescendant(hasText("4")), true).performClick()
             rule.waitUntil(10_000) { backend.ops.liked(post.id, me) }
             rule.onNodeWithText("收藏").performClick()
@@ -77,6 +84,23 @@ class P07Test {
             rule.onNodeWithContentDescription("评论").performClick()
             waitText("评论（0）")
             rule.onNodeWithContentDescription("关闭评论").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("评论（0）")).fetchSemanticsNodes().isEmpty() } // the sheet is gone
+            // an @ to a friend counts on the row
+            backend.addFriends(me, backend.newUser("13800000013").apply { nickname = "lake friend" }.id)
+            rule.onNodeWithContentDescription("艾特").performClick()
+            waitText("lake friend")
+            rule.onNodeWithText("lake friend").performClick()
+            val atOne = hasContentDescription("艾特") and hasAnyDescendant(hasText(" 1"))
+            until("@ counted") { rule.onAllNodes(atOne, true).fetchSemanticsNodes().isNotEmpty() && rule.onAllNodes(hasText("艾特给")).fetchSemanticsNodes().isEmpty() }
+            // a pull reloads the row (its new comment count shows it): it keeps the @ count and the viewer's collect and like
+            post.commentCount = 3
+            rule.onNode(androidx.compose.ui.test.hasScrollAction() and hasAnyDescendant(hasText("sunset over the lake")))
+                .performTouchInput { swipeDown(height * 0.3f, height * 0.9f) }
+            until("reloaded") { rule.onAllNodes(hasContentDescription("评论") and hasAnyDescendant(hasText(" 3")), true).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(atOne, true).assertExists()
+            rule.onNodeWithText("已收藏").assertExists()
+            rule.onNode(hasContentDescription("点赞") and hasAnyDescendant(hasText("5")), true).performClick()
+            until("unliked") { !backend.ops.liked(post.id, me) }
             // a post published after this visit: the list loads it on the next one
             backend.addPost(author.id, 1, "moonrise over the hill")
             rule.onNodeWithText("Chat").performClick()
@@ -123,6 +147,8 @@ class P07Test {
             waitText("hillside")
             rule.onNodeWithText("hillside").performClick()
             rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("获赞", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            // the history holds each word searched there, the word of each tap
+            until("words") { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content }.sorted() == listOf("hill", "lake") }
         }
     }
 
@@ -179,6 +205,7 @@ class P07Test {
         Thread.sleep(5)
         backend.addToTopic(topic, liked)
         backend.addToTopic(topic, backend.addPost(author.id, 1, "newer post"))
+        backend.addToTopic(backend.addTopic("hill runs"), backend.addPost(author.id, 1, "uphill"))
         CacheCleaner.clear()
         launchApp().use {
             backend.signIn(backend.newUser("13800000012"))
@@ -193,6 +220,11 @@ class P07Test {
             rule.waitUntil(10_000) { top("newer post") < top("older but liked") && top("older but liked") < Float.MAX_VALUE }
             rule.onNodeWithText("Join rules").performClick()
             rule.waitUntil(5_000) { rule.onAllNodes(androidx.compose.ui.test.isDialog()).fetchSemanticsNodes().isNotEmpty() }
+            // back on the ranking, a second topic's page lists its own posts, not the first one's
+            it.onActivity { a -> (a as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            rule.onNodeWithText("#hill runs").performClick()
+            waitText("uphill")
+            assertTrue(top("newer post") == Float.MAX_VALUE && top("older but liked") == Float.MAX_VALUE)
         }
     }
 
