@@ -236,8 +236,13 @@ class P08Test {
             var done = false
             vm.publish(app) { done = true }
             until { done }
-            assertEquals("with music", backend.blogs.posts.values.single().content)
+            val post = backend.blogs.posts.values.single()
+            assertEquals("with music", post.content)
             assertEquals(1, backend.media.music.values.single { it.name == "Bells" }.useNum)
+            // read back as pictures with music and text (kind 11), its music at an address that serves the track
+            val blog = runBlocking { MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(post.id)).getOrThrow() }
+            assertEquals(11, blog.type.toInt())
+            assertTrue(java.net.URL(blog.resource.musicKey).readBytes().contentEquals(backend.media.files[post.music]))
         }
     }
 }

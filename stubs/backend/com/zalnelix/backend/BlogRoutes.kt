@@ -20,6 +20,8 @@ class Post(
     var visibility = 4
     /** The settings it was published with, under the names Blog reads them (commentLevel, tags, location...). */
     var settings: Map<String, Any?> = emptyMap()
+    /** The uploaded key of a picture post's music (type 10/11). */
+    var music = ""
 }
 
 /** The posts and follows of one backend. */
@@ -62,7 +64,8 @@ fun Backend.postJson(p: Post, viewer: Long?): Map<String, Any?> {
         "content" to p.content, "cover" to fileUrl(p.cover.ifEmpty { p.images.firstOrNull().orEmpty() }),
         "url" to fileUrl(p.video.ifEmpty { p.images.firstOrNull().orEmpty() }),
         "nickname" to (author?.nickname ?: ""), "profile" to (author?.fields?.get("profile") ?: ""),
-        "resource" to mapOf("video" to fileUrl(p.video), "images" to p.images.map { fileUrl(it) }),
+        "resource" to mapOf("video" to fileUrl(p.video), "images" to p.images.map { fileUrl(it) },
+            "musicKey" to fileUrl(p.music)),
         // the video as the players preload it (Blog.media)
         "media" to mapOf("id" to p.video, "fileId" to p.video, "url" to fileUrl(p.video)),
         "likeCount" to p.likeCount, "commentCount" to p.commentCount, "shareCount" to p.shareCount,

@@ -132,7 +132,7 @@ fun Backend.publishRoutes() {
             .take(req.int("pageSize") ?: 20).mapNotNull { media.music[it.key] }.map { trackJson(it, req.userId) })
     }
 
-    // PublishBlogDto: text in content, the uploaded keys in images / video / cover; a post with nothing is refused.
+    // PublishBlogDto: text in content, the uploaded keys in images / video / cover / music; a post with nothing is refused.
     route("/service/blog/publish") { req ->
         val content = req.param("content").orEmpty()
         val images = req.keys("images")
@@ -140,7 +140,8 @@ fun Backend.publishRoutes() {
         if (content.isBlank() && images.isEmpty() && video.isBlank()) fail(ERROR, "博文内容不能为空")
         (images + listOf(video, req.param("cover").orEmpty()).filter { it.isNotBlank() })
             .firstOrNull { !media.files.containsKey(it) }?.let { fail(ERROR, "文件未上传：$it") }
-        val type = when {
+        // the kind the app sends (PublishViewModel.isContentReady: 10/11 pictures with music), else read off the media
+        val type = req.int("kind")?.takeIf { it > 0 } ?: when {
             video.isNotBlank() -> 4
             images.isNotEmpty() -> 2
             else -> 1
@@ -148,6 +149,7 @@ fun Backend.publishRoutes() {
         val music = req.param("music").orEmpty()
         if (music.isNotBlank() && !media.files.containsKey(music)) fail(ERROR, "文件未上传：$music")
         val post = addPost(req.userId, type, content, images, video, req.param("cover").orEmpty())
+        post.music = music
         if (music.isNotBlank()) req.long("musicId")?.let { media.music[it] }?.let { it.useNum++ }
         req.int("visibility")?.let { post.visibility = it }
         val names = ((req.body as? JsonObject)?.get("tags") as? JsonArray).orEmpty().mapNotNull {

@@ -24,6 +24,8 @@ class BlogPublishRequest {
     var images: List<String> = emptyList()
     var video: String = ""
     var music: String = ""
+    /** The post's kind (PublishViewModel.isContentReady): 1 text, 2/3 pictures, 4/5 video, 10/11 pictures with music. */
+    var kind: Byte = 0
 }
 
 /** A topic of a post; an id of -1 is a topic that the server has yet to create. */

@@ -763,6 +763,7 @@ class PublishViewModel : ViewModel() {
             // one chosen in mediaState is used.
             followCode = if (_commonState.value.followCode > 0L) _commonState.value.followCode else mediaState.value.followCode
             visible = mediaState.value.visible
+            kind = _commonState.value.kind
         }
         // At most one community is sent, and none when no community is set.
         val x21 = _commonState.value.community?.let { listOf(it.id) } ?: emptyList()
