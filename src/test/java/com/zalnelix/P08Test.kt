@@ -245,4 +245,23 @@ class P08Test {
             assertTrue(java.net.URL(blog.resource.musicKey).readBytes().contentEquals(backend.media.files[post.music]))
         }
     }
+
+    /** J22: pictures dropped in the picture editor (its back arrow) don't go out with a later post. */
+    @Test
+    fun j22_picturesDroppedInThePictureEditorAreNotPublishedLater() {
+        CacheCleaner.clear()
+        UserStore.clearUser()
+        backCamera(app) // the publish tab opens on it
+        launchApp().use { scenario ->
+            signedIn()
+            val a = picture("a.jpg")
+            val activity = pickOnPostTab(scenario, "Photo", Intent().setData(a).apply { clipData = ClipData.newRawUri("", a) })
+            rule.onNodeWithContentDescription("back icon", useUnmergedTree = true).performClick()
+            val vm = ViewModelProvider(activity as ComponentActivity)[PublishViewModel::class]
+            vm.setContent("just text")
+            vm.publish(app) {}
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(backend.blogs.posts.isEmpty())
+        }
+    }
 }

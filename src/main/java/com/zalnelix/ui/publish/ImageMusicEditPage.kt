@@ -47,7 +47,7 @@ fun ImageMusicEditPage(navigation: AppRouteActions, owner: ViewModelStoreOwner) 
     }
     val haptic = LocalHapticFeedback.current
     var showMusic by remember { mutableStateOf(false) }
-    BackHandler { navigation.navigateBack() }
+    BackHandler { vm.clearAllMedia(); navigation.navigateBack() }
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
@@ -72,7 +72,7 @@ fun ImageMusicEditPage(navigation: AppRouteActions, owner: ViewModelStoreOwner) 
         }
         MusicTopBar(
             media.musicName.ifEmpty { "选择音乐" },
-            backFn = { navigation.navigateBack() },
+            backFn = { vm.clearAllMedia(); navigation.navigateBack() },
             musicFn = { showMusic = true },
             musicClose = {
                 vm.setMusic(MusicDto())

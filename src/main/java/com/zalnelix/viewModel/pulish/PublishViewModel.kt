@@ -832,7 +832,7 @@ class PublishViewModel : ViewModel() {
     fun clearAllMedia() {
         mediaState.update {
             it.imageList.clear()
-            it.copy(musicPath = Uri.EMPTY, musicId = 0L)
+            it.copy(musicPath = Uri.EMPTY, musicId = 0L, musicName = "")
         }
         refreshCommonState()
         isContentReady()
