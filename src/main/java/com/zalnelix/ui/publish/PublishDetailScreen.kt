@@ -69,7 +69,7 @@ fun publishDetailPage(
     val app = LocalContext.current.applicationContext as BitApplication
     // The open picker sheet (topics or users), the text with its cursor and the topics picked in the sheet.
     val option = remember { mutableStateOf(DetailSection.None) }
-    val textFieldValue = remember { mutableStateOf(TextFieldValue(state.content)) }
+    val textFieldValue = remember { mutableStateOf(TextFieldValue(state.content, TextRange(state.content.length))) }
     val topicKeyword = remember { mutableStateOf<String?>("") }
     val userKeyword = remember { mutableStateOf("") }
     val currentTopicList = remember { mutableStateListOf<Any?>() }
