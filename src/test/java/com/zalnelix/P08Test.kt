@@ -178,6 +178,8 @@ class P08Test {
             rule.onNodeWithText("确定", useUnmergedTree = true).performClick()
             val editor = ViewModelProvider(activity as ComponentActivity)[PublishViewModel::class]
             rule.waitUntil(10_000) { editor.getMediaStateFlow().value.coverPath != Uri.EMPTY }
+            // the editor's 编辑封面 thumbnail loads it (the app's image loader holds it)
+            rule.waitUntil(10_000) { imageLoader(app).memoryCache!!.keys.any { it.key.startsWith(editor.getMediaStateFlow().value.coverPath.toString()) } }
             done = false
             editor.publish(app) { done = true }
             until { done }

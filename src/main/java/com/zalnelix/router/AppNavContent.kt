@@ -68,7 +68,7 @@ import com.zalnelix.ui.profile.BlogDraftPage
 import com.zalnelix.ui.publish.ImageMusicEditPage
 import androidx.compose.ui.platform.LocalContext
 import com.zalnelix.ui.blog.cover.VideoCoverScreen
-import com.zalnelix.utils.TempImageSaver
+import com.zalnelix.ui.blog.cover.VideoFrameUtils
 import com.zalnelix.viewModel.pulish.PublishViewModel
 import com.zalnelix.ui.publish.publishDetailPage
 import com.zalnelix.viewModel.BlogDetailViewModel2
@@ -155,7 +155,7 @@ fun SharedTransitionScope.appNavContent(
                 AppConfig.appCurrentPage.set(VideoCoverParam::class.java.name)
                 val context = LocalContext.current
                 VideoCoverScreen(Uri.parse(key.uri), onBackFn = { navController.navigateBack() }, onConfirm = { frame, picked ->
-                    viewModelProvider[PublishViewModel::class].setCoverPath(frame?.let { TempImageSaver.saveTempPng(context, it.bitmap) } ?: picked)
+                    viewModelProvider[PublishViewModel::class].setCoverPath(frame?.let { VideoFrameUtils.saveBitmap(context, it.bitmap, "cover_${System.currentTimeMillis()}.png", android.graphics.Bitmap.CompressFormat.PNG, 100)?.let(Uri::fromFile) } ?: picked)
                     navController.navigateBack()
                 })
             }

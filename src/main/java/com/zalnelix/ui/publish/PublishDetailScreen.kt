@@ -1,6 +1,7 @@
 package com.zalnelix.ui.publish
 
 import androidx.activity.compose.BackHandler
+import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -30,6 +31,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -48,6 +50,7 @@ import app.state.PublishState
 import com.zalnelix.BitApplication
 import com.zalnelix.R
 import com.zalnelix.router.AppRouteActions
+import com.zalnelix.ui.blog.cover.VideoFrameUtils
 import com.zalnelix.ui.common.CommonAsyncImage
 import com.zalnelix.ui.common.showSvgIcon
 import com.zalnelix.viewModel.pulish.PublishViewModel
@@ -89,8 +92,9 @@ fun publishDetailPage(
         }
         if (media.videoPath != Uri.EMPTY) {
             // The video's cover (its first frame until one is picked); a tap opens the cover editor.
+            val firstFrame by produceState<Bitmap?>(null, media.videoPath) { value = VideoFrameUtils.extractFrame(app, media.videoPath, 0) }
             Column(Modifier.clickable { navigation.navigateToVideoCover(media.videoPath.toString()) }) {
-                CommonAsyncImage(if (media.coverPath != Uri.EMPTY) media.coverPath else media.videoPath, Modifier.size(80.dp))
+                CommonAsyncImage(if (media.coverPath != Uri.EMPTY) media.coverPath else firstFrame, Modifier.size(80.dp))
                 Text("编辑封面", style = MaterialTheme.typography.bodySmall)
             }
         }
