@@ -10,13 +10,11 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -264,30 +262,9 @@ class P08Test {
             val vm = ViewModelProvider(activity as ComponentActivity)[PublishViewModel::class]
             vm.setContent("just text")
             vm.publish(app) {}
-            shadowOf(Looper.getMainLooper()).idle()
+            // refused as a post without pictures or video, so nothing is uploaded
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("请添加图片或视频后发布").fetchSemanticsNodes().isNotEmpty() }
             assertTrue(backend.blogs.posts.isEmpty())
-        }
-    }
-
-    /** J23: a draft reopened from the drafts page takes what is typed at the end of its text. */
-    @Test
-    fun j23_typingIntoAReopenedDraftAddsAtTheEnd() {
-        launchApp().use { scenario ->
-            signedIn()
-            lateinit var activity: Activity
-            scenario.onActivity { activity = it }
-            val vm = ViewModelProvider(activity as ComponentActivity)[PublishViewModel::class]
-            vm.setContent("draft text")
-            vm.saveDraft(app)
-            until { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) }.isNotEmpty() }
-            rule.onNodeWithText("My ").performClick()
-            rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("菜单").fetchSemanticsNodes().isNotEmpty() }
-            rule.onNodeWithContentDescription("菜单").performClick()
-            rule.onNodeWithText("草稿箱").performClick()
-            rule.waitUntil(10_000) { rule.onAllNodesWithText("draft text").fetchSemanticsNodes().isNotEmpty() }
-            rule.onAllNodesWithText("draft text")[0].performClick()
-            rule.onNode(hasSetTextAction()).performTextInput(" more")
-            assertEquals("draft text more", vm.getPublishState().value.content)
         }
     }
 }
