@@ -176,6 +176,8 @@ class P08Test {
             rule.onNodeWithText("确定", useUnmergedTree = true).performClick()
             val editor = ViewModelProvider(activity as ComponentActivity)[PublishViewModel::class]
             rule.waitUntil(10_000) { editor.getMediaStateFlow().value.coverPath != Uri.EMPTY }
+            // the editor's 编辑封面 thumbnail loads it (the app's image loader holds it)
+            rule.waitUntil(10_000) { imageLoader(app).memoryCache!!.keys.any { it.key.startsWith(editor.getMediaStateFlow().value.coverPath.toString()) } }
             done = false
             editor.publish(app) { done = true }
             until { done }
@@ -236,8 +238,33 @@ class P08Test {
             var done = false
             vm.publish(app) { done = true }
             until { done }
-            assertEquals("with music", backend.blogs.posts.values.single().content)
+            val post = backend.blogs.posts.values.single()
+            assertEquals("with music", post.content)
             assertEquals(1, backend.media.music.values.single { it.name == "Bells" }.useNum)
+            // read back as pictures with music and text (kind 11), its music at an address that serves the track
+            val blog = runBlocking { MediaHttp.postJson<GetBlogDto, Blog>(MediaHttp.host + "/service/blog/getBlog", GetBlogDto(post.id)).getOrThrow() }
+            assertEquals(11, blog.type.toInt())
+            assertTrue(java.net.URL(blog.resource.musicKey).readBytes().contentEquals(backend.media.files[post.music]))
+        }
+    }
+
+    /** J22: pictures dropped in the picture editor (its back arrow) don't go out with a later post. */
+    @Test
+    fun j22_picturesDroppedInThePictureEditorAreNotPublishedLater() {
+        CacheCleaner.clear()
+        UserStore.clearUser()
+        backCamera(app) // the publish tab opens on it
+        launchApp().use { scenario ->
+            signedIn()
+            val a = picture("a.jpg")
+            val activity = pickOnPostTab(scenario, "Photo", Intent().setData(a).apply { clipData = ClipData.newRawUri("", a) })
+            rule.onNodeWithContentDescription("back icon", useUnmergedTree = true).performClick()
+            val vm = ViewModelProvider(activity as ComponentActivity)[PublishViewModel::class]
+            vm.setContent("just text")
+            vm.publish(app) {}
+            // refused as a post without pictures or video, so nothing is uploaded
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("请添加图片或视频后发布").fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(backend.blogs.posts.isEmpty())
         }
     }
 }

@@ -763,6 +763,7 @@ class PublishViewModel : ViewModel() {
             // one chosen in mediaState is used.
             followCode = if (_commonState.value.followCode > 0L) _commonState.value.followCode else mediaState.value.followCode
             visible = mediaState.value.visible
+            kind = _commonState.value.kind
         }
         // At most one community is sent, and none when no community is set.
         val x21 = _commonState.value.community?.let { listOf(it.id) } ?: emptyList()
@@ -831,7 +832,7 @@ class PublishViewModel : ViewModel() {
     fun clearAllMedia() {
         mediaState.update {
             it.imageList.clear()
-            it.copy(musicPath = Uri.EMPTY, musicId = 0L)
+            it.copy(musicPath = Uri.EMPTY, musicId = 0L, musicName = "")
         }
         refreshCommonState()
         isContentReady()
