@@ -73,6 +73,8 @@ class P08Test {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Signed in before the app starts, as a signed-in user's app starts (signed in after the start, a start-up request
+     *  that finds no token may send the app to Login first). */
     private fun signedIn() = backend.signIn(backend.newUser("13800000008"))
 
     private fun until(what: () -> Boolean) {
@@ -88,8 +90,8 @@ class P08Test {
     }.let { Uri.fromFile(it) }
     @Test
     fun j22_anEmptyPostIsRefused() {
+        signedIn()
         launchApp().use {
-            signedIn()
             val vm = PublishViewModel()
             vm.setContent("no pictures")
             vm.publish(app) {}
@@ -100,8 +102,8 @@ class P08Test {
 
     @Test
     fun j23_leavingWithContentSavesADraftThatOpensTheEditorAgain() {
+        signedIn()
         launchApp().use {
-            signedIn()
             val vm = PublishViewModel()
             vm.addImages(listOf(picture("c.jpg")))
             vm.setContent("draft text")
@@ -154,8 +156,8 @@ class P08Test {
         CacheCleaner.clear()
         UserStore.clearUser()
         backCamera(app) // the publish tab opens on it
+        val me = signedIn()
         launchApp().use { scenario ->
-            val me = signedIn()
             val vm = PublishViewModel()
             vm.addImages(listOf(picture("a.jpg"), picture("b.jpg")))
             vm.setContent("first post #cats")
@@ -213,8 +215,8 @@ class P08Test {
         CacheCleaner.clear()
         UserStore.clearUser()
         backCamera(app) // the publish tab opens on it
+        signedIn()
         launchApp().use { scenario ->
-            signedIn()
             // Publish tab, the gallery button, two pictures picked: the picture editor opens.
             val a = picture("a.jpg")
             val b = picture("b.jpg")
@@ -254,8 +256,8 @@ class P08Test {
         CacheCleaner.clear()
         UserStore.clearUser()
         backCamera(app) // the publish tab opens on it
+        signedIn()
         launchApp().use { scenario ->
-            signedIn()
             val a = picture("a.jpg")
             val activity = pickOnPostTab(scenario, "Photo", Intent().setData(a).apply { clipData = ClipData.newRawUri("", a) })
             rule.onNodeWithContentDescription("back icon", useUnmergedTree = true).performClick()
