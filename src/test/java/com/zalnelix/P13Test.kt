@@ -140,8 +140,8 @@ class P13Test {
             tap("返回")
             tap("主办方 >")
             shown("关注")
-            tap("关注")
-            until("followed") { backend.partyStore.relation(me, organiser) == 1 }
+            // 关注 does nothing until the page holds the organiser (loaded after it opens): tapped until followed
+            until("followed") { runCatching { tap("关注") }; backend.partyStore.relation(me, organiser) == 1 }
             shown("已关注")
         }
         assertEquals(1, theirs.agrees)
