@@ -39,6 +39,8 @@ class OpsStore {
     fun nextId() = ids.incrementAndGet()
     fun liked(blogId: Long, userId: Long?) = userId != null && likes[blogId]?.contains(userId) == true
     fun collected(blogId: Long, userId: Long?) = userId != null && collects[userId]?.values?.any { blogId in it } == true
+    /** The viewer's own like and collect of a post, as a post's answer carries them. */
+    fun viewerFlags(blogId: Long, userId: Long?) = mapOf("liked" to liked(blogId, userId), "hasCollect" to collected(blogId, userId))
 }
 
 private val opsStores = Collections.synchronizedMap(WeakHashMap<Backend, OpsStore>())
@@ -87,8 +89,7 @@ fun Backend.blogOpsRoutes() {
         val p = post(req.long("id"))
         p.viewCount++
         val viewer = req.viewerOrNull()
-        ok(postJson(p, viewer) + mapOf("liked" to ops.liked(p.id, viewer), "hasCollect" to ops.collected(p.id, viewer),
-            "status" to if (users.containsKey(p.userId)) 0 else -2))
+        ok(postJson(p, viewer) + ops.viewerFlags(p.id, viewer) + mapOf("status" to if (users.containsKey(p.userId)) 0 else -2))
     }
     // BlogAgreeDto {blogId, labels, ops}: ops 1 likes, -1 unlikes.
     route("/service/blogOps/agree") { req ->

@@ -88,9 +88,7 @@ fun Backend.discoveryRoutes() {
     route("/service/search/recommendSearch", auth = false) { req ->
         val size = req.int("pageSize")?.takeIf { it > 0 } ?: 10
         val viewer = req.viewerOrNone()
-        ok(blogs.visible().shuffled().take(size).map {
-            postJson(it, viewer) + mapOf("liked" to ops.liked(it.id, viewer), "hasCollect" to ops.collected(it.id, viewer))
-        })
+        ok(blogs.visible().shuffled().take(size).map { postJson(it, viewer) + ops.viewerFlags(it.id, viewer) })
     }
     // SearchCommonDto {pageSize, pageNo, keyword}: users whose nickname or account holds the keyword.
     route("/service/search/searchUser") { req ->
