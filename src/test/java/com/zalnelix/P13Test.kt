@@ -110,6 +110,7 @@ class P13Test {
     fun j42_j44_fromThePartyTabToCommentsRepliesAndTheOrganiser() {
         val party = backend.addParty(organiser, "Lake walk")
         val theirs = backend.addPartyComment(organiser, party, "Nice lake", 5)
+        Thread.sleep(2)
         val mine = backend.addPartyComment(me, party, "Cold", 2)
         openApp().use {
             tap("Discover")
@@ -117,12 +118,15 @@ class P13Test {
             tap("派对")
             shown("桌游之夜")
             tap("Lake walk")
+            // the 评价 section: the count and the newest comment
+            shown("评价 (2)")
+            shown("Cold")
             shown("收藏 0")
             tap("收藏 0")
             shown("已收藏 1")
             assertEquals(setOf(party.id), backend.partyStore.collectedBy(me))
             tap("查看全部 >")
-            shown("Nice lake")
+            shown("删除")
             tap("删除")
             until("my comment deleted") { !backend.partyStore.comments.containsKey(mine.id) }
             compose.waitUntil(10_000) { compose.onAllNodesWithText("赞 0", useUnmergedTree = true).fetchSemanticsNodes().size == 1 }
@@ -136,8 +140,16 @@ class P13Test {
             until("reply stored") { runCatching { tap("发送") }; backend.partyStore.comments.values.any { it.content == "Agreed" } }
             shown("：Agreed")
             tap("返回")
+            shown("回复 1")
+            tap("回复 1")
+            shown("：Agreed")
+            tap("删除")
+            until("reply deleted") { backend.partyStore.comments.values.none { it.content == "Agreed" } }
+            tap("返回")
+            shown("回复 0")
             shown("已赞 1")
             tap("返回")
+            shown("评价 (1)")
             tap("主办方 >")
             shown("关注")
             // 关注 does nothing until the page holds the organiser (loaded after it opens): tapped until followed

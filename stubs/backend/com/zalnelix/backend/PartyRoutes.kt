@@ -89,6 +89,7 @@ fun Backend.partyJson(p: Party, viewer: Long?): Map<String, Any?> {
         "currentJoined" to p.currentJoined, "startTime" to p.startTime, "endTime" to p.endTime,
         "registrationStartTime" to p.createTime, "registrationEndTime" to p.startTime,
         "createTime" to p.createTime, "updateTime" to p.createTime, "collects" to p.collects,
+        "comments" to partyStore.comments.values.count { it.partyId == p.id && it.pId == 0L },
         "busName" to (partyStore.buses[p.busId] ?: ""), "profile" to (bus?.fields?.get("profile") ?: ""),
         "isCollection" to (viewer != null && p.id in partyStore.collectedBy(viewer)),
     )

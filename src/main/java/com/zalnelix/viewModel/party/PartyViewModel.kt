@@ -3,11 +3,14 @@ package com.zalnelix.viewModel.party
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalnelix.business.party.partyDetail.PartyCommentItem
+import com.zalnelix.business.party.partyDetail.toPartyCommentItem
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import app.bus.apply.FindPartyDetail
 import app.bus.apply.PartyCollectReq
 import app.bus.apply.PartyRecommendReq
+import app.dto.request.PartyCommentDto
+import app.dto.request.PartyCommentFindReq
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -43,6 +46,14 @@ class PartyViewModel: ViewModel() {
                     currentParty = partyInfo
                 )
             }
+            // The comment section shows the party's newest comment, when it has one.
+            val comments = MediaHttp.requestJson<List<PartyCommentDto>>(
+                    request = PartyCommentFindReq(pageSize = 1, partyID = partyInfo.id),
+                    url = MediaHttp.host + "/party/comment/find",
+                    method = "POST"
+                ).await().unwrap()
+            @Suppress("UNCHECKED_CAST")
+            if (comments !is ApiError) (comments as List<PartyCommentDto>).firstOrNull()?.let { setComment(it.toPartyCommentItem()) }
         }
     }
 

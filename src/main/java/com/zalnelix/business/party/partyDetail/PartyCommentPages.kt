@@ -32,7 +32,7 @@ import com.zalnelix.router.PartySubCommentParam
 /**
  * A party's comments: the party's title and the share of good scores, then each comment with its
  * likes, its replies (which open the reply page through [onOpenReplies]) and a delete link on the
- * user's own.
+ * user's own. They load afresh each time the page shows, so a count changed on the reply page is seen.
  */
 @Composable
 fun renderCommentPage(
@@ -44,7 +44,7 @@ fun renderCommentPage(
 ) {
     val vm: PartyCommentViewModel = viewModel(viewModelStoreOwner)
     val state by vm.state.collectAsState()
-    LaunchedEffect(partyId) { vm.switchParty(partyId) }
+    LaunchedEffect(partyId) { vm.switchParty(partyId, force = true) }
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("返回", Modifier.clickableWithoutRipple { onBack() }.padding(end = 12.dp))
