@@ -26,7 +26,8 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.NavigationItem
-import com.zalnelix.viewModel.LogoutViewModel
+import com.zalnelix.repository.im.ImRepository
+import com.zalnelix.repository.im.SignManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -68,18 +69,19 @@ class P03AccountTest {
         assertEquals(got[0], kotlinx.coroutines.runBlocking { TokenManager.checkToken() })
     }
 
-    /** J04: the log-out action of Settings, the clear-data screen that back cannot leave, then the logged-out home. */
+    /** J04: Settings' 退出登录 ends the session at the backend and logs the IM out, then opens Login; the clear-data screen that
+     * back cannot leave, then the logged-out home. */
     @Test
     fun j04_logoutShowsClearDataThenLoggedOutHome() = withApp { backend ->
         val token = logIn(backend)
-        LogoutViewModel().logout(onSuccess = { TokenManager.logout(); UserStore.clearUser(); AppHelper.openLogout() }, onError = {})
-        val app = shadowOf(ApplicationProvider.getApplicationContext<BitApplication>())
-        var started: Intent? = null
-        until { started != null || generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == LogoutActivity::class.java.name }?.also { started = it } != null }
-        assertEquals(LogoutActivity::class.java.name, started!!.component!!.className)
+        assertEquals(true, kotlinx.coroutines.runBlocking { SignManager.login() })
+        CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.ProfileSettingsRoute))
+        tap("退出登录")
+        until { !ImRepository.isLoggedIn() && shown("Get code") }
         assertEquals(0L, UserStore.getUserId())
         assertEquals(false, runCatching { backend.sessionOf(token) }.isSuccess)
-        ActivityScenario.launch<LogoutActivity>(started!!).use { logout ->
+        val app = shadowOf(ApplicationProvider.getApplicationContext<BitApplication>())
+        ActivityScenario.launch<LogoutActivity>(Intent(ApplicationProvider.getApplicationContext(), LogoutActivity::class.java)).use { logout ->
             logout.onActivity { it.onBackPressedDispatcher.onBackPressed(); assertEquals(false, it.isFinishing) }
             // The ring fills in about three seconds of the composition's clock.
             until { rule.mainClock.advanceTimeBy(200); app.peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }

@@ -130,6 +130,14 @@ object ImRepository {
         }
     }
 
+    /** Logs the IM out, one logout at a time. */
+    fun logout() {
+        if (!imLogoutInProgress.compareAndSet(false, true)) return
+        MainScopeHolder.mainScope.launch(Dispatchers.IO) {
+            V2TIMManager.getInstance().logout(LogoutCallback())
+        }.invokeOnCompletion(ResetFlagOnError)
+    }
+
     suspend fun checkImReady(): Boolean = isImLoggedIn(UserStore.currentUserId()) || waitOnline(UserStore.currentUserId(), 8_000L)
 
     /** Called with the time the app spent in the background; reconnects once at a time. */

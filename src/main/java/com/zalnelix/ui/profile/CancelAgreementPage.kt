@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.AppHelper
 import com.zalnelix.StringResourceIds
+import com.zalnelix.repository.im.ImRepository
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
@@ -70,6 +71,7 @@ private fun cancelAccount(viewModelProvider: ViewModelProvider, captcha: String)
     viewModelProvider[LoginCancelViewModel::class].cancelLogin(captcha, UserStore.getCurrentUser().phone) {
         TokenManager.logout()
         UserStore.clearUser()
+        ImRepository.logout()
         AppHelper.openLogout()
     }
 }

@@ -42,6 +42,9 @@ import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.NavigationItem
 import com.zalnelix.viewModel.HomeViewModel
+import com.zalnelix.viewModel.LogoutViewModel
+import com.zalnelix.repository.im.ImRepository
+import com.zalnelix.repository.store.TokenManager
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.ui.common.SvgIcon as UrlIcon
 import com.zalnelix.ui.common.debouncedClickable
@@ -68,6 +71,7 @@ fun SystemSetting(navController: AppRouteActions, onBack: () -> Unit) {
     val kindList = listOf(1, 2, 3, 4, 5, 6)
     val loading = remember { mutableStateOf(false) }
     val homeVm: HomeViewModel = viewModel()
+    val logoutVm: LogoutViewModel = viewModel()
     Column {
         Spacer(modifier = Modifier.fillMaxWidth().height(statusBarHeight))
         Row(
@@ -146,10 +150,13 @@ fun SystemSetting(navController: AppRouteActions, onBack: () -> Unit) {
 
                         7 -> AppRouteActions(navController).toFeedback()
 
-                        8 -> {
+                        8 -> logoutVm.logout(onSuccess = {
+                            TokenManager.logout()
+                            UserStore.clearUser()
+                            ImRepository.logout()
                             AppRouteActions(navController).toLogin()
                             onBack()
-                        }
+                        }, onError = {})
 
                         9 -> {
                             AppRouteActions(navController).toCancelAccount()
