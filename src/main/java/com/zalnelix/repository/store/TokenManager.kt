@@ -121,8 +121,9 @@ object TokenManager {
         CacheCleaner.clear()
         // The database write runs in the background, while preferences and the memory caches are
         // cleared immediately.
+        val userId = UserStore.currentUser().userId
         mainScope.launch(Dispatchers.IO) {
-            application.database.tokenDao().save(UserStore.currentUser().userId, "", "", -1, AppInfo.now())
+            application.database.tokenDao().save(userId, "", "", -1, AppInfo.now())
         }
         AtPreferenceStore.remove(AUTHS_KEY)
         AtPreferenceStore.remove(USER_KEY)
