@@ -70,7 +70,7 @@ class P07Test {
         val post = backend.addPost(author.id, 1, "sunset over the lake").also { it.likeCount = 4 } // a text: its row fits above the tabs
         CacheCleaner.clear() // no UI event left over from another test in this process
         val me = backend.signIn(backend.newUser("13800000002"))
-        launchApp().use {
+        launchApp().use { scenario ->
             rule.onNodeWithText("Discover").performClick()
             waitText("sunset over the lake")
             // 关注 follows the author and the row keeps it
@@ -101,6 +101,19 @@ class P07Test {
             rule.onNodeWithText("已收藏").assertExists()
             rule.onNode(hasContentDescription("点赞") and hasAnyDescendant(hasText("5")), true).performClick()
             until("unliked") { !backend.ops.liked(post.id, me) }
+            // the @ panel shut on the reloaded row, a pull bringing an equal copy of it: a second @ counts on the row
+            rule.onNodeWithContentDescription("艾特").performClick()
+            waitText("lake friend")
+            rule.onNodeWithText("取消").performClick()
+            val rows = { var b: List<app.dto.resp.Blog> = emptyList(); scenario.onActivity { a -> b = androidx.lifecycle.ViewModelProvider(a as androidx.activity.ComponentActivity)[com.zalnelix.viewModel.DiscoveryViewModel::class].discoveryState.value.blogs.toList() }; b }
+            val shown = rows().single()
+            rule.onNode(androidx.compose.ui.test.hasScrollAction() and hasAnyDescendant(hasText("sunset over the lake")))
+                .performTouchInput { swipeDown(height * 0.3f, height * 0.9f) }
+            until("pulled again") { rows().single() !== shown }
+            rule.onNodeWithContentDescription("艾特").performClick()
+            waitText("lake friend")
+            rule.onNodeWithText("lake friend").performClick()
+            until("second @ counted") { rule.onAllNodes(hasContentDescription("艾特") and hasAnyDescendant(hasText(" 2")), true).fetchSemanticsNodes().isNotEmpty() }
             // a post published after this visit: the list loads it on the next one
             backend.addPost(author.id, 1, "moonrise over the hill")
             rule.onNodeWithText("Chat").performClick()

@@ -132,8 +132,9 @@ fun DiscoveryPage(
     }
     val atState by atVm.state.collectAsState()
     LaunchedEffect(atPopupVisible.value) { if (atPopupVisible.value) shareVm.setBlog(atState.currentBlog) }
+    // An @ counts on the row in the list, found by id: the panel's post can be another instance of it (one from before a pull).
     SharePanel(
         navActions, provider, atPopupVisible.value, { atPopupVisible.value = false }, {}, { atPopupVisible.value = false },
-        { it.ats += 1; vm.syncBlog(it) }, false, { atPopupVisible.value = false }, { atPopupVisible.value = false }, {}
+        { sent -> state.blogs.find { it.id == sent.id }?.let { it.ats += 1; vm.syncBlog(it) } }, false, { atPopupVisible.value = false }, { atPopupVisible.value = false }, {}
     )
 }
