@@ -609,35 +609,37 @@ class MessageListViewModel : ViewModel() {
     ) {
         if (conversationId.isNotBlank()) {
             ChatDraftStore.saveDraft(conversationId, content)
-            state.update { s ->
-                val list = s.conversationList.toMutableList()
-                val idx = list.indexOfFirst { it.conversation == conversationId }
-                // Blank content, such as spaces only, is stored as an empty draft.
-                val nextContent = content.ifBlank { "" }
-                if (idx >= 0) {
-                    list[idx].draft = nextContent
-                    // Clearing a draft leaves updateTime alone, so the chat keeps its place. Only
-                    // a non-empty draft moves it up.
-                    if (nextContent.isNotEmpty()) {
-                        list[idx].updateTime = System.currentTimeMillis()
+            viewModelScope.launch(Dispatchers.Main) {
+                state.update { s ->
+                    val list = s.conversationList.toMutableList()
+                    val idx = list.indexOfFirst { it.conversation == conversationId }
+                    // Blank content, such as spaces only, is stored as an empty draft.
+                    val nextContent = content.ifBlank { "" }
+                    if (idx >= 0) {
+                        list[idx].draft = nextContent
+                        // Clearing a draft leaves updateTime alone, so the chat keeps its place. Only
+                        // a non-empty draft moves it up.
+                        if (nextContent.isNotEmpty()) {
+                            list[idx].updateTime = System.currentTimeMillis()
+                        }
+                    } else if (nextContent.isNotEmpty()) {
+                        list += ConversationPo().apply {
+                            this.conversation = conversationId
+                            this.otherId = otherId
+                            this.nickname = nickname
+                            this.profile = profile
+                            this.chatType = chatType
+                            this.roomType = 0
+                            this.draft = nextContent
+                            this.updateTime = System.currentTimeMillis()
+                        }
                     }
-                } else if (nextContent.isNotEmpty()) {
-                    list += ConversationPo().apply {
-                        this.conversation = conversationId
-                        this.otherId = otherId
-                        this.nickname = nickname
-                        this.profile = profile
-                        this.chatType = chatType
-                        this.roomType = 0
-                        this.draft = nextContent
-                        this.updateTime = System.currentTimeMillis()
-                    }
+                    s.currentRoom.draft = nextContent
+                    s.conversationList.clear()
+                    s.conversationList.addAll(list)
+                    sortRooms(s)
+                    s.copy(flag = s.flag + 1)
                 }
-                s.currentRoom.draft = nextContent
-                s.conversationList.clear()
-                s.conversationList.addAll(list)
-                sortRooms(s)
-                s.copy(flag = s.flag + 1)
             }
         }
     }
