@@ -137,18 +137,27 @@ class P06Test {
         }
     }
 
-    /** J13: another's post reported from its 更多 in the feed: the report names the post, and 举报成功！ shows. */
+    /** J13: another's post reported from its 更多 in the feed: the report names the post, and 举报成功！ shows; then
+     * another post reported from its detail's 更多 names that post, not the one the feed's 更多 opened. */
     @Test
     fun reportingAPostNamesItAndSaysSo() {
         CacheCleaner.clear()
         launchApp().use {
-            for (tap in listOf("Latest", "更多", "Report", "诈骗信息")) {
-                rule.waitUntil(10_000) { rule.onAllNodes(hasText(tap) or hasContentDescription(tap)).fetchSemanticsNodes().isNotEmpty() }
-                rule.onAllNodes(hasText(tap) or hasContentDescription(tap))[0].performClick()
+            fun report(vararg taps: String) {
+                for (tap in taps) {
+                    rule.waitUntil(10_000) { rule.onAllNodes(hasText(tap) or hasContentDescription(tap)).fetchSemanticsNodes().isNotEmpty() }
+                    rule.onAllNodes(hasText(tap) or hasContentDescription(tap))[0].performClick()
+                }
+                rule.onAllNodes(hasText("Report") and hasClickAction()).onLast().performClick()
+                rule.waitUntil(10_000) { rule.onAllNodes(hasText("举报成功！")).fetchSemanticsNodes().isNotEmpty() }
             }
-            rule.onAllNodes(hasText("Report") and hasClickAction()).onLast().performClick()
-            rule.waitUntil(10_000) { rule.onAllNodes(hasText("举报成功！")).fetchSemanticsNodes().isNotEmpty() }
+            report("Latest", "更多", "Report", "诈骗信息")
             assertTrue(backend.graph.reports.single()["body"].toString().contains("\"sourceId\":$blogId"))
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("举报成功！")).fetchSemanticsNodes().isEmpty() } // until the next one's toast
+            val other = backend.addPost(backend.newUser("13800000003").id, 1, "第二篇").id
+            CacheCleaner.post(UiEvent.PageRouterOps(BlogDetailParam(other, "", 0, "", BlogDetailsType.Default)))
+            report("第二篇", "更多", "Report", "诈骗信息")
+            assertTrue(backend.graph.reports.last()["body"].toString().contains("\"sourceId\":$other"))
         }
     }
 

@@ -156,7 +156,7 @@ fun BlogDetailPage(
                         }
                         Text("评论 ${commentState.totalCount.coerceAtLeast(blog.commentCount)}")
                         Text("分享 ${blog.shareCount}", Modifier.clickableWithoutRipple { showShare.value = true })
-                        Text("更多", Modifier.clickableWithoutRipple { showMore = true })
+                        Text("更多", Modifier.clickableWithoutRipple { moreVm.setBlog(blog); showMore = true })
                     }
                 }
                 item { DetailsCommentHint { showComment = true } }
