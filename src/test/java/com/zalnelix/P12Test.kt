@@ -222,6 +222,8 @@ class P12Test {
         until("commented") { count == 1 }
         backend.signIn(me)
         assertTrue(runBlocking { SignManager.login(me.id) })
+        // the Chat tab's notice row tells of them
+        until("counted") { MessageListViewModel().apply { refreshRoomList() }.state.value.conversationList.first { it.roomType == 2 }.content == "有未读通知，点击查看~" }
         val vm = NoticeViewModel()
         vm.updateLoadState(false, null)
         until("liked and commented") { vm.state.value.interactiveMsg.filter { it.nickname == friend.nickname }.map { it.kind }.toSet() == setOf(5, 8) }

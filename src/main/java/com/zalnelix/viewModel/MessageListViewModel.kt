@@ -556,7 +556,8 @@ class MessageListViewModel : ViewModel() {
             // application list.
             localEntries.add(newGroupNoticeRoom(1))
         }
-        localEntries.add(newNoticeRoom(s.isNotice))
+        // Notices that came at the IM login or while another page showed set only the app's flags.
+        localEntries.add(newNoticeRoom(s.isNotice || AppConfig.isInteractiveNotice.get() || AppConfig.isAtCountNotice.get() || AppConfig.isSystemCountNotice.get()))
         localEntries.add(newMailboxRoom(s.mailUnreadCount))
         localEntries.add(newPublicMailboxRoom())
         return localEntries

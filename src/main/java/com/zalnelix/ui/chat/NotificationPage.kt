@@ -20,6 +20,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -48,7 +50,13 @@ private val noticeTabs = listOf(NoticeMenu("互动", "svg/notice_like.svg", fals
 @Composable
 fun NotificationPage(page: Int, appNavController: AppRouteActions, viewModelStoreOwner: ViewModelStoreOwner) {
     val provider = remember(viewModelStoreOwner) { ViewModelProvider(viewModelStoreOwner) }
-    var current by remember { mutableIntStateOf(page.coerceIn(0, noticeTabs.lastIndex)) }
+    val currentPage = remember { mutableIntStateOf(page.coerceIn(0, noticeTabs.lastIndex)) }
+    var current by currentPage
+    val vm = provider[NoticeViewModel::class.java]
+    val noticeState = vm.state.collectAsState()
+    val currentType = remember { mutableStateOf(IntArray(0)) }
+    // Each tab shown is marked read: its flag for the chat tab's notice row and its IM unread count are cleared.
+    LaunchedEffect(Unit) { snapshotFlow { currentPage.intValue }.collect(PageChangeCollector(currentPage, vm, currentType, noticeState)) }
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         commonTopBar(title = "通知", onBack = { appNavController.navigateBack() })
         TabRow(selectedTabIndex = current) {
