@@ -25,7 +25,7 @@ class LongResponseReader(receiver: Any?) :
         return try {
             val format = utils.getJson()
             format.serializersModule
-            ApiResult.success(format.decodeFromString(ResDto.serializer(Unit.serializer()), json))
+            ApiResult.success(format.decodeFromString(ResDto.serializer(Long.serializer()), json))
         } catch (th: Exception) {
             Logger.d(
                 LogTag.Base,
