@@ -22,6 +22,6 @@ object MoneyFormatter {
         val signStr = subChar.repeat(scale)
         // With subIfInt false, 100 formats as "1" instead of "1.00"; the decimal separator follows
         // the default locale.
-        return DecimalFormat(subChar + "." + signStr).format(amount)
+        return DecimalFormat("0." + signStr).format(amount)
     }
 }
