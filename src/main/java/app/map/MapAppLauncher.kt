@@ -50,11 +50,11 @@ object MapAppLauncher {
         // Each scheme lists latitude before longitude.
         val uri = when (app) {
             MapApp.GAODE -> "amapuri://route/plan/?dlat=$latitude&dlon=$longitude" +
-                "&dname=$name&dev=0&t=0"
-            MapApp.BAIDU -> "baidumap://map/direction?destination=name:$name" +
+                "&dname=${Uri.encode(name)}&dev=0&t=0"
+            MapApp.BAIDU -> "baidumap://map/direction?destination=name:${Uri.encode(name)}" +
                 "|latlng:$latitude,$longitude&mode=driving"
             MapApp.TENCENT -> "qqmap://map/routeplan?type=drive" +
-                "&to=$name&tocoord=$latitude,$longitude"
+                "&to=${Uri.encode(name)}&tocoord=$latitude,$longitude"
         }
 
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).apply {
