@@ -36,8 +36,8 @@ private fun handlePlayerLifecycleEvent(
     when (event) {
         Lifecycle.Event.ON_RESUME -> {
             if (resumeWithState) {
-                player.playWhenReady = !wasPlaying
-                onPauseChange(!wasPlaying)
+                player.playWhenReady = wasPlaying
+                onPauseChange(wasPlaying)
             }
             // Cleared on every resume, whether or not playback state is restored.
             setWasAppInBackground(false)
