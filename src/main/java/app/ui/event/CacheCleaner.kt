@@ -14,7 +14,7 @@ object CacheCleaner {
 
     fun send(event: UiEvent) {
         synchronized(held) {
-            if (live.subscriptionCount.value == 0) held.add(event) else live.tryEmit(event)
+            if (live.subscriptionCount.value == 0 || !live.tryEmit(event)) held.add(event)
         }
     }
 
