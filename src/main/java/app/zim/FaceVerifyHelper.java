@@ -59,9 +59,8 @@ public final class FaceVerifyHelper {
         // whole asset as text into publicKey.
         if ("FUTURE_TECH".equals(SdkState.INSTANCE.env)) {
             Context assetContext = SdkState.INSTANCE.context;
-            try {
+            try (InputStream input = assetContext.getResources().getAssets().open("future-key-public.key")) {
                 StringBuilder sb = new StringBuilder();
-                InputStream input = assetContext.getResources().getAssets().open("future-key-public.key");
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = input.read(buffer);
@@ -76,9 +75,8 @@ public final class FaceVerifyHelper {
             }
         } else {
             Context assetContext = SdkState.INSTANCE.context;
-            try {
+            try (InputStream input = assetContext.getResources().getAssets().open("bid-log-key-public.key")) {
                 StringBuilder sb = new StringBuilder();
-                InputStream input = assetContext.getResources().getAssets().open("bid-log-key-public.key");
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = input.read(buffer);
@@ -189,7 +187,7 @@ public final class FaceVerifyHelper {
             ToygerLog.e("请接人脸保镖sdk");
         }
         if (secDeviceClass != null) {
-            String tokenId = (SdkState.INSTANCE.sessionConfig != null ? SdkState.INSTANCE.sessionConfig.token : null).token;
+            String tokenId = token != null ? token.token : "";
             FaceSecToken deviceToken = FaceSecDevice.getInstance().getDeviceToken(tokenId);
             if (deviceToken == null) {
                 ToygerLog.e("NetworkPresenter", "facegurdGetTokeFailed，getDeviceToken is null");
