@@ -50,7 +50,10 @@ public final class OssUploader {
     }
     private void runUploads(final UploadConfig uploadConfig, final Context context, final UploadCallback callback) {
         // total is read once, so tasks added while the loop runs are not uploaded in this pass.
-        final ArrayList<UploadTask> copy = this.pending;
+        final ArrayList<UploadTask> copy;
+        synchronized (lock) {
+            copy = new ArrayList<>(this.pending);
+        }
         final int total = copy.size();
         for (int index = 0; index < total; index++) {
             UploadTask item = copy.get(index);
@@ -82,9 +85,8 @@ public final class OssUploader {
                 String publicKey = "";
                 if ("FUTURE_TECH".equals(SdkState.INSTANCE.env)) {
                     Context ctx = SdkState.INSTANCE.context;
-                    try {
+                    try (InputStream input = ctx.getResources().getAssets().open("future-key-public.key")) {
                         StringBuilder sb = new StringBuilder();
-                        InputStream input = ctx.getResources().getAssets().open("future-key-public.key");
                         byte[] buffer = new byte [1024];
                         while (true) {
                             int read = input.read(buffer);
@@ -99,9 +101,8 @@ public final class OssUploader {
                     }
                 } else {
                     Context ctx = SdkState.INSTANCE.context;
-                    try {
+                    try (InputStream input = ctx.getResources().getAssets().open("bid-log-key-public.key")) {
                         StringBuilder sb = new StringBuilder();
-                        InputStream input = ctx.getResources().getAssets().open("bid-log-key-public.key");
                         byte[] buffer = new byte[1024];
                         while (true) {
                             int read = input.read(buffer);
@@ -189,9 +190,8 @@ public final class OssUploader {
                             throw (OssServiceException) null;
                         }
                         ossClient.putObject(putRequest);
-                        System.currentTimeMillis();
-                        // a finished synchronous upload ends here with a NullPointerException
-                        throw null;
+                        // a finished synchronous upload is reported as a success
+                        result = buildResult(true, "", "", System.currentTimeMillis() - startTime, typeName(item.type), bucketKeyObjectNameString, dataLength);
                     } catch (OssClientException clientException) {
                         result = buildResult(false, clientException.getMessage(), "", System.currentTimeMillis() - startTime, typeName(item.type), bucketKeyObjectNameString, dataLength);
                     } catch (OssServiceException serviceException) {
@@ -212,6 +212,7 @@ public final class OssUploader {
                     ToygerActivity.a(listener.activity, errorResult);
                 }
                 result = new UploadResult();
+                continue;
             }
             // Synchronous results count as errors when the message is non-empty or success is
             // false.
