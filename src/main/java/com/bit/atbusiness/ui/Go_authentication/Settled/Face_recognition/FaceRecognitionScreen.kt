@@ -41,7 +41,10 @@ fun FaceRecognitionScreen(appNavController: AppRouteActions, viewModelStoreOwner
                 mainScope.launch {
                     viewModel.submitApplication(
                         onSuccess = { AppRouteActions(appNavController).navigateToProcessHome() },
-                        onError = { sendGroupMessage(ToastOps(it)) },
+                        onError = {
+                            viewModel.isFace.value = false
+                            sendGroupMessage(ToastOps(it))
+                        },
                         onProgress = {}
                     )
                 }
