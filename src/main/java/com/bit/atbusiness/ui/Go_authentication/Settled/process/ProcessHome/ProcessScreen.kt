@@ -30,7 +30,7 @@ fun ProcessScreen(
     val navigateToHome: () -> Unit = remember(navController) {
         {
             // The navigation call runs in mainScope, not in a scope tied to this composable.
-            mainScope.launch(Dispatchers.Default) {
+            mainScope.launch(Dispatchers.Main) {
                 AppRouter(navController).navigateToHome.invoke()
             }
         }
