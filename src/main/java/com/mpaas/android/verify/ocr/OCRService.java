@@ -38,6 +38,16 @@ public class OCRService {
     private static final int TYPE_ID_BACK   = 2;
     private static final int TYPE_ID_FRONT  = 1;
 
+    private static HandlerThread sharedThread;
+
+    private static synchronized Looper computeLooper() {
+        if (sharedThread == null) {
+            sharedThread = new HandlerThread("OCR-Computing-Thread");
+            sharedThread.start();
+        }
+        return sharedThread.getLooper();
+    }
+
     /**
      * 后台计算线程的消息处理
      */
@@ -129,10 +139,8 @@ public class OCRService {
         }
         this.activity = activity;
         network = new OCRNetwork(activity,channel);
-        HandlerThread hdlThread = new HandlerThread("OCR-Computing-Thread");
-        hdlThread.start();
         //绑定后台线程
-        computeHandler = new ComputeHandler(hdlThread.getLooper());
+        computeHandler = new ComputeHandler(computeLooper());
     }
 
     /**
