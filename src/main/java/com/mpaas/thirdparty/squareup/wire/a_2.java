@@ -13,7 +13,7 @@ public final class a_2 {
         public final int compare(Object left, Object right) {
             android.support.v4.media.session.b_2.a(left);
             android.support.v4.media.session.b_2.a(right);
-            return a(null, null);
+            return a((h_2) left, (h_2) right);
         }
     };
     private final h_2[] constants;
