@@ -97,7 +97,7 @@ object AppHelper {
 
             // 如果没有应用市场
             val webIntent = Intent(Intent.ACTION_VIEW)
-            mainAct?.startActivity(webIntent)
+            if (webIntent.resolveActivity(it.packageManager) != null) mainAct?.startActivity(webIntent)
         }
     }
 
