@@ -17,8 +17,8 @@ class BlogPagingSource() : PagingSource<Int, Blog>() {
     override fun getRefreshKey(state: PagingState<Int, Blog>): Int? {
         // 使用 anchorPosition 查找最接近的页键
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
         }
     }
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Blog> {
