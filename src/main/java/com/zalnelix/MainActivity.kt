@@ -28,6 +28,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -161,6 +163,11 @@ class MainActivity : ComponentActivity() {
 
         val lifcycleOwner = ProcessLifecycleOwner.get()
         lifcycleOwner.lifecycle.addObserver(lifecycleObserver)
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                lifcycleOwner.lifecycle.removeObserver(lifecycleObserver)
+            }
+        })
         // Each minute (main-looper time) that the app is in the foreground counts into teen mode's daily limit.
         lifecycleScope.launch {
             while (true) {
