@@ -10,8 +10,6 @@ import account.toAccountData
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.repository.common.ApiError
-import com.zalnelix.repository.po.ToastOps
-import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.ui.common.ImageHelper
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.MediaFileHelper
@@ -80,10 +78,9 @@ class BusinessLicenseOcr (
             context = context,
             uri = savedUri
         ) ?: run {
-            // On this path the user only sees a toast, and onResult is not called.
+            // On this path onResult reports the failure, and the caller shows its message.
             Log.e("图片转换失败", "Base64 编码失败")
-            // 显示错误提示
-            sendGroupMessage(ToastOps(content = "图片转码失败，请重新选择图片"))
+            onResult(false, "图片转码失败，请重新选择图片")
             return // 转码失败时提前返回，避免空指针异常
         }
 
