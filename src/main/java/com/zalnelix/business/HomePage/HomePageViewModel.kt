@@ -10,6 +10,7 @@ import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.utils.JsonUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -17,6 +18,7 @@ import party.PartyBaseDto
 
 class HomePageViewModel : ViewModel() {
     val state = MutableStateFlow(BusDetailState())
+    private var partyJob: Job? = null
 
 
     fun loadBusInfo(busId: Long, status: Int) {
@@ -50,15 +52,16 @@ class HomePageViewModel : ViewModel() {
 
     fun loadParties(busId: Long, status: Int, isRefresh: Boolean) {
         val currentState = state.value
-        // Only load-more is skipped while a request runs; a refresh always proceeds and can
-        // overlap one already in flight.
+        // Only load-more is skipped while a request runs; a refresh always proceeds and
+        // cancels one already in flight.
         if (!isRefresh && (currentState.isPartyLoading || currentState.isLoadingMore)) return
         if (!isRefresh && !currentState.hasMore) return
 
         // The cursor is read before launching, so it comes from the state seen at call time.
         val timeOffset = if (isRefresh) 0L else currentState.lastId
+        if (isRefresh) partyJob?.cancel()
         
-        viewModelScope.launch {
+        partyJob = viewModelScope.launch {
             state.update { 
                 // A refresh clears the list, cursor and hasMore before the request, so the old
                 // items vanish even if it fails.
