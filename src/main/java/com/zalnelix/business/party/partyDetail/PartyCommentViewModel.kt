@@ -71,6 +71,7 @@ class PartyCommentViewModel : ViewModel() {
                 emptyMap(),
                 true,
             ).await()
+            if (currentPartyId != partyId.toLong()) return@launch
             val partyData = partyRsp.data
             // The title is only set on success; a failed detail lookup leaves it empty but
             // comments still load.
@@ -229,6 +230,7 @@ class PartyCommentViewModel : ViewModel() {
             emptyMap(),
             true,
         ).await()
+        if (partyId != currentPartyId) return
         val data = rsp.data
         val hasMore: Boolean
         if (data !is ApiError) {
