@@ -133,7 +133,7 @@ fun VerificationStaffPage(navController: AppRouteActions, viewModelProvider: Vie
                             .height(52.dp),
                         shape = RoundedCornerShape(26.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = primary) // 使用全局主色
-                    ) { Text("解绑", color = MaterialTheme.colorScheme.onPrimary) }
+                    ) { Text("添加核销员", color = MaterialTheme.colorScheme.onPrimary) }
                 }
             },
             containerColor = MaterialTheme.colorScheme.background // 页面背景使用全局主题
