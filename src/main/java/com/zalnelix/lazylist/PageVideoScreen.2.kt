@@ -166,6 +166,12 @@ fun PageVideo(
                 videoSize.value = size
             }
 
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                if (playbackState == Player.STATE_ENDED) {
+                    playerEnd.intValue = 4
+                }
+            }
+
             // The cover fades over 200 ms only after the video has a real frame, so no blank
             // surface shows between cover and video.
             override fun onRenderedFirstFrame() {
