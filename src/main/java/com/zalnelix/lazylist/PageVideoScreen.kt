@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import androidx.compose.ui.input.pointer.changedToUp
+import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.common.util.Log
@@ -198,7 +198,7 @@ object PageVideoScreen {
                     if (suppressTapDelegate.value) {
                         pressEvent.consume()
                     }
-                    if (pressEvent.changedToUp()) {
+                    if (pressEvent.changedToUpIgnoreConsumed()) {
                         pressJob.cancel()
                         // This reverts the 2f set by the side press back to 1f.
                         if (pressTriggered.element) {
