@@ -148,14 +148,13 @@ fun handleError(err: ApiError) {
                         { d -> },
                         { d ->
                             resetDialog(dialog)
-                            // Here the message is sent from the replacement dialog's callback,
-                            // after resetDialog has been given the dialog that was shown.
-                            dialog = UiEvent.DialogOps("", "", "", true, "确定", "取消", false, { }, {
-                                sendTextMessage(
-                                    dialog,
-                                    "${ApiResult::class.java.name} EXPIRED_CREDENTIAL"
-                                )
-                            })
+                            // Here the message is sent with the dialog that was shown, after
+                            // resetDialog has been given that dialog.
+                            sendTextMessage(
+                                dialog,
+                                "${ApiResult::class.java.name} EXPIRED_CREDENTIAL"
+                            )
+                            dialog = UiEvent.DialogOps("", "", "", true, "确定", "取消", false, { }, { })
                             // 跳转到登录页，1 秒后恢复登录页标记
                             UiEventBus.post(UiEvent.PageRouterOps(NavigationItem.Login))
                             isLoginPage = true
