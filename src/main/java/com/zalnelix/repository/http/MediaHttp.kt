@@ -291,7 +291,9 @@ object MediaHttp {
                 connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
             }
             val status = connection.responseCode
-            val stream = if (status in 200..299) bodyStream(connection) else connection.errorStream
+            val stream = if (status in 200..299) bodyStream(connection) else connection.errorStream?.let {
+                if (connection.contentEncoding.equals("gzip", true)) GZIPInputStream(it) else it
+            }
             return status to (stream?.use { it.readBytes().toString(Charsets.UTF_8) } ?: "")
         } finally {
             connection.disconnect()
@@ -325,10 +327,11 @@ object MediaHttp {
         onProgress: (Long, Long) -> Unit,
         onComplete: (Boolean, Throwable?) -> Unit,
     ): Job = scope.launch(downloads) {
+        val temps = mutableListOf<File>()
         try {
             val context = AppHelper.ctx ?: throw IllegalStateException("No context")
             val isVideo = fileType.startsWith("video")
-            val file = File(context.cacheDir, "download_${System.currentTimeMillis()}" + if (isVideo) ".mp4" else ".jpg")
+            val file = File(context.cacheDir, "download_${System.currentTimeMillis()}" + if (isVideo) ".mp4" else ".jpg").also { temps += it }
             fetch(url, file, onProgress)
             var saved = file
             if (watermark) {
@@ -338,12 +341,15 @@ object MediaHttp {
                     stampImage(file, VideoUtils.createWatermarkImage(topText, bottomText, context))
                 }
             }
+            temps += saved
             saved.inputStream().use { MediaFileHelper.saveToGallery(context, saved.name, fileType, it) }
             if (saved != file) saved.delete()
             file.delete()
             onComplete(true, null)
         } catch (e: Exception) {
             onComplete(false, e)
+        } finally {
+            temps.forEach { it.delete() }
         }
     }
 
