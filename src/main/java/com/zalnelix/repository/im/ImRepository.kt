@@ -135,7 +135,7 @@ object ImRepository {
         if (!imLogoutInProgress.compareAndSet(false, true)) return
         MainScopeHolder.mainScope.launch(Dispatchers.IO) {
             V2TIMManager.getInstance().logout(LogoutCallback())
-        }.invokeOnCompletion(ResetFlagOnError)
+        }.invokeOnCompletion { e -> if (e != null) ResetFlagOnError(e) }
     }
 
     suspend fun checkImReady(): Boolean = isImLoggedIn(UserStore.currentUserId()) || waitOnline(UserStore.currentUserId(), 8_000L)
@@ -556,10 +556,19 @@ object ImRepository {
     fun sendVideoMessage(uri: Uri, userId: String, groupId: String, completeFn: (Boolean) -> Unit, sendSuccessFn: (V2TIMMessage) -> Unit) {
         val message = V2TIMManager.getMessageManager().createVideoMessage(uri.path ?: uri.toString(), "mp4", 0, "")
         val kind = if (groupId.isNotEmpty()) 2 else 1
-        sendTo(kind, groupId.ifEmpty { userId }, message, SendVideoCallback(uri, Uri.EMPTY) { sent ->
-            completeFn(true)
-            sendSuccessFn(sent)
-        }.typed())
+        sendTo(kind, groupId.ifEmpty { userId }, message, object : V2TIMValueCallback<V2TIMMessage> {
+            private val video = SendVideoCallback(uri, Uri.EMPTY) { sent ->
+                completeFn(true)
+                sendSuccessFn(sent)
+            }
+
+            override fun onError(code: Int, desc: String) {
+                video.onError(code, desc)
+                completeFn(false)
+            }
+
+            override fun onSuccess(result: V2TIMMessage?) = video.onSuccess(result)
+        })
     }
 
     fun sendVideoMessage(kind: Int, toId: String, uri: Uri, completeFn: (ChatMessageItem) -> Unit, sendSuccessFn: (ChatMessageItem) -> Unit, onError: () -> Unit) {
@@ -756,6 +765,7 @@ object ImRepository {
         private val onSuccessCallback: (V2TIMMessage) -> Unit
     ) : V2TIMSendCallback<V2TIMMessage> {
         override fun onError(code: Int, desc: String) {
+            Logger.debug(LogTag.TXChat, "发送消息失败，code:$code,msg:$desc")
         }
 
         override fun onProgress(progress: Int) {
