@@ -83,13 +83,15 @@ object SignManager {
             while (true) {
                 val userId = UserStore.currentUserId()
                 if (userId != 0L) {
-                    val cached = sing
-                    if (cached == null || singUserId != userId) {
-                        fetchSign(userId)
-                    } else if (cached.expire < AppInfo.now()) {
-                        fetchSign(userId)
-                    } else if (!ImRepository.isImLoggedIn(userId)) {
-                        ImRepository.switchImAccount(userId, cached.sing ?: "")
+                    loginMutex.withLock {
+                        val cached = sing
+                        if (cached == null || singUserId != userId) {
+                            fetchSign(userId)
+                        } else if (cached.expire < AppInfo.now()) {
+                            fetchSign(userId)
+                        } else if (!ImRepository.isImLoggedIn(userId)) {
+                            ImRepository.switchImAccount(userId, cached.sing ?: "")
+                        }
                     }
                 }
                 delay(10 * 1000)
@@ -97,18 +99,19 @@ object SignManager {
         }
     }
 
-    // Requests the sign, then requests it four more times one second apart unless
-    // the last answer was error code 1; waits five seconds if the last answer is an error.
+    // Requests the sign, then retries up to four times one second apart while the answer is
+    // an error other than code 1; waits five seconds if the last answer is an error.
     private suspend fun fetchSign(userId: Long, switchAccount: Boolean = true) {
         var result = requestSign()
         var retry = 0
         while (retry < 4) {
             val error = ApiResult.errorOrNull(result)
-            if (error != null && error.code == 1) break
+            if (error == null || error.code == 1) break
             delay(1000)
             result = requestSign()
             if (result !is ApiError) {
                 applySign(userId, result as TxImResp, switchAccount)
+                return
             }
             retry++
         }
