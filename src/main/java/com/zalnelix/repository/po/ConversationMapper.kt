@@ -152,7 +152,7 @@ fun V2TIMGroupInfo.fromGroupInfo(): ConversationPo {
     val po = ConversationPo()
 
     po.selfId = UserStore.currentUserId()
-    po.conversation = "group_groupID"
+    po.conversation = "group_$groupID"
     po.nickname = groupName
     po.otherId = groupID
     po.profile = faceUrl
