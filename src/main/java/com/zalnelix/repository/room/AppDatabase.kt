@@ -100,7 +100,7 @@ abstract class AppDatabase : RoomDatabase() {
             Logger.log(LogTag.UIFrames,"getDatabase 执行:$INSTANCE")
             return INSTANCE ?: synchronized(this) {
                 // Application context so the singleton does not hold on to an Activity.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java, "bit_db_room"
                 )
