@@ -62,9 +62,9 @@ object ChatDatabaseHolder {
                     val latest = f.msgList.lastOrNull()
                     if (f.msgList.size > 0) {
                         for (value in f.msgList) {
-                            // Kinds 2 and 3 never raise the interactive-notice flag; any other
+                            // Kinds 2, 3 and 4 never raise the interactive-notice flag; any other
                             // kind does.
-                            if (value.kind != 2 && value.kind != 3) {
+                            if (value.kind != 2 && value.kind != 3 && value.kind != 4) {
                                 AppConfig.isInteractiveNotice.set(true)
                             }
                         }
@@ -121,6 +121,8 @@ object ChatDatabaseHolder {
                 }
             }
             // 拿完通知拿系统消息
+            reqDto.clear()
+            reqDto.limit = LIMIT
             fetchSystemMsg(fromId,reqDto)
         }
     }
@@ -129,8 +131,8 @@ object ChatDatabaseHolder {
     suspend fun fetchSystemMsg(
         value:Long,
         reqDto:FetchMsgReq)  {
-        // Reuses the request from the notice fetch, so its limit of 100 carries over and fromId
-        // keeps whatever the notice loop last set; only ack and time are moved here.
+        // Reuses the request from the notice fetch, cleared of the notice cursor and with its
+        // limit of 100 set again; only ack and time are moved here.
         var reqDto = reqDto
         var fromId = value
         var keepFetching = true
