@@ -52,6 +52,7 @@ object ChatManager {
                 } catch (e: Exception) {
                     Logger.log(LogTag.SingleChat, "长连接断开：${e.message}")
                 }
+                if (!isActive) break
                 reader?.conn?.close()
                 reader = null
                 delay(RETRY_MS)
