@@ -20,7 +20,7 @@ import app.dto.resp.UserItem
 object SingleChatSync {
     val application = (AppHelper.ctx as BitApplication)
     /**
-     * Never reset here, so a later call resumes from the last page fetched instead of page 0.
+     * Reset to 0 once paging finishes, so a later run starts again from page 0.
      */
     var pageNo = 0
     fun syncFriends() {
@@ -63,6 +63,7 @@ object SingleChatSync {
             // page.
             if (res0.size<100) {
                 Logger.log(LogTag.Base,"关系同步任务执行完成")
+                pageNo = 0
                 return@launch
             }
             // The next page runs in a new coroutine, so stack depth does not grow with the page
