@@ -53,7 +53,7 @@ object AtPreferenceStore {
     }
 
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean {
-        return share?.getBoolean(key, defaultValue) ?: false
+        return share?.getBoolean(key, defaultValue) ?: defaultValue
     }
 
     fun getLong(key: String): Long {
