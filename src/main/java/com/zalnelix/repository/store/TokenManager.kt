@@ -51,6 +51,7 @@ object TokenManager {
     private const val USER_KEY  = "User"
 
     private val locker = ReentrantLock()
+    @Volatile
     private var token: TokenDto? = null
     private var deferred: Deferred<String?>? = null
     private val fetchMutex = Mutex()
@@ -152,18 +153,21 @@ object TokenManager {
                 locker.withLock {
                     // 如果当前没有正在进行的任务，创建一个新的
                     if (deferred == null && (token?.cacheExpire ?: 0) < AppInfo.now()) {
-                        deferred = async { refreshToken() }
+                        deferred = mainScope.async(Dispatchers.IO) { refreshToken() }
                         imRepresent = true
                     }
                     representToRelease = deferred
                 }
 
                 // 在锁外等待结果
-                msg = representToRelease?.await()
-                // 完成后释放所有权
-                if (imRepresent) {
-                    locker.withLock {
-                        deferred = null
+                try {
+                    msg = representToRelease?.await()
+                } finally {
+                    // 完成后释放所有权
+                    if (imRepresent) {
+                        locker.withLock {
+                            deferred = null
+                        }
                     }
                 }
             }
@@ -267,8 +271,8 @@ object TokenManager {
             // point.
             expire = this.expire + (AppInfo.now())
             cacheExpire = expire
-            // Keeps the previous in-memory updateTime; the database row gets now.
-            updateTime = this@TokenManager.token?.updateTime ?: 0
+            // Matches the database row, which also gets now.
+            updateTime = AppInfo.now()
         }
         this.token = token // 保存更新后的token
 
