@@ -21,6 +21,7 @@ import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.ToastOps
 import com.zalnelix.repository.po.sendGroupMessage
 import com.zalnelix.repository.po.sendTextMessage
+import com.zalnelix.repository.po.sendTextMessageFlag
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.JsonUtils
 import com.google.gson.Gson
@@ -235,10 +236,11 @@ object AlipayAuthManager {
                 this@AlipayAuthManager.onVerifyResult(callback,f1,idCard, name, result)
             }
         } else {
-            UiEvent.DialogOps("认证失败",
+            sendTextMessageFlag(UiEvent.DialogOps("认证失败",
                 MessageTranslator.translate(initResult.message), "", true,
                 showCancel = false, onOk = {}, onCancel = {sendTextMessage(it,"")}
-            )
+            ))
+            callback(false, "", "")
         }
     }
 
