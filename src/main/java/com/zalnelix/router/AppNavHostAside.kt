@@ -47,7 +47,7 @@ internal fun AnimatedContentScope.showChatSettingsThirdScreen(
 
 // from AppNavHost.2.kt
 @Composable
-fun AnimatedContentScope.authRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
+fun AnimatedContentScope.authRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.ViewModelProvider) {
     AppConfig.appCurrentPage.set(NavigationItem.BusProgramIntro.route)
     ProgramIntroScreen(navActions, sharedViewModel)
 }
@@ -61,7 +61,7 @@ fun AnimatedContentScope.profileRoute(navActions: AppRouteActions) {
 @Composable
 fun AnimatedContentScope.profileEntryRoute(
     navActions: AppRouteActions,
-    sharedViewModel: androidx.lifecycle.SharedTransitionScope,
+    sharedViewModel: androidx.lifecycle.ViewModelProvider,
     backStackEntry: ScreenViewRouter.FullScreenViewParma,
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ScreenView.route)
@@ -75,7 +75,7 @@ fun AnimatedContentScope.chatListRoute(navActions: AppRouteActions) {
 }
 
 @Composable
-fun AnimatedContentScope.communityRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.SharedTransitionScope) {
+fun AnimatedContentScope.communityRoute(navActions: AppRouteActions,sharedViewModel: androidx.lifecycle.ViewModelProvider) {
     AppConfig.appCurrentPage.set(NavigationItem.CommunityStarted.route)
     startedPage(navActions,sharedViewModel)
 }
