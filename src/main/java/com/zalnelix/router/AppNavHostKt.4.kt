@@ -23,7 +23,7 @@ fun sameTransitionSecond(transition: ExitTransition?): Any? = transition
 
 fun sameTransitionThird(transition: EnterTransition?): Any? = transition
 
-fun currentBooleanState(state: MutableState): Boolean = readBooleanState(state)
+fun currentBooleanState(state: MutableState<Boolean>): Boolean = readBooleanState(state)
 
 @Composable
 fun uploadLicenseContent(
