@@ -67,6 +67,7 @@ class BackStackNavigator(
     }
 
     override fun push(route: NavKey, singleTop: Boolean) {
+        syncSavedStateHandles()
         if (singleTop && backStack.lastOrNull() == route) return
         backStack.add(route)
         savedStateHandles.add(SavedStateHandle())
