@@ -126,59 +126,111 @@ sealed class NavigationItem (
     @Serializable
     data object AIChatRegistration : NavigationItem(route = "AIChatRegistration")
 
+    @Serializable
     data object ChainMath : NavigationItem(route = "CHAIN_MATH")
+    @Serializable
     data object ChainMathLevel : NavigationItem(route = "CHAIN_MATH_LEVEL")
     @Serializable
     data object ChainMathRank : NavigationItem(route = "CHAIN_MATH_RANK")
+    @Serializable
     data object ForumTest : NavigationItem(route = "FORUM_TEST")
+    @Serializable
     data object MultiPostTest : NavigationItem(route = "MULTI_POST_TEST")
+    @Serializable
     data object ProfileSetting : NavigationItem(route = "PROFILE_SETTING")
+    @Serializable
     data object Live : NavigationItem(route = "LIVE")
+    @Serializable
     data object Media : NavigationItem(route = "MEDIA")
+    @Serializable
     data object ChatTest : NavigationItem(route = "CHAT_TEST")
+    @Serializable
     data object LiveStream : NavigationItem(route = "LIVE_STREAM")
+    @Serializable
     data object FansList : NavigationItem(route = "FANS_LIST")
+    @Serializable
     data object ShowLikeList : NavigationItem(route = "SHOW_LIKE_LIST")
+    @Serializable
     data object Forward : NavigationItem(route = "FORWARD")
+    @Serializable
     data object FriendsAddr : NavigationItem(route = "FRIENDS_ADDR")
+    @Serializable
     data object ShortVideoUpload : NavigationItem(route = "SHORT_VIDEO_UPLOAD")
+    @Serializable
     data object VideoTrim : NavigationItem(route = "VIDEO_TRIM")
+    @Serializable
     data object TeenagerMode : NavigationItem("TEENAGER_MODE")
+    @Serializable
     data object TeenagerModeOpen : NavigationItem("TEENAGER_MODE_OPEN")
+    @Serializable
     data object VideoEditTailoring : NavigationItem(route = "VIDEO_EDIT_TAILORING")
+    @Serializable
     data object VideoEditStickerAndSubtitle : NavigationItem("VIDEO_EDIT_STICKER_AND_SUBTITLE")
+    @Serializable
     data object Poi : NavigationItem(route = "POI") // 全局搜索与详情
+    @Serializable
     data object Locate : NavigationItem(route = "LOCATE") // 我的定位
+    @Serializable
     data object Ranking : NavigationItem(route = "RANKING")
+    @Serializable
     data object SpringRiver : NavigationItem(route = "SPRING_RIVER")
+    @Serializable
     data object Voyage : NavigationItem(route = "VOYAGE")
+    @Serializable
     data object Navigation : NavigationItem(route = "NAVIGATION")
+    @Serializable
     data object XeDetail : NavigationItem(route = "XE_DETAIL") // XE详细
+    @Serializable
     data object XeLanding : NavigationItem(route = "XE_LANDING")// XE登陆页
+    @Serializable
     data object XeWaitJoinList : NavigationItem(route = "XE_WAIT_JOIN_LIST")// XE待加入列表
+    @Serializable
     data object XeDetailMember : NavigationItem(route = "XE_DETAIL_MEMBER") // XE详细(成员)
+    @Serializable
     data object XeDetailOwner : NavigationItem(route = "XE_DETAIL_OWNER") // XE详细(owner)
+    @Serializable
     data object XeEditor : NavigationItem(route = "XE_EDITOR") // XE编辑
+    @Serializable
     data object XeUserAgreement : NavigationItem(route = "XE_USER_AGREEMENT")// XE协议
+    @Serializable
     data object PublicLogin : NavigationItem(route = "PUBLIC_LOGIN")
+    @Serializable
     data object AppLauncher : NavigationItem(route = "APP_LAUNCHER")
+    @Serializable
     data object LoggedInGuide : NavigationItem(route = "LOGGED_IN_GUIDE")
+    @Serializable
     data object SaveMoney : NavigationItem(route = "SAVE_MONEY")
+    @Serializable
     data object CreateRegisterInfo : NavigationItem(route = "CREATE_REGISTER_INFO")
+    @Serializable
     data object InviteFriends : NavigationItem(route = "INVITE_FRIENDS")
+    @Serializable
     data object SuggestUser : NavigationItem(route = "SUGGEST_USER")
+    @Serializable
     data object FansManagement : NavigationItem(route = "FANS_MANAGEMENT")
+    @Serializable
     data object RechargeMembers : NavigationItem(route = "RECHARGE_MEMBERS")
+    @Serializable
     data object CVS : NavigationItem(route = "CVS")
+    @Serializable
     data object GlobalPr : NavigationItem(route = "GLOBAL_PR")
+    @Serializable
     data object LeisureFun : NavigationItem(route = "LEISURE_FUN")
+    @Serializable
     data object PaymentMultiCurrency : NavigationItem(route = "PAYMENT_MULTI_CURRENCY")
+    @Serializable
     data object Menu : NavigationItem(route = "MENU")
+    @Serializable
     data object MapMode : NavigationItem(route = "MAP_MODE")
+    @Serializable
     data object PublishCar : NavigationItem(route = "PUBLISH_CAR")
+    @Serializable
     data object GeomeMap : NavigationItem(route = "GEOME_MAP")
+    @Serializable
     data object GeomeDetail : NavigationItem(route = "GEOME_DETAIL")
+    @Serializable
     data object BusOrderPayment : NavigationItem(route = "BUS_ORDER_PAYMENT")
+    @Serializable
     data object BusCouponSelector : NavigationItem(route = "BUS_COUPON_SELECTOR") //车票兑换券选择
     @Serializable
     data object AccountSecurity : NavigationItem(route = "ACCOUNT_SECURITY")
