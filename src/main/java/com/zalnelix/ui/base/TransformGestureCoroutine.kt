@@ -50,7 +50,7 @@ class TransformGestureCoroutine(
             // While zoomed, the first pointer drags the image within the same bounds.
             if (scale.floatValue > 1f) {
                 val dragChange = event.changes.first()
-                val distance = dragChange.positionChange()
+                val distance = if (event.changes.size < 2) dragChange.positionChange() else Offset.Zero
                 if (dragChange.pressed) {
                     val scaledWidth = imageSize.value.width * scale.floatValue
                     val scaledHeight = imageSize.value.height * scale.floatValue
