@@ -274,8 +274,8 @@ private fun dispatchEvent(
                         value.onCancel(value)
                         dialogState1.value = false
                     }
-                    state.okText = value.okText.orEmpty()
-                    state.cancelText = value.cancelText.orEmpty()
+                    state.okText = value.okText ?: "确认"
+                    state.cancelText = value.cancelText ?: "取消"
                     dialogState1.value = true
                 } else {
                     dialogState1.value = false
