@@ -10,6 +10,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -28,6 +29,7 @@ object WebViewComposables {
         var failed by remember(url) { mutableStateOf(false) }
         var webView by remember { mutableStateOf<WebView?>(null) }
         Box(Modifier.fillMaxSize()) {
+            key(url) {
             AndroidView(
                 factory = { context ->
                     WebView(context).apply {
@@ -47,6 +49,7 @@ object WebViewComposables {
                 },
                 modifier = Modifier.fillMaxSize()
             )
+            }
             if (failed) {
                 Button(
                     onClick = { failed = false; loading = true; webView?.reload() },
