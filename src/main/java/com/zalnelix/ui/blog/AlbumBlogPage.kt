@@ -202,14 +202,14 @@ fun AlbumBlogPage(
         vm.loadAlbumDetail(state.albumInfo, albumId)
     }
     DisposableEffect(Unit) {
-        // Only the last onDispose block is registered
+        // Only the last onDispose block is registered, so all cleanup runs in this one block
         onDispose {
             // The position is saved on leaving and restored through clampedPosition on return.
             listPositionVm.savePosition(listState.firstVisibleItemIndex, listState.firstVisibleItemScrollOffset)
             historyCache.clear()
             blogVm4.clear()
+            vm.clear()
         }
-        onDispose { vm.clear() }
     }
     // Keyed on status, so this runs only when the status changes. It acts only once
     // downloadedCount equals totalCount. For example, with 3 images at 2 of 3 nothing happens, and
@@ -219,6 +219,7 @@ fun AlbumBlogPage(
             when (atState.status) {
                 ResultStatus.Success -> {
                     downLoadVisible = false
+                    showVideoDownload = false
                     downLoadSuccessTips = true
                     // The timed hide runs in the remembered scope, not this effect's own
                     // coroutine. A later change of status therefore does not cancel the 2000 ms
@@ -245,7 +246,7 @@ fun AlbumBlogPage(
         LogUtils.d(LogTag.Blog, "\ud83d\udeab App 进入后台")
     })
     val firstVisibleIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
-    val showTopButton by remember { mutableStateOf(false) }
+    val showTopButton by remember { derivedStateOf { firstVisibleIndex > 0 } }
     LaunchedEffect(listState) {
         // The offset is paired in so the flow emits while scrolling, but only the index picks the
         // blog. filterNotNull drops the footer index, and distinctUntilChanged stops the same blog
@@ -297,7 +298,7 @@ fun AlbumBlogPage(
                                         1 -> {
                                             // Permission 1 lets only the user who owns the first
                                             // blog follow.
-                                            if (UserStore.currentUser.userId == state.blogs[0].userId) {
+                                            if (UserStore.currentUser.userId == state.blogs.firstOrNull()?.userId) {
                                                 publishVm.setFollowAlbumId(albumId)
                                                 AppRouteActions(navController).toPublishPage()
                                             } else {
@@ -307,7 +308,7 @@ fun AlbumBlogPage(
                                         3 -> {
                                             // Permission 3 needs both relation == 1 and mutual ==
                                             // 1.
-                                            if (state.blogs[0].relation == 1 && state.blogs[0].mutual == 1) {
+                                            if (state.blogs.firstOrNull()?.relation == 1 && state.blogs.firstOrNull()?.mutual == 1) {
                                                 publishVm.setFollowAlbumId(albumId)
                                                 AppRouteActions(navController).toPublishPage()
                                             } else {
@@ -316,7 +317,7 @@ fun AlbumBlogPage(
                                         }
                                         4 -> {
                                             // Permission 4 needs only relation == 1.
-                                            if (state.blogs[0].relation == 1) {
+                                            if (state.blogs.firstOrNull()?.relation == 1) {
                                                 publishVm.setFollowAlbumId(albumId)
                                                 AppRouteActions(navController).toPublishPage()
                                             } else {
