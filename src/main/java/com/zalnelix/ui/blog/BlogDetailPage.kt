@@ -165,7 +165,7 @@ fun BlogDetailPage(
                 CommentList(
                     blogId = blog.id, authorId = blog.userId, commentViewModel = commentVm, commentState = commentState,
                     tapImage = {}, tapUser = { page.navigateToOther(OtherPageParam(it)) }, isDark = false,
-                    onDeleteComment = { commentVm.deleteComment(it) { n -> blog.commentCount = n; detailsVm.updateBlogState(blog) } },
+                    onDeleteComment = { commentVm.deleteComment(it) { n -> detailsVm.updateBlogState(blog.copy().also { b -> b.commentCount = n }) } },
                     onDeleteReply = { reply, commentId, replyId -> commentVm.deleteReply(commentId, replyId, reply) },
                     onReplyComment = { commentVm.replyComment(it) }, onReplyReply = { commentVm.replyToReply(it) },
                     modifier = Modifier.align(Alignment.BottomCenter).fillMaxHeight(0.6f).background(Color.White),
