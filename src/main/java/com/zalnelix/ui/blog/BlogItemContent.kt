@@ -52,8 +52,8 @@ class AlbumBlogItemContent(
         val blog = items[index] as Blog
         // derivedStateOf notifies readers only when the computed result changes, not on every
         // change to the state it reads.
-        val isReadyToPlay = remember { derivedStateOf(IsCurrentReadyToPlay(vm, blog, isReadyToPlayState)) }
-        val isPlaying = remember { derivedStateOf(IsCurrentItemPlaying(vm, blog)) }
+        val isReadyToPlay = remember(vm, blog, isReadyToPlayState) { derivedStateOf(IsCurrentReadyToPlay(vm, blog, isReadyToPlayState)) }
+        val isPlaying = remember(vm, blog) { derivedStateOf(IsCurrentItemPlaying(vm, blog)) }
         // Float division: 1080 wide by 1920 high gives 0.5625. A zero height gives Infinity or NaN
         // rather than throwing.
         val aspectRatio = blog.mediaSize.width.toFloat() / blog.mediaSize.height.toFloat()
