@@ -156,17 +156,17 @@ fun BlogItem(
     tapAtSend: (Blog) -> Unit
 ) {
     val playIndex by playIndexFlow.collectAsState()
-    // Evaluated only on the first composition; later changes to playIndex do not update this
-    // value. The media below reads playIndex == index directly instead.
-    val isPlaying by remember { mutableStateOf(playIndex == index) }
+    // Recomputed on every composition from the current playIndex. The media below reads
+    // playIndex == index directly instead.
+    val isPlaying = playIndex == index
     val context = LocalContext.current
     SideEffect { logRecompose(blog) }
 
     // Each item owns a ViewModelStore so the view models created inside are scoped to this blog
     val itemViewModelStore = remember(blog.uuid) { ViewModelStore() }
     // Clears every view model held by this item's store when the item leaves composition, for
-    // example when it scrolls out of a lazy list.
-    DisposableEffect(Unit) {
+    // example when it scrolls out of a lazy list, or when the store is replaced for another blog.
+    DisposableEffect(itemViewModelStore) {
         onDispose { itemViewModelStore.clear() }
     }
     // Keyed on uuid like the store, so a different blog in the same slot gets a fresh owner
@@ -180,7 +180,7 @@ fun BlogItem(
     // Re-runs each time the playing index changes. When the controller has no current url, an
     // empty string is passed to pause.
     LaunchedEffect(playIndex) {
-        if (isPlaying && blog.type.toInt() != 4 || isPlaying && blog.type.toInt() != 5) {
+        if (isPlaying && blog.type.toInt() != 4 && blog.type.toInt() != 5) {
             playerVm.controller?.pause(playerVm.controller?.currentUrl ?: "")
         }
     }
