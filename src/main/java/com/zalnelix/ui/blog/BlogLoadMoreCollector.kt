@@ -35,9 +35,9 @@ class BlogLoadMoreCollector(
         if (!isCurrentPage) return
 
         // Request the next page once the visible index comes within 3 items of the end
-        val totalItems = blogListState.value.visibleItemsInfo.size
-        // totalItems counts only visible items, not the whole list. With 10 visible and 1 header,
-        // a load fires once lastVisibleIndex reaches 8. Fewer than 3 visible, or a negative index,
+        val totalItems = blogListState.value.totalItemsCount
+        // totalItems counts every item in the list, not only the visible ones. With 20 items and 1 header,
+        // a load fires once lastVisibleIndex reaches 18. Fewer than 3 items, or a negative index,
         // never fires.
         if (totalItems >= 3 && lastVisibleIndex >= 0 && totalItems - 3 + headerCount <= lastVisibleIndex) {
             vm.updateStatusCount(pageNum.value + 1, 2L)
