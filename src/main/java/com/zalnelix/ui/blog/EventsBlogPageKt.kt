@@ -275,6 +275,7 @@ fun EventsBlogPage(
                             videoPlayerVm
                                 .videoReadyMap
                                 .getOrPut(blog.uniqueKey) { MutableStateFlow(false) }
+                                .collectAsState()
 
                         // The feed's renderer draws the post; tapping it opens the post.
                         val videoManager = (context.applicationContext as BitApplication).videoManager
