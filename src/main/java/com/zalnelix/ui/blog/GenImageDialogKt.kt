@@ -166,7 +166,8 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
                             modifier = Modifier
                                 .fillMaxWidth(0.88f)
                                 .background(Color.Cyan)
-                                .weight(0.7f),
+                                .weight(0.7f)
+                                .clickableNoRipple { },
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             // The card reports the captured bitmap and the QR data, which are kept
@@ -192,7 +193,8 @@ fun GenImageDialog(viewModelProvider: ViewModelProvider, onClose: () -> Unit) {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .fillMaxWidth()
-                                .padding(top = 20.dp),
+                                .padding(top = 20.dp)
+                                .clickableNoRipple { },
                             horizontalArrangement = Arrangement.SpaceAround
                         ) {
                             // 将图片保存到相册
