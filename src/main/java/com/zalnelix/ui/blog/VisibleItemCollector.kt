@@ -20,7 +20,7 @@ class VisibleItemCollector(
                 val visibility: Int = if (item.offset < 0) {
                     (item.size + item.offset).coerceAtLeast(0)
                 } else {
-                    (viewportEndOffset - item.offset).coerceAtLeast(0)
+                    minOf(item.size, viewportEndOffset - item.offset).coerceAtLeast(0)
                 }
                 // Example: with the viewport end at 1000, an item at offset -100 and size 400
                 // scores 300. An item at offset 700 also scores 300, and the tie keeps the earlier
