@@ -85,7 +85,7 @@ fun RankingIndex(index: Int) {
 @Composable
 fun RankingItem(blog: Blog, rank: Int, total: Int, showDivider: Boolean = true, share: () -> Unit, detail: (Blog) -> Unit, personal: (Blog) -> Unit) {
     // heat progress
-    val progress = remember { mutableFloatStateOf(if (total == 0) 0f else blog.atCount.toFloat() / total) }
+    val progress = remember(blog.atCount, total) { mutableFloatStateOf(if (total == 0) 0f else blog.atCount.toFloat() / total) }
     Row(modifier = Modifier
         .padding(horizontal = 16.dp)
         .clip(RoundedCornerShape(8.dp))
@@ -131,8 +131,8 @@ fun RankingItem(blog: Blog, rank: Int, total: Int, showDivider: Boolean = true, 
 
             Spacer(modifier = Modifier.height(8.dp))
 
-            // The fraction is held in a remember with no keys, so the bar keeps the atCount/total
-            // ratio from the item's first composition. A total of 0 gives 0 rather than dividing
+            // The fraction is held in a remember keyed on atCount and total, so the bar follows the
+            // current atCount/total ratio. A total of 0 gives 0 rather than dividing
             // by zero. For example, atCount 30 with total 120 gives 0.25, a quarter-filled bar.
             HeatBar(progress.floatValue)
 
