@@ -19,7 +19,7 @@ import com.zalnelix.utils.JsonUtils
 import com.zalnelix.viewModel.BlogViewModel4
 
 /**
- * Shares [blog] itself, but the later steps read atState.currentBlog instead.
+ * Shares [blog] itself, and the later steps use the same [blog].
  */
 class AddSharesContinuation(
     private val context: Context,
@@ -32,14 +32,14 @@ class AddSharesContinuation(
     suspend operator fun invoke() {
         // If this throws, the view model is not updated and no share is reported to the server.
         TencentShareHelper.shareBlog(context, blog, ShareUrls.buildBlogUrl(token))
-        vm.updateBlog(atState.currentBlog)
-        // The share is reported by the id of atState.currentBlog, as one share.
+        vm.updateBlog(blog)
+        // The share is reported by the id of [blog], as one share.
         MediaHttp.requestJson(
             encoder = ToJsonF(JsonUtils),
             decoder = JsonResponseDecoder(JsonUtils),
             method = "POST",
             url = MediaHttp.host + "/service/blogOps/addShares",
-            body = ShareBlogDto(id = atState.currentBlog.id, num = 1),
+            body = ShareBlogDto(id = blog.id, num = 1),
             headers = emptyMap(),
             needAuth = true,
         )
