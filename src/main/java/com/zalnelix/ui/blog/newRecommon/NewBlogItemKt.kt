@@ -180,7 +180,7 @@ fun NewBlogItem(
 
     // 每条博文使用独立的 ViewModelStore，离开组合时清理
     val itemViewModelStore = remember(blog.uniqueKey) { ViewModelStore() }
-    DisposableEffect(Unit) {
+    DisposableEffect(itemViewModelStore) {
         onDispose { itemViewModelStore.clear() }
     }
     val itemViewModelStoreOwner = remember(blog.uniqueKey) {
@@ -776,10 +776,13 @@ fun NewBlogItem(
                         stringResource(R.string.blog_block_hint),
                         containerColor = Color.Unspecified,
                         onConfirm = {
-                            blogManageVm.blockUser(blog.userId, onSuccess = { _, _ -> })
+                            blogManageVm.blockUser(blog.userId, onSuccess = { success, _ ->
+                                if (success) scope.launch {
+                                    showToast(ToastModel("拉黑成功", 2000L))
+                                    onRemove()
+                                }
+                            })
                             showBlockDialog = false
-                            showToast(ToastModel("拉黑成功", 2000L))
-                            onRemove()
                         },
                         onCancel = { showBlockDialog = false },
                         onDismiss = { showBlockDialog = false }
