@@ -17,6 +17,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.store.PlaybackSoundState
 import androidx.media3.datasource.DefaultHttpDataSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -282,9 +283,12 @@ class VideoManager(
                     }
 
                     preloadPlayer.addListener(listener)
+                    cont.invokeOnCancellation { preloadPlayer.removeListener(listener) }
                     preloadPlayer.setMediaItem(mediaItem)
                     preloadPlayer.prepare()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Errors are caught per item, so one failure does not stop the remaining preloads.
                 Log.e("VideoManager", "预加载异常: $uri", e)
@@ -295,8 +299,11 @@ class VideoManager(
 
     fun addPlayerListener() {
         val listener = object : Player.Listener {
+            private var retriedAfterError = false
+
             override fun onPlaybackStateChanged(playbackState: Int) {
                 if (player.playbackState == Player.STATE_READY) {
+                    retriedAfterError = false
                     _canPlay.value = true
                     updateTotalTime()
                 }
@@ -331,6 +338,7 @@ class VideoManager(
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 // 只在 URI 切换时清空 firstFrameRendered
                 val newUri = mediaItem?.localConfiguration?.uri
+                retriedAfterError = false
                 // playVideo updates _currentVideoUri before swapping items, so switches made
                 // through it are not cleared here. Only an item whose uri differs from the tracked
                 // one clears it.
@@ -346,8 +354,9 @@ class VideoManager(
             }
 
             override fun onPlayerError(error: PlaybackException) {
+                if (retriedAfterError) return
+                retriedAfterError = true
                 player.prepare()
-                player.playWhenReady = true
             }
         }
 
