@@ -42,6 +42,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -100,8 +101,8 @@ fun AiChat(navController: AppRouteActions, onBack: (() -> Unit)? = null) {
     val chatViewModel = viewModel<ChatViewModel>()
     val chatState by chatViewModel.state.collectAsState()
 
-    // 每次组合都会生成新的对话 id，新建对话时也会重新生成
-    var roomId = UUID.randomUUID().toString()
+    // 对话 id 在重组间保持不变，新建对话时重新生成
+    var roomId by remember { mutableStateOf(UUID.randomUUID().toString()) }
 
     // 输入框与焦点管理
     var inputText = remember { mutableStateOf("") }
@@ -279,6 +280,7 @@ fun AiChat(navController: AppRouteActions, onBack: (() -> Unit)? = null) {
                         AIChatHistory { room ->
                             // 切换对话：清空并按 roomId 加载历史
                             chatViewModel.clearAnswers()
+                            roomId = room.roomId
                             chatViewModel.loadRoomHistory(room.roomId, app)
                         }
                     }
@@ -388,7 +390,7 @@ fun AIChatMsgItem(msg: ChatAiEntity, index: Int) {
 
     // 长按复制回答内容
     Column(
-        modifier = Modifier.pointerInput(Unit) {
+        modifier = Modifier.pointerInput(msg) {
             // A long press anywhere on the item copies only msg.content. The question and the
             // reasoning are not included.
             detectTapGestures(onLongPress = {
