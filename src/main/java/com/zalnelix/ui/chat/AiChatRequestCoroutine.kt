@@ -91,16 +91,57 @@ class AiChatRequestCoroutine(
                 .headers(headers.toHeaders())
                 .build()
         ).execute()
+        response.use {
         if (response.isSuccessful) {
             val source = response.body?.source() ?: return
             val buffer = Buffer()
             val reasoningContentBuilder = StringBuilder()
             val content = StringBuilder()
+            var pending = ""
             try {
                 while (source.read(buffer, 4096) != -1L) {
-                    val chunk = buffer.readUtf8()
+                    val chunk = pending + buffer.readUtf8()
+                    pending = ""
                     // Each chunk that arrives resets the 30-second timeout on the stream.
                     source.timeout().timeout(30, TimeUnit.SECONDS)
+                    // A chunk may carry several "data: " events
+                    val lines = chunk.trimIndent().trim().split("data: ").filter { it != "" }
+                    buffer.clear()
+                    Logger.d(LogTag.AIChat, "res:$lines")
+                    for (line in lines) {
+                        try {
+                            if (line != "[DONE]" && line != "[ERR DONE]") {
+                                val chatRsp = json.decodeFromString<DeepSeekChatRsp>(line)
+                                var text = chatRsp.choices[0].delta.content
+                                // Non-empty answer text grows both the shown entity and the
+                                // builder that is saved on "[DONE]".
+                                if (text != "" && text != "null" && text != null) {
+                                    chatAiPo.content = chatAiPo.content + text
+                                    Logger.d(LogTag.AIChat, " 回调：" + chatAiPo.reasoningContent)
+                                    vm.upsertAnswer(chatAiPo)
+                                    content.append(text)
+                                } else {
+                                    // When there is no answer text, the delta is treated as
+                                    // reasoning.
+                                    if (chatRsp.choices[0].delta.reasoningContent != null) {
+                                        text = chatRsp.choices[0].delta.reasoningContent
+                                        reasoningContentBuilder.append(text)
+                                    }
+                                    chatAiPo.reasoningContent = chatAiPo.reasoningContent + (text ?: "")
+                                    Logger.d(LogTag.AIChat, " 回调：" + chatAiPo.reasoningContent)
+                                    vm.upsertAnswer(chatAiPo)
+                                }
+                            }
+                        } catch (e: Exception) {
+                            // An event cut off at the end of a read is kept and completed by the next read.
+                            if (line == lines.last()) {
+                                pending = chunk.substring(chunk.lastIndexOf("data: ").coerceAtLeast(0))
+                            }
+                            Logger.e(LogTag.AIChat, "Json解析异常：" + e.message + " ，源数据：:" + lines)
+                            Logger.d(LogTag.AIChat, " 回调：" + chatAiPo.reasoningContent)
+                            vm.upsertAnswer(chatAiPo)
+                        }
+                    }
                     // On "[DONE]", the collected reasoning and answer text are saved to the
                     // database before the loop stops.
                     if (chunk.indexOf("[DONE]") != -1) {
@@ -127,40 +168,6 @@ class AiChatRequestCoroutine(
                         vm.upsertAnswer(chatAiPo)
                         break
                     }
-                    // A chunk may carry several "data: " events
-                    val lines = chunk.trimIndent().trim().split("data: ").filter { it != "" }
-                    buffer.clear()
-                    Logger.d(LogTag.AIChat, "res:$lines")
-                    try {
-                        for (line in lines) {
-                            if (line != "[DONE]" && line != "[ERR DONE]") {
-                                val chatRsp = json.decodeFromString<DeepSeekChatRsp>(line)
-                                var text = chatRsp.choices[0].delta.content
-                                // Non-empty answer text grows both the shown entity and the
-                                // builder that is saved on "[DONE]".
-                                if (text != "" && text != "null" && text != null) {
-                                    chatAiPo.content = chatAiPo.content + text
-                                    Logger.d(LogTag.AIChat, " 回调：" + chatAiPo.reasoningContent)
-                                    vm.upsertAnswer(chatAiPo)
-                                    content.append(text)
-                                } else {
-                                    // When there is no answer text, the delta is treated as
-                                    // reasoning.
-                                    if (chatRsp.choices[0].delta.reasoningContent != null) {
-                                        text = chatRsp.choices[0].delta.reasoningContent
-                                        reasoningContentBuilder.append(text)
-                                    }
-                                    chatAiPo.reasoningContent = chatAiPo.reasoningContent + (text ?: "")
-                                    Logger.d(LogTag.AIChat, " 回调：" + chatAiPo.reasoningContent)
-                                    vm.upsertAnswer(chatAiPo)
-                                }
-                            }
-                        }
-                    } catch (e: Exception) {
-                        Logger.e(LogTag.AIChat, "Json解析异常：" + e.message + " ，源数据：:" + lines)
-                        Logger.d(LogTag.AIChat, " 回调：" + chatAiPo.reasoningContent)
-                        vm.upsertAnswer(chatAiPo)
-                    }
                 }
             } catch (e: Exception) {
                 Logger.e(LogTag.AIChat, "网络异常：" + e.message)
@@ -170,6 +177,7 @@ class AiChatRequestCoroutine(
         } else {
             Logger.d(LogTag.AIChat, " 回调：" + chatAiPo.reasoningContent)
             vm.upsertAnswer(chatAiPo)
+        }
         }
     }
 }
