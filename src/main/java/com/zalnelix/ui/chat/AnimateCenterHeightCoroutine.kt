@@ -17,7 +17,7 @@ internal class AnimateCenterHeightCoroutine(
 ) {
     suspend fun CoroutineScope.invoke() {
         delay(delayTime)
-        val target = centerHeight * Random.nextFloat().coerceIn(0.8f, 1.2f)
+        val target = centerHeight * (0.8f + Random.nextFloat() * 0.4f)
         // A short 150 ms tween keeps each step quick.
         anim.animateTo(target, tween(durationMillis = 150))
     }
