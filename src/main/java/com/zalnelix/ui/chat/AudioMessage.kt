@@ -149,7 +149,7 @@ fun AudioMsg(
                                 end = if (po.isSelfMsg) 0.dp else dimensionResource(R.dimen.spacing_16)
                             )
                             .onGloballyPositioned { position = it.positionInWindow() }
-                            .pointerInput(Unit) {
+                            .pointerInput(po, onTap, completePlaying, longPress) {
                                 // Tapping sets the URL, starts playback, then notifies the caller.
                                 // A long press passes the bubble's last window position recorded
                                 // by onGloballyPositioned.
