@@ -45,8 +45,8 @@ fun ChatGroupManagerPage(
   val groupVm = viewModelProvider[GroupSettingViewModel::class]
   val groupSettingState by groupVm.groupSettingState.collectAsState()
   val showJoinType = remember { mutableStateOf(false) }
-  // 只在首次组合时读取
-  val ownerCount = remember { groupSettingState.currentManager }
+  // 随状态更新读取
+  val ownerCount = groupSettingState.currentManager
 
   // 调IM拿群信息
   LaunchedEffect(Unit) {
