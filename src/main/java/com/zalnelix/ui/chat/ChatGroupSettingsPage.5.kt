@@ -43,8 +43,8 @@ fun ContentTextField(
         disabledBorderColor = Color.Transparent,
         errorBorderColor = Color.Transparent
     )
-    // The placeholder is greyed out while the content still equals it
-    val placeholderColor = if (content == placeholder) {
+    // The placeholder is greyed out while the content is empty
+    val placeholderColor = if (content.isEmpty()) {
         colorResource(R.color.gray_ccc)
     } else {
         MaterialTheme.colorScheme.onSurface
