@@ -340,7 +340,7 @@ fun saveGroupIntro(
     settingsState: State<OutChatRoomState>,
     showIntroDialog: MutableState<Boolean>
 ) {
-    if (groupInfo.value?.groupName != groupIntro.value) {
+    if (groupInfo.value?.introduction != groupIntro.value) {
         // With no group info loaded the owner check always fails, so only a user in the admin list
         // may save. Ids are compared in their string form.
         if (groupInfo.value?.owner != UserStore.user.id.toString() &&
@@ -461,6 +461,15 @@ fun ChatGroupSettingsPage(
         groupVm.refreshMembers(true, curFriend.currentRoom.otherId)
         groupVm.inviteMember(curFriend.currentRoom.otherId, UserStore.userInfo.id.toString())
         groupVm.toggleMute(false, curFriend.currentRoom.otherId)
+    }
+    // The member list may arrive after the group info, so the admin role is set again once it does.
+    // The list is changed in place, so its contents are the key.
+    LaunchedEffect(groupState.adminList.toList()) {
+        if (groupInfo.value?.owner != UserStore.userInfo.id.toString() &&
+            groupState.adminList.any { it.userID == UserStore.userInfo.id.toString() }
+        ) {
+            groupVm.setRole(2)
+        }
     }
     // Captured once, so later changes to groupState.memberCount are not passed to the content.
     val memberCount = remember { groupState.memberCount }
@@ -695,7 +704,7 @@ fun onPhotoOptionClick(
     // path at the end sets it back to false.
     isBusy.value = true
     if (hasCameraPermission.value.not()) {
-        if (FirstRequestStore.hasRequestedCamera()) {
+        if (!FirstRequestStore.hasRequestedCamera()) {
             showConversationFlag(permissionOps)
             cameraLauncher.launch(permissions.toTypedArray())
             // Marked only after the launcher call, and only on this branch.
@@ -819,7 +828,7 @@ fun ChatGroupSettingsContent(
             )
             Column(Modifier) {
                 GroupSettingItems("公告", "", 5) { onNoticeDetail() }
-                AnimatedVisibility(groupInfo.value?.notification != "") {
+                AnimatedVisibility(!groupInfo.value?.notification.isNullOrEmpty()) {
                     Column(Modifier) {
                         Text("公告", fontSize = 12.sp)
                         Text(groupInfo.value?.notification ?: "")
