@@ -171,7 +171,7 @@ fun ChatGroupUserSettingsPage(
         val members = remember(searchText, groupVm.memberList.value) {
             if (searchText.isBlank()) groupVm.memberList.value
             else groupVm.memberList.value.filter {
-                it.nickName.contains(searchText, ignoreCase = true)
+                it.nickName?.contains(searchText, ignoreCase = true) == true
             }
         }
         Column(
@@ -226,7 +226,7 @@ fun ChatGroupUserSettingsPage(
                                     if (groupVm.editState.value) {
                                         // Tap toggles the member in the removal selection
                                         if (selectList.any { selected -> selected.userID == clicked.userID }) {
-                                            selectList.remove(clicked)
+                                            selectList.removeAll { selected -> selected.userID == clicked.userID }
                                         } else {
                                             selectList.add(clicked)
                                         }
@@ -235,7 +235,7 @@ fun ChatGroupUserSettingsPage(
                                             OtherPageParam(
                                                 member.userID.toLong(),
                                                 member.faceUrl ?: "",
-                                                member.nickName ?: member.nickName
+                                                member.nickName ?: member.userID
                                             )
                                         )
                                     }
