@@ -109,7 +109,7 @@ fun searchGroupEntry(
     navigator: BackStackNavigator,
     it: NavigationItem.SearchGroup
 ) {
-    showSearchPane(actions = actions, navigator = navigator, it = it)
+    showSearchPane(routeActions = actions, navigator = navigator, route = NavigationItem.TcRoute)
 }
 
 fun openUdRouteEntry(navigator: BackStackNavigator, ud: OtherPageParam) {
@@ -1380,15 +1380,15 @@ fun replyToMail(
     user: UserItem?,
     route: MailDetailRoute
 ) {
-    val avatar = user?.avatar
-    // A null avatar is passed on as "", so the compose route never carries null.
-    val receiverAvatar = avatar ?: ""
+    val nickname = user?.nickname
+    // A null nickname is passed on as "", so the compose route never carries null.
+    val receiverName = nickname ?: ""
     // The check is case-sensitive and needs no space. "Hello" becomes "Re: Hello", "Re:x" is kept
     // as it is, and "re: x" becomes "Re: re: x".
     val isReply = route.mail.subject.startsWith("Re:")
     val subject = route.mail.subject
     val replySubject = if (!isReply) "Re: $subject" else subject
-    navigator.navigateToRoute(MailComposeRoute(receiverId, receiverAvatar, replySubject))
+    navigator.navigateToRoute(MailComposeRoute(receiverId, receiverName, replySubject))
 }
 
 @Composable
