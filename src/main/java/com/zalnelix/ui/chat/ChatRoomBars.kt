@@ -35,6 +35,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextOverflow
@@ -118,9 +119,10 @@ fun ChatInputBar(
     val picking = remember { mutableStateOf(false) }
     val mentioned = remember { mutableStateListOf<Pair<String, String>>() }
     val field = remember { mutableStateOf(TextFieldValue(text, TextRange(text.length))) }
+    val context = LocalContext.current
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri != null) {
-            if (uri.toString().contains("video")) sendVideo(uri) else sendImage(uri)
+            if ((context.contentResolver.getType(uri) ?: uri.toString()).contains("video")) sendVideo(uri) else sendImage(uri)
         }
     }
 
