@@ -84,7 +84,7 @@ fun ContactPage(
 
     var followTipVisible by remember { mutableStateOf(false) }
     val searchNickname = remember { mutableStateOf("") }
-    var currentUser = UserItem()
+    var currentUser by remember { mutableStateOf(UserItem()) }
 
     // Keyed on Unit, so the first full load runs once per entry into composition, not on
     // recomposition.
@@ -121,8 +121,11 @@ fun ContactPage(
                     .fillMaxSize(),
                 { vm.loadFriends(true) }
             ) {
+                val shownFriends = state.value.friends.filter {
+                    it.nickname.contains(searchNickname.value) || searchNickname.value.isEmpty()
+                }
                 LazyColumn(modifier = Modifier.fillMaxSize()) {
-                    itemsIndexed(state.value.friends) { index, item ->
+                    itemsIndexed(shownFriends) { index, item ->
                         Column {
                             Surface(
                                 modifier = Modifier.fillMaxSize(),
@@ -157,13 +160,12 @@ fun ContactPage(
                                     },
                                 ) {
                                     // The filter is a case-sensitive substring match on the
-                                    // nickname. Rows that don't match still emit their Surface,
-                                    // swipe container and trailing spacer; only the FansFollowItem
-                                    // is left out.
+                                    // nickname. Rows that don't match are left out of the list
+                                    // before any row is emitted.
                                     if (item.nickname.contains(searchNickname.value) || searchNickname.value.isEmpty()) {
                                         FansFollowItem(
                                             item = item,
-                                            index = state.value.list.size,
+                                            index = index,
                                             itemTap = {
                                                 val parma = OtherPageParam(item.id, item.profile, item.nickname)
                                                 openOtherProfile?.invoke(parma) ?: navigation.navigateToUdParam(parma)
@@ -190,7 +192,7 @@ fun ContactPage(
                             }
                             // Spacing goes only between rows, so the last row has no gap before
                             // the footer.
-                            if (index != state.value.friends.lastIndex) {
+                            if (index != shownFriends.lastIndex) {
                                 Spacer(modifier = Modifier.height(20.dp))
                             }
                         }
@@ -209,24 +211,25 @@ fun ContactPage(
                     }
                 }
 
-                // Confirming unfollows on the server and drops the user from the local list at
-                // once, without waiting for onSuccess; onError does nothing, so a failed request
-                // still leaves the row removed.
+                // Confirming unfollows on the server and drops the user from the local list once
+                // onSuccess fires; onError does nothing, so a failed request leaves the row in
+                // place.
                 if (followTipVisible) {
                     ConfirmDialog(
                         stringResource(R.string.sure_cancel_follow_other),
                         stringResource(R.string.confirm), Color.Unspecified,
                         onConfirm = {
+                            val userId = currentUser.id
                             followViewModel.toggleRelation(
                                 rel = 1, updateStore = false,
-                                userId = currentUser.id,
+                                userId = userId,
                                 onSuccess = {
                                     Logger.d(LogTag.SingleChat, "取消关注成功~~~")
+                                    vm.removeFriend(userId)
                                 },
                                 onError = { },
                             )
                             followTipVisible = false
-                            vm.removeFriend(currentUser.id)
                         },
                         onCancel = { followTipVisible = false },
                         onDismiss = { followTipVisible = false },
