@@ -38,6 +38,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -64,6 +66,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.drawToBitmap
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
+import coil.imageLoader
 import coil.request.ImageRequest
 import androidx.compose.ui.graphics.Color.Companion.White as OverlayTextColor
 import com.zalnelix.R
@@ -94,6 +97,8 @@ import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.Logger as AppLog
 import logging.LogTag
@@ -512,7 +517,7 @@ private fun GroupInfoContent(
                 // 群名称
                 Row {
                     Text(
-                        text = groupInfo.value?.groupName.toString(),
+                        text = groupInfo.value?.groupName ?: "",
                         style = MaterialTheme.typography.bodyLarge.copy(fontSize = 18.sp, fontWeight = FontWeight.Medium)
                     )
                 }
@@ -523,7 +528,7 @@ private fun GroupInfoContent(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = groupInfoIdLabel + groupInfo.value?.groupID,
+                        text = groupInfoIdLabel + (groupInfo.value?.groupID ?: ""),
                         style = MaterialTheme.typography.labelMedium.copy()
                     )
                     Spacer(modifier = Modifier.width(5.dp))
@@ -532,7 +537,7 @@ private fun GroupInfoContent(
                 Spacer(modifier = Modifier.height(10.dp))
                 // 成员数量
                 Text(
-                    text = "成员：${groupInfo.value?.memberCount}人",
+                    text = "成员：${groupInfo.value?.memberCount ?: ""}人",
                     modifier = Modifier,
                     style = MaterialTheme.typography.labelMedium.copy()
                 )
@@ -626,8 +631,9 @@ private fun copyGroupIdToClipboard(clipboardManager: ClipboardManager, groupInfo
 }
 
 private fun joinGroupAndBack(groupInfo: MutableState<V2TIMGroupInfo?>, onBack: () -> Unit) {
-    // Empty ID and name are sent if the info has not loaded. The page goes back right away without
+    // Nothing is sent until the info has loaded. The page goes back right away without
     // waiting for the join to finish.
+    if (groupInfo.value == null) return
     ImRepository.joinGroup(groupInfo.value?.groupID ?: "", groupInfo.value?.groupName ?: "")
     onBack.invoke()
 }
@@ -642,6 +648,7 @@ fun GroupQRImage(
 ) {
     val groupInfo = remember { mutableStateOf<V2TIMGroupInfo?>(null) }
     val clipboard = LocalClipboard.current
+    val context = LocalContext.current
     LaunchedEffect(Unit) {
         ImRepository.getGroupInfo(groupId) { success, list ->
             if (success) {
@@ -682,9 +689,13 @@ fun GroupQRImage(
     }
     // 等待离屏 ComposeView 完成布局后再截图
     LaunchedEffect(Unit) {
-        // drawToBitmap throws if the view is not laid out, so this wait has to cover the first
-        // layout of the AndroidView. Only one attempt is made.
+        // drawToBitmap throws if the view is not laid out, so the capture waits for the group info,
+        // the avatar and the layout of the AndroidView. Only one attempt is made.
         delay(100L)
+        val info = snapshotFlow { groupInfo.value }.filterNotNull().first()
+        context.imageLoader.execute(ImageRequest.Builder(context).data(info.faceUrl).allowHardware(false).build())
+        while (composeViewHolder.value?.isLaidOut != true) withFrameNanos { }
+        withFrameNanos { }
         callbackBitmap()
     }
     val density = LocalDensity.current
@@ -783,9 +794,9 @@ private fun QrComposeContent(groupInfo: MutableState<V2TIMGroupInfo?>, qrPainter
 }
 
 private fun copyGroupIdToClipboardText(context: Context, groupInfo: MutableState<V2TIMGroupInfo?>) {
-    // Unlike the info page, a missing ID is copied as the text "null" instead of an empty string.
+    // Like the info page, a missing ID is copied as an empty string.
     (context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
-        .setPrimaryClip(android.content.ClipData.newPlainText("", groupInfo.value?.groupID.toString()))
+        .setPrimaryClip(android.content.ClipData.newPlainText("", groupInfo.value?.groupID ?: ""))
     ToastOps.show(ToastContent("已复制", 2000L))
 }
 
