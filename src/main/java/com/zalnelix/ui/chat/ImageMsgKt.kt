@@ -239,9 +239,9 @@ fun ImageMsg(
                                 localPositionInRoot =
                                     coordinates.positionInRoot()
                             }
-                            .pointerInput(Unit) {
-                                // With the Unit key, this gesture block is not restarted on
-                                // recomposition. Long press reads the latest root position from
+                            .pointerInput(po.content3, tapImage, longPress) {
+                                // This gesture block restarts when the tap link or callbacks
+                                // change. Long press reads the latest root position from
                                 // state, and tap passes content3 while the image shows content.
                                 detectTapGestures(
                                     onLongPress = {
@@ -329,8 +329,8 @@ fun ImageMsg(
  * 根据屏幕宽度计算图片默认展示尺寸：宽度为屏幕宽度的 40%，高度按原图宽高比计算
  */
 fun calcImageSize(screenWidthDp: Dp, width: Int, height: Int): DpSize {
-    // A 0x0 size falls back to a square whose side is 40% of the screen width.
-    if (width == 0 && height == 0) {
+    // A zero width falls back to a square whose side is 40% of the screen width.
+    if (width == 0) {
         val side = screenWidthDp * 0.4f
         return DpSize(side, side)
     }
