@@ -196,8 +196,8 @@ fun ShareMsg(
                             AsyncImage(
                                 model = ImageRequest.Builder(LocalContext.current)
                                     .data(encodeUrl(blog.value.url))
-                                    .memoryCacheKey("custom_key_${po.time}")  // 设置自定义的 memoryCacheKey
-                                    .diskCacheKey("custom_key_${po.time}")
+                                    .memoryCacheKey("custom_key_${po.time}_${po.content}")  // 设置自定义的 memoryCacheKey
+                                    .diskCacheKey("custom_key_${po.time}_${po.content}")
                                     .listener(object : ImageRequest.Listener {
                                         override fun onStart(request: ImageRequest) {
                                         }
