@@ -109,7 +109,7 @@ fun StickerMsg(
                             .onGloballyPositioned {
                                 position = it.positionInRoot()
                             }
-                            .pointerInput(Unit) {
+                            .pointerInput(longPress) {
                                 // This reads the position state when the press fires, so it gets
                                 // the latest layout value.
                                 detectTapGestures(onLongPress = {
