@@ -178,9 +178,9 @@ fun SystemMsgDetailPage(
     val blogId = remember { mutableStateOf("") }
     val blogInfo = remember { mutableStateOf<Blog?>(null) }
     val rewordVm = viewModelProvider[WalletTipViewModel::class]
-    // The key is the remembered state holder, not its value. The holder never changes, so the key
-    // never changes. The body reads blogId.value only when the effect starts.
-    LaunchedEffect(blogId) {
+    // The key is the current blog id value, so the effect runs again whenever the id changes.
+    // The body reads blogId.value when the effect starts.
+    LaunchedEffect(blogId.value) {
         if (blogId.value.isNotEmpty()) {
             // blogId holds a string, so it must be a decimal number here. toLong throws on
             // anything else.
@@ -339,8 +339,8 @@ fun SystemMsgDetailPage(
                     val parsed = parseNotice<SystemContentTipMsg>(msg.content).value
                     if (parsed !is ApiError) {
                         val pcm = parsed as SystemContentTipMsg
-                        // pcm.id must parse as a Long. toLong throws during composition otherwise.
-                        AppLog.log(LogTag.Notice, pcm.id.toLong().toString())
+                        // pcm.id is logged as a Long, or as null when it does not parse.
+                        AppLog.log(LogTag.Notice, pcm.id.toLongOrNull().toString())
                         // The reward amount and time are formatted here, so the child only
                         // displays strings.
                         AdminRewordDetailInNotice(
