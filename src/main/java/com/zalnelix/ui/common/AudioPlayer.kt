@@ -21,6 +21,9 @@ object AudioPlayer {
         currentPlayer?.let {
             if (it.isPlaying) {
                 stop()
+            } else {
+                it.release()
+                currentPlayer = null
             }
         }
         val player = MediaPlayer()
@@ -33,8 +36,10 @@ object AudioPlayer {
                 LogTag.SingleChat,
                 "playing audio error, ${e.message}"
             )
+            player.release()
+            return
         }
-        // This is assigned even when setup threw.
+        // This is assigned only when setup succeeded.
         currentPlayer = player
     }
 
