@@ -43,17 +43,20 @@ object AudioRecorder {
         }
         val file = File(StoragePaths.recordDir(), "${AppInfo.now()}.m4a")
         val recorder: MediaRecorder
+        var created: MediaRecorder? = null
         // MediaRecorder needs this order: source, format, encoder, output file. A wrong order
         // throws IllegalStateException, which is a RuntimeException and is caught below.
         try {
             doNothing()
             recorder = MediaRecorderFactory.createMediaRecorder(context)
+            created = recorder
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
             recorder.setOutputFile(file.absolutePath)
         } catch (e: java.lang.RuntimeException) {
             Logger.error(LogTag.SingleChat, "audio recorder init error " + e.message)
+            created?.let { releaseMediaRecorder(it) }
             file.delete()
             path = ""
             return false
