@@ -221,8 +221,9 @@ fun CameraScreen(
                                             }
                                         }
                                         // 录制 30 秒后自动停止
+                                        val thisRecording = recording
                                         Handler(Looper.getMainLooper()).postDelayed({
-                                            if (recordingStarted.value) {
+                                            if (recordingStarted.value && recording === thisRecording) {
                                                 recording?.stop()
                                                 recordingStarted.value = false
                                             }
@@ -243,7 +244,7 @@ fun CameraScreen(
                                             imageCapture,
                                             outputDirectory,
                                             context.mainExecutor,
-                                            onError = { },
+                                            onError = { e -> AppLogger.error(LogModule.Publish, "拍照失败: " + e.message) },
                                             onImageCaptured = { uri -> takePhotoComplete(listOf(uri), true) },
                                         )
                                     } else {
@@ -300,7 +301,7 @@ fun CameraScreen(
                                     val preview = Preview.Builder().build().apply {
                                         setSurfaceProvider(previewView.surfaceProvider)
                                     }
-                                    val newImageCapture = ImageCapture.Builder().build()
+                                    val newImageCapture = imageCapture
                                     cameraProvider.bindToLifecycle(
                                         lifecycleOwner,
                                         cameraSelector.value,
