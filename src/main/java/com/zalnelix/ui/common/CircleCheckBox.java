@@ -125,11 +125,12 @@ public abstract class CircleCheckBox {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-826478265, dirty, -1, "com.zalnelix.ui.common.CircleCheckBox (CircleCheckBox.kt:32)");
             }
-            // Seeded from checked only when nothing is stored yet; later values of checked do not
-            // reset it. The drawing below reads the checked parameter, not this state, so the
+            // Seeded from checked when nothing is stored yet, and again whenever checked changes.
+            // The drawing below reads the checked parameter, not this state, so the
             // caller must pass the new value back for the look to change.
+            boolean checkedKeyChanged = restartComposer.a(checked);
             Object rememberedState = restartComposer.rememberedValue();
-            if (rememberedState == Composer.Companion.getEmpty()) {
+            if (checkedKeyChanged || rememberedState == Composer.Companion.getEmpty()) {
                 rememberedState = l2_2.j(Boolean.valueOf(checked), null, 2, null);
                 restartComposer.updateRememberedValue(rememberedState);
             }
