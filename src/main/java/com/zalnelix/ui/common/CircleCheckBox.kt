@@ -32,7 +32,7 @@ fun CircleCheckBox(
     checked: Boolean,
     onCheckedChange: ((Boolean) -> Unit)?,
 ) {
-    val checkedState = remember { mutableStateOf(checked) }
+    val checkedState = remember(checked) { mutableStateOf(checked) }
     Box(Modifier.clickable {
         if (onCheckedChange != null) {
             checkedState.value = !checkedState.value
