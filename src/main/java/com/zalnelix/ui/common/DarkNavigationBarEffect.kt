@@ -27,7 +27,7 @@ private fun applyStatusBarStyle(isDarkMode: Boolean,view: View){
     //Window Insets 控制类，用于控制系统窗口的外观和行为。它允许开发者在不需要考虑屏幕分辨率或设备差异的情况下，操作状态栏和导航栏的显示。
     val insetsController = WindowInsetsControllerCompat(window, view)
 
-    insetsController.setAppearanceLightNavigationBars(isDarkMode)
+    insetsController.setAppearanceLightNavigationBars(!isDarkMode)
     insetsController.setAppearanceLightStatusBars(!isDarkMode)
 
     if (isDarkMode) {
