@@ -1,7 +1,9 @@
 package com.zalnelix.ui.common
 
 import androidx.compose.foundation.clickable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import kotlin.jvm.internal.Ref
 import logging.LogTag
 import logging.Logger
@@ -10,9 +12,11 @@ fun Modifier.debouncedClickable(
     delayMillis: Long = 1000L,
     onClick: () -> Unit,
 ): Modifier {
-    // Starts at 0, so the first click always passes.
-    val lastClickTime = Ref.LongRef()
-    return this.clickable { clickIfElapsed(lastClickTime, delayMillis, onClick) }
+    return composed {
+        // Starts at 0, so the first click always passes.
+        val lastClickTime = remember { Ref.LongRef() }
+        this.clickable { clickIfElapsed(lastClickTime, delayMillis, onClick) }
+    }
 }
 
 fun (() -> Unit).debouncedAction(
