@@ -1,6 +1,8 @@
 package com.zalnelix.ui.common
 
 import androidx.compose.foundation.Canvas
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -48,6 +50,8 @@ private fun DrawScope.drawGradientArc(
         -90f,
         sweepAngle = 360f * progress,
         useCenter = false,
+        topLeft = Offset((size.width - size.minDimension) / 2, (size.height - size.minDimension) / 2),
+        size = Size(size.minDimension, size.minDimension),
         style = Stroke(width = strokeWidth.toPx(), cap = StrokeCap.Round),
     )
 }
