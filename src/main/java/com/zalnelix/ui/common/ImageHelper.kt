@@ -329,8 +329,7 @@ fun readUriAsBase64(context: Context, uri: Uri): String? {
     // one line with no newline breaks.
     return try {
         val ins = context.contentResolver.openInputStream(uri)
-        val bytes = ins?.readBytes()
-        ins?.close()
+        val bytes = ins?.use { it.readBytes() }
         bytes?.let { Base64.encodeToString(it, Base64.NO_WRAP) }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -483,12 +482,16 @@ fun CrossfadeAsyncImage(
 
     // 数据变化触发预加载
     LaunchedEffect(model) {
-        // Null models and models equal to the shown one are ignored. On the first composition,
-        // model already equals displayedModel, so the initial image shows without a fade.
+        // Null models are ignored, and a model equal to the shown one drops any pending image. On
+        // the first composition, model already equals displayedModel, so the initial image shows
+        // without a fade.
         if (model != null && model != displayedModel.value) {
             pendingModel.value = model
             // A new pending image starts hidden. It is raised only after its own onSuccess sets
             // startFadeIn, so a slow load never covers the base image with a blank layer.
+            startFadeIn.value = false
+        } else if (model != null) {
+            pendingModel.value = null
             startFadeIn.value = false
         }
     }
