@@ -67,9 +67,12 @@ fun BitImagePick(
         pending.value = true
     }
 
+    val autoLaunched = rememberSaveable { mutableStateOf(false) }
+
     // Keyed on Unit, so autoLaunch is read only when first composed. pending is left unchanged.
     LaunchedEffect(Unit) {
-        if (autoLaunch) {
+        if (autoLaunch && !autoLaunched.value) {
+            autoLaunched.value = true
             // Only exactly 1 uses the single picker. Zero or negative sizes open the multi picker,
             // limited to 2.
             if (maxSize == 1) {
