@@ -1,5 +1,6 @@
 package com.zalnelix.ui.common
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -44,6 +45,10 @@ fun ListFootView(
                 verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
                     .fillMaxWidth()
+                    .clickable(
+                        enabled = loadResp == ResultStatus.Fail || loadResp == ResultStatus.TimeOut,
+                        onClick = tryAgain
+                    )
                     .padding(0.dp, 10.dp, 0.dp, 5.dp)
             ) {
                 // Only the loading state shows a spinner. Every other state shows the text alone.
