@@ -110,7 +110,7 @@ fun LoopingNumberPicker(
     // Set only once; later changes to value do not move the selection.
     var selectedIndex by remember { mutableIntStateOf(initialIndex) }
     val listState =
-        rememberLazyListState(1)
+        rememberLazyListState(initialIndex)
     // derivedStateOf lets readers recompose only when the index changes, not on every scroll
     // offset change.
     val firstVisibleItemIndex by remember {
