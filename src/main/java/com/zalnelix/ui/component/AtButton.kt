@@ -201,7 +201,7 @@ fun ShareBtn(
             ImageHelper.showSvgPainterIcon(
                 painterResource(DrawableRes.ic_share_forward),
                 contentDescription = "",
-                modifier = modifier,
+                modifier = modifier.size(iconSize.dp),
                 tint = color,
             )
         }
