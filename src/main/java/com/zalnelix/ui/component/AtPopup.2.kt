@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.CircularProgressIndicator
@@ -135,8 +136,7 @@ fun DownLoadBlogImagePopup(pictureList: List<String>, downloadImage: (List<Strin
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.Bottom
                 ) {
-                    items(pictureList) { picture ->
-                        val index = pictureList.indexOf(picture)
+                    itemsIndexed(pictureList) { index, picture ->
                         Box(Modifier.size(100.dp)) {
                             AsyncImage(
                                 model = picture,
@@ -263,7 +263,7 @@ fun DownLoadProgressPop(show: Boolean = false, progress: Long, close: () -> Unit
                     )
                     Box(Modifier.size(98.adaptiveDp), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(
-                            progress.toFloat(),
+                            progress.toFloat() / 100f,
                             Modifier.size(98.adaptiveDp),
                             color = Color.White
                         )
