@@ -195,14 +195,18 @@ fun encodeUrl(url: String): String {
 
 fun String.percentEncode(): String {
     val sb = StringBuilder(this.length)
-    for (c in this) {
+    var idx = 0
+    while (idx < this.length) {
+        val c = this[idx]
+        val n = if (c.isHighSurrogate() && idx + 1 < this.length && this[idx + 1].isLowSurrogate()) 2 else 1
         if (c.isAllowedInUrl()) sb.append(c)
-        else c.toString().toByteArray(StandardCharsets.UTF_8).forEach {
+        else this.substring(idx, idx + n).toByteArray(StandardCharsets.UTF_8).forEach {
             // Byte is signed, so bytes at 0x80 and above come out negative. Masking with 0xFF
             // restores 0–255: 0xC3 arrives as -61 and becomes 195, which prints as "C3".
             val i = it.toInt() and 0xFF
             sb.append('%').append(String.format("%02X", i))
         }
+        idx += n
     }
     return sb.toString()
 }
