@@ -279,7 +279,7 @@ fun BlogOperation(blog: Blog, iconColor: Color, countColor: Color, textColor: Co
         SvgIcon("svg/comment_line.svg", "", Modifier.size(14.dp), iconColor)
         Text("${blog.comments}", color = countColor, fontSize = 12.sp)
         SvgIcon("svg/ic_comment_at.svg", "", Modifier.size(14.dp), iconColor)
-        Text("${blog.ats}", color = textColor, fontSize = 12.sp)
+        Text("${blog.ats}", color = countColor, fontSize = 12.sp)
     }
 }
 
