@@ -60,7 +60,7 @@ fun CommentContent(
                 if (startIndex > lastIndex) {
                     withStyle(
                         SpanStyle(
-                            color = MaterialTheme.typography.bodyMedium.color,
+                            color = if (lightText) Color.White else MaterialTheme.typography.bodyMedium.color,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium
                         )
@@ -93,7 +93,7 @@ fun CommentContent(
         
         // 添加剩余的普通文本
         if (lastIndex < content.length) {
-            // lightText only changes the text after the last mention, not the text between
+            // lightText changes the text after the last mention, as it does the text between
             // mentions.
             val textColor = if (lightText) Color.White else MaterialTheme.typography.bodyMedium.color
             withStyle(SpanStyle(color = textColor)) {
@@ -118,7 +118,7 @@ fun CommentContent(
                         // whose tagged range covers that character offset.
                         if (atUsers.isNotEmpty()) {
                             // 检查是否点击了@用户名
-                            atUsers.forEach { atUser ->
+                            atUsers.distinctBy { it.userId }.forEach { atUser ->
                                 val annotations = annotatedString.getStringAnnotations(
                                     tag = atUser.userId.toString(),
                                     start = textOffset,
