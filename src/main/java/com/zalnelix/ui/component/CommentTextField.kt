@@ -266,7 +266,10 @@ fun CommentTextFieldUnfold(
         commentVm.addAtUser(user)
         // With empty text the field simply becomes "@nickname ".
         if (textFieldValue.text.isEmpty()) {
-            textFieldValue = textFieldValue.copy(text = "@" + user.nickname + " ")
+            val emptyAtText = "@" + user.nickname + " "
+            textFieldValue = textFieldValue.copy(text = emptyAtText, selection = TextRange(emptyAtText.length))
+            commentVm.setContent(textFieldValue.text)
+            commentVm.clearSelection()
             return
         }
         // Kotlin's split("") adds an empty string at both ends, so "ab" becomes ["", "a", "b",
@@ -276,11 +279,11 @@ fun CommentTextFieldUnfold(
         // Holds the leading empty string plus every character before the cursor. It must contain
         // an "@": lastIndexOf returning -1 would make subList(0, -1) throw.
         val beforeAtList = strList.subList(0, textFieldValue.selection.start + 1)
-        val afterAt = strList.subList(textFieldValue.selection.start, textFieldValue.text.length).joinToString("")
+        val afterAt = strList.subList(textFieldValue.selection.start + 1, textFieldValue.text.length + 1).joinToString("")
         // Replaces everything from the last "@" before the cursor with "@nickname" and adds a
-        // trailing space. With "hi @ab", the cursor at 6 and nickname "n", the result is "hi @n ".
-        val atText = beforeAtList.subList(0, beforeAtList.lastIndexOf("@")).joinToString("") + "@" + user.nickname + afterAt + " "
-        // The cursor moves to the end of the new text, after the trailing space.
+        // space after it. With "hi @ab", the cursor at 6 and nickname "n", the result is "hi @n ".
+        val atText = beforeAtList.subList(0, beforeAtList.lastIndexOf("@")).joinToString("") + "@" + user.nickname + " " + afterAt
+        // The cursor moves to the end of the new text.
         textFieldValue = textFieldValue.copy(text = atText, selection = TextRange(atText.length))
         commentVm.setContent(textFieldValue.text)
         commentVm.clearSelection()
@@ -320,9 +323,9 @@ fun CommentTextFieldUnfold(
             atStart.intValue = -1
             return
         }
-        // The character at the cursor index is the one after the caret. At the end of the text
+        // The character before the cursor index is the one just typed. At the start of the text
         // there is none, so nothing is tracked there.
-        val cursorChar = text.getOrNull(cursor) ?: return
+        val cursorChar = text.getOrNull(cursor - 1) ?: return
         // Moving the cursor before the mention start abandons the mention.
         if (cursor < atStart.intValue) {
             atStart.intValue = -1
@@ -560,7 +563,7 @@ fun CommentTextFieldUnfold(
                                             commentTfVM.setImeVisible(true)
                                         }
                                         isAtUsersShow.value = false
-                                        isShowEmoji.value = !isShowEmoji.value
+                                        isShowEmoji.value = show
                                     },
                                     imageTap = { commentTfVM.setImageSelecting(true) },
                                     imageSelect = { uri ->
@@ -629,6 +632,7 @@ fun CommentTextFieldUnfold(
                                     },
                                     imageTap = { commentTfVM.setImageSelecting(true) },
                                     imageSelect = { uri ->
+                                        commentTfVM.setImageSelecting(false)
                                         if (isImeShow) {
                                             focusRequester.requestFocus()
                                         }
