@@ -388,7 +388,7 @@ fun FullAgreeButton(
         modifier = Modifier
             .noRippleClickable(onClick = {
                 val currentAgree = if (!isAgree) 1.toByte() else (-1).toByte()
-                submitAgreeVote(
+                val agreeJob = submitAgreeVote(
                     blogDto = BlogAgreeDto(commentId, labArr, currentAgree),
                     commentOperationDto = commentOperationDto,
                     agreeType = 1,
@@ -398,6 +398,7 @@ fun FullAgreeButton(
                 // 1 秒后关闭点赞动画
                 if (!isAgree) {
                     coroutineScope.launch {
+                        agreeJob.join()
                         delay(1000L)
                         playLottie.value = false
                     }
