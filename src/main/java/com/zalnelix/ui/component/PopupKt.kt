@@ -282,24 +282,32 @@ fun PopupController(
     commDialogShow: MutableState<Boolean>,
     commOps: MutableState<UiEvent.PopUpOps>
 ) {
-    val ops = commOps.value
+    val latestOps = commOps.value
 
     // The title "default" marks the empty state that onComplete resets to, so a popup whose real
     // title is "default" is never shown.
-    if (commDialogShow.value && ops.title != "default") {
-        // Keyed on the state holders, so the same lambda is kept across recompositions.
-        val onComplete = remember(commOps, commDialogShow) {
-            {
-                commOps.value = UiEvent.PopUpOps(
-                    title = "default",
-                    content = {}
-                )
-                commDialogShow.value = false
-            }
-        }
+    val shown = commDialogShow.value && latestOps.title != "default"
 
+    // Holds the last shown options so the exit transition still draws them after a reset.
+    val lastOps = remember { arrayOf(latestOps) }
+    if (shown) lastOps[0] = latestOps
+    val ops = lastOps[0]
+
+    // Keyed on the state holders, so the same lambda is kept across recompositions.
+    val onComplete = remember(commOps, commDialogShow) {
+        {
+            commOps.value = UiEvent.PopUpOps(
+                title = "default",
+                content = {}
+            )
+            commDialogShow.value = false
+        }
+    }
+
+    run {
         Popup(
-            visible = commDialogShow.value,
+            visible = shown,
+            title = ops.title,
             enterTransition = ops.enterTransition,
             exitTransition = ops.exitTransition,
             padding = ops.padding,
