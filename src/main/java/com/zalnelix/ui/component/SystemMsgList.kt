@@ -81,7 +81,9 @@ fun SystemMsgList(
 
     DeletePopup(dialogOpen.value, {
         dismissDialog(dialogOpen)
-    }, {})
+    }, {
+        deleteFn(selected.value)
+    })
 }
 
 fun LazyListScope.buildLazyColumn(
