@@ -204,7 +204,7 @@ fun CreatorMainPage(
                             // firstOrNull gives null when there are no conversations.
                             // CreatorUserInfo then shows its placeholder text.
                             CreatorUserInfo(
-                                chatState.conversationList.lastOrNull(),
+                                chatState.conversationList.firstOrNull(),
                                 state.creatorInfo,
                                 reelInfo = {
                                     AppNavigator(navController).navigateToProfile()
