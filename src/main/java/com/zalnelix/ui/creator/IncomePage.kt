@@ -37,7 +37,7 @@ fun IncomePage(navController: AppRouteActions, index: Int) {
         )
     // The page count is read from the tab list, so the pager and the tab row always have the same
     // number of entries (three here).
-    val pagerState = androidx.compose.foundation.pager.rememberPagerState(pageCount = { tabs.size })
+    val pagerState = androidx.compose.foundation.pager.rememberPagerState(initialPage = index, pageCount = { tabs.size })
     // This scope is cancelled when the page leaves composition, which stops any tab scroll still
     // in progress.
     val coroutineScope = rememberCoroutineScope()
