@@ -77,7 +77,7 @@ fun SelectIdentityPage(
         viewModelProvider.get(CreatorViewModel::class.java)
     val navigator = navController
     // Starts on the first option's highlight, though setName runs only after a tap.
-    var selectedIndex by mutableIntStateOf(0)
+    var selectedIndex by remember { mutableIntStateOf(0) }
     // Captured once, so the result observer keeps the same savedStateHandle across recompositions.
     // It is null when there is no previous entry.
     val previousEntry = remember { navController.previousBackStackEntry }
