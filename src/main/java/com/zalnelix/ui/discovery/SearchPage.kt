@@ -110,20 +110,19 @@ fun SearchPage(
     val app: BitApplication = getApplicationInstance()
 
     // Starts the blog, video and user searches for the current keyword and opens the result page
-    fun performSearch() {
+    fun performSearch(keyword: String = searchState.keyword) {
         // An empty keyword does nothing and does not navigate. A whitespace-only keyword still
         // searches, but the callers skip saving it to history because they check isNotBlank.
-        if (searchState.keyword.length > 0) {
+        if (keyword.length > 0) {
             // A new search: the pages and loading flags of the last one are reset, the word kept.
-            val keyword = searchState.keyword
             searchViewModel.clearKeyword()
             searchViewModel.setKeyword(keyword)
-            blogViewModel.searchBlogs(searchState.keyword) { items ->
+            blogViewModel.searchBlogs(keyword) { items ->
                 ImageUploadUtils.prefetchImages(items)
                 searchViewModel.openFirstBlog(items, blogViewModel)
             }
-            searchViewModel.searchVideos(searchState.keyword)
-            searchViewModel.searchUsers(searchState.keyword)
+            searchViewModel.searchVideos(keyword)
+            searchViewModel.searchUsers(keyword)
             val routerAction = AppRouteActions(navHostController)
             routerAction.navigator().navigate(NavigationItem.SearchResult, false)
         }
@@ -178,8 +177,8 @@ fun SearchPage(
             ) { query ->
                 searchViewModel.setKeyword(query)
                 searchViewModel.setSearchType(SearchType.Search)
-                performSearch()
-                if (searchState.keyword.isNotBlank()) {
+                performSearch(query)
+                if (query.isNotBlank()) {
                     searchViewModel.saveHistory(app)
                 }
             }
