@@ -230,7 +230,7 @@ fun POISelectPage(navController: AppRouteActions) {
                         state = locationState,
                         anchor = Offset(0.5f, 0.5f),
                         icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_location_self),
-                        rotation = currentState.accuracy,
+                        rotation = 0f,
                         onClick = { consumeMarkerClick(it) }
                     )
                 }
