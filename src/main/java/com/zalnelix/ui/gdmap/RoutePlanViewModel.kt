@@ -16,8 +16,8 @@ class RoutePlanViewModel : com.zalnelix.viewModel.gdmap.MapViewModel<RoutePlanSt
     override fun createInitialState(): RoutePlanState {
         return RoutePlanState(
             isLoading = false,
-            startPoint = LatLng(39.942295, 116.335891),
-            endPoint = LatLng(39.995576, 116.481288),
+            queryStartPoint = LatLng(39.942295, 116.335891),
+            queryEndPoint = LatLng(39.995576, 116.481288),
             uiSettings = RoutePlanRepository.defaultUiSettings(),
             mapProperties = RoutePlanRepository.defaultMapProperties(),
             route = null,
@@ -138,7 +138,7 @@ class RoutePlanViewModel : com.zalnelix.viewModel.gdmap.MapViewModel<RoutePlanSt
     ): RoutePlanState {
         return copy(
             distance = distance,
-            driveDuration = duration
+            driveTime = duration
         )
     }
 
@@ -148,7 +148,7 @@ class RoutePlanViewModel : com.zalnelix.viewModel.gdmap.MapViewModel<RoutePlanSt
     ): RoutePlanState {
         return copy(
             distance = distance,
-            walkDuration = duration
+            walkTime = duration
         )
     }
 
@@ -158,7 +158,7 @@ class RoutePlanViewModel : com.zalnelix.viewModel.gdmap.MapViewModel<RoutePlanSt
     ): RoutePlanState {
         return copy(
             distance = distance,
-            rideDuration = duration
+            rideTime = duration
         )
     }
 
@@ -200,10 +200,10 @@ class RoutePlanViewModel : com.zalnelix.viewModel.gdmap.MapViewModel<RoutePlanSt
     }
 
     private fun RoutePlanState.withStartPoint(point: LatLng): RoutePlanState {
-        return copy(startPoint = point)
+        return copy(queryStartPoint = point)
     }
 
     private fun RoutePlanState.withEndPoint(point: LatLng): RoutePlanState {
-        return copy(endPoint = point)
+        return copy(queryEndPoint = point)
     }
 }
