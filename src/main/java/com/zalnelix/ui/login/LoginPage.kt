@@ -266,9 +266,10 @@ fun LoginPage(
                 phoneNumberAuthHelperState.value = helper
                 // The helper must already be stored before this call, because the listener above
                 // reads it from state and returns early when it is null. The environment-check
-                // result comes back through that listener.
-                helper.checkEnvAvailable(1)
+                // result comes back through that listener. Type 2 checks for one-click login (1
+                // would check number verification).
                 helper.setAuthSDKInfo(secret)
+                helper.checkEnvAvailable(2)
             }
         }
     }
@@ -350,7 +351,7 @@ fun LoginPage(
                     PolicyAndPolitics(navHostController, loginState.accepted, isLandscapeTablet, isPhone) { accept ->
                         viewModel.setAccept(accept)
                         MapsInitializer.updatePrivacyShow(context, true, true)
-                        MapsInitializer.updatePrivacyAgree(context, true)
+                        MapsInitializer.updatePrivacyAgree(context, accept)
                     }
                 }
             }
@@ -846,9 +847,11 @@ fun CaptchaLoginBtn(
 
 @Composable
 fun ShowToast(content: String, context: Context) {
-    // Shows a toast each time this is composed. Callers gate it on a state flag that clears after
-    // 2 s.
-    Toast.makeText(context, content, Toast.LENGTH_SHORT).show()
+    // Shows a toast once each time this enters composition. Callers gate it on a state flag that
+    // clears after 2 s.
+    LaunchedEffect(content) {
+        Toast.makeText(context, content, Toast.LENGTH_SHORT).show()
+    }
 }
 
 @OptIn(ExperimentalLayoutApi::class)
