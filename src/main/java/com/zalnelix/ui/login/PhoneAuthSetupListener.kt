@@ -77,7 +77,7 @@ class PhoneAuthSetupListener(
             // Only this exact code proceeds. Every other code, including an empty one from a
             // missing field, is logged as unsupported.
             if (resultCode == "600024") {
-                // Stays true on this path. Only the failure branches of this class reset it.
+                // Stays true on this path until a failure branch resets it.
                 viewModel.oneClickLoading = true
                 // The listener is replaced before getLoginToken so the token result reaches
                 // PhoneAuthResultListener. If the helper state holds null, this call and the two
@@ -202,11 +202,12 @@ class PhoneAuthSetupListener(
     ) : TokenResultListener {
 
         /**
-         * Quits the auth page first, then shows the failure toast. oneClickLoading is not changed
+         * Quits the auth page first, then shows the failure toast. oneClickLoading is cleared
          * here.
          */
         override fun onTokenFailed(s: String) {
             // 获取token失败
+            viewModel.oneClickLoading = false
             Logger.warn(
                 LogTag.Login,
                 "一键登录获取token 失败，返回信息： $s"
