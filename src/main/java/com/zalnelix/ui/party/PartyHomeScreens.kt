@@ -105,7 +105,7 @@ private fun CommunityWaterfallContent(
         tab = communityTab,
         viewModel = viewModel,
     )
-    // Pull-to-refresh sends the same loadMore request as scrolling. The spinner follows
+    // Pull-to-refresh sends a refresh request that reloads the list. The spinner follows
     // center.loading only, not loadingMore. On an inactive tab the action does nothing.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = center.loading,
@@ -237,7 +237,7 @@ private fun loadCommunitiesAction(
     return {
         if (active) {
             viewModel.handleIntent(CommunityAction.ChangeCenterTab(tab))
-            viewModel.handleIntent(CommunityAction.LoadCenter(refresh = false))
+            viewModel.handleIntent(CommunityAction.LoadCenter(refresh = true))
         }
     }
 }
