@@ -140,7 +140,7 @@ fun UserPartyDetailPage(
     var isFirstResume by remember(partyId) { mutableStateOf(true) }
 
     // 加载 party id
-    LaunchedEffect(Unit) { refreshPartyComments(partyId, partyViewModel, commentRefreshVersion) }
+    LaunchedEffect(partyId) { refreshPartyComments(partyId, partyViewModel, commentRefreshVersion) }
 
     // Keyed on the navigator and party id so collection restarts when either changes. A null
     // navigator or handle means nothing is collected.
