@@ -268,7 +268,7 @@ private fun handleSecureItemClick(
             MediaHttp.requestJson(EmptyStringMapper, UserRealDecoder(JsonUtils), "GET", res, null, emptyMap(), true).await().onSuccess { it0 ->
                 when (it0) {
                     -1 -> {
-                        appScope.launch(Dispatchers.IO) {
+                        appScope.launch(Dispatchers.Main) {
                             AppRouteActions(navHostController).navigateToRealName()
                         }
                     }
