@@ -222,8 +222,7 @@ fun ConfirmPop(
                 )
                 Spacer(modifier = Modifier.height(20.dp).fillMaxWidth())
                 Row {
-                    // This button only calls onClose and never onConfirm, even though both buttons
-                    // use the same label.
+                    // This button only calls onClose and never onConfirm, and is labelled as cancel.
                     Button(
                         onClick = { onClose() },
                         modifier = Modifier
@@ -235,7 +234,7 @@ fun ConfirmPop(
                             contentColor = MaterialTheme.colorScheme.primary
                         )
                     ) {
-                        Text(stringResource(R.string.setting_blacklist_remove))
+                        Text(stringResource(R.string.setting_blacklist_remove_cancel))
                     }
                     Spacer(modifier = Modifier.width(16.dp))
                     // onConfirm does not hide the sheet itself. It stays open until the caller's
