@@ -350,8 +350,6 @@ fun CollectionDetail(
                 if (state.collectList.indexOf(state.collectPart) == 0) {
                   isDefaultCollectionHint.value = true
                 } else {
-                  viewModel.remove(state.collectPart.key)
-                  viewModel.state().value.collectList.remove(state.collectPart)
                   isDeleteCollection.value = true
                 }
               }
@@ -376,6 +374,7 @@ fun CollectionDetail(
         containerColor = Color.Unspecified,
         onConfirm = {
           viewModel.remove(state.collectPart.key)
+          viewModel.state().value.collectList.remove(state.collectPart)
           isDeleteCollection.value = false
           AppRouteActions(navHostController).navigateBackToRoot()
         },
