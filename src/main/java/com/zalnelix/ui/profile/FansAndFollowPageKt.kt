@@ -28,6 +28,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
@@ -516,6 +517,7 @@ fun FansAndFollowPage(
 
     // 用户列表状态
     val userListState = rememberLazyListState()
+    val latestUserList = rememberUpdatedState(currentUserList)
 
     LaunchedEffect(Unit) {
         // Visible item info changes on nearly every scroll frame. distinctUntilChanged drops equal
@@ -527,7 +529,7 @@ fun FansAndFollowPage(
             .collect { visibleItems ->
                 loadNextPage(
                     visibleItems,
-                    currentUserList,
+                    latestUserList.value,
                     followVm,
                     fansVm,
                     followState,
