@@ -67,9 +67,9 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                     if (item.key == "footer") {
                         followsVM.setLoading(true) //恢复加载状态
                         // The footer is only emitted when the list holds at least three entries,
-                        // so seeing it means first() has an element. The next page's cursor comes
-                        // from the first entry.
-                        followsVM.fetchFollowList(followsState.value.followsList.first().rowId)
+                        // so seeing it means last() has an element. The next page's cursor comes
+                        // from the last entry.
+                        followsVM.fetchFollowList(followsState.value.followsList.last().rowId)
                     }
                 }
             }
@@ -162,9 +162,9 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                     item {
                         //底部显示加载状态
                         listFootView(followsState.value.isLoadMore, followsState.value.loadResp) {
-                            // A retry reuses the first entry's cursor, the same one the scroll
+                            // A retry reuses the last entry's cursor, the same one the scroll
                             // watcher uses.
-                            followsVM.fetchFollowList(followsState.value.followsList.first().rowId)
+                            followsVM.fetchFollowList(followsState.value.followsList.last().rowId)
                         }
                     }
                 }
