@@ -30,12 +30,12 @@ class MostVisibleItemCollector(
             val layoutInfo = listState.layoutInfo
             val viewportHeight = layoutInfo.viewportEndOffset
             // Visible pixels per item: an item cut off at the top gives size + offset (size 600,
-            // offset -200 gives 400), otherwise viewport end minus offset, floored at 0.
+            // offset -200 gives 400), otherwise viewport end minus offset, capped at size and floored at 0.
             val visibleItems = layoutInfo.visibleItemsInfo.map { itemInfo ->
                 val remainingSpace = if (itemInfo.offset < 0) {
                     (itemInfo.size + itemInfo.offset).coerceAtLeast(0)
                 } else {
-                    (viewportHeight - itemInfo.offset).coerceAtLeast(0)
+                    minOf(viewportHeight - itemInfo.offset, itemInfo.size).coerceAtLeast(0)
                 }
                 // Items whose key matches no blog in the timeline are dropped.
                 val blog = timeLineState.value.blogs.find { it.key == itemInfo.key }
