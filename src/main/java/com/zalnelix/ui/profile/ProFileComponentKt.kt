@@ -214,7 +214,6 @@ fun ProFileCollectionItem(
                 collectVm.removeItem(item.key)
                 collectState.collections.remove(item)
                 showDeleteDialog = false
-                AppRouteActions(navController).navigateBack()
             },
             onCancel = { showDeleteDialog = false },
             onDismiss = { showDeleteDialog = false }
