@@ -547,10 +547,13 @@ fun BirthdayPopup(
     onClose: () -> Unit,
     tapFn: (Long) -> Unit
 ) {
-    if (visible) {
-        // While the popup is visible, every recomposition resets the picker to the stored
-        // birthday. So the picker opens on the saved date, not on the last unsaved pick.
-        dataPickerState.selectedDateMillis = UserStore.userInfo.birthday
+    remember(visible) {
+        if (visible) {
+            // Each time the popup opens, the picker is reset to the stored birthday. So the picker
+            // opens on the saved date, not on the last unsaved pick.
+            dataPickerState.selectedDateMillis =
+                UserStore.userInfo.birthday.takeIf { it != -Long.MAX_VALUE }
+        }
     }
     Popup(
         visible,
