@@ -109,18 +109,21 @@ class ProfileListItemContent(
             val blogItem = item as Blog
             composer.startReplaceGroup(686480615)
 
+            val currentItemChanged = composer.changedInstance(blogItem)
             var rememberedCurrentItem = composer.rememberedValue()
-            // Built only when composer.rememberedValue() returns Composer.Empty. Unlike the handlers
-            // below, no check is made on blogItem or profileStateDelegate.
-            if (rememberedCurrentItem === Composer.Empty) {
+            // Rebuilt when blogItem differs or nothing is stored yet. No check is made on
+            // profileStateDelegate.
+            if (currentItemChanged || rememberedCurrentItem === Composer.Empty) {
                 rememberedCurrentItem = l2_2.d(IsCurrentItemCheck(blogItem, profileStateDelegate))
                 composer.updateRememberedValue(rememberedCurrentItem)
             }
             val isCurrentItem = rememberedCurrentItem as State<Boolean>
 
+            val readyToPlayChanged = composer.changed(isCurrentItem)
             var rememberedReadyToPlay = composer.rememberedValue()
-            // Same rule as above. This check reads isCurrentItem, so it must stay after that one.
-            if (rememberedReadyToPlay === Composer.Empty) {
+            // Rebuilt when isCurrentItem differs or nothing is stored yet. This check reads
+            // isCurrentItem, so it must stay after that one.
+            if (readyToPlayChanged || rememberedReadyToPlay === Composer.Empty) {
                 rememberedReadyToPlay = l2_2.d(
                     PlaybackReadyCheck(
                         isCurrentItem,
