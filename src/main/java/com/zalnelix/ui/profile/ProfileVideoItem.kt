@@ -60,12 +60,12 @@ class ProfileVideoItem @OptIn(ExperimentalSharedTransitionApi::class) constructo
         val blog = items[index]
         // derivedStateOf makes the row recompose only when the same-item result flips, not on
         // every profile state change.
-        val isSameItemState = remember {
+        val isSameItemState = remember(blog) {
             derivedStateOf(IsSameItemCheck(blog, profileStateDelegate))
         }
         // Playable combines the same-item result with readiness, so a row plays only when it is
         // current and the player is ready.
-        val isPlayableState = remember {
+        val isPlayableState = remember(isSameItemState) {
             derivedStateOf(VideoPlayableCheck(isSameItemState, isReadyToPlayDelegate))
         }
 
