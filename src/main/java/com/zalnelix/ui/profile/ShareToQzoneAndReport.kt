@@ -33,7 +33,7 @@ class ShareToQzoneAndReport( val context:Context,
                  "POST",
                  url,
                  ShareBlogDto(
-                     atState.value.currentBlog.userId,
+                     atState.value.currentBlog.id,
                      1
                  ),
                  emptyMap(),
