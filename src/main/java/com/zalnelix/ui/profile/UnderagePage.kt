@@ -266,7 +266,7 @@ fun UnderageEnable(
                     onClick = { offset ->
                         // Offsets covering the agreement title
                         when (offset) {
-                            in 8..14 -> NavigationActions(navHostController).navigateToWeb(
+                            in 7..13 -> NavigationActions(navHostController).navigateToWeb(
                                 "未成年协议",
                                 MediaHttp.baseWebUrl + "#/nonage_mode"
                             )
@@ -456,7 +456,7 @@ fun UnderagePage(
                 UnderageEnable(
                     enableStatus = nowStatus,
                     agree = policyState.accepted,
-                    timeLimit = policyState.timePicker,
+                    timeLimit = policyState.timePicker * 60000,
                     remain = policyState.totalTime,
                     navHostController = navHostController,
                     onClick = {
