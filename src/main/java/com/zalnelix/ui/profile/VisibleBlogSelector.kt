@@ -21,7 +21,7 @@ class VisibleBlogSelector(
         if (pageShow.value) {
             val info = listState.layoutInfo
             // Area is clipped only at the edge the item crosses. Offset -30 and size 100 give 70;
-            // offset 500 with viewport end 800 gives 300, whatever the size.
+            // offset 500 with viewport end 800 gives 300 when the size is 300 or more.
             val viewportEnd = info.viewportEndOffset
 
             // Pick the blog whose list item currently occupies the largest visible area
@@ -29,7 +29,7 @@ class VisibleBlogSelector(
                 val visibleArea = if (item.offset < 0) {
                     (item.size + item.offset).coerceAtLeast(0)
                 } else {
-                    (viewportEnd - item.offset).coerceAtLeast(0)
+                    minOf(item.size, viewportEnd - item.offset).coerceAtLeast(0)
                 }
 
                 // Items whose key matches no blog are dropped, so they never win.
