@@ -3,6 +3,7 @@ package com.zalnelix.ui.profile
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -55,7 +56,7 @@ private fun navigateBack(navHostController: AppRouteActions) {
 fun WebViewBody(url: String, innerPadding: PaddingValues) {
     // safeDrawingPadding keeps the web content clear of system bars and display cutouts.
     Column(
-        modifier = Modifier.fillMaxSize().safeDrawingPadding()
+        modifier = Modifier.fillMaxSize().padding(innerPadding).safeDrawingPadding()
     ) {
         WebViewComposables.showWebViewWithState(url = url)
     }
