@@ -1,6 +1,7 @@
 package com.zalnelix.ui.publish
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -95,6 +96,8 @@ fun MusicBottomSheet(publishVm: PublishViewModel, onDismiss: () -> Unit) {
                                 publishVm.setVideoPath(Uri.fromFile(it))
                                 publishVm.setMusic(music)
                                 onDismiss()
+                            }.onFailure {
+                                Toast.makeText(context, it.localizedMessage ?: it.toString(), Toast.LENGTH_SHORT).show()
                             }
                         }
                     },
