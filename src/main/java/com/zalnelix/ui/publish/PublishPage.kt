@@ -147,8 +147,8 @@ fun PublishPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
     // 权限处理逻辑，键不变，仅在首次组合时执行
     LaunchedEffect(Dispatchers.IO) {
         permissions.forEach { permission ->
-            val isDenied = ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED
-            permissionStates[permission] = isDenied
+            val isGranted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+            permissionStates[permission] = isGranted
         }
         // The explanation notification goes up before the system dialog so it can be read while
         // the dialog is shown. With nothing left to ask and a permission still missing, the
