@@ -325,8 +325,7 @@ fun WaveformEditor(
                         val minX = (leftHandleX + minClipWidthPx).coerceAtMost(maxX)
                         val newX = (rightHandleX + dx).coerceIn(minX, maxX)
                         val newRightSec = barHeightAt(barsCount, durationSec, listState, padPx, stridePx, newX)
-                        // The span is checked in seconds as well, because the pixel-to-seconds
-                        // conversion adds half a bar.
+                        // The span is checked in seconds as well as in pixels.
                         if (newRightSec - leftTimeSec >= minClipDurationSec) {
                             rightHandleX = newX
                         }
@@ -378,7 +377,7 @@ private fun computeXFromSeconds(
     sec: Float
 ): Float {
     if (count <= 0 || totalDur <= 0f) return padPx
-    // Inverse of timeToBarIndex without its half-stride term. With 200 bars over 60 s, a stride of
+    // Inverse of timeToBarIndex. With 200 bars over 60 s, a stride of
     // 12 px and no scroll, 15 s maps to bar 50, so padPx + 600. Returns padPx when there are no
     // bars or no duration.
     return padPx - listState.firstVisibleItemScrollOffset +
@@ -387,11 +386,10 @@ private fun computeXFromSeconds(
 
 // 将横坐标换算为波形条索引（考虑列表滚动位置）
 private fun timeToBarIndex(listState: LazyListState, padPx: Float, stridePx: Float, x: Float): Float {
-    // The position is measured from where the first item's left edge sits after scrolling. The
-    // half-stride term shifts every result up by half a bar: with padPx 48, stride 12 and no
-    // scroll, x 60 gives index 1.5.
+    // The position is measured from where the first item's left edge sits after scrolling. With
+    // padPx 48, stride 12 and no scroll, x 60 gives index 1.
     return listState.firstVisibleItemIndex +
-        (x - (padPx - listState.firstVisibleItemScrollOffset) + stridePx / 2f) / stridePx
+        (x - (padPx - listState.firstVisibleItemScrollOffset)) / stridePx
 }
 
 private fun formatTime(sec: Float): String {
@@ -479,7 +477,7 @@ private fun TimeChip(modifier: Modifier, text: String) {
     Box(
         modifier = modifier
             .padding(bottom = 4.dp)
-            .background(Color.Unspecified, RoundedCornerShape(4.dp))
+            .background(Color.White, RoundedCornerShape(4.dp))
             .padding(horizontal = 6.dp, vertical = 2.dp)
     ) {
         Text(text = text, color = Color.Black, style = MaterialTheme.typography.labelSmall)
