@@ -45,8 +45,9 @@ internal class PageSelectionCollector(
         val loadMorePage = currentPage == pagerState.pageCount - 1
         // An empty reel has no last item to page from, so nothing loads.
         if (loadMorePage && state.value.blogs.isNotEmpty()) {
-            // The last blog's userId is the lastId argument for timeline, photo and like loads.
-            val lastId = state.value.blogs.last().userId
+            // The last blog's blogId is the lastId argument for photo and like loads; the
+            // timeline pages by the last blog's createTime.
+            val lastId = state.value.blogs.last().blogId
 
             when (state.value.reelType) {
                 ReelType.DISCOVERY, ReelType.BLOG -> {
@@ -62,7 +63,7 @@ internal class PageSelectionCollector(
                     }
                 }
                 ReelType.TIMELINE -> {
-                    timeLineVm.loadTimeline(param.blogUserId, lastId) { dataSize ->
+                    timeLineVm.loadTimeline(param.blogUserId, state.value.blogs.last().createTime) { dataSize ->
                         onPageCountLoaded(vm, onCompleteFunc, dataSize)
                     }
                 }
