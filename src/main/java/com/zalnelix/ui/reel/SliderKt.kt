@@ -73,7 +73,7 @@ fun CustomSlider(
     ) {
         Canvas(modifier = Modifier
             .fillMaxWidth()
-            .height(barHeight.dp)) {
+            .height(with(LocalDensity.current) { barHeight.toDp() })) {
             drawSlider(sliderPosition, isDragging, size.width, barHeight, thumbRadius)
         }
     }
@@ -136,7 +136,7 @@ fun FullCustomSlider(
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.Center)
-                .height(trackHeight.dp)
+                .height(with(density) { trackHeight.toDp() })
         ) {
             drawSlider(sliderPosition, isDragging, size.width, trackHeight, thumbRadius)
         }
