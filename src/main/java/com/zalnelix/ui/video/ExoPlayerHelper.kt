@@ -75,6 +75,7 @@ fun rememberExoPlayerWithLifecycle(
 
     // Reruns only when reelUrl changes, replacing the source and re-preparing.
     LaunchedEffect(reelUrl) {
+        if (reelUrl == null) return@LaunchedEffect
         val newMediaItem = MediaItem.Builder()
             .setUri(Uri.parse(reelUrl))
             .setMimeType(MimeTypes.VIDEO_MP4)
