@@ -85,7 +85,7 @@ fun MyWalletPage(
                 // The next page uses the last record's createTime as its cursor; if the list ends
                 // with a MonthHeader or is empty, nothing more is requested.
                 if (lastItem is BillItem.BillDto) {
-                    reWordVm.loadRecords(lastTime = lastItem.createTime, type = state.selectIndex) {
+                    reWordVm.loadRecords(lastTime = lastItem.createTime, type = when (state.selectIndex) { 1 -> 1; 2 -> -1; else -> 0 }) {
                         reWordVm.setReady(false)
                     }
                 }
