@@ -216,12 +216,15 @@ class P06Test {
         assertEquals(listOf(ann.id), backend.ops.comments.values.single().atUsers)
     }
 
-    /** J13: like and unlike change the count, also when the post is opened again. */
+    /** J13: like and unlike change the count, also when the post is opened again; an unlike within 500 ms of the
+     * like goes with the batch sent after it. */
     @Test
     fun likeAndUnlikeChangeTheCount() {
         like(1)
         openBlog().let { assertEquals(1, it.likeCount); assertTrue(it.liked) }
         like(-1)
+        val end = System.currentTimeMillis() + 5_000
+        while (openBlog().likeCount != 0 && System.currentTimeMillis() < end) Thread.sleep(100)
         openBlog().let { assertEquals(0, it.likeCount); assertEquals(false, it.liked) }
     }
 

@@ -142,6 +142,8 @@ class P09Test {
         val posts = listOf(backend.addPost(a.id, 1, "one"), backend.addPost(a.id, 1, "two"))
         signIn(b.id)
         runBlocking { posts.forEach { AgreeManager.submitAgree(BlogAgreeDto(it.id, emptyList(), 1), CommentOperationDto(it.id, 0, 0, 0), 1).await() } }
+        // the second like, within 500 ms of the first, goes with the batch sent after it
+        posts.forEach { waitFor({ backend.ops.liked(it.id, b.id) }, true) }
         signIn(a.id)
         FollowViewModel2().toggleRelation(0, 0, b.id, {}, {})
         waitFor({ b.fields["fans"] }, 1)

@@ -1,6 +1,5 @@
 package com.zalnelix.utils
 
-import androidx.collection.MutableLongObjectMap
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreeDecoder
 import app.json.adapters.ToJsonAdapterC as BlogAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreesDecoder
@@ -12,6 +11,7 @@ import app.json.adapters.ToJsonListAdapter as CommentAgreesEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp
+import java.util.concurrent.ConcurrentHashMap
 import app.dto.request.BlogAgreeDto
 import app.dto.request.CommentOperationDto
 import kotlinx.coroutines.CompletableDeferred
@@ -25,11 +25,14 @@ import logging.Logger
 object AgreeManager {
 
 
+    // The actor and the flush run on different IO threads, so these are shared between threads.
+    @Volatile
     private var opsTime = 0L
 
+    @Volatile
     private var task: Job? = null
-    private val blogDict = MutableLongObjectMap<PendingAgree>()
-    private val commentDict = MutableLongObjectMap<PendingAgree>()
+    private val blogDict = ConcurrentHashMap<Long, PendingAgree>()
+    private val commentDict = ConcurrentHashMap<Long, PendingAgree>()
     /**
      * Submissions are emitted to this actor as suspend blocks, so the deferred returned below
      * completes only once its block has run.
@@ -45,6 +48,7 @@ object AgreeManager {
             Logger.log(LogTag.Blog, "blogAgreeDto.ops  ${blogAgreeDto.ops}")
             // 距上次操作超过 500ms 直接发送请求，否则先合并，稍后批量提交
             if (AppInfo.now() - opsTime > 500) {
+                opsTime = AppInfo.now()
                 // A kind other than 1 or 2 skips the direct send and reaches the throw below.
                 if (agreeKind == 1) {
                     val json = MediaHttp.requestJson(
@@ -56,8 +60,7 @@ object AgreeManager {
                         emptyMap(),
                         true
                     )
-                    // Returning here leaves opsTime unchanged, so only queued submissions move the
-                    // 500 ms window.
+                    // opsTime was stamped above, so a submission within 500 ms is queued.
                     result.complete(json.await())
                     return@emit
                 } else if (agreeKind == 2) {
@@ -83,9 +86,9 @@ object AgreeManager {
                 agreeKind == 2 -> commentDict
                 else -> throw RuntimeException("Bad agree kind")
             }
-            // Both kinds are keyed by blogId, so two comment agrees on blog 7 collapse into one
-            // entry and the later one wins.
-            val key = if (agreeKind == 1) blogAgreeDto.blogId else commentOperationDto.blogId
+            // Blog agrees are keyed by blogId and comment agrees by commentId, so only a later agree
+            // on the same post or comment replaces a queued one.
+            val key = if (agreeKind == 1) blogAgreeDto.blogId else commentOperationDto.commentId
             val mk3 = agrDict[key]
             if (mk3 == null) {
                 agrDict[key] = PendingAgree(blogAgreeDto, commentOperationDto)
@@ -104,9 +107,13 @@ object AgreeManager {
                     while (AppInfo.now() - opsTime <= 500) {
                         delay(500)
                     }
+                    // Cleared before the dictionaries are read, so an agree queued from here on
+                    // starts the next flush instead of waiting in them.
+                    task = null
                     // 开始真正的批量发送流程
                     val items = mutableListOf<BlogAgreeDto>()
-                    blogDict.forEach { _, value -> items.add(value.blog) }
+                    val keys = mutableListOf<Long>()
+                    blogDict.forEach { k, value -> keys.add(k); items.add(value.blog) }
                     val batchResp = MediaHttp.requestJson(
                         BlogAgreesEncoder(JsonUtils),
                         BlogAgreesDecoder(JsonUtils),
@@ -116,17 +123,18 @@ object AgreeManager {
                         emptyMap(),
                         true
                     )
-                    // The dictionary is cleared only on success, so failed entries stay for the
+                    // Sent entries are removed only on success, so failed entries stay for the
                     // next flush.
                     batchResp.await().onSuccess {
                         Logger.log(LogTag.Blog, "批量提交点赞成功！")
-                        blogDict.clear()
+                        keys.forEachIndexed { i, k -> if (blogDict[k]?.blog === items[i]) blogDict.remove(k) }
                     }
 
                     // The comment batch is posted even if the blog batch failed, and either list
                     // may be empty.
                     val commentItems = mutableListOf<CommentOperationDto>()
-                    commentDict.forEach { _, value -> commentItems.add(value.comment) }
+                    val commentKeys = mutableListOf<Long>()
+                    commentDict.forEach { k, value -> commentKeys.add(k); commentItems.add(value.comment) }
                     val batchCommentResp =
                         MediaHttp.requestJson(
                             CommentAgreesEncoder(JsonUtils),
@@ -139,9 +147,8 @@ object AgreeManager {
                         )
                     batchCommentResp.await().onSuccess {
                         Logger.log(LogTag.Blog, "批量提交点赞成功！")
-                        commentDict.clear()
+                        commentKeys.forEachIndexed { i, k -> if (commentDict[k]?.comment === commentItems[i]) commentDict.remove(k) }
                     }
-                    task = null
                 }
             }
             // Queued submissions report success at once, before any batch is sent.
