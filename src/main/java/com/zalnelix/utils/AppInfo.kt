@@ -33,7 +33,8 @@ object  AppInfo{
         val seconds = total % 60
 
         val parts = mutableListOf<String>()
-
+        if (days > 0) parts += "$days"
+        if (days > 0 || hours > 0) parts += if (hours < 10) "0$hours" else "$hours"
 
         // 按 分:秒 补齐
         parts += if (minutes < 10) "0$minutes" else "$minutes"
