@@ -30,6 +30,7 @@ object CachedAudioDownloader {
             val cacheDir = File(context.cacheDir, "audio_cache").apply { mkdirs() }
             val fileName = hash(url) + ".mp3"
             val file = File(cacheDir, fileName)
+            val partFile = File(cacheDir, "$fileName.part")
 
             // Any non-empty file counts as a complete cached copy, so failed downloads must not
             // leave bytes behind.
@@ -70,7 +71,7 @@ object CachedAudioDownloader {
                     val total = connection.contentLengthLong.takeIf { it > 0 }
 
                     val input = BufferedInputStream(connection.inputStream)
-                    FileOutputStream(file).use { output ->
+                    FileOutputStream(partFile).use { output ->
                         input.use {
                             val buffer = ByteArray(64 * 1024)
                             var readBytes: Long = 0
@@ -79,7 +80,7 @@ object CachedAudioDownloader {
                                 // bounded by the 60 s readTimeout.
                                 if (!isActive) {
                                     Log.w(TAG, "⏹️ Download cancelled, deleting partial file")
-                                    file.delete()
+                                    partFile.delete()
                                     throw CancellationException("Download cancelled")
                                 }
 
@@ -97,18 +98,21 @@ object CachedAudioDownloader {
                         }
                     }
 
+                    if (!partFile.renameTo(file)) {
+                        throw IOException("Could not move downloaded file into cache")
+                    }
                     Log.i(TAG, "✅ Download complete: ${file.absolutePath}")
                 } catch (e: Exception) {
                     // This deletes the partial file on any failure, including cancellation, so the
                     // size checks above never accept it.
-                    file.delete()
+                    partFile.delete()
                     throw e
                 } finally {
                     connection.disconnect()
-                    // The entry is dropped after every attempt, so a later call for this URL
-                    // creates a fresh Mutex.
+                    // The entry is dropped only once the file is complete, so after a failed
+                    // attempt later calls for this URL share the Mutex with any waiter.
                     synchronized(downloadLocks) {
-                        downloadLocks.remove(url)
+                        if (file.exists() && file.length() > 0) downloadLocks.remove(url)
                     }
                 }
             }
