@@ -76,10 +76,21 @@ object MediaFileHelper {
 
     fun getStreamSize(context: Context, uri: Uri): Long {
         return try {
-            context.contentResolver.openInputStream(uri)?.use { it.available().toLong() } ?: -1L
+            context.contentResolver.openInputStream(uri)?.use { countBytes(it) } ?: -1L
         } catch (e: Exception) {
             -1L
         }
+    }
+
+    private fun countBytes(input: InputStream): Long {
+        val buffer = ByteArray(8192)
+        var total = 0L
+        while (true) {
+            val read = input.read(buffer)
+            if (read < 0) break
+            total += read
+        }
+        return total
     }
 
     /**
@@ -111,10 +122,11 @@ object MediaFileHelper {
             val file = File(filePath)
             file.createNewFile()
             try {
-                val out = FileOutputStream(file)
-                // 第二个参数 Quality：0-100（100为最佳）
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, out)
-                out.flush(); out.close()
+                FileOutputStream(file).use { out ->
+                    // 第二个参数 Quality：0-100（100为最佳）
+                    bm.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                    out.flush()
+                }
                 Logger.info(LogTag.Publish, "save file success")
                 FileProvider.getUriForFile(
                     context, "${context.packageName}.provider", File(filePath)
