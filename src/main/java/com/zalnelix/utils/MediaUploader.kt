@@ -45,6 +45,7 @@ object MediaUploader {
         running: AtomicBoolean? = null,
         onProgress: (String, Double) -> Unit
     ): Deferred<UploadResult> = scope.async {
+        var cancelled = false
         try {
             val bytes = open(localUri)?.use { it.readBytes() } ?: return@async UploadResult(key, false, "文件不存在")
             val url = MediaHttp.baseUrl + "/censor/upload?key=" + URLEncoder.encode(key, "UTF-8") +
@@ -57,7 +58,11 @@ object MediaUploader {
             conn.outputStream.use { out ->
                 var sent = 0
                 while (sent < bytes.size) {
-                    if (running?.get() == true) return@async UploadResult(key, false, "cancelled")
+                    if (running?.get() == true) {
+                        cancelled = true
+                        conn.disconnect()
+                        return@async UploadResult(key, false, "cancelled")
+                    }
                     val n = minOf(64 * 1024, bytes.size - sent)
                     out.write(bytes, sent, n)
                     sent += n
@@ -68,7 +73,7 @@ object MediaUploader {
             if (bytes.isEmpty()) onProgress(key, 1.0)
             if (answer.optInt("code") == 1) UploadResult(key, true) else UploadResult(key, false, answer.optString("msg"))
         } catch (e: Exception) {
-            UploadResult(key, false, e.message.orEmpty())
+            if (cancelled) UploadResult(key, false, "cancelled") else UploadResult(key, false, e.message.orEmpty())
         }
     }
 
