@@ -130,7 +130,7 @@ object VideoUtils {
         val (targetW, targetH) = calcScaledSize(logicalW, logicalH)
         // Falls back to 1 when probing fails or gives 0, so the progress division never divides by
         // zero.
-        val duration = probeMetadata(inputPath).duration
+        val duration = probeMetadata(FFmpegKitConfig.n(context, inputUri)).duration
             .takeIf { it > 0 } ?: 1
 
         // =========================
