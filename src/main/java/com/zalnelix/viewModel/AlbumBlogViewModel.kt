@@ -86,6 +86,7 @@ class AlbumBlogViewModel: ViewModel()  {
             }
             // Pages hold 20 posts; a first load starts from cursor 0.
             val result = AlbumQueryApi.queryAlbums(AlbumQueryDto(albumId, blogId, 20)).await()
+            updateLoadingFlag(false)
 
             when (val data = ApiResult.unwrap(result.value)) {
                 is ApiError -> {
@@ -118,7 +119,7 @@ class AlbumBlogViewModel: ViewModel()  {
 
 
                     // Only a full page of 20 suggests more may follow; a shorter page, including
-                    // an empty one, sets NoData. loadingFlag is cleared only on this path.
+                    // an empty one, sets NoData. loadingFlag is cleared once the request returns.
                     if (followList.isNotEmpty() && followList.size>=20) {
 
                         updateLoadingFlag(false)
@@ -201,13 +202,13 @@ class AlbumBlogViewModel: ViewModel()  {
                 10, 11 ->
                     if (mostVisibleItem?.media?.audioUrl?.isNotEmpty() ?: false) {
                         url =mostVisibleItem?.media?.audioUrl ?: ""
+                        // In the audio branch release runs before playVideo, as in the video
+                        // branch.
+                        videoManager.release()
                         videoManager.playVideo(
                             Uri.parse(url),
                             "handleVisbleMediaItem"
                         )
-                        // In the audio branch release runs after playVideo, unlike the video
-                        // branch.
-                        videoManager.release()
                     } else {
                         Logger.log(LogTag.Video, "最大Blog变化，id：${mostVisibleItem?.id},没有音乐")
 
@@ -247,9 +248,9 @@ class AlbumBlogViewModel: ViewModel()  {
 
         mainScope.launch {
             val index = state.value.followList.indexOf(currentBlog)
-            // indexOf gives -1 when the post is absent; only positions after the first are
+            // indexOf gives -1 when the post is absent; any found position is
             // replaced.
-            if (index > 0) {
+            if (index >= 0) {
                 state.update { state ->
                     state.followList.set(index, currentBlog)
                     state
