@@ -52,7 +52,7 @@ class BlockListViewModel : ViewModel() {
                                 it.users.clear()
                             }
                             it.users.addAll(data as List<UserItem>)
-                        }
+                        }.copy(count = it.count + 1)
                     }
 
             }
