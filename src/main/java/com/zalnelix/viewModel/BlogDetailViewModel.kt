@@ -29,7 +29,7 @@ class BlogDetailViewModel : ViewModel() {
 
     fun toggleCollect(hasCollect: Boolean, blog: Blog): Blog {
         blog.hasCollect = if (hasCollect) !blog.hasCollect else blog.hasCollect
-        blog.collectCount  =  if (blog.hasCollect) blog.collectCount + 1 else blog.collectCount - 1
+        blog.collectCount  =  if (!hasCollect) blog.collectCount else if (blog.hasCollect) blog.collectCount + 1 else blog.collectCount - 1
         updateCurrentBlog(blog)
         return blog
     }
@@ -56,9 +56,10 @@ class BlogDetailViewModel : ViewModel() {
         target.blogRel = param.blogRel
         target.content = param.content
         target.comments = param.comments
-        target.hasCollect = param.hasPraise
-        target.collectCount = param.agrees
-        target.hasPraise = param.hasCollect
+        target.hasCollect = param.hasCollect
+        target.collectCount = param.collects
+        target.praiseCount = param.agrees
+        target.hasPraise = param.hasPraise
         target.video.url = param.video
         target.cover = param.cover
         target.ats = param.ats
