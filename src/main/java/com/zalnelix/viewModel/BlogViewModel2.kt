@@ -253,7 +253,7 @@ class BlogViewModel2 : ViewModel() {
         viewModelScope.launch {
             val atRankList = state.value.atRankList
             val idx = atRankList.indexOf(currentAtUser)
-            if (idx > 0) {
+            if (idx >= 0) {
                 state.update {
                     it.atRankList[idx] = currentAtUser
                     it
