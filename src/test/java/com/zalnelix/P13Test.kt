@@ -336,6 +336,9 @@ class P13Test {
         val asked = shadowOf(activity).nextStartedActivity
         assertEquals(MapApp.GAODE.packageName, asked.`package`)
         assertEquals("amapuri://route/plan/?dlat=30.66&dlon=104.06&dname=Chunxi&dev=0&t=0", asked.dataString)
+        // a name with a space and a hash reaches the map app whole
+        MapAppLauncher.launchNavigation(activity, MapApp.GAODE, 30.66, 104.06, "Chunxi Rd #3")
+        assertEquals("Chunxi Rd #3", android.net.Uri.parse(shadowOf(activity).nextStartedActivity.dataString).getQueryParameter("dname"))
         // the POI page (as the chat's location pick opens it) comes up with its search box
         val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home, NavigationItem.POISelect), NavigationItem.Home))
         compose.setContent { CompositionLocalProvider(LocalRouteActions provides nav) { POISelectPage(nav) } }
