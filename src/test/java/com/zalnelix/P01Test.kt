@@ -18,6 +18,7 @@ import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.zalnelix.backend.Backend
 import com.zalnelix.router.NavigationItem
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,11 @@ class P01Test {
         val backend = Backend.start()
         try {
             launchApp().use { scenario ->
+                // a recreated activity leaves one background observer on the process, not two
+                val observers = { (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry).observerCount }
+                val before = observers()
+                scenario.recreate()
+                assertEquals(before, observers())
                 CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.Test))
                 rule.onNodeWithText("测试页").assertExists()
                 rule.onNodeWithText("打开 Navigation 3 试点").performClick()
