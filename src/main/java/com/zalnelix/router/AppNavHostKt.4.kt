@@ -28,7 +28,7 @@ fun currentBooleanState(state: MutableState<Boolean>): Boolean = readBooleanStat
 @Composable
 fun uploadLicenseContent(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.SharedTransitionScope,
+    owner: androidx.lifecycle.ViewModelProvider,
     scope: AnimatedContentScope,
     entry: NavigationItem.UploadLicense
 ) {
@@ -38,7 +38,7 @@ fun uploadLicenseContent(
 @Composable
 fun myWalletContent(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.SharedTransitionScope,
+    owner: androidx.lifecycle.ViewModelProvider,
     scope: AnimatedContentScope,
     entry: NavigationItem.MyWallet
 ) {
@@ -62,7 +62,7 @@ fun chatScreen(actions: AppRouteActions, scope: AnimatedContentScope, entry: Nav
 }
 
 @Composable
-fun profileScreen(actions: AppRouteActions, owner: androidx.lifecycle.SharedTransitionScope, scope: AnimatedContentScope, entry: NavigationItem.DevInfo) {
+fun profileScreen(actions: AppRouteActions, owner: androidx.lifecycle.ViewModelProvider, scope: AnimatedContentScope, entry: NavigationItem.DevInfo) {
     // This runs on every composition of this destination and before the page is built, so the
     // recorded current page always matches the route on screen.
     AppConfig.appCurrentPage.set(NavigationItem.DevInfo.route)
@@ -83,7 +83,7 @@ fun sameTransitionTenth(transition: ExitTransition?): Any? = transition
 fun profileDetailScreen(
     animScope: SharedTransitionScope,
     actions: AppRouteActions,
-    owner: androidx.lifecycle.SharedTransitionScope,
+    owner: androidx.lifecycle.ViewModelStoreOwner,
     scope: AnimatedContentScope,
     entry: NavigationItem.BrowHistory
 ) {
@@ -96,7 +96,7 @@ fun profileDetailScreen(
 @Composable
 fun userProfileScreen(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.SharedTransitionScope,
+    owner: androidx.lifecycle.ViewModelProvider,
     scope: AnimatedContentScope,
     backEntry: FansAndFollowParam
 ) {
@@ -109,7 +109,7 @@ fun userProfileScreen(
 @Composable
 fun walletScreen(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.SharedTransitionScope,
+    owner: androidx.lifecycle.ViewModelProvider,
     scope: AnimatedContentScope,
     backEntry: RewardDetailsParam
 ) {
@@ -136,7 +136,7 @@ fun groupChatScreen(actions: AppRouteActions, scope: AnimatedContentScope, backE
  */
 fun androidx.navigation3.runtime.i.registerLegacyScreens(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.SharedTransitionScope
+    owner: androidx.lifecycle.ViewModelProvider
 ) {
     composable<NavigationItem.ChatSettings> {
         chatSettingsContent(actions, owner, this, it)
@@ -167,7 +167,7 @@ fun androidx.navigation3.runtime.i.registerLegacyScreens(
 @Composable
 fun creatorMainContent(
     actions: AppRouteActions,
-    owner: androidx.lifecycle.SharedTransitionScope,
+    owner: androidx.lifecycle.ViewModelProvider,
     scope: AnimatedContentScope,
     entry: NavigationItem.CreatorMain
 ) {
