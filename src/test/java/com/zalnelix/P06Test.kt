@@ -287,7 +287,7 @@ class P06Test {
         assertFalse(blogId in feed || mine in feed)
     }
 
-    /** J15: a video post opens full screen in the reel; a long press on its side plays it at 2x; moving the pager
+    /** J15: a video post opens full screen in the reel; a long press on its side plays it at 2x until released; moving the pager
      * on brings the next video. The media is a short silent WAV (no video decoders run here). */
     @Test
     fun j15_videoPostPlaysInTheReelAndSwipingShowsTheNext() {
@@ -312,6 +312,7 @@ class P06Test {
             rule.mainClock.advanceTimeBy(500)
             assertEquals(2f, players.first { p -> p.isPlaying }.playbackParameters.speed)
             rule.onNode(hasScrollToIndexAction()).performTouchInput { up() }
+            assertTrue(players.all { p -> p.playbackParameters.speed == 1f })
             // The related video below it comes from the backend; the pager then moves on to it.
             rule.waitUntil(10_000) { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().any { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount == 2 } }
             rule.onNode(hasScrollToIndexAction()).performScrollToIndex(1)
