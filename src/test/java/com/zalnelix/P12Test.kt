@@ -20,6 +20,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.BackStackNavigator
 import androidx.compose.runtime.mutableStateListOf
@@ -267,6 +271,7 @@ class P12Test {
         fun rendered() = until("rendered") { compose.mainClock.advanceTimeBy(50); texts().let { t -> t.any { it.startsWith("计算结果：") } && "请算" in t } }
         rendered()
         until("saved") { runBlocking { app.database.chatAiDao().getLatestChats(me.id) }.orEmpty().isNotEmpty() }
+        val roomId = runBlocking { app.database.chatAiDao().getLatestChats(me.id) }.orEmpty().single().room_id
         room.value = null
         compose.waitForIdle()
         room.value = owner()
@@ -276,6 +281,11 @@ class P12Test {
         compose.mainClock.advanceTimeBy(500)
         compose.onNodeWithText("请算 12*3等于几", substring = true, useUnmergedTree = true).performClick()
         rendered()
+        // a question asked then (the panel closed by a tap beside it) is kept in that room
+        compose.onRoot().performTouchInput { click(centerLeft + Offset(10f, 0f)) }
+        compose.onNode(hasSetTextAction()).performTextInput("请算 1+1等于几")
+        compose.onNodeWithText("发送").performClick()
+        until("kept in the room") { compose.mainClock.advanceTimeBy(50); runBlocking { app.database.chatAiDao().findHistoryByRoomId(roomId, me.id, Long.MAX_VALUE) }.orEmpty().size == 2 }
     }
 
     @Test
