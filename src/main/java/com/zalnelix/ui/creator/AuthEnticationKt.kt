@@ -174,10 +174,10 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
 
     val innerHandleOnclickEvent: () -> Unit = {
         if (!hasAllPermissions.value) {
-            // The system prompt is launched only when hasRequestedCamera() returns true, and then
-            // the request is marked. Otherwise only the denied message is shown and nothing is
-            // requested.
-            if (FirstRequestStore.hasRequestedCamera()) {
+            // The system prompt is launched only when the camera was not requested before, and
+            // then the request is marked. Otherwise only the denied message is shown and nothing
+            // is requested.
+            if (!FirstRequestStore.hasRequestedCamera()) {
                 // permissionsNotificationOps is sent through sendConversationFlag right before the
                 // prompt. The same object is later passed to sendConversationUpdate once
                 // permission is granted, before a submit, and when the page leaves composition.
