@@ -74,6 +74,9 @@ class P11Test {
         until("picture sent") { history(other, null).firstOrNull()?.imageElem != null }
         val address = history(other, null).first().imageElem.imageList[1].url
         assertTrue(address, java.net.URL(address).readBytes().contentEquals(bytes))
+        // a picture whose width the message lacks (0) shows as a square, not infinitely tall
+        val shown = com.zalnelix.ui.chat.calcImageSize(androidx.compose.ui.unit.Dp(360f), 0, 100)
+        assertEquals(shown.width, shown.height)
         // a voice of 3930 ms (the media reader's length) goes out as 3 s, the IM's unit
         val voice = java.io.File(app.cacheDir, "v.m4a").apply { writeBytes(ByteArray(1)) }
         ShadowMediaMetadataRetriever.addMetadata(voice.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3930")
