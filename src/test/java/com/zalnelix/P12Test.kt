@@ -49,6 +49,7 @@ import com.zalnelix.ui.chat.GroupCreateCoroutine
 import com.zalnelix.viewModel.GroupSettingViewModel
 import com.zalnelix.viewModel.MessageListViewModel
 import com.zalnelix.ui.chat.ChatGroupSettingsPage
+import com.zalnelix.ui.chat.ChatGroupUserSettingsPage
 import com.zalnelix.ui.chat.ChatGroupManagerPage
 import androidx.compose.ui.test.onAllNodesWithText
 import kotlinx.coroutines.CoroutineScope
@@ -143,9 +144,16 @@ class P12Test {
         val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
         provider[MessageListViewModel::class.java].state.value = provider[MessageListViewModel::class.java].state.value.copy(currentRoom = g)
         val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
-        compose.setContent { ChatGroupSettingsPage(nav, provider) }
+        val membersPage = mutableStateOf(false)
+        compose.setContent { if (membersPage.value) ChatGroupUserSettingsPage(nav, provider) else ChatGroupSettingsPage(nav, provider) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("领队").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("周末爬山").assertExists()
+        // the members page searches over a member whose IM profile has no nickname
+        V2TIMManager.getGroupManager().inviteUserToGroup(groupId, listOf("999999"), null)
+        membersPage.value = true
+        compose.waitUntil(10_000) { provider[GroupSettingViewModel::class.java].memberList.value.size == 3 }
+        compose.onNode(hasSetTextAction()).performTextInput("领")
+        compose.waitForIdle()
         vm.setMemberRole(groupId, friend.id.toString())
         var quit = false
         ImRepository.quitGroup2(groupId) { ok, _ -> quit = ok }
@@ -323,5 +331,8 @@ class P12Test {
         // a refund's system message shows its text
         refund.value = SystemNotice(me.id, 2, 139, "", "{\"sourceId\":0,\"content\":\"退款已原路退回\"}")
         compose.onNodeWithText("退款已原路退回", useUnmergedTree = true).assertExists()
+        // a reward notice whose content id is empty shows its amount
+        refund.value = SystemNotice(me.id, 3, 143, "", "{\"price\":500,\"id\":\"\",\"content\":\"打赏\"}")
+        compose.onNodeWithText("奖励金额", useUnmergedTree = true).assertExists()
     }
 }
