@@ -171,9 +171,9 @@ fun ShareMsg(
                             .onGloballyPositioned { coord ->
                                 positionSize = coord.positionInRoot()
                             }
-                            .pointerInput(Unit) {
-                                // The detector is keyed on Unit and is not restarted on
-                                // recomposition. Both handlers read state at the moment of the
+                            .pointerInput(longPress, onClick) {
+                                // The detector restarts when the callbacks change, so it calls the
+                                // current ones. Both handlers read state at the moment of the
                                 // gesture: a long press reports the latest recorded position, and
                                 // a tap before loading finishes hands over the default Blog.
                                 detectTapGestures(
