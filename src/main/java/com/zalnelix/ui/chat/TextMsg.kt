@@ -125,8 +125,8 @@ fun TextMsg(
                                 // scrolling and recomposition.
                                 position.value = it.positionInRoot()
                             }
-                            .pointerInput(Unit) {
-                                // pointerInput(Unit) never restarts, so the handler reads
+                            .pointerInput(longPress) {
+                                // Restarts when longPress changes, and the handler reads
                                 // position.value at press time to get the latest placement instead
                                 // of a captured value.
                                 detectTapGestures(onLongPress = {
