@@ -230,7 +230,7 @@ fun renderVideoMsg(
                                 // the long press reports that corner rather than the touch point.
                                 position = it.positionInWindow()
                             }
-                            .pointerInput(Unit) {
+                            .pointerInput(longPress) {
                                 detectTapGestures(
                                     onLongPress = {
                                         longPress(position)
