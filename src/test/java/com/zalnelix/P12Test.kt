@@ -19,6 +19,9 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import com.zalnelix.ui.component.SystemMsgList
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
@@ -216,9 +219,18 @@ class P12Test {
         until("system notice") { vm.state.value.systemMsg.any { it.kind == 144 } }
         val nav = AppRouteActions(BackStackNavigator(mutableStateListOf<NavKey>(NavigationItem.Home), NavigationItem.Home))
         val provider = ViewModelProvider(object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() })
-        compose.setContent { SystemMsgDetailPage(nav, provider, vm.state.value.systemMsg.first { it.kind == 144 }) }
+        val listed = mutableStateOf(false)
+        compose.setContent {
+            if (listed.value) SystemMsgList(vm.state.value.systemMsg, { vm.removeMessage(it) }, {}, false, false, {})
+            else SystemMsgDetailPage(nav, provider, vm.state.value.systemMsg.first { it.kind == 144 })
+        }
         compose.onNodeWithText("新信件", useUnmergedTree = true).assertExists()
         compose.onNodeWithText("见信好", useUnmergedTree = true).assertExists()
+        // in the list, a long-pressed system message goes once 删除 is confirmed
+        listed.value = true
+        compose.onNodeWithText("新信件").performTouchInput { longClick() }
+        compose.onNodeWithText("删除").performClick()
+        until("deleted") { vm.state.value.systemMsg.none { it.kind == 144 } }
     }
 
     @Test
