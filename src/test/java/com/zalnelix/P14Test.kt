@@ -36,6 +36,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -106,6 +108,12 @@ class P14Test {
             until { vm.state.value.balance.price == 600L && vm.state.value.billList.size == 2 }
             assertEquals(600L, vm.state.value.balance.price)
             assertEquals(2, vm.state.value.billList.size)
+            // the Spending tab's next page, asked for as the list's end shows, holds spending too
+            repeat(25) { i -> backend.wallet.bills += Bill(backend.wallet.nextId(), me.id, "", 4, -1, 100, 0, "支出$i", "", System.currentTimeMillis() - 1000L * (i + 1)) }
+            rule.onNodeWithText("Spending").performClick()
+            until { rule.waitForIdle(); shown("支出0") }
+            until { rule.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeUp() }; rule.waitForIdle(); shown("支出24") }
+            assertTrue(shown("支出24"))
 
             var failure: ApiError? = null
             vm.withdraw(5.0, 2, {}, { failure = it })
