@@ -36,7 +36,7 @@ class ShareToQqAndReport( val context:Context,
             "POST",
             url,
             ShareBlogDto(
-                atState.value.currentBlog.userId,
+                atState.value.currentBlog.id,
                 1
             ),
             emptyMap(),
