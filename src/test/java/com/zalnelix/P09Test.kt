@@ -206,6 +206,24 @@ class P09Test {
         }
     }
 
+    /** J27: the follows tab, switched to from the fans tab, pages on past its first 20 rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp-xhdpi") // tall enough to show the first 20 rows, so their end is reached
+    fun followsTabPagesPastTwenty() {
+        val others = (1..22).map { backend.newUser("139000000%02d".format(it)).apply { nickname = "U$it" } }
+        signIn(a.id)
+        others.forEach { FollowViewModel2().toggleRelation(0, 0, it.id, {}, {}); waitFor({ it.fields["fans"] }, 1) }
+        UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
+        CacheCleaner.clear()
+        launchApp().use {
+            rule.onNodeWithText("My ").performClick()
+            rule.onNodeWithText("Fans").performClick()
+            rule.onNodeWithText("Following").performClick()
+            rule.waitUntil(10_000) { shown("U22") }
+            rule.waitUntil(10_000) { shown("U1") }
+        }
+    }
+
     /** J28: a blocked user is listed; unblocking removes them. */
     @Test
     fun blockListsAndUnblockRemoves() {
