@@ -24,7 +24,6 @@ import androidx.compose.ui.test.longClick
 import com.zalnelix.ui.component.SystemMsgList
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.geometry.Offset
 import com.zalnelix.router.AppRouteActions

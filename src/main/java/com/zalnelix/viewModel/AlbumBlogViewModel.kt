@@ -122,7 +122,6 @@ class AlbumBlogViewModel: ViewModel()  {
                     // an empty one, sets NoData. loadingFlag is cleared once the request returns.
                     if (followList.isNotEmpty() && followList.size>=20) {
 
-                        updateLoadingFlag(false)
                         updatePlayStatus(ResultStatus.Default)
 
                     }

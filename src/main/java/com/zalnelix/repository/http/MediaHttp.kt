@@ -343,8 +343,6 @@ object MediaHttp {
             }
             temps += saved
             saved.inputStream().use { MediaFileHelper.saveToGallery(context, saved.name, fileType, it) }
-            if (saved != file) saved.delete()
-            file.delete()
             onComplete(true, null)
         } catch (e: Exception) {
             onComplete(false, e)

@@ -121,6 +121,8 @@ fun ContactPage(
                     .fillMaxSize(),
                 { vm.loadFriends(true) }
             ) {
+                // The filter is a case-sensitive substring match on the nickname; rows that don't match
+                // are left out of the list.
                 val shownFriends = state.value.friends.filter {
                     it.nickname.contains(searchNickname.value) || searchNickname.value.isEmpty()
                 }
@@ -159,35 +161,30 @@ fun ContactPage(
                                         }
                                     },
                                 ) {
-                                    // The filter is a case-sensitive substring match on the
-                                    // nickname. Rows that don't match are left out of the list
-                                    // before any row is emitted.
-                                    if (item.nickname.contains(searchNickname.value) || searchNickname.value.isEmpty()) {
-                                        FansFollowItem(
-                                            item = item,
-                                            index = index,
-                                            itemTap = {
-                                                val parma = OtherPageParam(item.id, item.profile, item.nickname)
-                                                openOtherProfile?.invoke(parma) ?: navigation.navigateToUdParam(parma)
-                                            },
-                                            followFn = {
-                                                openChatRoom?.invoke(
-                                                    InChatRoom(
-                                                        otherId = item.id.toString(),
-                                                        nickname = item.nickname,
-                                                        profile = item.profile
-                                                    )
-                                                ) ?: navigation.navigateToRoute(
-                                                    InChatRoom(
-                                                        otherId = item.id.toString(),
-                                                        nickname = item.nickname,
-                                                        profile = item.profile
-                                                    )
+                                    FansFollowItem(
+                                        item = item,
+                                        index = index,
+                                        itemTap = {
+                                            val parma = OtherPageParam(item.id, item.profile, item.nickname)
+                                            openOtherProfile?.invoke(parma) ?: navigation.navigateToUdParam(parma)
+                                        },
+                                        followFn = {
+                                            openChatRoom?.invoke(
+                                                InChatRoom(
+                                                    otherId = item.id.toString(),
+                                                    nickname = item.nickname,
+                                                    profile = item.profile
                                                 )
-                                            },
-                                            followText = stringResource(R.string.send_msg),
-                                        )
-                                    }
+                                            ) ?: navigation.navigateToRoute(
+                                                InChatRoom(
+                                                    otherId = item.id.toString(),
+                                                    nickname = item.nickname,
+                                                    profile = item.profile
+                                                )
+                                            )
+                                        },
+                                        followText = stringResource(R.string.send_msg),
+                                    )
                                 }
                             }
                             // Spacing goes only between rows, so the last row has no gap before

@@ -304,19 +304,17 @@ fun PopupController(
         }
     }
 
-    run {
-        Popup(
-            visible = shown,
-            title = ops.title,
-            enterTransition = ops.enterTransition,
-            exitTransition = ops.exitTransition,
-            padding = ops.padding,
-            draggable = ops.draggable,
-            radius = ops.radius,
-            onClose = onComplete,
-            content = { ops.content(onComplete) }
-        )
-    }
+    Popup(
+        visible = shown,
+        title = ops.title,
+        enterTransition = ops.enterTransition,
+        exitTransition = ops.exitTransition,
+        padding = ops.padding,
+        draggable = ops.draggable,
+        radius = ops.radius,
+        onClose = onComplete,
+        content = { ops.content(onComplete) }
+    )
 
 }
 
