@@ -182,8 +182,8 @@ class BlogViewModel3 : ViewModel() {
                 BlogApi.delete(BlogDeleteDto(blogId, kind)).await()
                     .onSuccess {
                         state.update { it.copy(loadStatus = 1) }
-                        // The changed flag is cleared before the caller's completion runs.
-                        UserStore.setBlogChanged(false)
+                        // The changed flag is set before the caller's completion runs.
+                        UserStore.setBlogChanged(true)
                         completeFn.invoke()
                     }.onFailure {
                         state.update { it.copy(loadStatus = 2) }
