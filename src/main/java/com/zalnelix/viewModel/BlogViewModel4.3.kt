@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogTag
@@ -98,8 +99,9 @@ class BlogViewModel4: ViewModel() {
     private var isFollowLatestVideosLoading = false
     private var hasLoadedFollowLatestVideos = false
 
-    fun loadFollowLatestVideos(refresh: Boolean = false) {
-        // A user id of 0 skips the request entirely.
+    fun loadFollowLatestVideos(refresh: Boolean = false, onSuccess: () -> Unit = {}) {
+        // A user id of 0 skips the request entirely. onSuccess runs once the load succeeds; a
+        // skipped or failed load never calls it.
         if (UserStore.getUserId() == 0L) return
         if (isFollowLatestVideosLoading) return
         // Once a load has succeeded, further calls do nothing unless refresh is true. A failure
@@ -130,6 +132,7 @@ class BlogViewModel4: ViewModel() {
                         // in between still sees loading as true.
                         hasLoadedFollowLatestVideos = true
                         isFollowLatestVideosLoading = false
+                        onSuccess()
                     }
                 }
                 .onFailure { err ->
@@ -141,9 +144,9 @@ class BlogViewModel4: ViewModel() {
 
     fun loadMoreFollowBlogs(pageNum: Int, successFn: (List<Blog>) -> Unit) {
         Logger.info(LogTag.Blog, "博文加载更多 ,code：${_blogState.value.updating}")
-        // The updating flag is set inside the launched block and cleared by appendBlogs on both
+        // The updating flag is set before launching and cleared by appendBlogs on both
         // success and failure.
-        if (_blogState.value.updating) return
+        if (_blogState.getAndUpdate { it.copy(updating = true) }.updating) return
         appScope.launch {
             _blogState.update {
                 it.copy(
@@ -172,7 +175,7 @@ class BlogViewModel4: ViewModel() {
     }
 
     fun loadMoreBlogs(pageNum: Int, bitApplication: BitApplication, successFn: (List<Blog>) -> Unit) {
-        if (_blogState.value.updating) return
+        if (_blogState.getAndUpdate { it.copy(updating = true) }.updating) return
         appScope.launch {
             _blogState.update {
                 it.copy(
@@ -289,7 +292,7 @@ class BlogViewModel4: ViewModel() {
                         }
                         current
                     }
-                } else {
+                } else if (_blogState.value.type == SearchType.Search) {
                     _blogState.update { current ->
                         if (index >= 0 && index < current.searchList.size) {
                             current.searchList[index] = updateBlog
@@ -978,8 +981,7 @@ class BlogViewModel4: ViewModel() {
 
     // Reloads the followed users' latest videos (the row above the feeds).
     fun loadFollows(onSuccess: () -> Unit = {}) {
-        loadFollowLatestVideos(refresh = true)
-        onSuccess()
+        loadFollowLatestVideos(refresh = true, onSuccess)
     }
 
     // The followed feed's page [page]; its videos are preloaded.
