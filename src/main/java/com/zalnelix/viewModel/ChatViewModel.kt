@@ -79,7 +79,7 @@ class ChatViewModel : ViewModel() {
                 if (index >= 0) {
                     current.answers[index] = answer.copy()
                 } else {
-                    current.answers.add(0, answer)
+                    current.answers.add(0, answer.copy())
                 }
         } while (!state.compareAndSet(current, current.copy(version = current.version + 1)))
     }
