@@ -255,6 +255,7 @@ class ChatViewModel2 : ViewModel() {
             val credential = CensorApi.uploadCredential(UploadTokenDto(ContentType.toCode(ContentType.Pub))).await().value
             if (credential is ApiError) {
                 Logger.e(LogTag.TXChat, credential.msg)
+                AppHelper.ctx?.let { deleteTempFile(it, uploadUri) }
                 showToast(ToastOps("更新群头像失败"))
                 notifyAvatarResult(false)
                 return@launch
@@ -266,6 +267,7 @@ class ChatViewModel2 : ViewModel() {
                 MediaType.Image, UserStore.userInfo.id, 0, imageParams.width, imageParams.height
             )
             val uploadResult = MediaUploader.upload(uploadUri, token, MediaType.Image, key, onProgress = { _, _ -> }).await()
+            AppHelper.ctx?.let { deleteTempFile(it, uploadUri) }
             if (!uploadResult.success) {
                 Logger.e(LogTag.TXChat, "群头像上传失败：" + uploadResult.errorMsg)
                 showToast(ToastOps("更新群头像失败"))
@@ -765,9 +767,9 @@ class ChatViewModel2 : ViewModel() {
     }
 
     fun resetState(){
-        // This replaces the flow object itself. A flow obtained from getState() before the call
-        // keeps the old state and gets no further updates.
-        state = MutableStateFlow(InChatRoomState())
+        // This resets the value of the same flow object, so a flow obtained from getState()
+        // before the call sees the fresh state and later updates.
+        state.value = InChatRoomState()
     }
 
     fun clearLastMessage() {
