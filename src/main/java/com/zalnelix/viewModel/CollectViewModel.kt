@@ -29,8 +29,8 @@ class CollectViewModel : ViewModel() {
         return viewModelScope.launch {
             MediaHttp.postJson<BlogOpsAddCollectDto, Unit?>(MediaHttp.host + "/service/blogOps/addCollect", BlogOpsAddCollectDto(key, b.id))
                 .onSuccess {
+                    if (!b.hasCollect) b.collectCount += 1
                     b.hasCollect = true
-                    b.collectCount += 1
                     onSuccess()
                 }.onFailure { sendGroupMessage(ToastOps(content = it.msg.ifEmpty { null } ?: "收藏失败")) }
         }
