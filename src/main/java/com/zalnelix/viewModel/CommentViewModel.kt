@@ -183,7 +183,8 @@ class CommentViewModel : ViewModel() {
     /** Deletes a top-level comment with its replies; [onDone] gets the new count. */
     fun deleteComment(comment: CommentDto, onDone: (Int) -> Unit = {}): Job = remove(comment) {
         _state.update {
-            val gone = 1 + (it.subComments[comment.id]?.size ?: comment.subCount)
+            val subCount = it.comments.find { c -> c.id == comment.id }?.subCount ?: comment.subCount
+            val gone = 1 + maxOf(subCount, it.subComments[comment.id]?.size ?: 0)
             it.copy(comments = it.comments.filterNot { c -> c.id == comment.id },
                 subComments = it.subComments - comment.id, totalCount = (it.totalCount - gone).coerceAtLeast(0))
         }
