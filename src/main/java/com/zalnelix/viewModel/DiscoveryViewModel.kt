@@ -73,7 +73,7 @@ class DiscoveryViewModel : ViewModel() {
                 // The upper bound is exclusive, so slot is always 1 or 2.
                 blogList.forEach { blog -> blog.slot = Random.nextInt(1, 3) }
                 it.feedBlogs.addAll(blogList)
-                it
+                it.copy(page = it.page + 1)
             }
         }
     }
@@ -134,7 +134,7 @@ class DiscoveryViewModel : ViewModel() {
         _discoveryState.update {
             // Removes the first entry equal to blog, in place.
             it.blogs.remove(blog)
-            it
+            it.copy(page = it.page + 1)
         }
 
     }
