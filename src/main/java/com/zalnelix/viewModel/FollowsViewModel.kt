@@ -46,7 +46,7 @@ class FollowsViewModel : ViewModel() {
                 "POST",
                 MediaHttp.baseUrl + "/service/user/findFollowList",
                 FindPrivateDto(
-                    pageSize = 20, lastTime = lastId
+                    pageSize = pageSize, lastTime = lastId
                 ),
                 emptyMap(),
                 true
@@ -95,7 +95,7 @@ class FollowsViewModel : ViewModel() {
             val userIdList = fpnEntities.mapNotNull { it.user_id.toLongOrNull() }
             Log.d("FollowsViewModel", "userIdList: $userIdList")
             val result = MediaHttp.requestJson<FindPublishDto, List<FollowPublishItem>>(
-                MediaHttp.host + "/service/user/followNewBlog", "POST", FindPublishDto(userIdList, 20)
+                MediaHttp.host + "/service/user/followNewBlog", "POST", FindPublishDto(userIdList, pageSize.toLong())
             ).await().value
             if (result !is ApiError) {
                 val res = result as List<FollowPublishItem>
@@ -212,7 +212,7 @@ class FollowsViewModel : ViewModel() {
                     state.update { curr ->
                         if (page == 0L) curr.followsList.clear()
                         curr.followsList.addAll(followList)
-                        curr
+                        curr.copy(flag = curr.flag + 1)
                     }
                 }
             }
