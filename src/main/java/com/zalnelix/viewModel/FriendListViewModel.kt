@@ -56,9 +56,9 @@ class FriendListViewModel : ViewModel() {
                 }
                 // A full page of 20 means more friends may follow
                 if (list.size == 20) {
-                    // Next page number is the stored one plus one (0 becomes 1); the pageNo
-                    // argument is not used here.
-                    http.pageNo = state.value.httpState.pageNo + 1
+                    // Next page number is the stored one plus one (0 becomes 1); on an initial
+                    // load it follows the pageNo argument instead.
+                    http.pageNo = (if (isInit) pageNo else state.value.httpState.pageNo) + 1
                     http.setHttpState(ResultStatus.Success)
                     http.footShow = false
                 } else {
