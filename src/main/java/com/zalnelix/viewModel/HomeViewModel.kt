@@ -90,7 +90,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun setHomeAgreed(agreed: Boolean) {
-        _homeState.update { it.copy(isSecondClick = agreed) }
+        _homeState.update { it.copy(isHomePermissionsAgree = agreed) }
     }
 
     /**
