@@ -58,7 +58,7 @@ public final class ImeViewModel extends ViewModel {
         do {
             flow = this.state;
             current = flow.getValue();
-        } while (!flow.compareAndSet(current, ((ImeState) current).copy(((ImeState) current).getImeState(), flag, ((ImeState) current).getCommentInput())));
+        } while (!flow.compareAndSet(current, ((ImeState) current).copy(((ImeState) current).getImeState(), ((ImeState) current).getCommentClicked(), flag)));
 
     }
 
