@@ -260,11 +260,13 @@ class LoginViewModel : ViewModel() {
                     Logger.error(LogTag.Login, "loginByCaptcha error code:${dataStr.code},msg:${dataStr.msg}")
                     // Only code 104 shows the translated server message; every other error shows
                     // the same generic text.
-                    if (dataStr.code == 104) {
-                                    errorFn(dataStr.msg.let { MessageTranslator.translate(it) })
-                                } else {
-                                    errorFn("网络错误，请稍后重试！")
-                                }
+                    withContext(Dispatchers.Main) {
+                        if (dataStr.code == 104) {
+                            errorFn(dataStr.msg.let { MessageTranslator.translate(it) })
+                        } else {
+                            errorFn("网络错误，请稍后重试！")
+                        }
+                    }
                 }
                 is LoginResDto -> {
                     UserStore.setUser(dataStr.user)
