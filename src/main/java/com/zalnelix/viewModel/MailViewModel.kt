@@ -241,11 +241,11 @@ class MailViewModel : ViewModel() {
         }
         val page = result as MailBoxListDto
         val list = page.items
-        // The next cursor is the createTime of the first item in the page; an empty page keeps the
-        // old cursor. For example, a page whose first item has createTime 1500 makes the next
+        // The next cursor is the createTime of the last item in the page; an empty page keeps the
+        // old cursor. For example, a page whose last item has createTime 1500 makes the next
         // request send cursor 1500.
-        val nextCursor = list.firstOrNull()?.createTime ?: cursor
-        // Paging stops when a page is empty or the cursor did not move, so a repeated first item
+        val nextCursor = list.lastOrNull()?.createTime ?: cursor
+        // Paging stops when a page is empty or the cursor did not move, so a repeated last item
         // with createTime 1500 cannot cause endless reloading of the same page.
         val hasMore = list.isNotEmpty() && nextCursor != cursor
         state.update {
@@ -298,7 +298,7 @@ class MailViewModel : ViewModel() {
         }
         val page = result as MailBoxListDto
         val list = page.items
-        val nextCursor = list.firstOrNull()?.createTime ?: cursor
+        val nextCursor = list.lastOrNull()?.createTime ?: cursor
         val hasMore = list.isNotEmpty() && nextCursor != cursor
         state.update {
             it.copy(
