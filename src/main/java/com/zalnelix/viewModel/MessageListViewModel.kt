@@ -38,7 +38,7 @@ class MessageListViewModel : ViewModel() {
                                 }
                                 entry
                             }
-                            s
+                            s.copy(flag = s.flag + 1)
                         }
                     }
                 }
@@ -233,7 +233,7 @@ class MessageListViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.Main) {
                 state.update { s ->
                     removeRoomsOfType(s, 4)
-                    s
+                    s.copy(flag = s.flag + 1)
                 }
             }
         } else {
@@ -261,7 +261,8 @@ class MessageListViewModel : ViewModel() {
                     unreadCount = 0,
                     noticeType = 0,
                     listOffset = 0,
-                    mailUnreadCount = 0
+                    mailUnreadCount = 0,
+                    groupSize = 0
                 )
             }
             backgroundUri.value = null
@@ -552,9 +553,10 @@ class MessageListViewModel : ViewModel() {
         }
         val localEntries = mutableListOf(groupEntry)
         if (AppPrefs.isChatNoticeShown) {
-            // Starts with a badge of 1. `checkGroupApplications` later corrects it from the real
-            // application list.
-            localEntries.add(newGroupNoticeRoom(1))
+            // Keeps the current badge, or starts with 1 when there is none. `checkGroupApplications`
+            // later corrects it from the real application list.
+            val existingNotice = s.conversationList.firstOrNull { it.roomType == 4 }
+            localEntries.add(newGroupNoticeRoom(existingNotice?.unreads ?: 1))
         }
         // Notices that came at the IM login or while another page showed set only the app's flags.
         localEntries.add(newNoticeRoom(s.isNotice || AppConfig.isInteractiveNotice.get() || AppConfig.isAtCountNotice.get() || AppConfig.isSystemCountNotice.get()))
