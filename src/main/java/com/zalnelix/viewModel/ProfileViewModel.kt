@@ -99,7 +99,7 @@ class ProfileViewModel : ViewModel() {
                         if (lastTime == 0L)
                             list.clear()
                     }.also { list -> list.addAll(result) },
-                    hasBlogs = result.isNotEmpty()
+                    hasBlogs = state.blogs.isNotEmpty()
                 )
             }
             // Only a full page of 20 leaves paging open. For example, 20 results give Default,
