@@ -124,7 +124,7 @@ class SearchViewModel : ViewModel() {
                         _searchState.update {
                             it.rankingList.clear()
                             it.rankingList.addAll(bList)
-                            it
+                            it.copy(refreshCount = it.refreshCount + 1)
                         }
                     }
                 }
@@ -150,7 +150,7 @@ class SearchViewModel : ViewModel() {
             bitApplication.database.searchHistoryDao().clearByUser(UserStore.userInfo().id)
             // historyList is only changed on the main dispatcher. The database work stays on IO.
             withContext(Dispatchers.Main) {
-                _searchState.update { it.historyList.clear() ;it }
+                _searchState.update { it.historyList.clear() ;it.copy(refreshCount = it.refreshCount + 1) }
             }
         }
     }
@@ -165,7 +165,7 @@ class SearchViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 _searchState.update { current ->
                     current.historyList.removeIf { it.content == keyword }
-                    current
+                    current.copy(refreshCount = current.refreshCount + 1)
                 }
             }
         }
@@ -178,7 +178,7 @@ class SearchViewModel : ViewModel() {
                 _searchState.update { current ->
                     current.historyList.clear()
                     current.historyList.addAll(history)
-                    current
+                    current.copy(refreshCount = current.refreshCount + 1)
                 }
             }
         }
@@ -251,6 +251,8 @@ class SearchViewModel : ViewModel() {
                         )
                     }
                 }
+            } else {
+                _searchState.update { it.copy(userLoading = false, loading = false) }
             }
         }
     }
@@ -297,6 +299,8 @@ class SearchViewModel : ViewModel() {
                         state.copy(videoLoading = false)
                     }
                 }
+            } else {
+                _searchState.update { it.copy(videoLoading = false) }
             }
         }
     }
@@ -394,7 +398,7 @@ class SearchViewModel : ViewModel() {
                     _searchState.update {
                        it.guessList.clear()
                         it.guessList.addAll(list)
-                        it
+                        it.copy(refreshCount = it.refreshCount + 1)
                     }
                 }
                 is ApiError->{
