@@ -104,8 +104,9 @@ class VideoPlayerController(
 
         val mediaItem = MediaItem.fromUri(url)
         _exoPlayer.setMediaItem(mediaItem)
-        // prepare() runs once for the player's lifetime. Later calls only swap the media item.
-        if (!isPrepare) {
+        // prepare() runs on first use and again whenever the player has fallen back to idle.
+        // Otherwise later calls only swap the media item.
+        if (!isPrepare || _exoPlayer.playbackState == Player.STATE_IDLE) {
             isPrepare = true
             _exoPlayer.prepare()
         }
@@ -152,7 +153,6 @@ class VideoPlayerController(
                     // onFirstFrame can fire both here and in onRenderedFirstFrame, so it may run
                     // more than once per item.
                     onFirstFrame(playingId)
-                    _exoPlayer.playWhenReady = true
 
                     "准备完成"
                 }
