@@ -60,6 +60,9 @@ class BlogSearchViewModel : ViewModel() {
             ).await()
             when (val apiResult = ApiResult.unwrap(respResult.body())) {
                 is ApiError -> {
+                    Logger.d(
+                        LogTag.Comment, "获取好友列表失败，接口返回：code(${apiResult.code}),msg:${apiResult.msg}"
+                    )
                 }
 
                 else -> {
@@ -132,6 +135,9 @@ class BlogSearchViewModel : ViewModel() {
             ).await()
             when(val apiResult = ApiResult.unwrap(respResult.body())) {
                 is ApiError -> {
+                    Logger.d(
+                        LogTag.Comment, "搜索用户失败，接口返回：code(${apiResult.code}),msg:${apiResult.msg}"
+                    )
 
                 }
                 else -> {
