@@ -150,7 +150,9 @@ class BlogViewModel : ViewModel() {
                             }
                             it.newBlogList.addAll(res)
                         }
-                        it
+                        it.copy(
+                            flag = it.flag + 1,
+                        )
                     }
                     isHttpReq = false
                 }
