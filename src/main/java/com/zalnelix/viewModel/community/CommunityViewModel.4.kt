@@ -537,9 +537,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
             )
         }
 
-        centerLoadJob = viewModelScope.launch(Dispatchers.IO) {
-            loadCommunities(hasKeyword, keyword, lastTime, selectedTab, pageNo, refresh)
-        }
+        loadCommunities(hasKeyword, keyword, lastTime, selectedTab, pageNo, refresh)
     }
 
     internal fun loadPosts(communityId: Long, communityNo: String, refresh: Boolean) {
@@ -989,7 +987,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
     }
 
     fun loadCommunities(isSearch: Boolean, keyword: String, cursor: Long, tab: CommunityTab, pageNo: Int, refresh: Boolean) {
-        viewModelScope.launch {
+        centerLoadJob = viewModelScope.launch {
             val data = if (!isSearch) {
                 if (tab == CommunityTab.Recommend) {
                     MediaHttp.request(
