@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import base.UiEffect as MapEffect
 import base.UiEvent as MapEvent
@@ -81,14 +82,16 @@ abstract class MapViewModel : ViewModel()  {
         /**
          * 这里取消异步协程
          */
-        val iterator = asyncJobs.iterator()
-        while (iterator.hasNext()) {
-            val job = iterator.next()
-            if (!job.isCancelled) {
-                job.cancel()
+        synchronized(asyncJobs) {
+            val iterator = asyncJobs.iterator()
+            while (iterator.hasNext()) {
+                val job = iterator.next()
+                if (!job.isCancelled) {
+                    job.cancel()
+                }
+                // Every tracked job is removed, so the list is empty when clearing finishes.
+                iterator.remove()
             }
-            // Every tracked job is removed, so the list is empty when clearing finishes.
-            iterator.remove()
         }
         super.onCleared()
     }
@@ -103,7 +106,7 @@ abstract class MapViewModel : ViewModel()  {
         }
         // Jobs are tracked so onCleared can cancel them. Finished jobs stay in the list until
         // then.
-        asyncJobs.add(job)
+        synchronized(asyncJobs) { asyncJobs.add(job) }
         return job
     }
 
@@ -133,8 +136,7 @@ abstract class MapViewModel : ViewModel()  {
     }
 
     protected fun reduceState(reduce: MapUiState.() -> MapUiState) {
-        val currentState = currentState
-        _uiState.value = reduce(currentState)
+        _uiState.update { reduce(it) }
     }
 
 
