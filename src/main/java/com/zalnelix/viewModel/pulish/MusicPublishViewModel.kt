@@ -134,7 +134,12 @@ class MusicPublishViewModel : ViewModel() {
             ).await()
 
             when (val err = result.data) {
-                is ApiError -> {}
+                is ApiError -> {
+                    Logger.debug(LogTag.Publish, "加载收藏音乐失败，code：${err.code},msg:${err.message}")
+                    withContext(Dispatchers.Main) {
+                        completeFn.invoke()
+                    }
+                }
 
                 else -> {
                     val list = err as List<MusicDto>
@@ -176,7 +181,12 @@ class MusicPublishViewModel : ViewModel() {
             ).await()
 
             when (val err = result.data) {
-                is ApiError -> {}
+                is ApiError -> {
+                    Logger.debug(LogTag.Publish, "加载音乐失败，code：${err.code},msg:${err.message}")
+                    withContext(Dispatchers.Main) {
+                        completeFn.invoke(state.value.musicList.toList())
+                    }
+                }
 
                 else -> {
                     val list = err as List<MusicDto>
