@@ -4,7 +4,7 @@ package cookie;
  * Thin wrapper that forwards every cookie call to an AndroidCookieManager.
  */
 public class CookieFacade {
-    private static CookieFacade instance;
+    private static volatile CookieFacade instance;
     private CookieStore delegate;
 
     public CookieFacade() {
