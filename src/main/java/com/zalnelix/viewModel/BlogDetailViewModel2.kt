@@ -378,7 +378,7 @@ class BlogDetailViewModel2 : ViewModel() {
             state.update {
                 // Removes the first element equal to blog, if any.
                 it.blogs.remove(blog)
-                it
+                it.copy(page = it.page + 1)
             }
         }
     }
