@@ -101,4 +101,21 @@ class P10Test {
         })
         until("muted") { vm.state.value.conversationList.first { it.conversation == "c2c_$a" }.isMute }
     }
+
+    /** J34: the group-notice entry (shown once a join request came) counts no request when none is pending, and keeps
+     * that when the tab loads the groups. */
+    @Test
+    fun j34_theGroupNoticeCountsNoRequestWhenTheGroupsLoad() = runBlocking {
+        assertTrue(SignManager.login(me))
+        com.zalnelix.repository.store.AppPrefs.setChatNoticeShown(true)
+        val vm = MessageListViewModel()
+        fun notice() = vm.state.value.conversationList.first { it.roomType == 4 }
+        vm.loadConversations(true, emptyList())
+        until("none pending") { vm.state.value.conversationList.any { it.roomType == 4 && it.unreads == 0 } }
+        ImRepository.createGroup2("group", "") { _, _ -> }
+        ImRepository.getJoinedGroupList { vm.setGroupList(true, it) }
+        until("groups counted") { vm.state.value.conversationList.any { it.content == "共有1 个群组" } }
+        assertEquals(0, notice().unreads)
+        com.zalnelix.repository.store.AppPrefs.setChatNoticeShown(false)
+    }
 }
