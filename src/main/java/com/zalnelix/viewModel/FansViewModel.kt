@@ -87,7 +87,7 @@ class FansViewModel : ViewModel() {
                     val current = state.value
                     if (pageNo == 0L) current.fansList.clear()
                     current.fansList.addAll(currentResult.orEmpty())
-                } while (!state.compareAndSet(current, current))
+                } while (!state.compareAndSet(current, current.copy(flag = current.flag + 1)))
             }
         }
     }
