@@ -67,6 +67,8 @@ import com.zalnelix.backend.imSend
 import com.zalnelix.repository.im.SignManager
 import com.zalnelix.viewModel.FriendListViewModel
 import com.zalnelix.viewModel.MailViewModel
+import app.json.adapters.MailBoxApi
+import app.dto.request.CreateMailDto
 import com.zalnelix.viewModel.NoticeViewModel
 import com.zalnelix.viewModel.CommentViewModel
 import com.zalnelix.utils.AgreeManager
@@ -273,6 +275,19 @@ class P12Test {
         assertTrue(runBlocking { SignManager.login(friend.id) })
         val notices = NoticeViewModel().apply { updateLatestMessage(null) }
         until("told") { notices.state.value.systemMsg.any { it.kind == 144 } }
+    }
+
+    /** J38: loading more of the inbox brings the letters older than its first 20. */
+    @Test
+    fun j38_moreOfTheInboxBringsTheOlderLetters() {
+        backend.signIn(friend)
+        runBlocking { repeat(25) { MailBoxApi.createMailBox(CreateMailDto(me.id, me.nickname, "信$it", "见信好")).await() } }
+        backend.signIn(me)
+        val vm = MailViewModel()
+        vm.loadAllBoxes()
+        until("first page") { vm.state.value.inbox.size == 20 }
+        vm.loadMoreSelected()
+        until("older letters") { vm.state.value.inbox.map { it.title } == (24 downTo 0).map { "信$it" } }
     }
 
     @Test
