@@ -319,4 +319,25 @@ class P06Test {
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("下一个视频")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
+
+    /** J13: a comment deleted while only the first page of its replies is open takes all its replies off the count. */
+    @Test
+    fun deletingACommentTakesAllItsRepliesOffTheCount() {
+        val vm = CommentViewModel()
+        runBlocking { vm.loadComments(blogId, true, 20) }
+        vm.setContent("写得好")
+        vm.sendComment(false, emptyList()).finish()
+        val comment = vm.state.value.comments.single()
+        repeat(11) {
+            vm.replyComment(comment)
+            vm.setContent("谢谢")
+            vm.sendReply(false).finish()
+        }
+        val fresh = CommentViewModel()
+        fresh.setCommentCount(openBlog().commentCount)
+        runBlocking { fresh.loadComments(blogId, true, 20); fresh.loadSubComments(comment.id, 0) }
+        var count = -1
+        fresh.deleteComment(fresh.state.value.comments.single()) { count = it }.finish()
+        assertEquals(0, count)
+    }
 }
