@@ -289,4 +289,20 @@ class P07Test {
             assertTrue(member.id !in c.members && !vm.uiState.value.detail.community!!.hasJoin)
         }
     }
+
+    /** J18: a search that the backend refuses (a word of spaces) ends its loading: the result page says it found nothing. */
+    @Test
+    fun j18_aFailedSearchSaysItFoundNothing() {
+        CacheCleaner.clear()
+        launchApp().use {
+            backend.signIn(backend.newUser("13800000004"))
+            rule.onNodeWithText("Discover").performClick()
+            rule.onNodeWithText("搜索").performClick()
+            rule.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("  ")
+            rule.onNodeWithText("搜索").performClick()
+            waitText("没有找到相关作品")
+            rule.onNodeWithText("用户").performClick()
+            waitText("没有找到相关用户")
+        }
+    }
 }
