@@ -3,7 +3,7 @@ package cookie;
 import android.content.Context;
 
 public class CookieSyncFacade {
-    private static CookieSyncFacade instance;
+    private static volatile CookieSyncFacade instance;
     /**
      * Static but set in the constructor, so it stays null until the first getInstance creates an
      * instance.
