@@ -148,11 +148,6 @@ class BlogViewModel4: ViewModel() {
         // success and failure.
         if (_blogState.getAndUpdate { it.copy(updating = true) }.updating) return
         appScope.launch {
-            _blogState.update {
-                it.copy(
-                    updating = true
-                )
-            }
             val lastBlog = blogListState.value.followedList.lastOrNull()
             // The cursor is the cursorId of the last followed blog, or 0 when the list is empty,
             // which requests the first page. The page size is 20.
@@ -177,11 +172,6 @@ class BlogViewModel4: ViewModel() {
     fun loadMoreBlogs(pageNum: Int, bitApplication: BitApplication, successFn: (List<Blog>) -> Unit) {
         if (_blogState.getAndUpdate { it.copy(updating = true) }.updating) return
         appScope.launch {
-            _blogState.update {
-                it.copy(
-                    updating = true
-                )
-            }
 
             // Menu ids: 1 is recommend, 2 is latest, 3 is followed. Menu 1 hands the whole load to
             // initBlogList.
