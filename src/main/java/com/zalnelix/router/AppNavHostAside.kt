@@ -45,7 +45,7 @@ internal fun AnimatedContentScope.showChatSettingsThirdScreen(
     Content(navigation, viewModelProvider)
 }
 
-// from AppNavHost.2.kt
+// from AppNavHost.kt
 @Composable
 fun AnimatedContentScope.authRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.ViewModelProvider) {
     AppConfig.appCurrentPage.set(NavigationItem.BusProgramIntro.route)
