@@ -202,7 +202,7 @@ fun composeCallScreen(
     EmptyPage()
 }
 
-// from AppNavHostKt.3.kt
+// from AppNavHostKt.kt
 // Passes the shared transition scope and the animated scope on to the album page.
 @Composable
 fun albumBlogRouteContent(
