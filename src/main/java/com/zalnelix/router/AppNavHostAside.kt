@@ -227,7 +227,7 @@ fun chatRouteContent(navActions: AppRouteActions, scope: AnimatedContentScope, r
     chatPage(navActions)
 }
 
-// from AppNavHostKt.5.kt
+// from AppNavHostKt.kt
 fun EntryProviderScope<Any>.publishBlogPreviewDestination(navActions: AppRouteActions,
                                                             viewModelStoreOwner: ViewModelStoreOwner) {
     composable<NavigationItem.PublishBlogPreview> {
