@@ -264,7 +264,7 @@ fun EntryProviderScope<Any>.profileBlogFeedDestination(navActions: AppRouteActio
     }
 }
 
-// from AppNavHostKt.6.kt
+// from AppNavHostKt.kt
 @Composable
 private fun showX0Screen(
     appNavController: AppRouteActions,
@@ -333,7 +333,7 @@ private fun verificationStaffAddRouteEntry(actions: AppRouteActions, owner: View
 @Composable
 private fun moneyDetailsRouteEntry(visibilityScope: AnimatedVisibilityScope, actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backEntry: NavigationItem.MoneyDetails) { chatRoute(visibilityScope, actions, owner, scope, backEntry) }
 
-// from AppNavHostKt.6.kt
+// from AppNavHostKt.kt
 /**
  * Pops up to destination id 0 inclusively, the usual way to clear the whole back stack. Main is
  * left as the only entry, so back from it leaves the app instead of returning to the restart
