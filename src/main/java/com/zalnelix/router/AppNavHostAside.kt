@@ -279,7 +279,7 @@ private fun showX0Screen(
     )
 }
 
-// from AppNavHostKt.7.kt
+// from AppNavHostKt.kt
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 private fun chatHistoryRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.ChatHistory) { chatRouteContent(actions, owner, scope, item) }
