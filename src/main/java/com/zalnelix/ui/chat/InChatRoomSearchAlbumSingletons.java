@@ -38,18 +38,18 @@ import app.ui.theme.ExtendedTheme;
  * Cached composable slots for the in-room widget; each lambda is created once at class load and
  * reused.
  */
-public final class InChatRoomSingletons2 {
-  public static final InChatRoomSingletons2 INSTANCE = new InChatRoomSingletons2();
+public final class InChatRoomSearchAlbumSingletons {
+  public static final InChatRoomSearchAlbumSingletons INSTANCE = new InChatRoomSearchAlbumSingletons();
 
   // 缓存 lambda：搜索成员标签
   private static Function2 searchMembersLambda =
       ComposableLambdaKt.composableLambdaInstance(1882727722, false,
-          (Function2<Composer, Integer, Unit>) InChatRoomSingletons2::composeSearchMembersLabel);
+          (Function2<Composer, Integer, Unit>) InChatRoomSearchAlbumSingletons::composeSearchMembersLabel);
 
   // 缓存 lambda：相册入口图标
   private static Function2 photoAlbumLambda =
       ComposableLambdaKt.composableLambdaInstance(948770551, false,
-          (Function2<Composer, Integer, Unit>) InChatRoomSingletons2::composePhotoAlbumEntry);
+          (Function2<Composer, Integer, Unit>) InChatRoomSearchAlbumSingletons::composePhotoAlbumEntry);
 
   public final Function2 getSearchMembersLambda() {
     return searchMembersLambda;
