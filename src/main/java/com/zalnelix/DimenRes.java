@@ -2,7 +2,7 @@ package com.zalnelix;
 
 /**
  * Dimension resource IDs, not sizes. For example, spacing_16 holds 2131165367, not 16; pass it to
- * a dimension lookup, as UploadLicenseComposables2 does, to get the actual size. The same rules as
+ * a dimension lookup, as UploadLicenseAlbumComposables does, to get the actual size. The same rules as
  * ColorRes apply: the fields are non-final and each must match its resource.
  */
 public abstract class DimenRes {

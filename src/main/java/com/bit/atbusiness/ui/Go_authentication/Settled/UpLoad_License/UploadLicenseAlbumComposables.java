@@ -23,8 +23,8 @@ import kotlin.Unit;
  * Holds one composable lambda for the album-select label, built once at class load and shared by
  * every caller instead of being rebuilt on each composition.
  */
-public final class UploadLicenseComposables2 {
-    public static final UploadLicenseComposables2 INSTANCE = new UploadLicenseComposables2();
+public final class UploadLicenseAlbumComposables {
+    public static final UploadLicenseAlbumComposables INSTANCE = new UploadLicenseAlbumComposables();
     /**
      * The key 1437651606 is the same one passed to ComposerKt.q below; change both together.
      */
