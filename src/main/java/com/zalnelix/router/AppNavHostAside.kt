@@ -45,7 +45,7 @@ internal fun AnimatedContentScope.showChatSettingsThirdScreen(
     Content(navigation, viewModelProvider)
 }
 
-// from AppNavHost.2.kt
+// from AppNavHost.kt
 @Composable
 fun AnimatedContentScope.authRoute(navActions: AppRouteActions, sharedViewModel: androidx.lifecycle.ViewModelProvider) {
     AppConfig.appCurrentPage.set(NavigationItem.BusProgramIntro.route)
@@ -202,7 +202,7 @@ fun composeCallScreen(
     EmptyPage()
 }
 
-// from AppNavHostKt.3.kt
+// from AppNavHostKt.kt
 // Passes the shared transition scope and the animated scope on to the album page.
 @Composable
 fun albumBlogRouteContent(
@@ -227,7 +227,7 @@ fun chatRouteContent(navActions: AppRouteActions, scope: AnimatedContentScope, r
     chatPage(navActions)
 }
 
-// from AppNavHostKt.5.kt
+// from AppNavHostKt.kt
 fun EntryProviderScope<Any>.publishBlogPreviewDestination(navActions: AppRouteActions,
                                                             viewModelStoreOwner: ViewModelStoreOwner) {
     composable<NavigationItem.PublishBlogPreview> {
@@ -264,7 +264,7 @@ fun EntryProviderScope<Any>.profileBlogFeedDestination(navActions: AppRouteActio
     }
 }
 
-// from AppNavHostKt.6.kt
+// from AppNavHostKt.kt
 @Composable
 private fun showX0Screen(
     appNavController: AppRouteActions,
@@ -279,7 +279,7 @@ private fun showX0Screen(
     )
 }
 
-// from AppNavHostKt.7.kt
+// from AppNavHostKt.kt
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 private fun chatHistoryRouteEntry(actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, item: NavigationItem.ChatHistory) { chatRouteContent(actions, owner, scope, item) }
@@ -333,7 +333,7 @@ private fun verificationStaffAddRouteEntry(actions: AppRouteActions, owner: View
 @Composable
 private fun moneyDetailsRouteEntry(visibilityScope: AnimatedVisibilityScope, actions: AppRouteActions, owner: ViewModelStoreOwner, scope: AnimatedContentScope, backEntry: NavigationItem.MoneyDetails) { chatRoute(visibilityScope, actions, owner, scope, backEntry) }
 
-// from AppNavHostKt.6.kt
+// from AppNavHostKt.kt
 /**
  * Pops up to destination id 0 inclusively, the usual way to clear the whole back stack. Main is
  * left as the only entry, so back from it leaves the app instead of returning to the restart
