@@ -8,7 +8,7 @@ import logging.LogTag
 import logging.Logger
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class DecodeJsonListRefA(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
+class GetByKindResultDtoDecoder(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
     /**
      * raw must be a String; the cast is outside the try, so another type throws
      * ClassCastException.
