@@ -7,7 +7,7 @@ import logging.Logger
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 
-class FromJsonAdapterA(private val receiver: JsonUtils) : (Any?) -> Any? {
+class TopicDtoDecoder(private val receiver: JsonUtils) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {
         // The cast runs outside decodeJson's try, so a null or non-String p0 throws instead of
         // becoming an error result.
