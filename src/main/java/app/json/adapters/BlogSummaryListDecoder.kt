@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.ListSerializer
  * Decodes a response whose data is a list of BlogSummary; any exception becomes failure -1 with
  * the raw body.
  */
-class FromJsonFunctionC(private val receiver: JsonUtils) : Function1<String, Any> {
+class BlogSummaryListDecoder(private val receiver: JsonUtils) : Function1<String, Any> {
     override fun invoke(p1: String): Any = try {
         ApiResult.success(receiver.json.decodeFromString(ResDto.serializer(ListSerializer(BlogSummary.serializer())), p1))
     } catch (e: Exception) {
