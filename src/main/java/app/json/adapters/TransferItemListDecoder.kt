@@ -7,7 +7,7 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.builtins.ListSerializer
 
-class FromJsonListAdapterA(private val receiver: JsonUtils) : (Any?) -> Any? {
+class TransferItemListDecoder(private val receiver: JsonUtils) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {
         // This cast is outside the try in decodeJson, so a null or non-String p0 throws here
         // rather than being wrapped as an error.
