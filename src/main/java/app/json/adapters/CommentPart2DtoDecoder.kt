@@ -11,7 +11,7 @@ import app.dto.resp.CommentPart2Dto
 /**
  * Adapter for function `fromJson` of [JsonUtils].
  */
-class FromJsonStringMapA(
+class CommentPart2DtoDecoder(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"fromJson","fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",0)
