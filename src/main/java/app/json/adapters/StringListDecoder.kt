@@ -12,7 +12,7 @@ import logging.Logger
 /**
  * Adapter for function `fromJson` of [JsonUtils].
  */
-class FromJsonStringSetA(
+class StringListDecoder(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"fromJson","fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",0)
