@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.serialization.builtins.ListSerializer
 
 // Bound reference to JsonUtils.fromJson, decoding ResDto<List<BlogFindTagDto>>
-class JsonDecoderRef6(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
+class BlogFindTagDtoListDecoder(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
     /**
      * Delegates to decode, so malformed input never throws out of this function.
      */
