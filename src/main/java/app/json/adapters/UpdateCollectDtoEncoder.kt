@@ -4,7 +4,7 @@ import app.dto.request.UpdateCollectDto
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReference
 
-internal class EncodeAdapter10(instance: Any) :
+internal class UpdateCollectDtoEncoder(instance: Any) :
     FunctionReference(1, instance, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0),
     (Any) -> Any? {
     override fun invoke(obj: Any): String {
