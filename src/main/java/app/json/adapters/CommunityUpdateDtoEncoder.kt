@@ -5,7 +5,7 @@ import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to JsonUtils.toJson, encoding CommunityUpdateDto
-class JsonEncoderRef9(jsonUtils: JsonUtils) : (CommunityUpdateDto) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0) {
+class CommunityUpdateDtoEncoder(jsonUtils: JsonUtils) : (CommunityUpdateDto) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0) {
     override fun invoke(p0: CommunityUpdateDto): String {
         val p1 = p0
         // The receiver is the constructor's JsonUtils, so this cast cannot fail.
