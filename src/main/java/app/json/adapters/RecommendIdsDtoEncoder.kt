@@ -4,7 +4,7 @@ import app.dto.request.RecommendIdsDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefZero : (RecommendIdsDto) -> String {
+class RecommendIdsDtoEncoder : (RecommendIdsDto) -> String {
     /**
      * The serializer comes from the static RecommendIdsDto type, with shared JsonUtils settings.
      */
