@@ -4,7 +4,7 @@ import app.dto.request.CollectNextListDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefTwo : (CollectNextListDto) -> String {
+class CollectNextListDtoEncoder : (CollectNextListDto) -> String {
     /**
      * The serializer comes from the static CollectNextListDto type, with shared JsonUtils
      * settings.
