@@ -4,7 +4,7 @@ import app.dto.request.CommunityBlogsDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefFour : (CommunityBlogsDto) -> String {
+class CommunityBlogsDtoEncoder : (CommunityBlogsDto) -> String {
     /**
      * The serializer comes from the static CommunityBlogsDto type, with shared JsonUtils settings.
      */
