@@ -4,7 +4,7 @@ import app.dto.request.CreateCollectDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefSeven : (CreateCollectDto) -> String {
+class CreateCollectDtoEncoder : (CreateCollectDto) -> String {
     /**
      * The serializer comes from the static CreateCollectDto type, with shared JsonUtils settings.
      */
