@@ -4,7 +4,7 @@ import app.dto.request.GetTipsByIdReq
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefEight : (GetTipsByIdReq) -> String {
+class GetTipsByIdReqEncoder : (GetTipsByIdReq) -> String {
     /**
      * The serializer comes from the static GetTipsByIdReq type, with shared JsonUtils settings.
      */
