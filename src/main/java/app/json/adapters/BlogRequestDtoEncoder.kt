@@ -4,7 +4,7 @@ import app.dto.request.BlogRequestDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefNine : (BlogRequestDto) -> String {
+class BlogRequestDtoEncoder : (BlogRequestDto) -> String {
     /**
      * The serializer comes from the static BlogRequestDto type, with shared JsonUtils settings.
      */
