@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * The input must be a BlogFindSubCommentDto, or the cast throws.
  */
-class JsonRequestEncoder0(private val receiver: JsonUtils) : (Any?) -> String {
+class BlogFindSubCommentDtoEncoder(private val receiver: JsonUtils) : (Any?) -> String {
 
     override fun invoke(p1: Any?): String =
         receiver.json
