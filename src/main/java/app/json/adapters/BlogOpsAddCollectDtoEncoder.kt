@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.BlogOpsAddCollectDto
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterA(private val receiver: JsonUtils) : (Any?) -> String {
+class BlogOpsAddCollectDtoEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
