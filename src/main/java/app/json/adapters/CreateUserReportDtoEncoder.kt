@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.CreateUserReportDto
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterE(private val receiver: JsonUtils) : (Any?) -> String {
+class CreateUserReportDtoEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
