@@ -7,7 +7,7 @@ import app.dto.request.CreateRequest
 /**
  * Adapter for function `toJson` of [JsonUtils].
  */
-class ToJsonB(
+class CreateRequestEncoder(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
