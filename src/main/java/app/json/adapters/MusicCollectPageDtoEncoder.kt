@@ -7,7 +7,7 @@ import app.dto.resp.MusicCollectPageDto
 /**
  * Adapter for function `toJson` of [JsonUtils].
  */
-class ToJsonC(
+class MusicCollectPageDtoEncoder(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
