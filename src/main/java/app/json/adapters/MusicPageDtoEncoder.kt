@@ -7,7 +7,7 @@ import app.dto.resp.MusicPageDto
 /**
  * Adapter for function `toJson` of [JsonUtils].
  */
-class ToJsonH(
+class MusicPageDtoEncoder(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
