@@ -7,6 +7,6 @@ import kotlinx.serialization.encodeToString
 /**
  * Encodes with the receiver's configured Json instance, not a default Json.
  */
-class ToJsonFunctionA(private val receiver: JsonUtils) : Function1<WithdrawDto, String> {
+class WithdrawDtoEncoder(private val receiver: JsonUtils) : Function1<WithdrawDto, String> {
     override fun invoke(p1: WithdrawDto): String = receiver.json.encodeToString(p1)
 }
