@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bus.apply.BusApplyResponseFromJson as FromJsonFunctionQ
-import app.bus.apply.BusApplyReqDtoToJson as ToJsonFunctionB
+import app.bus.apply.BusApplyReqDtoToJson as GetAtUserDtoEncoder
 import logging.LogTag
 import logging.Logger
 import com.zalnelix.AppHelper
@@ -306,7 +306,7 @@ class BusinessAuthViewModel : ViewModel() {
 
             val url = "${MediaHttp.host}/bus/apply/apply"
             var result = MediaHttp.requestJson(
-                ToJsonFunctionB(JsonUtils),
+                GetAtUserDtoEncoder(JsonUtils),
                 FromJsonFunctionQ(JsonUtils),
                 "POST",
                 url,

@@ -7,6 +7,6 @@ import kotlinx.serialization.encodeToString
 /**
  * Encodes with the receiver's configured Json instance, not a default Json.
  */
-class ToJsonFunctionB(private val receiver: JsonUtils) : Function1<GetAtUserDto, String> {
+class GetAtUserDtoEncoder(private val receiver: JsonUtils) : Function1<GetAtUserDto, String> {
     override fun invoke(p1: GetAtUserDto): String = receiver.json.encodeToString(p1)
 }
