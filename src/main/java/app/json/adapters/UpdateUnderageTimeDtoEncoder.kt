@@ -7,6 +7,6 @@ import kotlinx.serialization.encodeToString
 /**
  * Encodes with the receiver's configured Json instance, not a default Json.
  */
-class ToJsonFunctionD(private val receiver: JsonUtils) : Function1<UpdateUnderageTimeDto, String> {
+class UpdateUnderageTimeDtoEncoder(private val receiver: JsonUtils) : Function1<UpdateUnderageTimeDto, String> {
     override fun invoke(p1: UpdateUnderageTimeDto): String = receiver.json.encodeToString(p1)
 }
