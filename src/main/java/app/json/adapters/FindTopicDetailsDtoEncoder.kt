@@ -7,6 +7,6 @@ import kotlinx.serialization.encodeToString
 /**
  * Encodes with the receiver's configured Json instance, not a default Json.
  */
-class ToJsonFunctionE(private val receiver: JsonUtils) : Function1<FindTopicDetailsDto, String> {
+class FindTopicDetailsDtoEncoder(private val receiver: JsonUtils) : Function1<FindTopicDetailsDto, String> {
     override fun invoke(p1: FindTopicDetailsDto): String = receiver.json.encodeToString(p1)
 }
