@@ -7,6 +7,6 @@ import kotlinx.serialization.encodeToString
 /**
  * Encodes with the receiver's configured Json instance, not a default Json.
  */
-class ToJsonFunctionG(private val receiver: JsonUtils) : Function1<VerifyPwdDto, String> {
+class VerifyPwdDtoEncoder(private val receiver: JsonUtils) : Function1<VerifyPwdDto, String> {
     override fun invoke(p1: VerifyPwdDto): String = receiver.json.encodeToString(p1)
 }
