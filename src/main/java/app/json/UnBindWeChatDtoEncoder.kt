@@ -4,7 +4,7 @@ import app.dto.request.UnBindWeChatDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.SerializationStrategy
 
-internal class JsonWriteModelA(
+internal class UnBindWeChatDtoEncoder(
     private val receiver: JsonUtils
 ): (Any?) -> String {
     override fun invoke(p: Any?): String =
