@@ -3,7 +3,7 @@ package com.zalnelix.viewModel
 import androidx.lifecycle.ViewModel
 import app.dto.request.SocialDto
 import app.json.adapters.EncodeJsonRefB as BlockRequestEncoder
-import app.json.adapters.DecodeAdapter10 as BlockResponseDecoder
+import app.json.adapters.BlockResponseDecoder
 import app.json.adapters.SocialDtoEncoder as FollowRequestEncoder
 import app.json.adapters.DecodeJsonRefD as FollowResponseDecoder
 import app.state.FollowBtnState
