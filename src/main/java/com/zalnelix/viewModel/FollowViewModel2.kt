@@ -5,7 +5,7 @@ import app.dto.request.SocialDto
 import app.json.adapters.EncodeJsonRefB as BlockRequestEncoder
 import app.json.adapters.BlockResponseDecoder
 import app.json.adapters.SocialDtoEncoder as FollowRequestEncoder
-import app.json.adapters.DecodeJsonRefD as FollowResponseDecoder
+import app.json.adapters.FollowResponseDecoder
 import app.state.FollowBtnState
 import logging.LogTag
 import logging.Logger

@@ -8,7 +8,7 @@ import logging.Logger
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.serialization.builtins.serializer
 
-class DecodeJsonRefD(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
+class FollowResponseDecoder(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",  0) {
     /**
      * The String cast runs before decodeJson's try, so a wrong input type throws rather than
      * returning error.
