@@ -2,7 +2,7 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import app.dto.request.SocialDto
-import app.json.adapters.EncodeJsonRefB as BlockRequestEncoder
+import app.json.adapters.BlockRequestEncoder
 import app.json.adapters.BlockResponseDecoder
 import app.json.adapters.SocialDtoEncoder as FollowRequestEncoder
 import app.json.adapters.FollowResponseDecoder
