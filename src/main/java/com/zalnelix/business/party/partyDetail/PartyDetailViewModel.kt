@@ -6,7 +6,7 @@ import app.json.adapters.FromJsonFunctionA as AgreeCommentDecoder
 import app.json.adapters.PartyCommentAgreeReqEncoder as AgreeCommentEncoder
 import app.json.adapters.ConfigEncoder
 import app.json.adapters.FromJsonFunctionA as CreateSubCommentDecoder
-import app.json.adapters.EncodeJsonRefE as CreateSubCommentEncoder
+import app.json.adapters.CreateSubCommentEncoder
 import api.PartyCommentDeleteEncoder as DeleteCommentEncoder
 import app.json.adapters.FromJsonListFunction
 import app.json.adapters.ListItemDecoder

@@ -4,7 +4,7 @@ import app.dto.request.PartySubCommentCreateRequest
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class EncodeJsonRefE(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;",  0) {
+class CreateSubCommentEncoder(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;",  0) {
     /**
      * raw must be a PartySubCommentCreateRequest or the cast throws; encoding errors reach the
      * caller.
