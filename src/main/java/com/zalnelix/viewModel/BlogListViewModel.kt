@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.json.adapters.BlogListDecoder as AgreeHistoryDecoder
 import app.json.adapters.ToJsonAdapterH as AgreeHistoryEncoder
 import app.json.adapters.BlogListDecoder as PhotoBlogListDecoder
-import app.json.adapters.EncodeJsonRefI as PhotoBlogListEncoder
+import app.json.adapters.PhotoBlogListEncoder
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
 import kotlinx.coroutines.flow.MutableStateFlow
