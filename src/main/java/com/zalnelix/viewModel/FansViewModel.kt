@@ -3,7 +3,7 @@ package com.zalnelix.viewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.ToJsonAdapterFindPrivateA as FindFansListBodyAdapter
-import app.json.adapters.FromJsonAdapterListA as FindFansListResultAdapter
+import app.json.adapters.FindFansListResultAdapter
 import app.json.adapters.ToJsonAdapterSearchFollowA as SearchFansBodyAdapter
 import app.json.adapters.FromJsonAdapterListB as SearchFansResultAdapter
 import com.zalnelix.mainScope
