@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.json.adapters.ToJsonAdapterFindPrivateA as FindFansListBodyAdapter
 import app.json.adapters.FindFansListResultAdapter
 import app.json.adapters.ToJsonAdapterSearchFollowA as SearchFansBodyAdapter
-import app.json.adapters.FromJsonAdapterListB as SearchFansResultAdapter
+import app.json.adapters.SearchFansResultAdapter
 import com.zalnelix.mainScope
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils

@@ -12,7 +12,7 @@ import logging.Logger
 /**
  * Decodes a [ResDto] holding a list of [UserItem]; bad input is logged and mapped to an error result.
  */
-class FromJsonAdapterListB(private val ju: JsonUtils): (String) -> ApiResult<List<UserItem>?> {
+class SearchFansResultAdapter(private val ju: JsonUtils): (String) -> ApiResult<List<UserItem>?> {
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun invoke(json: String):
             ApiResult<List<UserItem>?> {
