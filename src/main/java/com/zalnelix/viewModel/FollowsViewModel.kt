@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.ToJsonAdapterFindPrivateB as FollowListRequestAdapter
-import app.json.adapters.FromJsonStringListA as FollowListResponseAdapter
+import app.json.adapters.FollowListResponseAdapter
 import app.json.adapters.FromJsonStringListD as RecommendUserResponseAdapter
 import app.json.adapters.ToJsonAdapterSearchFollowB as SearchFollowRequestAdapter
 import app.json.adapters.FromJsonStringListB as SearchFollowResponseAdapter
