@@ -7,7 +7,7 @@ import app.json.adapters.ToJsonAdapterFindPrivateB as FollowListRequestAdapter
 import app.json.adapters.FollowListResponseAdapter
 import app.json.adapters.FromJsonStringListD as RecommendUserResponseAdapter
 import app.json.adapters.ToJsonAdapterSearchFollowB as SearchFollowRequestAdapter
-import app.json.adapters.FromJsonStringListB as SearchFollowResponseAdapter
+import app.json.adapters.SearchFollowResponseAdapter
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.EmptyStringMapper
