@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.ToJsonAdapterFindPrivateB as FollowListRequestAdapter
 import app.json.adapters.FollowListResponseAdapter
-import app.json.adapters.FromJsonStringListD as RecommendUserResponseAdapter
+import app.json.adapters.RecommendUserResponseAdapter
 import app.json.adapters.ToJsonAdapterSearchFollowB as SearchFollowRequestAdapter
 import app.json.adapters.SearchFollowResponseAdapter
 import com.zalnelix.BitApplication

@@ -12,7 +12,7 @@ import app.dto.resp.UserItem
 /**
  * Adapter for function `fromJson` of [JsonUtils].
  */
-class FromJsonStringListD(
+class RecommendUserResponseAdapter(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"fromJson","fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;",0)
