@@ -1,7 +1,7 @@
 package com.zalnelix.utils
 
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreeDecoder
-import app.json.adapters.ToJsonAdapterC as BlogAgreeEncoder
+import app.json.adapters.BlogAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreesDecoder
 import app.json.adapters.ToJsonAdapterList as BlogAgreesEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreeDecoder

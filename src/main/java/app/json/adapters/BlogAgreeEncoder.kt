@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.BlogAgreeDto
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterC(private val receiver: JsonUtils) : (Any?) -> String {
+class BlogAgreeEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
