@@ -5,7 +5,7 @@ import app.json.adapters.BlogAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreesDecoder
 import app.json.adapters.ToJsonAdapterList as BlogAgreesEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreeDecoder
-import app.json.adapters.ToJsonAdapterD as CommentAgreeEncoder
+import app.json.adapters.CommentAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreesDecoder
 import app.json.adapters.ToJsonListAdapter as CommentAgreesEncoder
 import com.zalnelix.MainScopeHolder

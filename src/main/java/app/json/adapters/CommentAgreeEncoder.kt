@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.CommentOperationDto
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterD(private val receiver: JsonUtils) : (Any?) -> String {
+class CommentAgreeEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
