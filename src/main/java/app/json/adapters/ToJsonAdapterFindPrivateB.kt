@@ -8,7 +8,7 @@ import com.zalnelix.utils.JsonUtils
  */
 class ToJsonAdapterFindPrivateB(private val ju: JsonUtils): (FindPrivateDto) -> String {
     /**
-     * Same serializer as ToJsonAdapterFindPrivateA; only the JsonUtils passed in can differ.
+     * Same serializer as FindFansListBodyAdapter; only the JsonUtils passed in can differ.
      */
     override fun invoke(v: FindPrivateDto): String= ju.json
         .encodeToString(FindPrivateDto.serializer(), v)

@@ -2,7 +2,7 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.ToJsonAdapterFindPrivateA as FindFansListBodyAdapter
+import app.json.adapters.FindFansListBodyAdapter
 import app.json.adapters.FindFansListResultAdapter
 import app.json.adapters.ToJsonAdapterSearchFollowA as SearchFansBodyAdapter
 import app.json.adapters.SearchFansResultAdapter

@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * Serializes a [FindPrivateDto] with the Json instance of [JsonUtils].
  */
-class ToJsonAdapterFindPrivateA(private val ju: JsonUtils): (FindPrivateDto) -> String {
+class FindFansListBodyAdapter(private val ju: JsonUtils): (FindPrivateDto) -> String {
     /**
      * Same serializer as ToJsonAdapterFindPrivateB; only the JsonUtils passed in can differ.
      */
