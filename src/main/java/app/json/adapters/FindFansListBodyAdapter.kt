@@ -8,7 +8,7 @@ import com.zalnelix.utils.JsonUtils
  */
 class FindFansListBodyAdapter(private val ju: JsonUtils): (FindPrivateDto) -> String {
     /**
-     * Same serializer as ToJsonAdapterFindPrivateB; only the JsonUtils passed in can differ.
+     * Same serializer as FollowListRequestAdapter; only the JsonUtils passed in can differ.
      */
     override fun invoke(v: FindPrivateDto): String= ju.json
         .encodeToString(FindPrivateDto.serializer(), v)

@@ -3,7 +3,7 @@ package com.zalnelix.viewModel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.ToJsonAdapterFindPrivateB as FollowListRequestAdapter
+import app.json.adapters.FollowListRequestAdapter
 import app.json.adapters.FollowListResponseAdapter
 import app.json.adapters.RecommendUserResponseAdapter
 import app.json.adapters.ToJsonAdapterSearchFollowB as SearchFollowRequestAdapter

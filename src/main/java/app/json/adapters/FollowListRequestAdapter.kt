@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * Serializes a [FindPrivateDto] with the Json instance of [JsonUtils].
  */
-class ToJsonAdapterFindPrivateB(private val ju: JsonUtils): (FindPrivateDto) -> String {
+class FollowListRequestAdapter(private val ju: JsonUtils): (FindPrivateDto) -> String {
     /**
      * Same serializer as FindFansListBodyAdapter; only the JsonUtils passed in can differ.
      */
