@@ -8,7 +8,7 @@ import com.zalnelix.utils.JsonUtils
  */
 class ToJsonAdapterSearchFollowB(private val ju: JsonUtils): (SearchFollowDto) -> String {
     /**
-     * Same serializer as ToJsonAdapterSearchFollowA; output differs only if their JsonUtils
+     * Same serializer as SearchFansBodyAdapter; output differs only if their JsonUtils
      * differ.
      */
     override fun invoke(v: SearchFollowDto): String= ju.json

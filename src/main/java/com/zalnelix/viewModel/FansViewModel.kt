@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.FindFansListBodyAdapter
 import app.json.adapters.FindFansListResultAdapter
-import app.json.adapters.ToJsonAdapterSearchFollowA as SearchFansBodyAdapter
+import app.json.adapters.SearchFansBodyAdapter
 import app.json.adapters.SearchFansResultAdapter
 import com.zalnelix.mainScope
 import com.zalnelix.repository.http.MediaHttp

@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * Serializes a [SearchFollowDto] with the Json instance of [JsonUtils].
  */
-class ToJsonAdapterSearchFollowA(private val ju: JsonUtils): (SearchFollowDto) -> String {
+class SearchFansBodyAdapter(private val ju: JsonUtils): (SearchFollowDto) -> String {
     /**
      * Same serializer as ToJsonAdapterSearchFollowB; output differs only if their JsonUtils
      * differ.
