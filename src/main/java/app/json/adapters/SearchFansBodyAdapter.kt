@@ -8,7 +8,7 @@ import com.zalnelix.utils.JsonUtils
  */
 class SearchFansBodyAdapter(private val ju: JsonUtils): (SearchFollowDto) -> String {
     /**
-     * Same serializer as ToJsonAdapterSearchFollowB; output differs only if their JsonUtils
+     * Same serializer as SearchFollowRequestAdapter; output differs only if their JsonUtils
      * differ.
      */
     override fun invoke(v: SearchFollowDto): String= ju.json

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.json.adapters.FollowListRequestAdapter
 import app.json.adapters.FollowListResponseAdapter
 import app.json.adapters.RecommendUserResponseAdapter
-import app.json.adapters.ToJsonAdapterSearchFollowB as SearchFollowRequestAdapter
+import app.json.adapters.SearchFollowRequestAdapter
 import app.json.adapters.SearchFollowResponseAdapter
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.common.ApiError

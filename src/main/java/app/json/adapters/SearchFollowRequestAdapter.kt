@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * Serializes a [SearchFollowDto] with the Json instance of [JsonUtils].
  */
-class ToJsonAdapterSearchFollowB(private val ju: JsonUtils): (SearchFollowDto) -> String {
+class SearchFollowRequestAdapter(private val ju: JsonUtils): (SearchFollowDto) -> String {
     /**
      * Same serializer as SearchFansBodyAdapter; output differs only if their JsonUtils
      * differ.
