@@ -3,7 +3,7 @@ package com.zalnelix.viewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.BlogListDecoder as AgreeHistoryDecoder
-import app.json.adapters.ToJsonAdapterH as AgreeHistoryEncoder
+import app.json.adapters.AgreeHistoryEncoder
 import app.json.adapters.BlogListDecoder as PhotoBlogListDecoder
 import app.json.adapters.PhotoBlogListEncoder
 import com.zalnelix.repository.http.MediaHttp

@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.BlogOpsAgreeHistoryDto
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterH(private val receiver: JsonUtils) : (Any?) -> String {
+class AgreeHistoryEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
