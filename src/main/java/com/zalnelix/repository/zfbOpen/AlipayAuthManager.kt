@@ -3,7 +3,7 @@ package com.zalnelix.repository.zfbOpen
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import app.json.ToJsonRefA as BindAlyEncoder
+import app.json.BindAlyEncoder
 import app.json.adapters.JsonEncoderRefThree
 import app.json.adapters.StringResponseDecoder as AlySignDecoder
 import app.json.adapters.StringResponseDecoder as BindAlyDecoder
