@@ -1,7 +1,7 @@
 package com.zalnelix.viewModel
 
 import app.json.adapters.DecodeAdapter09
-import app.json.adapters.EncodeAdapter05
+import app.json.adapters.CreateFeedBackDtoEncoder
 import android.net.Uri
 import android.os.Build
 import androidx.lifecycle.ViewModel
@@ -161,7 +161,7 @@ class UploadViewModel() : ViewModel() {
                 state.value.selectedId,
             )
             val response = MediaHttp.requestJson<CreateFeedBackDto>(
-                EncodeAdapter05(JsonUtils),
+                CreateFeedBackDtoEncoder(JsonUtils),
                 DecodeAdapter09(JsonUtils),
                 "POST",
                 MediaHttp.getHost() + "/service/feedBack/create",

@@ -4,7 +4,7 @@ import app.dto.request.CreateFeedBackDto
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReference
 
-internal class EncodeAdapter05(instance: Any) :
+internal class CreateFeedBackDtoEncoder(instance: Any) :
     FunctionReference(1, instance, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0),
     (Any) -> Any? {
     override fun invoke(obj: Any): String {
