@@ -1,6 +1,6 @@
 package com.zalnelix.viewModel
 
-import app.json.adapters.DecodeAdapter09
+import app.json.adapters.CreateFeedBackDecoder
 import app.json.adapters.CreateFeedBackDtoEncoder
 import android.net.Uri
 import android.os.Build
@@ -162,7 +162,7 @@ class UploadViewModel() : ViewModel() {
             )
             val response = MediaHttp.requestJson<CreateFeedBackDto>(
                 CreateFeedBackDtoEncoder(JsonUtils),
-                DecodeAdapter09(JsonUtils),
+                CreateFeedBackDecoder(JsonUtils),
                 "POST",
                 MediaHttp.getHost() + "/service/feedBack/create",
                 req,
