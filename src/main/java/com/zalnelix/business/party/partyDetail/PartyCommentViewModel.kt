@@ -2,7 +2,7 @@ package com.zalnelix.business.party.partyDetail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.FromJsonFunctionA as PartyCommentAgreeDecoder
+import app.json.adapters.UnitResponseDecoder as PartyCommentAgreeDecoder
 import app.json.adapters.PartyCommentAgreeReqEncoder as PartyCommentAgreeEncoder
 import app.json.adapters.PlainResultDecoder as PartyCommentDeleteDecoder
 import api.PartyCommentDeleteEncoder

@@ -2,10 +2,10 @@ package com.zalnelix.business.party.partyDetail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.FromJsonFunctionA as AgreeCommentDecoder
+import app.json.adapters.UnitResponseDecoder as AgreeCommentDecoder
 import app.json.adapters.PartyCommentAgreeReqEncoder as AgreeCommentEncoder
 import app.json.adapters.ConfigEncoder
-import app.json.adapters.FromJsonFunctionA as CreateSubCommentDecoder
+import app.json.adapters.UnitResponseDecoder as CreateSubCommentDecoder
 import app.json.adapters.CreateSubCommentEncoder
 import api.PartyCommentDeleteEncoder as DeleteCommentEncoder
 import app.json.adapters.FromJsonListFunction

@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.serializer
 /**
  * Decodes a response whose data is Unit; any exception becomes failure -1 carrying the raw body.
  */
-class FromJsonFunctionA(private val receiver: JsonUtils) : Function1<String, Any> {
+class UnitResponseDecoder(private val receiver: JsonUtils) : Function1<String, Any> {
     override fun invoke(p1: String): Any = try {
         ApiResult.success(receiver.json.decodeFromString(ResDto.serializer(Unit.serializer()), p1))
     } catch (e: Exception) {
