@@ -2,7 +2,7 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import app.json.adapters.FromJsonKListAdapterB
-import app.json.adapters.ToJsonAdapterB
+import app.json.adapters.RecommendSearchDtoEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
@@ -42,7 +42,7 @@ class DiscoveryViewModel : ViewModel() {
             // kept.
             val req = RecommendSearchDto(pageSize, listOf(0))
             val res = MediaHttp.asyncRequestB(
-                ToJsonAdapterB(JsonUtils),
+                RecommendSearchDtoEncoder(JsonUtils),
                 FromJsonKListAdapterB(JsonUtils),
                 "POST",
                 "${MediaHttp.host}/service/search/recommendSearch",

@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.RecommendSearchDto
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterB(private val receiver: JsonUtils) : (Any?) -> String {
+class RecommendSearchDtoEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
