@@ -1,7 +1,7 @@
 package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
-import app.json.adapters.FromJsonKListAdapterB
+import app.json.adapters.RecommendSearchDecoder
 import app.json.adapters.RecommendSearchDtoEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
@@ -43,7 +43,7 @@ class DiscoveryViewModel : ViewModel() {
             val req = RecommendSearchDto(pageSize, listOf(0))
             val res = MediaHttp.asyncRequestB(
                 RecommendSearchDtoEncoder(JsonUtils),
-                FromJsonKListAdapterB(JsonUtils),
+                RecommendSearchDecoder(JsonUtils),
                 "POST",
                 "${MediaHttp.host}/service/search/recommendSearch",
                 req,
