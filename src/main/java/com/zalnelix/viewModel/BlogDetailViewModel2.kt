@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.FromJsonKListAdapterC
-import app.json.adapters.ToJsonAdapterG
+import app.json.adapters.RecommendSearchDetailDtoEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
@@ -270,7 +270,7 @@ class BlogDetailViewModel2 : ViewModel() {
                     val body = RecommendSearchDetailDto(firstBlog.blogId, state.value.offset, 20)
                     val url = MediaHttp.baseUrl + "/service/search/recommendSearchDetail"
                     val result = MediaHttp.request(
-                        ToJsonAdapterG(JsonUtils),
+                        RecommendSearchDetailDtoEncoder(JsonUtils),
                         FromJsonKListAdapterC(JsonUtils),
                         "POST",
                         url,

@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.RecommendSearchDetailDto
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterG(private val receiver: JsonUtils) : (Any?) -> String {
+class RecommendSearchDetailDtoEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
