@@ -3,7 +3,7 @@ package com.zalnelix.viewModel
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.FromJsonKListAdapterC
+import app.json.adapters.RecommendSearchDetailDecoder
 import app.json.adapters.RecommendSearchDetailDtoEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
@@ -271,7 +271,7 @@ class BlogDetailViewModel2 : ViewModel() {
                     val url = MediaHttp.baseUrl + "/service/search/recommendSearchDetail"
                     val result = MediaHttp.request(
                         RecommendSearchDetailDtoEncoder(JsonUtils),
-                        FromJsonKListAdapterC(JsonUtils),
+                        RecommendSearchDetailDecoder(JsonUtils),
                         "POST",
                         url,
                         body,

@@ -8,7 +8,7 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.builtins.ListSerializer
 
-class FromJsonKListAdapterC(private val receiver: JsonUtils) : (Any?) -> Any? {
+class RecommendSearchDetailDecoder(private val receiver: JsonUtils) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {
         // A null or non-String p0 fails at this cast, before decodeJson's try can turn it into an
         // error result.
