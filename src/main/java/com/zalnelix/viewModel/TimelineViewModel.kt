@@ -8,7 +8,7 @@ import androidx.media3.common.MediaItem
 import app.dto.request.TimeLineDto
 import app.dto.resp.Blog
 import app.dto.resp.TagUtils
-import app.json.adapters.JsonEncoderRefFive
+import app.json.adapters.TimeLineDtoEncoder
 import app.json.adapters.ListResponseJsonDecoderE
 import logging.LogTag
 import logging.Logger
@@ -242,7 +242,7 @@ class TimelineViewModel : ViewModel() {
             val dto = TimeLineDto(20, userId, lastTime)
             val url = MediaHttp.baseUrl + "/service/blog/timeLine"
             val result = MediaHttp.request(
-                JsonEncoderRefFive(),
+                TimeLineDtoEncoder(),
                 ListResponseJsonDecoderE(),
                 "POST",
                 url,

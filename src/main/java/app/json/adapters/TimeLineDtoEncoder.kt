@@ -4,7 +4,7 @@ import app.dto.request.TimeLineDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefFive : (TimeLineDto) -> String {
+class TimeLineDtoEncoder : (TimeLineDto) -> String {
     /**
      * The serializer comes from the static TimeLineDto type, with shared JsonUtils settings.
      */
