@@ -9,7 +9,7 @@ import app.dto.request.TimeLineDto
 import app.dto.resp.Blog
 import app.dto.resp.TagUtils
 import app.json.adapters.TimeLineDtoEncoder
-import app.json.adapters.ListResponseJsonDecoderE
+import app.json.adapters.TimeLineDecoder
 import logging.LogTag
 import logging.Logger
 import app.message.ResultStatus
@@ -243,7 +243,7 @@ class TimelineViewModel : ViewModel() {
             val url = MediaHttp.baseUrl + "/service/blog/timeLine"
             val result = MediaHttp.request(
                 TimeLineDtoEncoder(),
-                ListResponseJsonDecoderE(),
+                TimeLineDecoder(),
                 "POST",
                 url,
                 dto,

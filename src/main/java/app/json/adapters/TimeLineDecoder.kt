@@ -8,7 +8,7 @@ import logging.LogTag
 import logging.Logger
 import kotlinx.serialization.decodeFromString
 
-class ListResponseJsonDecoderE : (String) -> ApiResult<List<Blog>>{
+class TimeLineDecoder : (String) -> ApiResult<List<Blog>>{
     override fun invoke(o: String): ApiResult<List<Blog>> {
         val res = fromJson<List<Blog>>(o)
         return res
