@@ -1,7 +1,7 @@
 package com.zalnelix.repository.singleChat
 
 import app.json.adapters.NoticeMsgListParser
-import app.json.adapters.ToJsonAdapterF
+import app.json.adapters.FetchNoticeReqEncoder
 import app.json.adapters.ParseSystemMsgListAdapter
 import app.json.adapters.ToJsonAdapterI
 import androidx.lifecycle.ViewModelProvider
@@ -55,7 +55,7 @@ object ChatDatabaseHolder {
             var keepFetching = true
             while(keepFetching) {
                 val url = MediaHttp.host + "/msgMaster/msg/fetchNotice"
-                val reqBody = MediaHttp.request(ToJsonAdapterF(JsonUtils), NoticeMsgListParser, "POST", url, reqDto, emptyMap(), true)
+                val reqBody = MediaHttp.request(FetchNoticeReqEncoder(JsonUtils), NoticeMsgListParser, "POST", url, reqDto, emptyMap(), true)
                 val f =  reqBody.await().getOrNull() as MsgDto.NoticeMsgList?
                 Logger.log(LogTag.SingleChat, "fetchNotice  reqDto:${reqDto} ")
                 if (f != null) {

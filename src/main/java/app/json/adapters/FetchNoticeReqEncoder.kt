@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.FetchMsgReq
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterF(private val receiver: JsonUtils) : (Any?) -> String {
+class FetchNoticeReqEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
