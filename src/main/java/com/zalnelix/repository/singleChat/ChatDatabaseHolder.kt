@@ -3,7 +3,7 @@ package com.zalnelix.repository.singleChat
 import app.json.adapters.NoticeMsgListParser
 import app.json.adapters.FetchNoticeReqEncoder
 import app.json.adapters.ParseSystemMsgListAdapter
-import app.json.adapters.ToJsonAdapterI
+import app.json.adapters.FetchSystemReqEncoder
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelix.AppConfig
 import com.zalnelix.BitApplication
@@ -138,7 +138,7 @@ object ChatDatabaseHolder {
         var keepFetching = true
         while(keepFetching) {
             val url = MediaHttp.host + "/msgMaster/msg/fetchSystem"
-            val reqBody = MediaHttp.request(ToJsonAdapterI(JsonUtils), ParseSystemMsgListAdapter, "POST", url, reqDto, emptyMap(), true)
+            val reqBody = MediaHttp.request(FetchSystemReqEncoder(JsonUtils), ParseSystemMsgListAdapter, "POST", url, reqDto, emptyMap(), true)
             val f =  reqBody.await().getOrNull() as MsgDto.SystemMsgList?
             if(f!=null) {
                 val latest = f.msgList.lastOrNull()

@@ -3,7 +3,7 @@ package app.json.adapters
 import app.dto.request.FetchMsgReq
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonAdapterI(private val receiver: JsonUtils) : (Any?) -> String {
+class FetchSystemReqEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
