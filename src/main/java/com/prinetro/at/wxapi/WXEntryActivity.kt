@@ -6,7 +6,7 @@ import android.util.Log
 import app.dto.request.BindWeChatDto
 import app.dto.request.ShareBlogDto
 import app.json.FromJsonRefB
-import app.json.ToJsonRefB
+import app.json.BindWeChatDtoEncoder
 import app.json.adapters.JsonResponseDecoder
 import app.json.adapters.ToJsonF
 import logging.LogTag
@@ -56,7 +56,7 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val ret = MediaHttp.request(
-                            ToJsonRefB(JsonUtils),
+                            BindWeChatDtoEncoder(JsonUtils),
                             FromJsonRefB(JsonUtils),
                             "POST",
                             MediaHttp.baseUrl + "/auth/login/bindWeChat",
