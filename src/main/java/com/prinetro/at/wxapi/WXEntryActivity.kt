@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import app.dto.request.BindWeChatDto
 import app.dto.request.ShareBlogDto
-import app.json.FromJsonRefB
+import app.json.BindWeChatDecoder
 import app.json.BindWeChatDtoEncoder
 import app.json.adapters.JsonResponseDecoder
 import app.json.adapters.ToJsonF
@@ -57,7 +57,7 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                     try {
                         val ret = MediaHttp.request(
                             BindWeChatDtoEncoder(JsonUtils),
-                            FromJsonRefB(JsonUtils),
+                            BindWeChatDecoder(JsonUtils),
                             "POST",
                             MediaHttp.baseUrl + "/auth/login/bindWeChat",
                             BindWeChatDto(code = code!!),
