@@ -6,7 +6,7 @@ import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.EmptyStringMapper
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
-import app.json.FromJsonRefF
+import app.json.LogoutDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import logging.LogTag
@@ -25,7 +25,7 @@ class LogoutViewModel : ViewModel() {
         mainScope.launch {
             val result = MediaHttp.request(
                 EmptyStringMapper,
-                FromJsonRefF(JsonUtils),
+                LogoutDecoder(JsonUtils),
                 "GET",
                 MediaHttp.getHost() + "/auth/login/logout",
                 null,

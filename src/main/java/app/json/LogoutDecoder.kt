@@ -9,7 +9,7 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.builtins.serializer
 
-class FromJsonRefF(receiver: Any?): FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0), (Any?) -> Any? {
+class LogoutDecoder(receiver: Any?): FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0), (Any?) -> Any? {
     fun fromJson(json: String): Any {
         val receiver = this.receiver as JsonUtils
         return try {
