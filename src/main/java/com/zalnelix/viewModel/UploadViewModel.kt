@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import app.dto.request.CreateFeedBackDto
 import app.dto.request.UploadTokenDto
 import app.json.JsonParseModelD
-import app.json.JsonWriteModelT
+import app.json.UploadTokenDtoEncoder
 import logging.LogTag
 import logging.Logger
 import model.UploadPolicy
@@ -90,7 +90,7 @@ class UploadViewModel() : ViewModel() {
         val req = UploadTokenDto(ContentType.toCode(ContentType.Pub))
         val resp =
             MediaHttp.requestJson<UploadTokenDto, String>(
-                JsonWriteModelT(JsonUtils),
+                UploadTokenDtoEncoder(JsonUtils),
                 JsonParseModelD(JsonUtils),
                 "POST",
                 MediaHttp.getHost() + "/censor/credential/upload",

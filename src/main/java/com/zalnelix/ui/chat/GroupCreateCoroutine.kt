@@ -18,7 +18,7 @@ import com.zalnelix.utils.MediaType
 import com.zalnelix.utils.MediaUploader
 import app.dto.request.UploadTokenDto
 import app.json.JsonParseModelD
-import app.json.JsonWriteModelT
+import app.json.UploadTokenDtoEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -44,7 +44,7 @@ internal data class GroupCreateCoroutine(
       // Request an upload credential for the group avatar
       val uploadTokenDto = UploadTokenDto(ContentType.toCode(ContentType.Pub))
       val uploadTokenQuery: ApiResult<String> = MediaHttp.request(
-        JsonWriteModelT(JsonUtils),
+        UploadTokenDtoEncoder(JsonUtils),
         JsonParseModelD(JsonUtils),
         "POST",
         MediaHttp.baseUrl() + "/censor/credential/upload",

@@ -4,7 +4,7 @@ import app.dto.request.UploadTokenDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.SerializationStrategy
 
-internal class JsonWriteModelT(
+internal class UploadTokenDtoEncoder(
     private val receiver: JsonUtils
 ): (Any?) -> String {
     override fun invoke(p: Any?): String =
