@@ -18,7 +18,7 @@ import com.zalnelix.utils.MediaUploader
 import com.blankj.utilcode.util.DeviceUtils
 import app.dto.request.CreateFeedBackDto
 import app.dto.request.UploadTokenDto
-import app.json.JsonParseModelD
+import app.json.UploadCredentialDecoder
 import app.json.UploadTokenDtoEncoder
 import logging.LogTag
 import logging.Logger
@@ -91,7 +91,7 @@ class UploadViewModel() : ViewModel() {
         val resp =
             MediaHttp.requestJson<UploadTokenDto, String>(
                 UploadTokenDtoEncoder(JsonUtils),
-                JsonParseModelD(JsonUtils),
+                UploadCredentialDecoder(JsonUtils),
                 "POST",
                 MediaHttp.getHost() + "/censor/credential/upload",
                 req,

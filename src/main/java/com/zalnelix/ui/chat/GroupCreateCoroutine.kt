@@ -17,7 +17,7 @@ import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.MediaType
 import com.zalnelix.utils.MediaUploader
 import app.dto.request.UploadTokenDto
-import app.json.JsonParseModelD
+import app.json.UploadCredentialDecoder
 import app.json.UploadTokenDtoEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ internal data class GroupCreateCoroutine(
       val uploadTokenDto = UploadTokenDto(ContentType.toCode(ContentType.Pub))
       val uploadTokenQuery: ApiResult<String> = MediaHttp.request(
         UploadTokenDtoEncoder(JsonUtils),
-        JsonParseModelD(JsonUtils),
+        UploadCredentialDecoder(JsonUtils),
         "POST",
         MediaHttp.baseUrl() + "/censor/credential/upload",
         uploadTokenDto,

@@ -7,7 +7,7 @@ import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.builtins.serializer
 
-internal class JsonParseModelD(
+internal class UploadCredentialDecoder(
     private val receiver: JsonUtils
 ): (String) -> ApiResult<ResDto<String>?> {
     override fun invoke(p: String): ApiResult<ResDto<String>?> = fromJson(p)
