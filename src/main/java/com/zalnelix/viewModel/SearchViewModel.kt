@@ -11,7 +11,7 @@ import app.dto.resp.Blog
 import app.dto.resp.TagUtils
 import app.dto.resp.UserItem
 import app.geo.SearchHistoryEntity
-import app.json.adapters.JsonEncoderRefSix
+import app.json.adapters.PageDtoEncoder
 import app.json.adapters.FromJsonKListAdapter
 import app.json.adapters.ToJsonD
 import app.json.adapters.SearchGuessResponseDecoder
@@ -95,7 +95,7 @@ class SearchViewModel : ViewModel() {
             val vo = PageDto(6)
             val url = MediaHttp.getHost() + "/service/ranking/list"
             val resp = MediaHttp.requestJson(
-                encoder = JsonEncoderRefSix(),
+                encoder = PageDtoEncoder(),
                 decoder = FromJsonKListAdapter(JsonUtils),
                 method = "POST",
                 url = url,

@@ -4,7 +4,7 @@ import app.dto.PageDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefSix : (PageDto) -> String {
+class PageDtoEncoder : (PageDto) -> String {
     /**
      * The serializer comes from the static PageDto type, with shared JsonUtils settings.
      */
