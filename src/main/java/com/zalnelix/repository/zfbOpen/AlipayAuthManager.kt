@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import app.json.BindAlyEncoder
-import app.json.adapters.JsonEncoderRefThree
+import app.json.adapters.SimpleUserRealDtoEncoder
 import app.json.adapters.StringResponseDecoder as AlySignDecoder
 import app.json.adapters.StringResponseDecoder as BindAlyDecoder
 import app.dto.request.BindAlyDto
@@ -261,7 +261,7 @@ object AlipayAuthManager {
                  MainScopeHolder.mainScope.launch(Dispatchers.IO){
 
                      val s = MediaHttp.request(
-                         JsonEncoderRefThree(),
+                         SimpleUserRealDtoEncoder(),
                          UserRealDecoder(JsonUtils),
                          "POST",
                          "${MediaHttp.host}/service/userReal/userReal",

@@ -4,7 +4,7 @@ import app.dto.resp.SimpleUserRealDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefThree : (SimpleUserRealDto) -> String {
+class SimpleUserRealDtoEncoder : (SimpleUserRealDto) -> String {
     /**
      * The serializer comes from the static SimpleUserRealDto type, with shared JsonUtils settings.
      */
