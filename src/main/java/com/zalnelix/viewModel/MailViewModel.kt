@@ -6,7 +6,7 @@ import app.json.adapters.UserItemListDecoder as FriendListDecoder
 import app.json.adapters.ToJsonJ as FriendListEncoder
 import app.json.adapters.MailBoxApi
 import app.json.adapters.UserItemListDecoder as ProfileListDecoder
-import app.json.adapters.JsonRequestEncoder3 as ProfileListEncoder
+import app.json.adapters.FindUserDtoEncoder as ProfileListEncoder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.UserStore

@@ -50,7 +50,7 @@ import adapters.PaySignEncoder as PaySignRequestEncoder
 import adapters.PaySignDecoder as PaySignResponseDecoder
 import app.dto.request.RewordType as PaySignReq
 import app.dto.request.UploadTokenDto
-import app.json.adapters.JsonRequestEncoder3 as ProfileRequestEncoder
+import app.json.adapters.FindUserDtoEncoder as ProfileRequestEncoder
 import app.json.adapters.UserItemListDecoder as ProfileResponseDecoder
 import app.json.adapters.FindUserRelDtoEncoder as RelationRequestEncoder
 import app.json.adapters.EntryListDecoder as RelationResponseDecoder

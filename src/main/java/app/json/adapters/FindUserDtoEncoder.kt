@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * The input must be a FindUserDto, or the cast throws.
  */
-class JsonRequestEncoder3(private val receiver: JsonUtils) : (Any?) -> String {
+class FindUserDtoEncoder(private val receiver: JsonUtils) : (Any?) -> String {
 
 	override fun invoke(p1: Any?): String =
 		receiver.json
