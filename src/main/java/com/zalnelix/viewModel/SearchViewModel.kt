@@ -13,7 +13,7 @@ import app.dto.resp.UserItem
 import app.geo.SearchHistoryEntity
 import app.json.adapters.PageDtoEncoder
 import app.json.adapters.FromJsonKListAdapter
-import app.json.adapters.ToJsonD
+import app.json.adapters.SearchGuessDtoEncoder
 import app.json.adapters.SearchGuessResponseDecoder
 import app.json.adapters.ToJsonAdapterSearchCommon
 import app.json.adapters.UserItemListDecoder
@@ -384,7 +384,7 @@ class SearchViewModel : ViewModel() {
             val dto = SearchGuessDto(keyword)
             val url = MediaHttp.getHost() + "/service/search/searchGuess"
             val resp = MediaHttp.requestJson(
-                encoder = ToJsonD(JsonUtils),
+                encoder = SearchGuessDtoEncoder(JsonUtils),
                 decoder = SearchGuessResponseDecoder(JsonUtils),
                 method = "POST",
                 url = url,

@@ -7,7 +7,7 @@ import app.dto.request.SearchGuessDto
 /**
  * Adapter for function `toJson` of [JsonUtils].
  */
-class ToJsonD(
+class SearchGuessDtoEncoder(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
