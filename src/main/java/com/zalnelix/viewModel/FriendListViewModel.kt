@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
-import app.json.adapters.ToJsonJ as RequestConverter
+import app.json.adapters.FindFriendListDtoEncoder as RequestConverter
 import app.json.adapters.UserItemListDecoder as ResponseConverter
 import app.dto.request.FindFriendListDto
 import kotlinx.coroutines.flow.MutableStateFlow

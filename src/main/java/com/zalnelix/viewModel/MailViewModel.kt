@@ -3,7 +3,7 @@ package com.zalnelix.viewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.UserItemListDecoder as FriendListDecoder
-import app.json.adapters.ToJsonJ as FriendListEncoder
+import app.json.adapters.FindFriendListDtoEncoder as FriendListEncoder
 import app.json.adapters.MailBoxApi
 import app.json.adapters.UserItemListDecoder as ProfileListDecoder
 import app.json.adapters.FindUserDtoEncoder as ProfileListEncoder

@@ -1,6 +1,6 @@
 package com.zalnelix.repository.singleChat
 
-import app.json.adapters.ToJsonJ
+import app.json.adapters.FindFriendListDtoEncoder
 import app.json.adapters.UserItemListDecoder
 import com.zalnelix.AppHelper
 import com.zalnelix.BitApplication
@@ -37,7 +37,7 @@ object SingleChatSync {
             )
             val url = "${MediaHttp.host}/service/user/findFriendList"
             val result = MediaHttp.request(
-                ToJsonJ(JsonUtils),
+                FindFriendListDtoEncoder(JsonUtils),
                 UserItemListDecoder(JsonUtils),
                 "POST",
                 url,
