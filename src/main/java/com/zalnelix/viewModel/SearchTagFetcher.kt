@@ -5,7 +5,7 @@ import app.dto.request.FindSearchTagDto
 import app.dto.resp.Blog
 import app.dto.resp.writeAllOrZero as writeAll
 import app.json.adapters.FromJsonKListAdapter
-import app.json.adapters.ToJsonFunctionF
+import app.json.adapters.FindSearchTagDtoEncoder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
@@ -31,7 +31,7 @@ class SearchTagFetcher(
         )
         val url2 = MediaHttp.host + "/service/search/findSearchTag"
         val result = MediaHttp.requestJson(
-            encoder = ToJsonFunctionF(JsonUtils),
+            encoder = FindSearchTagDtoEncoder(JsonUtils),
             decoder = FromJsonKListAdapter(JsonUtils),
             method = "POST",
             url = url2,

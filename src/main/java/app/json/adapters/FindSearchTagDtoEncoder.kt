@@ -7,6 +7,6 @@ import kotlinx.serialization.encodeToString
 /**
  * Encodes with the receiver's configured Json instance, not a default Json.
  */
-class ToJsonFunctionF(private val receiver: JsonUtils) : Function1<FindSearchTagDto, String> {
+class FindSearchTagDtoEncoder(private val receiver: JsonUtils) : Function1<FindSearchTagDto, String> {
     override fun invoke(p1: FindSearchTagDto): String = receiver.json.encodeToString(p1)
 }
