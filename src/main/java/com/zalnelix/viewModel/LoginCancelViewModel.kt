@@ -10,7 +10,7 @@ import com.zalnelix.repository.po.sendTextMessageFlag
 import com.zalnelix.utils.JsonUtils
 import app.dto.request.CancelDto
 import app.json.FromJsonRefC
-import app.json.ToJsonRefC
+import app.json.CancelDtoEncoder
 import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger
@@ -40,7 +40,7 @@ class LoginCancelViewModel : ViewModel() {
             val url = MediaHttp.host + "/auth/login/cancel"
             val headers = emptyMap<String, String>()
             val resEnv = MediaHttp.requestJson<CancelDto, Unit>(
-                encoder = ToJsonRefC(JsonUtils), decoder = JsonUtils::fromJson,
+                encoder = CancelDtoEncoder(JsonUtils), decoder = JsonUtils::fromJson,
                 method = "POST",
                 url = url,
                 body = req,

@@ -6,7 +6,7 @@ import app.dto.request.CancelDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.SerializationStrategy
 
-class ToJsonRefC(receiver: Any?): FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0), (Any?) -> Any? {
+class CancelDtoEncoder(receiver: Any?): FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0), (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): String {
         var jsonFormat = (this.receiver as JsonUtils).json
