@@ -8,7 +8,7 @@ import app.dto.request.ShareBlogDto
 import app.json.BindWeChatDecoder
 import app.json.BindWeChatDtoEncoder
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import logging.LogTag
 import logging.Logger
 import app.message.MessageTranslator
@@ -132,7 +132,7 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                 ShareStore.getShareBlog()?.let { shareDto ->
                     CoroutineScope(Dispatchers.IO).launch {
                         val ret = MediaHttp.request(
-                            ToJsonF(JsonUtils),
+                            ShareBlogDtoEncoder(JsonUtils),
                             JsonResponseDecoder(JsonUtils),
                             "POST",
                             MediaHttp.baseUrl + "/service/blogOps/addShares",

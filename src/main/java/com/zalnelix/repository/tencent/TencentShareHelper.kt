@@ -9,7 +9,7 @@ import app.dto.resp.Blog
 import app.dto.resp.CommunityDto
 import app.dto.resp.TopicDto
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import app.message.ShareUrls
 
 import com.zalnelix.repository.common.ApiError
@@ -266,7 +266,7 @@ object TencentShareHelper {
                 MainScope().launch {
                     val shareDto = ShareBlogDto(blog.id, 1)
                     val result = MediaHttp.requestJson(
-                        ToJsonF(
+                        ShareBlogDtoEncoder(
                             JsonUtils
                         ),
                         JsonResponseDecoder(
@@ -311,7 +311,7 @@ object TencentShareHelper {
                 MainScope().launch {
                     val shareDto = ShareBlogDto(blog.id, 1)
                     val result = MediaHttp.requestJson(
-                        ToJsonF(
+                        ShareBlogDtoEncoder(
                             JsonUtils
                         ),
                         JsonResponseDecoder(

@@ -9,7 +9,7 @@ import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.tencent.TencentShareHelper
 import com.zalnelix.utils.JsonUtils
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import com.zalnelix.viewModel.TimelineViewModel
 import app.dto.request.ShareBlogDto
 import app.message.ShareUrls
@@ -34,7 +34,7 @@ suspend fun AddShareWithToast(
     timeLineVm.incrementComments(atState.value.currentBlog)
     // Reports the share to the server
     MediaHttp.request(
-        ToJsonF(JsonUtils),
+        ShareBlogDtoEncoder(JsonUtils),
         JsonResponseDecoder(JsonUtils),
         "POST",
         MediaHttp.baseUrl + "/service/blogOps/addShares",

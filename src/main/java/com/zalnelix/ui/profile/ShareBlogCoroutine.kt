@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.dto.request.ShareBlogDto
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import app.message.ShareUrls
 import app.dto.resp.Blog
 import app.state.AtState
@@ -38,7 +38,7 @@ class ShareBlogCoroutine(
         val params = ShareBlogDto(atState.value.currentBlog.id, 1)
         // Report the share to the server
         MediaHttp.request(
-            ToJsonF(JsonUtils),
+            ShareBlogDtoEncoder(JsonUtils),
             JsonResponseDecoder(JsonUtils),
             "POST",
             MediaHttp.getHost() + "/service/blogOps/addShares",

@@ -1,7 +1,7 @@
 package com.zalnelix.ui.profile
 
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import androidx.compose.runtime.State
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
@@ -31,7 +31,7 @@ class ShareBlogRequest(private val inChatVm:ChatViewModel2,private val userArr: 
     val url = MediaHttp.baseUrl() + "/service/blogOps/addShares"
     // The reported count is the number of recipients, so three users report 3 shares.
     val result = MediaHttp.request(
-                     ToJsonF(JsonUtils),
+                     ShareBlogDtoEncoder(JsonUtils),
                      JsonResponseDecoder(JsonUtils),
                      "POST",
                      url,

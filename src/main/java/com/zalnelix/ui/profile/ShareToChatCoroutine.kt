@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile
 import androidx.compose.runtime.State
 import app.dto.request.ShareBlogDto
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
@@ -37,7 +37,7 @@ class ShareToChatCoroutine(
         }
         // Report the share count to the server
         val shareRes = MediaHttp.request(
-            ToJsonF(JsonUtils),
+            ShareBlogDtoEncoder(JsonUtils),
             JsonResponseDecoder(JsonUtils),
             "POST",
             MediaHttp.getHost() + "/service/blogOps/addShares",

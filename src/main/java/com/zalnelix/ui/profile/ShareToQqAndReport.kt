@@ -1,7 +1,7 @@
 package com.zalnelix.ui.profile
 
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -31,7 +31,7 @@ class ShareToQqAndReport( val context:Context,
         val url = MediaHttp.baseUrl() + "/service/blogOps/addShares"
         // Count is always 1, and the request is not awaited, so its result is never checked.
         MediaHttp.request(
-            ToJsonF(JsonUtils),
+            ShareBlogDtoEncoder(JsonUtils),
             JsonResponseDecoder(JsonUtils),
             "POST",
             url,

@@ -1,7 +1,7 @@
 package com.zalnelix.ui.profile
 
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -28,7 +28,7 @@ class ShareToQzoneAndReport( val context:Context,
              val url = MediaHttp.baseUrl() + "/service/blogOps/addShares"
              // Reports a single share; the request is not awaited and its result is not inspected.
              MediaHttp.request(
-                 ToJsonF(JsonUtils),
+                 ShareBlogDtoEncoder(JsonUtils),
                  JsonResponseDecoder(JsonUtils),
                  "POST",
                  url,

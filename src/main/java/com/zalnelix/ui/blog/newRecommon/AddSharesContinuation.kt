@@ -7,7 +7,7 @@ import app.dto.request.ShareBlogDto
 import app.dto.resp.Blog
 
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 
 import app.message.ShareUrls
 
@@ -35,7 +35,7 @@ class AddSharesContinuation(
         vm.updateBlog(blog)
         // The share is reported by the id of [blog], as one share.
         MediaHttp.requestJson(
-            encoder = ToJsonF(JsonUtils),
+            encoder = ShareBlogDtoEncoder(JsonUtils),
             decoder = JsonResponseDecoder(JsonUtils),
             method = "POST",
             url = MediaHttp.host + "/service/blogOps/addShares",

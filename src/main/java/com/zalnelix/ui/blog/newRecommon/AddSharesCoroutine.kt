@@ -1,7 +1,7 @@
 package com.zalnelix.ui.blog.newRecommon
 
 import app.dto.request.ShareBlogDto
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import app.json.adapters.JsonResponseDecoder
 import app.state.AtState
 import com.zalnelix.repository.common.ApiError
@@ -32,7 +32,7 @@ class AddSharesCoroutine(
         // adds 3.
         val shareRequest = ShareBlogDto(atState.currentBlog.id, userArr.size)
         val result = MediaHttp.request(
-            ToJsonF(JsonUtils),
+            ShareBlogDtoEncoder(JsonUtils),
             JsonResponseDecoder(JsonUtils),
             "POST",
             MediaHttp.baseUrl + "/service/blogOps/addShares",

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import app.dto.request.ShareBlogDto
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
 import states.BlogScene
@@ -184,7 +184,7 @@ fun ChatViewModel2.sendShareMessage(
     }
     viewModelScope.launch {
         MediaHttp.request(
-            ToJsonF(JsonUtils),
+            ShareBlogDtoEncoder(JsonUtils),
             JsonResponseDecoder(JsonUtils),
             "POST",
             MediaHttp.baseUrl + "/service/blogOps/addShares",

@@ -3,7 +3,7 @@ package com.zalnelix.ui.blog.newRecommon
 import android.content.Context
 import app.dto.request.ShareBlogDto
 import app.dto.resp.Blog
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import app.json.adapters.JsonResponseDecoder
 import app.message.ShareUrls
 import app.state.AtState
@@ -34,7 +34,7 @@ class TencentShareCoroutine(
         val shareRequest = ShareBlogDto(atState.currentBlog.id, 1)
         // The share count request is started without waiting for its result
         MediaHttp.request(
-            ToJsonF(JsonUtils),
+            ShareBlogDtoEncoder(JsonUtils),
             JsonResponseDecoder(JsonUtils),
             "POST",
             MediaHttp.baseUrl + "/service/blogOps/addShares",

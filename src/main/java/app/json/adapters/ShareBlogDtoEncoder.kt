@@ -7,7 +7,7 @@ import app.dto.request.ShareBlogDto
 /**
  * Adapter for function `toJson` of [JsonUtils].
  */
-class ToJsonF(
+class ShareBlogDtoEncoder(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
