@@ -122,7 +122,7 @@ fun Backend.profileRoutes() {
         recount(me); recount(other)
         ok(relation(me, other))
     }
-    // PayloadModelI {pageSize, lastIndex (the last id shown), userId}: that user's posts, newest first.
+    // UserPhotoBlogListDto {pageSize, lastIndex (the last id shown), userId}: that user's posts, newest first.
     route("/service/user/photoBlogList") { req ->
         val id = req.long("userId")?.takeIf { it != 0L } ?: req.userId
         val last = req.long("lastIndex") ?: 0L

@@ -1,13 +1,13 @@
 package app.json.adapters
 
-import app.dto.request.PayloadModelI
+import app.dto.request.UserPhotoBlogListDto
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 class PhotoBlogListEncoder(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;",  0) {
     /**
-     * raw must be a PayloadModelI or the cast throws; encoding errors reach the caller.
+     * raw must be a UserPhotoBlogListDto or the cast throws; encoding errors reach the caller.
      */
     override fun invoke(raw: Any) =
-      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(PayloadModelI.serializer(), raw as PayloadModelI) }
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(UserPhotoBlogListDto.serializer(), raw as UserPhotoBlogListDto) }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.dto.resp.Blog
 import app.dto.request.BlogOpsAgreeHistoryDto
-import app.dto.request.PayloadModelI as UserPhotoBlogListDto
+import app.dto.request.UserPhotoBlogListDto
 import com.zalnelix.viewModel.ProfileBlogFeedState as BlogListState
 import app.message.ResultStatus
 

@@ -22,7 +22,7 @@ import app.dto.resp.CommunityDto
 import app.dto.resp.UserDto
 import app.dto.request.BlogOpsAgreeHistoryDto
 import app.dto.request.CommunityRecommendDto
-import app.dto.request.PayloadModelI
+import app.dto.request.UserPhotoBlogListDto
 import app.dto.request.UpdateUserInfoDto
 import app.message.ResultStatus
 import app.state.LocationUiState
@@ -197,7 +197,7 @@ class ProfileViewModel : ViewModel() {
             setLoadingMore(true)
             setRefreshing(true)
 
-            val payload = PayloadModelI(20, nextIndex, userId)
+            val payload = UserPhotoBlogListDto(20, nextIndex, userId)
             val url = MediaHttp.host + "/service/user/photoBlogList"
             val wrap = MediaHttp.request(
                 { JsonUtils.toJson(it) },
