@@ -1,7 +1,7 @@
 package app.json.adapters
 
 import account.BillItem
-import app.dto.ConversationData
+import app.dto.ResDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import logging.LogTag
@@ -21,13 +21,13 @@ internal class BillDtoListDecoder(instance: Any) :
             val format = (receiver as JsonUtils).json()
             format.serializersModule
             // The payload must be a JSON array of BillItem.BillDto.
-            val obj = format.decodeFromString(ConversationData.serializer(kotlinx.serialization.builtins.ListSerializer(BillItem.BillDto.serializer())), json)
+            val obj = format.decodeFromString(ResDto.serializer(kotlinx.serialization.builtins.ListSerializer(BillItem.BillDto.serializer())), json)
             val ret = ApiResult.success(obj)
             ret
         } catch (t: Exception) {
             Logger.d(
                 LogTag.Base,
-                "Bad json: ${json} ," + ConversationData::class.java
+                "Bad json: ${json} ," + ResDto::class.java
             )
             t.printStackTrace()
             // Any Exception, including a failed receiver cast, returns code -1 with the raw input

@@ -1,6 +1,6 @@
 package app.json.adapters
 
-import app.dto.ConversationData
+import app.dto.ResDto
 import app.dto.resp.Blog
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
@@ -22,13 +22,13 @@ internal class DecodeAdapter08(instance: Any) :
             val format = (receiver as JsonUtils).json()
             format.serializersModule
             // The payload must be a JSON array of Blog.
-            val obj = format.decodeFromString(ConversationData.serializer(ListSerializer(Blog.serializer())), json)
+            val obj = format.decodeFromString(ResDto.serializer(ListSerializer(Blog.serializer())), json)
             val ret = ApiResult.success(obj)
             ret
         } catch (t: Exception) {
             Logger.d(
                 LogTag.Base,
-                "Bad json: ${json} ," + ConversationData::class.java
+                "Bad json: ${json} ," + ResDto::class.java
             )
             t.printStackTrace()
             // Any Exception, including a failed receiver cast, returns code -1 with the raw input

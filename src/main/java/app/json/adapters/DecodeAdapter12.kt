@@ -1,6 +1,6 @@
 package app.json.adapters
 
-import app.dto.ConversationData
+import app.dto.ResDto
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.utils.JsonUtils
 import logging.LogTag
@@ -20,13 +20,13 @@ internal class DecodeAdapter12(instance: Any) :
         return try {
             val format = (receiver as JsonUtils).json()
             format.serializersModule
-            val obj = format.decodeFromString(ConversationData.serializer(String.serializer()), json)
+            val obj = format.decodeFromString(ResDto.serializer(String.serializer()), json)
             val ret = ApiResult.success(obj)
             ret
         } catch (t: Exception) {
             Logger.d(
                 LogTag.Base,
-                "Bad json: ${json} ," + ConversationData::class.java
+                "Bad json: ${json} ," + ResDto::class.java
             )
             t.printStackTrace()
             // Any Exception, including a failed receiver cast or a bad String payload, returns
