@@ -2,7 +2,7 @@ package com.zalnelix.ui.blog
 
 import app.dto.TagsDto
 
-class ItemContentTypeFunction2(
+class TagContentTypeFunction(
     private val contentType: (Any?) -> Any?,
     private val items: List<TagsDto>
 ) : (Any?) -> Any? {
