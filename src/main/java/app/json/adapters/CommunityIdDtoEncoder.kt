@@ -4,7 +4,7 @@ import app.dto.request.CommunityIdDto
 import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class EncodeJsonRefA(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;",  0) {
+class CommunityIdDtoEncoder(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;",  0) {
     /**
      * raw must be a CommunityIdDto or the cast throws; encoding errors reach the caller.
      */
