@@ -7,7 +7,7 @@ import app.dto.request.FindPrivateDto
 /**
  * Adapter for function `toJson` of [JsonUtils].
  */
-class ToJsonE(
+class FindPrivateDtoEncoder(
     receiver: Any?
 ) : FunctionReferenceImpl(1, receiver,
     JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
