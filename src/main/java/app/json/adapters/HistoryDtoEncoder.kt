@@ -4,7 +4,7 @@ import app.dto.HistoryDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
-class JsonEncoderRefOne : (HistoryDto) -> String {
+class HistoryDtoEncoder : (HistoryDto) -> String {
     /**
      * The serializer comes from the static HistoryDto type, with shared JsonUtils settings.
      */
