@@ -9,7 +9,7 @@ import com.zalnelix.utils.JsonUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to JsonUtils.fromJson, decoding ResDto<AppVersionResp>
-class JsonDecoderRef12(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
+class AppVersionRespDecoder(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenceImpl(1, jsonUtils, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0) {
     /**
      * Delegates to decode, so malformed input never throws out of this function.
      */
