@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.serializer
  * Bound one-argument reference to JsonUtils.fromJson. The receiver must be a JsonUtils, otherwise
  * decoding fails.
  */
-internal class DecodeAdapter04(instance: Any) :
+internal class BooleanResponseDecoder(instance: Any) :
     FunctionReference(1, instance, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0),
     (String) -> Any? {
     override fun invoke(json: String): Any? = decodeJson(json)
