@@ -14,8 +14,7 @@ class AppVersionRespDecoder(jsonUtils: JsonUtils) : (String) -> Any?, FunctionRe
      * Delegates to decode, so malformed input never throws out of this function.
      */
     override fun invoke(p0: String): ApiResult<AppVersionResp> {
-        val p1 = p0
-        return decode(p1)
+        return decode(p0)
     }    fun decode(p0: String): ApiResult<AppVersionResp> {
         val jsonUtils = this.receiver as JsonUtils
         return try {

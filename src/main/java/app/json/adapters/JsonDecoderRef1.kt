@@ -14,8 +14,7 @@ class JsonDecoderRef1(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenc
      * Delegates to decode, so malformed input never throws out of this function.
      */
     override fun invoke(p0: String): ApiResult<Long> {
-        val p1 = p0
-        return decode(p1)
+        return decode(p0)
     }    fun decode(p0: String): ApiResult<Long> {
         // The receiver is the JsonUtils given to the constructor, so this cast cannot fail.
         val jsonUtils = this.receiver as JsonUtils

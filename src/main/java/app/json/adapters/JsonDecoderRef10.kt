@@ -15,8 +15,7 @@ class JsonDecoderRef10(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferen
      * Delegates to decode, so malformed input never throws out of this function.
      */
     override fun invoke(p0: String): ApiResult<List<Blog>> {
-        val p1 = p0
-        return decode(p1)
+        return decode(p0)
     }    fun decode(p0: String): ApiResult<List<Blog>> {
         val jsonUtils = this.receiver as JsonUtils
         return try {

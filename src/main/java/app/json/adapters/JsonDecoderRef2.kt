@@ -15,8 +15,7 @@ class JsonDecoderRef2(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenc
      * Delegates to decode, so malformed input never throws out of this function.
      */
     override fun invoke(p0: String): ApiResult<List<CommunityDto>> {
-        val p1 = p0
-        return decode(p1)
+        return decode(p0)
     }    fun decode(p0: String): ApiResult<List<CommunityDto>> {
         val jsonUtils = this.receiver as JsonUtils
         return try {

@@ -14,8 +14,7 @@ class JsonDecoderRef3(jsonUtils: JsonUtils) : (String) -> Any?, FunctionReferenc
      * The result is ApiResult<*>, so callers must cast the payload themselves.
      */
     override fun invoke(p0: String): ApiResult<*> {
-        val p1 = p0
-        return decode(p1)
+        return decode(p0)
     }    fun decode(p0: String): ApiResult<*> {
         val jsonUtils = this.receiver as JsonUtils
         return try {
