@@ -21,9 +21,7 @@ internal class BillDtoListDecoder(instance: Any) :
             val format = (receiver as JsonUtils).json()
             format.serializersModule
             // The payload must be a JSON array of BillItem.BillDto.
-            val obj = format.decodeFromString(ResDto.serializer(kotlinx.serialization.builtins.ListSerializer(BillItem.BillDto.serializer())), json)
-            val ret = ApiResult.success(obj)
-            ret
+            ApiResult.success(format.decodeFromString(ResDto.serializer(kotlinx.serialization.builtins.ListSerializer(BillItem.BillDto.serializer())), json))
         } catch (t: Exception) {
             Logger.d(
                 LogTag.Base,

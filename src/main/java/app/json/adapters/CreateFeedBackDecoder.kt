@@ -20,9 +20,7 @@ internal class CreateFeedBackDecoder(instance: Any) :
         return try {
             val format = (receiver as JsonUtils).json()
             format.serializersModule
-            val obj = format.decodeFromString(ResDto.serializer(Boolean.serializer()), json)
-            val ret = ApiResult.success(obj)
-            ret
+            ApiResult.success(format.decodeFromString(ResDto.serializer(Boolean.serializer()), json))
         } catch (t: Exception) {
             Logger.d(
                 LogTag.Base,

@@ -22,9 +22,7 @@ internal class DecodeAdapter08(instance: Any) :
             val format = (receiver as JsonUtils).json()
             format.serializersModule
             // The payload must be a JSON array of Blog.
-            val obj = format.decodeFromString(ResDto.serializer(ListSerializer(Blog.serializer())), json)
-            val ret = ApiResult.success(obj)
-            ret
+            ApiResult.success(format.decodeFromString(ResDto.serializer(ListSerializer(Blog.serializer())), json))
         } catch (t: Exception) {
             Logger.d(
                 LogTag.Base,

@@ -20,9 +20,7 @@ internal class DecodeAdapter12(instance: Any) :
         return try {
             val format = (receiver as JsonUtils).json()
             format.serializersModule
-            val obj = format.decodeFromString(ResDto.serializer(String.serializer()), json)
-            val ret = ApiResult.success(obj)
-            ret
+            ApiResult.success(format.decodeFromString(ResDto.serializer(String.serializer()), json))
         } catch (t: Exception) {
             Logger.d(
                 LogTag.Base,

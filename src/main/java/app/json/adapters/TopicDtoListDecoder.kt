@@ -21,9 +21,7 @@ internal class TopicDtoListDecoder(instance: Any) :
             val format = (receiver as JsonUtils).json()
             format.serializersModule
             // The payload must be a JSON array of TopicDto.
-            val obj = format.decodeFromString(ResDto.serializer(kotlinx.serialization.builtins.ListSerializer(TopicDto.serializer())), json)
-            val ret = ApiResult.success(obj)
-            ret
+            ApiResult.success(format.decodeFromString(ResDto.serializer(kotlinx.serialization.builtins.ListSerializer(TopicDto.serializer())), json))
         } catch (t: Exception) {
             Logger.d(
                 LogTag.Base,
