@@ -10,8 +10,7 @@ import kotlinx.serialization.decodeFromString
 
 class ListResponseJsonDecoder: (String) -> ApiResult<List<CommunityDto>> {
     override fun invoke(o: String): ApiResult<List<CommunityDto>> {
-        val res = fromJson<List<CommunityDto>>(o)
-        return res
+        return fromJson<List<CommunityDto>>(o)
     }
 
     /**

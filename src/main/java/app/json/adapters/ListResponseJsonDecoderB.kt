@@ -10,8 +10,7 @@ import kotlinx.serialization.decodeFromString
 
 class ListResponseJsonDecoderB : (String) -> ApiResult<List<Blog>>{
     override fun invoke(o: String): ApiResult<List<Blog>> {
-        val res = fromJson<List<Blog>>(o)
-        return res
+        return fromJson<List<Blog>>(o)
     }
 
     /**

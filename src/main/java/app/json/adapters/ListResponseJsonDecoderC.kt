@@ -15,8 +15,7 @@ import kotlinx.serialization.decodeFromString
 * */
 class ListResponseJsonDecoderC : (String) -> ApiResult<List<Blog>>{
     override fun invoke(o: String): ApiResult<List<Blog>> {
-        val res = fromJson<List<Blog>>(o)
-        return res
+        return fromJson<List<Blog>>(o)
     }
 
     /**

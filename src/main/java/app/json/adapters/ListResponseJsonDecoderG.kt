@@ -10,8 +10,7 @@ import kotlinx.serialization.decodeFromString
 
 class ListResponseJsonDecoderG : (String) -> ApiResult<List<OutRewardDto>> {
     override fun invoke(o: String): ApiResult<List<OutRewardDto>> {
-        val res = fromJson<List<OutRewardDto>>(o)
-        return res
+        return fromJson<List<OutRewardDto>>(o)
     }
 
     /**
