@@ -50,7 +50,7 @@ class P05Test {
     val rule = createEmptyComposeRule()
 
     /**
-     * J11 from the start: the Home tab shows the posts the backend holds (author, text, picture or
+     * From the start, the Home tab shows the posts the backend holds (author, text, picture or
      * video, its like count); Latest shows them newest first, Followed only those of followed users,
      * whose row has the red dot for their new posts; tapping a post opens its detail (over the tabs).
      */
@@ -94,7 +94,7 @@ class P05Test {
         }
     }
 
-    /** J11: Recommend pages through the backend's posts; the next page appends; an empty feed stays empty. */
+    /** Recommend pages through the backend's posts; the next page appends; an empty feed stays empty. */
     @Test
     fun j11b_recommendFeedPages() {
         val backend = Backend.start()
@@ -117,7 +117,7 @@ class P05Test {
         }
     }
 
-    /** J11: posts published while Recommend shows none come up after a pull on it; its paging stays. */
+    /** Posts published while Recommend shows none come up after a pull on it; its paging stays. */
     @Test
     fun j11c_aPullOnRecommendShowsThePostsPublishedSince() {
         val backend = Backend.start()
