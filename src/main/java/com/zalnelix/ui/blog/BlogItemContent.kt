@@ -62,8 +62,8 @@ class AlbumBlogItemContent(
             "视频是否自动播放：isReady：${isReadyToPlay.value},当前博文：${vm.mostVisibleMediaItem?.content}，isReadyToPlay：${isReadyToPlayState.value}"
         )
 
-        val collectedState = isPlaying.value
-        val collectedState2 = isReadyToPlay.value
+        val playing = isPlaying.value
+        val readyToPlay = isReadyToPlay.value
         val imageKey = blog.id.toString() + imageKeySuffix
         val renderedContent = stateDelegate.value.currentListIndex
 
@@ -76,26 +76,26 @@ class AlbumBlogItemContent(
 
         // The remember keys rebuild a handler when a captured view model changes, so a handler
         // never keeps an old instance.
-        val updateLamdba = remember(vm) {
+        val blogUpdateHandler = remember(vm) {
             BlogUpdateHandler(vm)
         }
-        val cachedValue = remember(blogVm, vm) {
+        val blogSelectHandler = remember(blogVm, vm) {
             BlogSelectHandler(blogVm, vm)
         }
         // Also keyed on blog, so the action is rebuilt when this slot shows a different blog.
-        val rememberedValue2 = remember(blogVm, blog, coroutineScope, listState) {
+        val itemClickAction = remember(blogVm, blog, coroutineScope, listState) {
             ItemClickAction(blogVm, blog, coroutineScope, listState)
         }
         val itemInteractionHandler = remember(blogVm, searchVm) {
             TagClickHandler(blogVm, searchVm)
         }
-        val rememberedValue4 = remember(blogVm) {
+        val itemSelectHandler = remember(blogVm) {
             ItemSelectHandler(blogVm)
         }
         renderBlogItemScreen(
-            isFollowed = collectedState,
+            isFollowed = playing,
             aspectRatio = aspectRatio,
-            isPlaying = collectedState2,
+            isPlaying = readyToPlay,
             player = currentVideoManager.player,
             videoManager = currentVideoManager,
             blog = blog,
@@ -108,11 +108,11 @@ class AlbumBlogItemContent(
             resKey = imageKey,
             sharedTransitionScope = currentSharedTransitionScope,
             animatedContentScope = currentAnimatedContentScope,
-            onFollowClick = updateLamdba,
-            onPinClick = cachedValue,
-            onDismissItem = rememberedValue2,
+            onFollowClick = blogUpdateHandler,
+            onPinClick = blogSelectHandler,
+            onDismissItem = itemClickAction,
             onTagSearch = itemInteractionHandler,
-            onLikeClick = rememberedValue4,
+            onLikeClick = itemSelectHandler,
         )
     }
 
@@ -120,7 +120,7 @@ class AlbumBlogItemContent(
      * Lets an instance be passed directly as lazy item content.
      */
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        renderItem(p1, p2)
+    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+        renderItem(lazyItemScope, index)
     }
 }
