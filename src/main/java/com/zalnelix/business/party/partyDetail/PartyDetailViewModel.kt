@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.UnitResponseDecoder as AgreeCommentDecoder
 import app.json.adapters.PartyCommentAgreeReqEncoder as AgreeCommentEncoder
-import app.json.adapters.ConfigEncoder
+import app.json.adapters.FindSubCommentRequestEncoder
 import app.json.adapters.UnitResponseDecoder as CreateSubCommentDecoder
 import app.json.adapters.CreateSubCommentEncoder
 import api.PartyCommentDeleteEncoder as DeleteCommentEncoder
@@ -165,7 +165,7 @@ class PartyDetailViewModel : ViewModel() {
             pID = current.commentId
         )
         val response = MediaHttp.requestJson(
-            encoder = ConfigEncoder(JsonUtils),
+            encoder = FindSubCommentRequestEncoder(JsonUtils),
             decoder = FromJsonListFunction(JsonUtils),
             method = "POST",
             url = MediaHttp.baseUrl + "/party/comment/findSub",
@@ -242,7 +242,7 @@ class PartyDetailViewModel : ViewModel() {
 
             val replyListDeferred = async {
                 MediaHttp.requestJson(
-                    encoder = ConfigEncoder(JsonUtils),
+                    encoder = FindSubCommentRequestEncoder(JsonUtils),
                     decoder = FromJsonListFunction(JsonUtils),
                     method = "POST",
                     url = MediaHttp.baseUrl + "/party/comment/findSub",

@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * JSON 编码器
  */
-class ConfigEncoder(private val receiver: JsonUtils) : (FindSubCommentRequest) -> String {
+class FindSubCommentRequestEncoder(private val receiver: JsonUtils) : (FindSubCommentRequest) -> String {
     override fun invoke(data: FindSubCommentRequest): String {
         // Exceptions from encoding are not caught here and reach the caller.
         return receiver.json.encodeToString(
