@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * JSON 编码器
  */
-class ResponseEncoder(private val receiver: JsonUtils) : (GetBlogDto) -> String {
+class GetBlogDtoEncoder(private val receiver: JsonUtils) : (GetBlogDto) -> String {
     override fun invoke(data: GetBlogDto): String {
         // Encoding exceptions are not caught here and reach the caller.
         return receiver.json.encodeToString(
