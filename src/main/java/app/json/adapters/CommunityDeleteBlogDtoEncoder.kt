@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * JSON 编码器
  */
-class ModelEncoder(private val receiver: JsonUtils) : (CommunityDeleteBlogDto) -> String {
+class CommunityDeleteBlogDtoEncoder(private val receiver: JsonUtils) : (CommunityDeleteBlogDto) -> String {
     override fun invoke(data: CommunityDeleteBlogDto): String {
         // Exceptions from encoding are not caught here and reach the caller.
         return receiver.json.encodeToString(
