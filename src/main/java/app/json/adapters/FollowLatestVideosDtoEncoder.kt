@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * JSON 编码器
  */
-class RequestEncoder(private val receiver: JsonUtils) : (FollowLatestVideosDto) -> String {
+class FollowLatestVideosDtoEncoder(private val receiver: JsonUtils) : (FollowLatestVideosDto) -> String {
     override fun invoke(data: FollowLatestVideosDto): String {
         // Exceptions from encoding are not caught here and reach the caller.
         return receiver.json.encodeToString(
