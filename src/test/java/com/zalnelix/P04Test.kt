@@ -8,7 +8,7 @@ import app.dto.resp.Blog
 import app.json.adapters.BlogListDecoder
 import app.json.adapters.JsonResponseDecoder
 import app.json.adapters.ListItemDecoder
-import app.json.adapters.PayloadEncoder
+import app.json.adapters.PartyCommentFindReqEncoder
 import app.json.adapters.UserInfoDtoEncoder
 import com.zalnelix.backend.ERROR
 import com.zalnelix.backend.envelope
@@ -83,7 +83,7 @@ class P04Test {
         assertEquals(user, JsonUtils.json.decodeFromJsonElement(UserInfoDto.serializer(), userBody))
 
         val find = PartyCommentFindReq(lastTime = 99, pageSize = 10, partyID = 5)
-        val findBody = Json.parseToJsonElement(PayloadEncoder(JsonUtils)(find)) as JsonObject
+        val findBody = Json.parseToJsonElement(PartyCommentFindReqEncoder(JsonUtils)(find)) as JsonObject
         assertEquals(setOf("lastTime", "pageSize", "partyId"), findBody.keys)
         assertEquals(find, JsonUtils.json.decodeFromJsonElement(PartyCommentFindReq.serializer(), findBody))
     }

@@ -7,7 +7,7 @@ import app.json.adapters.PartyCommentAgreeReqEncoder as PartyCommentAgreeEncoder
 import app.json.adapters.PlainResultDecoder as PartyCommentDeleteDecoder
 import api.PartyCommentDeleteEncoder
 import app.json.adapters.ListItemDecoder as PartyCommentFindDecoder
-import app.json.adapters.PayloadEncoder as PartyCommentFindEncoder
+import app.json.adapters.PartyCommentFindReqEncoder as PartyCommentFindEncoder
 import app.bus.apply.FindPartyDetail
 import app.bus.apply.FromJsonPartyBase as FindPartyDetailDecoder
 import app.bus.apply.ToJsonFindPartyDetail as FindPartyDetailEncoder

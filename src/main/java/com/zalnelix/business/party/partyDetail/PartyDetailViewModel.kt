@@ -10,7 +10,7 @@ import app.json.adapters.CreateSubCommentEncoder
 import api.PartyCommentDeleteEncoder as DeleteCommentEncoder
 import app.json.adapters.FromJsonListFunction
 import app.json.adapters.ListItemDecoder
-import app.json.adapters.PayloadEncoder
+import app.json.adapters.PartyCommentFindReqEncoder
 import app.json.adapters.PlainResultDecoder
 import app.bus.apply.FindPartyDetail
 import app.bus.apply.FromJsonPartyBase as PartyDetailDecoder
@@ -266,7 +266,7 @@ class PartyDetailViewModel : ViewModel() {
                 // The parent is looked up in a page of the party's comments (size 50) rather than
                 // fetched by its own id.
                 MediaHttp.requestJson(
-                    encoder = PayloadEncoder(JsonUtils),
+                    encoder = PartyCommentFindReqEncoder(JsonUtils),
                     decoder = ListItemDecoder(JsonUtils),
                     method = "POST",
                     url = MediaHttp.baseUrl + "/party/comment/find",

@@ -6,7 +6,7 @@ import com.zalnelix.utils.JsonUtils
 /**
  * JSON 编码器
  */
-class PayloadEncoder(private val receiver: JsonUtils) : (PartyCommentFindReq) -> String {
+class PartyCommentFindReqEncoder(private val receiver: JsonUtils) : (PartyCommentFindReq) -> String {
     override fun invoke(data: PartyCommentFindReq): String {
         // Uses the shared JsonUtils configuration; encoding exceptions reach the caller uncaught.
         return receiver.json.encodeToString(
