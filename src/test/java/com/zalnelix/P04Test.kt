@@ -7,7 +7,7 @@ import app.dto.request.UserInfoDto
 import app.dto.resp.Blog
 import app.json.adapters.BlogListDecoder
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ListItemDecoder
+import app.json.adapters.PartyCommentListDecoder
 import app.json.adapters.PartyCommentFindReqEncoder
 import app.json.adapters.UserInfoDtoEncoder
 import com.zalnelix.backend.ERROR
@@ -42,7 +42,7 @@ class P04Test {
         )
         val body = ok(listOf(comment))
 
-        val decoded = ApiResult.unwrap(ListItemDecoder(JsonUtils)(body.toString()))
+        val decoded = ApiResult.unwrap(PartyCommentListDecoder(JsonUtils)(body.toString()))
         @Suppress("UNCHECKED_CAST")
         val list = decoded as List<PartyCommentDto>
         assertEquals(5L, list[0].partyID)

@@ -6,7 +6,7 @@ import app.json.adapters.UnitResponseDecoder as PartyCommentAgreeDecoder
 import app.json.adapters.PartyCommentAgreeReqEncoder as PartyCommentAgreeEncoder
 import app.json.adapters.PlainResultDecoder as PartyCommentDeleteDecoder
 import api.PartyCommentDeleteEncoder
-import app.json.adapters.ListItemDecoder as PartyCommentFindDecoder
+import app.json.adapters.PartyCommentListDecoder as PartyCommentFindDecoder
 import app.json.adapters.PartyCommentFindReqEncoder as PartyCommentFindEncoder
 import app.bus.apply.FindPartyDetail
 import app.bus.apply.FromJsonPartyBase as FindPartyDetailDecoder

@@ -9,7 +9,7 @@ import app.json.adapters.UnitResponseDecoder as CreateSubCommentDecoder
 import app.json.adapters.CreateSubCommentEncoder
 import api.PartyCommentDeleteEncoder as DeleteCommentEncoder
 import app.json.adapters.FromJsonListFunction
-import app.json.adapters.ListItemDecoder
+import app.json.adapters.PartyCommentListDecoder
 import app.json.adapters.PartyCommentFindReqEncoder
 import app.json.adapters.PlainResultDecoder
 import app.bus.apply.FindPartyDetail
@@ -267,7 +267,7 @@ class PartyDetailViewModel : ViewModel() {
                 // fetched by its own id.
                 MediaHttp.requestJson(
                     encoder = PartyCommentFindReqEncoder(JsonUtils),
-                    decoder = ListItemDecoder(JsonUtils),
+                    decoder = PartyCommentListDecoder(JsonUtils),
                     method = "POST",
                     url = MediaHttp.baseUrl + "/party/comment/find",
                     body = PartyCommentFindReq(

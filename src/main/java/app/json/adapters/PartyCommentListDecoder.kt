@@ -11,7 +11,7 @@ import kotlinx.serialization.builtins.ListSerializer
 /**
  * JSON 解码器
  */
-class ListItemDecoder(private val receiver: JsonUtils) : (String) -> Any {
+class PartyCommentListDecoder(private val receiver: JsonUtils) : (String) -> Any {
     override fun invoke(jsonStr: String): Any {
         try {
             // Expects a ResDto whose payload is a list of PartyCommentDto; any Exception gives an
