@@ -11,7 +11,7 @@ import kotlinx.serialization.builtins.ListSerializer
 /**
  * JSON 解码器
  */
-class ListRecordDecoder(private val receiver: JsonUtils) : (String) -> Any {
+class BlogTagListDecoder(private val receiver: JsonUtils) : (String) -> Any {
     override fun invoke(jsonStr: String): Any {
         try {
             // Expects a ResDto whose payload is a list of BlogTag; any Exception gives an error
