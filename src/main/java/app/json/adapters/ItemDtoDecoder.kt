@@ -11,7 +11,7 @@ import logging.Logger
 /**
  * Decodes a [ResDto] holding an [ItemDto]; bad input is logged and mapped to an error result.
  */
-class FromJsonAdapterItem(private val ju: JsonUtils): (String) -> ApiResult<ItemDto?> {
+class ItemDtoDecoder(private val ju: JsonUtils): (String) -> ApiResult<ItemDto?> {
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun invoke(json: String):
             ApiResult<ItemDto?> {
