@@ -10,7 +10,7 @@ import app.dto.resp.UserItem
 import app.json.adapters.BlogListDecoder
 import app.json.adapters.EntryListDecoder
 import app.json.adapters.QueryCoverListEncoder as QueryCoverEncoder
-import app.json.adapters.ItemListEncoder as QueryHistoryEncoder
+import app.json.adapters.QueryHistoryEncoder
 import app.state.BrowserHistoryState
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.http.MediaHttp

@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ArraySerializer
 /**
  * JSON 编码器
  */
-class ItemListEncoder(private val receiver: JsonUtils) : (Array<QueryHistoryDto>) -> String {
+class QueryHistoryEncoder(private val receiver: JsonUtils) : (Array<QueryHistoryDto>) -> String {
     override fun invoke(data: Array<QueryHistoryDto>): String {
         // Produces a JSON array; an empty input array encodes as an empty JSON array.
         return receiver.json.encodeToString(
