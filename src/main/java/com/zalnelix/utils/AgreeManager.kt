@@ -3,7 +3,7 @@ package com.zalnelix.utils
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreeDecoder
 import app.json.adapters.BlogAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreesDecoder
-import app.json.adapters.ToJsonAdapterList as BlogAgreesEncoder
+import app.json.adapters.BlogAgreesEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreeDecoder
 import app.json.adapters.CommentAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreesDecoder

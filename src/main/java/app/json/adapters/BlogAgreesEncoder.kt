@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 /**
  * Serializes a list of [BlogAgreeDto] with the Json instance of [JsonUtils].
  */
-class ToJsonAdapterList(private val ju: JsonUtils): (List<BlogAgreeDto>) -> String {
+class BlogAgreesEncoder(private val ju: JsonUtils): (List<BlogAgreeDto>) -> String {
     /**
      * An empty list encodes as []; each element is encoded with the ju.json settings.
      */
