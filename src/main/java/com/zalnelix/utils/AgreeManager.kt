@@ -7,7 +7,7 @@ import app.json.adapters.BlogAgreesEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreeDecoder
 import app.json.adapters.CommentAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreesDecoder
-import app.json.adapters.ToJsonListAdapter as CommentAgreesEncoder
+import app.json.adapters.CommentAgreesEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp

@@ -4,7 +4,7 @@ import app.dto.request.CommentOperationDto
 import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.builtins.ListSerializer
 
-class ToJsonListAdapter(private val receiver: JsonUtils) : (Any?) -> String {
+class CommentAgreesEncoder(private val receiver: JsonUtils) : (Any?) -> String {
     override fun invoke(p0: Any?): String {
         return receiver.json.run {
             serializersModule
