@@ -8,7 +8,7 @@ import com.zalnelix.utils.JsonUtils
 import app.dto.request.RecommendIdsDto
 import app.dto.resp.Blog
 
-private const val D = "PagingTest"
+private const val TAG = "PagingTest"
 
 class BlogPagingSource() : PagingSource<Int, Blog>() {
     /**
@@ -25,7 +25,7 @@ class BlogPagingSource() : PagingSource<Int, Blog>() {
         // Pages are 1-based, and a null key means the first load.
         val page = params.key ?: 1
         val pageSize = params.loadSize
-        Log.e(D, "load called: key=${params.key}, loadSize=$pageSize")
+        Log.e(TAG, "load called: key=${params.key}, loadSize=$pageSize")
 
         try {
             // The request always asks for 20 items, whatever params.loadSize is.
