@@ -38,7 +38,7 @@ internal class UserItemContent(
     @Composable
     fun drawUserItem(item: LazyItemScope, index: Int) {
 
-        val itemP = items[index]
+        val user = items[index]
 
         // The first and last colours are the same, so the sweep shows no seam where it wraps
         // round.
@@ -60,7 +60,7 @@ internal class UserItemContent(
                 .width(64.dp)
                 .clickable {
                     // 触发点击回调
-                    onUserClick(itemP)
+                    onUserClick(user)
                 },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -76,14 +76,14 @@ internal class UserItemContent(
                 // The cache key includes the user id, so each user's avatar is cached under its
                 // own key.
                 CachedImage(
-                    "follow_latest_" + itemP.id,
-                    imageUrl = itemP.avatar,
+                    "follow_latest_" + user.id,
+                    imageUrl = user.avatar,
                     modifier = Modifier.fillMaxSize()
                 )
             }
             Spacer(Modifier.height(6.dp))
 
-            val text = itemP.name
+            val text = user.name
             // One line with an ellipsis keeps long nicknames inside the 64dp cell.
             Text(
                 text,
