@@ -619,16 +619,16 @@ fun setBlogIndex(blog: Blog, onChange: (Blog) -> Unit, i: Int) {
 }
 
 /**
- * On expand (state3 true), the stashed value moves into local and the stash is cleared. On
+ * On expand (expanded true), the stashed value moves into local and the stash is cleared. On
  * collapse, a positive local value is copied into the stash and local keeps it. Example: local 0
  * and stash 5, then expand, gives local 5 and stash 0.
  */
-fun swapIntStates(local: MutableIntState, remember: MutableIntState, state3: Boolean) {
-    if (state3) {
-        local.intValue = remember.intValue
-        remember.intValue = 0
+fun swapIntStates(local: MutableIntState, stash: MutableIntState, expanded: Boolean) {
+    if (expanded) {
+        local.intValue = stash.intValue
+        stash.intValue = 0
     } else if (local.intValue > 0) {
-        remember.intValue = local.intValue
+        stash.intValue = local.intValue
     }
 }
 
