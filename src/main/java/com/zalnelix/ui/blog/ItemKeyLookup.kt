@@ -5,9 +5,9 @@ class ItemKeyLookup(
     private val items: List<Any?>
 ) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(index: Any?): Any? {
         // The index arrives untyped, so a non-Number argument throws ClassCastException.
-        return keyedItemAt((p1 as Number).toInt())
+        return keyedItemAt((index as Number).toInt())
     }
 
     fun keyedItemAt(index: Int): Any? {

@@ -7,6 +7,6 @@ class ItemMapper(
     /**
      * The argument must be a Number whose int value indexes items; otherwise this throws.
      */
-    override fun invoke(p1: Any?): Any? = mapItem((p1 as Number).toInt())
+    override fun invoke(index: Any?): Any? = mapItem((index as Number).toInt())
     fun mapItem(i: Int) = contentType(items[i])
 }

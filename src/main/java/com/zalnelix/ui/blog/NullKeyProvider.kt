@@ -4,8 +4,8 @@ class NullKeyProvider(
     private val items: List<Any?>
 ) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
-        return emptyKeyAt((p1 as Number).toInt())
+    override fun invoke(index: Any?): Any? {
+        return emptyKeyAt((index as Number).toInt())
     }
 
     /**

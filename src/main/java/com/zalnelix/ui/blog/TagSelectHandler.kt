@@ -8,8 +8,8 @@ class TagSelectHandler(
     private val vm: BlogViewModel4,
     private val searchVm: SearchViewModel
 ) : (TagsDto, Long) -> Unit {
-    override fun invoke(p1: TagsDto, p2: Long) {
-        onTagSelected(p1, p2)
+    override fun invoke(tag: TagsDto, id: Long) {
+        onTagSelected(tag, id)
     }
 
     private fun onTagSelected(tag: TagsDto, id: Long) {

@@ -14,7 +14,7 @@ internal class BlogLikeHandler(
         vm.onBlogLike(it)
     }
 
-    override fun invoke(p1: Blog): Unit {
-        likeBlog(p1)
+    override fun invoke(blog: Blog): Unit {
+        likeBlog(blog)
     }
 }

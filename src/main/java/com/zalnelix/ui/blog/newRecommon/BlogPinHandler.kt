@@ -14,7 +14,7 @@ internal class BlogPinHandler(
         vm.onBlogPin(blog)
     }
 
-    override fun invoke(p1: Blog): Unit {
-        openBlog(p1)
+    override fun invoke(blog: Blog): Unit {
+        openBlog(blog)
     }
 }

@@ -14,7 +14,7 @@ internal class BlogSelectHandler(
         vm.onBlogSelect(newBlog)
     }
 
-    override fun invoke(p1: Blog): Unit {
-        selectBlog(p1)
+    override fun invoke(blog: Blog): Unit {
+        selectBlog(blog)
     }
 }

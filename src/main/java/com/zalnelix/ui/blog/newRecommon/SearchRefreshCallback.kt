@@ -10,7 +10,7 @@ internal class SearchRefreshCallback(
         searchVm.setPage(1)
     }
 
-    override fun invoke(p1: List<*>): Unit {
-        refreshAfterSearch(p1)
+    override fun invoke(results: List<*>): Unit {
+        refreshAfterSearch(results)
     }
 }
