@@ -716,22 +716,22 @@ fun onMediaLongPress(navHostController: NavHostController, blogViewModel: BlogVi
  * The toast, dialog close and onRemove run right after the block request is issued. Its callback
  * is ignored, so none of them wait for the outcome. Deletion below follows the same order.
  */
-fun confirmBlockUser(blogMoreViewModel: BlogMoreViewModel, blog: Blog, function0: () -> Unit, remember: MutableState<Boolean>) {
+fun confirmBlockUser(blogMoreViewModel: BlogMoreViewModel, blog: Blog, onRemove: () -> Unit, showDialog: MutableState<Boolean>) {
     blogMoreViewModel.block(blog.userId) { _, _ -> }
-    remember.value = false
+    showDialog.value = false
     showToast(ToastMsg("拉黑成功", 2000L))
-    function0()
+    onRemove()
 }
 
 fun logRecompose(blog: Blog) {
     Logger.log(LogTag.UIFrames, "BlogItem 被重组,uuid:" + blog.uuid + ",昵称:" + blog.nickname)
 }
 
-fun confirmDeleteBlog(blogMoreViewModel: BlogMoreViewModel, blog: Blog, function0: () -> Unit, remember: MutableState<Boolean>) {
+fun confirmDeleteBlog(blogMoreViewModel: BlogMoreViewModel, blog: Blog, onRemove: () -> Unit, showDialog: MutableState<Boolean>) {
     blogMoreViewModel.delete(blog.id, blog.type) { }
-    remember.value = false
+    showDialog.value = false
     showToast(ToastMsg("删除成功", 2000L))
-    function0()
+    onRemove()
 }
 
 fun handleMediaClick(blog: Blog, viewModel: HomeViewModel, navHostController: NavHostController, onChange: (Blog) -> Unit, it: Int) {
