@@ -7,11 +7,11 @@ import kotlin.jvm.internal.FunctionReference
 internal class BlogFindTopicNewDtoEncoder(instance: Any) :
     FunctionReference(1, instance, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0),
     (Any) -> Any? {
-    override fun invoke(obj: Any): String {
+    override fun invoke(dto: Any): String {
         val format = (receiver as JsonUtils).json()
         format.serializersModule
         // Nothing is caught here. A non-BlogFindTopicNewDto argument or a wrong receiver throws to
         // the caller.
-        return format.encodeToString(BlogFindTopicNewDto.serializer(), obj as BlogFindTopicNewDto)
+        return format.encodeToString(BlogFindTopicNewDto.serializer(), dto as BlogFindTopicNewDto)
     }
 }
