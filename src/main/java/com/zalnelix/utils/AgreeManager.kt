@@ -1,13 +1,13 @@
 package com.zalnelix.utils
 
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreeDecoder
-import app.json.adapters.ToJsonAdapterC as BlogAgreeEncoder
+import app.json.adapters.BlogAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as BlogAgreesDecoder
-import app.json.adapters.ToJsonAdapterList as BlogAgreesEncoder
+import app.json.adapters.BlogAgreesEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreeDecoder
-import app.json.adapters.ToJsonAdapterD as CommentAgreeEncoder
+import app.json.adapters.CommentAgreeEncoder
 import app.json.adapters.FromJsonPlainAdapter as CommentAgreesDecoder
-import app.json.adapters.ToJsonListAdapter as CommentAgreesEncoder
+import app.json.adapters.CommentAgreesEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.MediaHttp

@@ -3,8 +3,8 @@ package com.zalnelix.viewModel
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.FromJsonKListAdapterC
-import app.json.adapters.ToJsonAdapterG
+import app.json.adapters.RecommendSearchDetailDecoder
+import app.json.adapters.RecommendSearchDetailDtoEncoder
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
@@ -270,8 +270,8 @@ class BlogDetailViewModel2 : ViewModel() {
                     val body = RecommendSearchDetailDto(firstBlog.blogId, state.value.offset, 20)
                     val url = MediaHttp.baseUrl + "/service/search/recommendSearchDetail"
                     val result = MediaHttp.request(
-                        ToJsonAdapterG(JsonUtils),
-                        FromJsonKListAdapterC(JsonUtils),
+                        RecommendSearchDetailDtoEncoder(JsonUtils),
+                        RecommendSearchDetailDecoder(JsonUtils),
                         "POST",
                         url,
                         body,

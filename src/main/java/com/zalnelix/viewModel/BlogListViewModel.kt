@@ -3,9 +3,9 @@ package com.zalnelix.viewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.adapters.BlogListDecoder as AgreeHistoryDecoder
-import app.json.adapters.ToJsonAdapterH as AgreeHistoryEncoder
+import app.json.adapters.AgreeHistoryEncoder
 import app.json.adapters.BlogListDecoder as PhotoBlogListDecoder
-import app.json.adapters.EncodeJsonRefI as PhotoBlogListEncoder
+import app.json.adapters.PhotoBlogListEncoder
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.dto.resp.Blog
 import app.dto.request.BlogOpsAgreeHistoryDto
-import app.dto.request.PayloadModelI as UserPhotoBlogListDto
+import app.dto.request.UserPhotoBlogListDto
 import com.zalnelix.viewModel.ProfileBlogFeedState as BlogListState
 import app.message.ResultStatus
 

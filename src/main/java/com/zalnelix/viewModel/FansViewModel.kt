@@ -2,10 +2,10 @@ package com.zalnelix.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.ToJsonAdapterFindPrivateA as FindFansListBodyAdapter
-import app.json.adapters.FromJsonAdapterListA as FindFansListResultAdapter
-import app.json.adapters.ToJsonAdapterSearchFollowA as SearchFansBodyAdapter
-import app.json.adapters.FromJsonAdapterListB as SearchFansResultAdapter
+import app.json.adapters.FindFansListBodyAdapter
+import app.json.adapters.FindFansListResultAdapter
+import app.json.adapters.SearchFansBodyAdapter
+import app.json.adapters.SearchFansResultAdapter
 import com.zalnelix.mainScope
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.utils.JsonUtils

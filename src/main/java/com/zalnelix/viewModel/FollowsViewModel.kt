@@ -3,11 +3,11 @@ package com.zalnelix.viewModel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.ToJsonAdapterFindPrivateB as FollowListRequestAdapter
-import app.json.adapters.FromJsonStringListA as FollowListResponseAdapter
-import app.json.adapters.FromJsonStringListD as RecommendUserResponseAdapter
-import app.json.adapters.ToJsonAdapterSearchFollowB as SearchFollowRequestAdapter
-import app.json.adapters.FromJsonStringListB as SearchFollowResponseAdapter
+import app.json.adapters.FollowListRequestAdapter
+import app.json.adapters.FollowListResponseAdapter
+import app.json.adapters.RecommendUserResponseAdapter
+import app.json.adapters.SearchFollowRequestAdapter
+import app.json.adapters.SearchFollowResponseAdapter
 import com.zalnelix.BitApplication
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.EmptyStringMapper

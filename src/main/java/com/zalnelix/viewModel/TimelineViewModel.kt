@@ -8,8 +8,8 @@ import androidx.media3.common.MediaItem
 import app.dto.request.TimeLineDto
 import app.dto.resp.Blog
 import app.dto.resp.TagUtils
-import app.json.adapters.JsonEncoderRefFive
-import app.json.adapters.ListResponseJsonDecoderE
+import app.json.adapters.TimeLineDtoEncoder
+import app.json.adapters.TimeLineDecoder
 import logging.LogTag
 import logging.Logger
 import app.message.ResultStatus
@@ -242,8 +242,8 @@ class TimelineViewModel : ViewModel() {
             val dto = TimeLineDto(20, userId, lastTime)
             val url = MediaHttp.baseUrl + "/service/blog/timeLine"
             val result = MediaHttp.request(
-                JsonEncoderRefFive(),
-                ListResponseJsonDecoderE(),
+                TimeLineDtoEncoder(),
+                TimeLineDecoder(),
                 "POST",
                 url,
                 dto,

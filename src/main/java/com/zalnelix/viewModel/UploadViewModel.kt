@@ -1,7 +1,7 @@
 package com.zalnelix.viewModel
 
-import app.json.adapters.DecodeAdapter09
-import app.json.adapters.EncodeAdapter05
+import app.json.adapters.CreateFeedBackDecoder
+import app.json.adapters.CreateFeedBackDtoEncoder
 import android.net.Uri
 import android.os.Build
 import androidx.lifecycle.ViewModel
@@ -18,8 +18,8 @@ import com.zalnelix.utils.MediaUploader
 import com.blankj.utilcode.util.DeviceUtils
 import app.dto.request.CreateFeedBackDto
 import app.dto.request.UploadTokenDto
-import app.json.JsonParseModelD
-import app.json.JsonWriteModelT
+import app.json.UploadCredentialDecoder
+import app.json.UploadTokenDtoEncoder
 import logging.LogTag
 import logging.Logger
 import model.UploadPolicy
@@ -90,8 +90,8 @@ class UploadViewModel() : ViewModel() {
         val req = UploadTokenDto(ContentType.toCode(ContentType.Pub))
         val resp =
             MediaHttp.requestJson<UploadTokenDto, String>(
-                JsonWriteModelT(JsonUtils),
-                JsonParseModelD(JsonUtils),
+                UploadTokenDtoEncoder(JsonUtils),
+                UploadCredentialDecoder(JsonUtils),
                 "POST",
                 MediaHttp.getHost() + "/censor/credential/upload",
                 req,
@@ -161,8 +161,8 @@ class UploadViewModel() : ViewModel() {
                 state.value.selectedId,
             )
             val response = MediaHttp.requestJson<CreateFeedBackDto>(
-                EncodeAdapter05(JsonUtils),
-                DecodeAdapter09(JsonUtils),
+                CreateFeedBackDtoEncoder(JsonUtils),
+                CreateFeedBackDecoder(JsonUtils),
                 "POST",
                 MediaHttp.getHost() + "/service/feedBack/create",
                 req,

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.util.Log
 import app.dto.request.BindWeChatDto
 import app.dto.request.ShareBlogDto
-import app.json.FromJsonRefB
-import app.json.ToJsonRefB
+import app.json.BindWeChatDecoder
+import app.json.BindWeChatDtoEncoder
 import app.json.adapters.JsonResponseDecoder
-import app.json.adapters.ToJsonF
+import app.json.adapters.ShareBlogDtoEncoder
 import logging.LogTag
 import logging.Logger
 import app.message.MessageTranslator
@@ -56,8 +56,8 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val ret = MediaHttp.request(
-                            ToJsonRefB(JsonUtils),
-                            FromJsonRefB(JsonUtils),
+                            BindWeChatDtoEncoder(JsonUtils),
+                            BindWeChatDecoder(JsonUtils),
                             "POST",
                             MediaHttp.baseUrl + "/auth/login/bindWeChat",
                             BindWeChatDto(code = code!!),
@@ -132,7 +132,7 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
                 ShareStore.getShareBlog()?.let { shareDto ->
                     CoroutineScope(Dispatchers.IO).launch {
                         val ret = MediaHttp.request(
-                            ToJsonF(JsonUtils),
+                            ShareBlogDtoEncoder(JsonUtils),
                             JsonResponseDecoder(JsonUtils),
                             "POST",
                             MediaHttp.baseUrl + "/service/blogOps/addShares",

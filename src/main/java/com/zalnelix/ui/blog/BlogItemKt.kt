@@ -619,16 +619,16 @@ fun setBlogIndex(blog: Blog, onChange: (Blog) -> Unit, i: Int) {
 }
 
 /**
- * On expand (state3 true), the stashed value moves into local and the stash is cleared. On
+ * On expand (expanded true), the stashed value moves into local and the stash is cleared. On
  * collapse, a positive local value is copied into the stash and local keeps it. Example: local 0
  * and stash 5, then expand, gives local 5 and stash 0.
  */
-fun swapIntStates(local: MutableIntState, remember: MutableIntState, state3: Boolean) {
-    if (state3) {
-        local.intValue = remember.intValue
-        remember.intValue = 0
+fun swapIntStates(local: MutableIntState, stash: MutableIntState, expanded: Boolean) {
+    if (expanded) {
+        local.intValue = stash.intValue
+        stash.intValue = 0
     } else if (local.intValue > 0) {
-        remember.intValue = local.intValue
+        stash.intValue = local.intValue
     }
 }
 
@@ -716,22 +716,22 @@ fun onMediaLongPress(navHostController: NavHostController, blogViewModel: BlogVi
  * The toast, dialog close and onRemove run right after the block request is issued. Its callback
  * is ignored, so none of them wait for the outcome. Deletion below follows the same order.
  */
-fun confirmBlockUser(blogMoreViewModel: BlogMoreViewModel, blog: Blog, function0: () -> Unit, remember: MutableState<Boolean>) {
+fun confirmBlockUser(blogMoreViewModel: BlogMoreViewModel, blog: Blog, onRemove: () -> Unit, showDialog: MutableState<Boolean>) {
     blogMoreViewModel.block(blog.userId) { _, _ -> }
-    remember.value = false
+    showDialog.value = false
     showToast(ToastMsg("拉黑成功", 2000L))
-    function0()
+    onRemove()
 }
 
 fun logRecompose(blog: Blog) {
     Logger.log(LogTag.UIFrames, "BlogItem 被重组,uuid:" + blog.uuid + ",昵称:" + blog.nickname)
 }
 
-fun confirmDeleteBlog(blogMoreViewModel: BlogMoreViewModel, blog: Blog, function0: () -> Unit, remember: MutableState<Boolean>) {
+fun confirmDeleteBlog(blogMoreViewModel: BlogMoreViewModel, blog: Blog, onRemove: () -> Unit, showDialog: MutableState<Boolean>) {
     blogMoreViewModel.delete(blog.id, blog.type) { }
-    remember.value = false
+    showDialog.value = false
     showToast(ToastMsg("删除成功", 2000L))
-    function0()
+    onRemove()
 }
 
 fun handleMediaClick(blog: Blog, viewModel: HomeViewModel, navHostController: NavHostController, onChange: (Blog) -> Unit, it: Int) {

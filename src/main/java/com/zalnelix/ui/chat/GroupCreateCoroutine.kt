@@ -17,8 +17,8 @@ import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.MediaType
 import com.zalnelix.utils.MediaUploader
 import app.dto.request.UploadTokenDto
-import app.json.JsonParseModelD
-import app.json.JsonWriteModelT
+import app.json.UploadCredentialDecoder
+import app.json.UploadTokenDtoEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -44,8 +44,8 @@ internal data class GroupCreateCoroutine(
       // Request an upload credential for the group avatar
       val uploadTokenDto = UploadTokenDto(ContentType.toCode(ContentType.Pub))
       val uploadTokenQuery: ApiResult<String> = MediaHttp.request(
-        JsonWriteModelT(JsonUtils),
-        JsonParseModelD(JsonUtils),
+        UploadTokenDtoEncoder(JsonUtils),
+        UploadCredentialDecoder(JsonUtils),
         "POST",
         MediaHttp.baseUrl() + "/censor/credential/upload",
         uploadTokenDto,

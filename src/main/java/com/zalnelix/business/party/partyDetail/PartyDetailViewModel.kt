@@ -2,15 +2,15 @@ package com.zalnelix.business.party.partyDetail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.adapters.FromJsonFunctionA as AgreeCommentDecoder
+import app.json.adapters.UnitResponseDecoder as AgreeCommentDecoder
 import app.json.adapters.PartyCommentAgreeReqEncoder as AgreeCommentEncoder
-import app.json.adapters.ConfigEncoder
-import app.json.adapters.FromJsonFunctionA as CreateSubCommentDecoder
-import app.json.adapters.EncodeJsonRefE as CreateSubCommentEncoder
+import app.json.adapters.FindSubCommentRequestEncoder
+import app.json.adapters.UnitResponseDecoder as CreateSubCommentDecoder
+import app.json.adapters.CreateSubCommentEncoder
 import api.PartyCommentDeleteEncoder as DeleteCommentEncoder
 import app.json.adapters.FromJsonListFunction
-import app.json.adapters.ListItemDecoder
-import app.json.adapters.PayloadEncoder
+import app.json.adapters.PartyCommentListDecoder
+import app.json.adapters.PartyCommentFindReqEncoder
 import app.json.adapters.PlainResultDecoder
 import app.bus.apply.FindPartyDetail
 import app.bus.apply.FromJsonPartyBase as PartyDetailDecoder
@@ -165,7 +165,7 @@ class PartyDetailViewModel : ViewModel() {
             pID = current.commentId
         )
         val response = MediaHttp.requestJson(
-            encoder = ConfigEncoder(JsonUtils),
+            encoder = FindSubCommentRequestEncoder(JsonUtils),
             decoder = FromJsonListFunction(JsonUtils),
             method = "POST",
             url = MediaHttp.baseUrl + "/party/comment/findSub",
@@ -242,7 +242,7 @@ class PartyDetailViewModel : ViewModel() {
 
             val replyListDeferred = async {
                 MediaHttp.requestJson(
-                    encoder = ConfigEncoder(JsonUtils),
+                    encoder = FindSubCommentRequestEncoder(JsonUtils),
                     decoder = FromJsonListFunction(JsonUtils),
                     method = "POST",
                     url = MediaHttp.baseUrl + "/party/comment/findSub",
@@ -266,8 +266,8 @@ class PartyDetailViewModel : ViewModel() {
                 // The parent is looked up in a page of the party's comments (size 50) rather than
                 // fetched by its own id.
                 MediaHttp.requestJson(
-                    encoder = PayloadEncoder(JsonUtils),
-                    decoder = ListItemDecoder(JsonUtils),
+                    encoder = PartyCommentFindReqEncoder(JsonUtils),
+                    decoder = PartyCommentListDecoder(JsonUtils),
                     method = "POST",
                     url = MediaHttp.baseUrl + "/party/comment/find",
                     body = PartyCommentFindReq(

@@ -1,0 +1,18 @@
+package app.json
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+import app.dto.TokenDto
+import com.zalnelix.utils.JsonUtils
+import kotlinx.serialization.SerializationStrategy
+
+class TokenDtoEncoder(receiver: Any?): FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;", 0), (Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): String {
+        var jsonFormat = (this.receiver as JsonUtils).json
+        jsonFormat.serializersModule
+        // p1 must really be a TokenDto. The unchecked cast defers any type mismatch until encoding
+        // runs.
+        return jsonFormat.encodeToString(TokenDto.Companion.serializer() as SerializationStrategy<Any?>, p1)
+    }
+}

@@ -1,0 +1,35 @@
+package app.json.adapters
+
+import app.dto.ResDto
+import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.utils.JsonUtils
+import logging.LogTag
+import logging.Logger
+import kotlin.jvm.internal.FunctionReference
+import kotlinx.serialization.builtins.serializer
+
+/**
+ * Bound one-argument reference to JsonUtils.fromJson. The receiver must be a JsonUtils, otherwise
+ * decoding fails.
+ */
+internal class BooleanResponseDecoder(instance: Any) :
+    FunctionReference(1, instance, JsonUtils::class.java, "fromJson", "fromJson-cOSDSts(Ljava/lang/String;)Ljava/lang/Object;", 0),
+    (String) -> Any? {
+    override fun invoke(json: String): Any? = decodeJson(json)
+    fun decodeJson(json: String): Any? {
+        return try {
+            val format = (receiver as JsonUtils).json()
+            format.serializersModule
+            ApiResult.success(format.decodeFromString(ResDto.serializer(Boolean.serializer()), json))
+        } catch (t: Exception) {
+            Logger.d(
+                LogTag.Base,
+                "Bad json: ${json} ," + ResDto::class.java
+            )
+            t.printStackTrace()
+            // Any Exception, including a failed receiver cast or a non-boolean payload, returns
+            // code -1 with the raw input instead of throwing.
+            ApiResult.error(-1, "Bad json", json)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.json.adapters
+
+import app.dto.request.CommunityIdDto
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+class CommunityIdDtoEncoder(receiver: JsonUtils) : (Any) -> Any?, FunctionReferenceImpl(1, receiver, JsonUtils::class.java, "toJson", "toJson(Ljava/lang/Object;)Ljava/lang/String;",  0) {
+    /**
+     * raw must be a CommunityIdDto or the cast throws; encoding errors reach the caller.
+     */
+    override fun invoke(raw: Any) =
+      (this.receiver as JsonUtils).json.run { this.serializersModule; encodeToString(CommunityIdDto.serializer(), raw as CommunityIdDto) }
+}

@@ -1,0 +1,23 @@
+package app.json.adapters
+
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
+import app.dto.request.FindFriendListDto
+
+/**
+ * Adapter for function `toJson` of [JsonUtils].
+ */
+class FindFriendListDtoEncoder(
+    receiver: Any?
+) : FunctionReferenceImpl(1, receiver,
+    JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
+    ,
+    Function1<FindFriendListDto, Any?> {
+    
+    /**
+     * This uses the receiver's json settings. A non-JsonUtils receiver or an encoding error throws
+     * to the caller.
+     */
+    override fun invoke(p0: FindFriendListDto) = (receiver as JsonUtils).json.encodeToString(FindFriendListDto.serializer(), p0)
+    
+}

@@ -1,0 +1,23 @@
+package app.json.adapters
+
+import com.zalnelix.utils.JsonUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
+import app.dto.request.FindPrivateDto
+
+/**
+ * Adapter for function `toJson` of [JsonUtils].
+ */
+class FindPrivateDtoEncoder(
+    receiver: Any?
+) : FunctionReferenceImpl(1, receiver,
+    JsonUtils::class.java,"toJson","toJson(Ljava/lang/Object;)Ljava/lang/String;",0)
+    ,
+    Function1<FindPrivateDto, Any?> {
+    
+    /**
+     * This uses the receiver's json settings. A non-JsonUtils receiver or an encoding error throws
+     * to the caller.
+     */
+    override fun invoke(p0: FindPrivateDto) = (receiver as JsonUtils).json.encodeToString(FindPrivateDto.serializer(), p0)
+    
+}
