@@ -4,12 +4,12 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import app.state2.AttendEventsState
-import com.zalnelix.viewModel.pulish.PublishViewModel2
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 class FooterVisibleCollector(
     private val drawerListState: LazyListState,
-    private val vm: PublishViewModel2,
+    private val vm: AttendEventsViewModel,
     private val stateDelegate: State<AttendEventsState>
 ) : FlowCollector<List<LazyListItemInfo>> {
     override suspend fun emit(value: List<LazyListItemInfo>) {

@@ -2,11 +2,11 @@ package com.zalnelix.ui.blog
 
 import androidx.compose.runtime.State
 import app.state2.AttendEventsState
-import com.zalnelix.viewModel.pulish.PublishViewModel2
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 class RefreshOnTrueCollector(
-    private val vm: PublishViewModel2,
+    private val vm: AttendEventsViewModel,
     private val stateDelegate: State<AttendEventsState>
 ) : FlowCollector<Boolean> {
     /**

@@ -45,7 +45,7 @@ import com.zalnelix.router.AppRouteActions as AppNavigator
 import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.component.CommonTopBar
 import com.zalnelix.utils.DisplayFormatter
-import com.zalnelix.viewModel.pulish.PublishViewModel2 as AttendEventsViewModel
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 import app.dto.resp.TopicDto
 import app.state2.AttendEventsState
 import app.ui.theme.ExtendedTheme

@@ -13,7 +13,7 @@ import androidx.compose.ui.k_2
 import androidx.compose.ui.node.ComposeUiNode
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.publish.PublishScreen2
-import com.zalnelix.viewModel.pulish.PublishViewModel2
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 import logging.LogTag
 import logging.Logger
 import model.EventInfo
@@ -24,7 +24,7 @@ import app.unit.i
  */
 class ActivityListItemContent(
     private val items: List<EventInfo>,
-    private val attendEventsVm: PublishViewModel2,
+    private val attendEventsVm: AttendEventsViewModel,
     private val navController: AppRouteActions,
     private val ruleShowDelegate: MutableState<Boolean>
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {

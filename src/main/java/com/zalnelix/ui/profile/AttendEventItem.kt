@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.publish.EventItemCard
-import com.zalnelix.viewModel.pulish.PublishViewModel2 as AttendEventsViewModel
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 import app.dto.resp.TopicDto
 import logging.LogTag
 import logging.Logger

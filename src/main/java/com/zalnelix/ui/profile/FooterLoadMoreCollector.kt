@@ -7,14 +7,14 @@ import androidx.compose.runtime.State
 import app.dto.resp.UserDto
 import app.state2.AttendEventsState
 import com.zalnelix.viewModel.ProfileViewModel
-import com.zalnelix.viewModel.pulish.PublishViewModel2
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 class FooterLoadMoreCollector(
     private val listState: LazyListState,
     private val userInfo: MutableState<UserDto>,
     private val noData: MutableState<Boolean>,
-    private val attendEventsVm: PublishViewModel2,
+    private val attendEventsVm: AttendEventsViewModel,
     private val attendEventState: State<AttendEventsState>,
     private val refresh: MutableState<Boolean>,
     private val profileState: State<*>,

@@ -2,7 +2,7 @@ package com.zalnelix.ui.profile
 
 import androidx.compose.runtime.MutableState
 import app.dto.resp.TopicDto
-import com.zalnelix.viewModel.pulish.PublishViewModel2 as AttendEventsViewModel
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 
 class JoinEventAction(
     private val attendEventsVm: AttendEventsViewModel,

@@ -7,13 +7,13 @@ import androidx.compose.runtime.State
 import app.state2.AttendEventsState
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.viewModel.ProfileViewModel
-import com.zalnelix.viewModel.pulish.PublishViewModel2
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 class ListEndRefreshCollector(
     private val listState: LazyListState,
     private val refresh: MutableState<Boolean>,
-    private val attendEventsVm: PublishViewModel2,
+    private val attendEventsVm: AttendEventsViewModel,
     private val param: OtherPageParam,
     private val attendEventState: State<AttendEventsState>,
     private val othersState: State<IOthers>,

@@ -2,11 +2,11 @@ package com.zalnelix.ui.profile
 
 import androidx.compose.runtime.MutableState
 import app.dto.resp.TopicDto
-import com.zalnelix.viewModel.pulish.PublishViewModel2
+import com.zalnelix.viewModel.pulish.AttendEventsViewModel
 
 class ShowRuleAction(
 
-    private val attendEventsVm: PublishViewModel2,
+    private val attendEventsVm: AttendEventsViewModel,
     private val blog: TopicDto,
     private val ruleShow: MutableState<Boolean>,
 

@@ -19,7 +19,7 @@ import app.dto.request.FindTopicDto
 import app.dto.resp.TopicDto
 import app.state2.AttendEventsState
 
-class PublishViewModel2 : ViewModel() {
+class AttendEventsViewModel : ViewModel() {
 
     val state = MutableStateFlow(AttendEventsState())
 
