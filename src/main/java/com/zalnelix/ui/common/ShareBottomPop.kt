@@ -33,7 +33,7 @@ fun showShareBottomPop(
         Column(Modifier.fillMaxWidth().padding(vertical = 16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Text("分享到", fontSize = 14.sp, modifier = Modifier.padding(horizontal = 16.dp))
             @Suppress("UNCHECKED_CAST")
-            val shareItem = ShareItemRenderer2(
+            val shareItem = ShareBottomPopItemRenderer(
                 shareTargets,
                 { onWeChatShareClick(); onDismissBottomPopRequest() },
                 { onWeChatMomentsClick(); onDismissBottomPopRequest() },

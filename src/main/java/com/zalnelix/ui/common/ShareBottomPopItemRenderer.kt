@@ -7,7 +7,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
-internal class ShareItemRenderer2(
+internal class ShareBottomPopItemRenderer(
     private val items: List<Any>,
     private val shareWxFriend: () -> Unit,
     private val shareWxTimeLine: () -> Unit,
@@ -47,7 +47,7 @@ internal class ShareItemRenderer2(
             // Composer.Empty means nothing is remembered yet, so the first pass always builds the
             // action.
             if (invalid || onClick === Composer.Empty) {
-                val action = ShareOptionAction2(index, shareWxFriend, shareWxTimeLine, shareToQQ, shareToQZone)
+                val action = ShareBottomPopOptionAction(index, shareWxFriend, shareWxTimeLine, shareToQQ, shareToQZone)
                 composer.updateRememberedValue(action)
                 onClick = action
             }

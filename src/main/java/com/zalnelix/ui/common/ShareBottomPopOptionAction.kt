@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common
 
-internal class ShareOptionAction2(
+internal class ShareBottomPopOptionAction(
     private val index: Int,
     private val shareWxFriend: () -> Unit,
     private val shareWxTimeLine: () -> Unit,
