@@ -370,7 +370,7 @@ object VideoUtils {
         val session = FFmpegKit.executeAsync(
             cmd,
             FastCompressCallback(continuation, outputFile, onProgress),
-            NoOpLogCallback3,
+            FastCompressLogCallback,
             FastCompressProgressCallback(duration, onProgress)
         )
 
@@ -513,7 +513,7 @@ object VideoUtils {
         return if (outputFile.exists()) Uri.fromFile(outputFile) else Uri.EMPTY
     }
 
-    object NoOpLogCallback3 : LogCallback {
+    object FastCompressLogCallback : LogCallback {
         override fun a(log: com.arthenica.ffmpegkit.Log) {}
     }
 
@@ -640,7 +640,7 @@ object VideoUtils {
                     }
                 }
             },
-            NoOpLogCallback2,
+            SoftwareTranscodeLogCallback,
             object : StatisticsCallback {
                 override fun a(statistics: Statistics) {
                     // Clamped to 0-100 like the other progress callbacks.
@@ -655,7 +655,7 @@ object VideoUtils {
         if (continuation.isCancelled) FFmpegKit.cancel(swSession.getSessionId())
     }
 
-    object NoOpLogCallback2 : LogCallback {
+    object SoftwareTranscodeLogCallback : LogCallback {
         override fun a(log: com.arthenica.ffmpegkit.Log) {}
     }
 }
