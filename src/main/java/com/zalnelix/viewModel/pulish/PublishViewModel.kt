@@ -507,17 +507,17 @@ class PublishViewModel : ViewModel() {
         isContentReady()
     }
 
-    fun setTopicsAndContent(topics: List<BlogFindTagDto>, i1: Int): Int {
+    fun setTopicsAndContent(topics: List<BlogFindTagDto>, cursor: Int): Int {
         _commonState.update {
             it.topics.clear()
             it
         }
         val contentText = _commonState.value.content
-        val position = if (i1 == 0) contentText.length else i1
+        val position = if (cursor == 0) contentText.length else cursor
         // 将内容分割为前后两部分
         val beforeInsert = contentText.split("")
-        beforeInsert.subList(0, i1 + 1)
-        contentText.split("").subList(i1 + 1, contentText.length + 1)
+        beforeInsert.subList(0, cursor + 1)
+        contentText.split("").subList(cursor + 1, contentText.length + 1)
         _commonState.update {
             it.topics.addAll(topics)
             it
