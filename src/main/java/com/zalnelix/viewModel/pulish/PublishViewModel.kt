@@ -741,7 +741,7 @@ class PublishViewModel : ViewModel() {
 
         // The text fields are captured now. The media keys are filled in only after uploadMedia
         // returns true.
-        val draft2 = BlogPublishRequest().apply {
+        val request = BlogPublishRequest().apply {
             location = _commonState.value.location
             longitude = _commonState.value.longitude
             latitude = _commonState.value.latitude
@@ -767,15 +767,15 @@ class PublishViewModel : ViewModel() {
         }
         // At most one community is sent, and none when no community is set.
         val x21 = _commonState.value.community?.let { listOf(it.id) } ?: emptyList()
-        draft2.communityIds = x21
+        request.communityIds = x21
         viewModelScope.launch {
             if (uploadMedia(application)) {
                 val media = mediaState.value
-                draft2.cover = media.coverKey
-                draft2.images = media.imageKeys.toList()
-                draft2.video = media.videoKey
-                draft2.music = media.musicKey
-                MediaHttp.postJson<BlogPublishRequest, Unit>(MediaHttp.baseUrl + "/service/blog/publish", draft2).onSuccess {
+                request.cover = media.coverKey
+                request.images = media.imageKeys.toList()
+                request.video = media.videoKey
+                request.music = media.musicKey
+                MediaHttp.postJson<BlogPublishRequest, Unit>(MediaHttp.baseUrl + "/service/blog/publish", request).onSuccess {
                     // The callback and the success signal fire only after the server accepts the
                     // post.
                     block.invoke()
