@@ -766,8 +766,7 @@ class PublishViewModel : ViewModel() {
             kind = _commonState.value.kind
         }
         // At most one community is sent, and none when no community is set.
-        val x21 = _commonState.value.community?.let { listOf(it.id) } ?: emptyList()
-        request.communityIds = x21
+        request.communityIds = _commonState.value.community?.let { listOf(it.id) } ?: emptyList()
         viewModelScope.launch {
             if (uploadMedia(application)) {
                 val media = mediaState.value
