@@ -89,12 +89,12 @@ object AgreeManager {
             // Blog agrees are keyed by blogId and comment agrees by commentId, so only a later agree
             // on the same post or comment replaces a queued one.
             val key = if (agreeKind == 1) blogAgreeDto.blogId else commentOperationDto.commentId
-            val mk3 = agrDict[key]
-            if (mk3 == null) {
+            val pending = agrDict[key]
+            if (pending == null) {
                 agrDict[key] = PendingAgree(blogAgreeDto, commentOperationDto)
             } else {
-                mk3.blog = blogAgreeDto
-                mk3.comment = commentOperationDto
+                pending.blog = blogAgreeDto
+                pending.comment = commentOperationDto
             }
             //如果没有进行中的任务  则开启
             if (task == null) {
