@@ -77,7 +77,7 @@ fun BlogVideo(
     // AppHelper.ctx is used when it is non-null, otherwise the composition's context.
     val context = AppHelper.ctx ?: LocalContext.current
     val view = rememberPlayerView(resizeMode = 1, context = context)
-    val isRead1 by isReadFlow.collectAsState()
+    val isRead by isReadFlow.collectAsState()
     val resetVideo = remember(uuid, playerController, view, playerViewModel) {
         {
             Logger.d(LogTag.Blog, "重置播放器：id：$uuid")
@@ -258,7 +258,7 @@ fun BlogVideo(
                             .fillMaxSize()
                             .aspectRatio(ratio)
                             .align(Alignment.Center)
-                            .alpha(if (isPlay && isRead1 && canPlay.value) 0f else 1f)
+                            .alpha(if (isPlay && isRead && canPlay.value) 0f else 1f)
                             .background(colorResource(R.color.gray_F0)),
                         contentScale = ContentScale.Crop
                     )
