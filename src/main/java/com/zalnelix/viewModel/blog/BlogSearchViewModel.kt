@@ -66,19 +66,19 @@ class BlogSearchViewModel : ViewModel() {
                 }
 
                 else -> {
-                    val backCastr = apiResult as List<UserItem>
+                    val users = apiResult as List<UserItem>
                     state.update {
                         it.apply {
                             // Page 0 replaces the list with this page; any later page is appended.
                             if (pageNo == 0) {
                                 userList.clear()
                             }
-                            userList.addAll(backCastr)
+                            userList.addAll(users)
                         }
                     }
                     // pageNo advances only when the page returned users, so an empty page leaves
                     // it unchanged and the next call asks for the same page.
-                    if (backCastr.isNotEmpty()) {
+                    if (users.isNotEmpty()) {
                         state.update { it.copy(pageNo = it.pageNo + 1L) }
                     }
                 }
@@ -105,7 +105,7 @@ class BlogSearchViewModel : ViewModel() {
                 }
 
                 else -> {
-                    val backCastr = apiResult as List<UserItem>
+                    val users = apiResult as List<UserItem>
                     // After appending, pageNo is set to the id of the last user in the list rather
                     // than a page count, or 0 when the list is empty. For example, users with ids
                     // 5, 9 and 12 give pageNo 12.
@@ -115,7 +115,7 @@ class BlogSearchViewModel : ViewModel() {
                             if (pageNo == 0L) {
                                 userList.clear()
                             }
-                            userList.addAll(backCastr)
+                            userList.addAll(users)
                         }
                             .copy(
                                 pageNo = it.userList.lastOrNull()?.id ?: 0L
@@ -141,7 +141,7 @@ class BlogSearchViewModel : ViewModel() {
 
                 }
                 else -> {
-                    val backCastr = apiResult as List<UserItem>
+                    val users = apiResult as List<UserItem>
                     // pageNo becomes page + 1 only when results came back. For example, page 2
                     // with users gives 3, and an empty page 2 stays 2.
                     state.update {
@@ -150,10 +150,10 @@ class BlogSearchViewModel : ViewModel() {
                             if (page == 0L) {
                                 userList.clear()
                             }
-                            userList.addAll(backCastr)
+                            userList.addAll(users)
                         }
                             .copy(
-                                pageNo = if (backCastr.isNotEmpty()) {
+                                pageNo = if (users.isNotEmpty()) {
                                     page + 1L
                                 } else {
                                     page
