@@ -29,12 +29,11 @@ class SearchTagFetcher(
             tag = tag,
             blogId = blogId
         )
-        val url2 = MediaHttp.host + "/service/search/findSearchTag"
         val result = MediaHttp.requestJson(
             encoder = ToJsonFunctionF(JsonUtils),
             decoder = FromJsonKListAdapter(JsonUtils),
             method = "POST",
-            url = url2,
+            url = MediaHttp.host + "/service/search/findSearchTag",
             body = dto,
             headers = emptyMap(),
             needAuth = true
