@@ -387,7 +387,7 @@ fun FullAgreeButton(
     Box(
         modifier = Modifier
             .noRippleClickable(onClick = {
-                val currentAgree = if (!isAgree) 1.toByte() else (-1).toByte()
+                val currentAgree = if (!isAgree) AGREE.toByte() else CANCEL_AGREE.toByte()
                 val agreeJob = submitAgreeVote(
                     blogDto = BlogAgreeDto(commentId, labArr, currentAgree),
                     commentOperationDto = commentOperationDto,
@@ -480,7 +480,7 @@ fun submitAgreeVote(
         // caller's state untouched, and tapFn is only ever passed true from here.
         if (isStatusChanged.isSuccess) {
             // -1 is a cancel vote, so it hides the animation. Any other status shows it.
-            if (blogDto.ops == (-1).toByte()) {
+            if (blogDto.ops == CANCEL_AGREE.toByte()) {
                 changePlayLottie(false)
             } else {
                 changePlayLottie(true)
