@@ -6,9 +6,9 @@ private class BlogContentTypeProvider(
     private val items: List<Any?>,
 ) : (Int) -> Any {
 
-    override fun invoke(p1: Int): Any {
+    override fun invoke(index: Int): Any {
         // The cast throws if the item is not a Blog. All blogs share one content type.
-        items[p1] as Blog
+        items[index] as Blog
         return "community_blog"
     }
 }

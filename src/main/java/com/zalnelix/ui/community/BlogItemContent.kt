@@ -36,7 +36,7 @@ private class BlogItemContent(
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
     override fun invoke(
-        p1: LazyItemScope,
+        scope: LazyItemScope,
         index: Int,
         composer: Composer,
         changed: Int,
@@ -44,7 +44,7 @@ private class BlogItemContent(
         // Mask 6 holds the scope's change state. If the caller left it unset, the scope is
         // compared: 4 means changed, 2 means unchanged.
         var dirty = if ((changed and 6) == 0) {
-            changed or (if (composer.changed(p1)) 4 else 2)
+            changed or (if (composer.changed(scope)) 4 else 2)
         } else {
             changed
         }

@@ -14,20 +14,20 @@ private class CommunityItemContent(
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
     override fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
-        p3: Composer,
-        p4: Int,
+        scope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int,
     ) {
         // Same change-flag scheme as blog items: the scope uses mask 6 and the index uses mask 48.
-        var dirty = if ((p4 and 6) == 0) {
-            (if (p3.changed(p1)) 4 else 2) or p4
+        var dirty = if ((changed and 6) == 0) {
+            (if (composer.changed(scope)) 4 else 2) or changed
         } else {
-            p4
+            changed
         }
 
-        if ((p4 and 48) == 0) {
-            if (p3.changed(p2)) {
+        if ((changed and 48) == 0) {
+            if (composer.changed(index)) {
                 dirty = dirty or 32
             } else {
                 dirty = dirty or 16
@@ -36,28 +36,28 @@ private class CommunityItemContent(
 
         // Skipped only when the masked flags equal 146, meaning the scope and index are both
         // unchanged.
-        if (p3.shouldExecute((dirty and 147) != 146, dirty and 1)) {
+        if (composer.shouldExecute((dirty and 147) != 146, dirty and 1)) {
             if (isTraceInProgress()) {
                 traceEventStart(802480018, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
             }
 
-            val it = items[p2]
-            p3.startReplaceableGroup(-1474456842)
+            val it = items[index]
+            composer.startReplaceableGroup(-1474456842)
             // The click action is rebuilt only when the router or the community item changes.
             // Otherwise it keeps its identity.
-            val clickChanged = p3.changedInstance(navHostController) or p3.changedInstance(it)
-            var onClick = p3.rememberedValue()
+            val clickChanged = composer.changedInstance(navHostController) or composer.changedInstance(it)
+            var onClick = composer.rememberedValue()
             if (clickChanged || onClick === Composer.Empty) {
                 onClick = CommunityClickAction(navHostController, it)
-                p3.updateRememberedValue(onClick)
+                composer.updateRememberedValue(onClick)
             }
-            CommunityPages.CommunityItem(it, onClick as () -> Unit, p3, 0)
-            p3.endReplaceableGroup()
+            CommunityPages.CommunityItem(it, onClick as () -> Unit, composer, 0)
+            composer.endReplaceableGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
             return
         }
-        p3.skipToGroupEnd()
+        composer.skipToGroupEnd()
     }
 }

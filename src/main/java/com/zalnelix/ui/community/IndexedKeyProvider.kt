@@ -8,7 +8,7 @@ private class IndexedKeyProvider(
     /**
      * Key gets both the index and the item. The index must be within items.
      */
-    override fun invoke(p1: Int): Any {
-        return key(p1, items[p1])
+    override fun invoke(index: Int): Any {
+        return key(index, items[index])
     }
 }
