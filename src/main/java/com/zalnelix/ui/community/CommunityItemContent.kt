@@ -41,17 +41,17 @@ private class CommunityItemContent(
                 traceEventStart(802480018, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
             }
 
-            val it = items[index]
+            val community = items[index]
             composer.startReplaceableGroup(-1474456842)
             // The click action is rebuilt only when the router or the community item changes.
             // Otherwise it keeps its identity.
-            val clickChanged = composer.changedInstance(navHostController) or composer.changedInstance(it)
+            val clickChanged = composer.changedInstance(navHostController) or composer.changedInstance(community)
             var onClick = composer.rememberedValue()
             if (clickChanged || onClick === Composer.Empty) {
-                onClick = CommunityClickAction(navHostController, it)
+                onClick = CommunityClickAction(navHostController, community)
                 composer.updateRememberedValue(onClick)
             }
-            CommunityPages.CommunityItem(it, onClick as () -> Unit, composer, 0)
+            CommunityPages.CommunityItem(community, onClick as () -> Unit, composer, 0)
             composer.endReplaceableGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
