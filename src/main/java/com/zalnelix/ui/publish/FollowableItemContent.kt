@@ -35,7 +35,7 @@ class FollowableItemContent(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        this.renderFollowItem(p1, p2)
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        this.renderFollowItem(scope, index)
     }
 }

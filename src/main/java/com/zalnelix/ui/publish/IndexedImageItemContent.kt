@@ -22,7 +22,7 @@ class IndexedImageItemContent(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        this.renderImageItem(p1, p2)
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        this.renderImageItem(scope, index)
     }
 }

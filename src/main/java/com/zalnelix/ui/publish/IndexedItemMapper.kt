@@ -4,7 +4,7 @@ class IndexedItemMapper(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = mapItemAt(p1)
+    override fun invoke(index: Int): Any? = mapItemAt(index)
 
     /**
      * An index outside items throws; contentType receives the item, not the index.

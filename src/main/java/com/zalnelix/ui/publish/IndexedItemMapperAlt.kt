@@ -4,7 +4,7 @@ class IndexedItemMapperAlt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = mapIndexedItem(p1)
+    override fun invoke(index: Int): Any? = mapIndexedItem(index)
 
     /**
      * An index outside items throws; contentType receives the item, not the index.

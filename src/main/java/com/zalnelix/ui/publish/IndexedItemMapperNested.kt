@@ -4,7 +4,7 @@ class IndexedItemMapperNested(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = mapNestedItem(p1)
+    override fun invoke(index: Int): Any? = mapNestedItem(index)
 
     /**
      * Looks up by position, then applies contentType; an out-of-range index throws.

@@ -4,7 +4,7 @@ class KeyedItemMapper(
     private val key: (Int, Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = mapKeyedItem(p1)
+    override fun invoke(index: Int): Any? = mapKeyedItem(index)
 
     /**
      * The key depends on both position and item; an out-of-range index throws.

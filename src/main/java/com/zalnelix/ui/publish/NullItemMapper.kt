@@ -3,7 +3,7 @@ package com.zalnelix.ui.publish
 class NullItemMapper(
     private val items: List<Any?>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = mapNullItem(p1)
+    override fun invoke(index: Int): Any? = mapNullItem(index)
 
     /**
      * items[index] still throws for an out-of-range index; the result is always null.

@@ -8,8 +8,8 @@ class PreviewImageCallback(
     private val index: Int,
     private val pic: KeyUriObj
 ) : (Uri) -> Unit, () -> Unit {
-    override fun invoke(p1: Uri) {
-        onImageSelected(p1)
+    override fun invoke(uri: Uri) {
+        onImageSelected(uri)
     }
 
     override fun invoke() {

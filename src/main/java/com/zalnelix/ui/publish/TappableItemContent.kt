@@ -38,7 +38,7 @@ class TappableItemContent(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        this.renderTappableItem(p1, p2)
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        this.renderTappableItem(scope, index)
     }
 }
