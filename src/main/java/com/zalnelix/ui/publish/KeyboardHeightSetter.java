@@ -22,10 +22,10 @@ public final class KeyboardHeightSetter implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object current, Object animatable) {
         // Both arguments must be Dp. Other types throw ClassCastException, and null throws
         // NullPointerException.
-        setKeyboardHeight(((Dp) obj).getValue(), ((Dp) obj2).getValue());
+        setKeyboardHeight(((Dp) current).getValue(), ((Dp) animatable).getValue());
         return Unit.INSTANCE;
     }
 }
