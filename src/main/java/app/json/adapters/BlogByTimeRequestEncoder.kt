@@ -8,7 +8,7 @@ import com.zalnelix.utils.JsonUtils
  */
 class BlogByTimeRequestEncoder(private val receiver: JsonUtils) : (Any?) -> String {
 
-	override fun invoke(p1: Any?): String =
+	override fun invoke(request: Any?): String =
 		receiver.json
-			.encodeToString(HistoryDto.serializer(), p1 as HistoryDto)
+			.encodeToString(HistoryDto.serializer(), request as HistoryDto)
 }

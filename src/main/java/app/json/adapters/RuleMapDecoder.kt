@@ -12,8 +12,8 @@ class RuleMapDecoder(private val receiver: JsonUtils) : (Any?) -> Any {
 	/**
 	 * The input must be a String. Null or other types throw at the cast.
 	 */
-	override fun invoke(p1: Any?): Any {
-		return decodeJson(p1 as String, )
+	override fun invoke(json: Any?): Any {
+		return decodeJson(json as String, )
 	}
 
 	fun decodeJson(text: String): ApiResult<ResDto<Map<String, String>>> {
