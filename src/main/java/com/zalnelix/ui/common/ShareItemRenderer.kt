@@ -38,7 +38,7 @@ internal class ShareItemRenderer(
             if (isTraceInProgress()) {
                 traceEventStart(2039820996, dirty, -1, "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:214)")
             }
-            val st = (items[index] as ShareImg)
+            val shareImg = items[index] as ShareImg
             composer.startReplaceGroup(-548494912)
             // Index bits 0x20 mean changed and 0x10 or 0x30 mean unchanged; any other pattern
             // falls back to composer.changed(index).
@@ -52,7 +52,7 @@ internal class ShareItemRenderer(
                 composer.updateRememberedValue(action)
                 onClick = action
             }
-            ShareWidgets.showShareItem(st, onClick as () -> Unit, composer, 0)
+            ShareWidgets.showShareItem(shareImg, onClick as () -> Unit, composer, 0)
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
