@@ -63,7 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J12 blog detail and J13 likes and comments, from a reader logged in at the backend replacement. */
+/** A post's detail, its likes and comments, from a reader logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P06Test {
     @get:Rule(order = 0)
@@ -108,7 +108,7 @@ class P06Test {
         }
     }
 
-    /** J12: a post opens its detail (its text); a post whose author closed the account shows that page. */
+    /** A post opens its detail (its text); a post whose author closed the account shows that page. */
     @Test
     fun j12_detailShowsThePostAndADeletedAuthorsPostTheAccountDeletedPage() {
         val gone = backend.newUser("13800000003")
@@ -123,7 +123,7 @@ class P06Test {
         }
     }
 
-    /** J12: one's own post, opened from the Latest feed, deleted from its detail's 更多: the detail closes. */
+    /** One's own post, opened from the Latest feed, deleted from its detail's 更多: the detail closes. */
     @Test
     fun j12_deletingOnesPostFromItsDetailLeavesTheDetail() {
         backend.addPost(readerId, 1, "我的动态", listOf(MediaHttp.host + "/a.jpg"))
@@ -137,7 +137,7 @@ class P06Test {
         }
     }
 
-    /** J13: another's post reported from its 更多 in the feed: the report names the post, and 举报成功！ shows; then
+    /** Another's post reported from its 更多 in the feed: the report names the post, and 举报成功！ shows; then
      * another post reported from its detail's 更多 names that post, not the one the feed's 更多 opened. */
     @Test
     fun reportingAPostNamesItAndSaysSo() {
@@ -161,7 +161,7 @@ class P06Test {
         }
     }
 
-    /** J13: the heart on the detail likes and unlikes the post, and its count on the page follows at once. */
+    /** The heart on the detail likes and unlikes the post, and its count on the page follows at once. */
     @Test
     fun j13_theDetailsHeartRedrawsItsCount() {
         launchApp().use {
@@ -175,7 +175,7 @@ class P06Test {
         }
     }
 
-    /** J12/J15: from the feed, back from a post's reel (a page over the home, as its picture preview) returns to its
+    /** From the feed, back from a post's reel (a page over the home, as its picture preview) returns to its
      * detail, and back from the detail to the feed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the feed's rows fit above the tabs
@@ -198,7 +198,7 @@ class P06Test {
         }
     }
 
-    /** J13: a user picked for an @ reaches the comment input, which watches the list of the state it was first handed
+    /** A user picked for an @ reaches the comment input, which watches the list of the state it was first handed
      * (CommentTextField's derivedStateOf), and the sent comment's @ list. */
     @Test
     fun j13_aUserPickedForAnAtReachesTheInputAndTheComment() {
@@ -216,7 +216,7 @@ class P06Test {
         assertEquals(listOf(ann.id), backend.ops.comments.values.single().atUsers)
     }
 
-    /** J13: like and unlike change the count, also when the post is opened again; an unlike within 500 ms of the
+    /** Like and unlike change the count, also when the post is opened again; an unlike within 500 ms of the
      * like goes with the batch sent after it. */
     @Test
     fun likeAndUnlikeChangeTheCount() {
@@ -228,7 +228,7 @@ class P06Test {
         openBlog().let { assertEquals(0, it.likeCount); assertEquals(false, it.liked) }
     }
 
-    /** J13: a written comment is added to the list (and counted), a reply under its comment; an empty one is not sent. */
+    /** A written comment is added to the list (and counted), a reply under its comment; an empty one is not sent. */
     @Test
     fun commentIsAddedAndEmptyOneIsNotSent() {
         val vm = CommentViewModel()
@@ -253,7 +253,7 @@ class P06Test {
         assertEquals(listOf("谢谢"), fresh.state.value.subComments[comment.id]?.map { it.content })
     }
 
-    /** J14: sharing the post to a friend sends its card into their chat through the IM and counts the share; "not
+    /** Sharing the post to a friend sends its card into their chat through the IM and counts the share; "not
      * interested" and deleting act on the feed. */
     @Test
     fun j14_shareToAFriendSendsTheCardAndCountsTheShare() = runBlocking {
@@ -287,7 +287,7 @@ class P06Test {
         assertFalse(blogId in feed || mine in feed)
     }
 
-    /** J15: a video post opens full screen in the reel; a long press on its side plays it at 2x until released; moving the pager
+    /** A video post opens full screen in the reel; a long press on its side plays it at 2x until released; moving the pager
      * on brings the next video. The media is a short silent WAV (no video decoders run here). */
     @Test
     fun j15_videoPostPlaysInTheReelAndSwipingShowsTheNext() {
@@ -320,7 +320,7 @@ class P06Test {
         }
     }
 
-    /** J13: a comment deleted while only the first page of its replies is open takes all its replies off the count. */
+    /** A comment deleted while only the first page of its replies is open takes all its replies off the count. */
     @Test
     fun deletingACommentTakesAllItsRepliesOffTheCount() {
         val vm = CommentViewModel()

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** P07 jobs from the start: backend, BitApplication, MainActivity. */
+/** Discovery, search, the @ ranking, topics, albums and communities from the start: backend, BitApplication, MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class P07Test {
@@ -290,7 +290,7 @@ class P07Test {
         }
     }
 
-    /** J18: a search that the backend refuses (a word of spaces) ends its loading: the result page says it found nothing. */
+    /** A search that the backend refuses (a word of spaces) ends its loading: the result page says it found nothing. */
     @Test
     fun j18_aFailedSearchSaysItFoundNothing() {
         CacheCleaner.clear()

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-/** J22 (two pictures with text are published, then a video with a cover frame picked on its cover page; pictures with a picked track, its waveform and a drag reorder are published; a post without pictures or video is refused) and J23 drafts (saved, listed, restored, gone once published), through the app's PublishViewModel, with the app started and a user signed in. */
+/** Publishing (two pictures with text are published, then a video with a cover frame picked on its cover page; pictures with a picked track, its waveform and a drag reorder are published; a post without pictures or video is refused) and drafts (saved, listed, restored, gone once published), through the app's PublishViewModel, with the app started and a user signed in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class P08Test {
@@ -188,7 +188,7 @@ class P08Test {
         }
     }
 
-    /** J22 read back (J12, J19): the post comes with its pictures at addresses that serve them, open to everyone's comments
+    /** A published post read back: the post comes with its pictures at addresses that serve them, open to everyone's comments
      * (所有人), and on the page of the platform's topic that it was tagged with. */
     @Test
     fun j22_aPublishedPostHasServedPicturesItsCommentSettingAndItsTopic() {
@@ -250,7 +250,7 @@ class P08Test {
         }
     }
 
-    /** J22: pictures dropped in the picture editor (its back arrow) don't go out with a later post. */
+    /** Pictures dropped in the picture editor (its back arrow) don't go out with a later post. */
     @Test
     fun j22_picturesDroppedInThePictureEditorAreNotPublishedLater() {
         CacheCleaner.clear()
