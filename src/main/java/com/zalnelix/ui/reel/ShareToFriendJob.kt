@@ -62,7 +62,7 @@ class ShareToFriendJob(
     /**
      * The message item passed in is unused. Empty text sends nothing.
      */
-    private fun sendShareMessage(msgContent: String, inChatVm: ChatViewModel2, userArr: List<Long>, it1: ChatMessageItem) {
+    private fun sendShareMessage(msgContent: String, inChatVm: ChatViewModel2, userArr: List<Long>, item: ChatMessageItem) {
         if (msgContent.isNotEmpty()) {
             inChatVm.sendTextToUsers(
                 toIds = userArr,
