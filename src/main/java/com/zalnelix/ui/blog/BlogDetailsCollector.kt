@@ -6,7 +6,7 @@ import com.zalnelix.state.BlogDetailsType
 import kotlinx.coroutines.flow.FlowCollector
 
 class BlogDetailsCollector(
-    private val thisUnsafeFlow: FlowCollector<Any?>,
+    private val downstream: FlowCollector<Any?>,
     private val routeCachedBlog: Blog?,
     private val detailsType: BlogDetailsType
 ) : FlowCollector<Any?> {
@@ -20,6 +20,6 @@ class BlogDetailsCollector(
             // unchanged.
             current = current.copy(blog = routeCachedBlog, type = detailsType)
         }
-        thisUnsafeFlow.emit(current)
+        downstream.emit(current)
     }
 }

@@ -118,11 +118,11 @@ class CommunityPages {
         }
     }
 
-    class CountingCollector(private val thisUnsafeFlow: FlowCollector<Int>) : FlowCollector<BlogState> {
+    class CountingCollector(private val downstream: FlowCollector<Int>) : FlowCollector<BlogState> {
         /**
          * Forwards only each state's flag; every emission is passed through, repeats included.
          */
-        override suspend fun emit(flag: BlogState) { thisUnsafeFlow.emit(flag.flag) }
+        override suspend fun emit(flag: BlogState) { downstream.emit(flag.flag) }
     }
 
     class OpenBlogVideoAction(
