@@ -30,8 +30,7 @@ abstract class VisibleItemFinder {
                     // Visible share as a percentage, e.g. size 200 at offset -50 with viewport
                     // start 0 keeps 150 pixels, giving 75.
                     val p = f * 100
-                    val q = item.index to p
-                    q
+                    item.index to p
                 } else null
             }.sortedWith(
                 OffsetTieBreaker(compareByDescending { it.second }, visibleItems)
