@@ -102,9 +102,9 @@ class MusicPublishViewModel : ViewModel() {
                 headers = emptyMap(),
                 needAuth = true
             ).await()
-            when (val err = resp.data) {
+            when (val data = resp.data) {
                 is ApiError -> {
-                    Logger.debug(LogTag.Publish, "收藏音乐失败，code：${err.code},msg:${err.message}")
+                    Logger.debug(LogTag.Publish, "收藏音乐失败，code：${data.code},msg:${data.message}")
                 }
 
                 else -> {
@@ -133,16 +133,16 @@ class MusicPublishViewModel : ViewModel() {
                 needAuth = true
             ).await()
 
-            when (val err = result.data) {
+            when (val data = result.data) {
                 is ApiError -> {
-                    Logger.debug(LogTag.Publish, "加载收藏音乐失败，code：${err.code},msg:${err.message}")
+                    Logger.debug(LogTag.Publish, "加载收藏音乐失败，code：${data.code},msg:${data.message}")
                     withContext(Dispatchers.Main) {
                         completeFn.invoke()
                     }
                 }
 
                 else -> {
-                    val list = err as List<MusicDto>
+                    val list = data as List<MusicDto>
                     withContext(Dispatchers.Main) {
                         state.update { curr ->
                             if (pageNo == 0L) {
@@ -180,16 +180,16 @@ class MusicPublishViewModel : ViewModel() {
                 needAuth = true
             ).await()
 
-            when (val err = result.data) {
+            when (val data = result.data) {
                 is ApiError -> {
-                    Logger.debug(LogTag.Publish, "加载音乐失败，code：${err.code},msg:${err.message}")
+                    Logger.debug(LogTag.Publish, "加载音乐失败，code：${data.code},msg:${data.message}")
                     withContext(Dispatchers.Main) {
                         completeFn.invoke(state.value.musicList.toList())
                     }
                 }
 
                 else -> {
-                    val list = err as List<MusicDto>
+                    val list = data as List<MusicDto>
                     withContext(Dispatchers.Main) {
                         state.update { curr ->
                             if (pageNo == 0) {
