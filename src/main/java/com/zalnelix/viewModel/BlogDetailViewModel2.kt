@@ -240,7 +240,7 @@ class BlogDetailViewModel2 : ViewModel() {
         MainScopeHolder.mainScope.launch {
             // Entries with status 2 or 3 are never shown.
             val filterBlogs = list.filter {
-                it.status.toInt() != 3 && it.status.toInt() != 2
+                it.status != 3 && it.status != 2
             }
             val screenWidth = ScreenUtils.refreshScreenWidthPx()
             when (state.value.reelType) {
@@ -282,7 +282,7 @@ class BlogDetailViewModel2 : ViewModel() {
                     if (blog !is ApiError) {
                         @Suppress("UNCHECKED_CAST")
                         val blogsData = (blog as List<Blog>).filter {
-                            it.status.toInt() != 3 && it.status.toInt() != 2
+                            it.status != 3 && it.status != 2
                         }
                         // Runs before tags are written and before the list changes, and is skipped
                         // on an API error.

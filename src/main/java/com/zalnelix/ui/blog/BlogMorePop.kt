@@ -366,7 +366,7 @@ fun BlogMorePop(
                                     // closes the popup, then hands off to onFail.
                                     onClose()
                                     onFail()
-                                } else if (blog.visibility.toInt() == 3) {
+                                } else if (blog.visibility == 3) {
                                     vm.setDtAuthPop(!state.dtAuthPop)
                                 } else {
                                     vm.setHintDialog(true)

@@ -198,7 +198,7 @@ fun EventListCard(
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(
-                    text = topicDto.title.toString(),
+                    text = topicDto.title,
                     style = MaterialTheme.typography.titleLarge.copy(
                         color = Color.White,
                         fontSize = 20.sp,

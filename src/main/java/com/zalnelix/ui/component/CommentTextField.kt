@@ -114,7 +114,7 @@ fun CommentTextField(
         // commentLevel decides who may comment: -1 means closed, 1 means only the author, 2 means
         // friends only, 3 means fans or friends, 4 means anyone. Any other value is treated as
         // closed.
-        when (blog.commentLevel.toInt()) {
+        when (blog.commentLevel) {
             -1 -> {
                 commentHint = "作者关闭了评论"
                 canComment = false

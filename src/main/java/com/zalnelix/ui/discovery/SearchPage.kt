@@ -281,7 +281,7 @@ fun GridItem(
 ) {
     // Kinds 2 and 3 are keyed as the first image of the blog, and kinds 4 and 5 as its video.
     // Every other kind gets the same Unit key.
-    val kind = dto.kind.toInt()
+    val kind = dto.kind
     // Shared element key by blog kind; the returned state is not used
     sharedTransitionScope.rememberSharedContentState(
         key = when (kind) {
