@@ -12,9 +12,9 @@ class SharedTransitionCollector(
     private val sharedTransitionFinish: Ref.ObjectRef<MutableState<Boolean>>,
     private val transition: Transition<EnterExitState>
 ) : FlowCollector<Boolean> {
-    override suspend fun emit(it: Boolean) {
+    override suspend fun emit(value: Boolean) {
         // A true value marks the cover as started and the shared transition as unfinished.
-        if (it) {
+        if (value) {
             transitionCoverStarted.value = true
             sharedTransitionFinish.element.value = false
             return
