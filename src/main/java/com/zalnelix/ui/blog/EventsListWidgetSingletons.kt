@@ -51,7 +51,7 @@ object EventsListWidgetSingletons {
    * Shows a 36.dp loading view tinted gray_F0. It looks the same whatever the loading state holds.
    */
   @Composable
-  fun eventsListLoadingIcon(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Loading) {
+  fun eventsListLoadingIcon(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Loading) {
     loadingView(
         36.dp,
         colorResource(ColorRes.gray_F0),
@@ -59,7 +59,7 @@ object EventsListWidgetSingletons {
   }
 
   @Composable
-  fun eventsListErrorImage(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Error) {
+  fun eventsListErrorImage(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Error) {
     // Accessibility services read "image load error" in place of the image that failed.
     Image(
         painterResource(MipmapRes.img_load_fail),
@@ -69,7 +69,7 @@ object EventsListWidgetSingletons {
   }
 
   @Composable
-  fun loadingIcon(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Loading) {
+  fun loadingIcon(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Loading) {
     loadingView(
         36.dp,
         colorResource(ColorRes.gray_F0),
@@ -77,7 +77,7 @@ object EventsListWidgetSingletons {
   }
 
   @Composable
-  fun gridErrorImage(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Error) {
+  fun gridErrorImage(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Error) {
     Image(
         painterResource(MipmapRes.img_load_fail),
         "image load error",
@@ -86,7 +86,7 @@ object EventsListWidgetSingletons {
   }
 
   @Composable
-  fun listErrorImage(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Error) {
+  fun listErrorImage(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Error) {
     Image(
         painterResource(MipmapRes.img_load_fail),
         "image load error",
@@ -98,7 +98,7 @@ object EventsListWidgetSingletons {
    * Same as loadingIcon but 16.dp, for smaller image slots.
    */
   @Composable
-  fun smallLoadingIcon(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Loading) {
+  fun smallLoadingIcon(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Loading) {
     loadingView(
         16.dp,
         colorResource(ColorRes.gray_F0),

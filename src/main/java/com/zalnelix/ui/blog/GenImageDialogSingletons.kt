@@ -40,7 +40,7 @@ object GenImageDialogSingletons {
   }
 
   @Composable
-  fun dialogLoadingIcon(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Loading) {
+  fun dialogLoadingIcon(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Loading) {
     loadingView(
         36.dp,
         colorResource(ColorRes.gray_F0),
@@ -48,7 +48,7 @@ object GenImageDialogSingletons {
   }
 
   @Composable
-  fun dialogErrorImage(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Error) {
+  fun dialogErrorImage(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Error) {
     // Unlike the list error images, this one gets a modifier chain with 100.dp values.
     Image(
         painterResource(MipmapRes.img_load_fail),
