@@ -9,7 +9,7 @@ internal class BlogSelectAction(
     /**
      * Passes the tapped blog unchanged to the view model as the selection.
      */
-    override fun invoke(it: Blog) {
-        blogViewModel.selectBlog(it)
+    override fun invoke(blog: Blog) {
+        blogViewModel.selectBlog(blog)
     }
 }

@@ -9,7 +9,7 @@ internal class SearchRefreshAction(
     /**
      * Ignores the refreshed list and only resets search paging to page 1.
      */
-    override fun invoke(it: List<Blog>) {
+    override fun invoke(blogs: List<Blog>) {
         searchViewModel.setPage(1)
     }
 }

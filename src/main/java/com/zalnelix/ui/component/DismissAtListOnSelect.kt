@@ -10,7 +10,7 @@ import com.zalnelix.viewModel.CommentViewModel
  * Same order as the tap handler: hide the mention list, then insert the chosen user through
  * onImageSelectedAt.
  */
-private fun DismissAtListOnSelect(isShowAtList: MutableState<Boolean>, it: UserItem, atStart: MutableIntState, inputAt: MutableState<Int>, commentVm: CommentViewModel, textFieldValue: MutableState<TextFieldValue>): () -> Unit = {
+private fun DismissAtListOnSelect(isShowAtList: MutableState<Boolean>, user: UserItem, atStart: MutableIntState, inputAt: MutableState<Int>, commentVm: CommentViewModel, textFieldValue: MutableState<TextFieldValue>): () -> Unit = {
     isShowAtList.value = false
-    onImageSelectedAt(atStart, inputAt, commentVm, textFieldValue, it)
+    onImageSelectedAt(atStart, inputAt, commentVm, textFieldValue, user)
 }

@@ -10,7 +10,7 @@ import com.zalnelix.viewModel.CommentViewModel
  * Closes the mention list first, then hands the chosen user and the shared input state to
  * onImageSelectedAt.
  */
-private fun DismissAtListOnTap(isShowAtList: MutableState<Boolean>, it: UserItem, atStart: MutableIntState, inputAt: MutableState<Int>, commentVm: CommentViewModel, textFieldValue: MutableState<TextFieldValue>): () -> Unit = {
+private fun DismissAtListOnTap(isShowAtList: MutableState<Boolean>, user: UserItem, atStart: MutableIntState, inputAt: MutableState<Int>, commentVm: CommentViewModel, textFieldValue: MutableState<TextFieldValue>): () -> Unit = {
     isShowAtList.value = false
-    onImageSelectedAt(atStart, inputAt, commentVm, textFieldValue, it)
+    onImageSelectedAt(atStart, inputAt, commentVm, textFieldValue, user)
 }

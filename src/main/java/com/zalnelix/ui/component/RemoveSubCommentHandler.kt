@@ -7,13 +7,13 @@ internal class RemoveSubCommentHandler(
     private val item: CommentDto,
 ): (CommentDto) -> Unit {
 
-    override fun invoke(it: CommentDto) {
+    override fun invoke(reply: CommentDto) {
          // Forwards the reply with the enclosing comment's id and the reply's own id.
-         removeSubComment(it)
+         removeSubComment(reply)
     }
 
 
-       fun removeSubComment(it: CommentDto) {
-        removeSubCommentCallback.invoke(it, item.id, it.id)
+       fun removeSubComment(reply: CommentDto) {
+        removeSubCommentCallback.invoke(reply, item.id, reply.id)
     }
 }

@@ -10,5 +10,5 @@ internal class IndexedContentTypeMapper(
     /**
      * The index must be within items, or List.get throws IndexOutOfBoundsException.
      */
-    override fun invoke(it: Int): Any? = contentType(items[it])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -19,7 +19,7 @@ class PreviewImageCallback(
     /**
      * The Uri argument is ignored; previewImg always receives the captured index and pic.uri.
      */
-    fun onImageSelected(it: Uri) {
+    fun onImageSelected(uri: Uri) {
         previewImg(index, pic.uri)
     }
 }

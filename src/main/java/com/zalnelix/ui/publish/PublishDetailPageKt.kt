@@ -303,7 +303,7 @@ object PublishDetailPageKt {
             private val textFieldValue: MutableState<Any>,
             private val commonState: State<Any>
         ) : (UserItem) -> Unit {
-            override fun invoke(it: UserItem) {
+            override fun invoke(user: UserItem) {
                 // Logs the text field's selection start at error level on every click, before the
                 // cap or duplicate checks run.
                 Logger.e(LogTag.Publish, "start is${getTextFieldValue(textFieldValue).selection.start}")
@@ -316,10 +316,10 @@ object PublishDetailPageKt {
 
                 // A user already in the selection is ignored without a message; the match uses
                 // UserItem equality.
-                if (getFlowState(commonState).selected.contains(it)) {
+                if (getFlowState(commonState).selected.contains(user)) {
                     return  // Already selected
                 }
-                getFlowState(commonState).selected.add(it)
+                getFlowState(commonState).selected.add(user)
             }
 
         }
