@@ -5,5 +5,5 @@ private data object NullContentTypeProvider : (Any?) -> Any? {
     /**
      * A null content type puts every item in one shared reuse pool.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -9,7 +9,7 @@ public final class NullResultFunctionA implements Function1 {
     public static final NullResultFunctionA INSTANCE = new NullResultFunctionA();
 
     @Override
-    public final Void invoke(Object obj) {
+    public final Void invoke(Object item) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public final class NullResultFunctionB implements Function1 {
     public static final NullResultFunctionB INSTANCE = new NullResultFunctionB();
 
     @Override
-    public final Void invoke(Object obj) {
+    public final Void invoke(Object item) {
         return null;
     }
 }
