@@ -8,8 +8,8 @@ class PreviewImageCallback(
     private val index: Int,
     private val pic: KeyUriObj
 ) : (Uri) -> Unit, () -> Unit {
-    override fun invoke(p1: Uri) {
-        onImageSelected(p1)
+    override fun invoke(uri: Uri) {
+        onImageSelected(uri)
     }
 
     override fun invoke() {
@@ -19,7 +19,7 @@ class PreviewImageCallback(
     /**
      * The Uri argument is ignored; previewImg always receives the captured index and pic.uri.
      */
-    fun onImageSelected(it: Uri) {
+    fun onImageSelected(uri: Uri) {
         previewImg(index, pic.uri)
     }
 }

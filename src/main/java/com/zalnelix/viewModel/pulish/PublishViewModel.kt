@@ -507,17 +507,17 @@ class PublishViewModel : ViewModel() {
         isContentReady()
     }
 
-    fun setTopicsAndContent(topics: List<BlogFindTagDto>, i1: Int): Int {
+    fun setTopicsAndContent(topics: List<BlogFindTagDto>, cursor: Int): Int {
         _commonState.update {
             it.topics.clear()
             it
         }
         val contentText = _commonState.value.content
-        val position = if (i1 == 0) contentText.length else i1
+        val position = if (cursor == 0) contentText.length else cursor
         // 将内容分割为前后两部分
         val beforeInsert = contentText.split("")
-        beforeInsert.subList(0, i1 + 1)
-        contentText.split("").subList(i1 + 1, contentText.length + 1)
+        beforeInsert.subList(0, cursor + 1)
+        contentText.split("").subList(cursor + 1, contentText.length + 1)
         _commonState.update {
             it.topics.addAll(topics)
             it
@@ -741,7 +741,7 @@ class PublishViewModel : ViewModel() {
 
         // The text fields are captured now. The media keys are filled in only after uploadMedia
         // returns true.
-        val draft2 = BlogPublishRequest().apply {
+        val request = BlogPublishRequest().apply {
             location = _commonState.value.location
             longitude = _commonState.value.longitude
             latitude = _commonState.value.latitude
@@ -766,16 +766,15 @@ class PublishViewModel : ViewModel() {
             kind = _commonState.value.kind
         }
         // At most one community is sent, and none when no community is set.
-        val x21 = _commonState.value.community?.let { listOf(it.id) } ?: emptyList()
-        draft2.communityIds = x21
+        request.communityIds = _commonState.value.community?.let { listOf(it.id) } ?: emptyList()
         viewModelScope.launch {
             if (uploadMedia(application)) {
                 val media = mediaState.value
-                draft2.cover = media.coverKey
-                draft2.images = media.imageKeys.toList()
-                draft2.video = media.videoKey
-                draft2.music = media.musicKey
-                MediaHttp.postJson<BlogPublishRequest, Unit>(MediaHttp.baseUrl + "/service/blog/publish", draft2).onSuccess {
+                request.cover = media.coverKey
+                request.images = media.imageKeys.toList()
+                request.video = media.videoKey
+                request.music = media.musicKey
+                MediaHttp.postJson<BlogPublishRequest, Unit>(MediaHttp.baseUrl + "/service/blog/publish", request).onSuccess {
                     // The callback and the success signal fire only after the server accepts the
                     // post.
                     block.invoke()
