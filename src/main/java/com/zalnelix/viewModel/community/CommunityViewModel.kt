@@ -995,7 +995,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                         { JsonUtils.fromJson<List<CommunityDto>>(it) },
                         "POST",
                         MediaHttp.host + "/service/community/recommend",
-                        CommunityRecommendDto(pageNo, 20),
+                        CommunityRecommendDto(pageNo, COMMUNITY_PAGE_SIZE),
                         emptyMap(),
                         true
                     ).await()
@@ -1005,7 +1005,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                         { JsonUtils.fromJson<List<CommunityDto>>(it) },
                         "POST",
                         MediaHttp.host + "/service/community/myJoined",
-                        CommunityMyJoinedDto(cursor, pageNo, 20),
+                        CommunityMyJoinedDto(cursor, pageNo, COMMUNITY_PAGE_SIZE),
                         emptyMap(),
                         true
                     ).await()
@@ -1016,7 +1016,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                     { JsonUtils.fromJson<List<CommunityDto>>(it) },
                     "POST",
                     MediaHttp.host + "/service/community/search",
-                    CommunitySearchDto(keyword, cursor, 20, tab == CommunityTab.Joined),
+                    CommunitySearchDto(keyword, cursor, COMMUNITY_PAGE_SIZE, tab == CommunityTab.Joined),
                     emptyMap(),
                     true
                 ).await()
@@ -1045,7 +1045,7 @@ suspend private fun compressCoverImage(uri: Uri):Uri{
                         newLastTime = cursor
                         // Recommend pages by page number, not time, so the cursor is kept and more
                         // pages are assumed only after a full page of 20.
-                        hasMore = if (tab == CommunityTab.Recommend) list.size >= 20 else false
+                        hasMore = if (tab == CommunityTab.Recommend) list.size >= COMMUNITY_PAGE_SIZE else false
                         totalPages = if (list.isEmpty()) pageNo else pageNo + 1
                     }
 
