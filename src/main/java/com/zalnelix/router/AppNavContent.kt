@@ -290,7 +290,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.UserPartyDetail.route)
         UserPartyDetailPage(navActions, viewModelProvider, key.id.toInt(), key.hideBottomBar)
     }
-    // P13: the party home (its own stack), a party's comments, one comment's replies, the organiser's page.
+    // The party home (its own stack), a party's comments, one comment's replies, the organiser's page.
     composable<UserPartyHomeRoute> {
         UserPartyHomeNav3Page(navActions, viewModelStoreOwner) { }
     }
@@ -306,7 +306,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.BusDetail.route)
         BusDetailScreen(navActions, viewModelStoreOwner, key) { navActions.navigateBack() }
     }
-    // P13: buying a party's ticket, the order list and one order.
+    // Buying a party's ticket, the order list and one order.
     composable<NavigationItem.UserPartyBuy> {
         AppConfig.appCurrentPage.set(NavigationItem.UserPartyBuy.route)
         UserPartyBuyPage(navActions, viewModelProvider)
@@ -337,9 +337,9 @@ fun EntryProviderScope<Any>.pageDestinations(
         ImagePreviewPage(sharedTransitionScope, this, navActions, viewModelProvider)
     }
     composable<NavigationItem.OthersDeleted>(NavHostDestinations.blogDestinationLambda)
-    // P09: another user's page (an author tapped), the profile editor
+    // Another user's page (an author tapped), the profile editor
     composable<OtherPageParam> { showProfileRoute(sharedTransitionScope, navActions, viewModelProvider, this, it) }
-    // P09: fans and follows (the My tab's counts), the avatar viewer, the about page and the PDF viewer
+    // Fans and follows (the My tab's counts), the avatar viewer, the about page and the PDF viewer
     composable<FansAndFollowParam> { key ->
         AppConfig.appCurrentPage.set(NavigationItem.FansAndFollow.route)
         FansAndFollowPage(navActions, viewModelProvider, key.index)
@@ -349,7 +349,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     editViewAvatarDestination(navActions, viewModelProvider)
     composable<NavigationItem.AboutAt> { showProfileScreen(navActions, this, it) }
     composable<PDFRouterParam> { composeProfileEditRoute(navActions, this, it) }
-    // P09: the settings list's agreements (web view), info-collected list and the pages that list opens
+    // The settings list's agreements (web view), info-collected list and the pages that list opens
     composable<WebViewRouterParam> { showProfileDetailRoute(navActions, this, it) }
     composable<NavigationItem.PersonInfoCollect> {
         AppConfig.appCurrentPage.set(NavigationItem.PersonInfoCollect.route)
@@ -392,7 +392,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     composable<TextRouterParam> { showBackStackProfile(navActions, this, it) }
     composable<NavigationItem.ReportUser> { reportUserRouteContent(navActions, viewModelProvider, this, it) }
     composable<NavigationItem.ProfileEdit> { showProfileEditScreen(navActions, viewModelProvider, it) }
-    // The creator program (P14): intro, identity, real-name verification, screenshots, review states.
+    // The creator program: intro, identity, real-name verification, screenshots, review states.
     composable<NavigationItem.ProgramIntro> { showProgramIntroScreen(navActions, it) }
     composable<NavigationItem.SelectIdentity> {
         AppConfig.appCurrentPage.set(NavigationItem.SelectIdentity.route)
@@ -407,14 +407,14 @@ fun EntryProviderScope<Any>.pageDestinations(
     }
     creatorListDestination(navActions)
     creatorScreen(navActions, viewModelProvider)
-    // The wallet (P14): balance and bills, withdrawal and its detail.
+    // The wallet: balance and bills, withdrawal and its detail.
     composable<NavigationItem.MyWallet> { showWalletRoute(navActions, viewModelProvider, this, it) }
     composable<NavigationItem.WithdrawCash> {
         AppConfig.appCurrentPage.set(NavigationItem.WithdrawCash.route)
         WithdrawCashPage(navActions)
     }
     composable<NavigationItem.WithdrawCashDetails> { withdrawCashDetailsRouteContent(navActions, viewModelProvider, this, it) }
-    // P07 search: the search page (history, guesses, the ranking) and its results.
+    // Search: the search page (history, guesses, the ranking) and its results.
     composable<NavigationItem.Search> {
         AppConfig.appCurrentPage.set(NavigationItem.Search.route)
         SearchPage(sharedTransitionScope, this, navActions, viewModelProvider) { navActions.navigateBack() }
@@ -423,7 +423,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.SearchResult.route)
         SearchResultScreen(sharedTransitionScope, this, navActions, viewModelStoreOwner) { navActions.navigateBack() }
     }
-    // P07 the @ ranking (the search page's banner opens it), its history, the hot topics and an event's detail.
+    // The @ ranking (the search page's banner opens it), its history, the hot topics and an event's detail.
     // The search banner's route shows the ranking itself: the first commit's composeAtRankingRoute shows the
     // history here, which would leave AtRankingPage with no way in (the history opens from the ranking's menu).
     composable<NavigationItem.AtRankingRoute> {
@@ -435,10 +435,10 @@ fun EntryProviderScope<Any>.pageDestinations(
         AtRankingHistoryPage(navActions, viewModelProvider)
     }
     composable<NavigationItem.TopicRanking> { topicRankingRouteEntry(navActions, this, it) }
-    // P07 a topic or challenge (a row of the hot topics): its rules and its posts, picked, newest and hottest.
+    // A topic or challenge (a row of the hot topics): its rules and its posts, picked, newest and hottest.
     blogDetailDestination(navActions, viewModelProvider, sharedTransitionScope)
     composable<EventsItemDetailParam> { showSerializedPo(navActions, it) }
-    // P07 communities: the center, a community, its form, norms and admins.
+    // Communities: the center, a community, its form, norms and admins.
     communityDestination(navActions, viewModelStoreOwner)
     composable<CommunityDetailParam> { showP2Screen(navActions, viewModelStoreOwner, sharedTransitionScope, this, it) }
     composable<CommunityEditParam> { communityCreateRouteEntry(navActions, viewModelStoreOwner, this, it) }
@@ -447,7 +447,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(CommunityAdminParam::class.java.name)
         CommunityAdminPage(key.communityId, navActions, viewModelStoreOwner)
     }
-    // Creator income (P14): rewards, challenges, the prize pool, paid-community income and tip details.
+    // Creator income: rewards, challenges, the prize pool, paid-community income and tip details.
     composable<IncomeParam> { composeCreatorRoute(navActions, this, it) }
     composable<NavigationItem.MyPricePool> { myPricePoolRouteContent(navActions, this, it) }
     composable<NavigationItem.PaidCommunityIncomeDetails> { showPaidCommunityIncomeDetails(navActions, viewModelProvider, it) }
@@ -457,7 +457,7 @@ fun EntryProviderScope<Any>.pageDestinations(
     }
     composable<NavigationItem.RewardDetailsList> { rewardDetailsListRouteContent(navActions, viewModelProvider, this, it) }
     creatorDetailDestination(navActions, viewModelProvider)
-    // Merchant authentication (P14): the three steps and the application's progress.
+    // Merchant authentication: the three steps and the application's progress.
     composable<NavigationItem.ProcessHome> {
         AppConfig.appCurrentPage.set(NavigationItem.ProcessHome.route)
         ProcessScreen(navActions, viewModelProvider)
