@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J54 developer pages: the Test route opens over the home, its Navigation 3 pilot opens and leaves, and back returns to the home;
+/** The developer pages: the Test route opens over the home, its Navigation 3 pilot opens and leaves, and back returns to the home;
  *  the app's own share links, opened by a VIEW intent, show their party, community and post. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -57,7 +57,7 @@ class P02Test {
     val compose = createComposeRule()
 
     /**
-     * Data core and J03: a request through MediaHttp comes back as data; a 104 answer comes back as the ApiError
+     * Data core and errors: a request through MediaHttp comes back as data; a 104 answer comes back as the ApiError
      * that ErrorHandler shows as a dialog with the translated text; a toast shows and goes.
      */
     @Test
@@ -99,7 +99,7 @@ class P02Test {
     }
 
     /**
-     * J16: a post's pictures open the pager preview at the tapped one; a double tap zooms the picture and
+     * A post's pictures open the pager preview at the tapped one; a double tap zooms the picture and
      * another one unzooms it, a swipe shows the next, "保存" writes it to the gallery's Pictures folder; the cropper cuts a square avatar out of
      * a wide picture and hands it back under the caller's return key.
      */

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 /** A window at most 320dp wide: on a wider one Robolectric never lays out a dialog holding a text field (robolectric#8460). */
 private const val NARROW = "w320dp-h640dp-xhdpi"
 
-/** J04, J06, J07, J08, J09, J10: the account pages and the session, on the app started as MainActivity starts it. */
+/** The account pages and the session, on the app started as MainActivity starts it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class P03AccountTest {
@@ -52,7 +52,7 @@ class P03AccountTest {
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
-    /** J06: an expired token is refreshed once, by two callers at the same time, through /auth/login/refresh. */
+    /** An expired token is refreshed once, by two callers at the same time, through /auth/login/refresh. */
     @Test
     fun j06_expiredTokenRefreshedOnce() = withApp { backend ->
         backend.accessTtlMs = 0
@@ -69,7 +69,7 @@ class P03AccountTest {
         assertEquals(got[0], kotlinx.coroutines.runBlocking { TokenManager.checkToken() })
     }
 
-    /** J04: Settings' 退出登录 ends the session at the backend and logs the IM out, then opens Login; the clear-data screen that
+    /** Settings' 退出登录 ends the session at the backend and logs the IM out, then opens Login; the clear-data screen that
      * back cannot leave, then the logged-out home. */
     @Test
     fun j04_logoutShowsClearDataThenLoggedOutHome() = withApp { backend ->
@@ -88,7 +88,7 @@ class P03AccountTest {
         }
     }
 
-    /** J10: the developer info page lists what it collects and why. */
+    /** The developer info page lists what it collects and why. */
     @Test
     fun j10_devInfoListsValues() = withApp {
         CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.DevInfo))
@@ -97,7 +97,7 @@ class P03AccountTest {
         assertEquals(1, rule.onAllNodesWithText("使用APP过程中").fetchSemanticsNodes().size)
     }
 
-    /** J07: Settings -> account settings lists the bound WeChat and the real-name status; unbinding takes a texted code. */
+    /** Settings -> account settings lists the bound WeChat and the real-name status; unbinding takes a texted code. */
     @Test
     @Config(qualifiers = NARROW)
     fun j07_accountSecurityUnbindsWeChat() = withApp { backend ->
@@ -114,7 +114,7 @@ class P03AccountTest {
         until { user.fields["weChatOpenId"] == "" && !shown("wx_j07") }
     }
 
-    /** J08: Settings -> cancel account: the agreement, a texted code, /auth/login/cancel, then the logged-out screens. */
+    /** Settings -> cancel account: the agreement, a texted code, /auth/login/cancel, then the logged-out screens. */
     @Test
     @Config(qualifiers = NARROW)
     fun j08_cancelAccountAfterAgreementAndCode() = withApp { backend ->
@@ -133,7 +133,7 @@ class P03AccountTest {
         assertEquals(0L, UserStore.getUserId())
     }
 
-    /** J09: teen mode turned on with a password and 40 minutes a day; past them the time lock's prompt refuses a wrong password and
+    /** Teen mode turned on with a password and 40 minutes a day; past them the time lock's prompt refuses a wrong password and
      * unlocks with the right one; turned off with it (a wrong one refused). */
     @Test
     fun j09_teenModeOnAndOffWithItsPassword() = withApp { backend ->

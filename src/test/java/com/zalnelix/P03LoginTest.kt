@@ -31,9 +31,9 @@ import android.os.Looper
 import java.time.Duration
 
 /**
- * J05: from the Login page, a phone number, the code the backend texts, and the user is logged in on the home; back at the
+ * From the Login page, a phone number, the code the backend texts, and the user is logged in on the home; back at the
  * number step while the code's countdown runs, Get code prompts once (the page idles).
- * J52/J53: push (no home permissions agreed yet) and crash reports start only after the login.
+ * Push (no home permissions agreed yet) and crash reports start only after the login.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class P03Test {
-    /** J06: the token row written by one start is read back by the next start from the same data folder. */
+    /** The token row written by one start is read back by the next start from the same data folder. */
     @Test
     fun tokenKeptAcrossStarts() {
         val context = ApplicationProvider.getApplicationContext<Application>()
