@@ -7,5 +7,5 @@ object ToastComposableSingletons {
     /**
      * Kept in an object so every toast reuses this one lambda.
      */
-    val contentLambda: @Composable (Toast2) -> Unit = { Toast(it) }
+    val contentLambda: @Composable (ToastData) -> Unit = { Toast(it) }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.sync.withLock
 class ToastController {
     private val mutex = Mutex()
 
-    var currentData: Toast2? by mutableStateOf(null)
+    var currentData: ToastData? by mutableStateOf(null)
         private set
 
     suspend fun show(toastModel: app.ui.event.UiEvent.ToastModel) {
@@ -45,7 +45,7 @@ class ToastController {
         private val continuation: CancellableContinuation<Unit>,
         override val type: app.ui.event.UiEvent.ToastType?,
         durationTime: Long?
-    ) : Toast2 {
+    ) : ToastData {
         private val state: MutableStateFlow<Int?> = MutableStateFlow(null)
         override val animationDuration: MutableStateFlow<Int?> = state
         private val mDurationTime: Long

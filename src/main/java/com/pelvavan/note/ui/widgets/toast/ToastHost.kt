@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
  * One toast on screen: its text, icon and type, the time left (null while held by a finger), and
  * the calls that pause (dismiss), resume (tick), time (runDuration) and end (complete) it.
  */
-interface Toast2 {
+interface ToastData {
     val message: String
     val icon: ImageVector?
     val type: app.ui.event.UiEvent.ToastType?
@@ -36,7 +36,7 @@ interface Toast2 {
 fun ToastHost(
     state: ToastController,
     modifier: Modifier = Modifier,
-    toast: @Composable (Toast2) -> Unit = ToastComposableSingletons.contentLambda,
+    toast: @Composable (ToastData) -> Unit = ToastComposableSingletons.contentLambda,
 ) {
     val current = state.currentData
     val accessibilityManager = LocalAccessibilityManager.current

@@ -71,7 +71,7 @@ import theme.SuccessColor
 
 @Composable
 fun Toast(
-    toastData: Toast2,
+    toastData: ToastData,
 ) {
     val animateDuration by toastData.animationDuration.collectAsState()
     val colors = when (toastData.type) {
