@@ -50,8 +50,8 @@ val NotificationOpsSystem = 0
 val anonymousNotificationType = NotificationOpsSocial
 
 @Composable
-fun rememberDialogState(): ConfirmDialogState2 {
-    val dialogState = remember { ConfirmDialogState2() }
+fun rememberDialogState(): ConfirmDialogHost {
+    val dialogState = remember { ConfirmDialogHost() }
     if (dialogState.visible) {
         dialogState.props?.let { state ->
             WeDialog(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 
-class ConfirmDialogState2 : DialogHost {
+class ConfirmDialogHost : DialogHost {
     var visible by mutableStateOf(false)
     var props by mutableStateOf<ConfirmDialogState?>(null)
 
