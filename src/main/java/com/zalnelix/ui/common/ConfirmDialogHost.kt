@@ -21,15 +21,15 @@ class ConfirmDialogHost : DialogHost {
         content: String,
         okText: String,
         cancelText: String,
-        timeout: Long,
+        confirmColor: Long,
         cancelable: Boolean,
-        dismissable: Boolean,
-        onCancel: (() -> Any?)?,
+        showCancel: Boolean,
         onOk: (() -> Any?)?,
+        onCancel: (() -> Any?)?,
     ) {
         // Props are replaced before visible is set, so the dialog never opens with an earlier
         // call's content.
-        props = ConfirmDialogState(title, content, okText, cancelText, Color(timeout.toULong()), cancelable, dismissable, { onCancel?.invoke() }, { onOk?.invoke() })
+        props = ConfirmDialogState(title, content, okText, cancelText, Color(confirmColor.toULong()), cancelable, showCancel, { onOk?.invoke() }, { onCancel?.invoke() })
         visible = true
     }
 
