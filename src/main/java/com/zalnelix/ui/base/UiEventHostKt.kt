@@ -64,7 +64,7 @@ fun UiEventHost(navController: AppRouteActions) {
                 content = "",
                 okText = "确认",
                 cancelText = "取消",
-                defaultAnswer = Color.Unspecified,
+                confirmColor = Color.Unspecified,
                 closeOnAction = true,
                 showCancel = true,
                 onOk = ignoreConfirm,

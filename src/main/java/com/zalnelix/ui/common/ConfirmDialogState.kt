@@ -12,7 +12,7 @@ class ConfirmDialogState(
     var content: String,
     var okText: String,
     var cancelText: String,
-    var defaultAnswer: Color,
+    var confirmColor: Color,
     var closeOnAction: Boolean,
     var showCancel: Boolean,
     var onOk: () -> Unit,

@@ -59,7 +59,7 @@ fun rememberDialogState(): ConfirmDialogHost {
                 subtitle = state.content,
                 confirmText = state.okText,
                 cancelText = state.cancelText,
-                confirmTextColor = state.defaultAnswer,
+                confirmTextColor = state.confirmColor,
                 onConfirm = {
                     state.onOk()
                     if (state.closeOnAction) {
