@@ -56,7 +56,7 @@ fun UiEventHost(navController: AppRouteActions) {
     val permissionSnackbarHostState = remember { SnackbarHostState() }
     var currentPermissionSnackbar: SnackbarData? = remember { null }
     val dialogState = rememberDialogState()
-    var dialogState1 = remember { mutableStateOf(false) }
+    var dialogVisible = remember { mutableStateOf(false) }
     var confirmDialogState = remember {
         mutableStateOf(
             ConfirmDialogState(
@@ -95,7 +95,7 @@ fun UiEventHost(navController: AppRouteActions) {
                 toastState = toastController,
                 permissionsNotificationState = permissionSnackbarHostState,
                 dialogState = confirmDialogState,
-                dialogState1 = dialogState1,
+                dialogVisible = dialogVisible,
                 uiEvent = uiEvent,
                 uiEventShow = uiEventShow,
                 value = value
@@ -114,7 +114,7 @@ fun UiEventHost(navController: AppRouteActions) {
                     toastState = toastController,
                     permissionsNotificationState = permissionSnackbarHostState,
                     dialogState = confirmDialogState,
-                    dialogState1 = dialogState1,
+                    dialogVisible = dialogVisible,
                     uiEvent = uiEvent,
                     uiEventShow = uiEventShow,
                     value = value
@@ -145,7 +145,7 @@ fun UiEventHost(navController: AppRouteActions) {
         PopupController(uiEventShow, uiEvent)
         // This runs on every recomposition. While the flag is true the listener is set again with
         // the current state, and otherwise the dialog is dismissed.
-        if (dialogState1.value) {
+        if (dialogVisible.value) {
             dialogState.setListener(confirmDialogState.value)
         } else {
             dialogState.dismiss()
@@ -188,7 +188,7 @@ private fun dispatchEvent(
     toastState: ToastController,
     permissionsNotificationState: SnackbarHostState,
     dialogState: MutableState<ConfirmDialogState>,
-    dialogState1: MutableState<Boolean>,
+    dialogVisible: MutableState<Boolean>,
     uiEvent: MutableState<UiEvent.PopUpOps>,
     uiEventShow: MutableState<Boolean>,
     value: UiEvent
@@ -268,17 +268,17 @@ private fun dispatchEvent(
                     // keeps the dialog open.
                     state.onOk = {
                         value.onOk(value)
-                        dialogState1.value = false
+                        dialogVisible.value = false
                     }
                     state.onCancel = {
                         value.onCancel(value)
-                        dialogState1.value = false
+                        dialogVisible.value = false
                     }
                     state.okText = value.okText ?: "确认"
                     state.cancelText = value.cancelText ?: "取消"
-                    dialogState1.value = true
+                    dialogVisible.value = true
                 } else {
-                    dialogState1.value = false
+                    dialogVisible.value = false
                 }
             }
         }
