@@ -2,7 +2,7 @@ package com.zalnelix.ui.creator
 
 import androidx.compose.runtime.MutableState
 import app.dto.resp.RealInfoState
-import app.serialization.FromJsonSingleAlt
+import app.serialization.FromJsonRealInfoState
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.EmptyStringMapper
 import com.zalnelix.repository.http.MediaHttp
@@ -14,7 +14,7 @@ suspend fun RealInfoLoader(info: MutableState<RealInfoState>) {
     when (
         val resp = MediaHttp.request(
             EmptyStringMapper,
-            FromJsonSingleAlt(JsonUtils),
+            FromJsonRealInfoState(JsonUtils),
             "GET",
             url,
             null,

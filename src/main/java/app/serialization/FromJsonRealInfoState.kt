@@ -11,7 +11,7 @@ import logging.Logger
 /**
  * Same parser as FromJsonSingle, but the payload type is RealInfoState.
  */
-class FromJsonSingleAlt(private val jsonUtils: JsonUtils) :
+class FromJsonRealInfoState(private val jsonUtils: JsonUtils) :
     (String) -> ApiResult<ResDto<RealInfoState>> {
     override fun invoke(p1: String): ApiResult<ResDto<RealInfoState>> {
         return parseJson(p1)
