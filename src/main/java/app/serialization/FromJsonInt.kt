@@ -8,9 +8,9 @@ import logging.LogTag
 import logging.Logger
 
 /**
- * Despite the class name, the payload is decoded as a single Int.
+ * Decodes a response whose payload is a single Int.
  */
-class FromJsonStringList(private val jsonUtils: JsonUtils) :
+class FromJsonInt(private val jsonUtils: JsonUtils) :
     (String) -> ApiResult<ResDto<Int>> {
     override fun invoke(p1: String): ApiResult<ResDto<Int>> {
         return parseJson(p1)
