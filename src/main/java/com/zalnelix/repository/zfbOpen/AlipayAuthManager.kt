@@ -202,13 +202,13 @@ object AlipayAuthManager {
         val initResult = q.value
         // On ApiError nothing is shown and the callback is never called.
         if (initResult !is ApiError) {
-            val f2 = initResult as String
+            val certifyId = initResult as String
             val params = mutableMapOf<String, String>()
             params.put("bizCode", "LIVINGNESS_SDK")
-            params.put("certifyId", f2)
+            params.put("certifyId", certifyId)
             // The callback's third argument is the certifyId returned by the init request.
             mServer.startService(params, true) { result ->
-                onLivenessResult(callback,f2,result)
+                onLivenessResult(callback,certifyId,result)
             }
         }
     }
@@ -224,16 +224,16 @@ object AlipayAuthManager {
         ).await()
         val initResult = f.value
         if (initResult !is ApiError) {
-            val f1 = initResult as String
+            val certifyId = initResult as String
 
-            Log.d("zfbActivitysasasa", "onResp: ${f1}")
+            Log.d("zfbActivitysasasa", "onResp: ${certifyId}")
 
             val params = mutableMapOf<String, String>()
             params.put("bizCode", "LIVINGNESS_SDK")
-            params.put("certifyId", f1)
+            params.put("certifyId", certifyId)
 
             mServer.startService(params, true) { result ->
-                this@AlipayAuthManager.onVerifyResult(callback,f1,idCard, name, result)
+                this@AlipayAuthManager.onVerifyResult(callback,certifyId,idCard, name, result)
             }
         } else {
             sendTextMessageFlag(UiEvent.DialogOps("认证失败",
