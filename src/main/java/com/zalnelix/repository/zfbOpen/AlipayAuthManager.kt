@@ -171,7 +171,7 @@ object AlipayAuthManager {
         }
     }
 
-    fun onLivenessResult(callback1: (Boolean, String, String) -> Unit,certifyId: String, result: Map<String, String>) {
+    fun onLivenessResult(callback: (Boolean, String, String) -> Unit,certifyId: String, result: Map<String, String>) {
         try {
             val gson = Gson()
             val jsonString = gson.toJson(result)
@@ -181,15 +181,15 @@ object AlipayAuthManager {
 
             // 检查活体检测状态
             if (response.resultStatus == "9000" && response.success) {
-                callback1(true,response.resultStatus,certifyId)
+                callback(true,response.resultStatus,certifyId)
                 // 检测通过
             } else {
                 Logger.d(Business, "活体检测失败：${response}")
-                callback1(false,response.resultStatus,certifyId)
+                callback(false,response.resultStatus,certifyId)
             }
         } catch (e: Exception) {
             Logger.d(Business, "解析响应失败: ${e.message}")
-            callback1(false,"",certifyId)
+            callback(false,"",certifyId)
         }
     }
 
@@ -244,7 +244,7 @@ object AlipayAuthManager {
         }
     }
 
-    private fun onVerifyResult(callback1: (Boolean, String, String) -> Unit, certifyId: String, idCard: String, name: String, result: Map<String, String>) {
+    private fun onVerifyResult(callback: (Boolean, String, String) -> Unit, certifyId: String, idCard: String, name: String, result: Map<String, String>) {
         try {
             val gson = Gson()
             val jsonString = gson.toJson(result)
@@ -256,7 +256,7 @@ object AlipayAuthManager {
             // 检查活体检测状态
             if (response.resultStatus == "9000" && response.success) {
 
-                 // The submit runs on IO, so callback1 is also invoked off the main thread. It
+                 // The submit runs on IO, so callback is also invoked off the main thread. It
                  // fires only when the server accepts, with "" as the third argument.
                  MainScopeHolder.mainScope.launch(Dispatchers.IO){
 
@@ -271,18 +271,18 @@ object AlipayAuthManager {
                      ).await()
 
                     if (s.value !is ApiError) {
-                         callback1(true,response.resultStatus,"")
+                         callback(true,response.resultStatus,"")
                     }
                 }
             } else {
             sendGroupMessage(ToastOps("活体检测失败,请重新检测"))
                 // Failure passes the certifyId as the third argument. The catch below passes the
                 // exception message in that slot instead.
-                callback1(false,response.resultStatus,certifyId)
+                callback(false,response.resultStatus,certifyId)
             }
         } catch (e: Exception) {
             Log.e("zfbActivitysasasa", "解析响应失败: ${e.message}")
-            callback1(false,"",  e.message ?:"未知异常")
+            callback(false,"",  e.message ?:"未知异常")
         }
     }
 }
