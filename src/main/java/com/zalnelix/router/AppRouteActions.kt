@@ -515,8 +515,6 @@ class AppRouteActions(
     fun navigateToImage(uri: String, isAvatar: Boolean) = navigateToImageCropper(uri, isAvatar)
 
     // Communities, parties and chat
-    fun navigateToV2(communityId: Long) = openCommunity(communityId)
-
     fun navigateToCommunity(communityId: Long) = openCommunity(communityId)
 
     fun navigateToCommunityDetail(communityId: Long) = openCommunity(communityId)

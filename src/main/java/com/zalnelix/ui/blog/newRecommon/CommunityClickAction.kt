@@ -14,7 +14,7 @@ class CommunityClickAction(
     fun onCommunityClick() {
         // Opens the community screen by id, through a new AppRouteActions that wraps the given
         // one.
-        AppRouteActions(navHostController).navigateToV2(
+        AppRouteActions(navHostController).navigateToCommunity(
             community.id
         )
     }
