@@ -556,8 +556,6 @@ class AppRouteActions(
 
     fun navigateToBlacklist() = navigateToBlackList()
 
-    fun navigateToF1() = navigateToUnderageModel()
-
     // Identity checks and applications
     fun toVerify() = navigateToAuthentication()
 

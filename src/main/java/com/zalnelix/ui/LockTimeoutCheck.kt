@@ -27,7 +27,7 @@ internal suspend fun checkUsageTimeLock(
         underagevm.setStep(UnderageStep.PWD_UNLOCK)
         // Navigation must run on the main thread, and the database lookup above may not.
         withContext(Dispatchers.Main) {
-            AppRouteActions(navController).navigateToF1()
+            AppRouteActions(navController).navigateToUnderageModel()
         }
     }
 }
