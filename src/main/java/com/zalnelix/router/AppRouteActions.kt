@@ -531,8 +531,6 @@ class AppRouteActions(
 
     fun navigateToTransferResult() = navigateToMoneyDetails()
 
-    fun navigateToDd(uid: Long) = navigateToReceivedTipDetail(uid)
-
     // Settings and account
     fun toFeedback() = navigateToFeedBack()
 

@@ -10,6 +10,6 @@ class OpenDetailAction(
     override fun invoke() = openDetail()
     private fun openDetail() {
         // The target is fixed by the id of the item captured at construction.
-        AppRouteActions(navController).navigateToDd(item.id)
+        AppRouteActions(navController).navigateToReceivedTipDetail(item.id)
     }
 }
