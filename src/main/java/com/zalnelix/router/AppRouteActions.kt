@@ -589,13 +589,4 @@ class AppRouteActions(
     fun toStaffApply() = navigateToUploadLicense()
 
     fun toStaffApplyReviewing() = navigateToProcessHome()
-
-    // The other business kinds: parties, communities, creators and settled businesses
-    fun openKind2Page() = navigateToBusHome()
-
-    fun openKind3Page() = navigateToCommunityStarted()
-
-    fun openKind4Page() = navigateToCreatorMain()
-
-    fun openKind5Page() = navigateToProcessHome()
 }

@@ -56,10 +56,10 @@ class ClickCallback(
                     }
                 }
             }
-            2 -> AppRouteActions(navController).openKind2Page()
-            3 -> AppRouteActions(navController).openKind3Page()
-            4 -> AppRouteActions(navController).openKind4Page()
-            5 -> AppRouteActions(navController).openKind5Page()
+            2 -> AppRouteActions(navController).navigateToBusHome()
+            3 -> AppRouteActions(navController).navigateToCommunityStarted()
+            4 -> AppRouteActions(navController).navigateToCreatorMain()
+            5 -> AppRouteActions(navController).navigateToProcessHome()
         }
     }
 }
