@@ -199,7 +199,7 @@ fun CollectionDetail(
                 },
                 onClick = {
                   if (item.userId != UserStore.getUser().id) {
-                    AppRouteActions(navHostController).navigateToWd(
+                    AppRouteActions(navHostController).navigate(
                       OtherPageParam(item.userId, otherNickname = item.nickname)
                     )
                   } else {
