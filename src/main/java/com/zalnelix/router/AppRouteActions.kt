@@ -455,8 +455,6 @@ class AppRouteActions(
 
     fun navigateToParam(param: NavKey) = routeNavigator.navigate(param)
 
-    fun navigateToGdParam(param: NavKey) = routeNavigator.navigate(param)
-
     fun navigateToOthers(userId: Long, profile: String) = routeNavigator.navigate(OtherPageParam(userId, profile))
 
     fun navigateToMine() = routeNavigator.navigate(NavigationItem.Mine)

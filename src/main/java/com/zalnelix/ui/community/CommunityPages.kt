@@ -143,7 +143,7 @@ class CommunityPages {
             val startIndex: Int = routeBlogs.indexOfFirst { it.blogId == blog.blogId }.coerceAtLeast(0)
             // The list is stored and only the returned token travels in the route parameters.
             val routeTokenValue: String = ReelRouteStore.saveRoute(routeBlogs)
-            AppRouteActions(navHostController).navigateToGdParam(
+            AppRouteActions(navHostController).navigate(
                 videoParam.copy(
                     ReelType.COMMUNITY,
                     startIndex,

@@ -35,7 +35,7 @@ class NavigateToVideoAction(
         val blogs = copyList(timeLineState.value.blogs)
         val routeKey = ReelRouteStore.saveRoute(blogs)
         val currentIndex = indexOfItem(blogs, item)
-        AppRouteActions(navController).navigateToGdParam(
+        AppRouteActions(navController).navigate(
             ReelRouterParma(
                 reelType = ReelType.TIMELINE,
                 index = currentIndex,
