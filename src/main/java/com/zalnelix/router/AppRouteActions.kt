@@ -449,8 +449,6 @@ class AppRouteActions(
 
     fun toOtherProfile(param: NavKey) = routeNavigator.navigate(param)
 
-    fun navigateToUdParam(param: NavKey) = routeNavigator.navigate(param)
-
     fun navigateToOther(param: NavKey) = routeNavigator.navigate(param)
 
     fun navigateToParam(param: NavKey) = routeNavigator.navigate(param)

@@ -119,7 +119,7 @@ private fun ChatTabPage(
         navActions,
         remember(viewModelStoreOwner) { ViewModelProvider(viewModelStoreOwner) },
         { navActions.navigateToRoute(it) },
-        { navActions.navigateToUdParam(GroupListRoute.INSTANCE) },
+        { navActions.navigate(GroupListRoute.INSTANCE) },
         { navActions.navigateToMoneyChat(it) },
         { navActions.navigateToGroupNotification() },
         { navActions.navigateToNotification(it) },

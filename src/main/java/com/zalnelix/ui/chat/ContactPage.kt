@@ -166,7 +166,7 @@ fun ContactPage(
                                         index = index,
                                         itemTap = {
                                             val parma = OtherPageParam(item.id, item.profile, item.nickname)
-                                            openOtherProfile?.invoke(parma) ?: navigation.navigateToUdParam(parma)
+                                            openOtherProfile?.invoke(parma) ?: navigation.navigate(parma)
                                         },
                                         followFn = {
                                             openChatRoom?.invoke(

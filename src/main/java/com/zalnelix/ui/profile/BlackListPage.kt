@@ -143,7 +143,7 @@ fun BlackListItem(
             user.profile,
             size = 40,
             onClick = {
-                NavActions(navHostController).navigateToUdParam(
+                NavActions(navHostController).navigate(
                     OtherPageParam(user.id, user.profile, user.nickname)
                 )
             }

@@ -397,7 +397,7 @@ private fun renderItem(
  * 显示导航
  */
 private fun showItemNavigation(navController: Navigation, item: UserItem) {
-    Navigation(navController).navigateToUdParam(
+    Navigation(navController).navigate(
         UserProfileRoute(
             item.id,
             item.profile,

@@ -182,7 +182,7 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
                             item = item,
                             index = state.flag,
                             itemTap = {
-                                AppNavigator(navHostController).navigateToUdParam(
+                                AppNavigator(navHostController).navigate(
                                     UserProfileRoute(item.id, item.avatar, item.nickname)
                                 )
                             },

@@ -102,7 +102,7 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                             val flag = followsState.value.flag
                             val openProfile = remember(navHostController, item) {
                                 {
-                                    AppRouteActions(navHostController).navigateToUdParam(
+                                    AppRouteActions(navHostController).navigate(
                                         OtherPageParam(
                                             otherId = item.id,
                                             otherProfile = item.avatar,

@@ -168,7 +168,7 @@ fun RewardDetailsPage(
                         ) {
                             dto?.let {
                                 if (it.userId > 0L) {
-                                    AppRouteActions(navController).navigateToUdParam(
+                                    AppRouteActions(navController).navigate(
                                         OtherPageParam(
                                             otherId = it.userId,
                                             otherProfile = it.userProfile,

@@ -209,7 +209,7 @@ fun AtRankingHistoryPage(navCtl: AppRouteActions, viewModelProvider: ViewModelPr
                                         // id, nickname and avatar it already has. A tap on the
                                         // current user's own avatar goes to NewProfilePage
                                         // instead.
-                                        AppRouteActions(navCtl).navigateToUdParam(
+                                        AppRouteActions(navCtl).navigate(
                                             OtherPageParam(
                                                 otherId = blog.userId,
                                                 otherNickname = blog.nickname,
