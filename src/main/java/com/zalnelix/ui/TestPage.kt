@@ -33,7 +33,7 @@ fun TestPage(
     viewModelProvider: ViewModelProvider
 ) {
     // The Navigation 3 entry uses the composition-local navigator, not navHostController.
-    val nav1 = LocalRouteActions.current
+    val routeActions = LocalRouteActions.current
     // The status bar inset is applied on the Scaffold, so innerPadding only has to clear the top
     // bar.
     Scaffold(
@@ -59,7 +59,7 @@ fun TestPage(
             // The 24dp corner radius is half the 48dp height, which gives the button fully rounded
             // ends.
             Button(
-                onClick = { nav1.navigateToNav3Pilot() },
+                onClick = { routeActions.navigateToNav3Pilot() },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
