@@ -101,14 +101,14 @@ fun SharedTransitionScope.appNavContent(
     backStack: SnapshotStateList<NavKey>,
     navigation: AppRouteActions,
     viewModel2: BlogDetailViewModel2,
-    enterAnim: EnterTransition,
-    enterFadeAnim: ExitTransition,
-    exitAnim: EnterTransition,
-    exitFadeAnim: ExitTransition,
+    popEnterAnim: EnterTransition,
+    predictivePopExitAnim: ExitTransition,
+    pushEnterAnim: EnterTransition,
+    pushExitAnim: ExitTransition,
     navController: AppRouteActions,
     viewModelProvider: ViewModelProvider,
-    exitScaleAnim: EnterTransition,
-    enterScaleAnim: ExitTransition
+    predictivePopEnterAnim: EnterTransition,
+    popExitAnim: ExitTransition
 ) {
     // Read outside the display, so the home's view models live as long as the activity.
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current)
@@ -118,9 +118,9 @@ fun SharedTransitionScope.appNavContent(
         // Each entry has its own view-model store (viewModel() in a page is its route's own), cleared when it is popped.
         entryDecorators = listOf(rememberSaveableStateHolderNavEntryDecorator(), rememberViewModelStoreNavEntryDecorator()),
         sharedTransitionScope = this,
-        transitionSpec = { exitAnim togetherWith exitFadeAnim },
-        popTransitionSpec = { enterAnim togetherWith enterScaleAnim },
-        predictivePopTransitionSpec = { exitScaleAnim togetherWith enterFadeAnim },
+        transitionSpec = { pushEnterAnim togetherWith pushExitAnim },
+        popTransitionSpec = { popEnterAnim togetherWith popExitAnim },
+        predictivePopTransitionSpec = { predictivePopEnterAnim togetherWith predictivePopExitAnim },
         entryProvider = entryProvider<Any>(fallback = UnknownScreenThrower) {
             homeDestination(this@appNavContent, navController, viewModelStoreOwner)
             blogDetailDestination(this@appNavContent, navController, viewModelStoreOwner)

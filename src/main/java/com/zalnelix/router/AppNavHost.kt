@@ -58,29 +58,28 @@ fun AppNavHost(
         }
     }
 
-    // Each transition lasts 300 ms. The names do not follow the types: enterFadeAnim is a
-    // slide-out and enterScaleAnim a fade-out. They are passed to appNavContent by position, so
-    // the argument order must stay as it is.
-    val enterAnim = slideInHorizontally(tween(300)) { offsetAt302(it) }
-    val enterFadeAnim = slideOutHorizontally(tween(300)) { offsetAt134(it) }
-    val exitFadeAnim = slideOutHorizontally(tween(300)) { offsetAt112(it) }
-    val exitAnim = slideInHorizontally(tween(300)) { offsetAt442(it) }
-    val enterScaleAnim = fadeOut(tween(300))
-    val exitScaleAnim = fadeIn(tween(300))
+    // Each transition lasts 300 ms. They are passed to appNavContent by position, so the argument
+    // order must stay as it is.
+    val popEnterAnim = slideInHorizontally(tween(300)) { offsetAt302(it) }
+    val predictivePopExitAnim = slideOutHorizontally(tween(300)) { offsetAt134(it) }
+    val pushExitAnim = slideOutHorizontally(tween(300)) { offsetAt112(it) }
+    val pushEnterAnim = slideInHorizontally(tween(300)) { offsetAt442(it) }
+    val popExitAnim = fadeOut(tween(300))
+    val predictivePopEnterAnim = fadeIn(tween(300))
 
     SharedTransitionLayout {
         appNavContent(
             backStack,
             navigation,
             viewModel2,
-            enterAnim,
-            enterFadeAnim,
-            exitAnim,
-            exitFadeAnim,
+            popEnterAnim,
+            predictivePopExitAnim,
+            pushEnterAnim,
+            pushExitAnim,
             navController,
             viewModelProvider,
-            exitScaleAnim,
-            enterScaleAnim
+            predictivePopEnterAnim,
+            popExitAnim
         )
     }
 }
