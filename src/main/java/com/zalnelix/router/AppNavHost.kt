@@ -60,10 +60,10 @@ fun AppNavHost(
 
     // Each transition lasts 300 ms. They are passed to appNavContent by position, so the argument
     // order must stay as it is.
-    val popEnterAnim = slideInHorizontally(tween(300)) { offsetAt302(it) }
-    val predictivePopExitAnim = slideOutHorizontally(tween(300)) { offsetAt134(it) }
-    val pushExitAnim = slideOutHorizontally(tween(300)) { offsetAt112(it) }
-    val pushEnterAnim = slideInHorizontally(tween(300)) { offsetAt442(it) }
+    val popEnterAnim = slideInHorizontally(tween(300)) { popEnterOffset(it) }
+    val predictivePopExitAnim = slideOutHorizontally(tween(300)) { predictivePopExitOffset(it) }
+    val pushExitAnim = slideOutHorizontally(tween(300)) { pushExitOffset(it) }
+    val pushEnterAnim = slideInHorizontally(tween(300)) { pushEnterOffset(it) }
     val popExitAnim = fadeOut(tween(300))
     val predictivePopEnterAnim = fadeIn(tween(300))
 
@@ -87,19 +87,19 @@ fun AppNavHost(
 /**
  * For a width of 1080 px this gives -90, one twelfth of the width to the left.
  */
-private fun offsetAt112(it: Int): Int = -it / 12
+private fun pushExitOffset(it: Int): Int = -it / 12
 
 /**
  * Integer division truncates toward zero, so 1080 gives -33, not -34.
  */
-private fun offsetAt134(it: Int): Int = -it / 32
+private fun predictivePopExitOffset(it: Int): Int = -it / 32
 
 /**
  * For a width of 1080 px this gives -45.
  */
-private fun offsetAt302(it: Int): Int = -it / 24
+private fun popEnterOffset(it: Int): Int = -it / 24
 
 /**
  * Full width, so the content starts at the right edge.
  */
-private fun offsetAt442(it: Int): Int = it
+private fun pushEnterOffset(it: Int): Int = it
