@@ -183,7 +183,7 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
         dismissAndFinish()
     }
 
-    fun handleIntent2(intent: android.content.Intent?) {
+    fun handleIntent(intent: android.content.Intent?) {
         if (intent == null) {
             dismissAndFinish()
             return
@@ -209,7 +209,7 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handleIntent2(intent)
+        handleIntent(intent)
 
     }
 
@@ -218,7 +218,7 @@ class  WXEntryActivity  : Activity(), IWXAPIEventHandler {
         // This replaces the stored intent so later reads of intent return the newest callback
         // instead of the launch intent.
         setIntent(intent)
-        handleIntent2(intent)
+        handleIntent(intent)
     }
 
 
