@@ -265,8 +265,8 @@ private fun handleSecureItemClick(
             // The backend returns -1 when the user has no real-name record, which opens the
             // verification page, and 1 when one exists. Any other value, or a failed request,
             // produces no visible action.
-            MediaHttp.requestJson(EmptyStringMapper, UserRealDecoder(JsonUtils), "GET", res, null, emptyMap(), true).await().onSuccess { it0 ->
-                when (it0) {
+            MediaHttp.requestJson(EmptyStringMapper, UserRealDecoder(JsonUtils), "GET", res, null, emptyMap(), true).await().onSuccess { realNameStatus ->
+                when (realNameStatus) {
                     -1 -> {
                         appScope.launch(Dispatchers.Main) {
                             AppRouteActions(navHostController).navigateToRealName()
