@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Builds one face verification request for a zimId, sends it over RPC and reports the outcome
- * through type.
+ * through callback.
  */
 public final class FaceVerifyHelper {
     /**
@@ -46,11 +46,11 @@ public final class FaceVerifyHelper {
 
     /**
      * With eventSec the given upload URLs, media and chameleon info are sent. Otherwise jsonData
-     * and videoData are encrypted inline, but only when both are non-null. Outcomes go to type:
+     * and videoData are encrypted inline, but only when both are non-null. Outcomes go to callback:
      * a() for Z5120, a(code, phoneNo) for 3003, a(retCodeSub, retMessageSub, payloadJson) for any
      * other response, and a(message) on errors.
      */
-    public static void validate(final Context context, String zimId, byte[] jsonData, byte[] videoData, boolean eventSec, UploadUrls returnVisitUrl, VerifyMedia phoneNo, ChameleonInfo phoneWarn, final ToygerActivity.b type) {
+    public static void validate(final Context context, String zimId, byte[] jsonData, byte[] videoData, boolean eventSec, UploadUrls urls, VerifyMedia media, ChameleonInfo chameleon, final ToygerActivity.b callback) {
         SgomInfoManager.getInstance();
         Context appContext = SdkState.INSTANCE.context;
         String publicKey = "";
@@ -92,9 +92,9 @@ public final class FaceVerifyHelper {
         }
         VerifyPayload payload = new VerifyPayload();
         if (eventSec) {
-            payload.urls = returnVisitUrl;
-            payload.media = phoneNo;
-            payload.chameleon = phoneWarn;
+            payload.urls = urls;
+            payload.media = media;
+            payload.chameleon = chameleon;
         } else if (jsonData != null && videoData != null) {
             try {
                 VerifyPayload.EncryptedKeys encryptedKeys = new VerifyPayload.EncryptedKeys();
@@ -209,11 +209,11 @@ public final class FaceVerifyHelper {
             SgomInfoManager.getInstance().updateSgomInfo(294245281, null);
             RecordService.getInstance().recordEvent(RecordLevel.LOG_DEBUG, "faceVerifyValidate", "status", "success", "content", JSON.toJSONString(response));
             if ("Z5120".equalsIgnoreCase(response.retCodeSub)) {
-                type.a();
+                callback.a();
             } else if (response.validationRetCode == 3003) {
-                type.a(response.validationRetCode, response.extParams.get("phoneNo"));
+                callback.a(response.validationRetCode, response.extParams.get("phoneNo"));
             } else {
-                type.a(response.retCodeSub, response.retMessageSub, payloadJson);
+                callback.a(response.retCodeSub, response.retMessageSub, payloadJson);
             }
         } catch (com.alipay.mobile.common.rpc.e_2 rpcException) {
             SgomInfoManager.getInstance().updateSgomInfo(294245281, null);
@@ -221,15 +221,15 @@ public final class FaceVerifyHelper {
             // RPC code 1002 is reported as Z5139 through the activity itself. The return skips the
             // generic a(message) callback.
             if (1002 == rpcException.c()) {
-                type.this$0.k.recordEvent(RecordLevel.LOG_ERROR, "netVerifyRes", "status", "fail", "msg", "Server Internal onError, code=Z5139 errMsg=网关限流");
-                type.this$0.a("Z5139",null);
+                callback.this$0.k.recordEvent(RecordLevel.LOG_ERROR, "netVerifyRes", "status", "fail", "msg", "Server Internal onError, code=Z5139 errMsg=网关限流");
+                callback.this$0.a("Z5139",null);
                 return;
             }
-            type.a(rpcException.getMessage());
+            callback.a(rpcException.getMessage());
         } catch (Throwable t) {
             SgomInfoManager.getInstance().updateSgomInfo(294245281, null);
             RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "faceVerifyValidate", "status", "error", "errMsg", Log.getStackTraceString(t));
-            type.a(t.getMessage());
+            callback.a(t.getMessage());
         }
     }
 
