@@ -34,40 +34,40 @@ public abstract class GmStrategy {
   /**
    * DTN is gated by the GM host config flag, STN by the CA switch.
    */
-  public static boolean isDtnHostSupportUseGm(String str) {
+  public static boolean isDtnHostSupportUseGm(String host) {
     if (!GmHostConfig.isGmEnabled(ContextProvider.getContext()))
       return false;
     if (!TextUtils.isEmpty(hostOverride))
-      return isHostInList(str, hostOverride);
-    return isHostInList(str, GmHostConfig.getHostList(ContextProvider.getContext()));
+      return isHostInList(host, hostOverride);
+    return isHostInList(host, GmHostConfig.getHostList(ContextProvider.getContext()));
   }
 
-  public static boolean isHostInList(String str, String str2) {
-    boolean bool = false;
-    LogUtil.info("GmStrategy", "isHostInList, host:" + str + ", hostList:" + str2);
-    if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-      for (String str3 : str2.split(","))  {
+  public static boolean isHostInList(String host, String hostList) {
+    boolean inList = false;
+    LogUtil.info("GmStrategy", "isHostInList, host:" + host + ", hostList:" + hostList);
+    if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(hostList)) {
+      for (String entry : hostList.split(","))  {
         // Substring match: entry "abc" also matches host "xabc.com", and entries are not trimmed.
-        if (str.contains(str3)) {
-          bool = true;
+        if (host.contains(entry)) {
+          inList = true;
           break;
         }
       }
     }
-    return bool;
+    return inList;
   }
 
   /**
    * False for an empty host, an unknown lib type, or any exception.
    */
-  public static boolean isHostSupportUseGm(String str, int paramInt) {
+  public static boolean isHostSupportUseGm(String host, int libType) {
     try {
-      if (TextUtils.isEmpty(str))
+      if (TextUtils.isEmpty(host))
         return false;
-      if (paramInt == 1)
-        return isStnHostSupportUseGm(str);
-      if (paramInt == 2)
-        return isDtnHostSupportUseGm(str);
+      if (libType == 1)
+        return isStnHostSupportUseGm(host);
+      if (libType == 2)
+        return isDtnHostSupportUseGm(host);
     } catch (Throwable th) {
       LogUtil.error("GmStrategy", "isHostSupportUseGm ex:" + th.toString());
     }
