@@ -64,9 +64,9 @@ public abstract class GmStrategy {
     try {
       if (TextUtils.isEmpty(host))
         return false;
-      if (libType == 1)
+      if (libType == LIB_TYPE_STN)
         return isStnHostSupportUseGm(host);
-      if (libType == 2)
+      if (libType == LIB_TYPE_DTN)
         return isDtnHostSupportUseGm(host);
     } catch (Throwable th) {
       LogUtil.error("GmStrategy", "isHostSupportUseGm ex:" + th.toString());
