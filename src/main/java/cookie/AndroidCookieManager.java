@@ -63,13 +63,13 @@ public class AndroidCookieManager implements CookieStore {
     }
 
     @Override // cookie.CookieStore
-    public String getCookie(String str) {
-        return getCookieManager().getCookie(str);
+    public String getCookie(String url) {
+        return getCookieManager().getCookie(url);
     }
 
     @Override // cookie.CookieStore
-    public void setCookie(String str, String str2) {
-        getCookieManager().setCookie(str, str2);
+    public void setCookie(String url, String value) {
+        getCookieManager().setCookie(url, value);
     }
 
     @Override // cookie.CookieStore

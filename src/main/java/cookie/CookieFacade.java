@@ -26,8 +26,8 @@ public class CookieFacade {
         return instance;
     }
 
-    public String getCookie(String str) {
-        return this.delegate.getCookie(str);
+    public String getCookie(String url) {
+        return this.delegate.getCookie(url);
     }
 
     public boolean hasCookies() {
@@ -38,7 +38,7 @@ public class CookieFacade {
         this.delegate.removeAllCookies();
     }
 
-    public void setCookie(String str, String str2) {
-        this.delegate.setCookie(str, str2);
+    public void setCookie(String url, String value) {
+        this.delegate.setCookie(url, value);
     }
 }

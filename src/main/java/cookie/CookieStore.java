@@ -4,9 +4,9 @@ public interface CookieStore {
     /**
      * getCookie and setCookie take a URL first, as CookieManager does.
      */
-    String getCookie(String str);
+    String getCookie(String url);
 
-    void setCookie(String str, String str2);
+    void setCookie(String url, String value);
 
     void removeAllCookies();
 
