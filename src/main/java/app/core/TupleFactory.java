@@ -2,7 +2,7 @@ package app.core;
 
 public abstract class TupleFactory {
 
-    public static final kotlin.Pair pair(Object obj, Object obj1) {
-        return new kotlin.Pair(obj, obj1);
+    public static final kotlin.Pair pair(Object first, Object second) {
+        return new kotlin.Pair(first, second);
     }
 }
