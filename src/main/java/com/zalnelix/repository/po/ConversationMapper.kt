@@ -98,8 +98,8 @@ fun V2TIMConversation.fromConversation(): ConversationPo {
                             e.printStackTrace()
                             ApiResult.failure(-1, "Bad json", replyJson)
                         }
-                        val obj = replyResult.unwrap()
-                        po.content = (obj as? ReplyMsgVo)?.content ?: ""
+                        val reply = replyResult.unwrap()
+                        po.content = (reply as? ReplyMsgVo)?.content ?: ""
                         conentType = -2
                     }
                 }
