@@ -23,14 +23,14 @@ import kotlin.coroutines.resume
  */
 suspend fun V2TIMSoundElem.getUrl(): String = suspendCancellableCoroutine { continuation ->
     this.getUrl(object : V2TIMValueCallback<String?> {
-        override fun onSuccess(p0: String?) {
-            continuation.resume(p0 ?: "")
+        override fun onSuccess(url: String?) {
+            continuation.resume(url ?: "")
         }
 
         // Failures resume with an empty string instead of an exception, so callers must treat ""
         // as no URL.
-        override fun onError(p0: Int, p1: String?) {
-            Logger.d(LogTag.TXChat, "获取url失败，code:$p0,msg:$p1")
+        override fun onError(code: Int, desc: String?) {
+            Logger.d(LogTag.TXChat, "获取url失败，code:$code,msg:$desc")
             continuation.resume("")
         }
     })
@@ -38,12 +38,12 @@ suspend fun V2TIMSoundElem.getUrl(): String = suspendCancellableCoroutine { cont
 
 suspend fun V2TIMVideoElem.getSnapshotUrl(): String = suspendCancellableCoroutine { continuation ->
     this.getSnapshotUrl(object : V2TIMValueCallback<String?> {
-        override fun onSuccess(p0: String?) {
-            continuation.resume(p0 ?: "")
+        override fun onSuccess(url: String?) {
+            continuation.resume(url ?: "")
         }
 
-        override fun onError(p0: Int, p1: String?) {
-            Logger.d(LogTag.TXChat, "获取url失败，code:$p0,msg:$p1")
+        override fun onError(code: Int, desc: String?) {
+            Logger.d(LogTag.TXChat, "获取url失败，code:$code,msg:$desc")
             continuation.resume("")
         }
     })
@@ -51,12 +51,12 @@ suspend fun V2TIMVideoElem.getSnapshotUrl(): String = suspendCancellableCoroutin
 
 suspend fun V2TIMVideoElem.getVideoUrl(): String = suspendCancellableCoroutine { continuation ->
     this.getVideoUrl(object : V2TIMValueCallback<String?> {
-        override fun onSuccess(p0: String?) {
-            continuation.resume(p0 ?: "")
+        override fun onSuccess(url: String?) {
+            continuation.resume(url ?: "")
         }
 
-        override fun onError(p0: Int, p1: String?) {
-            Logger.d(LogTag.TXChat, "获取url失败，code:$p0,msg:$p1")
+        override fun onError(code: Int, desc: String?) {
+            Logger.d(LogTag.TXChat, "获取url失败，code:$code,msg:$desc")
             continuation.resume("")
         }
     })
