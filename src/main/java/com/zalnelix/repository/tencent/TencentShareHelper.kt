@@ -257,9 +257,9 @@ object TencentShareHelper {
             ToastOps("分享失败").sendGroupMessage()
         }
 
-        override fun onComplete(p0: Any?) {
+        override fun onComplete(response: Any?) {
             // The success toast is shown before the server report, whatever the report's outcome.
-            super.onComplete(p0)
+            super.onComplete(response)
             ToastOps("分享成功").sendGroupMessage()
             if (countShare) {
                 // Report the share to the server and refresh the share count on success
@@ -303,8 +303,8 @@ object TencentShareHelper {
             ToastOps("分享失败").sendGroupMessage()
         }
 
-        override fun onComplete(p0: Any?) {
-            super.onComplete(p0)
+        override fun onComplete(response: Any?) {
+            super.onComplete(response)
             ToastOps("分享成功").sendGroupMessage()
             if (countShare) {
                 // Report the share to the server and refresh the share count on success
