@@ -22,16 +22,16 @@ open class TencentUiListener(
     /**
      * 警告回调
      */
-    override fun onWarning(i: Int) {
-        onWarning?.invoke(i)
+    override fun onWarning(code: Int) {
+        onWarning?.invoke(code)
     }
 
     /**
      * 请求回调
      */
-    override fun onComplete(o: Any?) {
+    override fun onComplete(response: Any?) {
         // A null or non-JSON result is passed on as an empty JSONObject.
-        onComplete?.invoke((o as? JSONObject) ?: JSONObject())
+        onComplete?.invoke((response as? JSONObject) ?: JSONObject())
     }
 
     /**
