@@ -13,10 +13,10 @@ open class TencentUiListener(
     /**
      * 错误回调
      */
-    override fun onError(e: UiError?) {
+    override fun onError(error: UiError?) {
         // A null error becomes code -1 with message "unknown", so callers always get a non-null
         // UiError.
-        onError?.invoke(e ?: UiError(-1, "unknown", ""))
+        onError?.invoke(error ?: UiError(-1, "unknown", ""))
     }
 
     /**
