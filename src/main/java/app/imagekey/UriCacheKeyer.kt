@@ -11,9 +11,9 @@ import coil.request.Options as ImageRequest
  */
 class UriCacheKeyer : Keyer<Any> {
 
-    override fun key(data: Any, request: ImageRequest): String {
+    override fun key(data: Any, options: ImageRequest): String {
         // Unchecked cast: data that is not a Uri throws ClassCastException.
-        return buildKey(data as Uri, request)
+        return buildKey(data as Uri, options)
     }
 
     fun buildKey(uri: Uri, options: ImageRequest): String {
