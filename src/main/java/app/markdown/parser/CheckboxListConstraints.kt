@@ -59,12 +59,12 @@ class CheckboxListConstraints(
         indents: IntArray,
         types: CharArray,
         isExplicit: BooleanArray,
-        chars: Int
+        charsEaten: Int
     ): CommonMarkdownConstraints {
         val type = types.get(types.size - 1)
         val decodedType = shiftDown(type)
         types[types.size - 1] = decodedType
         // isCheckbox is true only when the last type was shifted.
-        return CheckboxListConstraints(indents, types, isExplicit, chars, type != decodedType)
+        return CheckboxListConstraints(indents, types, isExplicit, charsEaten, type != decodedType)
     }
 }
