@@ -10,7 +10,7 @@ import logging.Logger
  * Throws when the URI was not granted as persistable. Only read access is kept, and a failure is
  * just logged.
  */
-fun Context.takePersistableUriPermission2(uri: Uri) {
+fun Context.takePersistableReadPermission(uri: Uri) {
     try {
         contentResolver.takePersistableUriPermission(
             uri,

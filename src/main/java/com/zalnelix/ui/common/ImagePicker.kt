@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.util.clickableWithoutRipple
 import logging.LogTag
 import logging.Logger
-import com.zalnelix.utils.takePersistableUriPermission2
+import com.zalnelix.utils.takePersistableReadPermission
 
 @Composable
 fun BitImagePick(
@@ -44,7 +44,7 @@ fun BitImagePick(
         )
     ) { uriList ->
         uriList.forEach { uri ->
-            currentContext.takePersistableUriPermission2(uri)
+            currentContext.takePersistableReadPermission(uri)
         }
 
         onSelected(uriList)
@@ -57,7 +57,7 @@ fun BitImagePick(
         contract = ActivityResultContracts.PickVisualMedia()
     ) { uri ->
         uri?.let {
-            currentContext.takePersistableUriPermission2(uri)
+            currentContext.takePersistableReadPermission(uri)
 
             onSelected(listOf(uri))
         }
