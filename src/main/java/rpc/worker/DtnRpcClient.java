@@ -39,7 +39,7 @@ public class DtnRpcClient {
      * Returns null for requests that cannot carry a body, and for requests that can but have no
      * entity.
      */
-    public static HttpEntity getEntity2(HttpRequest request) {
+    public static HttpEntity getEntity(HttpRequest request) {
         if ((request instanceof HttpEntityEnclosingRequest)) {
             HttpEntity httpEntity = ((HttpEntityEnclosingRequest) request).getEntity();
             if (httpEntity == null) {
@@ -63,7 +63,7 @@ public class DtnRpcClient {
     }
 
     public static void copyBody(HttpRequest httpRequest, c_2 zhttpClientRequest, com.alipay.mobile.common.transport.http.q_2 netContext) throws IOException {
-        HttpEntity httpEntity = getEntity2(httpRequest);
+        HttpEntity httpEntity = getEntity(httpRequest);
         if (httpEntity == null) {
             return;
         } else if (httpEntity instanceof ByteArrayEntity) {
