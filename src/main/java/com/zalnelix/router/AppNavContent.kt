@@ -100,7 +100,7 @@ import com.zalnelix.ui.wallet.WithdrawCashPage
 fun SharedTransitionScope.appNavContent(
     backStack: SnapshotStateList<NavKey>,
     navigation: AppRouteActions,
-    viewModel2: BlogDetailViewModel2,
+    blogDetailViewModel: BlogDetailViewModel2,
     popEnterAnim: EnterTransition,
     predictivePopExitAnim: ExitTransition,
     pushEnterAnim: EnterTransition,

@@ -42,7 +42,7 @@ fun AppNavHost(
     val timeoutTriggered by TimeoutState.INSTANCE.timeoutTriggered
     val vm = viewModelProvider.get(BlogViewModel4::class)
     val listVm = viewModelProvider.get(ListPositionViewModel::class)
-    val viewModel2: BlogDetailViewModel2 = viewModelProvider.get(BlogDetailViewModel2::class)
+    val blogDetailViewModel: BlogDetailViewModel2 = viewModelProvider.get(BlogDetailViewModel2::class)
 
     // After a session timeout, restart navigation and reset the cached list state.
     LaunchedEffect(timeoutTriggered) {
@@ -71,7 +71,7 @@ fun AppNavHost(
         appNavContent(
             backStack,
             navigation,
-            viewModel2,
+            blogDetailViewModel,
             popEnterAnim,
             predictivePopExitAnim,
             pushEnterAnim,
