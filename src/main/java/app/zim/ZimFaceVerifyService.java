@@ -36,11 +36,11 @@ public final class ZimFaceVerifyService extends FaceVerifyRpcService {
     }
 
     @Override
-    public final ZimSMSMobileResponse checkSMSCode(final ZimSMSMobileRequest paramZimSMSMobileRequest) {
+    public final ZimSMSMobileResponse checkSMSCode(final ZimSMSMobileRequest zimSMSMobileRequest) {
         // Unlike jsonGateway, the mobile gateway proxy is fetched anew on every SMS check, OCR and
         // SMS send call.
         final ZimDispatchMobileGw rpcMobileGw = (ZimDispatchMobileGw) rpcClient.a(ZimDispatchMobileGw.class);
-        final ZimSMSMobileResponse zimSMSMobileResponse = rpcMobileGw.check(paramZimSMSMobileRequest);
+        final ZimSMSMobileResponse zimSMSMobileResponse = rpcMobileGw.check(zimSMSMobileRequest);
         return zimSMSMobileResponse;
     }
 
@@ -50,14 +50,14 @@ public final class ZimFaceVerifyService extends FaceVerifyRpcService {
     }
 
     @Override
-    public final ZimValidateGwResponse faceVerifyValidate(final ZimValidateJsonGwRequest paramZimValidateJsonGwRequest) {
-        return jsonGateway.validateStandard(paramZimValidateJsonGwRequest);
+    public final ZimValidateGwResponse faceVerifyValidate(final ZimValidateJsonGwRequest zimValidateJsonGwRequest) {
+        return jsonGateway.validateStandard(zimValidateJsonGwRequest);
     }
 
     @Override
-    public final ZimOCRResponse ocr(final ZimOCRRequest paramZimOCRRequest) {
+    public final ZimOCRResponse ocr(final ZimOCRRequest zimOCRRequest) {
         final ZimDispatchMobileGw zimDispatchMobileGw = (ZimDispatchMobileGw) rpcClient.a(ZimDispatchMobileGw.class);
-        final ZimOCRResponse zimOCRResponse = zimDispatchMobileGw.ocr(paramZimOCRRequest);
+        final ZimOCRResponse zimOCRResponse = zimDispatchMobileGw.ocr(zimOCRRequest);
         return zimOCRResponse;
     }
 
@@ -68,9 +68,9 @@ public final class ZimFaceVerifyService extends FaceVerifyRpcService {
     }
 
     @Override
-    public final ZimSMSMobileResponse sendSMSCode(final ZimSMSMobileRequest paramZimSMSMobileRequest) {
+    public final ZimSMSMobileResponse sendSMSCode(final ZimSMSMobileRequest zimSMSMobileRequest) {
         final ZimDispatchMobileGw rpcMobileGw = (ZimDispatchMobileGw) rpcClient.a(ZimDispatchMobileGw.class);
-        final ZimSMSMobileResponse zimSMSMobileResponse = rpcMobileGw.send(paramZimSMSMobileRequest);
+        final ZimSMSMobileResponse zimSMSMobileResponse = rpcMobileGw.send(zimSMSMobileRequest);
         return zimSMSMobileResponse;
     }
 }
