@@ -40,8 +40,7 @@ public final class ZimFaceVerifyService extends FaceVerifyRpcService {
         // Unlike jsonGateway, the mobile gateway proxy is fetched anew on every SMS check, OCR and
         // SMS send call.
         final ZimDispatchMobileGw rpcMobileGw = (ZimDispatchMobileGw) rpcClient.a(ZimDispatchMobileGw.class);
-        final ZimSMSMobileResponse zimSMSMobileResponse = rpcMobileGw.check(zimSMSMobileRequest);
-        return zimSMSMobileResponse;
+        return rpcMobileGw.check(zimSMSMobileRequest);
     }
 
     @Override
@@ -57,20 +56,17 @@ public final class ZimFaceVerifyService extends FaceVerifyRpcService {
     @Override
     public final ZimOCRResponse ocr(final ZimOCRRequest zimOCRRequest) {
         final ZimDispatchMobileGw zimDispatchMobileGw = (ZimDispatchMobileGw) rpcClient.a(ZimDispatchMobileGw.class);
-        final ZimOCRResponse zimOCRResponse = zimDispatchMobileGw.ocr(zimOCRRequest);
-        return zimOCRResponse;
+        return zimDispatchMobileGw.ocr(zimOCRRequest);
     }
 
     @Override
     public final ZimOssUploadReportResponse ossUploadReport(final ZimOssUploadReportRequest zimOssUploadReportRequest) {
-        final ZimOssUploadReportResponse zimOssUploadReportResponse = jsonGateway.uploadReport(zimOssUploadReportRequest);
-        return zimOssUploadReportResponse;
+        return jsonGateway.uploadReport(zimOssUploadReportRequest);
     }
 
     @Override
     public final ZimSMSMobileResponse sendSMSCode(final ZimSMSMobileRequest zimSMSMobileRequest) {
         final ZimDispatchMobileGw rpcMobileGw = (ZimDispatchMobileGw) rpcClient.a(ZimDispatchMobileGw.class);
-        final ZimSMSMobileResponse zimSMSMobileResponse = rpcMobileGw.send(zimSMSMobileRequest);
-        return zimSMSMobileResponse;
+        return rpcMobileGw.send(zimSMSMobileRequest);
     }
 }
