@@ -35,10 +35,10 @@ public class EmojiTransformationMethod implements TransformationMethod {
     }
 
     @Override
-    public void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+    public void onFocusChanged(View view, CharSequence sourceText, boolean focused, int direction, Rect previouslyFocusedRect) {
         // Emoji processing plays no part in focus changes, so they are only forwarded.
         if (mTransformationMethod != null) {
-            mTransformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+            mTransformationMethod.onFocusChanged(view, sourceText, focused, direction, previouslyFocusedRect);
         }
     }
 }
