@@ -31,7 +31,7 @@ public class EmojiTransformationMethod implements TransformationMethod {
             charSequence = mTransformationMethod.getTransformation(charSequence, view);
         }
         // Emoji processing only once EmojiCompat has finished loading (state 1)
-        return (charSequence == null || EmojiCompat.get().getLoadState() != 1) ? charSequence : EmojiCompat.get().process(charSequence);
+        return (charSequence == null || EmojiCompat.get().getLoadState() != EmojiCompat.LOAD_STATE_SUCCEEDED) ? charSequence : EmojiCompat.get().process(charSequence);
     }
 
     @Override
