@@ -25,13 +25,12 @@ public final class LogoutActivity extends ComponentActivity {
     public static final int $stable = 8;
 
     /**
-     * 268468224 is 0x10000000 | 0x00008000. Together these flags empty the current task, leaving
+     * Together the two flags empty the current task, leaving
      * MainActivity as its only activity, so pressing back there cannot return to this screen.
      */
     public final void navigateToMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
