@@ -184,7 +184,7 @@ fun SharedTransitionScope.appNavContent(
 inline fun <reified K : NavKey> EntryProviderScope<Any>.composable(
     noinline content: @Composable AnimatedContentScope.(K) -> Unit
 ) {
-    entry<K>(clazzContentKey = RouteKeyMapper1) { key -> content(LocalNavAnimatedContentScope.current, key) }
+    entry<K>(clazzContentKey = ToStringContentKey) { key -> content(LocalNavAnimatedContentScope.current, key) }
 }
 
 fun EntryProviderScope<Any>.homeDestination(

@@ -3,7 +3,7 @@ package com.zalnelix.router
 /**
  * Stateless singleton that returns the key as a string, the default content key of Navigation 3.
  */
-object RouteKeyMapper1 : (Any) -> Any {
+object ToStringContentKey : (Any) -> Any {
     override fun invoke(key: Any): Any =
         key.toString();
 
