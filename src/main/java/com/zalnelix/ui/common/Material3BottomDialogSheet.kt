@@ -57,8 +57,7 @@ fun Material3BottomDialogSheet(
             // first being kept.
             val doClick = remember(onDismissRequest) {
                 {
-                    val doo = onDismissRequest
-                    doo.invoke()
+                    onDismissRequest.invoke()
                     Unit
                 }
             }
