@@ -51,8 +51,8 @@ fun Material3BottomDialogSheet(
             onDismissRequest = onDismissRequest,
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
         ) {
-            // sdi is passed with a null indication, so tapping the scrim shows no ripple.
-            val sdi = remember { MutableInteractionSource() }
+            // interactionSource is passed with a null indication, so tapping the scrim shows no ripple.
+            val interactionSource = remember { MutableInteractionSource() }
             // Keyed on onDismissRequest so a new callback replaces the old one instead of the
             // first being kept.
             val doClick = remember(onDismissRequest) {
@@ -65,7 +65,7 @@ fun Material3BottomDialogSheet(
             Box(
                 modifier = Modifier.fillMaxSize()
                     .background(colorResource(R.color.black_40))
-                    .clickable(sdi, null, onClick = doClick),
+                    .clickable(interactionSource, null, onClick = doClick),
             ) {
                 // The caller's modifier is chained last, so it works within the padded,
                 // width-capped bounds.
