@@ -155,17 +155,15 @@ fun ShowUnbindTipsDialog(onDone: () -> Unit, onCancel: () -> Unit) {
 
             Spacer(Modifier.fillMaxWidth().height(10.dp))
             // content
-            val s = stringResource(R.string.unbind_tips_title)
             Text(
-                s,
+                stringResource(R.string.unbind_tips_title),
                 Modifier.fillMaxWidth().padding(10.dp),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyLarge.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
             )
             Spacer(Modifier.fillMaxWidth().height(20.dp))
-            val sss = stringResource(R.string.unbind_tips)
             Text(
-                sss,
+                stringResource(R.string.unbind_tips),
                 Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                 style = MaterialTheme.typography.bodyMedium.copy(color = AppTheme.colors.textSecondary)
             )
