@@ -55,19 +55,19 @@ public class MaskView extends RelativeLayout implements IDetectViewProvider {
     }
 
     @Override
-    public void updateDetectType(int i) {
+    public void updateDetectType(int type) {
         // 0: 矩形拍摄, 2: 身份证反面, 1: 身份证正面
-        if (i == 0) {
+        if (type == 0) {
             mTipView.setText(R.string.alipay_faceverify_capture_rect_tip);
-        } else if (i == 2) {
+        } else if (type == 2) {
             mTipView.setText(R.string.alipay_faceverify_scan_id_card_back);
-        } else if (i == 1) {
+        } else if (type == 1) {
             mTipView.setText(R.string.alipay_faceverify_scan_id_card_front);
         }
     }
 
     @Override
-    public void updateFlashMode(boolean b) {
+    public void updateFlashMode(boolean on) {
 
 
     }
