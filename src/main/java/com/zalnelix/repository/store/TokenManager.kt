@@ -18,6 +18,7 @@ import com.zalnelix.AppHelper
 import com.zalnelix.BitApplication
 import com.zalnelix.mainScope
 import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.repository.common.INVALID_CREDENTIAL
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.TokenInfo
 import com.zalnelix.router.AppRouteActions
@@ -241,7 +242,7 @@ object TokenManager {
         }.onFailure { e ->
             Logger.warn(LogTag.HTTP, "刷新token失败  http响应失败  error code:${e.code},msg:${e.msg}")
             // Code 101 marks the session invalid and invalidates the stored row with expire -1.
-            if (e.code == 101) {
+            if (e.code == INVALID_CREDENTIAL) {
                 isInvalid = true
                 application.database.tokenDao().invalidate(UserStore.currentUser().userId, -1, AppInfo.now())
             }
