@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.repository.common.ERROR_CODE
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.dismiss
 import com.zalnelix.repository.po.sendTextMessageFlag
@@ -54,7 +55,7 @@ class LoginCancelViewModel : ViewModel() {
             }
             if (data is ApiError) {
                 // Code 104 is reported to the user in a dialog
-                if (data.code == 104) {
+                if (data.code == ERROR_CODE) {
                     // onCancel reads dialogOps only when invoked, so it dismisses whatever the
                     // property holds at that moment.
                     dialogOps = UiEvent.DialogOps(

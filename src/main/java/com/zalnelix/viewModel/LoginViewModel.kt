@@ -18,6 +18,7 @@ import com.zalnelix.BitApplication
 import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.CommonRepository
+import com.zalnelix.repository.common.ERROR_CODE
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.singleChat.ChatDatabaseHolder
 import com.zalnelix.repository.singleChat.ChatManager
@@ -261,7 +262,7 @@ class LoginViewModel : ViewModel() {
                     // Only code 104 shows the translated server message; every other error shows
                     // the same generic text.
                     withContext(Dispatchers.Main) {
-                        if (dataStr.code == 104) {
+                        if (dataStr.code == ERROR_CODE) {
                             errorFn(dataStr.msg.let { MessageTranslator.translate(it) })
                         } else {
                             errorFn("网络错误，请稍后重试！")
