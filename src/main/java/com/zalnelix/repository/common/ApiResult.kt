@@ -85,7 +85,7 @@ class ApiResult<out T>(val value: Any?) {
         /** Takes apart nested results and envelopes until the data or an [ApiError] is left. */
         fun unwrap(value: Any?): Any? = when (value) {
             is ApiResult<*> -> unwrap(value.value)
-            is ResDto<*> -> if (value.code == 1) unwrap(value.data) else ApiError(value.code, value.msg, value.data)
+            is ResDto<*> -> if (value.code == OK_CODE) unwrap(value.data) else ApiError(value.code, value.msg, value.data)
             else -> value
         }
     }

@@ -8,6 +8,7 @@ import com.zalnelix.AppHelper
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.common.INNER_ERROR
+import com.zalnelix.repository.common.OK_CODE
 import com.zalnelix.repository.common.handleError
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.utils.JsonUtils
@@ -271,7 +272,7 @@ object MediaHttp {
             null
         } ?: return null
         val code = (envelope["code"] as? JsonPrimitive)?.intOrNull ?: return null
-        if (code == 1) return null
+        if (code == OK_CODE) return null
         val data = envelope["data"]
         return ApiError(code, (envelope["msg"] as? JsonPrimitive)?.contentOrNull.orEmpty(), if (data is JsonNull) null else data)
     }
