@@ -18,6 +18,7 @@ import com.zalnelix.AppHelper
 import com.zalnelix.BitApplication
 import com.zalnelix.mainScope
 import com.zalnelix.repository.common.ApiResult
+import com.zalnelix.repository.common.INNER_ERROR
 import com.zalnelix.repository.common.INVALID_CREDENTIAL
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.po.TokenInfo
@@ -228,7 +229,7 @@ object TokenManager {
         r.asError()?.let {
             // Code -1 is an internal HTTP error: only a host-resolution message is passed back,
             // and any other -1 yields null.
-            if (it.code == -1) {
+            if (it.code == INNER_ERROR) {
                 val err = it.msg ?: ""
                 Logger.warn(LogTag.HTTP, "刷新token失败========== http请求内部错误，code：${it.code},msg:$err")
                 return if (MessageTranslator.isHostResolutionError(err)) MessageTranslator.normalizeHost(err) else null
