@@ -31,14 +31,14 @@ public class EmojiTransformationMethod implements TransformationMethod {
             charSequence = mTransformationMethod.getTransformation(charSequence, view);
         }
         // Emoji processing only once EmojiCompat has finished loading (state 1)
-        return (charSequence == null || EmojiCompat.get().getLoadState() != 1) ? charSequence : EmojiCompat.get().process(charSequence);
+        return (charSequence == null || EmojiCompat.get().getLoadState() != EmojiCompat.LOAD_STATE_SUCCEEDED) ? charSequence : EmojiCompat.get().process(charSequence);
     }
 
     @Override
-    public void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+    public void onFocusChanged(View view, CharSequence sourceText, boolean focused, int direction, Rect previouslyFocusedRect) {
         // Emoji processing plays no part in focus changes, so they are only forwarded.
         if (mTransformationMethod != null) {
-            mTransformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+            mTransformationMethod.onFocusChanged(view, sourceText, focused, direction, previouslyFocusedRect);
         }
     }
 }

@@ -56,7 +56,7 @@ fun AppNavHost(
     val timeoutTriggered by TimeoutState.INSTANCE.timeoutTriggered
     val vm = viewModelProvider.get(BlogViewModel4::class)
     val listVm = viewModelProvider.get(ListPositionViewModel::class)
-    val viewModel2: BlogDetailViewModel2 = viewModelProvider.get(BlogDetailViewModel2::class)
+    val blogDetailViewModel: BlogDetailViewModel2 = viewModelProvider.get(BlogDetailViewModel2::class)
 
     // After a session timeout, restart navigation and reset the cached list state.
     LaunchedEffect(timeoutTriggered) {
@@ -72,29 +72,28 @@ fun AppNavHost(
         }
     }
 
-    // Each transition lasts 300 ms. The names do not follow the types: enterFadeAnim is a
-    // slide-out and enterScaleAnim a fade-out. They are passed to appNavContent by position, so
-    // the argument order must stay as it is.
-    val enterAnim = slideInHorizontally(tween(300)) { offsetAt302(it) }
-    val enterFadeAnim = slideOutHorizontally(tween(300)) { offsetAt134(it) }
-    val exitFadeAnim = slideOutHorizontally(tween(300)) { offsetAt112(it) }
-    val exitAnim = slideInHorizontally(tween(300)) { offsetAt442(it) }
-    val enterScaleAnim = fadeOut(tween(300))
-    val exitScaleAnim = fadeIn(tween(300))
+    // Each transition lasts 300 ms. They are passed to appNavContent by position, so the argument
+    // order must stay as it is.
+    val popEnterAnim = slideInHorizontally(tween(300)) { popEnterOffset(it) }
+    val predictivePopExitAnim = slideOutHorizontally(tween(300)) { predictivePopExitOffset(it) }
+    val pushExitAnim = slideOutHorizontally(tween(300)) { pushExitOffset(it) }
+    val pushEnterAnim = slideInHorizontally(tween(300)) { pushEnterOffset(it) }
+    val popExitAnim = fadeOut(tween(300))
+    val predictivePopEnterAnim = fadeIn(tween(300))
 
     SharedTransitionLayout {
         appNavContent(
             backStack,
             navigation,
-            viewModel2,
-            enterAnim,
-            enterFadeAnim,
-            exitAnim,
-            exitFadeAnim,
+            blogDetailViewModel,
+            popEnterAnim,
+            predictivePopExitAnim,
+            pushEnterAnim,
+            pushExitAnim,
             navController,
             viewModelProvider,
-            exitScaleAnim,
-            enterScaleAnim
+            predictivePopEnterAnim,
+            popExitAnim
         )
     }
 }
@@ -102,22 +101,22 @@ fun AppNavHost(
 /**
  * For a width of 1080 px this gives -90, one twelfth of the width to the left.
  */
-private fun offsetAt112(it: Int): Int = -it / 12
+private fun pushExitOffset(it: Int): Int = -it / 12
 
 /**
  * Integer division truncates toward zero, so 1080 gives -33, not -34.
  */
-private fun offsetAt134(it: Int): Int = -it / 32
+private fun predictivePopExitOffset(it: Int): Int = -it / 32
 
 /**
  * For a width of 1080 px this gives -45.
  */
-private fun offsetAt302(it: Int): Int = -it / 24
+private fun popEnterOffset(it: Int): Int = -it / 24
 
 /**
  * Full width, so the content starts at the right edge.
  */
-private fun offsetAt442(it: Int): Int = it
+private fun pushEnterOffset(it: Int): Int = it
 
 @Composable
 fun AnimatedContentScope.loginRoute(

@@ -449,15 +449,9 @@ class AppRouteActions(
 
     fun toOtherProfile(param: NavKey) = routeNavigator.navigate(param)
 
-    fun navigateToUdParam(param: NavKey) = routeNavigator.navigate(param)
-
     fun navigateToOther(param: NavKey) = routeNavigator.navigate(param)
 
     fun navigateToParam(param: NavKey) = routeNavigator.navigate(param)
-
-    fun navigateToWd(param: NavKey) = routeNavigator.navigate(param)
-
-    fun navigateToGdParam(param: NavKey) = routeNavigator.navigate(param)
 
     fun navigateToOthers(userId: Long, profile: String) = routeNavigator.navigate(OtherPageParam(userId, profile))
 
@@ -515,8 +509,6 @@ class AppRouteActions(
     fun navigateToImage(uri: String, isAvatar: Boolean) = navigateToImageCropper(uri, isAvatar)
 
     // Communities, parties and chat
-    fun navigateToV2(communityId: Long) = openCommunity(communityId)
-
     fun navigateToCommunity(communityId: Long) = openCommunity(communityId)
 
     fun navigateToCommunityDetail(communityId: Long) = openCommunity(communityId)
@@ -532,8 +524,6 @@ class AppRouteActions(
     fun toLocationPick() = routeNavigator.navigate(NavigationItem.POISelect)
 
     fun navigateToTransferResult() = navigateToMoneyDetails()
-
-    fun navigateToDd(uid: Long) = navigateToReceivedTipDetail(uid)
 
     // Settings and account
     fun toFeedback() = navigateToFeedBack()
@@ -557,8 +547,6 @@ class AppRouteActions(
     fun navigateToLogoutNextStep() = navigateToCancelAgreement()
 
     fun navigateToBlacklist() = navigateToBlackList()
-
-    fun navigateToF1() = navigateToUnderageModel()
 
     // Identity checks and applications
     fun toVerify() = navigateToAuthentication()

@@ -13,25 +13,25 @@ open class TencentUiListener(
     /**
      * 错误回调
      */
-    override fun onError(e: UiError?) {
+    override fun onError(error: UiError?) {
         // A null error becomes code -1 with message "unknown", so callers always get a non-null
         // UiError.
-        onError?.invoke(e ?: UiError(-1, "unknown", ""))
+        onError?.invoke(error ?: UiError(-1, "unknown", ""))
     }
 
     /**
      * 警告回调
      */
-    override fun onWarning(i: Int) {
-        onWarning?.invoke(i)
+    override fun onWarning(code: Int) {
+        onWarning?.invoke(code)
     }
 
     /**
      * 请求回调
      */
-    override fun onComplete(o: Any?) {
+    override fun onComplete(response: Any?) {
         // A null or non-JSON result is passed on as an empty JSONObject.
-        onComplete?.invoke((o as? JSONObject) ?: JSONObject())
+        onComplete?.invoke((response as? JSONObject) ?: JSONObject())
     }
 
     /**
