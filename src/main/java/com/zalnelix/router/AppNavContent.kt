@@ -367,7 +367,7 @@ fun EntryProviderScope<Any>.pageDestinations(
         AppConfig.appCurrentPage.set(NavigationItem.EditProfile.route)
         ProfileEditPage(navActions, viewModelProvider)
     }
-    // P09: the info-collected list's 个人资料 opens the profile editor (as PersonInfoSetting does in AppNavHostKt.kt)
+    // The info-collected list's 个人资料 opens the profile editor (as PersonInfoSetting does in AppNavHostKt.kt)
     composable<NavigationItem.MyPersonInfo> {
         AppConfig.appCurrentPage.set(NavigationItem.MyPersonInfo.route)
         ProfileEditPage(navActions, viewModelProvider)
