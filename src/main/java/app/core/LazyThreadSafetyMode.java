@@ -1,7 +1,7 @@
 package app.core;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LazyThreadSafetyMode {
     SYNCHRONIZED, PUBLICATION, NONE;

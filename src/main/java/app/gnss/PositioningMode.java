@@ -1,7 +1,7 @@
 package app.gnss;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getValue() is not the ordinal: NIGHT is declared last but carries 3, and NAVI carries 4.

@@ -13,14 +13,14 @@ public enum BlogCategory {
     ENTERTAINMENT(6),
     PHOTOGRAPHY(7);
 
-    private static final app.enums.EnumEntries entries$0 = app.enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries entries$0 = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     BlogCategory(int i) {
         this.value = i;
     }
 
-    public static app.enums.EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries$0;
     }
 

@@ -18,14 +18,14 @@ public enum GroupTipsType {
     V2TIM_GROUP_TIPS_TYPE_PINNED_MESSAGE_ADDED(10),
     V2TIM_GROUP_TIPS_TYPE_PINNED_MESSAGE_DELETED(11);
 
-    private static final app.enums.EnumEntries entries$0 = app.enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries entries$0 = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     GroupTipsType(int i) {
         this.value = i;
     }
 
-    public static app.enums.EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries$0;
     }
 

@@ -27,13 +27,13 @@ public enum NotificationType {
     SystemReal,
     BlogAt;
 
-    private static final app.enums.EnumEntries entries$0 = app.enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries entries$0 = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     NotificationType() {
 
     }
 
-    public static app.enums.EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries$0;
     }
 }

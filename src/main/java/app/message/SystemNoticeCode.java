@@ -12,14 +12,14 @@ public enum SystemNoticeCode {
     BUSINESS_REPORTED(133),
     SYSTEM_NOTICE_REAL(134);
 
-    private static final app.enums.EnumEntries entries$0 = app.enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries entries$0 = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     SystemNoticeCode(int i) {
         this.value = i;
     }
 
-    public static app.enums.EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries$0;
     }
 

@@ -1,7 +1,7 @@
 package com.zalnelix.state;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 

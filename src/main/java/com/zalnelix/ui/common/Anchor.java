@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Where something sits: start, centre or end. Entries keep declaration order.
@@ -14,7 +14,7 @@ public enum Anchor {
     End,
     ;
 
-    private static final EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(Anchor.values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(Anchor.values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,7 +1,7 @@
 package com.zalnelix.ui.common;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum EmptyStateType {
     LOAD_FAIL,

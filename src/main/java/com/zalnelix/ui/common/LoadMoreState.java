@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Three load-more outcomes. Entries keep declaration order.
@@ -10,7 +10,7 @@ public enum LoadMoreState {
     EMPTY_DATA,
     ALL_LOADED;
 
-    private static final EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(LoadMoreState.values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(LoadMoreState.values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,6 +1,6 @@
 package com.zalnelix.ui.common;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * NONE is the state Notifier uses when the caller passes none.
@@ -12,7 +12,7 @@ public enum LoadState {
     NONE, // 都不是
     ;
 
-    private static final EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(new LoadState[]{LoadState.SUCCESS, LoadState.FAIL, LoadState.LOADING, LoadState.NONE});
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(new LoadState[]{LoadState.SUCCESS, LoadState.FAIL, LoadState.LOADING, LoadState.NONE});
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,7 +1,7 @@
 package com.zalnelix.ui.party;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CommunityTab {
     RecommendParty,

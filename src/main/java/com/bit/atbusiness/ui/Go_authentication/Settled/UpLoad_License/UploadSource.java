@@ -1,7 +1,7 @@
 package com.bit.atbusiness.ui.Go_authentication.Settled.UpLoad_License;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The constant order fixes the ordinals: IdFront is 0, IdBack is 1 and Screenshot is 2.
