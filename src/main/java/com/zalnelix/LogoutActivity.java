@@ -15,7 +15,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.ui.theme.ThemeKt;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * Shows LogoutPage inside the app theme and blocks back navigation, so the only way out is an
@@ -40,7 +40,7 @@ public final class LogoutActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(21314883, true,
-                (Function2<Composer, Integer, UnitObject>) (composer, changed) -> LogoutActivity.onCreate$lambda$1(this, composer, changed)));
+                (Function2<Composer, Integer, Unit>) (composer, changed) -> LogoutActivity.onCreate$lambda$1(this, composer, changed)));
         // Registered with this activity as its lifecycle owner, so the callback stays active only
         // while this activity exists.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -55,13 +55,13 @@ public final class LogoutActivity extends ComponentActivity {
      * The key 21314883 is repeated in ComposerKt.q below. Keep the paired ComposerKt.q and
      * ComposerKt.p calls under the same ComposerKt.isTraceInProgress() check.
      */
-    public static final UnitObject onCreate$lambda$1(final LogoutActivity logoutActivity, Composer composer, int changed) {
+    public static final Unit onCreate$lambda$1(final LogoutActivity logoutActivity, Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(21314883, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous> (LogoutActivity.kt:49)");
             }
             ThemeKt.BitComposeTheme(false, (Function2) ComposableLambdaKt.rememberComposableLambda(1121187275, true,
-                    (Function2<Composer, Integer, UnitObject>) (innerComposer, innerChanged) -> LogoutActivity.onCreate$lambda$1$lambda$0(logoutActivity, innerComposer, innerChanged),
+                    (Function2<Composer, Integer, Unit>) (innerComposer, innerChanged) -> LogoutActivity.onCreate$lambda$1$lambda$0(logoutActivity, innerComposer, innerChanged),
                     composer, 54), composer, 48, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -69,14 +69,14 @@ public final class LogoutActivity extends ComponentActivity {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * The key 1121187275 is the same one passed to rememberComposableLambda above. The activity is passed straight
      * through to LogoutPage.
      */
-    public static final UnitObject onCreate$lambda$1$lambda$0(LogoutActivity logoutActivity, Composer composer, int changed) {
+    public static final Unit onCreate$lambda$1$lambda$0(LogoutActivity logoutActivity, Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1121187275, changed, -1, "com.zalnelix.LogoutActivity.onCreate.<anonymous>.<anonymous> (LogoutActivity.kt:50)");
@@ -88,6 +88,6 @@ public final class LogoutActivity extends ComponentActivity {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.storage.dao;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 import app.geo.ChatAiEntity;
 
 import androidx.annotation.NonNull;
@@ -20,7 +20,7 @@ public interface ChatAiDao {
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   @Nullable
   Object insertChat(@NonNull ChatAiEntity entity,
-      @NonNull Continuation<? super UnitObject> $completion);
+      @NonNull Continuation<? super Unit> $completion);
 
   /**
    * For each room, this picks the row with the smallest time across all users. A room appears only

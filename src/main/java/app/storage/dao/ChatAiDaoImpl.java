@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import androidx.sqlite.SQLiteStatement;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 import app.geo.ChatAiEntity;
 
 import androidx.annotation.NonNull;
@@ -80,12 +80,12 @@ public final class ChatAiDaoImpl implements ChatAiDao {
   @Nullable
   @Override
   public Object insertChat(@NonNull final ChatAiEntity entity,
-      @NonNull final Continuation<? super UnitObject> $completion) {
+      @NonNull final Continuation<? super Unit> $completion) {
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       __insertAdapterOfChatAiEntity.insert(_connection, entity);
-      // A suspending call that returns Unit must still hand back a value, and UnitObject.INSTANCE
+      // A suspending call that returns Unit must still hand back a value, and Unit.INSTANCE
       // fills that role.
-      return UnitObject.INSTANCE;
+      return Unit.INSTANCE;
     }, $completion);
   }
 

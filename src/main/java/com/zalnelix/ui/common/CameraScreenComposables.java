@@ -25,7 +25,7 @@ import androidx.compose.ui.text.C1_2;
 import com.zalnelix.ColorRes;
 import com.zalnelix.StringResourceIds;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 import lambdas.ComposableLambdaKt;
 import res.ColorResources;
 import res.StringResources;
@@ -70,7 +70,7 @@ public final class CameraScreenComposables {
      * Draws a 40dp photo icon, a 5dp spacer and the localized publish_photo label in white, one
      * after another.
      */
-    public static final UnitObject publishPhotoContent(Composer composer, int changed) {
+    public static final Unit publishPhotoContent(Composer composer, int changed) {
         // The first argument is false only when the low two bits of changed are 2. For example, 6
         // (binary 110) gives false, while 0, 1 or 5 give true.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -118,14 +118,14 @@ public final class CameraScreenComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Draws only the camera-switch icon. No size modifier is passed (null), unlike the 40dp icons
      * of the two publish entries.
      */
-    public static final UnitObject cameraSwitchContent(Composer composer, int changed) {
+    public static final Unit cameraSwitchContent(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-131763625, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$CameraScreenKt.lambda$-131763625.<anonymous> (CameraScreen.kt:658)");
@@ -137,14 +137,14 @@ public final class CameraScreenComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same layout as publishPhotoContent, except for the video icon, the publish_video label, and
      * the c() text style in place of e().
      */
-    public static final UnitObject publishVideoContent(Composer composer, int changed) {
+    public static final Unit publishVideoContent(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-475199953, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$CameraScreenKt.lambda$-475199953.<anonymous> (CameraScreen.kt:577)");
@@ -183,7 +183,7 @@ public final class CameraScreenComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

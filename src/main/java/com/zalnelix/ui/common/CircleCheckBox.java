@@ -29,7 +29,7 @@ import app.ui.shape.CornerShapes;
 import app.ui.theme.ExtendedTheme;
 import app.unit.Dimension;
 import app.util.ModifierExtKt;
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * A circular checkbox. When unchecked it draws a 1dp borderColor ring; when checked it fills with
@@ -40,20 +40,20 @@ public abstract class CircleCheckBox {
      * Re-entry point for the scope-update callback at the end. It replays the original changed
      * (with bit 0 set) and the original defaults mask.
      */
-    public static final UnitObject restartCheckBoxContent(m_2 modifier, long checkmarkColor, long checkedColor, long borderColor, boolean checked, Function1 onCheckedChange, int changed, int defaults, Composer composer, int recomposeChanged) {
+    public static final Unit restartCheckBoxContent(m_2 modifier, long checkmarkColor, long checkedColor, long borderColor, boolean checked, Function1 onCheckedChange, int changed, int defaults, Composer composer, int recomposeChanged) {
         CheckBoxContent(modifier, checkmarkColor, checkedColor, borderColor, checked, onCheckedChange, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Flips the remembered state and reports it; does nothing without a listener.
-    public static final UnitObject toggleChecked(Function1 onCheckedChange, MutableState checkedState) {
+    public static final Unit toggleChecked(Function1 onCheckedChange, MutableState checkedState) {
         if (onCheckedChange != null) {
             // The state flips before the listener runs, so the listener receives the new value: a
             // state of false is set to true, and true is passed.
             checkedState.setValue(!(Boolean) checkedState.getValue());
             onCheckedChange.invoke(checkedState.getValue());
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.compose.ui.node.g_2;
 
 import app.ui.theme.ExtendedTheme;
 import app.unit.Dimension;
-import app.core.UnitObject;
+import kotlin.Unit;
 
 /**
  * A 24dp indicator in the theme accent color, shown only while CircularToggle reports true.
@@ -31,9 +31,9 @@ public abstract class CircularProgress {
     /**
      * Re-entry point for the scope-update callback. It replays changed with bit 0 set.
      */
-    public static final UnitObject restartCircularProgress(int changed, Composer composer, int recomposeChanged) {
+    public static final Unit restartCircularProgress(int changed, Composer composer, int recomposeChanged) {
         CircularProgressContent(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final void CircularProgressContent(Composer composer, int changed) {

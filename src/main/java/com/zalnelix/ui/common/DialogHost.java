@@ -2,7 +2,7 @@ package com.zalnelix.ui.common;
 
 import kotlin.jvm.functions.Function0;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 public interface DialogHost {
     void show(String title, String message, String confirmText, String cancelText, long confirmColor, boolean cancelable, boolean showCancel, Function0 onConfirm, Function0 onCancel);
@@ -55,11 +55,11 @@ public interface DialogHost {
         }
     }
 
-    static UnitObject noOpCancel() {
-        return UnitObject.INSTANCE;
+    static Unit noOpCancel() {
+        return Unit.INSTANCE;
     }
 
-    static UnitObject noOpConfirm() {
-        return UnitObject.INSTANCE;
+    static Unit noOpConfirm() {
+        return Unit.INSTANCE;
     }
 }

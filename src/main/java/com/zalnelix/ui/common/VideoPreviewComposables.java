@@ -10,7 +10,7 @@ import androidx.compose.ui.m_2;
 import app.ui.theme.ExtendedTheme;
 import app.unit.Dimension;
 
-import app.core.UnitObject;
+import kotlin.Unit;
 
 import lambdas.ComposableLambdaKt;
 
@@ -30,7 +30,7 @@ public final class VideoPreviewComposables {
         }
     });
 
-    public static final UnitObject backIconContent(Composer composer, int changed) {
+    public static final Unit backIconContent(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1676985607, changed, -1, "com.zalnelix.ui.common.ComposableSingletons$VideoPreviewKt.lambda$1676985607.<anonymous> (VideoPreview.kt:63)");
@@ -44,7 +44,7 @@ public final class VideoPreviewComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getVideoPreviewLambda() {
