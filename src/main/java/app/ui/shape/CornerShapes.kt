@@ -1,6 +1,7 @@
 package app.ui.shape
 
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -8,7 +9,7 @@ import androidx.compose.ui.unit.dp
 /** The app's corner shapes. */
 object CornerShapes {
     /** A card's corners. */
-    val card = RoundedCornerShape(FixedCornerSize(8.dp))
+    val card = RoundedCornerShape(CornerSize(8.dp))
 
     /** A pill's or a dot's round ends. */
     val rounded = RoundedCornerShape(50)
