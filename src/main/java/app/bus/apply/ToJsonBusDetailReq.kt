@@ -2,7 +2,7 @@ package app.bus.apply
 
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonSecondFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+class ToJsonBusDetailReq(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): String {
         return jsonUtils.json.run {
             // A null or non-BusDetailReq argument throws ClassCastException before anything is
