@@ -2,7 +2,7 @@ package app.bus.apply
 
 import com.zalnelix.utils.JsonUtils
 
-class ToJsonThirdFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+class ToJsonPartyByIdReq(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): String {
         return jsonUtils.json.run {
             // A null or non-PartyByIdReq argument throws ClassCastException before anything is
