@@ -6,7 +6,7 @@ import app.dto.ResDto
 import logging.LogTag
 import logging.Logger
 
-class FromJsonThirdFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+class FromJsonUserBusDetail(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): ApiResult<ResDto<UserBusDetailDto>> {
         // A non-String argument throws on this cast rather than producing an error result.
         return parseJson(p1 as String)
