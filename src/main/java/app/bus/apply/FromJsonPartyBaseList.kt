@@ -8,7 +8,7 @@ import logging.LogTag
 import logging.Logger
 import party.PartyBaseDto
 
-class FromJsonSetFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+class FromJsonPartyBaseList(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): ApiResult<ResDto<List<PartyBaseDto>>> {
         // A non-String argument throws on this cast rather than producing an error result.
         return parseJson(p1 as String)
