@@ -1,7 +1,7 @@
 package staff
 
 import app.bus.apply.EmptyReqDto
-import app.bus.apply.FromJsonPrimitiveFunction
+import app.bus.apply.FromJsonBooleanResult
 import app.bus.apply.GetApplyByLastDto
 import app.bus.apply.NestedFromJsonFunction
 import app.bus.apply.ToJsonEmptyReq
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Deferred
 object VerificationStaffApi {
     /** Whether the current user checks tickets for some organiser. */
     fun isVerificationStaff(): Deferred<ApiResult<Boolean>> =
-        MediaHttp.send(ToJsonEmptyReq(JsonUtils), FromJsonPrimitiveFunction(JsonUtils), "POST",
+        MediaHttp.send(ToJsonEmptyReq(JsonUtils), FromJsonBooleanResult(JsonUtils), "POST",
             MediaHttp.getHost() + "/bus/apply/isVerificationStaff", EmptyReqDto, emptyMap(), true)
 
     /** The current user's latest organiser application. */

@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.serializer
 import logging.LogTag
 import logging.Logger
 
-class FromJsonPrimitiveFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+class FromJsonBooleanResult(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     /**
      * The payload type is star-projected, so callers must cast the data themselves.
      */
