@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.serializer
 import logging.LogTag
 import logging.Logger
 
-class PlainFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+class FromJsonIntResult(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): ApiResult<ResDto<Int>> {
         // A non-String argument throws on this cast rather than producing an error result.
         return parseJson(p1 as String)
