@@ -3,7 +3,7 @@ package staff
 import app.bus.apply.EmptyReqDto
 import app.bus.apply.FromJsonBooleanResult
 import app.bus.apply.GetApplyByLastDto
-import app.bus.apply.NestedFromJsonFunction
+import app.bus.apply.FromJsonApplyByLast
 import app.bus.apply.ToJsonEmptyReq
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.EmptyStringMapper
@@ -20,6 +20,6 @@ object VerificationStaffApi {
 
     /** The current user's latest organiser application. */
     fun getApplyStatus(): Deferred<ApiResult<GetApplyByLastDto>> =
-        MediaHttp.send(EmptyStringMapper, NestedFromJsonFunction(JsonUtils), "GET",
+        MediaHttp.send(EmptyStringMapper, FromJsonApplyByLast(JsonUtils), "GET",
             MediaHttp.getHost() + "/bus/apply/getByLast", null, emptyMap(), true)
 }

@@ -12,11 +12,11 @@ import kotlinx.coroutines.Deferred
 object ApplyRepository {
     @Suppress("UNCHECKED_CAST")
     suspend fun getLastApply(): ApiResult<GetApplyByLastDto> {
-        // A GET with a null body and an empty map; NestedFromJsonFunction decodes the reply into
+        // A GET with a null body and an empty map; FromJsonApplyByLast decodes the reply into
         // GetApplyByLastDto.
         return MediaHttp.requestJson(
             EmptyStringMapper,
-            NestedFromJsonFunction(JsonUtils),
+            FromJsonApplyByLast(JsonUtils),
             "GET",
             MediaHttp.getHost() + "/bus/apply/getByLast",
             null,

@@ -6,7 +6,7 @@ import app.dto.ResDto
 import logging.LogTag
 import logging.Logger
 
-class NestedFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+class FromJsonApplyByLast(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): ApiResult<ResDto<GetApplyByLastDto>> {
         // A non-String argument throws on this cast rather than producing an error result.
         return parseJson(p1 as String)
