@@ -36,7 +36,7 @@ object ApplyRepository {
 
     /** The staff of the current organiser. */
     fun getCurrentVerificationStaff(): Deferred<ApiResult<List<VerificationStaffDto>>> =
-        MediaHttp.send(ToJsonEmptyReq(JsonUtils), ListFromJsonFunction(JsonUtils), "POST",
+        MediaHttp.send(ToJsonEmptyReq(JsonUtils), FromJsonVerificationStaffList(JsonUtils), "POST",
             MediaHttp.getHost() + "/bus/apply/getVerificationStaff", EmptyReqDto, emptyMap(), true)
 
     /** The check-in code of the current user's paid ticket [req].id: the QR text that the ticket staff's scanner reads. */

@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import logging.LogTag
 import logging.Logger
 
-class ListFromJsonFunction(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
+class FromJsonVerificationStaffList(private val jsonUtils: JsonUtils) : (Any?) -> Any? {
     /**
      * Casting a non-String argument throws here; only failures inside parseJson become an error
      * result.
