@@ -2,7 +2,7 @@ package region
 
 import app.geo.AdministrativeAreaEntity
 import app.region.AdminRegions
-import app.region.AdminRegions2
+import app.region.HubeiRegions
 import app.region.AnhuiRegions
 import app.region.BeijingRegions
 import app.region.ChongqingRegions
@@ -35,7 +35,7 @@ import app.region.YunnanRegions
  */
 object RegionLoader {
     fun load(): List<AdministrativeAreaEntity> = listOf<List<*>>(
-        AdminRegions.INSTANCE.data, AdminRegions2.INSTANCE.data, AnhuiRegions.INSTANCE.data,
+        AdminRegions.INSTANCE.data, HubeiRegions.INSTANCE.data, AnhuiRegions.INSTANCE.data,
         BeijingRegions.INSTANCE.data, ChongqingRegions.INSTANCE.data, GuizhouDivisions.INSTANCE.data,
         HainanRegions.INSTANCE.data, HeilongjiangRegions.INSTANCE.data, HongKongDivisions.INSTANCE.data,
         HunanRegionData.INSTANCE.data, JilinRegionData.INSTANCE.data, MacauRegions.INSTANCE.data,

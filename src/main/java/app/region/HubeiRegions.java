@@ -8,12 +8,12 @@ import kotlin.collections.CollectionsKt;
  * 湖北省行政区划数据（省、市、区县）。
  * 每项参数依次为：id、父 id（省为 -1）、名称、行政区划编码、层级（1 省，2 市，3 区县）、0。
  */
-public final class AdminRegions2 {
+public final class HubeiRegions {
     /**
      * The single shared instance. All state lives in the static list, so a second instance would
      * only read the same data.
      */
-    public static final AdminRegions2 INSTANCE = new AdminRegions2();
+    public static final HubeiRegions INSTANCE = new HubeiRegions();
     public static final int $stable = 8;
     /**
      * Entries are ordered so that every parent comes before its children: the province first, then
