@@ -8,8 +8,8 @@ import kotlin.collections.CollectionsKt;
  * Fixed table of one province and its cities and districts, built once when the class loads. Every
  * call to getData hands out this one table.
  */
-public final class RegionData3 {
-    public static final RegionData3 INSTANCE = new RegionData3();
+public final class JiangsuRegions {
+    public static final JiangsuRegions INSTANCE = new JiangsuRegions();
     /**
      * Reading each entry by argument position: the first is a unique id, running 799 to 908 with
      * no gaps. The second is the id of an earlier entry, or -1 for the one top entry. The fifth is
