@@ -16,7 +16,7 @@ import app.region.MacauRegions
 import app.region.RegionCatalog
 import app.region.RegionData
 import app.region.JiangsuRegions
-import app.region.RegionData4
+import app.region.JiangxiRegions
 import app.region.RegionRegistry2
 import app.region.RegionTable
 import app.region.RegionTable2
@@ -40,7 +40,7 @@ object RegionLoader {
         HainanRegions.INSTANCE.data, HeilongjiangRegions.INSTANCE.data, HongKongDivisions.INSTANCE.data,
         HunanRegionData.INSTANCE.data, JilinRegionData.INSTANCE.data, MacauRegions.INSTANCE.data,
         RegionCatalog.INSTANCE.data, RegionData.INSTANCE.regions,
-        JiangsuRegions.INSTANCE.data, RegionData4.INSTANCE.regions, RegionRegistry2.INSTANCE.data,
+        JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, RegionRegistry2.INSTANCE.data,
         RegionTable.INSTANCE.data, RegionTable2.INSTANCE.data, RegionTable3.INSTANCE.regions,
         RegionTable4.INSTANCE.data, RegionTable6.INSTANCE.data, RegionTableOne.INSTANCE.data,
         RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,

@@ -4,13 +4,13 @@ import app.geo.AdministrativeAreaEntity;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 
-public final class RegionData4 {
+public final class JiangxiRegions {
 
     /**
      * Callers reach the regions through this single instance, because the list is held statically
      * rather than per object.
      */
-    public static final RegionData4 INSTANCE = new RegionData4();
+    public static final JiangxiRegions INSTANCE = new JiangxiRegions();
 
     /**
      * Built once during class initialization and never reassigned. Every caller shares this one
