@@ -8,12 +8,12 @@ import kotlin.collections.CollectionsKt;
  * Holds a fixed table of AdministrativeAreaEntity rows that is built once when the class loads.
  * Callers reach it only through INSTANCE.
  */
-public final class RegionTable2 {
+public final class XizangRegions {
     /**
      * This field is initialized before data, because static fields initialize in declaration
      * order. The constructor therefore must not read data, or it would see null.
      */
-    public static final RegionTable2 INSTANCE = new RegionTable2();
+    public static final XizangRegions INSTANCE = new XizangRegions();
     /**
      * Each row's second argument is the first argument of an earlier row, or -1 on the single top
      * row, so rows form a tree whose parents always come before their children. The fifth argument
@@ -120,6 +120,6 @@ public final class RegionTable2 {
     /**
      * Private so that INSTANCE stays the only object of this class.
      */
-    private RegionTable2() {
+    private XizangRegions() {
     }
 }
