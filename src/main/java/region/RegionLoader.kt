@@ -20,7 +20,7 @@ import app.region.JiangxiRegions
 import app.region.RegionRegistry2
 import app.region.RegionTable
 import app.region.XizangRegions
-import app.region.RegionTable3
+import app.region.FujianRegions
 import app.region.RegionTable4
 import app.region.RegionTable6
 import app.region.RegionTableOne
@@ -41,7 +41,7 @@ object RegionLoader {
         HunanRegionData.INSTANCE.data, JilinRegionData.INSTANCE.data, MacauRegions.INSTANCE.data,
         RegionCatalog.INSTANCE.data, RegionData.INSTANCE.regions,
         JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, RegionRegistry2.INSTANCE.data,
-        RegionTable.INSTANCE.data, XizangRegions.INSTANCE.data, RegionTable3.INSTANCE.regions,
+        RegionTable.INSTANCE.data, XizangRegions.INSTANCE.data, FujianRegions.INSTANCE.regions,
         RegionTable4.INSTANCE.data, RegionTable6.INSTANCE.data, RegionTableOne.INSTANCE.data,
         RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
         TianjinDivisions.INSTANCE.data, YunnanRegions.INSTANCE.regions,

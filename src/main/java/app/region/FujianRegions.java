@@ -8,9 +8,9 @@ import kotlin.collections.CollectionsKt;
  * Holds one fixed region tree: a single level-1 root, its level-2 children and their level-3
  * children, 95 rows in all.
  */
-public final class RegionTable3 {
+public final class FujianRegions {
     public static final int $stable;
-    public static final RegionTable3 INSTANCE = new RegionTable3();
+    public static final FujianRegions INSTANCE = new FujianRegions();
     /**
      * In each row, the first argument is the row's id and the second is its parent's id, or -1 for
      * the root. Ids run from 1132 to 1226 without gaps or repeats. Every parent comes before its
