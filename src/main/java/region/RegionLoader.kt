@@ -21,7 +21,7 @@ import app.region.RegionRegistry2
 import app.region.RegionTable
 import app.region.XizangRegions
 import app.region.FujianRegions
-import app.region.RegionTable4
+import app.region.GuangxiRegions
 import app.region.RegionTable6
 import app.region.RegionTableOne
 import app.region.RegionTableTwo
@@ -42,7 +42,7 @@ object RegionLoader {
         RegionCatalog.INSTANCE.data, RegionData.INSTANCE.regions,
         JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, RegionRegistry2.INSTANCE.data,
         RegionTable.INSTANCE.data, XizangRegions.INSTANCE.data, FujianRegions.INSTANCE.regions,
-        RegionTable4.INSTANCE.data, RegionTable6.INSTANCE.data, RegionTableOne.INSTANCE.data,
+        GuangxiRegions.INSTANCE.data, RegionTable6.INSTANCE.data, RegionTableOne.INSTANCE.data,
         RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
         TianjinDivisions.INSTANCE.data, YunnanRegions.INSTANCE.regions,
     ).flatten().map { it as AdministrativeAreaEntity }

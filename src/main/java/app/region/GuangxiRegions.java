@@ -5,12 +5,12 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 // Administrative divisions of Guangxi: the region, its cities and their districts and counties.
-public final class RegionTable4 {
+public final class GuangxiRegions {
     /**
      * Static initializers run in textual order, so INSTANCE is constructed before the static block
      * assigns data. The constructor must not read data, or it would see null.
      */
-    public static final RegionTable4 INSTANCE = new RegionTable4();
+    public static final GuangxiRegions INSTANCE = new GuangxiRegions();
     /**
      * Assigned once, when the class is first initialized, and shared by every caller afterwards.
      */
@@ -33,7 +33,7 @@ public final class RegionTable4 {
     /**
      * Private so that INSTANCE stays the only instance of this table.
      */
-    private RegionTable4() {
+    private GuangxiRegions() {
     }
 
     /**
