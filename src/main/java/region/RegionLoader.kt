@@ -22,7 +22,7 @@ import app.region.RegionTable
 import app.region.XizangRegions
 import app.region.FujianRegions
 import app.region.GuangxiRegions
-import app.region.RegionTable6
+import app.region.LiaoningRegions
 import app.region.RegionTableOne
 import app.region.RegionTableTwo
 import app.region.ShaanxiDivisions
@@ -42,7 +42,7 @@ object RegionLoader {
         RegionCatalog.INSTANCE.data, RegionData.INSTANCE.regions,
         JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, RegionRegistry2.INSTANCE.data,
         RegionTable.INSTANCE.data, XizangRegions.INSTANCE.data, FujianRegions.INSTANCE.regions,
-        GuangxiRegions.INSTANCE.data, RegionTable6.INSTANCE.data, RegionTableOne.INSTANCE.data,
+        GuangxiRegions.INSTANCE.data, LiaoningRegions.INSTANCE.data, RegionTableOne.INSTANCE.data,
         RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
         TianjinDivisions.INSTANCE.data, YunnanRegions.INSTANCE.regions,
     ).flatten().map { it as AdministrativeAreaEntity }

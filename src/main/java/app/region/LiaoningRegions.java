@@ -7,14 +7,14 @@ import kotlin.collections.CollectionsKt;
 /**
  * Area data table (ids 461–575).
  */
-public final class RegionTable6 {
+public final class LiaoningRegions {
 
     /**
      * Static fields initialise in textual order, so this instance exists while data is still null.
      * That is harmless only because construction never reads data. A constructor that touched data
      * would see null.
      */
-    public static final RegionTable6 INSTANCE = new RegionTable6();
+    public static final LiaoningRegions INSTANCE = new LiaoningRegions();
 
     /**
      * Each row passes, in order: its id, the id of the row it sits under, a name, a six-digit
