@@ -17,7 +17,7 @@ import app.region.RegionCatalog
 import app.region.RegionData
 import app.region.JiangsuRegions
 import app.region.JiangxiRegions
-import app.region.RegionRegistry2
+import app.region.SichuanRegions
 import app.region.RegionTable
 import app.region.XizangRegions
 import app.region.FujianRegions
@@ -40,7 +40,7 @@ object RegionLoader {
         HainanRegions.INSTANCE.data, HeilongjiangRegions.INSTANCE.data, HongKongDivisions.INSTANCE.data,
         HunanRegionData.INSTANCE.data, JilinRegionData.INSTANCE.data, MacauRegions.INSTANCE.data,
         RegionCatalog.INSTANCE.data, RegionData.INSTANCE.regions,
-        JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, RegionRegistry2.INSTANCE.data,
+        JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, SichuanRegions.INSTANCE.data,
         RegionTable.INSTANCE.data, XizangRegions.INSTANCE.data, FujianRegions.INSTANCE.regions,
         GuangxiRegions.INSTANCE.data, LiaoningRegions.INSTANCE.data, RegionTableOne.INSTANCE.data,
         RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,

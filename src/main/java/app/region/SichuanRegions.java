@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Fixed list of administrative areas with their parent ids, area codes and levels.
  */
-public final class RegionRegistry2 {
+public final class SichuanRegions {
   /**
    * The one instance through which callers reach getData, which is an instance method even though
    * it only reads static state. Static fields initialize in textual order, so this object is built
@@ -24,7 +24,7 @@ public final class RegionRegistry2 {
    * Outside callers are unaffected, because class initialization finishes before they can obtain
    * this reference.
    */
-  public static final RegionRegistry2 INSTANCE = new RegionRegistry2();
+  public static final SichuanRegions INSTANCE = new SichuanRegions();
 
   /**
    * Holds 205 entries with consecutive ids 2284 to 2488, laid out depth-first. The level 1 root
