@@ -23,7 +23,7 @@ import app.region.XizangRegions
 import app.region.FujianRegions
 import app.region.GuangxiRegions
 import app.region.LiaoningRegions
-import app.region.RegionTableOne
+import app.region.InnerMongoliaRegions
 import app.region.RegionTableTwo
 import app.region.ShaanxiDivisions
 import app.region.TaiwanDivisions
@@ -42,7 +42,7 @@ object RegionLoader {
         RegionCatalog.INSTANCE.data, RegionData.INSTANCE.regions,
         JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, SichuanRegions.INSTANCE.data,
         RegionTable.INSTANCE.data, XizangRegions.INSTANCE.data, FujianRegions.INSTANCE.regions,
-        GuangxiRegions.INSTANCE.data, LiaoningRegions.INSTANCE.data, RegionTableOne.INSTANCE.data,
+        GuangxiRegions.INSTANCE.data, LiaoningRegions.INSTANCE.data, InnerMongoliaRegions.INSTANCE.data,
         RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
         TianjinDivisions.INSTANCE.data, YunnanRegions.INSTANCE.regions,
     ).flatten().map { it as AdministrativeAreaEntity }

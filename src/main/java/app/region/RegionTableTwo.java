@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Same layout and rules as RegionTableOne: parent id second, six-digit code fourth, depth fifth.
+ * Same layout and rules as InnerMongoliaRegions: parent id second, six-digit code fourth, depth fifth.
  * Ids run from 3090 to 3117, with the top entry 3090 at depth 1 and parent -1. For example, 640104
  * sits under 640100, which sits under 640000.
  */

@@ -15,11 +15,11 @@ import kotlin.collections.CollectionsKt;
  * added entry therefore needs an id unused in both tables and a parent id that already exists
  * here.
  */
-public final class RegionTableOne {
+public final class InnerMongoliaRegions {
     /**
      * Shared instance. Because the list is static, getData on any instance returns the same list.
      */
-    public static final RegionTableOne INSTANCE = new RegionTableOne();
+    public static final InnerMongoliaRegions INSTANCE = new InnerMongoliaRegions();
     // Each entry refers to its parent entry's id; -1 marks the top-level region.
     private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{new AdministrativeAreaEntity(345L, -1L, "内蒙古自治区", 150000, 1, 0),
         new AdministrativeAreaEntity(346L, 345L, "呼和浩特市", 150100, 2, 0),
