@@ -24,7 +24,7 @@ import app.region.FujianRegions
 import app.region.GuangxiRegions
 import app.region.LiaoningRegions
 import app.region.InnerMongoliaRegions
-import app.region.RegionTableTwo
+import app.region.NingxiaRegions
 import app.region.ShaanxiDivisions
 import app.region.TaiwanDivisions
 import app.region.TianjinDivisions
@@ -43,7 +43,7 @@ object RegionLoader {
         JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, SichuanRegions.INSTANCE.data,
         RegionTable.INSTANCE.data, XizangRegions.INSTANCE.data, FujianRegions.INSTANCE.regions,
         GuangxiRegions.INSTANCE.data, LiaoningRegions.INSTANCE.data, InnerMongoliaRegions.INSTANCE.data,
-        RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
+        NingxiaRegions.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
         TianjinDivisions.INSTANCE.data, YunnanRegions.INSTANCE.regions,
     ).flatten().map { it as AdministrativeAreaEntity }
 }

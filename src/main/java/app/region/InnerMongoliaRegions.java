@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
  * parent is -1, 2 for its direct children and 3 below those. A level-3 code shares its first four
  * digits with its parent's code, and a level-2 code shares its first two with the top entry. For
  * example, 150102 sits under 150100, which sits under 150000. The last argument is 0 in every
- * entry. Ids run without gaps from 345 to 460 and do not overlap RegionTableTwo's 3090 to 3117. An
+ * entry. Ids run without gaps from 345 to 460 and do not overlap NingxiaRegions's 3090 to 3117. An
  * added entry therefore needs an id unused in both tables and a parent id that already exists
  * here.
  */

@@ -9,8 +9,8 @@ import kotlin.collections.CollectionsKt;
  * Ids run from 3090 to 3117, with the top entry 3090 at depth 1 and parent -1. For example, 640104
  * sits under 640100, which sits under 640000.
  */
-public final class RegionTableTwo {
-    public static final RegionTableTwo INSTANCE = new RegionTableTwo();
+public final class NingxiaRegions {
+    public static final NingxiaRegions INSTANCE = new NingxiaRegions();
     // Each entry refers to its parent entry's id; -1 marks the top-level region.
     private static final List<AdministrativeAreaEntity> data = CollectionsKt.listOf(new AdministrativeAreaEntity[]{new AdministrativeAreaEntity(3090L, -1L, "宁夏回族自治区", 640000, 1, 0),
         new AdministrativeAreaEntity(3091L, 3090L, "银川市", 640100, 2, 0),
