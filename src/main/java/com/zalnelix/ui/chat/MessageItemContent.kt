@@ -112,7 +112,7 @@ internal class MessageItemContent(
                     remember(navHostController, m, openOtherProfile) {
                         // Profile handlers are keyed on m, so a handler never points at a
                         // previously shown message.
-                        ProfileNavHandlerU(navHostController, m, openOtherProfile)
+                        ReplyMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     remember(vm, navHostController) {
