@@ -133,7 +133,7 @@ internal class MessageItemContent(
                     sameToNext,
                     role,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerH(navHostController, m, openOtherProfile)
+                        TextMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     MessageLongPressActionCopy(
