@@ -183,7 +183,7 @@ internal class MessageItemContent(
                     navHostController,
                     role,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerI(navHostController, m, openOtherProfile)
+                        VideoMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     LongPressHandlerJ(
