@@ -207,7 +207,7 @@ internal class MessageItemContent(
                     colRole,
                     role,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerL(navHostController, m, openOtherProfile)
+                        AudioMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     remember(colRole, index) { TogglePlayingAction(colRole, index, currentPlayingIndexDelegate) },
