@@ -223,7 +223,7 @@ internal class MessageItemContent(
                     index = getChatState(stateDelegate).role,
                     role = role,
                     goProfile = remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerW(navHostController, m, openOtherProfile)
+                        StickerOrLocationProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     onImageClick = avatarClickAction,
                     longPress = MessageLongPressActionSecond(
@@ -245,7 +245,7 @@ internal class MessageItemContent(
                     selfRole = getChatState(stateDelegate).role,
                     role = role,
                     onProfileClicked = remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerW(navHostController, m, openOtherProfile)
+                        StickerOrLocationProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     onMentionAvatar = avatarClickAction,
                     onLongPress = MessageLongPressAction(
