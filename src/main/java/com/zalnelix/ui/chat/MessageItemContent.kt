@@ -270,7 +270,7 @@ internal class MessageItemContent(
                     timeDebarSameToNext,
                     sameToNext,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerQ(navHostController, m, openOtherProfile)
+                        ShareMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     getChatState(stateDelegate).role,

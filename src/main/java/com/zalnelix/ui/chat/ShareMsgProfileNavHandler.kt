@@ -7,7 +7,7 @@ import com.zalnelix.router.AppRouteActions
  * Forwards the Boolean, the captured message and the callback to navigateToChat. Nothing else
  * happens here.
  */
-internal class ProfileNavHandlerQ(
+internal class ShareMsgProfileNavHandler(
     private val navHostController: AppRouteActions,
     private val po: ChatMessageItem,
     private val openOtherProfile: (Long) -> Unit,
