@@ -136,7 +136,7 @@ internal class MessageItemContent(
                         TextMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
-                    MessageLongPressActionCopy(
+                    TextMsgLongPressAction(
                         index,
                         m,
                         longPressMsg,

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Behaves like MessageLongPressAction: stores the row index and message, then forwards each
  * long-press offset to updateMessageItem with the shared states.
  */
-class MessageLongPressActionCopy(
+class TextMsgLongPressAction(
     private val index: Int,
     private val po: ChatMessageItem,
     private val longPressMsg: Ref.ObjectRef<ChatMessageItem?>,
