@@ -162,7 +162,7 @@ internal class MessageItemContent(
                     },
                     avatarClickAction,
                     remember { ImagePreviewOpener(showImagePreView, selectImageUrl) },
-                    MessageLongPressActionThird(
+                    ImageMsgLongPressAction(
                         index,
                         m,
                         longPressMsg,
