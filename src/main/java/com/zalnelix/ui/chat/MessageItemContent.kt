@@ -226,7 +226,7 @@ internal class MessageItemContent(
                         StickerOrLocationProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     onImageClick = avatarClickAction,
-                    longPress = MessageLongPressActionSecond(
+                    longPress = StickerMsgLongPressAction(
                         index,
                         m,
                         longPressMsg,

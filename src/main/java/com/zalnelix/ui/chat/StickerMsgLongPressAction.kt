@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Same forwarding as the other long-press actions: each offset goes to updateMessageItem together
  * with this row's index and message.
  */
-class MessageLongPressActionSecond(
+class StickerMsgLongPressAction(
     private val index: Int,
     private val po: ChatMessageItem,
     private val longPressMsg: Ref.ObjectRef<ChatMessageItem?>,
