@@ -186,7 +186,7 @@ internal class MessageItemContent(
                         VideoMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
-                    LongPressHandlerJ(
+                    VideoMsgLongPressHandler(
                         index,
                         m,
                         longPressMsg,
