@@ -212,7 +212,7 @@ internal class MessageItemContent(
                     avatarClickAction,
                     remember(colRole, index) { TogglePlayingAction(colRole, index, currentPlayingIndexDelegate) },
                     remember { StopPlayingAction(currentPlayingIndexDelegate) },
-                    LongPressHandlerO(index, m, longPressMsg, currentItemIndexDelegate, msgOptPos, showMsgOpt, stateDelegate),
+                    AudioMsgLongPressHandler(index, m, longPressMsg, currentItemIndexDelegate, msgOptPos, showMsgOpt, stateDelegate),
                     remember { NoopMessageHandlerP }
                 )
 
