@@ -280,7 +280,7 @@ internal class MessageItemContent(
                         // uses the same handler.
                         OpenReelHandler(navHostController, parma)
                     },
-                    LongPressHandlerS(
+                    ShareMsgLongPressHandler(
                         index,
                         m,
                         longPressMsg,

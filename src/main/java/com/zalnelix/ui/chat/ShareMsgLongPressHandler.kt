@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Binds one list item's index and message. A long press passes them, with the press offset and the
  * shared menu state, to updateMessageItem.
  */
-internal class LongPressHandlerS(
+internal class ShareMsgLongPressHandler(
     private val index: Int,
     private val po: ChatMessageItem,
     private val longPressMsg: Ref.ObjectRef<ChatMessageItem?>,
