@@ -145,7 +145,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { IgnoreMessageActionCopy }
+                    remember { IgnoreTextMsgResend }
                 )
 
                 2 -> ImageMsg(

@@ -5,6 +5,6 @@ import com.zalnelix.repository.po.ChatMessageItem
 /**
  * Expression-bodied no-op; returns Unit without reading the message.
  */
-object IgnoreMessageActionCopy : (ChatMessageItem) -> Unit {
+object IgnoreTextMsgResend : (ChatMessageItem) -> Unit {
     override fun invoke(msgPo: ChatMessageItem) = Unit
 }
