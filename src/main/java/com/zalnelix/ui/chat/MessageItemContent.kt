@@ -171,7 +171,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { IgnoreMessageActionThird }
+                    remember { IgnoreImageMsgResend }
                 )
 
                 3 -> renderVideoMsg(

@@ -5,7 +5,7 @@ import com.zalnelix.repository.po.ChatMessageItem
 /**
  * No-op message callback; the message argument is never read.
  */
-object IgnoreMessageActionThird : (ChatMessageItem) -> Unit {
+object IgnoreImageMsgResend : (ChatMessageItem) -> Unit {
     override fun invoke(msgPo: ChatMessageItem) {
     }
 }
