@@ -235,7 +235,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    reSendFn = remember { IgnoreMessageActionSecond }
+                    reSendFn = remember { IgnoreStickerMsgResend }
                 )
 
                 7 -> locationMsg(

@@ -5,7 +5,7 @@ import com.zalnelix.repository.po.ChatMessageItem
 /**
  * No-op message callback; the message argument is never read.
  */
-object IgnoreMessageActionSecond : (ChatMessageItem) -> Unit {
+object IgnoreStickerMsgResend : (ChatMessageItem) -> Unit {
     override fun invoke(msgPo: ChatMessageItem) {
     }
 }
