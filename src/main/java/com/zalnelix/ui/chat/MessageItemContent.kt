@@ -195,7 +195,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { NoopMessageHandlerK }
+                    remember { IgnoreVideoOrTipMsgResend }
                 )
 
                 4 -> AudioMsg(
@@ -306,7 +306,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { NoopMessageHandlerK }
+                    remember { IgnoreVideoOrTipMsgResend }
                 )
 
                 else -> {}

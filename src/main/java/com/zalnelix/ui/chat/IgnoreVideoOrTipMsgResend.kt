@@ -2,7 +2,7 @@ package com.zalnelix.ui.chat
 
 import com.zalnelix.repository.po.ChatMessageItem
 
-internal object NoopMessageHandlerK : (ChatMessageItem) -> Unit {
+internal object IgnoreVideoOrTipMsgResend : (ChatMessageItem) -> Unit {
     /**
      * Does nothing with the message, and every call is ignored.
      */
