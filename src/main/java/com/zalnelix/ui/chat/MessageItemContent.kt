@@ -213,7 +213,7 @@ internal class MessageItemContent(
                     remember(colRole, index) { TogglePlayingAction(colRole, index, currentPlayingIndexDelegate) },
                     remember { StopPlayingAction(currentPlayingIndexDelegate) },
                     AudioMsgLongPressHandler(index, m, longPressMsg, currentItemIndexDelegate, msgOptPos, showMsgOpt, stateDelegate),
-                    remember { NoopMessageHandlerP }
+                    remember { IgnoreAudioMsgResend }
                 )
 
                 5 -> StickerMsg(

@@ -2,7 +2,7 @@ package com.zalnelix.ui.chat
 
 import com.zalnelix.repository.po.ChatMessageItem
 
-internal object NoopMessageHandlerP : (ChatMessageItem) -> Unit {
+internal object IgnoreAudioMsgResend : (ChatMessageItem) -> Unit {
     /**
      * Does nothing with the message, and every call is ignored.
      */
