@@ -371,7 +371,7 @@ fun UserPartyDetailPage(
             navController,
             { WeChatSdkManager.shareParty(partyState.currentParty, 0) {} },
             { WeChatSdkManager.shareParty(partyState.currentParty, 1) {} },
-            { TencentShareHelper.shareParty(context, partyState.currentParty, TencentOpenCallbackA()) },
+            { TencentShareHelper.shareParty(context, partyState.currentParty, PartyQqShareListener()) },
             { TencentShareHelper.sharePartyImages(context, partyState.currentParty, TencentOpenCallbackB()) },
             { showShareDialog = false },
         )

@@ -5,4 +5,4 @@ import com.zalnelix.repository.tencent.TencentUiListener
 /**
  * Share listener for QQ, with the TencentUiListener behaviour.
  */
-class TencentOpenCallbackA : TencentUiListener()
+class PartyQqShareListener : TencentUiListener()
