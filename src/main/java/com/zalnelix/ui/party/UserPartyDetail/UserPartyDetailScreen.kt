@@ -372,7 +372,7 @@ fun UserPartyDetailPage(
             { WeChatSdkManager.shareParty(partyState.currentParty, 0) {} },
             { WeChatSdkManager.shareParty(partyState.currentParty, 1) {} },
             { TencentShareHelper.shareParty(context, partyState.currentParty, PartyQqShareListener()) },
-            { TencentShareHelper.sharePartyImages(context, partyState.currentParty, TencentOpenCallbackB()) },
+            { TencentShareHelper.sharePartyImages(context, partyState.currentParty, PartyQzoneShareListener()) },
             { showShareDialog = false },
         )
     }

@@ -5,4 +5,4 @@ import com.zalnelix.repository.tencent.TencentUiListener
 /**
  * Share listener for Qzone, with the TencentUiListener behaviour.
  */
-class TencentOpenCallbackB : TencentUiListener()
+class PartyQzoneShareListener : TencentUiListener()
