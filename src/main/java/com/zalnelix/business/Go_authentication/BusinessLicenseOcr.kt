@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import app.ocr.BusOcrReqDto
 import ocr.OcrClient
-import util.PayloadE
+import util.FileSizeCheck
 import account.toAccountData
 import logging.LogTag
 import logging.Logger
@@ -55,7 +55,7 @@ class BusinessLicenseOcr (
         )
         // Size is measured on pickedUri, and only files over 1 MB replace selectUri. Smaller files
         // leave whatever URI the caller already put in selectUri.
-        if(PayloadE.exceedsMegabytes(fileSize,1)){
+        if(FileSizeCheck.exceedsMegabytes(fileSize,1)){
             // This writes through the shared reference, so the caller sees the prepared URI after
             // this function returns.
             selectUri.element = ImageUploadUtils.prepareUploadBitmap(context,pickedUri).uri

@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.ocr.IdCardOcrReqDto
 import app.ocr.IdCardResp
 import ocr.OcrClient
-import util.PayloadE
+import util.FileSizeCheck
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.ui.common.ImageHelper
 import com.zalnelix.utils.ImageUploadUtils
@@ -53,7 +53,7 @@ class IdCardOcr (
         )
         // Same rule as the license flow: only images over 1 MB are re-prepared, and the result is
         // written back into the shared selectUri.
-        if(PayloadE.exceedsMegabytes(fileSize,1)){
+        if(FileSizeCheck.exceedsMegabytes(fileSize,1)){
             selectUri.element = ImageUploadUtils.prepareUploadBitmap(context,pickedUri).uri
         }
         /** === 步骤 1: 图片压缩 === */
