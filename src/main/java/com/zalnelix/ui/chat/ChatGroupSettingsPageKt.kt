@@ -181,17 +181,17 @@ fun OptPopup(
 fun uploadGroupAvatar(
     showGalleryPickerOption: MutableState<Boolean>,
     currentRoomInfo: MutableState<V2TIMGroupInfo?>,
-    u0: ChatViewModel2,
-    n0: MutableState<String>,
-    m1: MessageListViewModel,
+    chatVm: ChatViewModel2,
+    avatarState: MutableState<String>,
+    messageListViewModel: MessageListViewModel,
     uri: Uri
 ) {
     // Closes the picker before the upload starts, without waiting for the result.
     showGalleryPickerOption.value = false
     // With no room info the group id is empty, and the upload is still attempted with it.
     val groupId = currentRoomInfo.value?.groupID.orEmpty()
-    u0.updateGroupAvatar(uri, groupId) { success, avatarUrl ->
-        onAvatarUpdated(n0, m1, groupId, success, avatarUrl)
+    chatVm.updateGroupAvatar(uri, groupId) { success, avatarUrl ->
+        onAvatarUpdated(avatarState, messageListViewModel, groupId, success, avatarUrl)
     }
 }
 
@@ -283,48 +283,48 @@ fun UpdateBgiAvatarPop(
 }
 
 fun handleBack(
-    a: (() -> Unit)?,
-    m1: MessageListViewModel,
-    u0: ChatViewModel2,
-    n: AppRouteActions
+    onBack: (() -> Unit)?,
+    messageListViewModel: MessageListViewModel,
+    chatVm: ChatViewModel2,
+    navHostController: AppRouteActions
 ) {
     AudioPlayer.stop()
     // A supplied back action replaces the default cleanup and navigation entirely; playback is
     // still stopped first.
-    if (a != null) {
-        a()
+    if (onBack != null) {
+        onBack()
         return
     }
-    m1.clearSelectedRoom()
-    u0.resetState()
-    AppRouteActions(n).goBack()
+    messageListViewModel.clearSelectedRoom()
+    chatVm.resetState()
+    AppRouteActions(navHostController).goBack()
 }
 
 fun onAvatarUpdated(
-    n0: MutableState<String>,
-    m1: MessageListViewModel,
-    s: String,
-    z1: Boolean,
+    avatarState: MutableState<String>,
+    messageListViewModel: MessageListViewModel,
+    groupId: String,
+    success: Boolean,
     avatarUrl: String
 ) {
     // On failure the avatar state and list stay unchanged and no toast is shown.
-    if (z1) {
-        n0.value = avatarUrl
-        m1.updateGroupAvatar(s, avatarUrl)
+    if (success) {
+        avatarState.value = avatarUrl
+        messageListViewModel.updateGroupAvatar(groupId, avatarUrl)
         showToast(ToastOps("更新成功"))
     }
 }
 
-fun navigateToGroupMembers(n: AppRouteActions) {
-    AppRouteActions(n).navigateTo(NavigationItem.GroupMembers)
+fun navigateToGroupMembers(navHostController: AppRouteActions) {
+    AppRouteActions(navHostController).navigateTo(NavigationItem.GroupMembers)
 }
 
-fun navigateToGroupManage(n: AppRouteActions) {
-    AppRouteActions(n).navigateTo(NavigationItem.GroupManage)
+fun navigateToGroupManage(navHostController: AppRouteActions) {
+    AppRouteActions(navHostController).navigateTo(NavigationItem.GroupManage)
 }
 
-fun navigateWithReturnKey(n: AppRouteActions, uri: Uri, returnKey: String) {
-    AppRouteActions(n).navigateForResult(uri.toString(), true, returnKey)
+fun navigateWithReturnKey(navHostController: AppRouteActions, uri: Uri, returnKey: String) {
+    AppRouteActions(navHostController).navigateForResult(uri.toString(), true, returnKey)
 }
 
 
@@ -400,26 +400,26 @@ fun ChatSettingsBottomSheet(
 
 fun uploadGroupAvatar(
     groupInfo: MutableState<V2TIMGroupInfo?>,
-    u: ChatViewModel2,
+    chatVm: ChatViewModel2,
     avatarState: MutableState<String>,
-    m: MessageListViewModel,
+    messageListViewModel: MessageListViewModel,
     cropResult: String
 ) {
     // With no group info loaded the ID falls back to empty, which the check below treats as
     // nothing to upload.
-    val s = groupInfo.value?.groupID ?: ""
+    val groupId = groupInfo.value?.groupID ?: ""
     // Both the cropped image path and the group ID must be non-blank, otherwise no upload is
     // started and no callback runs.
-    if (cropResult.isNotBlank() && s.isNotBlank()) {
-        u.updateGroupAvatar(Uri.parse(cropResult), s) { z1, a ->
-            applyGroupAvatar(avatarState, m, s, z1, a)
+    if (cropResult.isNotBlank() && groupId.isNotBlank()) {
+        chatVm.updateGroupAvatar(Uri.parse(cropResult), groupId) { success, avatarUrl ->
+            applyGroupAvatar(avatarState, messageListViewModel, groupId, success, avatarUrl)
         }
     }
 }
 
 fun applyGroupAvatar(
     avatarState: MutableState<String>,
-    m: MessageListViewModel,
+    messageListViewModel: MessageListViewModel,
     groupID: String,
     success: Boolean,
     avatarUrl: String
@@ -430,38 +430,38 @@ fun applyGroupAvatar(
         avatarState.value = avatarUrl
         // The message list copy is updated too, so the group's avatar matches outside this page as
         // well.
-        m.updateGroupAvatar(groupID, avatarUrl)
+        messageListViewModel.updateGroupAvatar(groupID, avatarUrl)
         ToastOps.show(ToastModel("更新群头像成功"))
     }
 }
 
-fun setBooleanState(n0: MutableState<Boolean>, z1: Boolean) { n0.value = z1 }
+fun setBooleanState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
 @Composable
 fun ChatGroupSettingsTopBar(
-    a: (() -> Unit)?,
-    m: MessageListViewModel,
-    u: ChatViewModel2,
-    n: AppRouteActions
+    onBack: (() -> Unit)?,
+    messageListViewModel: MessageListViewModel,
+    chatVm: ChatViewModel2,
+    navHostController: AppRouteActions
 ) {
     ChatSettingTopBar(title = "群聊设置", backFn = {
-        handleBack(a, m, u, n)
+        handleBack(onBack, messageListViewModel, chatVm, navHostController)
     })
 }
 
 // Granted only when every requested permission was granted
-fun updatePermissionsGranted(n0: MutableState<Boolean>, permissionsResult: Map<String, Boolean>): Unit = setBooleanState(n0, permissionsResult.values.all { it })
+fun updatePermissionsGranted(grantedState: MutableState<Boolean>, permissionsResult: Map<String, Boolean>): Unit = setBooleanState(grantedState, permissionsResult.values.all { it })
 
 /**
  * The callback is invoked only when the flag is true; otherwise the stored photo Uri is not read.
  */
-fun emitUriIfChecked(l: (Uri) -> Unit, n0: MutableState<Uri?>, a: Boolean) { if (a) l(readTakePhotoUri(n0)) }
+fun emitUriIfChecked(onUri: (Uri) -> Unit, takePhotoUri: MutableState<Uri?>, checked: Boolean) { if (checked) onUri(readTakePhotoUri(takePhotoUri)) }
 
-fun navigateHome(n: AppRouteActions) { AppRouteActions(n).navigate(NavigationItem.Home) }
+fun navigateHome(navHostController: AppRouteActions) { AppRouteActions(navHostController).navigate(NavigationItem.Home) }
 
-fun readBooleanFlag(n0: MutableState<Boolean>): Boolean = n0.value
+fun readBooleanFlag(flagState: MutableState<Boolean>): Boolean = flagState.value
 
-fun readTakePhotoUri(n0: MutableState<Uri?>): Uri = n0.value!!
+fun readTakePhotoUri(takePhotoUri: MutableState<Uri?>): Uri = takePhotoUri.value!!
 
 
 /**
