@@ -391,7 +391,7 @@ fun ChatGroupSettingsPage(
     val groupOwnerName = remember { mutableStateOf("") }
     val groupVm = viewModelProvider[GroupSettingViewModel::class]
     val groupState by groupVm.groupSettingState.collectAsState()
-    val p1EditSelfName = remember { mutableStateOf(false) }
+    val showEditGroupName = remember { mutableStateOf(false) }
     val showEditIntroduction = remember { mutableStateOf(false) }
     var showImagePicker = remember { mutableStateOf(false) }
     val showMore = remember { mutableStateOf(false) }
@@ -489,7 +489,7 @@ fun ChatGroupSettingsPage(
             onOptions,
             groupState.currentManager,
             onBack,
-            p1EditSelfName,
+            showEditGroupName,
             groupState,
             onExit,
             showEditIntroduction,
@@ -501,7 +501,7 @@ fun ChatGroupSettingsPage(
             padding = padding,
         )
     }
-    if (p1EditSelfName.value) {
+    if (showEditGroupName.value) {
         // Only the owner or an admin gets an editable field. On confirm the role is checked again,
         // so a role of 0 closes the dialog without saving.
         ChatSettingsBottomSheet(
@@ -519,9 +519,9 @@ fun ChatGroupSettingsPage(
                         ImRepository.setGroupInfo(curFriend.currentRoom.otherId, info)
                     }
                 }
-                p1EditSelfName.value = false
+                showEditGroupName.value = false
             },
-            onDismissRequest = { p1EditSelfName.value = false },
+            onDismissRequest = { showEditGroupName.value = false },
         )
     }
     if (showEditIntroduction.value) {
