@@ -752,7 +752,7 @@ fun ChatSettingTopBar(title: String, backFn: () -> Unit) {
  */
 @Composable
 fun ChatGroupSettingsContent(
-    rememberCoroutineScope: GroupSettingViewModel,
+    groupVm: GroupSettingViewModel,
     navActions: AppRouteActions,
     onViewMembers: () -> Unit,
     groupInfo: MutableState<V2TIMGroupInfo?>,
@@ -782,8 +782,8 @@ fun ChatGroupSettingsContent(
             .verticalScroll(rememberScrollState())
             .background(MaterialTheme.colorScheme.background)
     ) {
-        val list = rememberCoroutineScope.memberList.value
-        GroupMemberList(list, navHostController = navActions) { resetAndInvoke(rememberCoroutineScope, onViewMembers) }
+        val list = groupVm.memberList.value
+        GroupMemberList(list, navHostController = navActions) { resetAndInvoke(groupVm, onViewMembers) }
         Column(Modifier.background(MaterialTheme.colorScheme.background)) {
             Logger.log(LogTag.TXChat, "群信息：" + groupInfo.value)
             val groupName = groupInfo.value?.groupName ?: ""
@@ -876,7 +876,7 @@ fun ChatGroupSettingsContent(
             // This passes groupInfo.value as it is, which can still be null before the group info
             // has loaded.
             GroupSettingItems("消息免打扰", type = 4, selectedOption = flag) {
-                rememberCoroutineScope.toggleMute(true, groupInfo.value?.groupID ?: "")
+                groupVm.toggleMute(true, groupInfo.value?.groupID ?: "")
             }
             HorizontalDivider(
                 Modifier.padding(horizontal = dimensionResource(R.dimen.common_padding)),
@@ -938,8 +938,8 @@ fun chatSettingsSheetBody(
  * The member page's mode is written before the callback runs, so whatever the callback opens reads
  * 100 and not a previous value.
  */
-fun resetAndInvoke(rememberCoroutineScope: GroupSettingViewModel, callback: () -> Unit) {
-    rememberCoroutineScope.setSelectType(100)
+fun resetAndInvoke(groupVm: GroupSettingViewModel, callback: () -> Unit) {
+    groupVm.setSelectType(100)
 
     callback.invoke()
 }
