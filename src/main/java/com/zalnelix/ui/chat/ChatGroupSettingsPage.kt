@@ -767,7 +767,7 @@ fun ChatGroupSettingsContent(
     onNoticeDetail: () -> Unit,
     introState: MutableState<Boolean>,
     chatSettingsState: OutChatRoomState,
-    sheets: CoroutineScope,
+    scope: CoroutineScope,
     viewModel: MessageListViewModel,
     onClearHistory: () -> Unit,
     onExitGroup: () -> Unit,
@@ -862,10 +862,10 @@ fun ChatGroupSettingsContent(
                 .padding(top = 10.dp)
                 .background(MaterialTheme.colorScheme.background)
         ) {
-            // The switch reflects the conversation's topFlag. A click hands the sheets and the
+            // The switch reflects the conversation's topFlag. A click hands the scope and the
             // current conversation to setTop.
             GroupSettingItems("置顶聊天", type = 1, selectedOption = chatSettingsState.currentRoom.top) {
-                launchToggleChatMode(sheets, viewModel, chatSettingsState)
+                launchToggleChatMode(scope, viewModel, chatSettingsState)
             }
             HorizontalDivider(
                 Modifier.padding(horizontal = dimensionResource(R.dimen.common_padding)),
