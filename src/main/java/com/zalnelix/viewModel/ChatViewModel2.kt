@@ -869,13 +869,13 @@ class ChatViewModel2 : ViewModel() {
                         sendCustomMessage.invoke(sendResultFn)
                     }
                     2 ->{
-                        sendCustomMessage.invoke { p0: String?, p1: Int, p2: V2TIMMessage? ->
-                            sendAndNotify(viewModel, sendResultFn, bitApplication, toId, p0, p1, p2)
+                        sendCustomMessage.invoke { id: String?, status: Int, message: V2TIMMessage? ->
+                            sendAndNotify(viewModel, sendResultFn, bitApplication, toId, id, status, message)
                         }
                     }
                     3 ->{
-                        sendCustomMessage.invoke { p0: String?, p1: Int, p2: V2TIMMessage? ->
-                            sendAndNotify1(viewModel, sendResultFn, bitApplication, toId, p0, p1, p2)
+                        sendCustomMessage.invoke { id: String?, status: Int, message: V2TIMMessage? ->
+                            sendAndNotify1(viewModel, sendResultFn, bitApplication, toId, id, status, message)
                         }
                     }
                     // Status 4 only shows a toast through toastOps and never sends the message.
@@ -900,16 +900,16 @@ class ChatViewModel2 : ViewModel() {
             sendResultFn: (String?, Int, V2TIMMessage?) -> Unit,
             bitApplication: BitApplication,
             toId: String,
-            p0: String?,
-            p1: Int,
-            p2: V2TIMMessage?
+            id: String?,
+            status: Int,
+            message: V2TIMMessage?
         ) {
             // The record upsert is launched and not awaited, so sendResultFn below usually runs
             // before the row is written.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 AltConvTypeOneRoutine(bitApplication, toId)()
             }
-            sendResultFn(p0, p1, p2)
+            sendResultFn(id, status, message)
         }
 
         fun sendAndNotify1(
@@ -917,14 +917,14 @@ class ChatViewModel2 : ViewModel() {
             sendResultFn: (String?, Int, V2TIMMessage?) -> Unit,
             bitApplication: BitApplication,
             toId: String,
-            p0: String?,
-            p1: Int,
-            p2: V2TIMMessage?
+            id: String?,
+            status: Int,
+            message: V2TIMMessage?
         ) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 AltConvTypeFourRoutine(bitApplication, toId)()
             }
-            sendResultFn(p0, p1, p2)
+            sendResultFn(id, status, message)
         }
 
     }
