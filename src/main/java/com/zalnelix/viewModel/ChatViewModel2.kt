@@ -875,7 +875,7 @@ class ChatViewModel2 : ViewModel() {
                     }
                     3 ->{
                         sendCustomMessage.invoke { id: String?, status: Int, message: V2TIMMessage? ->
-                            sendAndNotify1(viewModel, sendResultFn, bitApplication, toId, id, status, message)
+                            sendAndNotifyKind4(viewModel, sendResultFn, bitApplication, toId, id, status, message)
                         }
                     }
                     // Status 4 only shows a toast through toastOps and never sends the message.
@@ -912,7 +912,7 @@ class ChatViewModel2 : ViewModel() {
             sendResultFn(id, status, message)
         }
 
-        fun sendAndNotify1(
+        fun sendAndNotifyKind4(
             viewModel: ChatViewModel2,
             sendResultFn: (String?, Int, V2TIMMessage?) -> Unit,
             bitApplication: BitApplication,
@@ -952,7 +952,7 @@ class ChatViewModel2 : ViewModel() {
                     }
                     3 ->{
                         ImRepository.sendFaceMessage(toId, "", sticker, completeFn, { message: V2TIMMessage? ->
-                            launchConvUpdateAndNotify1(viewModel, sendSuccessFn, bitApplication, toId, message)
+                            launchConvUpdateKind4AndNotify(viewModel, sendSuccessFn, bitApplication, toId, message)
                         })
                     }
                     else ->{
@@ -988,7 +988,7 @@ class ChatViewModel2 : ViewModel() {
             completeFn(message)
         }
 
-        private fun launchConvUpdateAndNotify1(
+        private fun launchConvUpdateKind4AndNotify(
             viewModel: ChatViewModel2,
             completeFn: (V2TIMMessage?) -> Unit,
             bitApplication: BitApplication,
