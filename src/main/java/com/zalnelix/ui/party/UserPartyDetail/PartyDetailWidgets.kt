@@ -149,7 +149,7 @@ fun PartyDetailCommentSection(
 
 /** The description and the detail images. */
 @Composable
-fun PartyDetailTabContentOne(currentParty: RecommendPartyBaseDto) {
+fun PartyDetailTabDetail(currentParty: RecommendPartyBaseDto) {
     Column(Modifier.fillMaxWidth().padding(16.dp)) {
         Text("详情内容", fontWeight = FontWeight.Bold)
         Text(currentParty.description, Modifier.padding(vertical = 8.dp), fontSize = 14.sp)

@@ -316,7 +316,7 @@ fun UserPartyDetailPage(
                 }
 
                 // 内容区域（详情）
-                item(key = "detail") { PartyDetailTabContentOne(partyState.currentParty) }
+                item(key = "detail") { PartyDetailTabDetail(partyState.currentParty) }
                 item(key = "detailsInfo") {
                     PartyDetailsInfoItem(partyState.currentParty)
                     Spacer(
