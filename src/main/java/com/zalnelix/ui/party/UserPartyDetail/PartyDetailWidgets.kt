@@ -183,7 +183,7 @@ private fun PartyTitledMap(title: String, entries: Map<String, String>) {
 
 /** The rules. */
 @Composable
-fun PartyDetailTabContentTwo(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动规则", currentParty.rules)
+fun PartyDetailTabRules(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动规则", currentParty.rules)
 
 /** The awards. */
 @Composable

@@ -328,7 +328,7 @@ fun UserPartyDetailPage(
                 }
 
                 item(key = "rules") {
-                    PartyDetailTabContentTwo(partyState.currentParty)
+                    PartyDetailTabRules(partyState.currentParty)
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
