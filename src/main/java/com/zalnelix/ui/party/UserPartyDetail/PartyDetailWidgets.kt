@@ -187,7 +187,7 @@ fun PartyDetailTabRules(currentParty: RecommendPartyBaseDto) = PartyTitledMap("�
 
 /** The awards. */
 @Composable
-fun PartyDetailTabContentThree(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动奖项", currentParty.awards)
+fun PartyDetailTabAwards(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动奖项", currentParty.awards)
 
 /**
  * The bottom bar: collect (with its count), write a comment and sign up (buy a ticket). The theme's text styles carry

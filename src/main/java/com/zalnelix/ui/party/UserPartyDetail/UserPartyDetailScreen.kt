@@ -338,7 +338,7 @@ fun UserPartyDetailPage(
                 }
 
                 item(key = "awards") {
-                    PartyDetailTabContentThree(partyState.currentParty)
+                    PartyDetailTabAwards(partyState.currentParty)
                     ColoredSpacer(height = 30.dp, color = MaterialTheme.colorScheme.surfaceVariant)
                 }
             }
