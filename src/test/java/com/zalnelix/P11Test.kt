@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import android.media.MediaMetadataRetriever
 
-/** J35 chat room: a text reaches the other user through the IM, a user who blocked you refuses it, a draft stays;
+/** The chat room: a text reaches the other user through the IM, a user who blocked you refuses it, a draft stays;
  * a stranger gets one message. */
 @RunWith(RobolectricTestRunner::class)
 class P11Test {

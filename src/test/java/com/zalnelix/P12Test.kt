@@ -87,7 +87,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J36 groups, J37 notices, J38 mailbox, J39 AI chat, J40 contacts and J41 money, for users logged in at the backend replacement. */
+/** Groups, notices, mailbox, AI chat, contacts and money, for users logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P12Test {
     @get:Rule
@@ -164,7 +164,7 @@ class P12Test {
         until("quit") { quit }
     }
 
-    /** J36: 加群方式 on the manager page: 允许任何人加入 lets another user in at once and shows as set; 禁止任何人加入 refuses one. */
+    /** 加群方式 on the manager page: 允许任何人加入 lets another user in at once and shows as set; 禁止任何人加入 refuses one. */
     @Test
     fun j36_aGroupsJoinOptionIsTheOnePicked() {
         assertTrue(runBlocking { SignManager.login(me.id) })
@@ -277,7 +277,7 @@ class P12Test {
         until("told") { notices.state.value.systemMsg.any { it.kind == 144 } }
     }
 
-    /** J38: loading more of the inbox brings the letters older than its first 20. */
+    /** Loading more of the inbox brings the letters older than its first 20. */
     @Test
     fun j38_moreOfTheInboxBringsTheOlderLetters() {
         backend.signIn(friend)

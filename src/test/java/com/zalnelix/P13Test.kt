@@ -70,7 +70,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J42–J46: parties, orders, organisers, ticket staff, regions and map apps, from a user logged in at the backend replacement. */
+/** Parties, orders, organisers, ticket staff, regions and map apps, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P13Test {
     @get:Rule(order = 0)
@@ -105,7 +105,7 @@ class P13Test {
     private fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performClick()
 
     /** From the start: Discover > 派对 lists the recommended parties (the seeded ones too); one opens and is collected;
-     *  all its comments: delete mine, like, reply; then its organiser, followed (J44). */
+     *  all its comments: delete mine, like, reply; then its organiser, followed. */
     @Test
     fun j42_j44_fromThePartyTabToCommentsRepliesAndTheOrganiser() {
         val party = backend.addParty(organiser, "Lake walk")

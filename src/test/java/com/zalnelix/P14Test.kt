@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J49 wallet and J50 tips, through the app's wallet view models, with the app started and a user signed in. */
+/** Wallet and tips, through the app's wallet view models, with the app started and a user signed in. */
 @RunWith(RobolectricTestRunner::class)
 class P14Test {
     @get:Rule(order = 0)
