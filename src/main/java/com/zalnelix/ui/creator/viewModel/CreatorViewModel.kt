@@ -100,7 +100,7 @@ class CreatorViewModel : ViewModel() {
 
     fun loadCreatorInfo() {
         viewModelScope.launch {
-            val r = MediaHttp.request(
+            val result = MediaHttp.request(
                 EmptyStringMapper,
                 CreatorInfoParser(JsonUtils),
                 "GET",
@@ -109,15 +109,15 @@ class CreatorViewModel : ViewModel() {
                 emptyMap(),
                 true
             ).await()
-            val value = r.value
+            val value = result.value
             // On an error the call returns and the state keeps its previous creator info.
             if (value is ApiError) return@launch
-            val d = value as CreatorInfo
-            Log.d("creatorVm", "getCreatorInfo: $d")
+            val creatorInfo = value as CreatorInfo
+            Log.d("creatorVm", "getCreatorInfo: $creatorInfo")
             while (true) {
                 val current = state.value
-                val n = current.copy(creatorInfo = d)
-                if (state.compareAndSet(current, n)) break
+                val next = current.copy(creatorInfo = creatorInfo)
+                if (state.compareAndSet(current, next)) break
             }
         }
     }
@@ -128,7 +128,7 @@ class CreatorViewModel : ViewModel() {
         complete: (Boolean) -> Unit
     ) {
         viewModelScope.launch {
-            val r = MediaHttp.request(
+            val result = MediaHttp.request(
                 CreationBlogWriter(JsonUtils),
                 CreationBlogListParser(JsonUtils),
                 "POST",
@@ -140,14 +140,14 @@ class CreatorViewModel : ViewModel() {
                 emptyMap(),
                 true
             ).await()
-            val value = r.value
+            val value = result.value
             // The callback gets false and the list, hasMore and flags are left as they were.
             if (value is ApiError) {
                 complete(false)
                 return@launch
             }
             @Suppress("UNCHECKED_CAST")
-            val d = value as List<CreationBlog>
+            val blogs = value as List<CreationBlog>
             while (true) {
                 val current = state.value
                 // A lastTime of 0 marks the first page, so earlier results are dropped rather than
@@ -155,17 +155,17 @@ class CreatorViewModel : ViewModel() {
                 val list = if (lastTime == 0L) {
                     // first time request
                     current.creationBlogList.clear()
-                    d.toMutableStateList()
+                    blogs.toMutableStateList()
                 } else {
                     val temp = current.creationBlogList
-                    temp.addAll(d)
+                    temp.addAll(blogs)
                     temp
                 }
                 // The hasMore flag uses a fixed 20, not pageSize: a page of 20 gives true and a
                 // page of 19 gives false.
                 val next = current.copy(
                     creationBlogList = list,
-                    hasMore = d.size >= 20
+                    hasMore = blogs.size >= 20
                 )
                 if (state.compareAndSet(current, next)) break
             }
@@ -213,32 +213,32 @@ class CreatorViewModel : ViewModel() {
             emptyMap(),
             true
         ).await()
-        val d = tokenResult.value
-        if (d is ApiError) {
-            Logger.d(LogTag.Publish, d.message)
+        val tokenResultValue = tokenResult.value
+        if (tokenResultValue is ApiError) {
+            Logger.d(LogTag.Publish, tokenResultValue.message)
             // Nothing is uploaded when the token request fails.
             return false
         }
-        val token = d as String
+        val token = tokenResultValue as String
         // Images go up one at a time, each awaited before the next, and the index goes into the
         // path.
         state.value.localImages.forEachIndexed { index, uri ->
             val size = ImageUploadUtils.getImageSize(uri)
             val type = MediaType.Image
-            val r = MediaUploader.generateKey(
+            val imageKey = MediaUploader.generateKey(
                 mediaType = type,
                 userId = UserStore.get().userId ,
                 index = index,
                 width = size?.widthAlt ?: 0,
                 height = size?.heightAlt ?: 0
             )
-            MediaUploader.upload(uri , token, type , "atApp/creation/$r", cancel) { key, p -> reportProgress(key, p) }.await()
+            MediaUploader.upload(uri , token, type , "atApp/creation/$imageKey", cancel) { key, p -> reportProgress(key, p) }.await()
             while (true) {
                 val current = state.value
                 val list = current.imageList
                 // The stored key carries the same "atApp/creation/" prefix used as the upload
                 // path.
-                list.add("atApp/creation/${r}")
+                list.add("atApp/creation/${imageKey}")
                 if (state.compareAndSet(current, current)) break
             }
         }
