@@ -9,7 +9,7 @@ import kotlinx.serialization.decodeFromString
 import model.ocr.BusinessLicenseOcrResult
 
 /** Bound reference to JsonUtils.fromJson for a [ResDto] of [BusinessLicenseOcrResult]. */
-class FromJsonRef(private val receiver: JsonUtils) : (Any?) -> Any? {
+class BusinessLicenseOcrFromJsonRef(private val receiver: JsonUtils) : (Any?) -> Any? {
     /**
      * The cast runs outside the try, so non-String input throws instead of returning an error.
      */
