@@ -4,7 +4,7 @@ import com.zalnelix.utils.JsonUtils
 import kotlinx.serialization.encodeToString
 
 /** Bound reference to JsonUtils.toJson for [BusOcrReqDto]. */
-class ToJsonRef(private val receiver: JsonUtils) : (Any?) -> Any? {
+class BusOcrReqToJsonRef(private val receiver: JsonUtils) : (Any?) -> Any? {
     /**
      * Anything but a non-null BusOcrReqDto makes this cast throw.
      */
