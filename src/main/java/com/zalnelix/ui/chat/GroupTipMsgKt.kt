@@ -35,7 +35,7 @@ fun GroupTipMsg(po: ChatMessageItem, isGroup: Boolean,
     var offset by remember { mutableStateOf(Offset.Zero) };
 
     val drawable = remember {
-        ("${ContentResolver.SCHEME_ANDROID_RESOURCE}://" + context.packageName + "/" + R.drawable.ic_group_robot).toString()
+        "${ContentResolver.SCHEME_ANDROID_RESOURCE}://" + context.packageName + "/" + R.drawable.ic_group_robot
     }
 
     // Value handed to timeMsg: 5dp in group chats, 25dp in one-to-one chats.

@@ -32,7 +32,7 @@ class LoadBlogTaskAlt(
         // navigation.
         if (res.data !is ApiError) {
             val blog = (res.data as Blog)
-            Logger.log(LogTag.Blog, "博文ID：${notice.sourceId},博文状态：${blog.status.toInt()}")
+            Logger.log(LogTag.Blog, "博文ID：${notice.sourceId},博文状态：${blog.status}")
             blogVm.updateBlog(blog)
             BlogLookup.setBlog(blog)
             // Both stores are set before navigating, so they already hold this blog when the
