@@ -884,10 +884,9 @@ class ChatViewModel2 : ViewModel() {
                     }
                 }
             } else if (type == 2) {
-                // The state must be InChatRoomState or this cast throws. With no reply, the plain
-                // group send runs and atUserIds must be non-null or the !! throws. A reply goes
-                // out as a custom message instead.
-                if ((viewModel.state.value as InChatRoomState).replyMsg==null){
+                // With no reply, the plain group send runs and atUserIds must be non-null or the !!
+                // throws. A reply goes out as a custom message instead.
+                if (viewModel.state.value.replyMsg==null){
                     ImRepository.sendGroupMessage(toId, content, completeFn, sendResultFn, atUserIds!!)
                 }else{
                     sendCustomMessage.invoke(sendResultFn)

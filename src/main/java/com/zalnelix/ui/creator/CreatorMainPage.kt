@@ -341,10 +341,8 @@ fun CreatorUserInfo(
                         reelInfo()
                     },
             ) {
-                // Setting 106 must hold a Boolean. The cast throws if it holds anything else or is
-                // null.
                 Text(
-                    text = if (UserStore.getSetting(106).value as Boolean) "已认证" else "未认证",
+                    text = if (UserStore.getSetting(106).value) "已认证" else "未认证",
                     modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
                     color = Color(0xFF5C4017),
                     fontSize = 12.sp,
