@@ -1277,13 +1277,13 @@ class ChatViewModel2 : ViewModel() {
         }
     }
 
-    private fun updateMessageInList(updatedMsg: ChatMessageItem, it: V2TIMMessage) {
+    private fun updateMessageInList(updatedMsg: ChatMessageItem, message: V2TIMMessage) {
         val state = getState().value
         val txMsgList = state.txMsgList
 
         // Searches from the end, so if several items share the id, the most recent one is
         // replaced.
-        val index = txMsgList.indexOfLast { item -> item.id == it.msgID }
+        val index = txMsgList.indexOfLast { item -> item.id == message.msgID }
         if (index >= 0 && index < txMsgList.size) {
             // The list is changed in place, so the state object is unchanged. Bumping
             // updateVersion is what tells observers to redraw.
