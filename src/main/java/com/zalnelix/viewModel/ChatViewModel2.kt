@@ -1267,13 +1267,13 @@ class ChatViewModel2 : ViewModel() {
         }
     }
 
-    private suspend fun updateImageMessage(it: V2TIMMessage) {
-        val updatedMsg: ChatMessageItem = it.toChatMessage()
+    private suspend fun updateImageMessage(message: V2TIMMessage) {
+        val updatedMsg: ChatMessageItem = message.toChatMessage()
 
         // The conversion runs in the caller's context. Only the list change switches to Main,
         // where the other list writers run.
         withContext(Dispatchers.Main) {
-            updateMessageInList(updatedMsg, it)
+            updateMessageInList(updatedMsg, message)
         }
     }
 

@@ -202,20 +202,20 @@ class GroupSettingViewModel : ViewModel() {
         )
     }
 
-    private fun applyOps(it: Int) {
-        Logger.d(LogTag.TXChat, "获取到ops：" + it)
+    private fun applyOps(ops: Int) {
+        Logger.d(LogTag.TXChat, "获取到ops：" + ops)
         groupSettingState.update { state ->
             state.copy(
-                ops = it
+                ops = ops
             )
         }
     }
 
-    private fun applyOpsFromListener(it: Int) {
-        Logger.d(LogTag.TXChat, "获取到ops：" + it)
+    private fun applyOpsFromListener(ops: Int) {
+        Logger.d(LogTag.TXChat, "获取到ops：" + ops)
         groupSettingState.update { state ->
             state.copy(
-                ops = it
+                ops = ops
             )
         }
     }
@@ -230,9 +230,9 @@ class GroupSettingViewModel : ViewModel() {
         success(_memberList.value)
     }
 
-    private fun updateNameCard(groupId: String, it: List<V2TIMGroupMemberFullInfo>) {
+    private fun updateNameCard(groupId: String, members: List<V2TIMGroupMemberFullInfo>) {
         // An empty result or a null nameCard becomes an empty nickname.
-        val nickname = it.firstOrNull()?.nameCard ?: ""
+        val nickname = members.firstOrNull()?.nameCard ?: ""
         groupSettingState.update { state ->
             if (state.selfGroupNicknameGroupId != groupId) return@update state
             state.copy(

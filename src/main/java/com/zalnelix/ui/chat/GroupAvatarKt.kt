@@ -124,7 +124,7 @@ fun confirmGroupId(
  * Also writes the group name field on the create page, since it sets any MutableState<String> and
  * does nothing else.
  */
-fun setGroupIdText(groupIdState: MutableState<String>, it: String) { groupIdState.value = it }
+fun setGroupIdText(groupIdState: MutableState<String>, groupId: String) { groupIdState.value = groupId }
 fun setCreating(creatingState: MutableState<Boolean>, z: Boolean) { creatingState.value = z }
 fun getBitmap(bitmapState: MutableState<Bitmap?>): Bitmap? = bitmapState.value
 fun setBitmap(bitmapState: MutableState<Bitmap?>, bitmap: Bitmap?) { bitmapState.value = bitmap }
@@ -826,8 +826,8 @@ private fun navigateBackFromSearch(navHostController: AppRouteActions) {
     AppRouteActions(navHostController).navigateBackToRoot()
 }
 
-private fun onSearchSubmit(navHostController: AppRouteActions, it: String) {
-    AppRouteActions(navHostController).toChatGroup(it)
+private fun onSearchSubmit(navHostController: AppRouteActions, groupId: String) {
+    AppRouteActions(navHostController).toChatGroup(groupId)
 }
 
 @Composable

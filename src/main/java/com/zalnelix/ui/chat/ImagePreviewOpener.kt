@@ -6,15 +6,15 @@ class ImagePreviewOpener(
     private val showImagePreView: MutableState<Boolean>,
     private val selectImageUrl: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        showPreview(it)
+    override fun invoke(url: String) {
+        showPreview(url)
     }
 
     /**
      * Shows the preview and records which URL it should display.
      */
-    private fun showPreview(it: String) {
+    private fun showPreview(url: String) {
         showImagePreView.value = true
-        selectImageUrl.value = it
+        selectImageUrl.value = url
     }
 }

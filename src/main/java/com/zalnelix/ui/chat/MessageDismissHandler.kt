@@ -6,6 +6,6 @@ import com.zalnelix.repository.po.ChatMessageItem
  * Completion callback for resendMessage. It ignores the message it receives.
  */
 internal object MessageDismissHandler : (ChatMessageItem) -> Unit {
-    override fun invoke(it: ChatMessageItem) {
+    override fun invoke(message: ChatMessageItem) {
     }
 }

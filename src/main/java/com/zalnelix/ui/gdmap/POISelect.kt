@@ -251,7 +251,7 @@ fun POISelectPage(navController: AppRouteActions) {
  */
 fun getDragOffset(state: Animatable<Size, AnimationVector2D>) = state.value
 
-fun onDialogConfirm(viewModel: PoiSelectViewModel, it: DialogEffect) {
+fun onDialogConfirm(viewModel: PoiSelectViewModel, effect: DialogEffect) {
     viewModel.reset()
 }
 
@@ -270,11 +270,11 @@ fun onPermissionDialogConfirm(
  * Returning true marks the click as consumed, so the map's default marker-click handling does not
  * run.
  */
-fun consumeMarkerClick(it: com.amap.api.maps.model.Marker) = true
+fun consumeMarkerClick(marker: com.amap.api.maps.model.Marker) = true
 
-fun onCameraPositionChanged(cameraPositionState: CameraPositionState, viewModel: PoiSelectViewModel, it: CameraPosition) {
+fun onCameraPositionChanged(cameraPositionState: CameraPositionState, viewModel: PoiSelectViewModel, position: CameraPosition) {
     // The position is assigned directly and the center is reported here rather than left to the
     // isMoving effect.
-    cameraPositionState.position = it
-    viewModel.onCenterChanged(it.target)
+    cameraPositionState.position = position
+    viewModel.onCenterChanged(position.target)
 }

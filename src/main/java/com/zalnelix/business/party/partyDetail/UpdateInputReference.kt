@@ -4,5 +4,5 @@ package com.zalnelix.business.party.partyDetail
  * Usable wherever a (String) -> Unit callback is expected; forwards each text unchanged.
  */
 class UpdateInputReference(private val vm: PartyDetailViewModel) : (String) -> Unit {
-    override operator fun invoke(it: String) = vm.updateDraft(it)
+    override operator fun invoke(draft: String) = vm.updateDraft(draft)
 }
