@@ -158,7 +158,7 @@ internal class MessageItemContent(
                     getChatState(stateDelegate).role,
                     role,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileOpenToggleHandler(navHostController, m, openOtherProfile)
+                        ImageMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     remember { ImagePreviewOpener(showImagePreView, selectImageUrl) },

@@ -6,7 +6,7 @@ import com.zalnelix.router.AppRouteActions
 /**
  * Forwards the Boolean flag, the stored message and the profile callback to navigateToChat.
  */
-class ProfileOpenToggleHandler(
+class ImageMsgProfileNavHandler(
     private val navHostController: AppRouteActions,
     private val po: ChatMessageItem,
     private val openOtherProfile: (Long) -> Unit
