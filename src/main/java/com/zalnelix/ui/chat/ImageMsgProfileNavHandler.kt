@@ -4,7 +4,7 @@ import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.router.AppRouteActions
 
 /**
- * Forwards the Boolean flag, the stored message and the profile callback to navigateToChat.
+ * Forwards the Boolean flag, the stored message and the profile callback to openMessageSenderProfile.
  */
 class ImageMsgProfileNavHandler(
     private val navHostController: AppRouteActions,
@@ -12,6 +12,6 @@ class ImageMsgProfileNavHandler(
     private val openOtherProfile: (Long) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        navigateToChat(navHostController, value, po, openOtherProfile)
+        openMessageSenderProfile(navHostController, value, po, openOtherProfile)
     }
 }

@@ -7,11 +7,11 @@ import com.zalnelix.router.AppRouteActions
  * 消息项点击事件的回调处理器。
  *
  * 该类实现 `(Boolean) -> Unit`，被调用时将导航控制器、传入的布尔值、
- * 当前消息项 [ChatMessageItem] 与 [openOtherProfile] 一并交给 [navigateToChat] 处理。
+ * 当前消息项 [ChatMessageItem] 与 [openOtherProfile] 一并交给 [openMessageSenderProfile] 处理。
  *
  * @property navHostController 导航控制器 [AppRouteActions]。
  * @property po 当前关联的聊天消息项数据 [ChatMessageItem]。
- * @property openOtherProfile 外部传入的回调函数，随调用一并传递给 [navigateToChat]。
+ * @property openOtherProfile 外部传入的回调函数，随调用一并传递给 [openMessageSenderProfile]。
  */
 class ProfileNavigationHandler(
     private val navHostController: AppRouteActions,
@@ -23,6 +23,6 @@ class ProfileNavigationHandler(
      * handler is built.
      */
     override fun invoke(isSelf: Boolean) {
-        navigateToChat(navHostController, isSelf, po,openOtherProfile)
+        openMessageSenderProfile(navHostController, isSelf, po,openOtherProfile)
     }
 }

@@ -4,7 +4,7 @@ import com.zalnelix.repository.po.ChatMessageItem
 import com.zalnelix.router.AppRouteActions
 
 /**
- * Forwards the Boolean, the captured message and the callback to navigateToChat. Nothing else
+ * Forwards the Boolean, the captured message and the callback to openMessageSenderProfile. Nothing else
  * happens here.
  */
 internal class TextMsgProfileNavHandler(
@@ -17,6 +17,6 @@ internal class TextMsgProfileNavHandler(
     }
 
     fun navigateProfile(value: Boolean) {
-        navigateToChat(navHostController, value, po, openOtherProfile)
+        openMessageSenderProfile(navHostController, value, po, openOtherProfile)
     }
 }

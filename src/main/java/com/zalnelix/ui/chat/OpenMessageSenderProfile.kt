@@ -7,7 +7,7 @@ import com.zalnelix.router.AppRouteActions
  * A tap on a message's avatar: the user's own message opens the own profile, another's opens the
  * sender's profile through openOtherProfile.
  */
-fun navigateToChat(
+fun openMessageSenderProfile(
     navHostController: AppRouteActions,
     isSelf: Boolean,
     po: ChatMessageItem,
