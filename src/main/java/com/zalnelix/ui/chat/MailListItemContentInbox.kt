@@ -55,7 +55,6 @@ class MailListItemContentInbox(
             // Inbox rows look up the sender and other rows the receiver. An id missing from users
             // yields null.
             val user = users[if (isInbox) item.senderId else item.receiverId]
-            val z = isInbox
             val now = readPickerBackground(nowMillisDelegate)
             val shouldUpdate = composer.changed(onOpenMail) or composer.changed(
                 item
@@ -70,7 +69,7 @@ class MailListItemContentInbox(
             MailListItemRow(
                 item,
                 user,
-                z,
+                isInbox,
                 now,
                 it as () -> Unit,
                 composer,
