@@ -973,13 +973,13 @@ fun GroupMemberList(
 fun RowScope.renderGroupExitButton(groupInfo: MutableState<V2TIMGroupInfo?>) {
     val value = groupInfo.value
     // The owner dissolves the group, everyone else leaves it
-    val s = if (value?.owner == com.zalnelix.repository.store.UserStore.getUserInfo().id.toString()) {
+    val label = if (value?.owner == com.zalnelix.repository.store.UserStore.getUserInfo().id.toString()) {
         "解散群聊"
     } else {
         "退出群聊"
     }
     Text(
-        text = s,
+        text = label,
         modifier = Modifier.padding(vertical = 8.dp),
         color = MaterialTheme.colorScheme.error
     )
