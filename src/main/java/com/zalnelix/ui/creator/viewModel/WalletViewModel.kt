@@ -263,7 +263,7 @@ class WalletViewModel : ViewModel() {
                 // 使用 Locale.US，保证小数点为 '.'，保留两位小数
                 val amountStr =
                     String.format(Locale.US, "%.2f", price)
-                val resp2: ApiResult<Unit> = MediaHttp.request(
+                val withdrawResult: ApiResult<Unit> = MediaHttp.request(
                     WithdrawEncoder(JsonUtils),
                     WithdrawDecoder(JsonUtils),
                     "POST",
@@ -272,7 +272,7 @@ class WalletViewModel : ViewModel() {
                     emptyMap(),
                     true,
                 ).await()
-                val respData = resp2.value
+                val respData = withdrawResult.value
 
 
                 if (respData !is ApiError) {
