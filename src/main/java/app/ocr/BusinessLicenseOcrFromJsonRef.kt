@@ -21,20 +21,20 @@ class BusinessLicenseOcrFromJsonRef(private val receiver: JsonUtils) : (Any?) ->
      * Decode failures never escape: any Exception becomes ApiResult.error(-1) carrying the raw
      * text.
      */
-    fun decodeJson(p0: String): ApiResult<ResDto<BusinessLicenseOcrResult>> {
+    fun decodeJson(body: String): ApiResult<ResDto<BusinessLicenseOcrResult>> {
         return try {
             val json = receiver.json()
             ApiResult.success(
-                json.decodeFromString<ResDto<BusinessLicenseOcrResult>>(p0)
+                json.decodeFromString<ResDto<BusinessLicenseOcrResult>>(body)
             )
         } catch (e: Exception) {
             // The full input string is logged.
             Logger.d(
                 LogTag.Base,
-                "Bad json: $p0 ," + ResDto::class.java
+                "Bad json: $body ," + ResDto::class.java
             )
             e.printStackTrace()
-            ApiResult.error(-1, "Bad json", p0)
+            ApiResult.error(-1, "Bad json", body)
         }
     }
 }

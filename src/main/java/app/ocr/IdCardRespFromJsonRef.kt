@@ -19,19 +19,19 @@ class IdCardRespFromJsonRef(private val receiver: JsonUtils) : (Any?) -> Any? {
     /**
      * Any decode Exception returns ApiResult.error with code -1 and the raw payload.
      */
-    fun decodeJson(p0: String): ApiResult<ResDto<IdCardResp>> {
+    fun decodeJson(body: String): ApiResult<ResDto<IdCardResp>> {
         return try {
             val json = receiver.json()
             ApiResult.success(
-                json.decodeFromString<ResDto<IdCardResp>>(p0)
+                json.decodeFromString<ResDto<IdCardResp>>(body)
             )
         } catch (e: Exception) {
             Logger.d(
                 LogTag.Base,
-                "Bad json: $p0 ," + ResDto::class.java
+                "Bad json: $body ," + ResDto::class.java
             )
             e.printStackTrace()
-            ApiResult.error(-1, "Bad json", p0)
+            ApiResult.error(-1, "Bad json", body)
         }
     }
 }

@@ -17,16 +17,16 @@ internal class CreateQrCodeResponseFromJson(private val receiver: JsonUtils) : (
      * Decode exceptions are caught, logged with the raw body, and turned into failure -1 holding
      * it.
      */
-    fun parseJson(p0: String): ApiResult<*> {
+    fun parseJson(body: String): ApiResult<*> {
         return try {
-            receiver.json().decodeFromString(ResDto.serializer(String.serializer()), p0)
+            receiver.json().decodeFromString(ResDto.serializer(String.serializer()), body)
                 .let {
                     ApiResult.success(it)
                 }
         } catch (e: Exception) {
-            Logger.d(LogTag.Base, "Bad json: ${p0} ," + ResDto::class.java)
+            Logger.d(LogTag.Base, "Bad json: ${body} ," + ResDto::class.java)
             e.printStackTrace()
-            ApiResult.failure(-1, "Bad json", p0)
+            ApiResult.failure(-1, "Bad json", body)
         }
     }
 }

@@ -25,23 +25,23 @@ class FromJsonBusPartyPaymentOrder(receiver: JsonUtils) :
         return fromJson(p1 as String)
     }
 
-    fun fromJson(p0: String): ApiResult<ResDto<BusPartyPaymentOrder>?> {
+    fun fromJson(body: String): ApiResult<ResDto<BusPartyPaymentOrder>?> {
         try {
             val json = (this.receiver as JsonUtils).getJSON()
             return ApiResult.success(
                 json.decodeFromString(
                     ResDto.serializer(BusPartyPaymentOrder.serializer()),
-                    p0
+                    body
                 )
             )
         } catch (e: java.lang.Exception) {
             Logger.d(
                 LogTag.Base,
-                "Bad json: " + p0 + " ," + ResDto::class.java.toString()
+                "Bad json: " + body + " ," + ResDto::class.java.toString()
             )
             e.printStackTrace()
             // Decode failures return error code -1 with the raw input instead of throwing.
-            return ApiResult.getApiErrMsg(-1, "Bad json", p0)
+            return ApiResult.getApiErrMsg(-1, "Bad json", body)
         }
     }
 }

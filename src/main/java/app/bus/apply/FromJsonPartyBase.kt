@@ -25,18 +25,18 @@ class FromJsonPartyBase(receiver: JsonUtils) :
         return fromJson(p1 as String)
     }
 
-    fun fromJson(p0: String): ApiResult<ResDto<PartyBaseDto>?> {
+    fun fromJson(body: String): ApiResult<ResDto<PartyBaseDto>?> {
         try {
             val json = (this.receiver as JsonUtils).getJSON()
-            return ApiResult.success(json.decodeFromString(ResDto.serializer(PartyBaseDto.serializer()), p0))
+            return ApiResult.success(json.decodeFromString(ResDto.serializer(PartyBaseDto.serializer()), body))
         } catch (e: java.lang.Exception) {
             Logger.d(
                 LogTag.Base,
-                "Bad json: " + p0 + " ," + ResDto::class.java.toString()
+                "Bad json: " + body + " ," + ResDto::class.java.toString()
             )
             e.printStackTrace()
             // Decode failures return error code -1 with the raw input, not an exception.
-            return ApiResult.getApiErrMsg(-1, "Bad json", p0)
+            return ApiResult.getApiErrMsg(-1, "Bad json", body)
         }
     }
 }

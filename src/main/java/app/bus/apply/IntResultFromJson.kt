@@ -17,24 +17,24 @@ internal class IntResultFromJson(private val receiver: JsonUtils) : (Any?) -> An
      * Decodes a ResDto wrapping an Int. Any decode exception is logged and becomes failure -1
      * holding the raw JSON, so callers never see a throw.
      */
-    fun parseJson(p0: String): ApiResult<*> {
+    fun parseJson(body: String): ApiResult<*> {
         return try {
             receiver.json().decodeFromString(
                 ResDto.serializer(Int.serializer()),
-                p0
+                body
             ).let {
                 ApiResult.success(it)
             }
         } catch (e: Exception) {
             Logger.d(
                 LogTag.Base,
-                "Bad json: ${p0} ," + ResDto::class.java
+                "Bad json: ${body} ," + ResDto::class.java
             )
             e.printStackTrace()
             ApiResult.failure(
                 -1,
                 "Bad json",
-                p0,
+                body,
             )
         }
     }

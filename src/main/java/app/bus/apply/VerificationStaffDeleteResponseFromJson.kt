@@ -17,16 +17,16 @@ internal class VerificationStaffDeleteResponseFromJson(private val receiver: Jso
      * Malformed JSON yields failure -1 with the raw text after logging; no decode exception
      * reaches the caller.
      */
-    fun parseJson(p0: String): ApiResult<*> {
+    fun parseJson(body: String): ApiResult<*> {
         return try {
-            receiver.json().decodeFromString(ResDto.serializer(Unit.serializer()), p0)
+            receiver.json().decodeFromString(ResDto.serializer(Unit.serializer()), body)
                 .let {
                     ApiResult.success(it)
                 }
         } catch (e: Exception) {
-            Logger.d(LogTag.Base, "Bad json: ${p0} ," + ResDto::class.java)
+            Logger.d(LogTag.Base, "Bad json: ${body} ," + ResDto::class.java)
             e.printStackTrace()
-            ApiResult.failure(-1, "Bad json", p0)
+            ApiResult.failure(-1, "Bad json", body)
         }
     }
 }

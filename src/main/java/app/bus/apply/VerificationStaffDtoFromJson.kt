@@ -16,24 +16,24 @@ internal class VerificationStaffDtoFromJson(private val receiver: JsonUtils) : (
      * Decode errors never escape: they are logged and returned as failure code -1 carrying the raw
      * text.
      */
-    fun parseJson(p0: String): ApiResult<*> {
+    fun parseJson(body: String): ApiResult<*> {
         return try {
             receiver.json().decodeFromString(
                 ResDto.serializer(VerificationStaffDto.serializer()),
-                p0
+                body
             ).let {
                 ApiResult.success(it)
             }
         } catch (e: Exception) {
             Logger.d(
                 LogTag.Base,
-                "Bad json: ${p0} ," + ResDto::class.java
+                "Bad json: ${body} ," + ResDto::class.java
             )
             e.printStackTrace()
             ApiResult.failure(
                 -1,
                 "Bad json",
-                p0,
+                body,
             )
         }
     }
