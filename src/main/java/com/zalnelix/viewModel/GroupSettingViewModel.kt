@@ -222,11 +222,11 @@ class GroupSettingViewModel : ViewModel() {
 
     private fun setMemberList(
         success: (List<V2TIMGroupMemberFullInfo>) -> Unit,
-        it: List<V2TIMGroupMemberFullInfo>?
+        members: List<V2TIMGroupMemberFullInfo>?
     ) {
         // A null list becomes empty. toList() stores a separate list, so later changes to the
         // SDK's list do not reach the state.
-        _memberList.value = it?.toList() ?: emptyList()
+        _memberList.value = members?.toList() ?: emptyList()
         success(_memberList.value)
     }
 

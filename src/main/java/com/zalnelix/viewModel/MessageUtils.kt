@@ -34,11 +34,11 @@ object MessageUtils {
 
 
     /**
-     * Compares o1 against o, so messages sort newest first.
+     * Compares b against a, so messages sort newest first.
      */
     private val comparatorMsg: Comparator<V2TIMMessage> =
-        Comparator { o, o1 ->
-            o1.timestamp.compareTo(o.timestamp)
+        Comparator { a, b ->
+            b.timestamp.compareTo(a.timestamp)
         }
 
 

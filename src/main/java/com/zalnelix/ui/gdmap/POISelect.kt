@@ -71,15 +71,15 @@ import com.zalnelix.ui.gdmap.ForceStartLocationButton as MyLocationButton
 fun onPoiItemSelected(
     store: NavResultStore,
     navController: AppRouteActions,
-    it: PoiItemV2
+    poi: PoiItemV2
 ) {
     Logger.log(
         tag = LogTag.Party,
         msg = "获取到定位信息:${JsonUtils.json.encodeToString(
-            it.toSerializable()
+            poi.toSerializable()
         )}"
     )
-    val content = JsonUtils.json.encodeToString(it.toSerializable())
+    val content = JsonUtils.json.encodeToString(poi.toSerializable())
     // Publishes the result under the same key in two places: the shared result store, and the chat
     // navigator's saved state when that navigator exists. If it is null, only the store receives
     // the value.
@@ -241,7 +241,7 @@ fun POISelectPage(navController: AppRouteActions) {
                 }
                 MyLocationButton(viewModel::startMapLocation)
             }
-            DragDropPoiResultList(currentState.pois) { it1 -> onPoiItemSelected(activityStore, navController, it1) }
+            DragDropPoiResultList(currentState.pois) { poi -> onPoiItemSelected(activityStore, navController, poi) }
         }
     }
 }
@@ -259,7 +259,7 @@ fun onPermissionDialogConfirm(
     viewModel: PoiSelectViewModel,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     notify: PermissionNotifyEffect,
-    it: DialogEffect
+    effect: DialogEffect
 ) {
     viewModel.openGpsSettings(launcher)
     viewModel.reset()
