@@ -18,19 +18,19 @@ object MessageUtils {
     private val EMPTY_SINGLE_MSG = ChatMessageItem()
 
     // In group rooms, show the member's name card, else nickname, else user id
-    fun resolveDisplayName(m: ChatMessageItem, list: List<V2TIMGroupMemberFullInfo>) {
+    fun resolveDisplayName(message: ChatMessageItem, list: List<V2TIMGroupMemberFullInfo>) {
         // Only roomType 2 is renamed; when the member is not in the list, the name stays
         // unchanged.
-        if (m.roomType == 2) {
-            val v = list.find { it.userID == m.selfId } ?: return
-            m.name = v.nameCard?.takeIf { !it.isBlank() }
-                ?: v.nickName?.takeIf { !it.isBlank() }
-                        ?: m.selfId
+        if (message.roomType == 2) {
+            val member = list.find { it.userID == message.selfId } ?: return
+            message.name = member.nameCard?.takeIf { !it.isBlank() }
+                ?: member.nickName?.takeIf { !it.isBlank() }
+                        ?: message.selfId
         }
     }
 
-    fun setDisplayName(m: ChatMessageItem, list: List<V2TIMGroupMemberFullInfo>) =
-        resolveDisplayName(m, list)
+    fun setDisplayName(message: ChatMessageItem, list: List<V2TIMGroupMemberFullInfo>) =
+        resolveDisplayName(message, list)
 
 
     /**

@@ -125,7 +125,7 @@ fun confirmGroupId(
  * does nothing else.
  */
 fun setGroupIdText(groupIdState: MutableState<String>, groupId: String) { groupIdState.value = groupId }
-fun setCreating(creatingState: MutableState<Boolean>, z: Boolean) { creatingState.value = z }
+fun setCreating(creatingState: MutableState<Boolean>, creating: Boolean) { creatingState.value = creating }
 fun getBitmap(bitmapState: MutableState<Bitmap?>): Bitmap? = bitmapState.value
 fun setBitmap(bitmapState: MutableState<Bitmap?>, bitmap: Bitmap?) { bitmapState.value = bitmap }
 

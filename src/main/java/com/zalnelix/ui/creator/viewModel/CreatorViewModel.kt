@@ -42,7 +42,7 @@ class CreatorViewModel : ViewModel() {
     companion object {
         // upload progress is ignored
         @JvmStatic
-        fun reportProgress(s: String, d: Double) {
+        fun reportProgress(key: String, progress: Double) {
 
         }
     }

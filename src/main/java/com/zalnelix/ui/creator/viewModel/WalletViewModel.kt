@@ -180,15 +180,15 @@ class WalletViewModel : ViewModel() {
         }
     }
 
-    fun setLoading(b: Boolean) {
+    fun setLoading(loading: Boolean) {
         state.update { state ->
-            state.copy(isLoadingMore = b)
+            state.copy(isLoadingMore = loading)
         }
     }
 
-    fun setReady(b: Boolean) {
+    fun setReady(ready: Boolean) {
         state.update { state ->
-            state.copy(ready = b)
+            state.copy(ready = ready)
         }
     }
 
