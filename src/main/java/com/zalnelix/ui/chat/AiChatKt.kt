@@ -345,7 +345,7 @@ fun AIChatHistory(roomClick: (room: ChatAiEntity) -> Unit) {
 
 @Composable
 fun AIChatMsgItem(msg: ChatAiEntity, index: Int) {
-    var isCopy = remember { mutableStateOf(true) }
+    var showReasoning = remember { mutableStateOf(true) }
 
     val context: Context = LocalContext.current
 
@@ -429,9 +429,9 @@ fun AIChatMsgItem(msg: ChatAiEntity, index: Int) {
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.Start
         ) {
-            // The reasoning is rendered above the answer, with its own spacer, only while isCopy
+            // The reasoning is rendered above the answer, with its own spacer, only while showReasoning
             // is true.
-            if (isCopy.value) {
+            if (showReasoning.value) {
                 Spacer(modifier = Modifier.height(10.dp))
                 Markdown(msg.reasoning, fontColor.value, markdownTypography)
             }
