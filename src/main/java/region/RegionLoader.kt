@@ -2,7 +2,7 @@ package region
 
 import app.geo.AdministrativeAreaEntity
 import app.region.AdminRegions
-import app.region.AdminRegions2
+import app.region.HubeiRegions
 import app.region.AnhuiRegions
 import app.region.BeijingRegions
 import app.region.ChongqingRegions
@@ -15,16 +15,16 @@ import app.region.JilinRegionData
 import app.region.MacauRegions
 import app.region.RegionCatalog
 import app.region.RegionData
-import app.region.RegionData3
-import app.region.RegionData4
-import app.region.RegionRegistry2
+import app.region.JiangsuRegions
+import app.region.JiangxiRegions
+import app.region.SichuanRegions
 import app.region.RegionTable
-import app.region.RegionTable2
-import app.region.RegionTable3
-import app.region.RegionTable4
-import app.region.RegionTable6
-import app.region.RegionTableOne
-import app.region.RegionTableTwo
+import app.region.XizangRegions
+import app.region.FujianRegions
+import app.region.GuangxiRegions
+import app.region.LiaoningRegions
+import app.region.InnerMongoliaRegions
+import app.region.NingxiaRegions
 import app.region.ShaanxiDivisions
 import app.region.TaiwanDivisions
 import app.region.TianjinDivisions
@@ -35,15 +35,15 @@ import app.region.YunnanRegions
  */
 object RegionLoader {
     fun load(): List<AdministrativeAreaEntity> = listOf<List<*>>(
-        AdminRegions.INSTANCE.data, AdminRegions2.INSTANCE.data, AnhuiRegions.INSTANCE.data,
+        AdminRegions.INSTANCE.data, HubeiRegions.INSTANCE.data, AnhuiRegions.INSTANCE.data,
         BeijingRegions.INSTANCE.data, ChongqingRegions.INSTANCE.data, GuizhouDivisions.INSTANCE.data,
         HainanRegions.INSTANCE.data, HeilongjiangRegions.INSTANCE.data, HongKongDivisions.INSTANCE.data,
         HunanRegionData.INSTANCE.data, JilinRegionData.INSTANCE.data, MacauRegions.INSTANCE.data,
         RegionCatalog.INSTANCE.data, RegionData.INSTANCE.regions,
-        RegionData3.INSTANCE.data, RegionData4.INSTANCE.regions, RegionRegistry2.INSTANCE.data,
-        RegionTable.INSTANCE.data, RegionTable2.INSTANCE.data, RegionTable3.INSTANCE.regions,
-        RegionTable4.INSTANCE.data, RegionTable6.INSTANCE.data, RegionTableOne.INSTANCE.data,
-        RegionTableTwo.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
+        JiangsuRegions.INSTANCE.data, JiangxiRegions.INSTANCE.regions, SichuanRegions.INSTANCE.data,
+        RegionTable.INSTANCE.data, XizangRegions.INSTANCE.data, FujianRegions.INSTANCE.regions,
+        GuangxiRegions.INSTANCE.data, LiaoningRegions.INSTANCE.data, InnerMongoliaRegions.INSTANCE.data,
+        NingxiaRegions.INSTANCE.data, ShaanxiDivisions.INSTANCE.data, TaiwanDivisions.INSTANCE.data,
         TianjinDivisions.INSTANCE.data, YunnanRegions.INSTANCE.regions,
     ).flatten().map { it as AdministrativeAreaEntity }
 }

@@ -1,9 +1,9 @@
 package staff
 
 import app.bus.apply.EmptyReqDto
-import app.bus.apply.FromJsonPrimitiveFunction
+import app.bus.apply.FromJsonBooleanResult
 import app.bus.apply.GetApplyByLastDto
-import app.bus.apply.NestedFromJsonFunction
+import app.bus.apply.FromJsonApplyByLast
 import app.bus.apply.ToJsonEmptyReq
 import com.zalnelix.repository.common.ApiResult
 import com.zalnelix.repository.http.EmptyStringMapper
@@ -15,11 +15,11 @@ import kotlinx.coroutines.Deferred
 object VerificationStaffApi {
     /** Whether the current user checks tickets for some organiser. */
     fun isVerificationStaff(): Deferred<ApiResult<Boolean>> =
-        MediaHttp.send(ToJsonEmptyReq(JsonUtils), FromJsonPrimitiveFunction(JsonUtils), "POST",
+        MediaHttp.send(ToJsonEmptyReq(JsonUtils), FromJsonBooleanResult(JsonUtils), "POST",
             MediaHttp.getHost() + "/bus/apply/isVerificationStaff", EmptyReqDto, emptyMap(), true)
 
     /** The current user's latest organiser application. */
     fun getApplyStatus(): Deferred<ApiResult<GetApplyByLastDto>> =
-        MediaHttp.send(EmptyStringMapper, NestedFromJsonFunction(JsonUtils), "GET",
+        MediaHttp.send(EmptyStringMapper, FromJsonApplyByLast(JsonUtils), "GET",
             MediaHttp.getHost() + "/bus/apply/getByLast", null, emptyMap(), true)
 }

@@ -12,11 +12,11 @@ import kotlinx.coroutines.Deferred
 object ApplyRepository {
     @Suppress("UNCHECKED_CAST")
     suspend fun getLastApply(): ApiResult<GetApplyByLastDto> {
-        // A GET with a null body and an empty map; NestedFromJsonFunction decodes the reply into
+        // A GET with a null body and an empty map; FromJsonApplyByLast decodes the reply into
         // GetApplyByLastDto.
         return MediaHttp.requestJson(
             EmptyStringMapper,
-            NestedFromJsonFunction(JsonUtils),
+            FromJsonApplyByLast(JsonUtils),
             "GET",
             MediaHttp.getHost() + "/bus/apply/getByLast",
             null,
@@ -36,7 +36,7 @@ object ApplyRepository {
 
     /** The staff of the current organiser. */
     fun getCurrentVerificationStaff(): Deferred<ApiResult<List<VerificationStaffDto>>> =
-        MediaHttp.send(ToJsonEmptyReq(JsonUtils), ListFromJsonFunction(JsonUtils), "POST",
+        MediaHttp.send(ToJsonEmptyReq(JsonUtils), FromJsonVerificationStaffList(JsonUtils), "POST",
             MediaHttp.getHost() + "/bus/apply/getVerificationStaff", EmptyReqDto, emptyMap(), true)
 
     /** The check-in code of the current user's paid ticket [req].id: the QR text that the ticket staff's scanner reads. */

@@ -869,13 +869,13 @@ class ChatViewModel2 : ViewModel() {
                         sendCustomMessage.invoke(sendResultFn)
                     }
                     2 ->{
-                        sendCustomMessage.invoke { p0: String?, p1: Int, p2: V2TIMMessage? ->
-                            sendAndNotify(viewModel, sendResultFn, bitApplication, toId, p0, p1, p2)
+                        sendCustomMessage.invoke { id: String?, status: Int, message: V2TIMMessage? ->
+                            sendAndNotify(viewModel, sendResultFn, bitApplication, toId, id, status, message)
                         }
                     }
                     3 ->{
-                        sendCustomMessage.invoke { p0: String?, p1: Int, p2: V2TIMMessage? ->
-                            sendAndNotify1(viewModel, sendResultFn, bitApplication, toId, p0, p1, p2)
+                        sendCustomMessage.invoke { id: String?, status: Int, message: V2TIMMessage? ->
+                            sendAndNotifyKind4(viewModel, sendResultFn, bitApplication, toId, id, status, message)
                         }
                     }
                     // Status 4 only shows a toast through toastOps and never sends the message.
@@ -884,10 +884,9 @@ class ChatViewModel2 : ViewModel() {
                     }
                 }
             } else if (type == 2) {
-                // The state must be InChatRoomState or this cast throws. With no reply, the plain
-                // group send runs and atUserIds must be non-null or the !! throws. A reply goes
-                // out as a custom message instead.
-                if ((viewModel.state.value as InChatRoomState).replyMsg==null){
+                // With no reply, the plain group send runs and atUserIds must be non-null or the !!
+                // throws. A reply goes out as a custom message instead.
+                if (viewModel.state.value.replyMsg==null){
                     ImRepository.sendGroupMessage(toId, content, completeFn, sendResultFn, atUserIds!!)
                 }else{
                     sendCustomMessage.invoke(sendResultFn)
@@ -900,31 +899,31 @@ class ChatViewModel2 : ViewModel() {
             sendResultFn: (String?, Int, V2TIMMessage?) -> Unit,
             bitApplication: BitApplication,
             toId: String,
-            p0: String?,
-            p1: Int,
-            p2: V2TIMMessage?
+            id: String?,
+            status: Int,
+            message: V2TIMMessage?
         ) {
             // The record upsert is launched and not awaited, so sendResultFn below usually runs
             // before the row is written.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 AltConvTypeOneRoutine(bitApplication, toId)()
             }
-            sendResultFn(p0, p1, p2)
+            sendResultFn(id, status, message)
         }
 
-        fun sendAndNotify1(
+        fun sendAndNotifyKind4(
             viewModel: ChatViewModel2,
             sendResultFn: (String?, Int, V2TIMMessage?) -> Unit,
             bitApplication: BitApplication,
             toId: String,
-            p0: String?,
-            p1: Int,
-            p2: V2TIMMessage?
+            id: String?,
+            status: Int,
+            message: V2TIMMessage?
         ) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 AltConvTypeFourRoutine(bitApplication, toId)()
             }
-            sendResultFn(p0, p1, p2)
+            sendResultFn(id, status, message)
         }
 
     }
@@ -952,7 +951,7 @@ class ChatViewModel2 : ViewModel() {
                     }
                     3 ->{
                         ImRepository.sendFaceMessage(toId, "", sticker, completeFn, { message: V2TIMMessage? ->
-                            launchConvUpdateAndNotify1(viewModel, sendSuccessFn, bitApplication, toId, message)
+                            launchConvUpdateKind4AndNotify(viewModel, sendSuccessFn, bitApplication, toId, message)
                         })
                     }
                     else ->{
@@ -988,7 +987,7 @@ class ChatViewModel2 : ViewModel() {
             completeFn(message)
         }
 
-        private fun launchConvUpdateAndNotify1(
+        private fun launchConvUpdateKind4AndNotify(
             viewModel: ChatViewModel2,
             completeFn: (V2TIMMessage?) -> Unit,
             bitApplication: BitApplication,
@@ -1268,23 +1267,23 @@ class ChatViewModel2 : ViewModel() {
         }
     }
 
-    private suspend fun updateImageMessage(it: V2TIMMessage) {
-        val updatedMsg: ChatMessageItem = it.toChatMessage()
+    private suspend fun updateImageMessage(message: V2TIMMessage) {
+        val updatedMsg: ChatMessageItem = message.toChatMessage()
 
         // The conversion runs in the caller's context. Only the list change switches to Main,
         // where the other list writers run.
         withContext(Dispatchers.Main) {
-            updateMessageInList(updatedMsg, it)
+            updateMessageInList(updatedMsg, message)
         }
     }
 
-    private fun updateMessageInList(updatedMsg: ChatMessageItem, it: V2TIMMessage) {
+    private fun updateMessageInList(updatedMsg: ChatMessageItem, message: V2TIMMessage) {
         val state = getState().value
         val txMsgList = state.txMsgList
 
         // Searches from the end, so if several items share the id, the most recent one is
         // replaced.
-        val index = txMsgList.indexOfLast { item -> item.id == it.msgID }
+        val index = txMsgList.indexOfLast { item -> item.id == message.msgID }
         if (index >= 0 && index < txMsgList.size) {
             // The list is changed in place, so the state object is unchanged. Bumping
             // updateVersion is what tells observers to redraw.

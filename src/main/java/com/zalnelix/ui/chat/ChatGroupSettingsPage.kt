@@ -391,7 +391,7 @@ fun ChatGroupSettingsPage(
     val groupOwnerName = remember { mutableStateOf("") }
     val groupVm = viewModelProvider[GroupSettingViewModel::class]
     val groupState by groupVm.groupSettingState.collectAsState()
-    val p1EditSelfName = remember { mutableStateOf(false) }
+    val showEditGroupName = remember { mutableStateOf(false) }
     val showEditIntroduction = remember { mutableStateOf(false) }
     var showImagePicker = remember { mutableStateOf(false) }
     val showMore = remember { mutableStateOf(false) }
@@ -489,7 +489,7 @@ fun ChatGroupSettingsPage(
             onOptions,
             groupState.currentManager,
             onBack,
-            p1EditSelfName,
+            showEditGroupName,
             groupState,
             onExit,
             showEditIntroduction,
@@ -501,7 +501,7 @@ fun ChatGroupSettingsPage(
             padding = padding,
         )
     }
-    if (p1EditSelfName.value) {
+    if (showEditGroupName.value) {
         // Only the owner or an admin gets an editable field. On confirm the role is checked again,
         // so a role of 0 closes the dialog without saving.
         ChatSettingsBottomSheet(
@@ -519,9 +519,9 @@ fun ChatGroupSettingsPage(
                         ImRepository.setGroupInfo(curFriend.currentRoom.otherId, info)
                     }
                 }
-                p1EditSelfName.value = false
+                showEditGroupName.value = false
             },
-            onDismissRequest = { p1EditSelfName.value = false },
+            onDismissRequest = { showEditGroupName.value = false },
         )
     }
     if (showEditIntroduction.value) {
@@ -752,7 +752,7 @@ fun ChatSettingTopBar(title: String, backFn: () -> Unit) {
  */
 @Composable
 fun ChatGroupSettingsContent(
-    rememberCoroutineScope: GroupSettingViewModel,
+    groupVm: GroupSettingViewModel,
     navActions: AppRouteActions,
     onViewMembers: () -> Unit,
     groupInfo: MutableState<V2TIMGroupInfo?>,
@@ -767,7 +767,7 @@ fun ChatGroupSettingsContent(
     onNoticeDetail: () -> Unit,
     introState: MutableState<Boolean>,
     chatSettingsState: OutChatRoomState,
-    sheets: CoroutineScope,
+    scope: CoroutineScope,
     viewModel: MessageListViewModel,
     onClearHistory: () -> Unit,
     onExitGroup: () -> Unit,
@@ -782,8 +782,8 @@ fun ChatGroupSettingsContent(
             .verticalScroll(rememberScrollState())
             .background(MaterialTheme.colorScheme.background)
     ) {
-        val list = rememberCoroutineScope.memberList.value
-        GroupMemberList(list, navHostController = navActions) { resetAndInvoke(rememberCoroutineScope, onViewMembers) }
+        val list = groupVm.memberList.value
+        GroupMemberList(list, navHostController = navActions) { resetAndInvoke(groupVm, onViewMembers) }
         Column(Modifier.background(MaterialTheme.colorScheme.background)) {
             Logger.log(LogTag.TXChat, "群信息：" + groupInfo.value)
             val groupName = groupInfo.value?.groupName ?: ""
@@ -862,10 +862,10 @@ fun ChatGroupSettingsContent(
                 .padding(top = 10.dp)
                 .background(MaterialTheme.colorScheme.background)
         ) {
-            // The switch reflects the conversation's topFlag. A click hands the sheets and the
+            // The switch reflects the conversation's topFlag. A click hands the scope and the
             // current conversation to setTop.
             GroupSettingItems("置顶聊天", type = 1, selectedOption = chatSettingsState.currentRoom.top) {
-                launchToggleChatMode(sheets, viewModel, chatSettingsState)
+                launchToggleChatMode(scope, viewModel, chatSettingsState)
             }
             HorizontalDivider(
                 Modifier.padding(horizontal = dimensionResource(R.dimen.common_padding)),
@@ -876,7 +876,7 @@ fun ChatGroupSettingsContent(
             // This passes groupInfo.value as it is, which can still be null before the group info
             // has loaded.
             GroupSettingItems("消息免打扰", type = 4, selectedOption = flag) {
-                rememberCoroutineScope.toggleMute(true, groupInfo.value?.groupID ?: "")
+                groupVm.toggleMute(true, groupInfo.value?.groupID ?: "")
             }
             HorizontalDivider(
                 Modifier.padding(horizontal = dimensionResource(R.dimen.common_padding)),
@@ -938,8 +938,8 @@ fun chatSettingsSheetBody(
  * The member page's mode is written before the callback runs, so whatever the callback opens reads
  * 100 and not a previous value.
  */
-fun resetAndInvoke(rememberCoroutineScope: GroupSettingViewModel, callback: () -> Unit) {
-    rememberCoroutineScope.setSelectType(100)
+fun resetAndInvoke(groupVm: GroupSettingViewModel, callback: () -> Unit) {
+    groupVm.setSelectType(100)
 
     callback.invoke()
 }
@@ -973,13 +973,13 @@ fun GroupMemberList(
 fun RowScope.renderGroupExitButton(groupInfo: MutableState<V2TIMGroupInfo?>) {
     val value = groupInfo.value
     // The owner dissolves the group, everyone else leaves it
-    val s = if (value?.owner == com.zalnelix.repository.store.UserStore.getUserInfo().id.toString()) {
+    val label = if (value?.owner == com.zalnelix.repository.store.UserStore.getUserInfo().id.toString()) {
         "解散群聊"
     } else {
         "退出群聊"
     }
     Text(
-        text = s,
+        text = label,
         modifier = Modifier.padding(vertical = 8.dp),
         color = MaterialTheme.colorScheme.error
     )

@@ -112,7 +112,7 @@ internal class MessageItemContent(
                     remember(navHostController, m, openOtherProfile) {
                         // Profile handlers are keyed on m, so a handler never points at a
                         // previously shown message.
-                        ProfileNavHandlerU(navHostController, m, openOtherProfile)
+                        ReplyMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     remember(vm, navHostController) {
@@ -133,10 +133,10 @@ internal class MessageItemContent(
                     sameToNext,
                     role,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerH(navHostController, m, openOtherProfile)
+                        TextMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
-                    MessageLongPressActionCopy(
+                    TextMsgLongPressAction(
                         index,
                         m,
                         longPressMsg,
@@ -145,7 +145,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { IgnoreMessageActionCopy }
+                    remember { IgnoreTextMsgResend }
                 )
 
                 2 -> ImageMsg(
@@ -158,11 +158,11 @@ internal class MessageItemContent(
                     getChatState(stateDelegate).role,
                     role,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileOpenToggleHandler(navHostController, m, openOtherProfile)
+                        ImageMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     remember { ImagePreviewOpener(showImagePreView, selectImageUrl) },
-                    MessageLongPressActionThird(
+                    ImageMsgLongPressAction(
                         index,
                         m,
                         longPressMsg,
@@ -171,7 +171,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { IgnoreMessageActionThird }
+                    remember { IgnoreImageMsgResend }
                 )
 
                 3 -> renderVideoMsg(
@@ -183,10 +183,10 @@ internal class MessageItemContent(
                     navHostController,
                     role,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerI(navHostController, m, openOtherProfile)
+                        VideoMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
-                    LongPressHandlerJ(
+                    VideoMsgLongPressHandler(
                         index,
                         m,
                         longPressMsg,
@@ -195,7 +195,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { NoopMessageHandlerK }
+                    remember { IgnoreVideoOrTipMsgResend }
                 )
 
                 4 -> AudioMsg(
@@ -207,13 +207,13 @@ internal class MessageItemContent(
                     colRole,
                     role,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerL(navHostController, m, openOtherProfile)
+                        AudioMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     remember(colRole, index) { TogglePlayingAction(colRole, index, currentPlayingIndexDelegate) },
                     remember { StopPlayingAction(currentPlayingIndexDelegate) },
-                    LongPressHandlerO(index, m, longPressMsg, currentItemIndexDelegate, msgOptPos, showMsgOpt, stateDelegate),
-                    remember { NoopMessageHandlerP }
+                    AudioMsgLongPressHandler(index, m, longPressMsg, currentItemIndexDelegate, msgOptPos, showMsgOpt, stateDelegate),
+                    remember { IgnoreAudioMsgResend }
                 )
 
                 5 -> StickerMsg(
@@ -223,10 +223,10 @@ internal class MessageItemContent(
                     index = getChatState(stateDelegate).role,
                     role = role,
                     goProfile = remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerW(navHostController, m, openOtherProfile)
+                        StickerOrLocationProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     onImageClick = avatarClickAction,
-                    longPress = MessageLongPressActionSecond(
+                    longPress = StickerMsgLongPressAction(
                         index,
                         m,
                         longPressMsg,
@@ -235,7 +235,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    reSendFn = remember { IgnoreMessageActionSecond }
+                    reSendFn = remember { IgnoreStickerMsgResend }
                 )
 
                 7 -> locationMsg(
@@ -245,7 +245,7 @@ internal class MessageItemContent(
                     selfRole = getChatState(stateDelegate).role,
                     role = role,
                     onProfileClicked = remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerW(navHostController, m, openOtherProfile)
+                        StickerOrLocationProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     onMentionAvatar = avatarClickAction,
                     onLongPress = MessageLongPressAction(
@@ -270,7 +270,7 @@ internal class MessageItemContent(
                     timeDebarSameToNext,
                     sameToNext,
                     remember(navHostController, m, openOtherProfile) {
-                        ProfileNavHandlerQ(navHostController, m, openOtherProfile)
+                        ShareMsgProfileNavHandler(navHostController, m, openOtherProfile)
                     },
                     avatarClickAction,
                     getChatState(stateDelegate).role,
@@ -280,7 +280,7 @@ internal class MessageItemContent(
                         // uses the same handler.
                         OpenReelHandler(navHostController, parma)
                     },
-                    LongPressHandlerS(
+                    ShareMsgLongPressHandler(
                         index,
                         m,
                         longPressMsg,
@@ -306,7 +306,7 @@ internal class MessageItemContent(
                         showMsgOpt,
                         stateDelegate
                     ),
-                    remember { NoopMessageHandlerK }
+                    remember { IgnoreVideoOrTipMsgResend }
                 )
 
                 else -> {}

@@ -149,7 +149,7 @@ fun PartyDetailCommentSection(
 
 /** The description and the detail images. */
 @Composable
-fun PartyDetailTabContentOne(currentParty: RecommendPartyBaseDto) {
+fun PartyDetailTabDetail(currentParty: RecommendPartyBaseDto) {
     Column(Modifier.fillMaxWidth().padding(16.dp)) {
         Text("详情内容", fontWeight = FontWeight.Bold)
         Text(currentParty.description, Modifier.padding(vertical = 8.dp), fontSize = 14.sp)
@@ -183,11 +183,11 @@ private fun PartyTitledMap(title: String, entries: Map<String, String>) {
 
 /** The rules. */
 @Composable
-fun PartyDetailTabContentTwo(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动规则", currentParty.rules)
+fun PartyDetailTabRules(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动规则", currentParty.rules)
 
 /** The awards. */
 @Composable
-fun PartyDetailTabContentThree(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动奖项", currentParty.awards)
+fun PartyDetailTabAwards(currentParty: RecommendPartyBaseDto) = PartyTitledMap("活动奖项", currentParty.awards)
 
 /**
  * The bottom bar: collect (with its count), write a comment and sign up (buy a ticket). The theme's text styles carry

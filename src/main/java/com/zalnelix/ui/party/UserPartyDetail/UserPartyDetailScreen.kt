@@ -316,7 +316,7 @@ fun UserPartyDetailPage(
                 }
 
                 // 内容区域（详情）
-                item(key = "detail") { PartyDetailTabContentOne(partyState.currentParty) }
+                item(key = "detail") { PartyDetailTabDetail(partyState.currentParty) }
                 item(key = "detailsInfo") {
                     PartyDetailsInfoItem(partyState.currentParty)
                     Spacer(
@@ -328,7 +328,7 @@ fun UserPartyDetailPage(
                 }
 
                 item(key = "rules") {
-                    PartyDetailTabContentTwo(partyState.currentParty)
+                    PartyDetailTabRules(partyState.currentParty)
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
@@ -338,7 +338,7 @@ fun UserPartyDetailPage(
                 }
 
                 item(key = "awards") {
-                    PartyDetailTabContentThree(partyState.currentParty)
+                    PartyDetailTabAwards(partyState.currentParty)
                     ColoredSpacer(height = 30.dp, color = MaterialTheme.colorScheme.surfaceVariant)
                 }
             }
@@ -371,8 +371,8 @@ fun UserPartyDetailPage(
             navController,
             { WeChatSdkManager.shareParty(partyState.currentParty, 0) {} },
             { WeChatSdkManager.shareParty(partyState.currentParty, 1) {} },
-            { TencentShareHelper.shareParty(context, partyState.currentParty, TencentOpenCallbackA()) },
-            { TencentShareHelper.sharePartyImages(context, partyState.currentParty, TencentOpenCallbackB()) },
+            { TencentShareHelper.shareParty(context, partyState.currentParty, PartyQqShareListener()) },
+            { TencentShareHelper.sharePartyImages(context, partyState.currentParty, PartyQzoneShareListener()) },
             { showShareDialog = false },
         )
     }

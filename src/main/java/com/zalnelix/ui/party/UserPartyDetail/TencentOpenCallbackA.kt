@@ -1,8 +1,0 @@
-package com.zalnelix.ui.party.UserPartyDetail
-
-import com.zalnelix.repository.tencent.TencentUiListener
-
-/**
- * Share listener for QQ, with the TencentUiListener behaviour.
- */
-class TencentOpenCallbackA : TencentUiListener()
