@@ -87,7 +87,7 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its menu's settings clear the cache, check for updates and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
+    /** The My tab shows the signed-in user, their works and saved posts; its menu's settings clear the cache, check for updates and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
@@ -135,7 +135,7 @@ class P09Test {
         }
     }
 
-    /** J24: My's counts are read again as it shows: another user's likes of my two posts (获赞), a follow made on another page. */
+    /** My's counts are read again as it shows: another user's likes of my two posts (获赞), a follow made on another page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myCountsShowLikesOfMyPostsAndNewFollows() {
@@ -156,7 +156,7 @@ class P09Test {
 
     private fun counted(n: Int, title: String) = rule.onAllNodes(hasText(n.toString()) and hasText(title)).fetchSemanticsNodes().isNotEmpty()
 
-    /** J31: Settings' 第三方SDK lists the SDKs; the notice switch turns push off and on. */
+    /** Settings' 第三方SDK lists the SDKs; the notice switch turns push off and on. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun thirdPartySdkListAndNoticeSwitch() {
@@ -176,7 +176,7 @@ class P09Test {
         }
     }
 
-    /** J27: the My tab's fans count opens the fans list; a search there filters it, a follow back counts; on the follows tab an unfollow takes the user out. */
+    /** The My tab's fans count opens the fans list; a search there filters it, a follow back counts; on the follows tab an unfollow takes the user out. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun fansAndFollowsPagesSearchFollowAndUnfollow() {
@@ -206,7 +206,7 @@ class P09Test {
         }
     }
 
-    /** J27: the follows tab, switched to from the fans tab, pages on past its first 20 rows. */
+    /** The follows tab, switched to from the fans tab, pages on past its first 20 rows. */
     @Test
     @Config(qualifiers = "w360dp-h3000dp-xhdpi") // tall enough to show the first 20 rows, so their end is reached
     fun followsTabPagesPastTwenty() {
@@ -224,11 +224,11 @@ class P09Test {
         }
     }
 
-    /** J28: a blocked user is listed; unblocking removes them. */
+    /** A blocked user is listed; unblocking removes them. */
     @Test
     fun blockListsAndUnblockRemoves() {
         signIn(a.id)
-        // the block itself is sent from a post's menu (P06): the same request here
+        // the block itself is sent from a post's menu: the same request here
         runBlocking { MediaHttp.requestJson<SocialDto, Int>(MediaHttp.host + "/service/social/block", "POST", SocialDto(1, b.id)).await() }
         val vm = BlockListViewModel()
         vm.loadBlackList()
@@ -240,7 +240,7 @@ class P09Test {
         assertEquals(emptyList<Long>(), waitFor({ vm.state.value.users.map { it.id } }, emptyList()))
     }
 
-    /** J30: a report with a reason is accepted, one without is refused. */
+    /** A report with a reason is accepted, one without is refused. */
     @Test
     fun reportNeedsReason() {
         signIn(a.id)
@@ -251,7 +251,7 @@ class P09Test {
         assertEquals(ResultStatus.Success, waitFor({ vm.status.value }, ResultStatus.Success))
     }
 
-    /** J24: the My tab's works tab is my timeline, newest first; the suggested community opens that community. */
+    /** The My tab's works tab is my timeline, newest first; the suggested community opens that community. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun profileListsMyPostsNewestFirst() {
@@ -274,7 +274,7 @@ class P09Test {
         }
     }
 
-    /** J29: a post seen in the feed and an author's page opened show in the history (My > menu > 观看历史). */
+    /** A post seen in the feed and an author's page opened show in the history (My > menu > 观看历史). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun openedPostsAndUsersShowInHistory() {
@@ -295,7 +295,7 @@ class P09Test {
         }
     }
 
-    /** J32: feedback with two images is accepted, with no text it is refused. */
+    /** Feedback with two images is accepted, with no text it is refused. */
     @Test
     fun feedbackNeedsText() {
         signIn(a.id)
@@ -330,7 +330,7 @@ class P09Test {
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** J25: tapping an author in the feed opens their page with their posts; following there counts on both users. */
+    /** Tapping an author in the feed opens their page with their posts; following there counts on both users. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun authorPageFollowCountsOnBothUsers() {
@@ -349,7 +349,7 @@ class P09Test {
         }
     }
 
-    /** J26: avatar (picked and cropped), region, nickname, gender and birthday changed on the editor are kept after a restart. */
+    /** Avatar (picked and cropped), region, nickname, gender and birthday changed on the editor are kept after a restart. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun editedProfileShowsAfterRestart() {

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33 IM core and J34 chat tab, from a user logged in at the backend replacement. */
+/** The IM core and the chat tab, from a user logged in at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class P10Test {
     @get:Rule(order = 0)
@@ -102,7 +102,7 @@ class P10Test {
         until("muted") { vm.state.value.conversationList.first { it.conversation == "c2c_$a" }.isMute }
     }
 
-    /** J34: the group-notice entry (shown once a join request came) counts no request when none is pending, and keeps
+    /** The group-notice entry (shown once a join request came) counts no request when none is pending, and keeps
      * that when the tab loads the groups. */
     @Test
     fun j34_theGroupNoticeCountsNoRequestWhenTheGroupsLoad() = runBlocking {
