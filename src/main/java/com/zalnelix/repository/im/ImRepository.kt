@@ -90,7 +90,7 @@ object ImRepository {
         manager.addGroupListener(GroupListener())
         manager.addIMSDKListener(SelfInfoListener())
         V2TIMManager.getFriendshipManager().addFriendListener(FriendshipListener())
-        V2TIMManager.getFriendshipManager().addFriendListener(FriendshipListener2())
+        V2TIMManager.getFriendshipManager().addFriendListener(BlackListDeletedListener())
         SignManager.startRefresh()
     }
 

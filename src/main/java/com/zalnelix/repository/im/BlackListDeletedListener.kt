@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.V2TIMFriendshipListener
 /**
  * Only onBlackListDeleted is overridden, with an empty body.
  */
-class FriendshipListener2 : V2TIMFriendshipListener() {
+class BlackListDeletedListener : V2TIMFriendshipListener() {
     override fun onBlackListDeleted(userList: List<String>) {
     }
 }
