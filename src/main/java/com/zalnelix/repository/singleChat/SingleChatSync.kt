@@ -50,18 +50,18 @@ object SingleChatSync {
             if (apiResp is ApiError) {
                 return@launch
             }
-            val res0 = apiResp as List<UserItem>
-            for (oi in res0) {
-                val s0 = SigMsgStatusEntity()
-                s0.selfId = UserStore.userId
-                s0.otherId = oi.id
-                s0.kind = 1
-                application.database.syncDao.saveStatus(s0)
+            val friends = apiResp as List<UserItem>
+            for (friend in friends) {
+                val status = SigMsgStatusEntity()
+                status.selfId = UserStore.userId
+                status.otherId = friend.id
+                status.kind = 1
+                application.database.syncDao.saveStatus(status)
             }
             // A short page ends paging. For example, 250 friends take pages 0, 1 and 2 with 100,
             // 100 and 50 entries. With exactly 200 friends, one more request returns an empty
             // page.
-            if (res0.size<100) {
+            if (friends.size<100) {
                 Logger.log(LogTag.Base,"关系同步任务执行完成")
                 pageNo = 0
                 return@launch
