@@ -407,18 +407,18 @@ class MessageListViewModel : ViewModel() {
         // below.
         val atSeq = room.atMessageSeq
         state.update { s ->
-            val i1 = s.conversationList.indexOfFirst { it.conversation == room.conversation }
+            val roomIndex = s.conversationList.indexOfFirst { it.conversation == room.conversation }
             // Sets isUnread from the global unread counter before the room's own unread count is
             // cleared.
             setLoading(AppConfig.chatUnreadCount.get() > 0)
             when (type) {
                 UserRelation.Friend -> {
-                    // i1 is -1 when the room is not in the list. In that case no entry is touched
+                    // roomIndex is -1 when the room is not in the list. In that case no entry is touched
                     // and only currentRoom is filled.
-                    if (s.conversationList.isNotEmpty() && s.conversationList.size > i1 && i1 >= 0) {
-                        s.conversationList[i1].unreads = 0
-                        s.conversationList[i1].isAtMe = false
-                        s.conversationList[i1].atMessageSeq = 0L
+                    if (s.conversationList.isNotEmpty() && s.conversationList.size > roomIndex && roomIndex >= 0) {
+                        s.conversationList[roomIndex].unreads = 0
+                        s.conversationList[roomIndex].isAtMe = false
+                        s.conversationList[roomIndex].atMessageSeq = 0L
                     }
                 }
 
