@@ -250,21 +250,21 @@ class TimelineViewModel : ViewModel() {
                 emptyMap(),
                 true
             ).await()
-            val t1 = result.unwrap()
-            when (t1) {
+            val payload = result.unwrap()
+            when (payload) {
                 is ApiError -> {
                     // updating is cleared so a retry is not rejected by the guard above.
                     _state.update { current ->
                         current.copy(updating = false)
                     }
                     setLoadState(ResultStatus.Fail)
-                    Logger.d(LogTag.Profile, "timeLine fail code:${t1.code},msg:${t1.message}")
+                    Logger.d(LogTag.Profile, "timeLine fail code:${payload.code},msg:${payload.message}")
                     return@launch
                 }
 
                 else -> {
                     @Suppress("UNCHECKED_CAST")
-                    val blogs = t1 as List<Blog>
+                    val blogs = payload as List<Blog>
                     for (blog in blogs) {
                         val blogType = blog.blogType
                         val imageSize = when (blogType.toInt()) {
