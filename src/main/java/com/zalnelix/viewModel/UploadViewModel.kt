@@ -47,10 +47,10 @@ class UploadViewModel() : ViewModel() {
         }
     }
 
-    fun setInputText(str: String) {
+    fun setInputText(text: String) {
         state.getAndUpdate {
             // inputLength counts UTF-16 code units, so a single emoji such as "😀" gives 2.
-            it.copy(inputText = str, inputLength = str.length)
+            it.copy(inputText = text, inputLength = text.length)
         }
     }
 
