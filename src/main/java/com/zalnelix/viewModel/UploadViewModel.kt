@@ -107,7 +107,7 @@ class UploadViewModel() : ViewModel() {
         // Any non-error payload is treated as the credential string.
         val token = data as String
         // This flag starts false, and one instance is shared by every upload in this pass.
-        val d = AtomicBoolean()
+        val running = AtomicBoolean()
         // Images are uploaded one at a time, each awaited before the next. The index goes into the
         // key, so each position gets its own key.
         state.value.images.forEachIndexed { index, uri ->
@@ -124,7 +124,7 @@ class UploadViewModel() : ViewModel() {
                 authToken = token,
                 mediaType = MediaType.Image,
                 key = key,
-                running = d,
+                running = running,
                 onProgress = { k, p ->
                     logUploadProgress(k, p)
                 }
@@ -137,8 +137,8 @@ class UploadViewModel() : ViewModel() {
     }
 
 
-    private fun logUploadProgress(s: String, d: Double) {
-        Logger.info(LogTag.Publish,msg = "the key $s current percentage is $d")
+    private fun logUploadProgress(key: String, percentage: Double) {
+        Logger.info(LogTag.Publish,msg = "the key $key current percentage is $percentage")
 
     }
 
