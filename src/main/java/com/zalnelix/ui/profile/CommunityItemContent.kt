@@ -17,7 +17,7 @@ class CommunityItemContent(
 
 
     @Composable
-    private fun renderCommunityItem(item: LazyItemScope, index: Int) {
+    private fun renderCommunityItem(itemScope: LazyItemScope, index: Int) {
         // The index must be within items, or the read throws.
         val community = items[index]
         CommunityBlogTag(
@@ -28,7 +28,7 @@ class CommunityItemContent(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        renderCommunityItem(p1, p2)
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
+        renderCommunityItem(itemScope, index)
     }
 }

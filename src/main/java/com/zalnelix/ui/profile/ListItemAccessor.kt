@@ -7,8 +7,8 @@ import app.dto.resp.BlogCommunityDto
  */
 class ListItemAccessor(private val items: List<BlogCommunityDto>) : (Int) -> Any? {
     // Reads the item at the index; no content type is given.
-    override fun invoke(p1: Int): Any? {
-        items[p1]
+    override fun invoke(index: Int): Any? {
+        items[index]
         return null
     }
 }

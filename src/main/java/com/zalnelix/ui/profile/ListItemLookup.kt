@@ -8,8 +8,8 @@ import app.dto.TagsDto
 class ListItemLookup(private val items: List<TagsDto>) : (Int) -> Any? {
 
     // Reads the item at the index; no content type is given.
-    override fun invoke(p1: Int): Any? {
-        items[p1]
+    override fun invoke(index: Int): Any? {
+        items[index]
         return null
     }
 }

@@ -22,7 +22,7 @@ class SearchItemContent(
 ) : @Composable LazyItemScope.(Int) -> Unit {
 
     @Composable
-    private fun renderSearchItem(item: LazyItemScope, index: Int) {
+    private fun renderSearchItem(itemScope: LazyItemScope, index: Int) {
         // The index must be within items, or the read throws.
         val p = items[index]
         val tagName = p.tagName
@@ -39,7 +39,7 @@ class SearchItemContent(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        renderSearchItem(p1, p2)
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
+        renderSearchItem(itemScope, index)
     }
 }
