@@ -24,14 +24,14 @@ class SearchItemContent(
     @Composable
     private fun renderSearchItem(itemScope: LazyItemScope, index: Int) {
         // The index must be within items, or the read throws.
-        val p = items[index]
-        val tagName = p.tagName
+        val tag = items[index]
+        val tagName = tag.tagName
         TopicOptions(
-            tag = tagName, onClick = remember(navHostController, searchVm, p, blog, searchTag) {
+            tag = tagName, onClick = remember(navHostController, searchVm, tag, blog, searchTag) {
                 SearchTagClickAction(
                     navHostController = navHostController,
                     searchVm = searchVm,
-                    item = p,
+                    item = tag,
                     blog = blog,
                     searchTag = searchTag
                 )
