@@ -8,7 +8,7 @@ class DataPickerSelectionEffect(
     private val dataPickerState: DatePickerState,
     private val tapFn: (Long) -> Unit
 ) {
-    public suspend fun runSuspend(obj: CoroutineScope): Unit {
+    public suspend fun runSuspend(scope: CoroutineScope): Unit {
         var l: Long? = dataPickerState.selectedDateMillis
         // A null selection, meaning no date is picked, reports nothing even when a birthday is
         // saved.

@@ -21,24 +21,24 @@ class VideoPlayCollector(
     /**
      * Playback happens only on tab 0 while isFollowing(pageShow) holds; every other state pauses.
      */
-    suspend fun handleBlog(k: ImageItem?) {
+    suspend fun handleBlog(item: ImageItem?) {
         val pageIndex = getCurrentItem(profileState).currentTab
         if (pageIndex == 0) {
             if (isFollowing(pageShow)) {
                 // A null item falls to the else branch, which disables playback before pausing.
-                when (k?.kind?.toInt()) {
+                when (item?.kind?.toInt()) {
                     // Kinds 4 and 5 stop current playback first, then play video.url.
                     4, 5 -> {
                         videoManager.stopPlayback()
-                        val videoUri = Uri.parse(k.video.url)
+                        val videoUri = Uri.parse(item.video.url)
                         videoManager.playVideo(videoUri, "newProFilePage1")
                         videoManager.release()
                     }
 
                     10, 11 -> {
                         // Kinds 10 and 11 play playUrl, and pause instead when it is empty.
-                        if (k.video.playUrl.isNotEmpty()) {
-                            val videoUri = Uri.parse(k.video.playUrl)
+                        if (item.video.playUrl.isNotEmpty()) {
+                            val videoUri = Uri.parse(item.video.playUrl)
                             videoManager.playVideo(videoUri, "newProFilePage2")
                             videoManager.release()
                         } else {
@@ -47,7 +47,7 @@ class VideoPlayCollector(
                     }
 
                     else -> {
-                        Log.d("此博文类型", "blog kind: ${k?.kind}")
+                        Log.d("此博文类型", "blog kind: ${item?.kind}")
                         videoManager.setCanPlay(false)
                         videoManager.pauseVideo("NewProFilePage1")
                     }
@@ -56,7 +56,7 @@ class VideoPlayCollector(
                 videoManager.pauseVideo()
             }
         } else {
-            Log.d("此博文类型", "blog kind: ${k?.kind}")
+            Log.d("此博文类型", "blog kind: ${item?.kind}")
             videoManager.pauseVideo("NewProFilePage2")
         }
     }
