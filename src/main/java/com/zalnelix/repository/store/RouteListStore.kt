@@ -1,13 +1,13 @@
 package com.zalnelix.repository.store
 
-import app.dto.resp.Blog as ImageItem
+import app.dto.resp.Blog
 
 object RouteListStore {
 
-    private val routeLists = mutableMapOf<String, List<ImageItem>>()
+    private val routeLists = mutableMapOf<String, List<Blog>>()
 
     @Synchronized
-    fun saveRouteList(items: List<ImageItem>): String {
+    fun saveRouteList(items: List<Blog>): String {
         val key = "profile_blog_feed_${System.nanoTime()}"
         // Copies the items so later changes by the caller don't reach the stored list.
         routeLists[key] = items.toList()
@@ -15,7 +15,7 @@ object RouteListStore {
     }
 
     @Synchronized
-    fun takeRouteList(key: String): List<ImageItem> {
+    fun takeRouteList(key: String): List<Blog> {
         if (key.isBlank()) {
             return emptyList()
         }

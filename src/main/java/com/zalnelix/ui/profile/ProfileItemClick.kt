@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile
 import androidx.compose.runtime.MutableState
 import com.zalnelix.viewModel.BlogViewModel2
 import app.dto.resp.Blog
-import app.state.BlogOperation as ImageItem
+import app.state.BlogOperation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class ProfileItemClick(
     private val atVm: BlogViewModel2,
     private val item: Blog,
     private val coroutineScope: CoroutineScope,
-    private val currentOperation: MutableState<ImageItem?>,
+    private val currentOperation: MutableState<BlogOperation?>,
     private val atPopupVisible: MutableState<Boolean>,
 
     ) : () -> Unit {
@@ -27,7 +27,7 @@ class ProfileItemClick(
         coroutineScope.launch {
             // Switches to At one second after the popup opens.
             delay(1000)
-            currentOperation.value = ImageItem.At
+            currentOperation.value = BlogOperation.At
         }
         atPopupVisible.value = true
         atVm.setBlog(item)

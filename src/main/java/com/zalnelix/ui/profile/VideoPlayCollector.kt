@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.dto.resp.Blog as ImageItem
+import app.dto.resp.Blog
 import app.state.ProfileState
 import com.zalnelix.ui.blog.newRecommon.VideoManager
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,15 +13,15 @@ class VideoPlayCollector(
     private val videoManager: VideoManager,
     private val profileState: State<ProfileState>,
     private val pageShow: MutableState<Boolean>
-) : FlowCollector<ImageItem?> {
-    override suspend fun emit(value: ImageItem?) {
+) : FlowCollector<Blog?> {
+    override suspend fun emit(value: Blog?) {
         handleBlog(value)
     }
 
     /**
      * Playback happens only on tab 0 while isFollowing(pageShow) holds; every other state pauses.
      */
-    suspend fun handleBlog(item: ImageItem?) {
+    suspend fun handleBlog(item: Blog?) {
         val pageIndex = getCurrentItem(profileState).currentTab
         if (pageIndex == 0) {
             if (isFollowing(pageShow)) {
