@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.dto.resp.Blog
 import app.state.TimeLineState
-import com.zalnelix.viewModel.CollectViewModel as BlogViewModel
+import com.zalnelix.viewModel.CollectViewModel
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.TimelineViewModel
 import app.util.DimenUtils
@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CollectClickHandler(
-    private val collectVm: BlogViewModel,
+    private val collectVm: CollectViewModel,
     private val item: Blog,
     private val coroutineScope: CoroutineScope,
     private val collectTipY: MutableIntState,

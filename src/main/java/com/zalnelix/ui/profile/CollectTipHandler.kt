@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import app.dto.resp.Blog
 import app.state.TimeLineState
 import app.util.DimenUtils
-import com.zalnelix.viewModel.CollectViewModel as BlogViewModel
+import com.zalnelix.viewModel.CollectViewModel
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.TimelineViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class CollectTipHandler(
 
-    private val collectVm: BlogViewModel,
+    private val collectVm: CollectViewModel,
     private val item: Blog,
     private val coroutineScope: CoroutineScope,
     private val collectTipY: MutableIntState,
