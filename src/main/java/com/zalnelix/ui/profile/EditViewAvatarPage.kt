@@ -45,7 +45,7 @@ import com.zalnelix.repository.store.UserStore
 import com.zalnelix.router.AppRouteActions
 import com.zalnelix.ui.common.ImageHelper
 import com.zalnelix.ui.component.encodeUrl
-import com.zalnelix.viewModel.BlogViewModel2 as BlogViewModel
+import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.ui.profile.AvatarPopup as ImagePickerSheet
 import app.ui.theme.ColorPalette
 import app.util.DimenUtils
@@ -62,7 +62,7 @@ fun EditViewAvatarPage(
     // to false.
     val dialogVisible = remember { mutableStateOf(false) }
 
-    val viewModelEntry = viewModelProvider[BlogViewModel::class]
+    val viewModelEntry = viewModelProvider[BlogViewModel2::class]
 
     // Only the signed-in user's own avatar gets the change and download buttons.
     val isMyAvatar = userId == UserStore.currentUser().id
@@ -187,7 +187,7 @@ fun EditViewAvatarPage(
     )
 }
 
-private fun downloadAvatar(viewModel: BlogViewModel, newUrl: MutableState<String>) {
+private fun downloadAvatar(viewModel: BlogViewModel2, newUrl: MutableState<String>) {
     // An empty url marks the default avatar. A toast is shown instead of starting a download.
     if (newUrl.value.isEmpty()) {
         sendGroupMessage(ToastModel("默认头像，不允许下载"));
@@ -205,7 +205,7 @@ private fun downloadAvatar(viewModel: BlogViewModel, newUrl: MutableState<String
 /**
  * Runs through onComplete, so the toast only appears after the download finishes.
  */
-private fun onDownloadSuccess(viewModel: BlogViewModel) {
+private fun onDownloadSuccess(viewModel: BlogViewModel2) {
     sendGroupMessage(ToastModel("下载成功！"));
     viewModel.resetStatus()
 }
