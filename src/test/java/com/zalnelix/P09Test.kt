@@ -22,7 +22,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 import com.zalnelix.utils.AgreeManager
 import com.zalnelix.repository.store.PushSettings
 import app.dto.request.BlogAgreeDto
@@ -145,7 +145,7 @@ class P09Test {
         // the second like, within 500 ms of the first, goes with the batch sent after it
         posts.forEach { waitFor({ backend.ops.liked(it.id, b.id) }, true) }
         signIn(a.id)
-        FollowViewModel2().toggleRelation(0, 0, b.id, {}, {})
+        RelationViewModel().toggleRelation(0, 0, b.id, {}, {})
         waitFor({ b.fields["fans"] }, 1)
         CacheCleaner.clear()
         launchApp().use {
@@ -182,9 +182,9 @@ class P09Test {
     fun fansAndFollowsPagesSearchFollowAndUnfollow() {
         val c = backend.newUser("13800000003")
         b.nickname = "Bob"; c.nickname = "Carl"
-        for (fan in listOf(b, c)) { signIn(fan.id); FollowViewModel2().toggleRelation(0, 0, a.id, {}, {}); waitFor({ fan.fields["follows"] }, 1) }
+        for (fan in listOf(b, c)) { signIn(fan.id); RelationViewModel().toggleRelation(0, 0, a.id, {}, {}); waitFor({ fan.fields["follows"] }, 1) }
         signIn(a.id)
-        FollowViewModel2().toggleRelation(0, 0, b.id, {}, {})
+        RelationViewModel().toggleRelation(0, 0, b.id, {}, {})
         assertEquals(1, waitFor({ b.fields["fans"] }, 1))
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear()
@@ -212,7 +212,7 @@ class P09Test {
     fun followsTabPagesPastTwenty() {
         val others = (1..22).map { backend.newUser("139000000%02d".format(it)).apply { nickname = "U$it" } }
         signIn(a.id)
-        others.forEach { FollowViewModel2().toggleRelation(0, 0, it.id, {}, {}); waitFor({ it.fields["fans"] }, 1) }
+        others.forEach { RelationViewModel().toggleRelation(0, 0, it.id, {}, {}); waitFor({ it.fields["fans"] }, 1) }
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear()
         launchApp().use {

@@ -71,7 +71,7 @@ import com.zalnelix.viewModel.BlogViewModel
 import com.zalnelix.viewModel.BlogViewModel2
 import com.zalnelix.viewModel.BlogViewModel4
 import com.zalnelix.viewModel.CommentViewModel
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 import com.zalnelix.viewModel.ImagePreviewViewModel
 import com.zalnelix.viewModel.ListPositionViewModel
 import com.zalnelix.viewModel.ProfileViewModel
@@ -152,7 +152,7 @@ fun AlbumBlogPage(
     var showVideoDownload by remember { mutableStateOf(false) }
     var showReport by remember { mutableStateOf(false) }
     val showCommentPopup = remember { mutableStateOf(false) }
-    val followVm: FollowViewModel2 = viewModel()
+    val followVm: RelationViewModel = viewModel()
     // The same suffix goes to preload, playback and every item, so they all share one key space.
     val ImageKeySuffix = "AlbumBlogPage"
 

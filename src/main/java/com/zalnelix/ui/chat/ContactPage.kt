@@ -51,7 +51,7 @@ import com.zalnelix.ui.common.rememberLoadMoreState
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.ui.discovery.SearchField
 import com.zalnelix.ui.profile.FansFollowItem
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 import com.zalnelix.viewModel.FriendListViewModel
 import app.dto.resp.UserItem
 import app.util.clickableWithoutRipple as click
@@ -72,7 +72,7 @@ fun ContactPage(
     val state = vm.state.collectAsState()
     // The follow view model comes from the caller's provider, so its scope is the provider's; the
     // friend list view model is scoped to the local owner.
-    val followViewModel = viewModelProvider[FollowViewModel2::class]
+    val followViewModel = viewModelProvider[RelationViewModel::class]
 
     val loadMoreState = rememberLoadMoreState {
         // Paging only runs once something is loaded, passing the current item count as the offset.

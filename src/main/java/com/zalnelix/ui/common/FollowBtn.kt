@@ -1,5 +1,5 @@
 /*
- * Draws a rounded, tappable label that asks FollowViewModel2 to toggle the follow relation between
+ * Draws a rounded, tappable label that asks RelationViewModel to toggle the follow relation between
  * userId and targetId. The caller owns the state. index is both the starting status handed to the
  * toggle and the key for the label text. The button therefore changes only once the caller passes
  * the new status it receives through clickFn back in as index. isFollowed picks the border and
@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.utils.BlogVisibilityHelper
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 import app.util.clickableWithoutRipple
 import app.ui.shape.CornerShapes
 import app.ui.theme.LocalExtendedColors
@@ -39,8 +39,8 @@ fun FollowBtnBorder(
     clickFn: (followStatus: Int) -> Unit,
 ) {
     // viewModel() without a key returns the instance held by the nearest ViewModelStoreOwner, so
-    // every button on the same screen shares one FollowViewModel2.
-    val followViewModel = viewModel<FollowViewModel2>()
+    // every button on the same screen shares one RelationViewModel.
+    val followViewModel = viewModel<RelationViewModel>()
 
     val color = LocalExtendedColors.current
 

@@ -16,7 +16,7 @@ import app.ui.theme.LocalExtendedColors
 import app.util.clickableWithoutRipple
 import com.zalnelix.repository.common.handleError
 import com.zalnelix.utils.BlogVisibilityHelper
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 
 /**
  * The follow pill beside a post's author: its label comes from the two follow flags (following,
@@ -25,7 +25,7 @@ import com.zalnelix.viewModel.FollowViewModel2
  */
 @Composable
 fun FollowBtn(followStatus: Int, followBackStatus: Int, userId: Long, useThemeColor: Boolean, followFn: (String) -> Unit) {
-    val followViewModel = viewModel<FollowViewModel2>()
+    val followViewModel = viewModel<RelationViewModel>()
     val rel = if (followStatus == 1 && followBackStatus == 1) 2 else followStatus
     val border = if (useThemeColor) LocalExtendedColors.current.borderBg else Color.Unspecified
     val textColor = if (useThemeColor) MaterialTheme.typography.bodyMedium.color else Color.Unspecified

@@ -54,7 +54,7 @@ import com.zalnelix.ui.common.SvgIcon
 import com.zalnelix.ui.common.shareBlog
 import com.zalnelix.utils.AppInfo.formatTime
 import com.zalnelix.viewModel.BlogViewModel2
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 
 /**
  * The author line of a feed post: the name (cut to nameLength), the time and the territory, a
@@ -78,7 +78,7 @@ fun UserInfo(
     onAvatarClick: () -> Unit = {},
 ) {
     val color = if (highlight) Color.White else Color.Unspecified
-    val followVm: FollowViewModel2 = viewModel()
+    val followVm: RelationViewModel = viewModel()
     Row(modifier = Modifier.fillMaxWidth().padding(end = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(modifier = Modifier.weight(1f).clickable { onAvatarClick() }) {
             Text(blog.nickname.take(nameLength), color = color, fontSize = 14.sp, maxLines = 1)

@@ -31,7 +31,7 @@ import com.zalnelix.router.ExpOtherPageParam
 import com.zalnelix.ui.base.getApplicationInstance
 import com.zalnelix.ui.common.StatusBarHeight
 import com.zalnelix.viewModel.BlogViewModel4
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 import com.zalnelix.viewModel.OthersViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,7 +43,7 @@ fun ExpOthersPage(
 ) {
     val othersViewModel = viewModelProvider[OthersViewModel::class]
     val othersState by othersViewModel.observeOthers().collectAsState()
-    val followViewModel = viewModelProvider[FollowViewModel2::class]
+    val followViewModel = viewModelProvider[RelationViewModel::class]
 
     var tabOptions by remember { mutableStateOf(TabOptionsDefaults.get()) }
     // pageCount reads tabOptions on each call, so the pager's page count follows the tab list once

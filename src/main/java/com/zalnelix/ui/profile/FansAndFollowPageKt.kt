@@ -48,7 +48,7 @@ import com.zalnelix.ui.component.SearchTopBar
 import com.zalnelix.utils.BlogVisibilityHelper as RelationUtils
 import com.zalnelix.viewModel.FansViewModel
 import com.zalnelix.viewModel.FollowsViewModel as FollowViewModel
-import com.zalnelix.viewModel.FollowViewModel2 as RelationViewModel
+import com.zalnelix.viewModel.RelationViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged

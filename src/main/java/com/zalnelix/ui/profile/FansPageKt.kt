@@ -48,7 +48,7 @@ import com.zalnelix.ui.component.Avatar
 import com.zalnelix.ui.component.CommonTopBar
 import com.zalnelix.utils.BlogVisibilityHelper as FollowUtils
 import com.zalnelix.viewModel.FansViewModel
-import com.zalnelix.viewModel.FollowViewModel2 as FollowViewModel
+import com.zalnelix.viewModel.RelationViewModel
 import app.util.clickableWithoutRipple as noRippleClickable
 import app.util.scaledDp as pxToDp
 import logging.LogTag
@@ -142,7 +142,7 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
     // from the provider passed in.
     val vm: FansViewModel = viewModel()
     val state by vm.state.collectAsState()
-    val followVm = viewModelProvider.get(FollowViewModel::class)
+    val followVm = viewModelProvider.get(RelationViewModel::class)
     // The search text survives recomposition but resets when the page leaves composition.
     val searchNickname = remember {
         mutableStateOf(

@@ -30,7 +30,7 @@ import com.zalnelix.ui.discovery.SearchField as SearchUserBar
 import com.zalnelix.ui.common.listFootView
 import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.utils.BlogVisibilityHelper
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 import com.zalnelix.viewModel.FollowsViewModel
 import com.zalnelix.viewModel.OthersViewModel
 import app.util.toDesignWidthDp
@@ -45,7 +45,7 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
     // These view models come from the passed provider rather than viewModel(), so they live in the
     // provider's scope, not this screen's.
     val othersVM: OthersViewModel = viewModelProvider[OthersViewModel::class]
-    val followVM2: FollowViewModel2 = viewModelProvider[FollowViewModel2::class]
+    val followVM2: RelationViewModel = viewModelProvider[RelationViewModel::class]
     val listState = rememberLazyListState()
     val searchNickname = remember { mutableStateOf("") }
 

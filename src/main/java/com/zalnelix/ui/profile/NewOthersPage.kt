@@ -34,7 +34,7 @@ import com.zalnelix.ui.video.PlayerConfig
 import com.zalnelix.utils.BlogVisibilityHelper
 import com.zalnelix.utils.DisplayFormatter
 import com.zalnelix.viewModel.BlogViewModel4
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 import com.zalnelix.viewModel.OthersViewModel
 import com.zalnelix.viewModel.TimelineViewModel
 
@@ -56,7 +56,7 @@ fun NewOthersPage(
 ) {
     val othersVm = viewModelProvider[OthersViewModel::class]
     val timelineVm = viewModelProvider[TimelineViewModel::class]
-    val followVm = viewModelProvider[FollowViewModel2::class]
+    val followVm = viewModelProvider[RelationViewModel::class]
     val othersState by othersVm.observeOthers().collectAsState()
     val timeLineState by timelineVm.state.collectAsState()
     val user = othersState.userInfo.value

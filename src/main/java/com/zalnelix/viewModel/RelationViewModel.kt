@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class FollowViewModel2 : ViewModel() {
+class RelationViewModel : ViewModel() {
 
     val state = MutableStateFlow(FollowBtnState())
 
