@@ -45,7 +45,7 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
     // These view models come from the passed provider rather than viewModel(), so they live in the
     // provider's scope, not this screen's.
     val othersVM: OthersViewModel = viewModelProvider[OthersViewModel::class]
-    val followVM2: RelationViewModel = viewModelProvider[RelationViewModel::class]
+    val relationVm: RelationViewModel = viewModelProvider[RelationViewModel::class]
     val listState = rememberLazyListState()
     val searchNickname = remember { mutableStateOf("") }
 
@@ -113,9 +113,9 @@ fun FollowsPage(navHostController: AppRouteActions, viewModelProvider: ViewModel
                             }
                             // Keying on item and index rebuilds the lambda when the row changes,
                             // so toggleRelation gets the current states and uid.
-                            val trigger = remember(followVM2, item, followsVM, index) {
+                            val trigger = remember(relationVm, item, followsVM, index) {
                                 {
-                                    followVM2.toggleRelation(
+                                    relationVm.toggleRelation(
                                         rel = item.rel,
                                         status = item.revRel,
                                         userId = item.id,
