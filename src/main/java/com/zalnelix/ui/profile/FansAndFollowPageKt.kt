@@ -47,7 +47,7 @@ import com.zalnelix.ui.common.EmptyStateType as EmptyType
 import com.zalnelix.ui.component.SearchTopBar
 import com.zalnelix.utils.BlogVisibilityHelper as RelationUtils
 import com.zalnelix.viewModel.FansViewModel
-import com.zalnelix.viewModel.FollowsViewModel as FollowViewModel
+import com.zalnelix.viewModel.FollowsViewModel
 import com.zalnelix.viewModel.RelationViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
@@ -64,7 +64,7 @@ import app.state.FollowsState as FollowUiState
  */
 private fun showItemActions(
     relationVm: RelationViewModel,
-    followVm: FollowViewModel,
+    followVm: FollowsViewModel,
     fansVm: FansViewModel,
     isFollowTabActive: MutableState<Boolean>,
     followUiState: State<FollowUiState>,
@@ -97,7 +97,7 @@ private fun showItemActions(
  */
 private fun handleItemMenu(
     item: UserItem,
-    followVm: FollowViewModel,
+    followVm: FollowsViewModel,
     fansVm: FansViewModel,
     isFollowTabActive: MutableState<Boolean>,
     followUiState: State<FollowUiState>,
@@ -144,7 +144,7 @@ private fun dismissError(error: RequestError) {
 @Composable
 private fun FansAndFollowTopBar(
     navController: Navigation,
-    followVm: FollowViewModel,
+    followVm: FollowsViewModel,
     fansVm: FansViewModel,
     isFollowTabActive: MutableState<Boolean>
 ) {
@@ -168,7 +168,7 @@ private fun navigateUp(navController: Navigation) {
 /**
  * 搜索用户
  */
-private fun searchUsers(followVm: FollowViewModel, fansVm: FansViewModel, isFollowTabActive: MutableState<Boolean>, keyWord: String) {
+private fun searchUsers(followVm: FollowsViewModel, fansVm: FansViewModel, isFollowTabActive: MutableState<Boolean>, keyWord: String) {
     when {
         isFollowTab(isFollowTabActive) -> {
             followVm.setKeyword(keyWord)
@@ -489,7 +489,7 @@ fun FansAndFollowPage(
     // before the watcher emits.
     val isFollowTabActive = remember { mutableStateOf(defaultTabIndex == 1) }
 
-    val followVm: FollowViewModel = viewModel()
+    val followVm: FollowsViewModel = viewModel()
     val followState = followVm.getState().collectAsState()
 
     val fansVm: FansViewModel = viewModel()
@@ -612,7 +612,7 @@ fun FansAndFollowPage(
 private fun loadNextPage(
     visibleItems: List<LazyListItemInfo>,
     currentUserList: SnapshotStateList<UserItem>,
-    followVm: FollowViewModel,
+    followVm: FollowsViewModel,
     fansVm: FansViewModel,
     followUiState: State<FollowUiState>,
     fansUiState: State<FansUiState>,
