@@ -56,7 +56,7 @@ import iconfont.IconFontText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger as B4Logger
+import logging.Logger
 import logging.LogTag
 import setting.SettingOptions
 import staff.VerificationStaffApi
@@ -264,11 +264,11 @@ private suspend fun checkStaffIdentity(navController: AppRouteActions) {
         var staff = false
         VerificationStaffApi.isVerificationStaff().await()
             .onSuccess {
-                B4Logger.d(LogTag.Party, "查询核销员身份：$it")
+                Logger.d(LogTag.Party, "查询核销员身份：$it")
                 staff = it
             }
             .onError {
-                B4Logger.d(LogTag.Party, "查询核销员身份失败：${it.message}")
+                Logger.d(LogTag.Party, "查询核销员身份失败：${it.message}")
             }
         staff
     }.getOrDefault(false)
@@ -284,7 +284,7 @@ private suspend fun checkStaffIdentity(navController: AppRouteActions) {
     // Only a successful response navigates; on an error the tap does nothing.
     VerificationStaffApi.getApplyStatus().await().onSuccess { res ->
         withContext(Dispatchers.Main) {
-            B4Logger.d(LogTag.Party, "res:$res")
+            Logger.d(LogTag.Party, "res:$res")
             // A rejected (-1) or missing application both lead to the staff apply page.
             if (res.isApply) {
                 when (res.status) {
