@@ -87,7 +87,7 @@ import app.util.clickableWithoutRipple as noRippleClickable
 import app.util.toDesignWidthDp as toDp
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import logging.Logger as Log
+import logging.Logger
 import logging.LogTag
 import app.state.Gender
 import theme.AppTheme
@@ -441,7 +441,7 @@ fun ProfileEditPage(
         dataPickerState = dataPicker,
         onClose = { isShowTimePop = false },
         tapFn = {
-            Log.e(LogTag.Profile, dataPicker.selectedDateMillis.toString())
+            Logger.e(LogTag.Profile, dataPicker.selectedDateMillis.toString())
             dataPicker.selectedDateMillis?.let { birthday ->
                 val dto = profileState.editDto
                 dto.birthday = birthday
