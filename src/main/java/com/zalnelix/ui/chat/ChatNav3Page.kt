@@ -83,7 +83,7 @@ fun chatDetailPaneContent(
         { navigateBackFromPane(navigator) },
         { udParam -> onUdSelectedInPane(navigator, udParam) },
         { openDefaultRouteInPane(navigator) },
-        { openBRouteInPane(navigator) }
+        { openChatGroupSettingsInPane(navigator) }
     )
 }
 
@@ -188,7 +188,7 @@ fun chatTopBarPage(
     aiChat(actions = actions, onGoBack = { popBackFromPane(navigator) })
 }
 
-fun openBRoute(navigator: BackStackNavigator) {
+fun openChatGroupSettings(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatGroupSettings)
 }
 
@@ -239,10 +239,10 @@ fun chatPageContentEntry(
 }
 
 /**
- * This has the same target as openBRoute, so changing the group settings destination means
+ * This has the same target as openChatGroupSettings, so changing the group settings destination means
  * updating both.
  */
-fun openBRouteInPane(navigator: BackStackNavigator) {
+fun openChatGroupSettingsInPane(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatGroupSettings)
 }
 
@@ -1625,7 +1625,7 @@ fun chatRouteContent(
     // them.
     val onOpenRoute = remember(backStack) { { param: OtherPageParam -> backStack.openOtherPageFromChat(param) } }
     val onDefault = remember(backStack) { { backStack.openDefaultRoute() } }
-    val onOpenB = remember(backStack) { { backStack.openBRoute() } }
+    val onOpenB = remember(backStack) { { backStack.openChatGroupSettings() } }
     InChatRoomPage(
         animatedScope = animatedScope,
         sharedScope = sharedScope,
