@@ -82,7 +82,7 @@ fun chatDetailPaneContent(
         animScope, sharedScope, actions, viewModelStore, route,
         { navigateBackFromPane(navigator) },
         { udParam -> onUdSelectedInPane(navigator, udParam) },
-        { openDefaultRouteInPane(navigator) },
+        { openChatSettingsInPane(navigator) },
         { openChatGroupSettingsInPane(navigator) }
     )
 }
@@ -162,7 +162,7 @@ fun popBackFromChat(navigator: BackStackNavigator) {
     navigator.goBack()
 }
 
-fun openDefaultRoute(navigator: BackStackNavigator) {
+fun openChatSettings(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatSettings)
 }
 
@@ -171,10 +171,10 @@ fun openUdRouteInPane(navigator: BackStackNavigator, it: OtherPageParam) {
 }
 
 /**
- * This has the same target as openDefaultRoute, so changing the settings destination means
+ * This has the same target as openChatSettings, so changing the settings destination means
  * updating both.
  */
-fun openDefaultRouteInPane(navigator: BackStackNavigator) {
+fun openChatSettingsInPane(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatSettings)
 }
 
@@ -1624,7 +1624,7 @@ fun chatRouteContent(
     // All four callbacks are remembered on backStack alone, so a changed route does not rebuild
     // them.
     val onOpenRoute = remember(backStack) { { param: OtherPageParam -> backStack.openOtherPageFromChat(param) } }
-    val onDefault = remember(backStack) { { backStack.openDefaultRoute() } }
+    val onDefault = remember(backStack) { { backStack.openChatSettings() } }
     val onOpenB = remember(backStack) { { backStack.openChatGroupSettings() } }
     InChatRoomPage(
         animatedScope = animatedScope,
