@@ -81,17 +81,17 @@ fun chatDetailPaneContent(
     InChatRoomPage(
         animScope, sharedScope, actions, viewModelStore, route,
         { navigateBackFromPane(navigator) },
-        { udParam -> onUdSelectedInPane(navigator, udParam) },
+        { param -> onOtherPageSelectedInPane(navigator, param) },
         { openChatSettingsInPane(navigator) },
         { openChatGroupSettingsInPane(navigator) }
     )
 }
 
 /**
- * goToRouteUd, openUdRoute, openUdRouteFromPane and openUdRouteInPane all just navigate to the
+ * goToOtherPage, openOtherPage, openOtherPageFromPane and openOtherPageInPane all just navigate to the
  * given OtherPageParam.
  */
-fun goToRouteUd(navigator: BackStackNavigator, it: OtherPageParam) {
+fun goToOtherPage(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
@@ -112,8 +112,8 @@ fun searchGroupEntry(
     showSearchPane(routeActions = actions, navigator = navigator, route = NavigationItem.TcRoute)
 }
 
-fun openUdRouteEntry(navigator: BackStackNavigator, ud: OtherPageParam) {
-    openUdRouteInPane(navigator, ud)
+fun openOtherPageEntry(navigator: BackStackNavigator, param: OtherPageParam) {
+    openOtherPageInPane(navigator, param)
 }
 
 fun openTextRouteEntry(navigator: BackStackNavigator, s1: String) {
@@ -142,7 +142,7 @@ fun chatPageWithBack(
     )
 }
 
-fun openUdRoute(navigator: BackStackNavigator, it: OtherPageParam) {
+fun openOtherPage(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
@@ -154,7 +154,7 @@ fun openChatFromNavEntry(navigator: BackStackNavigator, n0: InChatRoom) {
     openChatFromNav(navigator, n0)
 }
 
-fun openUdRouteFromPane(navigator: BackStackNavigator, it: OtherPageParam) {
+fun openOtherPageFromPane(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
@@ -166,7 +166,7 @@ fun openChatSettings(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatSettings)
 }
 
-fun openUdRouteInPane(navigator: BackStackNavigator, it: OtherPageParam) {
+fun openOtherPageInPane(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
