@@ -146,12 +146,12 @@ fun openOtherPage(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
-fun openN0Route(navigator: BackStackNavigator, it: InChatRoom) {
+fun openChatRoom(navigator: BackStackNavigator, it: InChatRoom) {
     navigator.navigate(it)
 }
 
-fun openChatFromNavEntry(navigator: BackStackNavigator, n0: InChatRoom) {
-    openChatFromNav(navigator, n0)
+fun openChatFromNavEntry(navigator: BackStackNavigator, room: InChatRoom) {
+    openChatFromNav(navigator, room)
 }
 
 fun openOtherPageFromPane(navigator: BackStackNavigator, it: OtherPageParam) {
@@ -260,12 +260,12 @@ fun chatProfilePage(
     route: OtherPageParam
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
-    // Positional: the first lambda handles back, and the second receives the n0 value picked on
+    // Positional: the first lambda handles back, and the second receives the chat room picked on
     // the profile page.
     NewOthersPage(
         animScope, sharedScope, actions, viewModelStore, route,
         { popBackFromRoute(navigator) },
-        { n0 -> onN0SelectedInRoute(navigator, n0) }
+        { room -> onChatRoomSelectedInRoute(navigator, room) }
     )
 }
 
@@ -292,12 +292,12 @@ fun chatRoutePage(
     route: OtherPageParam
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
-    // The page and marker are the same as in chatProfilePage; only the back and n0 handlers
+    // The page and marker are the same as in chatProfilePage; only the back and chat room handlers
     // differ, so a behaviour change must be made in both wrappers.
     NewOthersPage(
         animScope, sharedScope, actions, viewModelStore, route,
         { popBackFromRouteList(navigator) },
-        { n0 -> onN0SelectedInPane(navigator, n0) }
+        { room -> onChatRoomSelectedInPane(navigator, room) }
     )
 }
 
@@ -364,10 +364,10 @@ fun popBackFromImagePicker(navigator: BackStackNavigator) {
 }
 
 /**
- * openN0Route, openN0RouteInPane and openN0RouteAlt all navigate to the given InChatRoom in the
+ * openChatRoom, openChatRoomInPane and openChatRoomAlt all navigate to the given InChatRoom in the
  * same way.
  */
-fun openN0RouteInPane(navigator: BackStackNavigator, it: InChatRoom) {
+fun openChatRoomInPane(navigator: BackStackNavigator, it: InChatRoom) {
     navigator.navigate(it)
 }
 
@@ -375,7 +375,7 @@ fun popBackFromHeader(navigator: BackStackNavigator) {
     navigator.goBack()
 }
 
-fun openN0RouteAlt(navigator: BackStackNavigator, it: InChatRoom) {
+fun openChatRoomAlt(navigator: BackStackNavigator, it: InChatRoom) {
     navigator.navigate(it)
 }
 
