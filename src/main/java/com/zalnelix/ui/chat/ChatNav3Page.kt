@@ -426,12 +426,12 @@ fun imagePickerRoute(
 }
 
 fun onGroupAvatarUpdatedEntry(
-    m1: MessageListViewModel,
+    messageListVm: MessageListViewModel,
     conversationId: String,
     ownerLabel: Boolean,
     avatarUrl: String
 ) {
-    onGroupAvatarUpdated(m1, conversationId, ownerLabel, avatarUrl)
+    onGroupAvatarUpdated(messageListVm, conversationId, ownerLabel, avatarUrl)
 }
 
 @Composable
