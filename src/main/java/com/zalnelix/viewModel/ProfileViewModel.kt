@@ -391,8 +391,7 @@ class ProfileViewModel : ViewModel() {
                 // Visible items whose key is not in currentList yield null and are not scored.
                 val currentBlog = currentList.find { it.key == itemInfo.key }
                 currentBlog?.let {
-                    val blogPair = Pair(it, bottomFromTop)
-                    blogPair
+                    Pair(it, bottomFromTop)
                 }
             }
         // On equal heights, maxByOrNull keeps the first, i.e. the topmost visible item.
