@@ -72,7 +72,7 @@ class RelationViewModel : ViewModel() {
             }
             // Exactly one of onSuccess and onError runs per request.
             if (isError) {
-                onError(d as ApiError)
+                onError(d)
             }
         }
     }
