@@ -56,12 +56,12 @@ object ChatDatabaseHolder {
             while(keepFetching) {
                 val url = MediaHttp.host + "/msgMaster/msg/fetchNotice"
                 val reqBody = MediaHttp.request(ToJsonAdapterF(JsonUtils), NoticeMsgListParser, "POST", url, reqDto, emptyMap(), true)
-                val f =  reqBody.await().getOrNull() as MsgDto.NoticeMsgList?
+                val page =  reqBody.await().getOrNull() as MsgDto.NoticeMsgList?
                 Logger.log(LogTag.SingleChat, "fetchNotice  reqDto:${reqDto} ")
-                if (f != null) {
-                    val latest = f.msgList.lastOrNull()
-                    if (f.msgList.size > 0) {
-                        for (value in f.msgList) {
+                if (page != null) {
+                    val latest = page.msgList.lastOrNull()
+                    if (page.msgList.size > 0) {
+                        for (value in page.msgList) {
                             // Kinds 2, 3 and 4 never raise the interactive-notice flag; any other
                             // kind does.
                             if (value.kind != 2 && value.kind != 3 && value.kind != 4) {
@@ -69,7 +69,7 @@ object ChatDatabaseHolder {
                             }
                         }
                     }
-                    f.msgList.forEach {
+                    page.msgList.forEach {
                         Logger.log(LogTag.SingleChat, "fetchNotice  sourceId:${it.sourceId} targetId:${it.targetId}")
                     }
                     if (latest != null) {
@@ -80,7 +80,7 @@ object ChatDatabaseHolder {
                         reqDto.fromId = latest.fromId
                         reqDto.time = latest.time
                         val entityList = ArrayList<NoticeMsgEntity>(10)
-                        for (value in f.msgList) {
+                        for (value in page.msgList) {
                             // Only kinds 100–103 and 11 raise the @-count flag.
                             if (value.kind == 100
                                 || value.kind == 103 || value.kind == 101
@@ -105,7 +105,7 @@ object ChatDatabaseHolder {
                         // A full page of LIMIT (100) messages means more may remain, so the loop
                         // requests again from the cursor set above; a shorter page is the last
                         // one.
-                        if (f.msgList.size >= LIMIT) {
+                        if (page.msgList.size >= LIMIT) {
 
                         } else {
                             keepFetching = false
@@ -139,10 +139,10 @@ object ChatDatabaseHolder {
         while(keepFetching) {
             val url = MediaHttp.host + "/msgMaster/msg/fetchSystem"
             val reqBody = MediaHttp.request(ToJsonAdapterI(JsonUtils), ParseSystemMsgListAdapter, "POST", url, reqDto, emptyMap(), true)
-            val f =  reqBody.await().getOrNull() as MsgDto.SystemMsgList?
-            if(f!=null) {
-                val latest = f.msgList.lastOrNull()
-                if (f.msgList.size > 0) {
+            val page =  reqBody.await().getOrNull() as MsgDto.SystemMsgList?
+            if(page!=null) {
+                val latest = page.msgList.lastOrNull()
+                if (page.msgList.size > 0) {
                     // Any non-empty page raises the system-count flag, even when every entry turns
                     // out to be stored already.
                     AppConfig.isSystemCountNotice.set(true)
@@ -152,7 +152,7 @@ object ChatDatabaseHolder {
                     reqDto.ack = SYSTEM_MSG_ACK
                     reqDto.time = latest.time
                     val entityList = ArrayList<SystemMsgEntity>(10)
-                    for (value in f.msgList) {
+                    for (value in page.msgList) {
                         val systemEntity = SystemMsgEntity()
                         systemEntity.userId = value.toId
                         systemEntity.sourceId = value.sourceId
@@ -169,7 +169,7 @@ object ChatDatabaseHolder {
 
                     // Same paging rule as the notice fetch: only a full page of LIMIT continues
                     // the loop.
-                    if (f.msgList.size >= LIMIT) {
+                    if (page.msgList.size >= LIMIT) {
 
                     } else {
                         keepFetching = false
