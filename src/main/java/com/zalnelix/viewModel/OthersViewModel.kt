@@ -140,13 +140,13 @@ class OthersViewModel : ViewModel() {
 
     fun incrementCount() {
         _othersState.update {
-            val m = it.userInfo.value
+            val userInfo = it.userInfo.value
             // setFollowState changes the existing UserInfo in place; the new MutableState wrapper
             // and the flag step make this copy differ from the old state.
-            m.setFollowState(-1)
+            userInfo.setFollowState(-1)
 
             it.copy(
-                userInfo = mutableStateOf(m),
+                userInfo = mutableStateOf(userInfo),
                 flag = it.flag + 1
             )
 
@@ -155,11 +155,11 @@ class OthersViewModel : ViewModel() {
 
     fun decrementCount() {
         _othersState.update {
-            val m = it.userInfo.value
-            m.setFollowState(0)
+            val userInfo = it.userInfo.value
+            userInfo.setFollowState(0)
 
             it.copy(
-                userInfo = mutableStateOf(m),
+                userInfo = mutableStateOf(userInfo),
                 flag = it.flag - 1
             )
         }
