@@ -9,13 +9,13 @@ class DataPickerSelectionEffect(
     private val tapFn: (Long) -> Unit
 ) {
     public suspend fun runSuspend(scope: CoroutineScope): Unit {
-        var l: Long? = dataPickerState.selectedDateMillis
+        var selectedMillis: Long? = dataPickerState.selectedDateMillis
         // A null selection, meaning no date is picked, reports nothing even when a birthday is
         // saved.
-        if ( l != null){
+        if ( selectedMillis != null){
             // 只有选中的日期与已保存的不同时才回调
-            if (l !=UserStore.userInfo.birthday){
-                tapFn(l)
+            if (selectedMillis !=UserStore.userInfo.birthday){
+                tapFn(selectedMillis)
             }
         }
     }
