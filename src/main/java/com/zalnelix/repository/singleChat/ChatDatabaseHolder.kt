@@ -74,9 +74,8 @@ object ChatDatabaseHolder {
                     }
                     if (latest != null) {
                         // Moves the cursor to the last message's fromId and time so the next
-                        // request continues after this page; 2 is the same value as
-                        // NOTICE_MSG_ACK.
-                        reqDto.ack = 2
+                        // request continues after this page.
+                        reqDto.ack = NOTICE_MSG_ACK
                         reqDto.fromId = latest.fromId
                         reqDto.time = latest.time
                         val entityList = ArrayList<NoticeMsgEntity>(10)
