@@ -23,7 +23,7 @@ suspend fun sendGroupTextCoroutine(
     }
     val groupTextMessage = V2TIMManager.getMessageManager().createTextMessage(msgContent)
     // An empty atUserList sends the plain text message with no @ signing.
-    val groupTextMessage2 =
+    val messageToSend =
         if (atUserList.isEmpty()) groupTextMessage
         else V2TIMManager.getMessageManager().createAtSignedGroupMessage(groupTextMessage, atUserList)
 
@@ -33,7 +33,7 @@ suspend fun sendGroupTextCoroutine(
     msgId.element = ""
     val userConversationID =
         V2TIMManager.getMessageManager().sendMessage(
-            groupTextMessage2,
+            messageToSend,
             null,
             groupId,
             2,
