@@ -31,7 +31,7 @@ suspend fun sendGroupTextCoroutine(
     // Starts as an empty string so a callback that fires before sendMessage returns still reads a
     // non-null id.
     msgId.element = ""
-    val userConversationID =
+    val sentMsgId =
         V2TIMManager.getMessageManager().sendMessage(
             messageToSend,
             null,
@@ -42,9 +42,9 @@ suspend fun sendGroupTextCoroutine(
             SendGroupTextCallback(sendResultFn = sendResultFn, msgId = msgId)
         )
     // Stored after the call so later errors carry the real id.
-    msgId.element = userConversationID
+    msgId.element = sentMsgId
     // completeFn runs only when the message can be found locally by that id.
-    ImRepository.findMessageById(userConversationID)?.let {
+    ImRepository.findMessageById(sentMsgId)?.let {
         completeFn(it.toChatMessage())
     }
 }
