@@ -3,7 +3,7 @@ package com.zalnelix.ui.profile
 /**
  * Same as KeyedItemProvider: adapts an (index, item) key function to an index-only lookup.
  */
-class ProfileItemRemover<T>(
+class ProfileItemKeyProvider<T>(
     private val key: (Int, T) -> Any,
     private val items: List<T>
 ): (Int) -> Any {
