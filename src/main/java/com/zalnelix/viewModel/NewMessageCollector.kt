@@ -4,7 +4,7 @@ import com.zalnelix.repository.po.ChatMessageItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Hands each collected message, in order, to forwardNewMessage on the view model.
+ * Hands each collected message, in order, to onNewMessage on the view model.
  */
 class NewMessageCollector(private val viewModel: ChatViewModel2) : FlowCollector<ChatMessageItem> {
     override suspend fun emit(value: ChatMessageItem) {
