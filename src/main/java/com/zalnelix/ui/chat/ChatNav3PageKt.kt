@@ -352,7 +352,7 @@ fun chatPageImageCropper(viewModelProvider: ViewModelProvider, navActions: NavAc
     // current page identifier.
     AppConfig.appCurrentPage.set(ImageCropper::class.java.name)
     val vm = viewModelProvider[ChatViewModel2::class]
-    val ms = viewModelProvider[MessageListViewModel::class]
+    val messageListVm = viewModelProvider[MessageListViewModel::class]
     val uri = route.uri
     val fromImagePage = route.fromImagePage
     val returnKey = route.returnKey
@@ -361,7 +361,7 @@ fun chatPageImageCropper(viewModelProvider: ViewModelProvider, navActions: NavAc
     // Only the group avatar return key gets an inline upload handler; any other return key passes
     // null for onCrop.
     val onCrop: ((Uri) -> Unit)? = if (route.returnKey == "group_avatar_crop_result") {
-        { croppedUri: Uri -> uploadGroupAvatarCrop(ms, vm, croppedUri) }
+        { croppedUri: Uri -> uploadGroupAvatarCrop(messageListVm, vm, croppedUri) }
     } else {
         null
     }
@@ -369,11 +369,11 @@ fun chatPageImageCropper(viewModelProvider: ViewModelProvider, navActions: NavAc
         { navigator.popBack() })
 }
 
-fun uploadGroupAvatarCrop(ms: MessageListViewModel, vm: ChatViewModel2, uri: Uri) {
+fun uploadGroupAvatarCrop(messageListVm: MessageListViewModel, vm: ChatViewModel2, uri: Uri) {
     // The group id is read once before the upload starts, so the callback reports against that
     // same id even if uiState changes while the upload is in flight.
-    val groupId = ms.uiState.value.groupInfo.groupId
+    val groupId = messageListVm.uiState.value.groupInfo.groupId
     vm.uploadGroupAvatar(uri, groupId) { success, message ->
-        ms.onGroupAvatarUploaded(groupId, success, message)
+        messageListVm.onGroupAvatarUploaded(groupId, success, message)
     }
 }
