@@ -131,7 +131,7 @@ fun ReportUserPage(
     viewModelProvider: ViewModelProvider,
 ) {
     val vm = viewModelProvider[BlogViewModel3::class]
-    val vm4 = viewModelProvider[BlogViewModel4::class]
+    val blogVm = viewModelProvider[BlogViewModel4::class]
 
     val state = vm.state.collectAsState()
 
@@ -163,7 +163,7 @@ fun ReportUserPage(
         content = { paddingValues ->
             ReportContent(
                 paddingValues,
-                vm4,
+                blogVm,
                 selectedReason,
                 vm,
                 state,
@@ -195,7 +195,7 @@ private fun navigateBack(navHostController: AppRouteActions) {
 @Composable
 private fun ReportContent(
     paddingValues: PaddingValues,
-    vm4: BlogViewModel4,
+    blogVm: BlogViewModel4,
     selectedReason: SnapshotStateList<Int>,
     vm: BlogViewModel3,
     state: State<BlogUiState>,
@@ -249,7 +249,7 @@ private fun ReportContent(
 
         // Disabled while nothing is selected, so onClick only fires with at least one reason.
         Button(
-            onClick = { submitReport(selectedReason, vm, state, vm4) },
+            onClick = { submitReport(selectedReason, vm, state, blogVm) },
             modifier = buttonModifier,
             enabled = selectedReason.isNotEmpty(),
             colors = buttonColors
@@ -286,7 +286,7 @@ private fun submitReport(
     selectedReason: SnapshotStateList<Int>,
     vm: BlogViewModel3,
     state: State<BlogUiState>,
-    vm4: BlogViewModel4
+    blogVm: BlogViewModel4
 ) {
     when {
         selectedReason.isEmpty() -> {
@@ -298,19 +298,19 @@ private fun submitReport(
             vm.setList(selectedReason)
             // onSend is called by the view model. At that point, sendSelectedReason reads the
             // state of that moment, not the state at click time.
-            vm.reportBlog(successFn = { sendSelectedReason(state, vm4) })
+            vm.reportBlog(successFn = { sendSelectedReason(state, blogVm) })
         }
     }
 }
 
 private fun sendSelectedReason(
     state: State<BlogUiState>,
-    vm4: BlogViewModel4
+    blogVm: BlogViewModel4
 ) {
-    // With no current blog, nothing is forwarded to vm4.
+    // With no current blog, nothing is forwarded to blogVm.
     val blog = state.value.currentBlog
 
     if (blog != null) {
-        vm4.updateBlog(blog)
+        blogVm.updateBlog(blog)
     }
 }
