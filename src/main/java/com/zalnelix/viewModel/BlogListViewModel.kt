@@ -16,12 +16,11 @@ import kotlinx.coroutines.launch
 import app.dto.resp.Blog
 import app.dto.request.BlogOpsAgreeHistoryDto
 import app.dto.request.PayloadModelI as UserPhotoBlogListDto
-import com.zalnelix.viewModel.ProfileBlogFeedState as BlogListState
 import app.message.ResultStatus
 
 class BlogListViewModel : ViewModel() {
-    private val _state = MutableStateFlow(BlogListState())
-    val state: StateFlow<BlogListState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(ProfileBlogFeedState())
+    val state: StateFlow<ProfileBlogFeedState> = _state.asStateFlow()
 
     fun updateItems(source: Int, userId: Long, anchorId: Long, loadedItems: List<Blog>) {
         val key = "$source:$userId:$anchorId"
@@ -40,7 +39,7 @@ class BlogListViewModel : ViewModel() {
         }
         val uniqueItems = sourceItems.distinctBy { it.id }
 
-        _state.value = BlogListState(
+        _state.value = ProfileBlogFeedState(
             items = uniqueItems,
             source = source,
             userId = userId,
