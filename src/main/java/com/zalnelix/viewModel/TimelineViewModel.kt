@@ -18,7 +18,7 @@ import com.zalnelix.MainScopeHolder
 import com.zalnelix.repository.common.ApiError
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.ui.video.ShareStore
-import com.zalnelix.utils.ImageParams as ImageSize
+import com.zalnelix.utils.ImageParams
 import com.zalnelix.utils.ImageUploadUtils
 import com.zalnelix.utils.JsonUtils
 import com.zalnelix.utils.ScreenUtils
@@ -277,7 +277,7 @@ class TimelineViewModel : ViewModel() {
                                 imgSize
                             }
 
-                            else -> ImageSize(0, 0)
+                            else -> ImageParams(0, 0)
                         }
 
                         blog.imageSize = imageSize
