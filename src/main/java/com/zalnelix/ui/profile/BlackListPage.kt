@@ -48,7 +48,7 @@ import com.zalnelix.router.AppRouteActions
 import com.zalnelix.router.AppRouteActions as NavActions
 import com.zalnelix.router.OtherPageParam
 import com.zalnelix.ui.component.avatarWithFollow
-import com.zalnelix.ui.component.commonTopBar as searchTopBar
+import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.viewModel.BlockListViewModel
 import app.dto.resp.UserItem
 import theme.AppTheme
@@ -72,7 +72,7 @@ fun BlackListPage(navHostController: AppRouteActions) {
 
     Scaffold(
         topBar = {
-            searchTopBar(
+            commonTopBar(
                 modifier = Modifier,
                 title = stringResource(R.string.setting_blacklist),
                 onBack = { NavActions(navHostController).navigateBackToRoot() },

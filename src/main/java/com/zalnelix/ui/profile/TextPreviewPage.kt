@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 import com.zalnelix.router.AppRouteActions as AppNavigator
 import com.zalnelix.router.TextRouterParam as TextPreviewParams
-import com.zalnelix.ui.component.commonTopBar as CommonTopBar
+import com.zalnelix.ui.component.commonTopBar
 import com.zalnelix.viewModel.TextPreviewViewModel
 
 import androidx.lifecycle.viewmodel.compose.viewModel as getViewModel
@@ -48,7 +48,7 @@ fun TextPreviewPage(param: TextPreviewParams, navHostController: AppNavigator) {
 
     Scaffold(
         topBar = {
-            CommonTopBar(
+            commonTopBar(
                 modifier = Modifier,
                 title = param.title,
                 onBack = { AppNavigator(navHostController).navigateBack() },
