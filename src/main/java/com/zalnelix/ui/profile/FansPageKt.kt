@@ -50,7 +50,7 @@ import com.zalnelix.utils.BlogVisibilityHelper as FollowUtils
 import com.zalnelix.viewModel.FansViewModel
 import com.zalnelix.viewModel.RelationViewModel
 import app.util.clickableWithoutRipple as noRippleClickable
-import app.util.scaledDp as pxToDp
+import app.util.scaledDp
 import logging.LogTag
 import logging.Logger
 import app.dto.resp.UserItem as FansUser
@@ -208,7 +208,7 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
                     if (index != state.fansList.size - 1) {
                         Spacer(
                             Modifier
-                                .height(pxToDp(1))
+                                .height(scaledDp(1))
                         )
                     }
                 }
