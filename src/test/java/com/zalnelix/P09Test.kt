@@ -22,7 +22,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import com.zalnelix.viewModel.FollowViewModel2
+import com.zalnelix.viewModel.RelationViewModel
 import com.zalnelix.utils.AgreeManager
 import com.zalnelix.repository.store.PushSettings
 import app.dto.request.BlogAgreeDto
@@ -87,7 +87,7 @@ class P09Test {
         return read()
     }
 
-    /** J24 + J31: the My tab shows the signed-in user, their works and saved posts; its menu's settings clear the cache, check for updates and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
+    /** The My tab shows the signed-in user, their works and saved posts; its menu's settings clear the cache, check for updates and open About, the user agreement and the profile editor from the info-collected list; logging out there leads to Login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myTabOpensSettingsAndLogOutLeadsToLogin() {
@@ -135,7 +135,7 @@ class P09Test {
         }
     }
 
-    /** J24: My's counts are read again as it shows: another user's likes of my two posts (获赞), a follow made on another page. */
+    /** My's counts are read again as it shows: another user's likes of my two posts (获赞), a follow made on another page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun myCountsShowLikesOfMyPostsAndNewFollows() {
@@ -145,7 +145,7 @@ class P09Test {
         // the second like, within 500 ms of the first, goes with the batch sent after it
         posts.forEach { waitFor({ backend.ops.liked(it.id, b.id) }, true) }
         signIn(a.id)
-        FollowViewModel2().toggleRelation(0, 0, b.id, {}, {})
+        RelationViewModel().toggleRelation(0, 0, b.id, {}, {})
         waitFor({ b.fields["fans"] }, 1)
         CacheCleaner.clear()
         launchApp().use {
@@ -156,7 +156,7 @@ class P09Test {
 
     private fun counted(n: Int, title: String) = rule.onAllNodes(hasText(n.toString()) and hasText(title)).fetchSemanticsNodes().isNotEmpty()
 
-    /** J31: Settings' 第三方SDK lists the SDKs; the notice switch turns push off and on. */
+    /** Settings' 第三方SDK lists the SDKs; the notice switch turns push off and on. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun thirdPartySdkListAndNoticeSwitch() {
@@ -176,15 +176,15 @@ class P09Test {
         }
     }
 
-    /** J27: the My tab's fans count opens the fans list; a search there filters it, a follow back counts; on the follows tab an unfollow takes the user out. */
+    /** The My tab's fans count opens the fans list; a search there filters it, a follow back counts; on the follows tab an unfollow takes the user out. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun fansAndFollowsPagesSearchFollowAndUnfollow() {
         val c = backend.newUser("13800000003")
         b.nickname = "Bob"; c.nickname = "Carl"
-        for (fan in listOf(b, c)) { signIn(fan.id); FollowViewModel2().toggleRelation(0, 0, a.id, {}, {}); waitFor({ fan.fields["follows"] }, 1) }
+        for (fan in listOf(b, c)) { signIn(fan.id); RelationViewModel().toggleRelation(0, 0, a.id, {}, {}); waitFor({ fan.fields["follows"] }, 1) }
         signIn(a.id)
-        FollowViewModel2().toggleRelation(0, 0, b.id, {}, {})
+        RelationViewModel().toggleRelation(0, 0, b.id, {}, {})
         assertEquals(1, waitFor({ b.fields["fans"] }, 1))
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear()
@@ -206,13 +206,13 @@ class P09Test {
         }
     }
 
-    /** J27: the follows tab, switched to from the fans tab, pages on past its first 20 rows. */
+    /** The follows tab, switched to from the fans tab, pages on past its first 20 rows. */
     @Test
     @Config(qualifiers = "w360dp-h3000dp-xhdpi") // tall enough to show the first 20 rows, so their end is reached
     fun followsTabPagesPastTwenty() {
         val others = (1..22).map { backend.newUser("139000000%02d".format(it)).apply { nickname = "U$it" } }
         signIn(a.id)
-        others.forEach { FollowViewModel2().toggleRelation(0, 0, it.id, {}, {}); waitFor({ it.fields["fans"] }, 1) }
+        others.forEach { RelationViewModel().toggleRelation(0, 0, it.id, {}, {}); waitFor({ it.fields["fans"] }, 1) }
         UserStore.saveUser(UserDto(id = a.id, nickname = "Alice", account = "acc1"))
         CacheCleaner.clear()
         launchApp().use {
@@ -224,11 +224,11 @@ class P09Test {
         }
     }
 
-    /** J28: a blocked user is listed; unblocking removes them. */
+    /** A blocked user is listed; unblocking removes them. */
     @Test
     fun blockListsAndUnblockRemoves() {
         signIn(a.id)
-        // the block itself is sent from a post's menu (P06): the same request here
+        // the block itself is sent from a post's menu: the same request here
         runBlocking { MediaHttp.requestJson<SocialDto, Int>(MediaHttp.host + "/service/social/block", "POST", SocialDto(1, b.id)).await() }
         val vm = BlockListViewModel()
         vm.loadBlackList()
@@ -240,7 +240,7 @@ class P09Test {
         assertEquals(emptyList<Long>(), waitFor({ vm.state.value.users.map { it.id } }, emptyList()))
     }
 
-    /** J30: a report with a reason is accepted, one without is refused. */
+    /** A report with a reason is accepted, one without is refused. */
     @Test
     fun reportNeedsReason() {
         signIn(a.id)
@@ -251,7 +251,7 @@ class P09Test {
         assertEquals(ResultStatus.Success, waitFor({ vm.status.value }, ResultStatus.Success))
     }
 
-    /** J24: the My tab's works tab is my timeline, newest first; the suggested community opens that community. */
+    /** The My tab's works tab is my timeline, newest first; the suggested community opens that community. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun profileListsMyPostsNewestFirst() {
@@ -274,7 +274,7 @@ class P09Test {
         }
     }
 
-    /** J29: a post seen in the feed and an author's page opened show in the history (My > menu > 观看历史). */
+    /** A post seen in the feed and an author's page opened show in the history (My > menu > 观看历史). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun openedPostsAndUsersShowInHistory() {
@@ -295,7 +295,7 @@ class P09Test {
         }
     }
 
-    /** J32: feedback with two images is accepted, with no text it is refused. */
+    /** Feedback with two images is accepted, with no text it is refused. */
     @Test
     fun feedbackNeedsText() {
         signIn(a.id)
@@ -330,7 +330,7 @@ class P09Test {
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** J25: tapping an author in the feed opens their page with their posts; following there counts on both users. */
+    /** Tapping an author in the feed opens their page with their posts; following there counts on both users. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun authorPageFollowCountsOnBothUsers() {
@@ -349,7 +349,7 @@ class P09Test {
         }
     }
 
-    /** J26: avatar (picked and cropped), region, nickname, gender and birthday changed on the editor are kept after a restart. */
+    /** Avatar (picked and cropped), region, nickname, gender and birthday changed on the editor are kept after a restart. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun editedProfileShowsAfterRestart() {

@@ -23,7 +23,7 @@ suspend fun sendGroupTextCoroutine(
     }
     val groupTextMessage = V2TIMManager.getMessageManager().createTextMessage(msgContent)
     // An empty atUserList sends the plain text message with no @ signing.
-    val groupTextMessage2 =
+    val messageToSend =
         if (atUserList.isEmpty()) groupTextMessage
         else V2TIMManager.getMessageManager().createAtSignedGroupMessage(groupTextMessage, atUserList)
 
@@ -31,9 +31,9 @@ suspend fun sendGroupTextCoroutine(
     // Starts as an empty string so a callback that fires before sendMessage returns still reads a
     // non-null id.
     msgId.element = ""
-    val userConversationID =
+    val sentMsgId =
         V2TIMManager.getMessageManager().sendMessage(
-            groupTextMessage2,
+            messageToSend,
             null,
             groupId,
             2,
@@ -42,9 +42,9 @@ suspend fun sendGroupTextCoroutine(
             SendGroupTextCallback(sendResultFn = sendResultFn, msgId = msgId)
         )
     // Stored after the call so later errors carry the real id.
-    msgId.element = userConversationID
+    msgId.element = sentMsgId
     // completeFn runs only when the message can be found locally by that id.
-    ImRepository.findMessageById(userConversationID)?.let {
+    ImRepository.findMessageById(sentMsgId)?.let {
         completeFn(it.toChatMessage())
     }
 }

@@ -81,17 +81,17 @@ fun chatDetailPaneContent(
     InChatRoomPage(
         animScope, sharedScope, actions, viewModelStore, route,
         { navigateBackFromPane(navigator) },
-        { udParam -> onUdSelectedInPane(navigator, udParam) },
-        { openDefaultRouteInPane(navigator) },
-        { openBRouteInPane(navigator) }
+        { param -> onOtherPageSelectedInPane(navigator, param) },
+        { openChatSettingsInPane(navigator) },
+        { openChatGroupSettingsInPane(navigator) }
     )
 }
 
 /**
- * goToRouteUd, openUdRoute, openUdRouteFromPane and openUdRouteInPane all just navigate to the
+ * goToOtherPage, openOtherPage, openOtherPageFromPane and openOtherPageInPane all just navigate to the
  * given OtherPageParam.
  */
-fun goToRouteUd(navigator: BackStackNavigator, it: OtherPageParam) {
+fun goToOtherPage(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
@@ -112,8 +112,8 @@ fun searchGroupEntry(
     showSearchPane(routeActions = actions, navigator = navigator, route = NavigationItem.TcRoute)
 }
 
-fun openUdRouteEntry(navigator: BackStackNavigator, ud: OtherPageParam) {
-    openUdRouteInPane(navigator, ud)
+fun openOtherPageEntry(navigator: BackStackNavigator, param: OtherPageParam) {
+    openOtherPageInPane(navigator, param)
 }
 
 fun openTextRouteEntry(navigator: BackStackNavigator, s1: String) {
@@ -142,19 +142,19 @@ fun chatPageWithBack(
     )
 }
 
-fun openUdRoute(navigator: BackStackNavigator, it: OtherPageParam) {
+fun openOtherPage(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
-fun openN0Route(navigator: BackStackNavigator, it: InChatRoom) {
+fun openChatRoom(navigator: BackStackNavigator, it: InChatRoom) {
     navigator.navigate(it)
 }
 
-fun openChatFromNavEntry(navigator: BackStackNavigator, n0: InChatRoom) {
-    openChatFromNav(navigator, n0)
+fun openChatFromNavEntry(navigator: BackStackNavigator, room: InChatRoom) {
+    openChatFromNav(navigator, room)
 }
 
-fun openUdRouteFromPane(navigator: BackStackNavigator, it: OtherPageParam) {
+fun openOtherPageFromPane(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
@@ -162,19 +162,19 @@ fun popBackFromChat(navigator: BackStackNavigator) {
     navigator.goBack()
 }
 
-fun openDefaultRoute(navigator: BackStackNavigator) {
+fun openChatSettings(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatSettings)
 }
 
-fun openUdRouteInPane(navigator: BackStackNavigator, it: OtherPageParam) {
+fun openOtherPageInPane(navigator: BackStackNavigator, it: OtherPageParam) {
     navigator.navigate(it)
 }
 
 /**
- * This has the same target as openDefaultRoute, so changing the settings destination means
+ * This has the same target as openChatSettings, so changing the settings destination means
  * updating both.
  */
-fun openDefaultRouteInPane(navigator: BackStackNavigator) {
+fun openChatSettingsInPane(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatSettings)
 }
 
@@ -188,7 +188,7 @@ fun chatTopBarPage(
     aiChat(actions = actions, onGoBack = { popBackFromPane(navigator) })
 }
 
-fun openBRoute(navigator: BackStackNavigator) {
+fun openChatGroupSettings(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatGroupSettings)
 }
 
@@ -239,10 +239,10 @@ fun chatPageContentEntry(
 }
 
 /**
- * This has the same target as openBRoute, so changing the group settings destination means
+ * This has the same target as openChatGroupSettings, so changing the group settings destination means
  * updating both.
  */
-fun openBRouteInPane(navigator: BackStackNavigator) {
+fun openChatGroupSettingsInPane(navigator: BackStackNavigator) {
     navigator.navigate(NavigationItem.ChatGroupSettings)
 }
 
@@ -260,12 +260,12 @@ fun chatProfilePage(
     route: OtherPageParam
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
-    // Positional: the first lambda handles back, and the second receives the n0 value picked on
+    // Positional: the first lambda handles back, and the second receives the chat room picked on
     // the profile page.
     NewOthersPage(
         animScope, sharedScope, actions, viewModelStore, route,
         { popBackFromRoute(navigator) },
-        { n0 -> onN0SelectedInRoute(navigator, n0) }
+        { room -> onChatRoomSelectedInRoute(navigator, room) }
     )
 }
 
@@ -292,12 +292,12 @@ fun chatRoutePage(
     route: OtherPageParam
 ) {
     AppConfig.appCurrentPage.set(NavigationItem.ProfileOther.route)
-    // The page and marker are the same as in chatProfilePage; only the back and n0 handlers
+    // The page and marker are the same as in chatProfilePage; only the back and chat room handlers
     // differ, so a behaviour change must be made in both wrappers.
     NewOthersPage(
         animScope, sharedScope, actions, viewModelStore, route,
         { popBackFromRouteList(navigator) },
-        { n0 -> onN0SelectedInPane(navigator, n0) }
+        { room -> onChatRoomSelectedInPane(navigator, room) }
     )
 }
 
@@ -364,10 +364,10 @@ fun popBackFromImagePicker(navigator: BackStackNavigator) {
 }
 
 /**
- * openN0Route, openN0RouteInPane and openN0RouteAlt all navigate to the given InChatRoom in the
+ * openChatRoom, openChatRoomInPane and openChatRoomAlt all navigate to the given InChatRoom in the
  * same way.
  */
-fun openN0RouteInPane(navigator: BackStackNavigator, it: InChatRoom) {
+fun openChatRoomInPane(navigator: BackStackNavigator, it: InChatRoom) {
     navigator.navigate(it)
 }
 
@@ -375,7 +375,7 @@ fun popBackFromHeader(navigator: BackStackNavigator) {
     navigator.goBack()
 }
 
-fun openN0RouteAlt(navigator: BackStackNavigator, it: InChatRoom) {
+fun openChatRoomAlt(navigator: BackStackNavigator, it: InChatRoom) {
     navigator.navigate(it)
 }
 
@@ -426,12 +426,12 @@ fun imagePickerRoute(
 }
 
 fun onGroupAvatarUpdatedEntry(
-    m1: MessageListViewModel,
+    messageListVm: MessageListViewModel,
     conversationId: String,
     ownerLabel: Boolean,
     avatarUrl: String
 ) {
-    onGroupAvatarUpdated(m1, conversationId, ownerLabel, avatarUrl)
+    onGroupAvatarUpdated(messageListVm, conversationId, ownerLabel, avatarUrl)
 }
 
 @Composable
@@ -1624,8 +1624,8 @@ fun chatRouteContent(
     // All four callbacks are remembered on backStack alone, so a changed route does not rebuild
     // them.
     val onOpenRoute = remember(backStack) { { param: OtherPageParam -> backStack.openOtherPageFromChat(param) } }
-    val onDefault = remember(backStack) { { backStack.openDefaultRoute() } }
-    val onOpenB = remember(backStack) { { backStack.openBRoute() } }
+    val onDefault = remember(backStack) { { backStack.openChatSettings() } }
+    val onOpenB = remember(backStack) { { backStack.openChatGroupSettings() } }
     InChatRoomPage(
         animatedScope = animatedScope,
         sharedScope = sharedScope,

@@ -48,9 +48,9 @@ import com.zalnelix.ui.component.Avatar
 import com.zalnelix.ui.component.CommonTopBar
 import com.zalnelix.utils.BlogVisibilityHelper as FollowUtils
 import com.zalnelix.viewModel.FansViewModel
-import com.zalnelix.viewModel.FollowViewModel2 as FollowViewModel
+import com.zalnelix.viewModel.RelationViewModel
 import app.util.clickableWithoutRipple as noRippleClickable
-import app.util.scaledDp as pxToDp
+import app.util.scaledDp
 import logging.LogTag
 import logging.Logger
 import app.dto.resp.UserItem as FansUser
@@ -142,7 +142,7 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
     // from the provider passed in.
     val vm: FansViewModel = viewModel()
     val state by vm.state.collectAsState()
-    val followVm = viewModelProvider.get(FollowViewModel::class)
+    val followVm = viewModelProvider.get(RelationViewModel::class)
     // The search text survives recomposition but resets when the page leaves composition.
     val searchNickname = remember {
         mutableStateOf(
@@ -208,7 +208,7 @@ fun FansPage(navHostController: AppNavigator, viewModelProvider: ViewModelProvid
                     if (index != state.fansList.size - 1) {
                         Spacer(
                             Modifier
-                                .height(pxToDp(1))
+                                .height(scaledDp(1))
                         )
                     }
                 }

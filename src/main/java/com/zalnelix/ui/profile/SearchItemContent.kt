@@ -22,16 +22,16 @@ class SearchItemContent(
 ) : @Composable LazyItemScope.(Int) -> Unit {
 
     @Composable
-    private fun renderSearchItem(item: LazyItemScope, index: Int) {
+    private fun renderSearchItem(itemScope: LazyItemScope, index: Int) {
         // The index must be within items, or the read throws.
-        val p = items[index]
-        val tagName = p.tagName
+        val tag = items[index]
+        val tagName = tag.tagName
         TopicOptions(
-            tag = tagName, onClick = remember(navHostController, searchVm, p, blog, searchTag) {
+            tag = tagName, onClick = remember(navHostController, searchVm, tag, blog, searchTag) {
                 SearchTagClickAction(
                     navHostController = navHostController,
                     searchVm = searchVm,
-                    item = p,
+                    item = tag,
                     blog = blog,
                     searchTag = searchTag
                 )
@@ -39,7 +39,7 @@ class SearchItemContent(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        renderSearchItem(p1, p2)
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
+        renderSearchItem(itemScope, index)
     }
 }
