@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J01 start-up and J02 home shell, the way the launcher starts the app: backend, BitApplication, MainActivity. */
+/** The start-up and the home shell, the way the launcher starts the app: backend, BitApplication, MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppShellStartTest {

@@ -50,7 +50,7 @@ class RoutesTest {
                 opens(NavigationItem.VerificationStaff, "核销员管理")
                 opens(NavigationItem.LocationInfo, "位置信息")
                 opens(NavigationItem.BusinessCard, "我的二维码")
-                // J16: the picture preview, its list waiting in ShareStore as the post's image tap leaves it
+                // The picture preview, its list waiting in ShareStore as the post's image tap leaves it
                 ShareStore.putCachedList(PicturePreviewParam::class, listOf(MediaHttp.host + "/a.jpg", MediaHttp.host + "/b.jpg"))
                 opens(PicturePreviewRouteParam(startIndex = 1), "2/2")
                 // a 1:1 room's 设置: the one row of its page that there is
