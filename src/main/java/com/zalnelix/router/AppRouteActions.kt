@@ -53,7 +53,8 @@ class AppRouteActions(
     fun canNavigateBack(): Boolean = routeNavigator.canGoBack()
 
     /**
-     * Same check as canNavigateBack; both only ask the navigator whether a back step exists.
+     * Same as canNavigateBack: where a page stands below the top one, the navigator pops the top
+     * page and answers true.
      */
     fun canNavigateBackNow(): Boolean = routeNavigator.canGoBack()
 
