@@ -141,6 +141,19 @@ class P14Test {
     }
 
     @Test
+    fun j49_aRevokedWithdrawalShowsItsStatusInItsDetails() {
+        val me = signIn("13800000022")
+        launchApp().use { scenario ->
+            // A withdrawal bill (bizType 1) with status 3, handed to the details page as the wallet's list does on a tap.
+            scenario.onActivity { a -> ViewModelProvider(a as androidx.activity.ComponentActivity)[WalletViewModel::class].setBillItem(
+                account.BillItem.BillDto(balanceAfter = 0, bizID = "", bizType = 1, createTime = System.currentTimeMillis(), direction = -1,
+                    errInfo = "", id = "70001", idempotentKey = "70001", price = 500, remark = "提现到支付宝", status = 3, title = "提现",
+                    updateTime = System.currentTimeMillis(), userID = me.id)) }
+            open(NavigationItem.WithdrawCashDetails, "提现撤销")
+        }
+    }
+
+    @Test
     fun j50_aTipPaidFromTheBalanceMovesTheMoneyAndShowsInTheTipRecords() {
         CacheCleaner.clear()
         val author = backend.newUser("13800000017")

@@ -91,7 +91,7 @@ fun WithdrawCashDetailsPage(navController: AppRouteActions, viewModelProvider: V
                         0 -> "待入账"
                         1 -> "提现成功"
                         2 -> "提现失败"
-                        2 -> "提现撤销"
+                        3 -> "提现撤销"
                         else -> ""
                     }
                     WithdrawCashDetailsRow(info = WithdrawCashDetailsBean(title = "提现状态", content = status))
