@@ -60,9 +60,8 @@ abstract class MessageTranslator {
                 // messages pass straight through.
                 return msg
             }
-            // Only exact keys translate; any unlisted English message returns an empty string, not
-            // the original text.
-            return chMsgReplace[msg].orEmpty()
+            // Only exact keys translate; any unlisted English message is returned unchanged.
+            return chMsgReplace[msg] ?: msg
         }
 
         /**

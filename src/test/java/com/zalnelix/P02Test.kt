@@ -98,6 +98,20 @@ class P02Test {
         compose.onNodeWithText("已复制").assertDoesNotExist()
     }
 
+    /** An error answer whose English text the app holds no translation for shows in the dialog as the backend sent it. */
+    @Test
+    fun errorAnswerWithUntranslatedTextShowsItInTheDialog() {
+        val backend = Backend.start()
+        AppConfig.appCurrentPage.set("home")
+        CacheCleaner.events()
+        try {
+            runBlocking { MediaHttp.requestJson<Map<String, Int>, Map<String, String>>(MediaHttp.baseUrl() + "/service/text/get", "POST", mapOf("type" to 1), needAuth = false).await() }
+        } finally {
+            backend.stop()
+        }
+        assertEquals("Text not exist", CacheCleaner.events().filterIsInstance<UiEvent.DialogOps>().single().content)
+    }
+
     /**
      * A post's pictures open the pager preview at the tapped one; a double tap zooms the picture and
      * another one unzooms it, a swipe shows the next, "保存" writes it to the gallery's Pictures folder; the cropper cuts a square avatar out of
