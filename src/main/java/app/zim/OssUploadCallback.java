@@ -59,11 +59,11 @@ public final class OssUploadCallback implements OssCompletedCallback {
 
     @Override
     public final void onSuccess(OssRequest request, PutObjectResult result) {
-        android.support.v4.media.session.b_2.a(result);
-        System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis() - this.startTime;
         if (this.listener != null) {
-            // always ends in a NullPointerException when a listener is set
-            throw null;
+            OssUploader.UploadResult uploadResult = OssUploader.buildResult(true, "", "", currentTimeMillis, OssUploader.typeName(this.task.type), this.objectName, this.sizeKb);
+            ToygerLog.d("ToygerPresenter", "onUploadSuccess: ");
+            ToygerActivity.a(((PresenterUploadListener) this.listener).activity, uploadResult);
         }
     }
 }
