@@ -18,6 +18,7 @@ data class HomeState(
     val discoveryClickTime: Long = 0L,
     val isSecondClick: Boolean = false,
     val isHomePermissionsAgree: Boolean = false,
+    val isLoading: Boolean = false,
     val lastRefresh: Long = 0L,
     val lastLoad: Long = 0L
 )

@@ -18,7 +18,9 @@ import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.zalnelix.backend.Backend
 import com.zalnelix.router.NavigationItem
+import com.zalnelix.viewModel.HomeViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The developer pages: the Test route opens over the home, its Navigation 3 pilot opens and leaves, and back returns to the home;
- *  the app's own share links, opened by a VIEW intent, show their party, community and post. */
+ *  the app's own share links, opened by a VIEW intent, show their party, community and post; a home refresh keeps the permissions agreement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class P01Test {
@@ -79,5 +81,13 @@ class P01Test {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun homeRefreshEndKeepsPermissionsAgreed() {
+        val vm = HomeViewModel()
+        vm.setHomeAgreed(true)
+        vm.onRefreshFinished()
+        assertTrue(vm.homeState.value.isHomePermissionsAgree)
     }
 }

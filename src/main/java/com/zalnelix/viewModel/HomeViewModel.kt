@@ -78,7 +78,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun setHomeLoading(loading: Boolean) {
-        _homeState.update { it.copy(isHomePermissionsAgree = loading) }
+        _homeState.update { it.copy(isLoading = loading) }
     }
 
     fun setHomeLastRefresh(time: Long) {
