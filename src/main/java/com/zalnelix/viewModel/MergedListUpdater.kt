@@ -1,5 +1,6 @@
 package com.zalnelix.viewModel
 
+import androidx.compose.runtime.toMutableStateList
 import app.dto.resp.BlogTag
 
 class MergedListUpdater(
@@ -8,13 +9,11 @@ class MergedListUpdater(
 ) {
     suspend operator fun invoke() {
         val flow = viewModel.blogListFlow()
-        // Retries until compareAndSet succeeds. The list held by the current state is replaced in
-        // place with merged.
+        // Retries until compareAndSet succeeds. The current state is replaced by a copy that holds
+        // a new list of merged.
         while (true) {
             val st = flow.value
-            val newSt = st
-            newSt.followLatestVideoList.clear()
-            newSt.followLatestVideoList.addAll(merged)
+            val newSt = st.copy(followLatestVideoList = merged.toMutableStateList())
             if (flow.compareAndSet(st, newSt)) break
         }
         viewModel.setRefreshing(true)
