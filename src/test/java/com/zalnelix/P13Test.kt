@@ -315,6 +315,31 @@ class P13Test {
         assertTrue(backend.partyStore.staffOf(me).isEmpty())
     }
 
+    /** The scanner paused (the permission dialog, an app switch) shows its camera preview again once resumed. */
+    @Test
+    fun j45_theScannerPreviewReturnsAfterAPause() {
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        // CameraX keeps one provider a process, made by an earlier test without a camera: this test's app makes its own
+        androidx.camera.lifecycle.ProcessCameraProvider.shutdown()
+        backCamera(app) // resumed, the scanner binds it
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        fun previews(v: android.view.View): Int =
+            (if (v is androidx.camera.view.PreviewView) 1 else 0) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { previews(g.getChildAt(it)) } } ?: 0)
+        openApp().use {
+            CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.QRScanner))
+            shown("扫描二维码")
+            compose.waitForIdle()
+            var seen = 0
+            it.onActivity { a -> seen = previews(a.window.decorView) }
+            assertEquals(1, seen)
+            it.moveToState(androidx.lifecycle.Lifecycle.State.STARTED).moveToState(androidx.lifecycle.Lifecycle.State.RESUMED)
+            compose.waitForIdle()
+            it.onActivity { a -> seen = previews(a.window.decorView) }
+            assertEquals(1, seen)
+        }
+        androidx.camera.lifecycle.ProcessCameraProvider.shutdown()
+    }
+
     @Test
     fun j46_regionsFromTheSeededTableAndAnExternalMapLaunch() {
         val app = ApplicationProvider.getApplicationContext<BitApplication>()

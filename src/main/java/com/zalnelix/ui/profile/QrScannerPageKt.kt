@@ -177,11 +177,12 @@ fun QRScannerPage(navHostController: AppRouteActions) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
+                    scanShow = true
                     AppLog.info(LogTag.Blog, "主页 ON_RESUME")
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    // Pausing removes the camera preview from composition.
+                    // Pausing removes the camera preview from composition; resuming composes it again.
                     scanShow = false
                     AppLog.info(LogTag.Blog, "主页 ON_PAUSE")
                 }
