@@ -4,6 +4,22 @@ import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionLayout
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.click
+import com.zalnelix.ui.component.BlogVideo
+import com.zalnelix.ui.video.PlayerConfig
+import com.zalnelix.utils.ImageSize
+import com.zalnelix.viewModel.VideoPlayerController
+import com.zalnelix.viewModel.VideoPlayerViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.dto.resp.UserItem
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasContentDescription
@@ -339,5 +355,36 @@ class P06Test {
         var count = -1
         fresh.deleteComment(fresh.state.value.comments.single()) { count = it }.finish()
         assertEquals(0, count)
+    }
+
+    /** A post's video recomposed in its place with another post's callbacks (a list refreshed without item keys): a tap calls the new one. */
+    @Test
+    @OptIn(ExperimentalSharedTransitionApi::class)
+    fun videoTapCallsTheCallbackOfThePostNowShown() {
+        val tapped = mutableListOf<String>()
+        var post by mutableStateOf("a")
+        val controller = VideoPlayerController(ApplicationProvider.getApplicationContext(), false) {}
+        val playerVm = VideoPlayerViewModel()
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                activity.setContent {
+                    SharedTransitionLayout {
+                        AnimatedVisibility(true) {
+                            val shown = post
+                            BlogVideo(ImageSize(0, 0), "", shown, controller, false, "", shown, shown, MutableStateFlow(false),
+                                this@SharedTransitionLayout, this, PlayerConfig(), playerVm, click = { tapped += shown })
+                        }
+                    }
+                }
+            }
+            rule.waitForIdle()
+            rule.onRoot().performTouchInput { click(Offset(5f, 5f)) }
+            rule.waitForIdle()
+            post = "b"
+            rule.waitForIdle()
+            rule.onRoot().performTouchInput { click(Offset(5f, 5f)) }
+            rule.waitForIdle()
+        }
+        assertEquals(listOf("a", "b"), tapped)
     }
 }

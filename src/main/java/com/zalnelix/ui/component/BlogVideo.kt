@@ -200,7 +200,7 @@ fun BlogVideo(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .pointerInput(Unit) {
+            .pointerInput(click, longClick) {
                 detectTapGestures(
                     onLongPress = {
                         if (UserStore.getUserId() == 0L) return@detectTapGestures
