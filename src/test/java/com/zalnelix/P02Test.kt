@@ -18,8 +18,11 @@ import androidx.navigation3.runtime.NavKey
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.assertCountEquals
 import app.dto.request.AliyunCaptchaProof
 import app.dto.request.PhoneLoginDto
+import app.dto.resp.Blog
 import app.dto.resp.LoginResDto
 import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
@@ -36,7 +39,9 @@ import com.zalnelix.router.NavigationItem
 import com.zalnelix.router.PicturePreviewParam
 import com.zalnelix.router.PicturePreviewRouteParam
 import com.zalnelix.ui.base.picturePreviewPage
+import com.zalnelix.ui.common.EmptyStateType
 import com.zalnelix.ui.common.ImageCropperPage
+import com.zalnelix.ui.component.MediaGrid
 import com.zalnelix.ui.video.ShareStore
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -150,5 +155,13 @@ class P02Test {
         val cut = BitmapFactory.decodeFile(Uri.parse(AppAtNavResultStore.take("avatar_crop") as String).path)
         assertEquals(cut.width, cut.height)
         assertTrue(cut.height in 90..100)
+    }
+
+    /** The media grid without shared-transition scopes (the My tab's 相册, the history) draws each post once. */
+    @Test
+    fun mediaGridWithoutTransitionScopesDrawsEachPostOnce() {
+        compose.setContent { MediaGrid(listOf(Blog(id = 1, type = 1, content = "第一篇", likeCount = 3)), pageType = EmptyStateType.NO_DATA) }
+        compose.onAllNodesWithText("第一篇", useUnmergedTree = true).assertCountEquals(1)
+        compose.onAllNodesWithText("3", useUnmergedTree = true).assertCountEquals(1)
     }
 }

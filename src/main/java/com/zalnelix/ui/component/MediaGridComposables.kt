@@ -188,9 +188,13 @@ fun MediaGrid(
                             .noRippleClickable { onItemClick(item) }
                     ) {
                         MediaItem(item.id.toString(), item.type.toInt(), item.cover, item.content)
-                        // The 20 dp padding here insets the checkbox or icon from the corner. In
-                        // the shared layout that role is played by the icon's own contentPadding.
-                        Box(modifier = Modifier.padding(20.adaptiveDp).align(Alignment.TopEnd)) {
+                        // The 20 dp padding here insets the checkbox from the corner. The icon is
+                        // inset by its own contentPadding, as in the shared layout.
+                        Box(
+                            modifier = Modifier
+                                .padding(if (isEdit) 20.adaptiveDp else 0.adaptiveDp)
+                                .align(Alignment.TopEnd)
+                        ) {
                             if (isEdit) {
                                 CircleCheckBox(
                                     Modifier,
@@ -204,7 +208,7 @@ fun MediaGrid(
                                 MediaItemSvg(classifyMedia(item))
                             }
                         }
-                        Box(modifier = Modifier.align(Alignment.BottomStart)) {
+                        Box(modifier = Modifier.padding(10.adaptiveDp).align(Alignment.BottomStart)) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 showSvgIcon(
                                     if (showViews) "svg/work_views.svg" else "svg/like_line.svg", "",
@@ -221,45 +225,6 @@ fun MediaGrid(
                                         text = DisplayFormatter.formatCount(item.likes),
                                         style = typography.body.copy(color = textColor, fontSize = 18.adaptiveSp)
                                     )
-                                }
-                            }
-                            MediaItem(item.id.toString(), item.type.toInt(), item.cover, item.content)
-                            Box(
-                                modifier = Modifier
-                                    .padding(if (isEdit) 20.adaptiveDp else 0.adaptiveDp)
-                                    .align(Alignment.TopEnd)
-                            ) {
-                                if (isEdit) {
-                                    CircleCheckBox(
-                                        Modifier,
-                                        checked = item.id in selected,
-                                        onCheckedChange = { checked ->
-                                            if (checked) selected.add(item.id) else selected.remove(item.id)
-                                            onSelectedChange(selected)
-                                        }
-                                    )
-                                } else {
-                                    MediaItemSvg(classifyMedia(item))
-                                }
-                            }
-                            Box(modifier = Modifier.padding(10.adaptiveDp).align(Alignment.BottomStart)) {
-                                Row(verticalAlignment = Alignment.CenterVertically) {
-                                    showSvgIcon(
-                                        if (showViews) "svg/work_views.svg" else "svg/like_line.svg", "",
-                                        Modifier.width(21.adaptiveDp).height(19.adaptiveDp), textColor
-                                    )
-                                    Spacer(Modifier.width(5.adaptiveDp))
-                                    if (showViews && item.views > 0) {
-                                        Text(
-                                            text = DisplayFormatter.formatCount(item.views),
-                                            style = typography.body.copy(color = textColor, fontSize = 18.adaptiveSp)
-                                        )
-                                    } else if (item.likes > 0) {
-                                        Text(
-                                            text = DisplayFormatter.formatCount(item.likes),
-                                            style = typography.body.copy(color = textColor, fontSize = 18.adaptiveSp)
-                                        )
-                                    }
                                 }
                             }
                         }
