@@ -17,6 +17,9 @@ import app.dto.resp.Blog
 import com.zalnelix.viewModel.BlockListViewModel
 import com.zalnelix.viewModel.ProfileViewModel
 import com.zalnelix.viewModel.TimelineViewModel
+import com.zalnelix.viewModel.CommentViewModel
+import com.zalnelix.ui.profile.BlogCommentAction
+import androidx.compose.runtime.MutableState
 import com.zalnelix.viewModel.UploadViewModel
 import android.graphics.Bitmap
 import android.net.Uri
@@ -394,5 +397,20 @@ class P09Test {
         }
         assertEquals(avatar, a.fields["profile"]) // the account's, on the backend too
         assertTrue(avatar, java.net.URL(avatar).readBytes().isNotEmpty()) // an address that serves the picture, as the app loads it
+    }
+
+    /** Comment tapped on another post than the one opened before: the panel shows with that post's id and count. */
+    @Test
+    fun commentPanelShowsWithTheTappedPostsIdAndCount() {
+        val commentVm = CommentViewModel().apply { setBlogId(1); setCommentCount(2) }
+        val shownWith = mutableListOf<Pair<Long, Int>>()
+        val visible = object : MutableState<Boolean> {
+            override var value = false
+                set(v) { field = v; if (v) shownWith += commentVm.state.value.let { it.blogId to it.totalCount } }
+            override fun component1() = value
+            override fun component2(): (Boolean) -> Unit = { value = it }
+        }
+        runBlocking { BlogCommentAction(TimelineViewModel(), Blog(id = 7, commentCount = 5), this, visible, commentVm)() }
+        assertEquals(listOf(7L to 5), shownWith)
     }
 }

@@ -12,13 +12,13 @@ val BlogCommentAction =
     { timeLineVm: TimelineViewModel, item: Blog, coroutineScope: CoroutineScope, isCommentVisible: MutableState<Boolean>, commentVm: CommentViewModel ->
         {
             timeLineVm.setCurrentBlog(item)
-            // Blog id and comment count are set inside a launched coroutine, so isCommentVisible
-            // may become true before they are.
+            // Blog id and comment count are set before isCommentVisible becomes true, so the panel
+            // shows this blog's comments.
             coroutineScope.launch {
                 commentVm.setBlogId(item.blogId)
                 commentVm.setCommentCount(item.commentCount)
+                isCommentVisible.value = true
                 delay(1000)
             }
-            isCommentVisible.value = true
         }
     }
