@@ -20,16 +20,16 @@ class CommentClickAction(
     }
 
     /**
-     * Blog id and comment count are set inside a launched coroutine, so they may not be set yet
-     * when the comment sheet becomes visible.
+     * Blog id and comment count are set before the comment sheet becomes visible, so it shows this
+     * blog's comments.
      */
     private fun onCommentClick() {
         timeLineVm.setCurrentBlog(item)
         coroutineScope.launch {
             commentVm.setBlogId(item.id)
             commentVm.setCommentCount(item.commentCount)
+            isCommentVisible.value = true
             delay(1000)
         }
-        isCommentVisible.value = true
     }
 }
