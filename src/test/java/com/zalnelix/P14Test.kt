@@ -46,6 +46,8 @@ import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.zalnelix.backend.Application
 import com.zalnelix.backend.Bill
+import com.zalnelix.backend.Tip
+import com.zalnelix.viewModel.wallet.WalletTipViewModel
 import com.zalnelix.backend.review
 import com.zalnelix.repository.zfbOpen.AlipayAuthManager
 import com.zalnelix.router.IncomeParam
@@ -191,6 +193,21 @@ class P14Test {
             backend.signIn(author)
             open(ReceivedTipDetailParam(post.id), "打赏了你")
         }
+    }
+
+    @Test
+    fun j50_theTipRecordsNextPageHoldsTheOlderTips() {
+        val me = signIn("13800000023")
+        val author = backend.newUser("13800000024")
+        repeat(25) { i -> backend.wallet.tips += Tip(backend.wallet.nextId(), me.id, author.id, 0, 100L * (i + 1), 3, System.currentTimeMillis() - 1000L * (i + 1), 1) }
+        // As the settings' 打赏记录 list asks: a refresh from 0, then the next page after the last record's time.
+        val vm = WalletTipViewModel()
+        val list = vm.state.value.rewardHistoryList
+        vm.loadMyTips(0) {}
+        until { list.size == 20 }
+        vm.loadMyTips(list.last().createTime) {}
+        until { list.size >= 25 }
+        assertEquals((1..25).map { 100L * it }, list.map { it.price })
     }
 
     private fun signIn(phone: String) = backend.newUser(phone).also { backend.signIn(it) }

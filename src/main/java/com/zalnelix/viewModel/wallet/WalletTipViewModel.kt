@@ -101,14 +101,14 @@ class WalletTipViewModel : ViewModel() {
         viewModelScope.launch {
             val data = MediaHttp.requestJson<List<OutRewardDto>, RewardReq>(
                 MediaHttp.host + "/service/wallet/findMyTip",
-                payload = RewardReq()
+                payload = RewardReq(lastTime = pageNo)
             ).await()
 
             data.onSuccess { list ->
                 Logger.debug(LogTag.Wallet, "执行成功，$list")
                 state.update {
-                    // pageNo only decides whether the list is cleared; it is not part of the
-                    // request.
+                    // pageNo is the cursor sent as lastTime; 0 asks for the first page and
+                    // clears the list.
                     if (pageNo == 0L) {
                         it.rewardHistoryList.clear()
                     }
