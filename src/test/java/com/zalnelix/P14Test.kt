@@ -291,6 +291,29 @@ class P14Test {
     }
 
     @Test
+    fun j47_aForeignPassportNumberGoesOnToTheFaceCheck() {
+        CacheCleaner.clear()
+        launchApp().use { scenario ->
+            signIn("13800000025")
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            scenario.onActivity { AlipayAuthManager.initSdk(it) }
+            open(NavigationItem.AuthEntication, "人脸验证")
+            rule.onNodeWithText("居民身份证").performClick()
+            until { rule.waitForIdle(); shown("外国护照") }
+            rule.onNodeWithText("外国护照").performClick()
+            val fields = rule.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("John Smith")
+            fields[1].performTextInput("E12345678")
+            rule.onNodeWithText("人脸验证").performClick()
+            var events = listOf<UiEvent>()
+            fun seen(text: String) = events.any { it.toString().contains(text) } || shown(text)
+            until { events = events + CacheCleaner.events(); seen("18位") || seen("取消了人脸认证") }
+            assertEquals(false, seen("18位"))
+            assertEquals(true, seen("取消了人脸认证"))
+        }
+    }
+
+    @Test
     fun j48_creationInfoAndWorksThenIncomePagesOpen() {
         CacheCleaner.clear()
         launchApp().use {

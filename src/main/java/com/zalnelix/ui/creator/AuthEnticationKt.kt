@@ -193,9 +193,9 @@ fun AuthEnticationPage(navController: AppRouteActions, viewModelProvider: ViewMo
             // state is the snapshot captured when this lambda was built. The number and name
             // checked and submitted are the ones current at tap time.
             coroutineScope.launch(Dispatchers.IO) {
-                // The number must be exactly 18 UTF-8 bytes whatever identity type is selected.
-                // Otherwise a toast is shown, isSubmitting is reset and no verification starts.
-                if (state.identityNumber.utf8Length() != 18) {
+                // A resident ID card (type 0) number must be exactly 18 UTF-8 bytes. Otherwise a
+                // toast is shown, isSubmitting is reset and no verification starts.
+                if (state.identityType == 0 && state.identityNumber.utf8Length() != 18) {
                     withContext(Dispatchers.Main) {
                         isSubmitting.value = false
                     }
