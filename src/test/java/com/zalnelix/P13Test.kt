@@ -340,6 +340,17 @@ class P13Test {
         androidx.camera.lifecycle.ProcessCameraProvider.shutdown()
     }
 
+    /** Settings' 个人信息收集清单 > 使用过程信息 > 位置信息 opens the location info page with its empty state. */
+    @Test
+    fun j46_theLocationInfoPageShowsItsEmptyState() {
+        openApp().use {
+            CacheCleaner.post(UiEvent.PageRouterOps(NavigationItem.UsageProcessInfo))
+            shown("信息内容")
+            tap("信息内容")
+            shown("暂无内容")
+        }
+    }
+
     @Test
     fun j46_regionsFromTheSeededTableAndAnExternalMapLaunch() {
         val app = ApplicationProvider.getApplicationContext<BitApplication>()

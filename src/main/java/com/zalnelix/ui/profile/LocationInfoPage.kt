@@ -14,9 +14,9 @@ fun LocationInfoPage(
 ) {
     // The top bar is built by locationInfoContent with the same route actions.
     Scaffold(
-        topBar = { locationInfoContent(navHostController) }
-    ) {
-    }
+        topBar = { locationInfoContent(navHostController) },
+        content = LocationInfoSingletons.lambda
+    )
 }
 
 
