@@ -60,6 +60,10 @@ import app.bus.apply.ApplyRepository
 import com.zalnelix.business.Go_authentication.BusinessAuthViewModel
 import kotlinx.coroutines.launch
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.Role
 import org.robolectric.Shadows.shadowOf
 
 /** Wallet and tips, through the app's wallet view models, with the app started and a user signed in. */
@@ -287,6 +291,27 @@ class P14Test {
 
             backend.review(backend.wallet.userApplies.single { it.userId == me.id }, false, "截图不清晰")
             applyFromSettings("未通过认证")
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun j47_theProgramIntroDrawsItsBackArrowOverItsBackground() {
+        CacheCleaner.clear()
+        launchApp().use { scenario ->
+            signIn("13800000026")
+            fromMyMenu("创作者中心")
+            until { rule.waitForIdle(); shown("立即加入") }
+            // The top bar's back button: the one button with no text; its area shows more than the background's one colour.
+            val back = rule.onAllNodes(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and !hasText("", substring = true))
+                .onFirst().fetchSemanticsNode().boundsInWindow
+            var colours = 0
+            scenario.onActivity { a ->
+                val bmp = Bitmap.createBitmap(a.window.decorView.width, a.window.decorView.height, Bitmap.Config.ARGB_8888)
+                a.window.decorView.draw(Canvas(bmp))
+                colours = (back.top.toInt() until back.bottom.toInt()).flatMap { y -> (back.left.toInt() until back.right.toInt()).map { x -> bmp.getPixel(x, y) } }.distinct().size
+            }
+            assertTrue(colours > 1)
         }
     }
 

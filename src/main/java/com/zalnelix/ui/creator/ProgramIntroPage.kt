@@ -35,6 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnelix.R
 import com.zalnelix.router.AppRouteActions
@@ -92,7 +93,8 @@ fun ProgramIntroPage(navController: AppRouteActions) {
             Image(
                 painter = painterResource(R.mipmap.img_creator_bg),
                 contentDescription = "",
-                modifier = Modifier.fillMaxSize(),
+                // Drawn beneath its siblings, so the top bar composed before it stays visible.
+                modifier = Modifier.fillMaxSize().zIndex(-1f),
                 contentScale = ContentScale.Crop
             )
 
