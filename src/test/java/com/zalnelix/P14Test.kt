@@ -46,6 +46,8 @@ import app.ui.event.CacheCleaner
 import app.ui.event.UiEvent
 import com.zalnelix.backend.Application
 import com.zalnelix.backend.Bill
+import com.zalnelix.backend.Tip
+import com.zalnelix.viewModel.wallet.WalletTipViewModel
 import com.zalnelix.backend.review
 import com.zalnelix.repository.zfbOpen.AlipayAuthManager
 import com.zalnelix.router.IncomeParam
@@ -58,6 +60,10 @@ import app.bus.apply.ApplyRepository
 import com.zalnelix.business.Go_authentication.BusinessAuthViewModel
 import kotlinx.coroutines.launch
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.Role
 import org.robolectric.Shadows.shadowOf
 
 /** Wallet and tips, through the app's wallet view models, with the app started and a user signed in. */
@@ -193,6 +199,21 @@ class P14Test {
         }
     }
 
+    @Test
+    fun j50_theTipRecordsNextPageHoldsTheOlderTips() {
+        val me = signIn("13800000023")
+        val author = backend.newUser("13800000024")
+        repeat(25) { i -> backend.wallet.tips += Tip(backend.wallet.nextId(), me.id, author.id, 0, 100L * (i + 1), 3, System.currentTimeMillis() - 1000L * (i + 1), 1) }
+        // As the settings' 打赏记录 list asks: a refresh from 0, then the next page after the last record's time.
+        val vm = WalletTipViewModel()
+        val list = vm.state.value.rewardHistoryList
+        vm.loadMyTips(0) {}
+        until { list.size == 20 }
+        vm.loadMyTips(list.last().createTime) {}
+        until { list.size >= 25 }
+        assertEquals((1..25).map { 100L * it }, list.map { it.price })
+    }
+
     private fun signIn(phone: String) = backend.newUser(phone).also { backend.signIn(it) }
 
     private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -270,6 +291,50 @@ class P14Test {
 
             backend.review(backend.wallet.userApplies.single { it.userId == me.id }, false, "截图不清晰")
             applyFromSettings("未通过认证")
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun j47_theProgramIntroDrawsItsBackArrowOverItsBackground() {
+        CacheCleaner.clear()
+        launchApp().use { scenario ->
+            signIn("13800000026")
+            fromMyMenu("创作者中心")
+            until { rule.waitForIdle(); shown("立即加入") }
+            // The top bar's back button: the one button with no text; its area shows more than the background's one colour.
+            val back = rule.onAllNodes(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and !hasText("", substring = true))
+                .onFirst().fetchSemanticsNode().boundsInWindow
+            var colours = 0
+            scenario.onActivity { a ->
+                val bmp = Bitmap.createBitmap(a.window.decorView.width, a.window.decorView.height, Bitmap.Config.ARGB_8888)
+                a.window.decorView.draw(Canvas(bmp))
+                colours = (back.top.toInt() until back.bottom.toInt()).flatMap { y -> (back.left.toInt() until back.right.toInt()).map { x -> bmp.getPixel(x, y) } }.distinct().size
+            }
+            assertTrue(colours > 1)
+        }
+    }
+
+    @Test
+    fun j47_aForeignPassportNumberGoesOnToTheFaceCheck() {
+        CacheCleaner.clear()
+        launchApp().use { scenario ->
+            signIn("13800000025")
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            scenario.onActivity { AlipayAuthManager.initSdk(it) }
+            open(NavigationItem.AuthEntication, "人脸验证")
+            rule.onNodeWithText("居民身份证").performClick()
+            until { rule.waitForIdle(); shown("外国护照") }
+            rule.onNodeWithText("外国护照").performClick()
+            val fields = rule.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("John Smith")
+            fields[1].performTextInput("E12345678")
+            rule.onNodeWithText("人脸验证").performClick()
+            var events = listOf<UiEvent>()
+            fun seen(text: String) = events.any { it.toString().contains(text) } || shown(text)
+            until { events = events + CacheCleaner.events(); seen("18位") || seen("取消了人脸认证") }
+            assertEquals(false, seen("18位"))
+            assertEquals(true, seen("取消了人脸认证"))
         }
     }
 
