@@ -51,8 +51,8 @@ fun AdaptiveContentContainer(
 
             Box(
                 modifier = Modifier
-                    .fillMaxSize()
                     .width(contentWidth)
+                    .fillMaxSize()
                     .clipToBounds(),
                 contentAlignment = Alignment.TopStart,
             ) {

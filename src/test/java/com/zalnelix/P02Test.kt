@@ -20,6 +20,13 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.assertWidthIsEqualTo
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.unit.dp
 import app.dto.request.AliyunCaptchaProof
 import app.dto.request.PhoneLoginDto
 import app.dto.resp.Blog
@@ -54,6 +61,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import ui.adaptive.AdaptiveContentContainer
+import ui.adaptive.WindowAdaptiveInfo
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -177,5 +186,13 @@ class P02Test {
         compose.setContent { MediaGrid(listOf(Blog(id = 1, type = 1, content = "第一篇", likeCount = 3)), pageType = EmptyStateType.NO_DATA) }
         compose.onAllNodesWithText("第一篇", useUnmergedTree = true).assertCountEquals(1)
         compose.onAllNodesWithText("3", useUnmergedTree = true).assertCountEquals(1)
+    }
+
+    /** In a window wider than the content's maximum (a 1000 dp tablet), the adaptive container gives its content 840 dp. */
+    @Test
+    @Config(qualifiers = "w1000dp-h800dp")
+    fun adaptiveContainerCapsContentAtTheMaximumWidth() {
+        compose.setContent { AdaptiveContentContainer(Modifier.fillMaxSize(), WindowAdaptiveInfo(1000, 800)) { Box(Modifier.fillMaxSize().testTag("content")) } }
+        compose.onNodeWithTag("content").assertWidthIsEqualTo(840.dp)
     }
 }
