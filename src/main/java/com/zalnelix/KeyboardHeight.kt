@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 
 /**
  * Reports keyboard height and navigation bar height in dp each time the view receives window
- * insets, and reports 0 dp for both when the effect is disposed.
+ * insets, and on dispose removes its listener and reports 0 dp for both.
  */
 @Composable
 fun KeyboardHeightListener(
@@ -40,7 +40,7 @@ private fun createInsetsEffect(view: View, density: Density, onKeyboardHeightCha
     // Replaces any insets listener already set on this view.
     ViewCompat.setOnApplyWindowInsetsListener(view, listener)
     // 返回实际的 Disposable 对象
-    return KeyboardHeightEffect(onKeyboardHeightChanged)
+    return KeyboardHeightEffect(view, onKeyboardHeightChanged)
 }
 
 

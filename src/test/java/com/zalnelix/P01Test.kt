@@ -2,7 +2,18 @@ package com.zalnelix
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.Dp
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -89,5 +100,23 @@ class P01Test {
         vm.setHomeAgreed(true)
         vm.onRefreshFinished()
         assertTrue(vm.homeState.value.isHomePermissionsAgree)
+    }
+
+    /** A keyboard listener that left the screen hears no more keyboard heights from its still living view. */
+    @Test
+    fun keyboardListenerLeftHearsNoMoreInsets() {
+        val heard = mutableListOf<Dp>()
+        var shown by mutableStateOf(true)
+        lateinit var view: View
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { view = LocalView.current; if (shown) KeyboardHeightListener { height, _ -> heard += height } } }
+            rule.waitForIdle()
+            shown = false
+            rule.waitForIdle()
+            heard.clear()
+            val keyboard = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 600)).build()
+            scenario.onActivity { ViewCompat.dispatchApplyWindowInsets(view, keyboard) }
+        }
+        assertEquals(emptyList<Dp>(), heard)
     }
 }
