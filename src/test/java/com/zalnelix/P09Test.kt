@@ -59,6 +59,10 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performTextReplacement
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.robolectric.annotation.GraphicsMode
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.graphics.asAndroidBitmap
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -318,6 +322,27 @@ class P09Test {
         assertEquals(true, waitFor({ result }, true))
         assertEquals(2, vm.state.value.uploadTokens.size)
         assertEquals(1, backend.graph.feedbacks.size)
+    }
+
+    /** The feedback kind tapped shows as chosen, also when the page is opened a second time. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun feedbackKindShowsChosenOnASecondVisit() {
+        signIn(a.id)
+        CacheCleaner.clear()
+        launchApp().use { scenario ->
+            val colour = { text: String -> rule.onNodeWithText(text).captureToImage().asAndroidBitmap().let { it.getPixel(it.width / 2, 1) } }
+            repeat(2) {
+                rule.onNodeWithText("My ").performClick()
+                menu("反馈")
+                rule.onNodeWithText("产品建议").performClick()
+                rule.waitForIdle()
+                assertNotEquals(colour("其他"), colour("产品建议"))
+                scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+                rule.waitForIdle()
+            }
+        }
     }
 
     /** the My tab's menu item [text], from the header's menu icon */

@@ -72,8 +72,9 @@ class UploadViewModel() : ViewModel() {
             it.copy(selectedType = select.type)
         }
         // Every option whose type equals the selected type gets isSelect true; all others are
-        // cleared.
-        state.value.options.forEachIndexed { index, i ->
+        // cleared. Each is set back as a copy, so the list changes and the page shows the choice.
+        state.value.options.forEachIndexed { index, option ->
+            val i = option.copy()
             if (i.type == select.type) {
                 i.isSelect = true
             } else {
