@@ -324,6 +324,24 @@ class P09Test {
         assertEquals(1, backend.graph.feedbacks.size)
     }
 
+    /** Feedback refused for want of text and then sent again carries each image once. */
+    @Test
+    fun feedbackSentAgainCarriesEachImageOnce() {
+        signIn(a.id)
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        val image = File(app.cacheDir, "fb.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val vm = UploadViewModel()
+        vm.addImageUrls(listOf(Uri.fromFile(image)))
+        for ((text, want) in listOf("" to false, "the list does not scroll" to true)) {
+            var result: Boolean? = null
+            vm.submitFeedback(text, 1) { result = it }
+            assertEquals(want, waitFor({ result }, want))
+        }
+        assertEquals(1, vm.state.value.uploadTokens.size)
+    }
+
     /** The feedback kind tapped shows as chosen, also when the page is opened a second time. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

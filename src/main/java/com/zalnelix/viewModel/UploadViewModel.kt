@@ -88,6 +88,10 @@ class UploadViewModel() : ViewModel() {
 
     // Fetches an upload credential, then uploads every selected image and records its key.
     private suspend fun uploadCredential() {
+        // Each pass records the keys afresh, so a retried or later submission sends no key twice.
+        state.getAndUpdate {
+            it.apply { uploadTokens.clear() }
+        }
         val req = UploadTokenDto(ContentType.toCode(ContentType.Pub))
         val resp =
             MediaHttp.requestJson<UploadTokenDto, String>(
@@ -100,7 +104,7 @@ class UploadViewModel() : ViewModel() {
                 true
             ).await()
         val data = resp.data
-        // On an error, no image is uploaded and uploadTokens is left unchanged.
+        // On an error, no image is uploaded and uploadTokens is left empty.
         if (data is ApiError) {
             Logger.error(LogTag.Publish, data.message)
             return
