@@ -129,7 +129,7 @@ class NoticeViewModel: ViewModel() {
         }
     }
     private fun showInteractDeleteResult(result: Boolean){
-        showToast(ToastOps("删除通知成功"))
+        showToast(ToastOps(if (result) "删除通知成功" else "删除通知失败"))
     }
     private fun deleteAtNotice(message: V2TIMMessage?){
         if (message != null) {
@@ -139,7 +139,7 @@ class NoticeViewModel: ViewModel() {
         }
     }
     private fun showAtDeleteResult(result: Boolean){
-        showToast(ToastOps("删除通知成功"))
+        showToast(ToastOps(if (result) "删除通知成功" else "删除通知失败"))
     }
 
 
