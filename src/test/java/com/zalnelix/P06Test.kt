@@ -336,6 +336,17 @@ class P06Test {
         }
     }
 
+    /** A download that fails ends its batch as failed (the progress dialog closes with 下载失败), not left under way. */
+    @Test
+    fun aFailedDownloadEndsItsBatchAsFailed() {
+        val vm = com.zalnelix.viewModel.BlogViewModel2()
+        vm.setPage(1)
+        var done: Boolean? = null
+        vm.downloadFile(MediaHttp.host + "/v/gone.mp4", userName = "a", fileType = "video/mp4", onComplete = { done = it })
+        until("the download ends") { done != null }
+        assertEquals(app.state.AtResult.Fail, vm.state.value.result)
+    }
+
     /** A comment deleted while only the first page of its replies is open takes all its replies off the count. */
     @Test
     fun deletingACommentTakesAllItsRepliesOffTheCount() {

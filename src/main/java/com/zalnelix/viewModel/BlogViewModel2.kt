@@ -185,7 +185,7 @@ class BlogViewModel2 : ViewModel() {
             },
             onComplete = { success, error ->
                 Logger.debug(LogTag.Blog, "downloadFile onComplete：$success,${error?.message}")
-                state.update { it.copy(currentIndex = state.value.currentIndex + (if (success) 1 else 0)) }
+                state.update { it.copy(currentIndex = state.value.currentIndex + 1) }
                 if (state.value.totalCount == state.value.currentIndex) {
                     state.update { it.copy(result = if (success) LoadStatus.Success else LoadStatus.Fail) }
                 }
