@@ -41,8 +41,8 @@ class BlogPagingSource() : PagingSource<Int, Blog>() {
             ).await()
             result.onSuccess { Log.e("1561651", "initBlogList 获取到数据为：${it.size}") }
 
-            // 响应失败时返回空数据不抛错，成功时复制为可变列表
-            val arrayList = result.getOrNull()?.toMutableList() ?: emptyList()
+            // 响应失败时抛错（下方返回 LoadResult.Error），成功时复制为可变列表
+            val arrayList = result.getOrThrow()?.toMutableList() ?: emptyList()
 
 
             // An empty page stops forward paging, and page 1 has no previous page. For example,

@@ -1,6 +1,7 @@
 package com.zalnelix
 
 import android.os.Looper
+import androidx.paging.PagingSource
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.hasAnyDescendant
@@ -135,6 +136,16 @@ class P05Test {
         } finally {
             backend.stop()
         }
+    }
+
+    /** A recommend page that the backend can't give (here it can't be reached) is a load error, not an empty last page. */
+    @Test
+    fun j11d_aFailedRecommendPageIsALoadError() {
+        val backend = Backend.start()
+        signIn(backend)
+        backend.stop()
+        val page = runBlocking { BlogPagingSource().load(PagingSource.LoadParams.Refresh(null, 40, false)) }
+        assertTrue(page.toString(), page is PagingSource.LoadResult.Error)
     }
 
     private fun signIn(backend: Backend) = runBlocking {
