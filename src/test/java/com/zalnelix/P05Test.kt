@@ -1,7 +1,18 @@
 package com.zalnelix
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import androidx.paging.PagingSource
+import androidx.test.core.app.ActivityScenario
+import com.zalnelix.ui.blog.newRecommon.VideoPlayerView
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.hasAnyDescendant
@@ -30,6 +41,7 @@ import com.zalnelix.viewModel.BlogViewModel4
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Rule
@@ -146,6 +158,25 @@ class P05Test {
         backend.stop()
         val page = runBlocking { BlogPagingSource().load(PagingSource.LoadParams.Refresh(null, 40, false)) }
         assertTrue(page.toString(), page is PagingSource.LoadResult.Error)
+    }
+
+    /** A feed video's view that leaves the screen (another video is current) lets go of the shared player. */
+    @Test
+    fun j11e_aVideoViewThatLeavesLetsGoOfThePlayer() {
+        val player = ExoPlayer.Builder(ApplicationProvider.getApplicationContext()).build()
+        var current by mutableStateOf(true)
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { VideoPlayerView(if (current) player else null, 1f, true, true) } }
+            rule.waitForIdle()
+            lateinit var view: PlayerView
+            fun View.find() { if (this is PlayerView) view = this; (this as? ViewGroup)?.let { g -> repeat(g.childCount) { g.getChildAt(it).find() } } }
+            scenario.onActivity { it.window.decorView.find() }
+            assertEquals(player, view.player)
+            current = false
+            rule.waitForIdle()
+            assertNull(view.player)
+        }
+        player.release()
     }
 
     private fun signIn(backend: Backend) = runBlocking {

@@ -77,6 +77,8 @@ fun VideoPlayerView(
             modifier = modifier
                 .graphicsLayer { alpha = if (visible) 1f else 0f }
                 .background(Color.Transparent),
+            // A view that leaves composition lets go of the shared player, which drops its listener.
+            onRelease = { view -> view.player = null },
             update = { view ->
                 bindPlayer(safePlayer, view)
             }
