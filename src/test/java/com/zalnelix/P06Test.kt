@@ -57,6 +57,7 @@ import app.dto.request.GetBlogDto
 import app.dto.resp.Blog
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
+import com.zalnelix.backend.media
 import com.zalnelix.backend.ops
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -336,14 +337,18 @@ class P06Test {
         }
     }
 
-    /** A download that fails ends its batch as failed (the progress dialog closes with 下载失败), not left under way. */
+    /** A batch with a failed download ends as failed (the progress dialog closes with 下载失败), even when a later one succeeds. */
     @Test
     fun aFailedDownloadEndsItsBatchAsFailed() {
         val vm = com.zalnelix.viewModel.BlogViewModel2()
-        vm.setPage(1)
+        vm.setPage(2)
+        backend.media.files["kept.jpg"] = ByteArray(64)
         var done: Boolean? = null
         vm.downloadFile(MediaHttp.host + "/v/gone.mp4", userName = "a", fileType = "video/mp4", onComplete = { done = it })
         until("the download ends") { done != null }
+        done = null
+        vm.downloadFile(MediaHttp.host + "/censor/file?key=kept.jpg", false, fileType = "image/jpeg", onComplete = { done = it })
+        until("the second download ends") { done == true }
         assertEquals(app.state.AtResult.Fail, vm.state.value.result)
     }
 

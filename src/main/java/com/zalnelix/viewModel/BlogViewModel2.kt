@@ -156,9 +156,9 @@ class BlogViewModel2 : ViewModel() {
                     }
                     .onFailure { error ->
                         Logger.error(LogTag.Blog, "获取原图下载地址失败，key:$key，msg:${error.message}")
-                        // A failed credential lookup fails the whole batch and reports false
-                        // immediately.
-                        state.update { it.copy(result = LoadStatus.Fail) }
+                        // A failed credential lookup fails the whole batch, counts as finished and
+                        // reports false immediately.
+                        state.update { it.copy(currentIndex = it.currentIndex + 1, result = LoadStatus.Fail) }
                         onComplete(false)
                     }
             }
@@ -185,9 +185,10 @@ class BlogViewModel2 : ViewModel() {
             },
             onComplete = { success, error ->
                 Logger.debug(LogTag.Blog, "downloadFile onComplete：$success,${error?.message}")
-                state.update { it.copy(currentIndex = state.value.currentIndex + 1) }
+                // Every finished download counts; one failure fails the batch, which ends with the last.
+                state.update { it.copy(currentIndex = state.value.currentIndex + 1, result = if (success) it.result else LoadStatus.Fail) }
                 if (state.value.totalCount == state.value.currentIndex) {
-                    state.update { it.copy(result = if (success) LoadStatus.Success else LoadStatus.Fail) }
+                    state.update { it.copy(result = if (it.result != LoadStatus.Fail) LoadStatus.Success else LoadStatus.Fail) }
                 }
                 onComplete(success)
             }
