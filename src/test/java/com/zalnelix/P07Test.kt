@@ -140,7 +140,8 @@ class P07Test {
             assertEquals(author.id, vm.uiState.value.userList[0].id)
             assertEquals("lakeside evening walk", vm.uiState.value.videoList[0].content)
             vm.saveHistory(app)
-            until("history") { vm.loadHistory(app); vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
+            // each load is waited for, so none still under way refills the list after the clear below
+            until("history") { val loads = vm.uiState.value.refreshCount; vm.loadHistory(app); until("loaded") { vm.uiState.value.refreshCount > loads }; vm.uiState.value.historyList.map { it.content } == listOf("lakeside") }
             vm.clearHistory(app)
             until("cleared") { vm.uiState.value.historyList.isEmpty() }
             // the same from the Discover tab: the search page, then its results; a second search finds its own post and
