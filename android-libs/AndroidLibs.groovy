@@ -383,7 +383,9 @@ order.each { key ->
                 z.entries().findAll { !it.directory && (it.name.startsWith('res/') || it.name.startsWith('assets/')
                         || it.name in ['AndroidManifest.xml', 'R.txt', 'classes.jar'] || (it.name.startsWith('libs/') && it.name.endsWith('.jar'))) }
                         .each { e ->
-                            File t = new File(dir, e.name); t.parentFile.mkdirs()
+                            File t = new File(dir, e.name)
+                            if (!t.toPath().normalize().startsWith(dir.toPath().normalize())) throw new IllegalStateException("${aar}: entry ${e.name} lies outside ${dir}")
+                            t.parentFile.mkdirs()
                             z.getInputStream(e).withCloseable { Files.copy(it, t.toPath(), StandardCopyOption.REPLACE_EXISTING) }
                         }
                 // aapt v1 does not know aapt2's <id name="x"/> in values files

@@ -20,7 +20,7 @@ class RoutePlanViewModel : com.zalnelix.viewModel.gdmap.MapViewModel<RoutePlanSt
             queryEndPoint = LatLng(39.995576, 116.481288),
             uiSettings = RoutePlanRepository.defaultUiSettings(),
             mapProperties = RoutePlanRepository.defaultMapProperties(),
-            route = null,
+            dataState = null,
             0
         )
     }
@@ -165,14 +165,14 @@ class RoutePlanViewModel : com.zalnelix.viewModel.gdmap.MapViewModel<RoutePlanSt
     private fun RoutePlanState.withLoading(): RoutePlanState {
         return copy(
             isLoading = true,
-            route = null
+            dataState = null
         )
     }
 
     private fun RoutePlanState.withRouteResult(
         route: RouteResult?
     ): RoutePlanState {
-        return copy(isLoading = false, route = route)
+        return copy(isLoading = false, dataState = route)
     }
 
     private fun RoutePlanState.resetRoute(): RoutePlanState {
