@@ -25,10 +25,14 @@ import com.zalnelix.backend.Backend
 import com.zalnelix.backend.media
 import com.zalnelix.backend.blogs
 import com.zalnelix.backend.discovery
+import com.zalnelix.backend.ERROR
+import com.zalnelix.backend.fail
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.viewModel.blog.BlogViewModel
 import app.dto.request.GetBlogDto
 import app.dto.resp.Blog
+import app.message.Commentable
+import app.message.FollowOption
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.viewModel.profile.ChatListViewModel
 import com.zalnelix.viewModel.pulish.PublishViewModel
@@ -132,6 +136,43 @@ class P08Test {
         }
     }
 
+    /** A draft keeps the place, the album follow setting and the comment setting picked for it. */
+    @Test
+    fun j23_aDraftKeepsItsPlaceAndSettings() {
+        signedIn()
+        val vm = PublishViewModel()
+        vm.addImages(listOf(picture("c.jpg")))
+        vm.setPoi("""{"id":"B0","name":"西湖","province":"浙江省","city":"杭州市","latitude":30.2,"longitude":120.1}""")
+        vm.setFollowOption(FollowOption.Friends)
+        vm.setCommentable(Commentable.Friends)
+        vm.saveDraft(app)
+        val drafts = { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) } }
+        until { drafts().isNotEmpty() }
+        val draft = drafts().single().also { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().deleteDraft(it.id) } }
+        vm.setDraftToState(draft)
+        assertEquals("西湖", vm.getPublishState().value.location)
+        assertEquals(FollowOption.Friends.toCode(), vm.getMediaStateFlow().value.followCode)
+        assertEquals(Commentable.Friends, vm.getPublishState().value.commentable)
+    }
+
+    /** A post the server refuses after its media went up is kept as a draft, and the user is told. */
+    @Test
+    fun j23_aPostTheServerRefusesIsKeptAsADraft() {
+        signedIn()
+        backend.route("/service/blog/publish") { fail(ERROR, "refused") }
+        launchApp().use {
+            val vm = PublishViewModel()
+            vm.addImages(listOf(picture("c.jpg")))
+            vm.setContent("refused text")
+            vm.publish(app) {}
+            rule.waitUntil(20_000) { rule.onAllNodesWithText("作品发布失败").fetchSemanticsNodes().isNotEmpty() }
+            val drafts = { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) } }
+            until { drafts().isNotEmpty() }
+            val draft = drafts().single().also { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().deleteDraft(it.id) } }
+            assertEquals("refused text", draft.content)
+        }
+    }
+
     /** a one-second video (Debian's ffmpeg); the device's decoder (Robolectric's retriever) knows its frames, one every 100 ms */
     private fun video(): Uri = Uri.fromFile(File(app.cacheDir, "v.mp4").also { f ->
         ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", "-pix_fmt", "yuv420p", f.path)
@@ -186,6 +227,34 @@ class P08Test {
             val clip = backend.blogs.posts.values.single { it.video.isNotBlank() }
             assertTrue(backend.media.files.containsKey(clip.cover))
         }
+    }
+
+    /** A picture that fails to convert stops the post; sent again with it replaced, the post carries each picture once. */
+    @Test
+    fun j22_aPostSentAgainAfterAPictureFailedCarriesEachPictureOnce() {
+        signedIn()
+        launchApp().use {
+            val vm = PublishViewModel()
+            val bad = Uri.fromFile(File(app.cacheDir, "bad.jpg").apply { writeText("not a picture") })
+            vm.addImages(listOf(picture("a.jpg"), bad))
+            vm.publish(app) {}
+            rule.waitUntil(20_000) { rule.onAllNodesWithText("不支持的图片格式").fetchSemanticsNodes().isNotEmpty() }
+            vm.removeMedia(bad)
+            vm.addImages(listOf(picture("b.jpg")))
+            var done = false
+            vm.publish(app) { done = true }
+            until { done }
+            assertEquals(2, backend.blogs.posts.values.single().images.size)
+        }
+    }
+
+    /** Clearing the video clears its cover too. */
+    @Test
+    fun j22_clearingTheVideoClearsItsCover() {
+        val vm = PublishViewModel()
+        vm.setCoverPath(picture("cover.jpg"))
+        vm.clearVideoAndCover(Uri.EMPTY)
+        assertEquals(Uri.EMPTY, vm.getMediaStateFlow().value.coverPath)
     }
 
     /** A published post read back: the post comes with its pictures at addresses that serve them, open to everyone's comments

@@ -310,6 +310,8 @@ class PublishViewModel : ViewModel() {
         // If the credential request fails, the error is only logged and success stays false, so
         // publishDraft sends nothing.
         credential.onFailure { Logger.e(LogTag.Publish, it.msg) }.onSuccess { token ->
+            // Keys of an earlier attempt that stopped part way are dropped, so each image goes out once.
+            mediaState.update { it.copy(imageKeys = mutableListOf()) }
             if (mediaState.value.imageList.isNotEmpty()) {
                 mediaState.update {
                     it.copy(
@@ -799,8 +801,11 @@ class PublishViewModel : ViewModel() {
                     }
                     resetState()
                 }.onFailure {
-                    // The error path also resets, so the state is cleared after success or failure.
-                    resetState()
+                    // A refused post is kept as a draft, as after a failed upload; saveDraft also
+                    // resets the state.
+                    saveDraft(application)
+                    showDialog(DialogAction.Alert("作品发布失败", "作品发布失败，请前往草稿箱重新发布",
+                        "", true, cancelable = false, onConfirm = {}, onCancel = {}))
                 }
             }
         }
@@ -823,7 +828,7 @@ class PublishViewModel : ViewModel() {
     }
 
     fun clearVideoAndCover(uri: Uri) {
-        mediaState.update { it.copy(videoPath = Uri.EMPTY) }
+        mediaState.update { it.copy(videoPath = Uri.EMPTY, coverPath = Uri.EMPTY) }
         refreshCommonState()
         isContentReady()
     }
@@ -875,6 +880,9 @@ class PublishViewModel : ViewModel() {
             latitude = latitude,
             longitude = longitude,
             adCode = poiId,
+            location = getPublishState().value.location,
+            albumOps = if (getPublishState().value.followCode > 0L) getPublishState().value.followCode else mediaState.value.followCode,
+            openComment = getPublishState().value.commentable.toCode(),
             content = content,
             tags = topicsJson,
             imagesPath = imagesJson,
