@@ -38,6 +38,10 @@ import com.zalnelix.viewModel.FollowsViewModel
 import com.zalnelix.repository.http.MediaHttp
 import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.viewModel.BlogViewModel4
+import com.zalnelix.viewModel.ApplyPageResultsUpdate
+import app.dto.resp.Blog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -177,6 +181,17 @@ class P05Test {
             assertNull(view.player)
         }
         player.release()
+    }
+
+    /** A page of a tag's posts reaches those who watch the feed's state. */
+    @Test
+    fun j11f_aTagsPageOfPostsReachesTheStatesWatchers() = runBlocking {
+        val vm = BlogViewModel4()
+        val sizes = mutableListOf<Int>()
+        val watch = launch(Dispatchers.Unconfined) { vm.blogStateFlow().collect { sizes += it.searchTagList.size } }
+        ApplyPageResultsUpdate(vm, 0, listOf(Blog(id = 1))).invoke()
+        watch.cancel()
+        assertEquals(listOf(0, 1), sizes)
     }
 
     private fun signIn(backend: Backend) = runBlocking {

@@ -55,6 +55,8 @@ import app.dto.request.BlogAgreeDto
 import app.dto.request.CommentOperationDto
 import app.dto.request.GetBlogDto
 import app.dto.resp.Blog
+import com.zalnelix.ui.video.ShareStore
+import com.zalnelix.viewModel.BlogDetailsViewModel
 import com.zalnelix.backend.Backend
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.media
@@ -302,6 +304,15 @@ class P06Test {
         while (done < 2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
         val feed = BlogApi.recommendBlog(RecommendIdsDto(1, 20)).await().getOrThrow().map { it.id }
         assertFalse(blogId in feed || mine in feed)
+    }
+
+    /** The post shared twice shows two shares on its detail. */
+    @Test
+    fun sharingThePostTwiceShowsTwoSharesOnItsDetail() = runBlocking {
+        val blog = openBlog()
+        val detail = BlogDetailsViewModel().apply { updateBlogState(blog) }
+        repeat(2) { ShareStore.emitShareUpdate(blog); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(2, detail.state.value.blog?.shareCount)
     }
 
     /** A video post opens full screen in the reel; a long press on its side plays it at 2x until released; moving the pager

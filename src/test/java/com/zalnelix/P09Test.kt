@@ -9,6 +9,8 @@ import com.zalnelix.repository.store.TokenManager
 import com.zalnelix.repository.store.UserStore
 import com.zalnelix.backend.addPost
 import com.zalnelix.backend.graph
+import com.zalnelix.backend.ERROR
+import com.zalnelix.backend.fail
 import com.zalnelix.backend.ops
 import com.zalnelix.backend.community
 import com.zalnelix.backend.Community
@@ -340,6 +342,21 @@ class P09Test {
             assertEquals(want, waitFor({ result }, want))
         }
         assertEquals(1, vm.state.value.uploadTokens.size)
+    }
+
+    /** Feedback whose picture can't be uploaded (its file gone, then the upload credential refused) is told as failed and not sent. */
+    @Test
+    fun feedbackWhosePictureCannotGoFails() {
+        signIn(a.id)
+        val vm = UploadViewModel()
+        vm.addImageUrls(listOf(Uri.fromFile(File(ApplicationProvider.getApplicationContext<BitApplication>().cacheDir, "gone.png"))))
+        repeat(2) { i ->
+            if (i == 1) backend.route("/censor/credential/upload") { fail(ERROR, "busy") }
+            var result: Boolean? = null
+            vm.submitFeedback("the list does not scroll", 1) { result = it }
+            assertEquals(false, waitFor({ result }, false))
+        }
+        assertEquals(0, backend.graph.feedbacks.size)
     }
 
     /** The feedback kind tapped shows as chosen, also when the page is opened a second time. */

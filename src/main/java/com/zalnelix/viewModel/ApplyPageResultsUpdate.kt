@@ -12,7 +12,8 @@ class ApplyPageResultsUpdate(
         val flow = viewModel.blogStateFlow()
         while (true) {
             val st: BlogState = flow.value
-            val newSt = st
+            // A new state (the count bumped), so the flow emits it; the list itself is shared.
+            val newSt = st.copy(updateCount = st.updateCount + 1)
             // Page 0 starts over. Pages 0 then 1 of n items each leave 2n entries.
             if (pageNo == 0) {
                 newSt.searchTagList.clear()

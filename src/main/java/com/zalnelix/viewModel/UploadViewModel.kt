@@ -86,8 +86,9 @@ class UploadViewModel() : ViewModel() {
         }
     }
 
-    // Fetches an upload credential, then uploads every selected image and records its key.
-    private suspend fun uploadCredential() {
+    // Fetches an upload credential, then uploads every selected image and records its key. False
+    // when an image could not go, so the feedback is not sent without it.
+    private suspend fun uploadCredential(): Boolean {
         // Each pass records the keys afresh, so a retried or later submission sends no key twice.
         state.getAndUpdate {
             it.apply { uploadTokens.clear() }
@@ -107,7 +108,7 @@ class UploadViewModel() : ViewModel() {
         // On an error, no image is uploaded and uploadTokens is left empty.
         if (data is ApiError) {
             Logger.error(LogTag.Publish, data.message)
-            return
+            return state.value.images.isEmpty()
         }
         // Any non-error payload is treated as the credential string.
         val token = data as String
@@ -124,7 +125,7 @@ class UploadViewModel() : ViewModel() {
                 width = size.widthAlt,
                 height = size.heightAlt
             )
-            MediaUploader.upload(
+            val uploaded = MediaUploader.upload(
                 localUri = uri,
                 authToken = token,
                 mediaType = MediaType.Image,
@@ -134,11 +135,13 @@ class UploadViewModel() : ViewModel() {
                     logUploadProgress(k, p)
                 }
             ).await()
-            // A key is recorded only after its upload has returned.
+            // A key is recorded only after its upload has succeeded.
+            if (!uploaded.success) return false
             state.getAndUpdate {
                 it.apply { uploadTokens.add(key) }
             }
         }
+        return true
     }
 
 
@@ -155,7 +158,11 @@ class UploadViewModel() : ViewModel() {
         }
         MainScopeHolder.getMainScope().launch {
             // This must finish first so that uploadTokens holds the image keys the request sends.
-            uploadCredential()
+            if (!uploadCredential()) {
+                setLoading(true)
+                onResult(false)
+                return@launch
+            }
             val req = CreateFeedBackDto(
                 type,
                 content,

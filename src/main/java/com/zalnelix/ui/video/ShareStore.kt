@@ -3,8 +3,9 @@ package com.zalnelix.ui.video
 import app.dto.resp.Blog
 import app.dto.resp.UserRealResponse
 import kotlin.reflect.KClass
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 object ShareStore {
 
@@ -61,8 +62,9 @@ object ShareStore {
         return shareBlog
     }
 
-    private val _shareUpdateFlow = MutableStateFlow<Blog?>(null)
-    val shareUpdateFlow = _shareUpdateFlow.asStateFlow()
+    // Keeps the latest share like a state flow, but emits each share, also of the same blog object again.
+    private val _shareUpdateFlow = MutableSharedFlow<Blog?>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val shareUpdateFlow = _shareUpdateFlow.asSharedFlow()
 
     /**
      * 先更新本地
