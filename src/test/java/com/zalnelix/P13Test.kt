@@ -159,6 +159,19 @@ class P13Test {
         assertEquals(1, theirs.agrees)
     }
 
+    /** The party home's round 社区 button, beside its search field, opens community creation. */
+    @Test
+    fun j42_theSearchBarButtonOpensCommunityCreation() {
+        openApp().use {
+            tap("Discover")
+            shown("派对")
+            tap("派对")
+            shown("搜索感兴趣的社区")
+            compose.onNode(hasContentDescription("社区") and hasClickAction()).performClick()
+            shown("社区名称")
+        }
+    }
+
     @Test
     fun j42_thePartyLinkOpensTheParty() {
         val party = backend.addParty(organiser, "Lake walk")
@@ -208,6 +221,8 @@ class P13Test {
                 MlKitAnalyzer.show(code)
                 shown(answer)
                 tap("确定")
+                // back on the order page before the scanner opens again
+                compose.waitForIdle()
             }
         }
         assertEquals(2, backend.partyStore.orders.values.single { it.party == free }.status)
@@ -292,10 +307,14 @@ class P13Test {
             shown("我的二维码")
             tap("我的二维码")
             shown("扫一扫")
-            scan(code(103, ticket))
+            val door = code(103, ticket)
+            scan(door)
+            // the ticket stays in view a second frame: checked in once, never refused as checked in
+            MlKitAnalyzer.show(door)
             shown("订单核销成功")
             assertEquals(2, order.status)
             tap("确定")
+            assertTrue(runCatching { shown("该票已核销") }.isFailure)
             shown("扫一扫")
             scan(code(101, "$organiser"))
             shown(backend.users[organiser]!!.nickname)

@@ -571,7 +571,7 @@ private fun submitSearch(
 }
 
 private fun navigateToCommunityCreate(router: AppRouteActions) {
-    AppRouteActions(router).navigateBackToRoot()
+    AppRouteActions(router).navigateToCommunityEdit()
 }
 
 private fun onTabSelected(

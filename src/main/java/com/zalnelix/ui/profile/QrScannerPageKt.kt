@@ -405,6 +405,8 @@ fun createCameraPreview(
 ): PreviewView {
     // 相机是否已暂停
     var isPause = false
+    // 上次回调的二维码：同一二维码只回调一次
+    var lastCode = ""
     val previewView = PreviewView(context).apply {
         // 创建Preview
         val preview: Preview =
@@ -471,8 +473,11 @@ fun createCameraPreview(
                             // ignores, so only codes with a value reach the parsing step.
                             val jsonStr = barcode.rawValue ?: ""
 
-                            // 检测到二维码，回调
-                            onQrCodeScanned(jsonStr)
+                            // 检测到新的二维码，回调
+                            if (jsonStr != lastCode) {
+                                lastCode = jsonStr
+                                onQrCodeScanned(jsonStr)
+                            }
                         }
 
                         // 处理二维码触摸事件
