@@ -158,6 +158,7 @@ class P08Test {
     /** A post the server refuses after its media went up is kept as a draft, and the user is told. */
     @Test
     fun j23_aPostTheServerRefusesIsKeptAsADraft() {
+        CacheCleaner.clear() // no event that an earlier test left comes over the dialog
         signedIn()
         backend.route("/service/blog/publish") { fail(ERROR, "refused") }
         launchApp().use {
@@ -165,9 +166,9 @@ class P08Test {
             vm.addImages(listOf(picture("c.jpg")))
             vm.setContent("refused text")
             vm.publish(app) {}
-            rule.waitUntil(20_000) { rule.onAllNodesWithText("作品发布失败").fetchSemanticsNodes().isNotEmpty() }
             val drafts = { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) } }
             until { drafts().isNotEmpty() }
+            rule.waitUntil(20_000) { rule.onAllNodesWithText("作品发布失败").fetchSemanticsNodes().isNotEmpty() }
             val draft = drafts().single().also { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().deleteDraft(it.id) } }
             assertEquals("refused text", draft.content)
         }
