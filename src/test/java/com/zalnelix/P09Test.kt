@@ -55,6 +55,16 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.activity.compose.setContent
+import com.fenrimex.bouquet.ResourceType
+import com.fenrimex.bouquet.VerticalPdfReader
+import com.fenrimex.bouquet.VerticalPdfReaderState
+import com.fenrimex.bouquet.rememberVerticalPdfReaderState
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -472,5 +482,22 @@ class P09Test {
         }
         runBlocking { BlogCommentAction(TimelineViewModel(), Blog(id = 7, commentCount = 5), this, visible, commentVm)() }
         assertEquals(listOf(7L to 5), shownWith)
+    }
+
+    /** A PDF of 30 pages holds only the pages in view, rendered; scrolled to its end, it shows the last. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun pdfReaderHoldsOnlyThePagesInView() {
+        val app = ApplicationProvider.getApplicationContext<BitApplication>()
+        PDFBoxResourceLoader.init(app)
+        val f = File(app.cacheDir, "pages.pdf").apply { PDDocument().use { doc -> repeat(30) { doc.addPage(PDPage(PDRectangle(100f, 100f))) }; doc.save(this) } }
+        lateinit var state: VerticalPdfReaderState
+        launchApp(Intent(app, ComponentActivity::class.java)).use { scenario ->
+            scenario.onActivity { (it as ComponentActivity).setContent { state = rememberVerticalPdfReaderState(ResourceType.UriResource(Uri.fromFile(f)), isAccessibleEnable = true); VerticalPdfReader(state) } }
+            rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Page 1").fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(state.pages.count { it != null }.toString(), state.pages.count { it != null } < 30)
+            rule.onNode(hasScrollToNodeAction()).performScrollToIndex(29)
+            rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Page 30").fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 }

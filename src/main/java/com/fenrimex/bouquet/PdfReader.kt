@@ -3,10 +3,12 @@ package com.fenrimex.bouquet
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Modifier
@@ -29,7 +31,7 @@ sealed class ResourceType : Serializable {
     }
 }
 
-/** What every reader keeps: the source, its local copy once loaded, and the rendered pages. */
+/** What every reader keeps: the source, its local copy once loaded, and its pages, rendered while in view. */
 abstract class PdfReaderState(
     val resource: ResourceType,
     val isZoomEnable: Boolean,
@@ -38,16 +40,17 @@ abstract class PdfReaderState(
     /** The document copied to the cache, set once it has been read. */
     var file: File? = null
         internal set
-    val pages = mutableStateListOf<Bitmap>()
+    /** One entry per page: its rendering while the page is in view, else null. */
+    val pages = mutableStateListOf<Bitmap?>()
 }
 
-/** The pages of [state]'s document, top to bottom, each as wide as the reader. */
+/** The pages of [state]'s document, top to bottom, each as wide as the reader and rendered only while in view. */
 @Composable
 fun VerticalPdfReader(state: VerticalPdfReaderState, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     LaunchedEffect(state) {
         if (state.pages.isNotEmpty()) return@LaunchedEffect
-        val rendered = withContext(Dispatchers.IO) {
+        val count = withContext(Dispatchers.IO) {
             val copy = state.file ?: File(context.cacheDir, "pdf_${state.resource.hashCode()}.pdf").also { out ->
                 val input = when (val r = state.resource) {
                     is ResourceType.Remote -> context.resources.openRawResource(r.source)
@@ -57,16 +60,19 @@ fun VerticalPdfReader(state: VerticalPdfReaderState, modifier: Modifier = Modifi
             }
             state.file = copy
             PDFBoxResourceLoader.init(context.applicationContext)
-            PDDocument.load(copy).use { doc ->
-                val renderer = PDFRenderer(doc)
-                (0 until doc.numberOfPages).map { renderer.renderImage(it, 2f) }
-            }
+            PDDocument.load(copy).use { doc -> doc.numberOfPages }
         }
-        state.pages.addAll(rendered)
+        state.pages.addAll(List(count) { null })
     }
     LazyColumn(modifier = modifier, state = state.lazyState) {
         itemsIndexed(state.pages) { index, page ->
-            Image(
+            LaunchedEffect(index) {
+                state.pages[index] = withContext(Dispatchers.IO) {
+                    PDDocument.load(state.file!!).use { PDFRenderer(it).renderImage(index, 2f) }
+                }
+            }
+            DisposableEffect(index) { onDispose { state.pages[index] = null } }
+            if (page == null) Box(Modifier.fillMaxWidth().fillParentMaxHeight()) else Image(
                 page.asImageBitmap(),
                 contentDescription = if (state.isAccessibleEnable) "Page ${index + 1}" else null,
                 modifier = Modifier.fillMaxWidth(),
