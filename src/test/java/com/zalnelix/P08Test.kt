@@ -63,6 +63,7 @@ class P08Test {
 
     private lateinit var backend: Backend
     private val app get() = ApplicationProvider.getApplicationContext<BitApplication>()
+    private fun drafts() = runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) }
 
     @Before
     fun start() {
@@ -113,7 +114,6 @@ class P08Test {
             vm.setContent("draft text")
             vm.saveDraft(app)
             assertEquals("", vm.getPublishState().value.content)
-            val drafts = { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) } }
             until { drafts().isNotEmpty() }
             val draft = drafts().single()
             assertEquals("draft text", draft.content)
@@ -146,7 +146,6 @@ class P08Test {
         vm.setFollowOption(FollowOption.Friends)
         vm.setCommentable(Commentable.Friends)
         vm.saveDraft(app)
-        val drafts = { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) } }
         until { drafts().isNotEmpty() }
         val draft = drafts().single().also { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().deleteDraft(it.id) } }
         vm.setDraftToState(draft)
@@ -166,7 +165,6 @@ class P08Test {
             vm.addImages(listOf(picture("c.jpg")))
             vm.setContent("refused text")
             vm.publish(app) {}
-            val drafts = { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().getDrafts(0L, 20) } }
             until { drafts().isNotEmpty() }
             rule.waitUntil(20_000) { rule.onAllNodesWithText("作品发布失败").fetchSemanticsNodes().isNotEmpty() }
             val draft = drafts().single().also { runBlocking(Dispatchers.IO) { app.database.blogDraftDao().deleteDraft(it.id) } }
