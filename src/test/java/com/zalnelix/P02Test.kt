@@ -58,6 +58,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.zalnelix.repository.store.UserStore
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -77,6 +78,8 @@ class P02Test {
     @Test
     fun errorAnswerShowsTranslatedDialogAndToastShowsAndGoes() {
         val backend = Backend.start()
+        // signed out: a user that an earlier test left signed in turns that test's late requests, refused by this backend, into a second dialog (登录过期)
+        UserStore.clearUser()
         AppConfig.appCurrentPage.set("home")
         CacheCleaner.events()
         val (err, login) = try {
@@ -116,6 +119,7 @@ class P02Test {
     @Test
     fun errorAnswerWithUntranslatedTextShowsItInTheDialog() {
         val backend = Backend.start()
+        UserStore.clearUser()
         AppConfig.appCurrentPage.set("home")
         CacheCleaner.events()
         try {
